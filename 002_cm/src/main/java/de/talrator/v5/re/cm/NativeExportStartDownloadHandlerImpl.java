@@ -1,0 +1,52 @@
+package de.talrator.v5.re.cm;
+
+import de.talrator.v5.re.cm.shared.communication.DatabaseProxy;
+import de.talrator.v5.re.shared.srpc.ReqStartExportDownload;
+import de.talrator.v5.re.shared.srpc.RspStartExportDownload;
+import de.talrator.v5.shared.networking.srpc.Methods;
+import de.talrator.v5.shared.networking.srpc.SrpcMessage;
+import de.talrator.v5.shared.util.TalraTorException;
+
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Fetches the file list of an export from the Mds behind databaseProxy and has the client download
+ * it, blocking until done.
+ */
+public class NativeExportStartDownloadHandlerImpl implements NativeExportStartDownloadHandler {
+
+    private final Logger logger;
+    private final DatabaseProxy databaseProxy;
+
+    public NativeExportStartDownloadHandlerImpl(DatabaseProxy databaseProxy) {
+        logger = LogManager.getLogger(this.getClass().getName());
+        this.databaseProxy = databaseProxy;
+    }
+
+    @Override
+    public void start(ReqStartExportDownload request,
+                      NativeExportDownloadHandlerClient nativeExportDownloadHandlerClient) throws TalraTorException {
+        logger.info("Starting export download: " + request);
+
+        try {
+            // The request waits at most 30 seconds.
+            SrpcMessage responseFailover = databaseProxy.sendGenericRequest(SrpcMessage.createRequest(Methods.MD_REQ_STARTEXPORTDOWNLOAD, request.createGObject()), TimeUnit.SECONDS.toMillis(30));
+            RspStartExportDownload rspStartExportDownloadFailover = RspStartExportDownload.parseGObject(responseFailover.getPayload());
+            Future<Integer> result = nativeExportDownloadHandlerClient.init(request.getSequenceID(), rspStartExportDownloadFailover.getFileList());
+            int resultOfDownloading;
+            // get() blocks until the download finishes; any nonzero result counts as an error.
+            if ((resultOfDownloading = result.get()) != 0) {
+                throw new TalraTorException(resultOfDownloading, "Error while downloading from failover MDS.");
+            }
+
+        } catch (Throwable e) {
+            // Every Throwable is caught here, including the TalraTorException thrown above, so the
+            // caller always receives -20022.
+            throw new TalraTorException(-20022, "Can't access file");
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
+
+/**
+ * <p>
+ * Java-Klasse für anonymous complex type.
+ * 
+ * <p>
+ * Das folgende Schemafragment gibt den erwarteten Content an, der in dieser Klasse enthalten sein soll.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="{}AttendedBaggageRegion" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="min" type="{http://www.w3.org/2001/XMLSchema}decimal" />
+ *       &lt;attribute name="max" type="{http://www.w3.org/2001/XMLSchema}decimal" />
+ *       &lt;attribute name="range" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="opt" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="def" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="reqReboot" type="{http://www.w3.org/2001/XMLSchema}boolean" />
+ *       &lt;attribute name="dynamic" type="{http://www.w3.org/2001/XMLSchema}boolean" />
+ *       &lt;attribute name="size" type="{http://www.w3.org/2001/XMLSchema}integer" />
+ *       &lt;anyAttribute processContents='lax' namespace='##other'/>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "attendedBaggageRegion"
+})
+@XmlRootElement(name = "AttendedBaggageRegionList")
+public class AttendedBaggageRegionList {
+
+    // Field access means JAXB reads and writes these fields directly, so logic added to the
+    // accessors below is bypassed during marshalling and unmarshalling. Entries are declared as
+    // Object, so a reader must check each entry's runtime type before casting it.
+    @XmlElement(name = "AttendedBaggageRegion")
+    protected List<Object> attendedBaggageRegion;
+    // Compare these bounds with compareTo, not equals: BigDecimal equality counts scale, so "1.0"
+    // and "1.00" are unequal by equals while compareTo returns 0. A null here means the attribute
+    // was absent.
+    @XmlAttribute(name = "min")
+    protected BigDecimal min;
+    @XmlAttribute(name = "max")
+    protected BigDecimal max;
+    @XmlAttribute(name = "range")
+    protected String range;
+    @XmlAttribute(name = "opt")
+    protected String opt;
+    @XmlAttribute(name = "def")
+    protected String def;
+    // Kept boxed so an absent attribute stays null; unboxing isReqReboot() directly in a condition
+    // throws NullPointerException when the attribute was not present.
+    @XmlAttribute(name = "reqReboot")
+    protected Boolean reqReboot;
+    @XmlAttribute(name = "dynamic")
+    protected Boolean dynamic;
+    // Unbounded integer. intValue() keeps only the low 32 bits of a larger value without warning,
+    // while intValueExact() throws ArithmeticException instead.
+    @XmlAttribute(name = "size")
+    protected BigInteger size;
+    // Collects every attribute not bound to a field above, whatever its namespace. This class maps
+    // no version attribute, so a version attribute on this element lands in this map. The map is
+    // created with the object, so it exists before any unmarshalling.
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+
+    /**
+     * Gets the value of the attendedBaggageRegion property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list, not a snapshot. Therefore any modification you make to the returned list will be present inside the JAXB object. This is why there is not a <CODE>set</CODE> method for the attendedBaggageRegion property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * 
+     * <pre>
+     * getAttendedBaggageRegion().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list {@link Object }
+     * 
+     * 
+     */
+    public List<Object> getAttendedBaggageRegion() {
+        // The list is created on first access, so code reading the field directly may see null
+        // while the getter does not return null.
+        if (attendedBaggageRegion == null) {
+            attendedBaggageRegion = new ArrayList<Object>();
+        }
+        // An empty list and a null field both marshal to no AttendedBaggageRegion elements, so the
+        // two cannot be told apart in the XML.
+        return this.attendedBaggageRegion;
+    }
+
+    /**
+     * Ruft den Wert der min-Eigenschaft ab.
+     * 
+     * @return possible object is {@link BigDecimal }
+     * 
+     */
+    public BigDecimal getMin() {
+        return min;
+    }
+
+    /**
+     * Legt den Wert der min-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link BigDecimal }
+     * 
+     */
+    public void setMin(BigDecimal value) {
+        this.min = value;
+    }
+
+    /**
+     * Ruft den Wert der max-Eigenschaft ab.
+     * 
+     * @return possible object is {@link BigDecimal }
+     * 
+     */
+    public BigDecimal getMax() {
+        return max;
+    }
+
+    /**
+     * Legt den Wert der max-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link BigDecimal }
+     * 
+     */
+    public void setMax(BigDecimal value) {
+        this.max = value;
+    }
+
+    /**
+     * Ruft den Wert der range-Eigenschaft ab.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getRange() {
+        return range;
+    }
+
+    /**
+     * Legt den Wert der range-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setRange(String value) {
+        this.range = value;
+    }
+
+    /**
+     * Ruft den Wert der opt-Eigenschaft ab.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getOpt() {
+        return opt;
+    }
+
+    /**
+     * Legt den Wert der opt-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setOpt(String value) {
+        this.opt = value;
+    }
+
+    /**
+     * Ruft den Wert der def-Eigenschaft ab.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getDef() {
+        return def;
+    }
+
+    /**
+     * Legt den Wert der def-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setDef(String value) {
+        this.def = value;
+    }
+
+    /**
+     * Ruft den Wert der reqReboot-Eigenschaft ab.
+     * 
+     * @return possible object is {@link Boolean }
+     * 
+     */
+    public Boolean isReqReboot() {
+        return reqReboot;
+    }
+
+    /**
+     * Legt den Wert der reqReboot-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link Boolean }
+     * 
+     */
+    public void setReqReboot(Boolean value) {
+        this.reqReboot = value;
+    }
+
+    /**
+     * Ruft den Wert der dynamic-Eigenschaft ab.
+     * 
+     * @return possible object is {@link Boolean }
+     * 
+     */
+    public Boolean isDynamic() {
+        return dynamic;
+    }
+
+    /**
+     * Legt den Wert der dynamic-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link Boolean }
+     * 
+     */
+    public void setDynamic(Boolean value) {
+        this.dynamic = value;
+    }
+
+    /**
+     * Ruft den Wert der size-Eigenschaft ab.
+     * 
+     * @return possible object is {@link BigInteger }
+     * 
+     */
+    public BigInteger getSize() {
+        return size;
+    }
+
+    /**
+     * Legt den Wert der size-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link BigInteger }
+     * 
+     */
+    public void setSize(BigInteger value) {
+        this.size = value;
+    }
+
+    /**
+     * Gets a map that contains attributes that aren't bound to any typed property on this class.
+     * 
+     * <p>
+     * the map is keyed by the name of the attribute and the value is the string value of the attribute.
+     * 
+     * the map returned by this method is live, and you can add new attribute by updating the map directly. Because of this design, there's no setter.
+     * 
+     * 
+     * @return always non-null
+     */
+    public Map<QName, String> getOtherAttributes() {
+        return this.otherAttributes;
+    }
+
+}

@@ -1,0 +1,142 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>
+ * Java-Klasse für anonymous complex type.
+ * 
+ * <p>
+ * Das folgende Schemafragment gibt den erwarteten Content an, der in dieser Klasse enthalten sein soll.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="{}id"/>
+ *         &lt;element ref="{}enabled"/>
+ *         &lt;element ref="{}Extention" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="version" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "id",
+    "enabled",
+    "extention"
+})
+@XmlRootElement(name = "AudioChannel")
+public class AudioChannel {
+
+    // The element names id and enabled come from the field names, in the order propOrder fixes.
+    // Renaming either field changes the XML it reads and writes, and propOrder must follow.
+    @XmlElement(required = true)
+    protected IdCap id;
+    // Marked required, but a document lacking this element still unmarshals when no schema check
+    // is set, and the field is then null.
+    @XmlElement(required = true)
+    protected BooleanCap enabled;
+    // Optional. The element name must stay "Extention" exactly for the element to bind.
+    @XmlElement(name = "Extention")
+    protected Extention extention;
+    // No default is applied; set the version before marshalling a new instance.
+    @XmlAttribute(name = "version", required = true)
+    protected String version;
+
+    /**
+     * Ruft den Wert der id-Eigenschaft ab.
+     * 
+     * @return possible object is {@link IdCap }
+     * 
+     */
+    public IdCap getId() {
+        return id;
+    }
+
+    /**
+     * Legt den Wert der id-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link IdCap }
+     * 
+     */
+    public void setId(IdCap value) {
+        this.id = value;
+    }
+
+    /**
+     * Ruft den Wert der enabled-Eigenschaft ab.
+     * 
+     * @return possible object is {@link BooleanCap }
+     * 
+     */
+    public BooleanCap getEnabled() {
+        return enabled;
+    }
+
+    /**
+     * Legt den Wert der enabled-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link BooleanCap }
+     * 
+     */
+    public void setEnabled(BooleanCap value) {
+        this.enabled = value;
+    }
+
+    /**
+     * Ruft den Wert der extention-Eigenschaft ab.
+     * 
+     * @return possible object is {@link Extention }
+     * 
+     */
+    public Extention getExtention() {
+        return extention;
+    }
+
+    /**
+     * Legt den Wert der extention-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link Extention }
+     * 
+     */
+    public void setExtention(Extention value) {
+        this.extention = value;
+    }
+
+    /**
+     * Ruft den Wert der version-Eigenschaft ab.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getVersion() {
+        return version;
+    }
+
+    /**
+     * Legt den Wert der version-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setVersion(String value) {
+        this.version = value;
+    }
+
+}

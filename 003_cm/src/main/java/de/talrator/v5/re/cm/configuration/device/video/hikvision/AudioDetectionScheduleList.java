@@ -1,0 +1,326 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
+
+/**
+ * <p>
+ * Java-Klasse für anonymous complex type.
+ * 
+ * <p>
+ * Das folgende Schemafragment gibt den erwarteten Content an, der in dieser Klasse enthalten sein soll.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="{}Schedule" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="version" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="min" type="{http://www.w3.org/2001/XMLSchema}decimal" />
+ *       &lt;attribute name="max" type="{http://www.w3.org/2001/XMLSchema}decimal" />
+ *       &lt;attribute name="range" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="opt" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="def" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *       &lt;attribute name="reqReboot" type="{http://www.w3.org/2001/XMLSchema}boolean" />
+ *       &lt;attribute name="dynamic" type="{http://www.w3.org/2001/XMLSchema}boolean" />
+ *       &lt;attribute name="size" type="{http://www.w3.org/2001/XMLSchema}integer" />
+ *       &lt;anyAttribute processContents='lax' namespace='##other'/>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "schedule"
+})
+@XmlRootElement(name = "AudioDetectionScheduleList")
+public class AudioDetectionScheduleList {
+
+    // Entries are typed Schedule and bound to the element name "Schedule". JAXB writes the field
+    // directly, without using the getter.
+    @XmlElement(name = "Schedule")
+    protected List<Schedule> schedule;
+    // This attribute is marked required, but no default is applied; a new instance keeps a null
+    // version until it is set.
+    @XmlAttribute(name = "version", required = true)
+    protected String version;
+    // min and max are BigDecimal, so compare them with compareTo. Under equals, "10" and "10.0"
+    // differ because their scales differ. Null means absent.
+    @XmlAttribute(name = "min")
+    protected BigDecimal min;
+    @XmlAttribute(name = "max")
+    protected BigDecimal max;
+    @XmlAttribute(name = "range")
+    protected String range;
+    @XmlAttribute(name = "opt")
+    protected String opt;
+    @XmlAttribute(name = "def")
+    protected String def;
+    // Boxed so that absence stays null. Unboxing reqReboot or dynamic without a check throws
+    // NullPointerException.
+    @XmlAttribute(name = "reqReboot")
+    protected Boolean reqReboot;
+    @XmlAttribute(name = "dynamic")
+    protected Boolean dynamic;
+    // Unbounded integer. Use intValueExact() to get ArithmeticException on overflow instead of the
+    // silent truncation of intValue().
+    @XmlAttribute(name = "size")
+    protected BigInteger size;
+    // Any attribute not mapped above lands here, including unqualified ones. A mapped name such as
+    // version does not.
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+
+    /**
+     * Gets the value of the schedule property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list, not a snapshot. Therefore any modification you make to the returned list will be present inside the JAXB object. This is why there is not a <CODE>set</CODE> method for the schedule property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * 
+     * <pre>
+     * getSchedule().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list {@link Schedule }
+     * 
+     * 
+     */
+    public List<Schedule> getSchedule() {
+        // Lazily created, so direct field reads may see null while this getter does not return
+        // null.
+        if (schedule == null) {
+            schedule = new ArrayList<Schedule>();
+        }
+        // What is in this list is what gets marshalled. An empty list writes no Schedule elements,
+        // the same as a null field.
+        return this.schedule;
+    }
+
+    /**
+     * Ruft den Wert der version-Eigenschaft ab.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getVersion() {
+        return version;
+    }
+
+    /**
+     * Legt den Wert der version-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setVersion(String value) {
+        this.version = value;
+    }
+
+    /**
+     * Ruft den Wert der min-Eigenschaft ab.
+     * 
+     * @return possible object is {@link BigDecimal }
+     * 
+     */
+    public BigDecimal getMin() {
+        return min;
+    }
+
+    /**
+     * Legt den Wert der min-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link BigDecimal }
+     * 
+     */
+    public void setMin(BigDecimal value) {
+        this.min = value;
+    }
+
+    /**
+     * Ruft den Wert der max-Eigenschaft ab.
+     * 
+     * @return possible object is {@link BigDecimal }
+     * 
+     */
+    public BigDecimal getMax() {
+        return max;
+    }
+
+    /**
+     * Legt den Wert der max-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link BigDecimal }
+     * 
+     */
+    public void setMax(BigDecimal value) {
+        this.max = value;
+    }
+
+    /**
+     * Ruft den Wert der range-Eigenschaft ab.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getRange() {
+        return range;
+    }
+
+    /**
+     * Legt den Wert der range-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setRange(String value) {
+        this.range = value;
+    }
+
+    /**
+     * Ruft den Wert der opt-Eigenschaft ab.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getOpt() {
+        return opt;
+    }
+
+    /**
+     * Legt den Wert der opt-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setOpt(String value) {
+        this.opt = value;
+    }
+
+    /**
+     * Ruft den Wert der def-Eigenschaft ab.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getDef() {
+        return def;
+    }
+
+    /**
+     * Legt den Wert der def-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setDef(String value) {
+        this.def = value;
+    }
+
+    /**
+     * Ruft den Wert der reqReboot-Eigenschaft ab.
+     * 
+     * @return possible object is {@link Boolean }
+     * 
+     */
+    public Boolean isReqReboot() {
+        return reqReboot;
+    }
+
+    /**
+     * Legt den Wert der reqReboot-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link Boolean }
+     * 
+     */
+    public void setReqReboot(Boolean value) {
+        this.reqReboot = value;
+    }
+
+    /**
+     * Ruft den Wert der dynamic-Eigenschaft ab.
+     * 
+     * @return possible object is {@link Boolean }
+     * 
+     */
+    public Boolean isDynamic() {
+        return dynamic;
+    }
+
+    /**
+     * Legt den Wert der dynamic-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link Boolean }
+     * 
+     */
+    public void setDynamic(Boolean value) {
+        this.dynamic = value;
+    }
+
+    /**
+     * Ruft den Wert der size-Eigenschaft ab.
+     * 
+     * @return possible object is {@link BigInteger }
+     * 
+     */
+    public BigInteger getSize() {
+        return size;
+    }
+
+    /**
+     * Legt den Wert der size-Eigenschaft fest.
+     * 
+     * @param value
+     *            allowed object is {@link BigInteger }
+     * 
+     */
+    public void setSize(BigInteger value) {
+        this.size = value;
+    }
+
+    /**
+     * Gets a map that contains attributes that aren't bound to any typed property on this class.
+     * 
+     * <p>
+     * the map is keyed by the name of the attribute and the value is the string value of the attribute.
+     * 
+     * the map returned by this method is live, and you can add new attribute by updating the map directly. Because of this design, there's no setter.
+     * 
+     * 
+     * @return always non-null
+     */
+    public Map<QName, String> getOtherAttributes() {
+        return this.otherAttributes;
+    }
+
+}

@@ -1,0 +1,293 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
+
+/**
+ * <p>Java class for anonymous complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {"ftpNotification"})
+@XmlRootElement(name = "FTPNotificationList")
+public class FTPNotificationList {
+
+    // Each FTPNotification child element is collected here in document order, and marshalling
+    // writes the entries back in list order. A null list and an empty list both produce no child
+    // elements.
+    @XmlElement(name = "FTPNotification")
+    protected List<FTPNotification> ftpNotification;
+    // These attributes describe the list element itself. All of them except version may be absent,
+    // and an absent one stays null.
+    @XmlAttribute(name = "version", required = true)
+    protected String version;
+    // min and max are BigDecimal, so fractional or large bounds read from the attribute keep their
+    // exact value. range, opt and def stay as raw strings and are not parsed here.
+    @XmlAttribute(name = "min")
+    protected BigDecimal min;
+    @XmlAttribute(name = "max")
+    protected BigDecimal max;
+    @XmlAttribute(name = "range")
+    protected String range;
+    @XmlAttribute(name = "opt")
+    protected String opt;
+    @XmlAttribute(name = "def")
+    protected String def;
+    // reqReboot and dynamic are boxed Booleans, so an absent attribute stays null instead of
+    // reading as false. Callers must check for null before unboxing.
+    @XmlAttribute(name = "reqReboot")
+    protected Boolean reqReboot;
+    @XmlAttribute(name = "dynamic")
+    protected Boolean dynamic;
+    // size is a BigInteger, so any integer attribute value fits. Nothing here compares it with the
+    // number of entries in the list.
+    @XmlAttribute(name = "size")
+    protected BigInteger size;
+    // Attributes without a typed field land here on unmarshal, including namespaced ones keyed by
+    // their full QName, and are written back on marshal. The map is created with the object, so it
+    // is never null.
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<>();
+
+    /**
+     * Gets the value of the ftpNotification property.
+     *
+     * <p>
+     * This accessor method returns a reference to the live list,
+     * not a snapshot. Therefore any modification you make to the
+     * returned list will be present inside the JAXB object.
+     * This is why there is not a <CODE>set</CODE> method for the ftpNotification property.
+     *
+     * <p>
+     * For example, to add a new item, do as follows:
+     * <pre>
+     *    getFTPNotification().add(newItem);
+     * </pre>
+     *
+     *
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link FTPNotification }
+     *
+     * @return List
+     */
+    public List<FTPNotification> getFTPNotification() {
+        // The list is created on first access, so callers can add entries without a null check.
+        if (ftpNotification == null) {
+            ftpNotification = new ArrayList<>();
+        }
+        return this.ftpNotification;
+    }
+
+    /**
+     * Gets the value of the version property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getVersion() {
+        return version;
+    }
+
+    /**
+     * Sets the value of the version property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setVersion(String value) {
+        this.version = value;
+    }
+
+    /**
+     * Gets the value of the min property.
+     *
+     * @return possible object is
+     * {@link BigDecimal }
+     */
+    public BigDecimal getMin() {
+        return min;
+    }
+
+    /**
+     * Sets the value of the min property.
+     *
+     * @param value allowed object is
+     *              {@link BigDecimal }
+     */
+    public void setMin(BigDecimal value) {
+        this.min = value;
+    }
+
+    /**
+     * Gets the value of the max property.
+     *
+     * @return possible object is
+     * {@link BigDecimal }
+     */
+    public BigDecimal getMax() {
+        return max;
+    }
+
+    /**
+     * Sets the value of the max property.
+     *
+     * @param value allowed object is
+     *              {@link BigDecimal }
+     */
+    public void setMax(BigDecimal value) {
+        this.max = value;
+    }
+
+    /**
+     * Gets the value of the range property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getRange() {
+        return range;
+    }
+
+    /**
+     * Sets the value of the range property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setRange(String value) {
+        this.range = value;
+    }
+
+    /**
+     * Gets the value of the opt property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getOpt() {
+        return opt;
+    }
+
+    /**
+     * Sets the value of the opt property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setOpt(String value) {
+        this.opt = value;
+    }
+
+    /**
+     * Gets the value of the def property.
+     *
+     * @return possible object is
+     * {@link String }
+     */
+    public String getDef() {
+        return def;
+    }
+
+    /**
+     * Sets the value of the def property.
+     *
+     * @param value allowed object is
+     *              {@link String }
+     */
+    public void setDef(String value) {
+        this.def = value;
+    }
+
+    /**
+     * Gets the value of the reqReboot property.
+     *
+     * @return possible object is
+     * {@link Boolean }
+     */
+    public Boolean isReqReboot() {
+        // Returns null when the attribute was absent. The "is" prefix on a wrapper type does not
+        // matter to field-based binding.
+        return reqReboot;
+    }
+
+    /**
+     * Sets the value of the reqReboot property.
+     *
+     * @param value allowed object is
+     *              {@link Boolean }
+     */
+    public void setReqReboot(Boolean value) {
+        this.reqReboot = value;
+    }
+
+    /**
+     * Gets the value of the dynamic property.
+     *
+     * @return possible object is
+     * {@link Boolean }
+     */
+    public Boolean isDynamic() {
+        return dynamic;
+    }
+
+    /**
+     * Sets the value of the dynamic property.
+     *
+     * @param value allowed object is
+     *              {@link Boolean }
+     */
+    public void setDynamic(Boolean value) {
+        this.dynamic = value;
+    }
+
+    /**
+     * Gets the value of the size property.
+     *
+     * @return possible object is
+     * {@link BigInteger }
+     */
+    public BigInteger getSize() {
+        return size;
+    }
+
+    /**
+     * Sets the value of the size property.
+     *
+     * @param value allowed object is
+     *              {@link BigInteger }
+     */
+    public void setSize(BigInteger value) {
+        this.size = value;
+    }
+
+    /**
+     * Gets a map that contains attributes that aren't bound to any typed property on this class.
+     *
+     * <p>
+     * the map is keyed by the name of the attribute and
+     * the value is the string value of the attribute.
+     *
+     * the map returned by this method is live, and you can add new attribute
+     * by updating the map directly. Because of this design, there's no setter.
+     *
+     *
+     * @return always non-null
+     */
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+
+}

@@ -1,0 +1,168 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * 
+ *         <p>
+ *         The following schema fragment specifies the expected content
+ *         contained within this class.
+ * 
+ *         <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element name="enabled" type="{}booleanCap"/>
+ *         &lt;element name="normalizedScreenSize" type="{}normalizedScreenSize" minOccurs="0"/>
+ *         &lt;element ref="{}HeatMapRegionList" minOccurs="0"/>
+ *         &lt;element ref="{}Extention" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="version" use="required" type="{http://www.w3.org/2001/XMLSchema}string" />
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "enabled", "normalizedScreenSize", "heatMapRegionList", "extention" })
+@XmlRootElement(name = "HeatMap")
+public class HeatMap {
+
+	// enabled is the only required element of HeatMap. Without validation, a document lacking it
+	// leaves the field null.
+	@XmlElement(required = true)
+	protected BooleanCap enabled;
+	// The field has no @XmlElement, so the element name normalizedScreenSize comes from the field
+	// name; renaming the field changes the XML. It is optional and may be null.
+	protected NormalizedScreenSize normalizedScreenSize;
+	// Bound to the HeatMapRegionList class, so callers get a typed object rather than Object. The
+	// field is null when the element is absent.
+	@XmlElement(name = "HeatMapRegionList")
+	protected HeatMapRegionList heatMapRegionList;
+	// The XML element is spelled Extention, and the name must keep that spelling to match.
+	@XmlElement(name = "Extention")
+	protected Extention extention;
+	// The version attribute is marked required, but it is still null after reading a document that
+	// lacks it, unless validation is applied.
+	@XmlAttribute(name = "version", required = true)
+	protected String version;
+
+	/**
+	 * Gets the value of the enabled property.
+	 * 
+	 * @return
+	 *     possible object is {@link BooleanCap }
+	 *     
+	 */
+	public BooleanCap getEnabled() {
+		return enabled;
+	}
+
+	/**
+	 * Sets the value of the enabled property.
+	 * 
+	 * @param value
+	 *     allowed object is {@link BooleanCap }
+	 *     
+	 */
+	public void setEnabled(BooleanCap value) {
+		this.enabled = value;
+	}
+
+	/**
+	 * Gets the value of the normalizedScreenSize property.
+	 * 
+	 * @return
+	 *     possible object is {@link NormalizedScreenSize }
+	 *     
+	 */
+	public NormalizedScreenSize getNormalizedScreenSize() {
+		return normalizedScreenSize;
+	}
+
+	/**
+	 * Sets the value of the normalizedScreenSize property.
+	 * 
+	 * @param value
+	 *     allowed object is {@link NormalizedScreenSize }
+	 *     
+	 */
+	public void setNormalizedScreenSize(NormalizedScreenSize value) {
+		this.normalizedScreenSize = value;
+	}
+
+	/**
+	 * Gets the value of the heatMapRegionList property.
+	 * 
+	 * @return
+	 *     possible object is {@link HeatMapRegionList }
+	 *     
+	 */
+	public HeatMapRegionList getHeatMapRegionList() {
+		return heatMapRegionList;
+	}
+
+	/**
+	 * Sets the value of the heatMapRegionList property.
+	 * 
+	 * @param value
+	 *     allowed object is {@link HeatMapRegionList }
+	 *     
+	 */
+	public void setHeatMapRegionList(HeatMapRegionList value) {
+		this.heatMapRegionList = value;
+	}
+
+	/**
+	 * Gets the value of the extention property.
+	 * 
+	 * @return
+	 *     possible object is {@link Extention }
+	 *     
+	 */
+	public Extention getExtention() {
+		return extention;
+	}
+
+	/**
+	 * Sets the value of the extention property.
+	 * 
+	 * @param value
+	 *     allowed object is {@link Extention }
+	 *     
+	 */
+	public void setExtention(Extention value) {
+		this.extention = value;
+	}
+
+	/**
+	 * Gets the value of the version property.
+	 * 
+	 * @return
+	 *     possible object is {@link String }
+	 *     
+	 */
+	public String getVersion() {
+		return version;
+	}
+
+	/**
+	 * Sets the value of the version property.
+	 * 
+	 * @param value
+	 *     allowed object is {@link String }
+	 *     
+	 */
+	public void setVersion(String value) {
+		this.version = value;
+	}
+
+}

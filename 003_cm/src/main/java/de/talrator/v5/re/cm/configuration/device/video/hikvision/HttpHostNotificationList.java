@@ -1,0 +1,319 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
+
+/**
+ * <p>
+ * Java class for anonymous complex type.
+ * 
+ * <p>
+ * The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="{}HttpHostNotification" maxOccurs="unbounded" minOccurs="0"/>
+ *       &lt;/sequence>
+ *       &lt;attribute name="version" use="required" type="{http://isapi.hikvision.com/XMLSchema}VersionType" />
+ *       &lt;attGroup ref="{http://isapi.hikvision.com/XMLSchema}VideoCompressAttr"/>
+ *       &lt;anyAttribute processContents='lax'/>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "httpHostNotification" })
+@XmlRootElement(name = "HttpHostNotificationList")
+public class HttpHostNotificationList {
+
+	// Each entry is written as a repeated HttpHostNotification element with no wrapper element
+	// around them. An empty or null list writes none.
+	@XmlElement(name = "HttpHostNotification")
+	protected List<HttpHostNotification> httpHostNotification;
+	// version is required by the schema but not checked here, and a null version is left out of
+	// the written element.
+	@XmlAttribute(name = "version", required = true)
+	protected String version;
+	// min through size come from a shared attribute group and are all optional; absent ones stay
+	// null.
+	@XmlAttribute(name = "min")
+	protected BigDecimal min;
+	@XmlAttribute(name = "max")
+	protected BigDecimal max;
+	@XmlAttribute(name = "range")
+	protected String range;
+	@XmlAttribute(name = "opt")
+	protected String opt;
+	@XmlAttribute(name = "def")
+	protected String def;
+	// reqReboot and dynamic are Boolean wrappers, so a missing attribute reads as null, not false.
+	// Unboxing without a check throws NullPointerException.
+	@XmlAttribute(name = "reqReboot")
+	protected Boolean reqReboot;
+	@XmlAttribute(name = "dynamic")
+	protected Boolean dynamic;
+	// size is a BigInteger, so it reads any number of digits without overflow.
+	@XmlAttribute(name = "size")
+	protected BigInteger size;
+	// Gathers attributes that have no matching field. It is created at construction, so it is
+	// never null. Being a HashMap, it does not keep attribute order on output.
+	@XmlAnyAttribute
+	private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+
+	/**
+	 * Gets the value of the httpHostNotification property.
+	 * 
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a snapshot. Therefore any modification you make to the
+	 * returned list will be present inside the JAXB object. This is why there is not a <CODE>set</CODE> method for the
+	 * httpHostNotification property.
+	 * 
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 * 
+	 * <pre>
+	 * getHttpHostNotification().add(newItem);
+	 * </pre>
+	 * 
+	 * 
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list {@link HttpHostNotification }
+	 * 
+	 * 
+	 */
+	public List<HttpHostNotification> getHttpHostNotification() {
+		// The list is created on first access, so the getter never returns null. When reading,
+		// JAXB fills this same field directly.
+		if (httpHostNotification == null) {
+			httpHostNotification = new ArrayList<HttpHostNotification>();
+		}
+		// The same list instance is returned on every call after the first.
+		return this.httpHostNotification;
+	}
+
+	/**
+	 * Gets the value of the version property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getVersion() {
+		return version;
+	}
+
+	/**
+	 * Sets the value of the version property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setVersion(String value) {
+		this.version = value;
+	}
+
+	/**
+	 * Gets the value of the min property.
+	 * 
+	 * @return possible object is {@link BigDecimal }
+	 * 
+	 */
+	public BigDecimal getMin() {
+		return min;
+	}
+
+	/**
+	 * Sets the value of the min property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link BigDecimal }
+	 * 
+	 */
+	public void setMin(BigDecimal value) {
+		this.min = value;
+	}
+
+	/**
+	 * Gets the value of the max property.
+	 * 
+	 * @return possible object is {@link BigDecimal }
+	 * 
+	 */
+	public BigDecimal getMax() {
+		return max;
+	}
+
+	/**
+	 * Sets the value of the max property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link BigDecimal }
+	 * 
+	 */
+	public void setMax(BigDecimal value) {
+		this.max = value;
+	}
+
+	/**
+	 * Gets the value of the range property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getRange() {
+		return range;
+	}
+
+	/**
+	 * Sets the value of the range property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setRange(String value) {
+		this.range = value;
+	}
+
+	/**
+	 * Gets the value of the opt property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getOpt() {
+		return opt;
+	}
+
+	/**
+	 * Sets the value of the opt property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setOpt(String value) {
+		this.opt = value;
+	}
+
+	/**
+	 * Gets the value of the def property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getDef() {
+		return def;
+	}
+
+	/**
+	 * Sets the value of the def property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setDef(String value) {
+		this.def = value;
+	}
+
+	/**
+	 * Gets the value of the reqReboot property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isReqReboot() {
+		return reqReboot;
+	}
+
+	/**
+	 * Sets the value of the reqReboot property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setReqReboot(Boolean value) {
+		this.reqReboot = value;
+	}
+
+	/**
+	 * Gets the value of the dynamic property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isDynamic() {
+		return dynamic;
+	}
+
+	/**
+	 * Sets the value of the dynamic property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setDynamic(Boolean value) {
+		this.dynamic = value;
+	}
+
+	/**
+	 * Gets the value of the size property.
+	 * 
+	 * @return possible object is {@link BigInteger }
+	 * 
+	 */
+	public BigInteger getSize() {
+		return size;
+	}
+
+	/**
+	 * Sets the value of the size property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link BigInteger }
+	 * 
+	 */
+	public void setSize(BigInteger value) {
+		this.size = value;
+	}
+
+	/**
+	 * Gets a map that contains attributes that aren't bound to any typed property on this class.
+	 * 
+	 * <p>
+	 * the map is keyed by the name of the attribute and the value is the string value of the attribute.
+	 * 
+	 * the map returned by this method is live, and you can add new attribute by updating the map
+	 * directly. Because of this design, there's no setter.
+	 * 
+	 * 
+	 * @return always non-null
+	 */
+	public Map<QName, String> getOtherAttributes() {
+		// Returns the live map; entries put here become extra attributes on the next marshal.
+		return otherAttributes;
+	}
+
+}

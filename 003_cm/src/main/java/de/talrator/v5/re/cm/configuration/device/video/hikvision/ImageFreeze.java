@@ -1,0 +1,60 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Bound to the ImageFreeze element, which holds only enabled, an optional Extention and a version
+ * attribute. required is checked only under schema validation.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "enabled",
+    "extention"
+})
+@XmlRootElement(name = "ImageFreeze")
+@SuppressWarnings("all")
+public class ImageFreeze {
+
+    @XmlElement(required = true)
+    protected BooleanCap enabled;
+    @XmlElement(name = "Extention")
+    protected Extention extention;
+    @XmlAttribute(name = "version", required = true)
+    protected String version;
+
+
+    public BooleanCap getEnabled() {
+        return enabled;
+    }
+
+
+    public void setEnabled(BooleanCap value) {
+        this.enabled = value;
+    }
+
+
+    public Extention getExtention() {
+        return extention;
+    }
+
+
+    public void setExtention(Extention value) {
+        this.extention = value;
+    }
+
+
+    public String getVersion() {
+        return version;
+    }
+
+
+    public void setVersion(String value) {
+        this.version = value;
+    }
+
+}

@@ -1,0 +1,132 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
+
+/**
+ * Container for repeated LoiteringRegion children plus optional attributes. Every attribute field
+ * is null when it is omitted.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "loiteringRegion"
+})
+@XmlRootElement(name = "LoiteringRegionList")
+public class LoiteringRegionList {
+
+    // One entry per LoiteringRegion element, in document order. Entries are typed Object rather
+    // than LoiteringRegion, so cast only after checking.
+    @XmlElement(name = "LoiteringRegion")
+    protected List<Object> loiteringRegion;
+    @XmlAttribute(name = "min")
+    protected BigDecimal min;
+    @XmlAttribute(name = "max")
+    protected BigDecimal max;
+    @XmlAttribute(name = "range")
+    protected String range;
+    @XmlAttribute(name = "opt")
+    protected String opt;
+    @XmlAttribute(name = "def")
+    protected String def;
+    @XmlAttribute(name = "reqReboot")
+    protected Boolean reqReboot;
+    @XmlAttribute(name = "dynamic")
+    protected Boolean dynamic;
+    @XmlAttribute(name = "size")
+    protected BigInteger size;
+    // Catches any attribute not bound above, by qualified name, so it is written back unchanged on
+    // marshalling.
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+
+    // Creates the list lazily, so the result is never null. It is the live backing list and there
+    // is no setter. An empty list produces no LoiteringRegion elements.
+    public List<Object> getLoiteringRegion() {
+        if (loiteringRegion == null) {
+            loiteringRegion = new ArrayList<Object>();
+        }
+        return this.loiteringRegion;
+    }
+
+    public BigDecimal getMin() {
+        return min;
+    }
+
+    public void setMin(BigDecimal value) {
+        this.min = value;
+    }
+
+    public BigDecimal getMax() {
+        return max;
+    }
+
+    public void setMax(BigDecimal value) {
+        this.max = value;
+    }
+
+    public String getRange() {
+        return range;
+    }
+
+    public void setRange(String value) {
+        this.range = value;
+    }
+
+    public String getOpt() {
+        return opt;
+    }
+
+    public void setOpt(String value) {
+        this.opt = value;
+    }
+
+    public String getDef() {
+        return def;
+    }
+
+    public void setDef(String value) {
+        this.def = value;
+    }
+
+    public Boolean isReqReboot() {
+        return reqReboot;
+    }
+
+    public void setReqReboot(Boolean value) {
+        this.reqReboot = value;
+    }
+
+    public Boolean isDynamic() {
+        return dynamic;
+    }
+
+    public void setDynamic(Boolean value) {
+        this.dynamic = value;
+    }
+
+    public BigInteger getSize() {
+        return size;
+    }
+
+    public void setSize(BigInteger value) {
+        this.size = value;
+    }
+
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+
+}

@@ -1,0 +1,74 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * Unlike most types in this package, it has no version attribute and no Extention child, so
+ * neither is read or written.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "enabled",
+    "name"
+})
+@XmlRootElement(name = "PIRAlarm")
+public class PIRAlarm {
+
+    // Required only for schema generation, so enabled may be null after unmarshalling.
+    @XmlElement(required = true)
+    protected BooleanCap enabled;
+    protected StringCap name;
+
+    /**
+     * Gets the value of the enabled property.
+     *
+     * @return
+     *     possible object is
+     *     {@link BooleanCap }
+     *
+     */
+    public BooleanCap getEnabled() {
+        return enabled;
+    }
+
+    /**
+     * Sets the value of the enabled property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link BooleanCap }
+     *
+     */
+    public void setEnabled(BooleanCap value) {
+        this.enabled = value;
+    }
+
+    /**
+     * Gets the value of the name property.
+     *
+     * @return
+     *     possible object is
+     *     {@link StringCap }
+     *
+     */
+    public StringCap getName() {
+        return name;
+    }
+
+    /**
+     * Sets the value of the name property.
+     *
+     * @param value
+     *     allowed object is
+     *     {@link StringCap }
+     *
+     */
+    public void setName(StringCap value) {
+        this.name = value;
+    }
+
+}

@@ -1,0 +1,299 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
+
+/**
+ * Field access means JAXB sets ptzPatrol directly when reading, bypassing getPTZPatrol. As a root
+ * element, this class can be read or written as a document.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "ptzPatrol" })
+@XmlRootElement(name = "PTZPatrolList")
+public class PTZPatrolList {
+
+	// Each PTZPatrol child maps to one entry in document order. The field is null when there are
+	// none, and null or empty both produce no PTZPatrol elements on marshal.
+	@XmlElement(name = "PTZPatrol")
+	protected List<PTZPatrol> ptzPatrol;
+	// Without schema validation, a missing version attribute is not rejected and leaves this null.
+	@XmlAttribute(name = "version", required = true)
+	protected String version;
+	// min and max are stored as parsed, with no check that they are consistent with each other.
+	@XmlAttribute(name = "min")
+	protected BigDecimal min;
+	@XmlAttribute(name = "max")
+	protected BigDecimal max;
+	@XmlAttribute(name = "range")
+	protected String range;
+	@XmlAttribute(name = "opt")
+	protected String opt;
+	@XmlAttribute(name = "def")
+	protected String def;
+	// Boolean keeps "not given" as null. Unboxing isReqReboot or isDynamic for a missing attribute
+	// throws.
+	@XmlAttribute(name = "reqReboot")
+	protected Boolean reqReboot;
+	@XmlAttribute(name = "dynamic")
+	protected Boolean dynamic;
+	// BigInteger takes any integer text without overflow. Nothing here compares it with the number
+	// of patrols in the list.
+	@XmlAttribute(name = "size")
+	protected BigInteger size;
+	// Unbound attributes are kept by QName for round trips. The map is created eagerly and is
+	// never null.
+	@XmlAnyAttribute
+	private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+
+	/**
+	 * Gets the value of the ptzPatrol property.
+	 * 
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a
+	 * snapshot. Therefore any modification you make to the returned list will
+	 * be present inside the JAXB object. This is why there is not a
+	 * <CODE>set</CODE> method for the ptzPatrol property.
+	 * 
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 * 
+	 * <pre>
+	 * getPTZPatrol().add(newItem);
+	 * </pre>
+	 * 
+	 * 
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list
+	 * {@link PTZPatrol }
+	 * 
+	 * 
+	 */
+	public List<PTZPatrol> getPTZPatrol() {
+		// Created lazily so callers can add to it directly. The live list is returned, not a copy.
+		if (ptzPatrol == null) {
+			ptzPatrol = new ArrayList<PTZPatrol>();
+		}
+		return this.ptzPatrol;
+	}
+
+	/**
+	 * Gets the value of the version property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getVersion() {
+		return version;
+	}
+
+	/**
+	 * Sets the value of the version property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setVersion(String value) {
+		this.version = value;
+	}
+
+	/**
+	 * Gets the value of the min property.
+	 * 
+	 * @return possible object is {@link BigDecimal }
+	 * 
+	 */
+	public BigDecimal getMin() {
+		return min;
+	}
+
+	/**
+	 * Sets the value of the min property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link BigDecimal }
+	 * 
+	 */
+	public void setMin(BigDecimal value) {
+		this.min = value;
+	}
+
+	/**
+	 * Gets the value of the max property.
+	 * 
+	 * @return possible object is {@link BigDecimal }
+	 * 
+	 */
+	public BigDecimal getMax() {
+		return max;
+	}
+
+	/**
+	 * Sets the value of the max property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link BigDecimal }
+	 * 
+	 */
+	public void setMax(BigDecimal value) {
+		this.max = value;
+	}
+
+	/**
+	 * Gets the value of the range property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getRange() {
+		return range;
+	}
+
+	/**
+	 * Sets the value of the range property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setRange(String value) {
+		this.range = value;
+	}
+
+	/**
+	 * Gets the value of the opt property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getOpt() {
+		return opt;
+	}
+
+	/**
+	 * Sets the value of the opt property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setOpt(String value) {
+		this.opt = value;
+	}
+
+	/**
+	 * Gets the value of the def property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getDef() {
+		return def;
+	}
+
+	/**
+	 * Sets the value of the def property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link String }
+	 * 
+	 */
+	public void setDef(String value) {
+		this.def = value;
+	}
+
+	/**
+	 * Gets the value of the reqReboot property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isReqReboot() {
+		return reqReboot;
+	}
+
+	/**
+	 * Sets the value of the reqReboot property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setReqReboot(Boolean value) {
+		this.reqReboot = value;
+	}
+
+	/**
+	 * Gets the value of the dynamic property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isDynamic() {
+		return dynamic;
+	}
+
+	/**
+	 * Sets the value of the dynamic property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setDynamic(Boolean value) {
+		this.dynamic = value;
+	}
+
+	/**
+	 * Gets the value of the size property.
+	 * 
+	 * @return possible object is {@link BigInteger }
+	 * 
+	 */
+	public BigInteger getSize() {
+		return size;
+	}
+
+	/**
+	 * Sets the value of the size property.
+	 * 
+	 * @param value
+	 *            allowed object is {@link BigInteger }
+	 * 
+	 */
+	public void setSize(BigInteger value) {
+		this.size = value;
+	}
+
+	/**
+	 * Gets a map that contains attributes that aren't bound to any typed
+	 * property on this class.
+	 * 
+	 * <p>
+	 * the map is keyed by the name of the attribute and the value is the string
+	 * value of the attribute.
+	 * 
+	 * the map returned by this method is live, and you can add new attribute by
+	 * updating the map directly. Because of this design, there's no setter.
+	 * 
+	 * 
+	 * @return always non-null
+	 */
+	public Map<QName, String> getOtherAttributes() {
+		return otherAttributes;
+	}
+
+}

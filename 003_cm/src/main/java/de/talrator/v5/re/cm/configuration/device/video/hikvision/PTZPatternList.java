@@ -1,0 +1,293 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
+
+/**
+ * <p>
+ * Java class for anonymous complex type.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "ptzPattern" })
+@XmlRootElement(name = "PTZPatternList")
+public class PTZPatternList {
+
+	// One entry per repeated PTZPattern child, kept in document order and without a wrapper
+	// element. Each entry carries its own version attribute.
+	@XmlElement(name = "PTZPattern")
+	protected List<PTZPattern> ptzPattern;
+	// A null version is simply left out on marshal. Unmarshalling without a schema accepts a
+	// missing version and leaves this null.
+	@XmlAttribute(name = "version", required = true)
+	protected String version;
+	// min and max are kept as unparsed-looking BigDecimal values. Nothing here checks min against
+	// max or either against the list length.
+	@XmlAttribute(name = "min")
+	protected BigDecimal min;
+	@XmlAttribute(name = "max")
+	protected BigDecimal max;
+	@XmlAttribute(name = "range")
+	protected String range;
+	@XmlAttribute(name = "opt")
+	protected String opt;
+	@XmlAttribute(name = "def")
+	protected String def;
+	// Boolean wrappers keep a missing attribute as null. Unboxing the result of isReqReboot() or
+	// isDynamic() without a null check throws NullPointerException.
+	@XmlAttribute(name = "reqReboot")
+	protected Boolean reqReboot;
+	@XmlAttribute(name = "dynamic")
+	protected Boolean dynamic;
+	@XmlAttribute(name = "size")
+	protected BigInteger size;
+	// This catches any attribute on PTZPatternList that none of the fields above bind, and writes
+	// it back on marshal. Because it is initialised at declaration, getOtherAttributes() never
+	// returns null.
+	@XmlAnyAttribute
+	private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+
+	/**
+	 * Gets the value of the ptzPattern property.
+	 * 
+	 * <p>
+	 * This accessor method returns a reference to the live list, not a
+	 * snapshot. Therefore any modification you make to the returned list will
+	 * be present inside the JAXB object.
+	 * This is why there is not a <CODE>set</CODE> method for the ptzPattern
+	 * property.
+	 * 
+	 * <p>
+	 * For example, to add a new item, do as follows:
+	 * 
+	 * <pre>
+	 * getPTZPattern().add(newItem);
+	 * </pre>
+	 * 
+	 * 
+	 * <p>
+	 * Objects of the following type(s) are allowed in the list
+	 * {@link PTZPattern }
+	 * 
+	 * 
+	 */
+	public List<PTZPattern> getPTZPattern() {
+		// The field stays null after unmarshalling a PTZPatternList without children. The lazy
+		// creation here keeps callers from seeing null, but it is not thread-safe.
+		if (ptzPattern == null) {
+			ptzPattern = new ArrayList<PTZPattern>();
+		}
+		return this.ptzPattern;
+	}
+
+	/**
+	 * Gets the value of the version property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getVersion() {
+		return version;
+	}
+
+	/**
+	 * Sets the value of the version property.
+	 * 
+	 * @param value allowed object is {@link String }
+	 * 
+	 */
+	public void setVersion(String value) {
+		this.version = value;
+	}
+
+	/**
+	 * Gets the value of the min property.
+	 * 
+	 * @return possible object is {@link BigDecimal }
+	 * 
+	 */
+	public BigDecimal getMin() {
+		return min;
+	}
+
+	/**
+	 * Sets the value of the min property.
+	 * 
+	 * @param value allowed object is {@link BigDecimal }
+	 * 
+	 */
+	public void setMin(BigDecimal value) {
+		this.min = value;
+	}
+
+	/**
+	 * Gets the value of the max property.
+	 * 
+	 * @return possible object is {@link BigDecimal }
+	 * 
+	 */
+	public BigDecimal getMax() {
+		return max;
+	}
+
+	/**
+	 * Sets the value of the max property.
+	 * 
+	 * @param value allowed object is {@link BigDecimal }
+	 * 
+	 */
+	public void setMax(BigDecimal value) {
+		this.max = value;
+	}
+
+	/**
+	 * Gets the value of the range property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getRange() {
+		return range;
+	}
+
+	/**
+	 * Sets the value of the range property.
+	 * 
+	 * @param value allowed object is {@link String }
+	 * 
+	 */
+	public void setRange(String value) {
+		this.range = value;
+	}
+
+	/**
+	 * Gets the value of the opt property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getOpt() {
+		return opt;
+	}
+
+	/**
+	 * Sets the value of the opt property.
+	 * 
+	 * @param value allowed object is {@link String }
+	 * 
+	 */
+	public void setOpt(String value) {
+		this.opt = value;
+	}
+
+	/**
+	 * Gets the value of the def property.
+	 * 
+	 * @return possible object is {@link String }
+	 * 
+	 */
+	public String getDef() {
+		return def;
+	}
+
+	/**
+	 * Sets the value of the def property.
+	 * 
+	 * @param value allowed object is {@link String }
+	 * 
+	 */
+	public void setDef(String value) {
+		this.def = value;
+	}
+
+	/**
+	 * Gets the value of the reqReboot property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isReqReboot() {
+		return reqReboot;
+	}
+
+	/**
+	 * Sets the value of the reqReboot property.
+	 * 
+	 * @param value allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setReqReboot(Boolean value) {
+		this.reqReboot = value;
+	}
+
+	/**
+	 * Gets the value of the dynamic property.
+	 * 
+	 * @return possible object is {@link Boolean }
+	 * 
+	 */
+	public Boolean isDynamic() {
+		return dynamic;
+	}
+
+	/**
+	 * Sets the value of the dynamic property.
+	 * 
+	 * @param value allowed object is {@link Boolean }
+	 * 
+	 */
+	public void setDynamic(Boolean value) {
+		this.dynamic = value;
+	}
+
+	/**
+	 * Gets the value of the size property.
+	 * 
+	 * @return possible object is {@link BigInteger }
+	 * 
+	 */
+	public BigInteger getSize() {
+		return size;
+	}
+
+	/**
+	 * Sets the value of the size property.
+	 * 
+	 * @param value allowed object is {@link BigInteger }
+	 * 
+	 */
+	public void setSize(BigInteger value) {
+		this.size = value;
+	}
+
+	/**
+	 * Gets a map that contains attributes that aren't bound to any typed
+	 * property on this class.
+	 * 
+	 * <p>
+	 * the map is keyed by the name of the attribute and the value is the string
+	 * value of the attribute.
+	 * 
+	 * the map returned by this method is live, and you can add new attribute by
+	 * updating the map directly. Because of this design, there's no setter.
+	 * 
+	 * 
+	 * @return always non-null
+	 */
+	public Map<QName, String> getOtherAttributes() {
+		return otherAttributes;
+	}
+
+}

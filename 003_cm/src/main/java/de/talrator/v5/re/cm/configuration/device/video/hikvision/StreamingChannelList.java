@@ -1,0 +1,306 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAnyAttribute;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+import javax.xml.namespace.QName;
+
+/**
+ * <p>
+ * Java class for anonymous complex type.
+ * 
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "streamingChannel"
+})
+@XmlRootElement(name = "StreamingChannelList")
+public class StreamingChannelList {
+
+    // Field access means JAXB reads and writes these fields directly and bypasses the getters and
+    // setters. Logic added to an accessor therefore never runs while a document is read or
+    // written. Each repeated StreamingChannel child element becomes one list entry, in document
+    // order.
+    @XmlElement(name = "StreamingChannel")
+    protected List<StreamingChannel> streamingChannel;
+    // Marked required, but JAXB does not reject a document that lacks this attribute unless a
+    // schema is set on the unmarshaller, so it can still be null after reading. A null value is
+    // left out when marshalling.
+    @XmlAttribute(name = "version", required = true)
+    protected String version;
+    // The numeric attributes stay null when absent and are then not written. Null is the only way
+    // to say "not present", since there is no default value.
+    @XmlAttribute(name = "min")
+    protected BigDecimal min;
+    @XmlAttribute(name = "max")
+    protected BigDecimal max;
+    @XmlAttribute(name = "range")
+    protected String range;
+    @XmlAttribute(name = "opt")
+    protected String opt;
+    @XmlAttribute(name = "def")
+    protected String def;
+    // Wrapper Booleans keep three states: true, false, and absent (null). Callers must check for
+    // null before unboxing.
+    @XmlAttribute(name = "reqReboot")
+    protected Boolean reqReboot;
+    @XmlAttribute(name = "dynamic")
+    protected Boolean dynamic;
+    @XmlAttribute(name = "size")
+    protected BigInteger size;
+    // Collects every attribute on this element that is not bound to a field above, so unknown
+    // attributes survive a read followed by a write. Unlike the list, it is created eagerly.
+    @XmlAnyAttribute
+    private Map<QName, String> otherAttributes = new HashMap<QName, String>();
+
+    /**
+     * Gets the value of the streamingChannel property.
+     * 
+     * <p>
+     * This accessor method returns a reference to the live list, not a
+     * snapshot. Therefore any modification you make to the returned list will
+     * be present inside the JAXB object. This is why there is not a
+     * <CODE>set</CODE> method for the streamingChannel property.
+     * 
+     * <p>
+     * For example, to add a new item, do as follows:
+     * 
+     * <pre>
+     * getStreamingChannel().add(newItem);
+     * </pre>
+     * 
+     * 
+     * <p>
+     * Objects of the following type(s) are allowed in the list
+     * {@link StreamingChannel }
+     * 
+     * 
+     */
+    public List<StreamingChannel> getStreamingChannel() {
+        // The list is created only here, so the field can be null until first access. Null and
+        // empty lists marshal the same way: no StreamingChannel elements are written.
+        if (streamingChannel == null) {
+            streamingChannel = new ArrayList<StreamingChannel>();
+        }
+        return this.streamingChannel;
+    }
+
+    /**
+     * Gets the value of the version property.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getVersion() {
+        return version;
+    }
+
+    /**
+     * Sets the value of the version property.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setVersion(String value) {
+        this.version = value;
+    }
+
+    /**
+     * Gets the value of the min property.
+     * 
+     * @return possible object is {@link BigDecimal }
+     * 
+     */
+    public BigDecimal getMin() {
+        return min;
+    }
+
+    /**
+     * Sets the value of the min property.
+     * 
+     * @param value
+     *            allowed object is {@link BigDecimal }
+     * 
+     */
+    public void setMin(BigDecimal value) {
+        this.min = value;
+    }
+
+    /**
+     * Gets the value of the max property.
+     * 
+     * @return possible object is {@link BigDecimal }
+     * 
+     */
+    public BigDecimal getMax() {
+        return max;
+    }
+
+    /**
+     * Sets the value of the max property.
+     * 
+     * @param value
+     *            allowed object is {@link BigDecimal }
+     * 
+     */
+    public void setMax(BigDecimal value) {
+        this.max = value;
+    }
+
+    /**
+     * Gets the value of the range property.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getRange() {
+        return range;
+    }
+
+    /**
+     * Sets the value of the range property.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setRange(String value) {
+        this.range = value;
+    }
+
+    /**
+     * Gets the value of the opt property.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getOpt() {
+        return opt;
+    }
+
+    /**
+     * Sets the value of the opt property.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setOpt(String value) {
+        this.opt = value;
+    }
+
+    /**
+     * Gets the value of the def property.
+     * 
+     * @return possible object is {@link String }
+     * 
+     */
+    public String getDef() {
+        return def;
+    }
+
+    /**
+     * Sets the value of the def property.
+     * 
+     * @param value
+     *            allowed object is {@link String }
+     * 
+     */
+    public void setDef(String value) {
+        this.def = value;
+    }
+
+    /**
+     * Gets the value of the reqReboot property.
+     * 
+     * @return possible object is {@link Boolean }
+     * 
+     */
+    public Boolean isReqReboot() {
+        return reqReboot;
+    }
+
+    /**
+     * Sets the value of the reqReboot property.
+     * 
+     * @param value
+     *            allowed object is {@link Boolean }
+     * 
+     */
+    public void setReqReboot(Boolean value) {
+        this.reqReboot = value;
+    }
+
+    /**
+     * Gets the value of the dynamic property.
+     * 
+     * @return possible object is {@link Boolean }
+     * 
+     */
+    public Boolean isDynamic() {
+        return dynamic;
+    }
+
+    /**
+     * Sets the value of the dynamic property.
+     * 
+     * @param value
+     *            allowed object is {@link Boolean }
+     * 
+     */
+    public void setDynamic(Boolean value) {
+        this.dynamic = value;
+    }
+
+    /**
+     * Gets the value of the size property.
+     * 
+     * @return possible object is {@link BigInteger }
+     * 
+     */
+    public BigInteger getSize() {
+        return size;
+    }
+
+    /**
+     * Sets the value of the size property.
+     * 
+     * @param value
+     *            allowed object is {@link BigInteger }
+     * 
+     */
+    public void setSize(BigInteger value) {
+        this.size = value;
+    }
+
+    /**
+     * Gets a map that contains attributes that aren't bound to any typed
+     * property on this class.
+     * 
+     * <p>
+     * the map is keyed by the name of the attribute and the value is the string
+     * value of the attribute.
+     * 
+     * the map returned by this method is live, and you can add new attribute by
+     * updating the map directly. Because of this design, there's no setter.
+     * 
+     * 
+     * @return always non-null
+     */
+    public Map<QName, String> getOtherAttributes() {
+        return otherAttributes;
+    }
+
+}

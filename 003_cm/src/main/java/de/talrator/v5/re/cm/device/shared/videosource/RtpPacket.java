@@ -1,0 +1,135 @@
+package de.talrator.v5.re.cm.device.shared.videosource;
+
+import de.talrator.v5.shared.util.TalraTorException;
+
+import java.util.Arrays;
+
+/**
+ * RTPpacket represents an RTP packet.
+ * RTPpacket: 
+ *  fields, constructor, other useful methods
+ *   
+ *                        <------------------------------------>
+ *                       |             <--PayloadLength-->      |
+ *                       |                                      |
+ *                                    
+ *                       +--------------+--------------+
+ *                       |  Header      |	  Payload    |
+ *                       +--------------+--------------+
+ *Size                       ^
+ *												HeaderLength
+ *									
+ *									
+ *               	<---------- PacketLength --------------->
+ * 
+ */
+
+public class RtpPacket {
+
+	/**
+	 * The whole packet, header included, exactly as passed in; it is not copied.
+	 */
+	protected byte[] data;
+
+	protected int length;
+
+	protected int headerLength;
+
+	public RtpPacket(final byte[] data) throws TalraTorException {
+		super();
+
+		if (data == null) {
+			throw new TalraTorException(-21601, "Input data is null");
+		} else if (data.length >= 14 && data[0] == (byte) 0x80 && data[1] == (byte) -56) {
+			throw new TalraTorException(-21601, "Input data is an RTCP sender report packet");
+		} else {
+			this.data = data;
+
+			this.length = data.length;
+
+			// The X bit (0x10) means a header extension follows the 12 byte fixed header. Bytes 14
+			// and 15 hold its length in 32-bit words, not counting the 4 byte extension header
+			// itself. Example: a length of 2 gives 2*4+4 = 12, so headerLength is 24.
+			if ((data[0] & 0x10) == 0x10 && data.length >= 16) {
+				int rtpHeaderExtensionLength = 0;
+				rtpHeaderExtensionLength |= data[14] & 0x000000FF;
+				rtpHeaderExtensionLength <<= 8;
+				rtpHeaderExtensionLength |= data[15] & 0x000000FF;
+				rtpHeaderExtensionLength *= 4; // Times 4 because RptExtensionLength is in 4 Byte fields
+				rtpHeaderExtensionLength += 4; // Because rtpExtensionLength is the number of 4 byte fields in the
+												// following rtp header extension
+				this.headerLength = 12 + rtpHeaderExtensionLength;
+			} else {
+				this.headerLength = 12;
+			}
+			// Guarantees headerLength <= length, so getHeader and getContent always get a valid
+			// range.
+			if (data.length < headerLength) {
+				throw new TalraTorException(-21601, "Input data length [" + data.length + "] is to small");
+			}
+		}
+	}
+
+	/**
+	 * Returns the internal array, so changes by the caller show up in this packet.
+	 */
+	public byte[] getData() {
+		return data;
+	}
+
+	public byte[] getHeader() {
+		return Arrays.copyOfRange(data, 0, headerLength);
+	}
+
+	public boolean hasMarkerFlag() {
+		boolean hasMarker = false;
+
+		if ((data != null) && (data.length > 1)) {
+			// The marker bit is the top bit of the second byte.
+			hasMarker = ((((data[1] & 0x80) >> 7) == 1) ? true : false);
+		}
+		return hasMarker;
+	}
+
+	public byte[] getContent() {
+		return Arrays.copyOfRange(data, headerLength, length);
+	}
+
+	public int getHeaderLength() {
+		return headerLength;
+	}
+
+	public int getLength() {
+		return this.length;
+	}
+
+	/**
+	 * Hash and equality use only the array contents, so two packets built from equal bytes are
+	 * equal.
+	 */
+	@Override
+	public int hashCode() {
+		int hash = 7;
+		hash = 71 * hash + Arrays.hashCode(this.data);
+		return hash;
+	}
+
+	@Override
+	public boolean equals(final Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null) {
+			return false;
+		}
+		if (getClass() != obj.getClass()) {
+			return false;
+		}
+		final RtpPacket other = (RtpPacket) obj;
+		if (!Arrays.equals(this.data, other.data)) {
+			return false;
+		}
+		return true;
+	}
+
+}

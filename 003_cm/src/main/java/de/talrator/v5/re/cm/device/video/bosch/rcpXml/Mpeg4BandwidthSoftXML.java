@@ -1,0 +1,54 @@
+package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
+
+import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
+import de.talrator.v5.shared.util.TalraTorException;
+
+/**
+ * Class for sending MPEG4 soft bandwidth
+ */
+public class Mpeg4BandwidthSoftXML extends PacketXML {
+    public static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.bosch.rcpXml.Mpeg4BandwidthSoftXML";
+
+    private int value = -1;
+
+    /** Setter for the bandwidth */
+    public void setBandwidth(int bandwidth) {
+        this.value = bandwidth;
+    }
+
+    /** getter for the bandwidth */
+    public int getBandwidth() {
+        return this.value;
+    }
+
+    public Mpeg4BandwidthSoftXML() {
+        super();
+        this.command = Command.CMD_MPEG4_BANDWIDTH_SOFT;
+        this.type = Type.TYPE_T_DWORD;
+    }
+
+    /** Sends the packet to the given device */
+    @Override
+    public void send(BoschDevice device, Direction direction)
+        throws
+        Exception {
+
+        // -1 marks an unset bandwidth. Zero and negative values are sent as given.
+        if (direction == Direction.WRITE) {
+            // check if the bandwidth is set
+            if (this.value == -1) {
+                throw new TalraTorException(-20037, "Bandwidth of " + this.value +
+                    " not valid for " + this);
+            }
+
+            // A DWORD payload is the decimal text of the value, for example "1000".
+            this.payload = Integer.toString(this.value);
+        }
+
+        super.send(device, direction);
+        // The device reply overwrites the value, so after a write it holds what the device
+        // accepted.
+        this.value = getResultAsInt();
+    } // end of send
+
+} // end of class

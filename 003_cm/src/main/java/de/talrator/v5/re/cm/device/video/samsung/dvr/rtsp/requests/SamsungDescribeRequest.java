@@ -1,0 +1,58 @@
+package de.talrator.v5.re.cm.device.video.samsung.dvr.rtsp.requests;
+
+import de.talrator.v5.re.cm.device.video.samsung.dvr.rtsp.SamsungRTSPRequest;
+import de.talrator.v5.re.cm.device.video.samsung.dvr.rtsp.SamsungRTSPStreamSettings;
+
+import java.util.Map;
+
+public class SamsungDescribeRequest extends SamsungRTSPRequest
+{
+    /**
+     * Only the user agent is read from rtsp_Settings, so it must not be null; the url is used
+     * exactly as given.
+     */
+    public int init(String url, SamsungRTSPStreamSettings rtsp_Settings)
+    {
+        this.command = 5;
+
+        this.url = url;
+
+        userAgent = rtsp_Settings.getUserAgent();
+
+        return super.init();
+    }
+
+    public String toString()
+    {
+        String ret;
+
+        ret = "DESCRIBE " + this.url + " RTSP/1.0" + "\r\n";
+
+        if (sequenceNumber != null)
+            ret += "CSeq: " + sequenceNumber;
+
+        if (userAgent != null)
+            ret += "User-Agent: " + userAgent + "\r\n";;
+
+        // Each extra parameter starts on its own line as key, a space, then value; the closing
+        // CRLF below ends the last one.
+        for (Map.Entry<String, String> entry : this.additionalParameters.entrySet())
+        {
+            ret += "\r\n";
+            ret += entry.getKey() + " ";
+            ret += entry.getValue();
+        }
+
+        ret += "\r\n";
+
+        if (passPhrase != null)
+            ret += passPhrase;
+
+        ret += "\r\n";
+
+
+        return ret;
+    }
+
+
+}

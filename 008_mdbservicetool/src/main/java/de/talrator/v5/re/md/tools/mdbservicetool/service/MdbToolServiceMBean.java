@@ -1,0 +1,8 @@
+package de.talrator.v5.re.md.tools.mdbservicetool.service;
+
+import de.talrator.v5.re.md.tools.mdbservicetool.interfaces.MdbToolServiceContract;
+
+interface MdbToolServiceMBean extends MdbToolServiceContract
+{
+	
+}

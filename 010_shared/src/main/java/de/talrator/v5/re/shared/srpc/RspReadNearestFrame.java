@@ -1,0 +1,37 @@
+package de.talrator.v5.re.shared.srpc;
+
+import de.talrator.v5.re.shared.ContentFrame;
+import de.talrator.v5.shared.networking.srpc.GObject;
+
+/**
+ * Response to ReadNearestFrame. It uses the same wire layout as RspReadFrame; only the type
+ * differs.
+ */
+public class RspReadNearestFrame extends RspReadFrame
+{
+	static final String MethodName="ReadNearestFrame";
+	
+	public RspReadNearestFrame()
+	{
+	}
+	
+	public RspReadNearestFrame(Integer nResultCode)
+	{
+		this(nResultCode, null,null,null);
+	}
+
+	public RspReadNearestFrame(Integer nResultCode, Long nFirstTimestamp, Long nLastTimestamp, ContentFrame contentFrame)
+	{
+		super(nResultCode, nFirstTimestamp, nLastTimestamp, contentFrame);
+	}
+	
+	/**
+	 * Parses with the RspReadFrame logic, then copies the four values so callers receive this
+	 * type.
+	 */
+	public static RspReadNearestFrame parseGObject(GObject goResponse)
+	{
+		RspReadFrame rsp=RspReadFrame.parseGObject(goResponse);
+		return new RspReadNearestFrame(rsp.getResultCode(), rsp.getFirstTimestamp(), rsp.getLastTimestamp(), rsp.getContentFrame());
+	}
+}

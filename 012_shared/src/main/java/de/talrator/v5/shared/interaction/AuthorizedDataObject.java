@@ -1,0 +1,38 @@
+package de.talrator.v5.shared.interaction;
+
+/**
+ * The Class AuthorizedDataObject.
+ */
+public class AuthorizedDataObject extends IDDataObject 
+{
+	private static final long serialVersionUID = 613169703846263134L;
+
+	/**
+     * Instantiates a new authorized data object.
+     */
+    public AuthorizedDataObject()
+	{
+	}
+
+	/**
+     * Instantiates a new authorized data object.
+     *
+     * @param	code	the code
+     */
+    public AuthorizedDataObject(int code)
+	{
+		// Passes the int code to the IDDataObject constructor; use the long overload below to pass
+		// an ID instead.
+		super(code);
+	}
+
+	/**
+     * Instantiates a new authorized data object.
+     *
+     * @param	ID	the ID
+     */
+    public AuthorizedDataObject(long ID)
+	{
+		super(ID);
+	}
+}

@@ -1,0 +1,9 @@
+package de.talrator.v5.shared.net;
+
+public interface HttpHandlerIntf {
+    void deliverContent(byte[] boundaryContent);
+
+    void sendStatusService(int statusService);
+
+    void notifyForNetworkProblems();
+}

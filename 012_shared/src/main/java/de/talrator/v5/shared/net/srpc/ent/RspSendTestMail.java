@@ -1,0 +1,49 @@
+package de.talrator.v5.shared.net.srpc.ent;
+
+import de.talrator.v5.shared.net.srpc.ResponseWrapper;
+import de.talrator.v5.shared.networking.srpc.GObject;
+
+/**
+ *	Entity service responses
+ *	> ResponseWrapper
+ *	> sendTestMail
+ *	
+ */
+public class RspSendTestMail extends ResponseWrapper
+{
+	private Integer nCode = null;
+
+	/**
+	 * Instantiates a new rsp send test mail.
+	 */
+	public RspSendTestMail()
+	{
+		super();
+	}
+
+	private RspSendTestMail(Integer nCode)
+	{
+		this.nCode = nCode;
+	}
+
+	public static ResponseWrapper createResponseWrapper(GObject goResponse)
+	{
+		// The result code is the whole response, a single int scalar.
+		Integer nCode = goResponse.getAsInt();
+		
+		return new RspSendTestMail(nCode);
+	}
+
+	/**
+	 * Return result code.
+	 * 
+	 *
+	 * @return the code
+	 */
+	public Integer getCode()
+	{
+		// Null on instances from the no-arg constructor.
+		return nCode;
+	}
+
+}

@@ -1,0 +1,16 @@
+package de.talrator.v5.shared.networking.srpc;
+
+public class ProxyDefaultRequestHandlerFactoryImpl implements
+        SrpcRequestHandlerFactoryIntf {
+    private static SrpcRequestHandlerIntf DEFAULT_HANDLER = new SrpcRequestHandlerIntf() {
+        @Override
+        public void handleRequest(SrpcMessage request, SrpcTcp.RequestHandlerCallback callback) {
+            throw new UnsupportedOperationException();
+        }
+    };
+
+    @Override
+    public SrpcRequestHandlerIntf getRequestHandler(SrpcMessage inMsg) {
+        return DEFAULT_HANDLER;
+    }
+}

@@ -1,0 +1,12 @@
+package de.talrator.v5.shared.networking.srpc;
+
+/**
+ * Callback that can be registered with a connection to be notified when it is closed.
+ */
+public interface ShutdownCallback
+{
+	/**
+	 * Called when the connection is closed.
+	 */
+	public void onShutdown();
+}

@@ -1,0 +1,20 @@
+package de.talrator.v5.shared.net.srpc.re;
+
+import de.talrator.v5.shared.net.srpc.RequestWrapper;
+import de.talrator.v5.shared.networking.srpc.GObject;
+import de.talrator.v5.shared.networking.srpc.Methods;
+
+public class ReqReadPreviousFrame extends ReqReadFrame{
+	public ReqReadPreviousFrame(Integer mediatype, Integer track, Long timestamp, Integer transactionId) {
+		super(Methods.RE_SRPC_REQ_READPREVIOUSFRAME.methodName(), mediatype, track, timestamp, transactionId);
+		
+	}
+
+	public static RequestWrapper parseGObject(GObject goRequest) {
+		// The base parse only fills the fields. Rewrapping gives the ReqReadPreviousFrame type
+		// that OutdatedTransactionIdPolicy casts to.
+		ReqReadFrame rsp = (ReqReadFrame) ReqReadFrame.parseGObject(Methods.RE_SRPC_REQ_READPREVIOUSFRAME.methodName(), goRequest);
+		
+		return new ReqReadPreviousFrame(rsp.getMediatype(),rsp.getTrack(),rsp.getTimestamp(),rsp.getTransactionId());
+	}
+}
