@@ -1,6 +1,7 @@
 package de.talrator.v5.shared;
 
 import de.talrator.v5.shared.util.MemoryFootprint;
+import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.shared.util.TalraTorValidationEventHandler;
 
 import java.io.BufferedReader;
@@ -226,6 +227,26 @@ public abstract class Basic implements SSLConstantsIntf
     }
 
     /**
+     * Creates a 63bit UID based on the time of the given clock
+     * 
+     * @param timeProvider
+     *            the clock
+     * @return long 63bit UID
+     */
+    public static long createInt8UID(SystemTimeProvider timeProvider)
+    {
+        long lUID = 0;
+        synchronized (uidCounter)
+        {
+            // Millis masked to 40 bits are shifted left 24 to fill the high bits; nanoTime and the
+            // incremented counter are added on top, and Math.abs keeps the usual result
+            // non-negative.
+            lUID = Math.abs((((timeProvider.currentTimeMillis() & 0x7FFFFFFFFFL) << 24) + (timeProvider.nanoTime() & 0xffffffffffffffffL) + ++uidCounter));
+            return lUID;
+        }
+    }
+
+    /**
      * This method "sleeps" for nDelay milliseconds, unless module is canceled or shutdown.
      * 
      * @param sClassName
@@ -250,6 +271,18 @@ public abstract class Basic implements SSLConstantsIntf
             {
             }
         }
+    }
+
+    /**
+     * Returns the "last changed" timestamp of the class file or of its containing jar entry as
+     * Date.toString(), or "n/a" in nonexistent cases.
+     * 
+     * @param className
+     * @return
+     */
+    public static String getLastChange(String className)
+    {
+        return getLastChange(className, false);
     }
 
     /**
@@ -1817,7 +1850,7 @@ public abstract class Basic implements SSLConstantsIntf
      *            String array with each single line as an single entry
      * @return formatted string
      */
-    public static String generateIndentedMultiLineLog(String[] multiLine)
+    public static String generateIndentedMultiLineLog(String... multiLine)
     {
         StringBuilder result = new StringBuilder();
 
@@ -1975,5 +2008,70 @@ public abstract class Basic implements SSLConstantsIntf
         stringBuilder.append(" at ");
         stringBuilder.append(new Date());
         return stringBuilder.toString();
+    }
+
+    /**
+     * Compares whether the given version string is the same or newer (greater)
+     * than the needed version
+     * 
+     * @param versionToCompareWith
+     *            dot separated version, e.g. firmware version of camera
+     * @param givenVersion
+     *            needed version parts
+     * @return true if versionToCompareWith is equal or newer
+     * @throws TalraTorException
+     *             if a part of versionToCompareWith is not a number
+     */
+    public static boolean isVersionGreaterOrEqual(String versionToCompareWith, int... givenVersion) throws TalraTorException
+    {
+        // null or empty gives false, not an exception.
+        if (versionToCompareWith == null || versionToCompareWith.isEmpty())
+        {
+            return false;
+        }
+        // Every dot part must be an integer after trim, otherwise -20002 is thrown: "1.2.x"
+        // throws.
+        String[] firmwareParts = versionToCompareWith.split("\\.");
+        List<Integer> cameraFirmwareParts = new ArrayList<>();
+
+        for (String firmwarePart : firmwareParts)
+        {
+            try
+            {
+                cameraFirmwareParts.add(Integer.valueOf(firmwarePart.trim()));
+            }
+            catch (NumberFormatException ex)
+            {
+                throw new TalraTorException(-20002, "Exception while converting string to number. " + "String to convert: " + firmwarePart.trim());
+            }
+        }
+        for (int i = 0; i < givenVersion.length; i++)
+        {
+            int givenFirmwarePart = givenVersion[i];
+
+            // A shorter version string yields true exactly when the first required part it lacks
+            // is 0: "5.1" against 5,1,0 is true, against 5,1,2 false.
+            if (i >= cameraFirmwareParts.size())
+            {
+                if (givenFirmwarePart == 0)
+                {
+                    return true;
+                }
+                return false;
+            }
+
+            // The first differing part decides; extra version parts are ignored, so "5.1.9"
+            // against 5,1 is true.
+            if (cameraFirmwareParts.get(i).intValue() > givenFirmwarePart)
+            {
+                return true;
+            }
+            else if (cameraFirmwareParts.get(i).intValue() < givenFirmwarePart)
+            {
+                return false;
+            }
+        }
+        // All required parts equal, or none given, counts as equal.
+        return true;
     }
 }

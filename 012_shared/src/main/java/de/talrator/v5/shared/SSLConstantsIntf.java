@@ -1,5 +1,7 @@
 package de.talrator.v5.shared;
 
+import java.util.concurrent.TimeUnit;
+
 /*
  * use this class to declare SSL Constants
  */
@@ -166,6 +168,9 @@ public interface SSLConstantsIntf
    * fit in an int.
    */
   public static final long SSL_PROXY_AVAILABILITY_TIMEOUT                         = 120000L;			// 2 minutes
+
+  /** The default timeout. */
+  public static final long DEFAULT_TIMEOUT                                        = TimeUnit.SECONDS.toMillis(30);
   
   /**
    * 25 is the standard SMTP port.

@@ -175,6 +175,7 @@ public enum EventType {
     CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM_SOLVED    (823,      "Device connectivity problem resolved"),
     CM_EVENTTYPE_CANNOT_START_CM                    (901,      "Cannot start DM"),
     CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM        (902,      "Device connectivity problem"),
+    CM_EVENTTYPE_VIDEOSOURCE_NOT_AVAILABLE          (903,      "Video source n/a"),
 
     CM_EVENTTYPE_RE_STARTED_LEGACY   (904,      true,   "RE started"),
     CM_EVENTTYPE_VIDEO_LOSS                            (905,      "Video loss"),

@@ -42,10 +42,13 @@ public enum Codec {
     MXPEG(11),
     
     /** RTSP video stream**/
-    RTSP(12);
+    RTSP(12),
+
+    /** H265 */
+    H265(13);
     
     /**
-     * The numeric code used by isExisting and valueOf(int). The codes run from 0 to 12, and each
+     * The numeric code used by isExisting and valueOf(int). The codes run from 0 to 13, and each
      * is unique.
      */
     private int type;
@@ -93,7 +96,7 @@ public enum Codec {
      */
     public static Codec valueOf(int type) {
         // Unlike the built-in valueOf(String), this overload returns null for an unknown code
-        // instead of throwing, so 13 gives null.
+        // instead of throwing, so 14 gives null.
         Codec streamType = null;
         for (Codec t : Codec.values()) {
             if (type == t.type) {

@@ -365,6 +365,107 @@ public class ContentFrame
 	{
 	  return ((nAttributes & ATTRIBUTES_DATA_PACKED) !=  0);
 	}
+
+	/**
+	 * Reads a frame from the form createTransmissionFrame writes for frames that are not
+	 * rewritten: the constant 0x5EE7EC31, the start timestamp, the mediatype, the data length and
+	 * the data.
+	 */
+	public static ContentFrame deserialize(byte[] transmissionFrame)
+	{
+		if (transmissionFrame == null || transmissionFrame.length < TRANSMISSION_FRAME_HEADER_LENGTH
+				|| Basic.byteArrayToInt4(transmissionFrame, 0, 4) != 0x5EE7EC31)
+			throw new RuntimeException("Cannot create [ContentFrame], because the data is no transmission frame!");
+
+		long tsStart = Basic.byteArrayToInt8(transmissionFrame, 4, 8);
+		int nMediatype = Basic.byteArrayToInt4(transmissionFrame, 12, 4);
+		int nLength = Basic.byteArrayToInt4(transmissionFrame, 16, 4);
+		if (nLength < 0 || TRANSMISSION_FRAME_HEADER_LENGTH + nLength > transmissionFrame.length)
+			throw new RuntimeException("Cannot create [ContentFrame], because the transmission frame is truncated!");
+
+		byte[] data = new byte[nLength];
+		System.arraycopy(transmissionFrame, TRANSMISSION_FRAME_HEADER_LENGTH, data, 0, nLength);
+		return new ContentFrame(nMediatype, 0, tsStart, tsStart, data);
+	}
+
+	/**
+	 * An empty frame that marks the end of the requested time range.
+	 */
+	public static ContentFrame createPseudoFrame(long timestamp)
+	{
+		return new ContentFrame(RuntimeEnvironmentConstantsIntf.RE_MEDIATYPE_LASTFRAME_PSEUDOFRAME, 0, timestamp, timestamp, new byte[0]);
+	}
+
+	/**
+	 * The number of frames packed into this one, 1 if it is not packed.
+	 */
+	public int getNumberOfFrameParts()
+	{
+		int nCount = 0;
+		FramePartIterator iterator = getFramePartIterator();
+		while (iterator.hasNext())
+		{
+			iterator.next();
+			nCount++;
+		}
+		return nCount;
+	}
+
+	/**
+	 * The size of the frame data without the headers of packed parts.
+	 */
+	public int getPayloadSize()
+	{
+		if (!isPacked())
+			return getFrameSize();
+		int nSize = 0;
+		FramePartIterator iterator = getFramePartIterator();
+		while (iterator.hasNext())
+			nSize += iterator.next().getData().length;
+		return nSize;
+	}
+
+	/**
+	 * The first frame packed into this one that starts at or after the timestamp, the last one if
+	 * none does. A frame that is not packed is returned as it is.
+	 */
+	public ContentFrame getNextUnpackedContentFrame(long timestamp)
+	{
+		List<ContentFrame> frames = getUnpackedContentFrames();
+		for (ContentFrame frame : frames)
+		{
+			if (frame.getStartTimestamp() >= timestamp)
+				return frame;
+		}
+		return frames.get(frames.size() - 1);
+	}
+
+	public boolean isJpegFrame()
+	{
+		return getMediatype() == REConstantsIntf.RE_MEDIATYPE_JPEG;
+	}
+
+	/**
+	 * The frames packed into this one, each with its part's data and absolute timestamp and without
+	 * the packed attribute. A frame that is not packed is returned as it is.
+	 */
+	public List<ContentFrame> getUnpackedContentFrames()
+	{
+	  List<ContentFrame> frames = new ArrayList<ContentFrame>();
+	  if (!isPacked())
+	  {
+	    frames.add(this);
+	    return frames;
+	  }
+	  FramePartIterator iterator = getFramePartIterator();
+	  while (iterator.hasNext())
+	  {
+	    FramePart part = iterator.next();
+	    frames.add(new ContentFrame(nMediatype, nAttributes & ~ATTRIBUTES_DATA_PACKED, part.getAbsoluteTimestamp(),
+	        part.getAbsoluteTimestamp(), part.getData()));
+	  }
+	  return frames;
+	}
 	
 	public boolean isMpegVideoFrame()
   {

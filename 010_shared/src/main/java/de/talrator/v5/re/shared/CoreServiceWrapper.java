@@ -1,6 +1,7 @@
 package de.talrator.v5.re.shared;
 
 import de.talrator.v5.shared.Basic;
+import de.talrator.v5.shared.configuration.RECnfMgr;
 import de.talrator.v5.shared.EventType;
 import de.talrator.v5.shared.configuration.events.loggingevent.LoggingEvent;
 import de.talrator.v5.shared.configuration.events.problemresolved.ProblemResolved;
@@ -395,7 +396,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 				// The sourceID slot of announce carries the constant 1 and the cause slot carries
 				// the given event type. The real source ID travels only inside the marshalled
 				// LoggingEvent payload.
-				entMgrProxy.announce(eventID, EventType.GENERAL_EVENTTYPE_LOGGING.getType(), 1, eventType.getType(),
+				entMgrProxy.announce(eventID, EventType.GENERAL_EVENTTYPE_LOGGING.getType(), 1L, eventType.getType(),
 						timestamp, cutOffRoot(Basic.marshalXML(loggingEvent)).getBytes(), 20000L);
 			} else {
 				this.logger.warn("Cannot send LOGGING event SourceID=[" + sourceID
@@ -437,7 +438,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 
 				// Same slot layout as the LOGGING event. The timestamp argument goes into
 				// TimeOfFirstOccurence, while announce itself is stamped with the current time.
-				entMgrProxy.announce(eventID, EventType.GENERAL_EVENTTYPE_PROBLEM_RESOLVED.getType(), 1,
+				entMgrProxy.announce(eventID, EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM_SOLVED.getType(), 1L,
 						eventType.getType(), System.currentTimeMillis(),
 						cutOffRoot(Basic.marshalXML(problemResolvedWrapper)).getBytes(), 20000L);
 			}

@@ -17,6 +17,17 @@ public class DatabaseProxyInformation
   private final TransmissionType transmissionType;
   private final String dcpDescribeResponse;
   
+  /**
+   * Without a recommended bandwidth: getBandwidthInKbps returns -1.
+   */
+  public DatabaseProxyInformation(String host, int port, String username, String password,
+      int videoSourceNumber, long deviceType, long videoSrvId,
+      TransmissionType transmissionType, String dcpDescribeResponse)
+  {
+    this(host, port, username, password, videoSourceNumber, deviceType, videoSrvId, -1, transmissionType,
+        dcpDescribeResponse);
+  }
+
   public DatabaseProxyInformation(String host, int port, String username, String password,
       int videoSourceNumber, long deviceType, long videoSrvId, int recommendedBandwidth,
       TransmissionType transmissionType, String dcpDescribeResponse)

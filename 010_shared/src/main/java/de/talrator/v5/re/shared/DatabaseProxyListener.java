@@ -7,10 +7,5 @@ public interface DatabaseProxyListener
 {
 	public void sendContentStatus(ReqStatusContent statusContent);
 	
-	/**
-	 * Errors arrive as a bare int code, with no message or exception.
-	 */
-	public void onError(int errorcode);
-	
 	public DatabaseProxyInformation getDatabaseProxyInformation();
 }

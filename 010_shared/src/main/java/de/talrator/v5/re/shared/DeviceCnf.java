@@ -1,7 +1,9 @@
 package de.talrator.v5.re.shared;
 
 import de.talrator.v5.shared.Basic;
+import de.talrator.v5.shared.configuration.ltesupport.LTESupportConfiguration;
 import de.talrator.v5.shared.net.NetworkParameter;
+import de.talrator.v5.shared.net.NetworkParameterFactory;
 import de.talrator.v5.shared.util.ConfigurationElement;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.StackTraceHandler;
@@ -41,10 +43,24 @@ public class DeviceCnf extends Basic {
     private ConfigurationElement root = null;
 
     /**
+     * LTE support of the RE, through which the device's host is resolved; null for none
+     */
+    private LTESupportConfiguration lteSupportConfiguration = null;
+
+    /**
      * Constructor
      */
     public DeviceCnf() {
         logger = Logger.getLogger(this.getClass().getName());
+    }
+
+    /**
+     * Constructor for a device whose host is resolved through the LTE support configuration
+     * (null: the host is used as it is)
+     */
+    public DeviceCnf(LTESupportConfiguration lteSupportConfiguration) {
+        this();
+        this.lteSupportConfiguration = lteSupportConfiguration;
     }
 
     /**
@@ -259,7 +275,7 @@ public class DeviceCnf extends Basic {
         int nSoTimeout = 60 * 1000;
         // The socket timeout is 60 * 1000 = 60000 ms. Credentials are null unless UseAuthorization
         // is true, and any getter's ConfigurationException propagates out unchanged.
-        return new NetworkParameter(getHardwareHost(), getHTTPport(), useHTTPS(), getSSLport(), nSoTimeout, getUserPWD());
+        return NetworkParameterFactory.createNetworkParameter(lteSupportConfiguration, getHardwareHost(), getHTTPport(), useHTTPS(), getSSLport(), nSoTimeout, getUserPWD());
     }
 
     /**

@@ -35,6 +35,9 @@ public final class EdgeStorageParameter {
 
     /** Value in hours to span the movie/import search with an additional time range in hours before/after the configured synchronization times*/
     private long optionalTimeRange = -1;
+
+    /** Speed factor at which recordings are played back from the device, 1 = real time */
+    private double playbackSpeed = 1.0;
     
     /** Constructs an empty EdgeStorageParameter class */
     public EdgeStorageParameter() {
@@ -196,6 +199,17 @@ public final class EdgeStorageParameter {
     }
 
     /**
+     * @return the speed factor for playing back recordings from the device, 1 = real time
+     */
+    public final double getPlaybackSpeed() {
+        return playbackSpeed;
+    }
+
+    public final void setPlaybackSpeed(final double playbackSpeed) {
+        this.playbackSpeed = playbackSpeed;
+    }
+
+    /**
      * @see java.lang.Object#toString()
      * 
      * @return toString method of this object
@@ -213,6 +227,7 @@ public final class EdgeStorageParameter {
             + "\r\n Mode=[" + (edgeStorageMode != null ? edgeStorageMode.name() : null) + "]" + "\r\n Track=[" + track + "]" + "\r\n Synchronization times: \r\n"
             + syncTimes + "\r\n CheckOnDeviceStart=[" + checkOnDeviceStart + "]" + "\r\n ActivateTrigger=[" + activateTrigger
             + "]" + "\r\n UseOptionalTimeRange=[" + useOptionalTimeRange + "]" + "\r\n OptionalTimeRange=[" + optionalTimeRange + "]"
+            + "\r\n PlaybackSpeed=[" + playbackSpeed + "]"
             + "]";
     }
 }

@@ -65,9 +65,20 @@ public class EntityCnf implements SSLConstantsIntf {
         }
 
         // Parse configuration of this entity
+        return parseConfiguration(this.entity.getConfiguration());
+    }
+
+    /**
+     * Parses a configuration that comes without its entity; getEntity then stays null.
+     */
+    public int init(byte[] configuration) {
+        return parseConfiguration(configuration);
+    }
+
+    private int parseConfiguration(byte[] configuration) {
         try {
             // Parse document
-            ByteArrayInputStream bais = new ByteArrayInputStream(this.entity.getConfiguration());
+            ByteArrayInputStream bais = new ByteArrayInputStream(configuration);
             // Any parse failure is logged and returned as -21002. Earlier xmlCnf and root values
             // are then kept.
             xmlCnf = new SAXBuilder().build(bais);

@@ -1,6 +1,7 @@
 package de.talrator.v5.re.shared;
 
 import de.talrator.v5.shared.Basic;
+import de.talrator.v5.shared.util.TalraTorException;
 
 /**
  * Class for handling MediaFrame's header, creating a byte[] data using the header
@@ -140,6 +141,11 @@ public class MediaFrame
 	 * Set the codec
 	 * @param codec The assigned codec
 	 */
+	public void setCodec(Codec codec)
+	{
+		setCodec(codec.getType());
+	}
+
 	public void setCodec(int codec)
 	{
 		if(codec != this.codec)
@@ -313,6 +319,49 @@ public class MediaFrame
 			// rebuilt again on the next access.
 			hasChanged = false;
 		}
+	}
+
+	/**
+	 * Reads a MediaFrame from the byte[] that getData() builds. The config header has no flag of
+	 * its own: it is taken as absent when the size field after the fixed part covers exactly the
+	 * rest of the data.
+	 * @param data header and payload
+	 * @return the MediaFrame
+	 * @throws TalraTorException -20002 if the data is no MediaFrame
+	 */
+	public static MediaFrame deserialize(byte[] data) throws TalraTorException
+	{
+		if (data == null || data.length < HEADER_SIZE || data[0] != (byte) 0x5e || data[1] != (byte) 0xe7
+				|| data[2] != (byte) 0xec || data[3] != (byte) 0x41)
+			throw new TalraTorException(-20002, "Data is no MediaFrame");
+
+		MediaFrame mediaFrame = new MediaFrame();
+		mediaFrame.imageWidth = Basic.byteArrayToInt4(data, 4, 2) & 0xFFFF;
+		mediaFrame.imageHeight = Basic.byteArrayToInt4(data, 6, 2) & 0xFFFF;
+		mediaFrame.codec = data[8] & 0xFF;
+		mediaFrame.bitrate = data[9] & 0xFF;
+		mediaFrame.waterMarking = data[10] & 0xFF;
+		mediaFrame.reserved = data[11] & 0xFF;
+
+		int pointer = 12;
+		int size = Basic.byteArrayToInt4(data, pointer, 4);
+		pointer += 4;
+		if (size != data.length - HEADER_SIZE)
+		{
+			if (size < 0 || pointer + size + 4 > data.length)
+				throw new TalraTorException(-20002, "MediaFrame is truncated");
+			mediaFrame.configHeader = new byte[size];
+			System.arraycopy(data, pointer, mediaFrame.configHeader, 0, size);
+			pointer += size;
+			size = Basic.byteArrayToInt4(data, pointer, 4);
+			pointer += 4;
+		}
+		if (size < 0 || pointer + size > data.length)
+			throw new TalraTorException(-20002, "MediaFrame is truncated");
+		mediaFrame.payload = new byte[size];
+		System.arraycopy(data, pointer, mediaFrame.payload, 0, size);
+		mediaFrame.data = data;
+		return mediaFrame;
 	}
 
 	/**

@@ -6,7 +6,9 @@ import de.talrator.v5.shared.TreeTypes;
 import de.talrator.v5.shared.configuration.RECnfMgr;
 import de.talrator.v5.shared.configuration.events.entity.EntityEvent;
 import de.talrator.v5.shared.configuration.key.LicenseKey;
+import de.talrator.v5.shared.configuration.ltesupport.LTESupportConfiguration;
 import de.talrator.v5.shared.crypto.Crypto;
+import de.talrator.v5.shared.proxy.ssl.SSLProxy;
 import de.talrator.v5.shared.logging.WindowsLoggingMgr;
 import de.talrator.v5.shared.net.CoreServiceWrapper;
 import de.talrator.v5.shared.net.NetworkDispatcherHeader;
@@ -15,7 +17,7 @@ import de.talrator.v5.shared.net.SRPCDispatcherListener;
 import de.talrator.v5.shared.net.srpc.ReqNotify;
 import de.talrator.v5.shared.proxy.ent.EntMgrProxy;
 import de.talrator.v5.shared.proxy.ent.Entity;
-import de.talrator.v5.shared.proxy.ent.License;
+import de.talrator.v5.shared.interaction.LicenseDataObject;
 import de.talrator.v5.shared.proxy.ent.Location;
 import de.talrator.v5.shared.tree.Tree;
 import de.talrator.v5.shared.tree.TreeNode;
@@ -24,6 +26,7 @@ import de.talrator.v5.shared.util.CpuLoadStats;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.shared.util.StackTraceHandler;
 import de.talrator.v5.shared.util.WorkCenterCalendar;
+import de.talrator.v5.shared.util.WorkCenterCalendarRepository;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -66,11 +69,12 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
     protected CoreServiceWrapper                    coreServiceWrapper              = null;
     public static final String                      FileSeparator                   = System.getProperty("file.separator");
     private static int                              nThreadLimit                    = -1;
-    private WindowsLoggingMgr windowsLoggingMgr = null;
+    protected WindowsLoggingMgr windowsLoggingMgr = null;
     private SendEventDaemon sendEventDaemon = null;
     private LicenseKey licenseKey = null;
     private static CpuLoadStats cpuLoadStats = null;
     private String extension = "";
+    protected LifeCycleEventEngine lifeCycleEventEngine = null;
     /**
      * The fixed US locale keeps day and month names the same on every system. The instance is
      * static and shared by all callers.
@@ -207,7 +211,7 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
                 }
 
                 /* create */
-                crypto                        = new Crypto();
+                crypto                        = new Crypto(new SSLProxy());
 
                 /* init */
                 if ((nErrorCode = crypto.init(sPathKeystore, getEntMgrHost(), getEntMgrPort(), reCnfMgr.getCoreServiceMasterHost(), reCnfMgr.getCoreServiceMasterPort(), entMgrId, keyFromCore)) == 0)
@@ -364,7 +368,7 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
                 // only with EntMgrId > 2
                 logger.info("Set CoreServiceMaster host and port for " + this);
 
-                Location location = getEntMgrProxy().locateEntityByID(2, 30000);
+                Location location = getEntMgrProxy().locateEntityByID(2L, 30000);
 
                 // The file is rewritten only when the host (ignoring case) or the port differs.
                 if ((!reCnfMgr.getCoreServiceMasterHost().equalsIgnoreCase(location.getHost())) || (reCnfMgr.getCoreServiceMasterPort() != location.getPort()))
@@ -482,6 +486,55 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
         /* finished */
         return 0;
 
+    }
+
+    /**
+     * Initializes the RE core as init(reCnfMgr, sPathKeystore, modulNameForLogging, keyFromCore) does
+     * and then the engine that announces start and stop of this RE, for the entity type nEntityType.
+     * The engine takes its notification settings from the event manager's configuration; without
+     * them it sends the legacy start event only.
+     *
+     * @param    nEntityType
+     */
+    public int init(RECnfMgr reCnfMgr, String sPathKeystore, String modulNameForLogging, byte[] keyFromCore, long nEntityType)
+    {
+        int nErrorCode = init(reCnfMgr, sPathKeystore, modulNameForLogging, keyFromCore);
+        if (nErrorCode != 0)
+        {
+            return nErrorCode;
+        }
+
+        lifeCycleEventEngine = new LifeCycleEventEngine();
+        try
+        {
+            if ((nErrorCode = lifeCycleEventEngine.init(this, getEventManagerConfiguration(), reCnfMgr.getEntityID(), nEntityType)) != 0)
+            {
+                logger.warn("Initializing [LifeCycleEventEngine] failed with error [" + nErrorCode + "]");
+            }
+        }
+        catch (ConfigurationException ex)
+        {
+            logger.warn("Initializing [LifeCycleEventEngine] failed: " + ex.getMessage());
+        }
+
+        return 0;
+    }
+
+    /**
+     * The configuration of the event manager (entity 4), or null if it cannot be read
+     */
+    private byte[] getEventManagerConfiguration()
+    {
+        try
+        {
+            Entity eventManager = getEntMgrProxy().getEntityByID(4L, true, TimeUnit.SECONDS.toMillis(20));
+            return eventManager != null ? eventManager.getConfiguration() : null;
+        }
+        catch (Exception ex)
+        {
+            logger.warn("Retrieving the configuration of the event manager failed: " + ex.getMessage());
+            return null;
+        }
     }
 
     /**
@@ -654,6 +707,15 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
     }
 
     /**
+     * The work center calendars by their entity ID. This RE reads the one work center calendar
+     * there is (entity 1051, see WorkCenterCalendar), so every ID leads to it.
+     */
+    public WorkCenterCalendarRepository getWorkCenterCalendarRepository()
+    {
+        return id -> wcc;
+    }
+
+    /**
      * Returns if <CODE>nTimestamp</CODE> in ms describes a timestamp within
      * a work center calendar based holiday.
      *
@@ -759,11 +821,29 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
         this.nStatus = nStatus;
     }
 
-    public abstract int startDevice(long nEntityID, String sEntityName, long nEntMgrId, byte[] additionalData);
+    /**
+     * Starts the device of an entity. The subclass reads the device's configuration itself, so the
+     * configuration sent with the request is not passed on.
+     */
+    public int startDevice(long nEntityID, String sEntityName, long nEntityType, byte[] additionalData)
+    {
+        return startDevice(nEntityID, sEntityName, nEntityType);
+    }
+
+    public abstract int startDevice(long nEntityID, String sEntityName, long nEntityType);
 
     public abstract int stopDevice(long nEntityID);
 
     public abstract int notify(ReqNotify reqNotify);
+
+    /**
+     * Handles a notification whose entity is its source, as for the entity events: the changed
+     * entity sends them.
+     */
+    protected int notify(Long nEventType, Long nSourceID, byte[] additionalData)
+    {
+        return notify(nSourceID, nEventType, nSourceID, additionalData);
+    }
 
     protected int notify(Long nEntityID, Long nEventType, Long nSourceID, byte[] additionalData)
     {
@@ -799,6 +879,11 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
             {
                 logger.info("Configuration of Core has changed!");
                 windowsLoggingMgr.update();
+            }
+            // the start and stop notification settings are read again on the same change
+            if (nSourceID == 2 && lifeCycleEventEngine != null)
+            {
+                lifeCycleEventEngine.update(getEventManagerConfiguration());
             }
             // if work center calendar config has been changed
             if (wcc != null && nEntityID.equals(wcc.getEntityID()))
@@ -862,9 +947,9 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
         if (licenseKey == null || force)
         {
             /* fetch the license */
-            License license = getEntMgrProxy().getLicense(timeout);
+            LicenseDataObject license = getEntMgrProxy().getLicense(timeout);
             /* save the license key in the temporary license */
-            String licenseAsString = new String(license.getLicense(), "UTF-8");
+            String licenseAsString = new String(license.getValue(), "UTF-8");
             LicenseKey tempLicenseKey = (LicenseKey)Basic.unmarshalXML(LicenseKey.class, licenseAsString, false);
             licenseKey = tempLicenseKey;
         }
@@ -875,6 +960,22 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
      * The getter for the EntMgrProxy
      *
      */
+    /**
+     * The token this RE got with its encryption key, authorizing its changes at the entity manager
+     */
+    public String getCayugaToken()
+    {
+        return crypto != null ? crypto.getCayugaToken() : null;
+    }
+
+    /**
+     * The LTE support configuration of this RE, or null if it uses none
+     */
+    public LTESupportConfiguration getLTESupportConfiguration()
+    {
+        return reCnfMgr.getLTEConfiguration();
+    }
+
     public EntMgrProxy getEntMgrProxy()
     {
         /* check */
@@ -948,16 +1049,24 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
      */
     public void sendLoggingEvent(EventType eventType, long nSourceID, int error, String subject, String body)
     {
+        sendLoggingEvent(eventType, nSourceID, error, subject, body, Level.ERROR);
+    }
+
+    /**
+     * Sends a logging event as above, with the Windows entry written at the given level
+     */
+    public void sendLoggingEvent(EventType eventType, long nSourceID, int error, String subject, String body, Level level)
+    {
 
         int errorCode = 0;
         try
         {
             // Each channel is tried on its own, so a failing Windows log write does not stop the
-            // event to the central server. The Windows entry is always written with Level.ERROR,
+            // event to the central server. The Windows entry is written with the given level,
             // whatever eventType is.
             if (windowsLoggingMgr != null)
             {
-                errorCode = windowsLoggingMgr.sendLog(error, nSourceID, eventType.getType(), Level.ERROR, body);
+                errorCode = windowsLoggingMgr.sendLog(error, nSourceID, eventType.getType(), level, body);
             }
         }
         catch (Throwable t)
@@ -1078,7 +1187,8 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
         {
             // A TalraTorException is turned into its error code, so callers only see int results.
             // deregisterEntity does the same.
-            return getEntMgrProxy().registerEntity(nEntityID, nEntityType, sTCPHost, nTCPPort, nSessionID, TimeUnit.SECONDS.toMillis(30));
+            getEntMgrProxy().registerEntity(nEntityID, nEntityType, sTCPHost, nTCPPort, nSessionID, TimeUnit.SECONDS.toMillis(30));
+            return 0;
 
         }
         catch (TalraTorException stex)
@@ -1101,7 +1211,8 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
         /* deregister */
         try
         {
-            return getEntMgrProxy().deregisterEntity(nEntityID, TimeUnit.SECONDS.toMillis(30));
+            getEntMgrProxy().deregisterEntity(nEntityID, TimeUnit.SECONDS.toMillis(30));
+            return 0;
 
         }
         catch (TalraTorException stex)
@@ -1552,7 +1663,7 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
             }
             else
             {
-                Location masterLocation = getEntMgrProxy().locateEntityByID(2, 30000);
+                Location masterLocation = getEntMgrProxy().locateEntityByID(2L, 30000);
                 reCnfMgr.setCoreServiceMasterHost(masterLocation.getHost());
                 reCnfMgr.setCoreServiceMasterPort(masterLocation.getPort());
             }

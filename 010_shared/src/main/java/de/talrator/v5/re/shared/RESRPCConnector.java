@@ -4,7 +4,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 import de.talrator.v5.shared.net.srpc.SRPCHandler;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
-import de.talrator.v5.shared.networking.srpc.SrpcTcp;
+import de.talrator.v5.shared.networking.srpc.RequestHandlerCallback;
 
 import org.apache.log4j.Logger;
 
@@ -57,7 +57,7 @@ public abstract class RESRPCConnector extends Basic implements SRPCConstantsIntf
 	 * @param srpcMessage
 	 * @param requestHandlerCallback
 	 */
-	public void handleRequest(SrpcMessage srpcMessage, SrpcTcp.RequestHandlerCallback requestHandlerCallback)
+	public void handleRequest(SrpcMessage srpcMessage, RequestHandlerCallback requestHandlerCallback)
 	{
 		// The handler is fetched again for every request; if a subclass returns null, a
 		// NullPointerException is thrown here.

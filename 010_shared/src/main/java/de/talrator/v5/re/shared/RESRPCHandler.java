@@ -7,7 +7,7 @@ import de.talrator.v5.shared.net.srpc.general.ReqTriggerAction;
 import de.talrator.v5.shared.net.srpc.re.ReqStartDevice;
 import de.talrator.v5.shared.networking.srpc.GObject;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
-import de.talrator.v5.shared.networking.srpc.SrpcTcp;
+import de.talrator.v5.shared.networking.srpc.RequestHandlerCallback;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.shared.util.StackTraceHandler;
@@ -64,7 +64,7 @@ protected abstract RECore getCore();
 
 
 //-----------------------------------------------------------------------------
-protected final void execGetStatus(final SrpcMessage req, final SrpcTcp.RequestHandlerCallback callback) {
+protected final void execGetStatus(final SrpcMessage req, final RequestHandlerCallback callback) {
     // The core status travels in the error field, not in the payload.
     final SrpcMessage rsp = SrpcMessage.createResponse(req, null);
     rsp.setError(getCore().getStatus());
@@ -89,7 +89,7 @@ protected final void execStartDevice(final ReqStartDevice request) {
 }
 
 //-----------------------------------------------------------------------------
-protected final void execStartDevice(final SrpcMessage req, final SrpcTcp.RequestHandlerCallback callback) {
+protected final void execStartDevice(final SrpcMessage req, final RequestHandlerCallback callback) {
     SrpcMessage rsp = null;
     // Payload children by position: 0 entity ID, 1 name, 2 type, 3 configuration bytes. Sender and
     // this code must keep the same order.
@@ -112,7 +112,7 @@ protected final void execStartDevice(final SrpcMessage req, final SrpcTcp.Reques
 }
 
 //-----------------------------------------------------------------------------
-protected final void execStopDevice(final SrpcMessage req, final SrpcTcp.RequestHandlerCallback callback) {
+protected final void execStopDevice(final SrpcMessage req, final RequestHandlerCallback callback) {
     SrpcMessage rsp = null;
     int nErrorCode = 0;
     // Unlike start, the payload here is the bare entity ID, not a list of children.
@@ -132,7 +132,7 @@ protected final void execStopDevice(final SrpcMessage req, final SrpcTcp.Request
 }
 
 //-----------------------------------------------------------------------------
-protected final void execNotify(final SrpcMessage req, final SrpcTcp.RequestHandlerCallback callback) {
+protected final void execNotify(final SrpcMessage req, final RequestHandlerCallback callback) {
     ReqNotify request = (ReqNotify) ReqNotify.parseGObject(req.getPayload());
     int nErrorCode = 0;
 
@@ -152,7 +152,7 @@ protected final void execNotify(final SrpcMessage req, final SrpcTcp.RequestHand
 }
 
 //-----------------------------------------------------------------------------
-protected final void execTriggerAction(final SrpcMessage req, final SrpcTcp.RequestHandlerCallback callback) {
+protected final void execTriggerAction(final SrpcMessage req, final RequestHandlerCallback callback) {
     int nErrorCode = 0;
     ReqTriggerAction request = (ReqTriggerAction) ReqTriggerAction.parseGObject(req.getPayload());
 

@@ -1,5 +1,8 @@
 package de.talrator.v5.re.shared;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /****************************************************************************
  * Day and time of day (in ms) used for synchronization.
  *
@@ -13,9 +16,23 @@ public class SynchronizationTime{
 	private long timeStamp;
 
 	
+	/**
+	 * The work center calendars whose holidays a HOLIDAY entry stands for.
+	 */
+	private final List<Long> calendarIds;
+
 	public SynchronizationTime(Day day, long timeStamp){
+		this(day, timeStamp, new ArrayList<Long>());
+	}
+
+	public SynchronizationTime(Day day, long timeStamp, List<Long> calendarIds){
 		this.day= day;
 		this.timeStamp=timeStamp;
+		this.calendarIds=calendarIds;
+	}
+
+	public final List<Long> getCalendarIds() {
+		return calendarIds;
 	}
 
 	public final Day getDay() {

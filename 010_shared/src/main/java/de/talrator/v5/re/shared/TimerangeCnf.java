@@ -5,6 +5,7 @@ import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationElement;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.StackTraceHandler;
+import de.talrator.v5.shared.util.WorkCenterCalendarRepository;
 
 import java.io.ByteArrayInputStream;
 import java.util.Calendar;
@@ -29,6 +30,21 @@ public class TimerangeCnf extends EntityCnf
 	private DayRange[]   dayRanges          = null;
 	private DayRange     holidayRange       = null;
 	private RECore       core               = null;
+	private WorkCenterCalendarRepository calendarRepository = null;
+	/** The work center calendar entity, the one WorkCenterCalendar reads */
+	private static final long WORK_CENTER_CALENDAR_ID = 1051L;
+
+	public TimerangeCnf()
+	{
+	}
+
+	/**
+	 * A timerange that takes its holidays from the work center calendar of the repository
+	 */
+	public TimerangeCnf(WorkCenterCalendarRepository calendarRepository)
+	{
+		this.calendarRepository = calendarRepository;
+	}
 
 	/**
 	 * 
@@ -37,14 +53,23 @@ public class TimerangeCnf extends EntityCnf
 	 */
     public int init(RECore core, boolean bAlwaysOrNever)
 	{
-		int  nErrorCode  = 0;
-		// One range per day: either the whole day or an empty range.
-		long[][]  nRanges = new long[1][2];
-		
 		this.core = core;
 		if (core == null)
 			return -21001;
-		
+
+		return init(bAlwaysOrNever);
+	}
+
+	/**
+	 * 
+	 * @param bAlwaysOrNever true if 'is always', false if 'is never'
+	 * @return 0
+	 */
+	public int init(boolean bAlwaysOrNever)
+	{
+		// One range per day: either the whole day or an empty range.
+		long[][]  nRanges = new long[1][2];
+
 		if (bAlwaysOrNever)
 		{ 
 			nRanges[0][0] = 0;
@@ -79,7 +104,26 @@ public class TimerangeCnf extends EntityCnf
 		this.core = core;
 		if (core == null)
 			return -21001;
-		
+
+		return initRanges(entity.getConfiguration());
+	}
+
+	/**
+	 * Reads the ranges from the configuration of a timerange entity
+	 */
+	public int init(byte[] configuration)
+	{
+		int                 nErrorCode  = 0;
+
+		if ((nErrorCode = super.init(configuration)) != 0)
+			return nErrorCode;
+
+		return initRanges(configuration);
+	}
+
+	@SuppressWarnings("unchecked")
+	private int initRanges(byte[] configuration)
+	{
 		try
 		{ 
 			// The configuration is parsed a second time here just for pretty printing, so that
@@ -87,7 +131,7 @@ public class TimerangeCnf extends EntityCnf
 			if (logger.isDebugEnabled())
 			{
 				logger.info("---[ "+this.ClassName+" ]-------------------------");
-				logger.info(new XMLOutputter("   ", true).outputString(new SAXBuilder().build(new ByteArrayInputStream(entity.getConfiguration()))));
+				logger.info(new XMLOutputter("   ", true).outputString(new SAXBuilder().build(new ByteArrayInputStream(configuration))));
 			}  
 			// At least seven "Ranges" children are required; fewer throws inside the try and
 			// yields -21002. An eighth child, if present, is the holiday schedule.
@@ -162,7 +206,7 @@ public class TimerangeCnf extends EntityCnf
 	public long getExpirationTime(long timestamp) throws ConfigurationException
 	{ 
 		// A holiday overrides the weekday schedule.
-		if (core.isHoliday(timestamp))
+		if (isHoliday(timestamp))
 			return holidayRange.getExpirationTime(timestamp);
 		
 		// Uses the default time zone, so ranges are measured from local midnight.
@@ -182,7 +226,7 @@ public class TimerangeCnf extends EntityCnf
 	// Returns the time ranges for the specified timestamp
 	public long[][] getTimeranges(long nTimestamp) throws ConfigurationException
 	{ 
-		if (core.isHoliday(nTimestamp))
+		if (isHoliday(nTimestamp))
 			return holidayRange.getRanges();
 		
 		Calendar cal = Calendar.getInstance();
@@ -257,6 +301,16 @@ public class TimerangeCnf extends EntityCnf
 		}
 		
 		return relativeTimeranges;
+	}
+
+	/**
+	 * Asks the core's calendar, or the work center calendar of the repository
+	 */
+	private boolean isHoliday(long nTimestamp)
+	{
+		if (core != null)
+			return core.isHoliday(nTimestamp);
+		return calendarRepository.get(WORK_CENTER_CALENDAR_ID).isHoliday(nTimestamp);
 	}
 
     public static long getMidnightTimestamp(long ts)

@@ -1073,6 +1073,42 @@ public class VideoSourceCnf extends EntityCnf implements MDBCnfIntf {
         }
     }
 
+    public EdgeStorageParameter getEdgeStorageParameter() throws ConfigurationException {
+        return VideoSourceParameter.readEdgeStorageParameter(getRoot());
+    }
+
+    /**
+     * The video profile whose stream is recorded on alarm in addition: 0 is the basic profile,
+     * n the n-th additional one. Absent means 0.
+     */
+    public int getAlarmRecordingStreamIndex() throws ConfigurationException {
+        final ConfigurationElement cnfIndex = getRoot().getChild("AlarmRecordingStreamIndex");
+        return cnfIndex != null ? cnfIndex.getAsInt4() : 0;
+    }
+
+    /**
+     * Milliseconds recorded before a motion; absent means 0.
+     */
+    public long getRecordOnMotionPreAlarm() throws ConfigurationException {
+        final ConfigurationElement cnfPreAlarm = getRoot().getChild("RecordOnMotionPreAlarm");
+        return cnfPreAlarm != null ? cnfPreAlarm.getAsInt8() : 0L;
+    }
+
+    /**
+     * Milliseconds recorded after a motion has ended; absent means 0.
+     */
+    public long getRecordOnMotionPostAlarm() throws ConfigurationException {
+        final ConfigurationElement cnfPostAlarm = getRoot().getChild("RecordOnMotionPostAlarm");
+        return cnfPostAlarm != null ? cnfPostAlarm.getAsInt8() : 0L;
+    }
+
+    public StreamOnDemandMode getStreamOnDemandMode() throws ConfigurationException {
+        // The stream runs permanently unless the source is configured to stream on demand.
+        final ConfigurationElement cnfStreamOnDemand = getRoot().getChild("StreamOnDemand");
+        if (cnfStreamOnDemand != null && cnfStreamOnDemand.getAsBoolean()) return StreamOnDemandMode.ON_DEMAND;
+        return StreamOnDemandMode.PERMANENT;
+    }
+
     public CameraOrientation getDewarpingOrientation() throws ConfigurationException {
 
         final ConfigurationElement cnfDewarping = getRoot().getChild("Dewarping");

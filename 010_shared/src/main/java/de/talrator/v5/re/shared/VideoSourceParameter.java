@@ -6,6 +6,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.StackTraceHandler;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
@@ -1372,6 +1373,26 @@ public class VideoSourceParameter
 
    //---------------------------------------------------------------------------
 
+   public boolean isAudioOutEnabled() throws ConfigurationException
+   {
+      // Sending audio to the camera. Absent means false.
+      final ConfigurationElement cnfAudioOutEnabled = getRoot().getChild( "AudioOutEnabled" );
+      return ( cnfAudioOutEnabled != null ) ? cnfAudioOutEnabled.getAsBoolean() : false;
+   }
+
+   //---------------------------------------------------------------------------
+
+   /**
+    * The name under which the stream is requested from the device, or null if none is configured
+    */
+   public String getStreamAlias() throws ConfigurationException
+   {
+      final ConfigurationElement cnfStreamAlias = getRoot().getChild( "StreamAlias" );
+      return ( cnfStreamAlias != null ) ? cnfStreamAlias.getAsString() : null;
+   }
+
+   //---------------------------------------------------------------------------
+
    public boolean isAudioEnabled() throws ConfigurationException
    {
       // The source element was picked at init from BaseProfileAudioEnabled or the profile's
@@ -1723,8 +1744,17 @@ public class VideoSourceParameter
    
    public final EdgeStorageParameter getEdgeStorageParameter() throws ConfigurationException
    {
+      return readEdgeStorageParameter( getRoot() );
+   }
+
+   /**
+    * Reads the EdgeStorage section of a video source configuration; VideoSourceCnf reads it the
+    * same way.
+    */
+   static EdgeStorageParameter readEdgeStorageParameter( final ConfigurationElement cnfRoot ) throws ConfigurationException
+   {
       final EdgeStorageParameter edgeStorageParameter = new EdgeStorageParameter();
-      final ConfigurationElement cnfEdgeStorage = getRoot().getChild( "EdgeStorage" );
+      final ConfigurationElement cnfEdgeStorage = cnfRoot.getChild( "EdgeStorage" );
       // Every child is optional. Anything absent keeps the value the EdgeStorageParameter
       // constructor set.
       if ( cnfEdgeStorage != null )
@@ -1776,6 +1806,16 @@ public class VideoSourceParameter
                final int timeStamp = cnfSyncTime.getChild( "TourDaysAndTime" ).getChild( "Times" ).getChild( "TimeStart" ).getAsInt4();
                
                final List<ConfigurationElement> cnfDays = cnfSyncTime.getChildren( new String[] { "TourDaysAndTime", "Days" }, "boolean" );
+               // the work center calendars whose holidays the holiday entry stands for
+               final List<Long> calendarIds = new ArrayList<Long>();
+               final List<ConfigurationElement> cnfCalendarIds = cnfSyncTime.getChildren( new String[] { "TourDaysAndTime", "CalendarIDs" }, "long" );
+               if ( cnfCalendarIds != null )
+               {
+                  for ( final ConfigurationElement cnfCalendarId : cnfCalendarIds )
+                  {
+                     calendarIds.add( cnfCalendarId.getAsInt8() );
+                  }
+               }
                // The day is taken from the position of each boolean in Days, and one
                // SynchronizationTime is added per true entry.
                for ( int i = 0; i < cnfDays.size(); i++ )
@@ -1783,7 +1823,7 @@ public class VideoSourceParameter
                   if ( cnfDays.get( i ).getAsBoolean() )
                   {
                      final Day day = Day.valueOf( i );
-                     final SynchronizationTime syncTime = new SynchronizationTime( day, timeStamp );
+                     final SynchronizationTime syncTime = new SynchronizationTime( day, timeStamp, calendarIds );
                      edgeStorageParameter.addSynchronizationTime( syncTime );
                   }
                }
@@ -1816,6 +1856,12 @@ public class VideoSourceParameter
          {
             final long optionalTimeRange = cnfEdgeStorageOptionalTimeRange.getAsInt8();
             edgeStorageParameter.setOptionalTimeRange( optionalTimeRange );
+         }
+
+         final ConfigurationElement cnfEdgeStoragePlaybackSpeed = cnfEdgeStorage.getChild( "EdgeStoragePlaybackSpeed" );
+         if ( cnfEdgeStoragePlaybackSpeed != null )
+         {
+            edgeStorageParameter.setPlaybackSpeed( cnfEdgeStoragePlaybackSpeed.getAsFloat8() );
          }
       }
       

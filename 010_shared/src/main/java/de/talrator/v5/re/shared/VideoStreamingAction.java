@@ -15,7 +15,8 @@ public class VideoStreamingAction
 	private long         nTimeout            = 1000;
 
 	/**
-	 * Public and mutable. It starts at -1 and is never written inside this class.
+	 * Public and mutable. It starts at -1 and is only written through setTimestampLastTriggering
+	 * or directly by callers.
 	 */
 	public  long         tsLastTriggering    = -1;
 	
@@ -42,6 +43,8 @@ public class VideoStreamingAction
 	public long    getActionID()           { return this.nActionID;  }
 	public long    getServiceID()          { return this.nServiceID; }
 	public long    getTimeout()            { return this.nTimeout;   }
+	public long    getTimestampLastTriggering()                       { return this.tsLastTriggering; }
+	public void    setTimestampLastTriggering(long tsLastTriggering)  { this.tsLastTriggering = tsLastTriggering; }
 
 	
 	/* (non-Javadoc)

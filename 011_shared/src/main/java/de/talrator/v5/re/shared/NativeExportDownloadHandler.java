@@ -2,7 +2,7 @@ package de.talrator.v5.re.shared;
 
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.SRPCDispatcherListener;
-import de.talrator.v5.shared.networking.srpc.NetworkDispatcherHeader;
+import de.talrator.v5.shared.net.NetworkDispatcherHeader;
 import de.talrator.v5.shared.util.NamedThreadFactory;
 import de.talrator.v5.shared.util.TalraTorException;
 

@@ -32,12 +32,17 @@ private ConfigurationElement eEntMgrPort      = null;
 private ConfigurationElement entMgrId         = null;
 private ConfigurationElement coreServiceMasterHost         = null;
 private ConfigurationElement coreServiceMasterPort        = null;
+private ConfigurationElement coreServiceMainHost          = null;
+private ConfigurationElement coreServiceMainPort          = null;
 private ConfigurationElement eServerAddress   = null;
 private ConfigurationElement eStartupDelay    = null;
 private ConfigurationElement eMaxVideoQueueVolume = null;
 private ConfigurationElement maxVideoQueueLength = null;
 private ConfigurationElement failoverMdbID=null;
 private ConfigurationElement edgeStorageSpeed=null;
+private ConfigurationElement edgeStorageParallelImports=null;
+private ConfigurationElement edgeStorageCheckTimerange=null;
+private ConfigurationElement udpPacketSize=null;
 private ConfigurationElement eSIPMessagePort  = null;
 
 private ConfigurationElement eSimulation       = null;
@@ -155,6 +160,18 @@ public int init ( String sCnfFile, int nDefaultDaemonPort ) {
     	  coreServiceMasterPort.setAsTcpPort ( -1 );
       } // of if
 
+      coreServiceMainHost = eRoot.getChild ( "CoreServiceMainHost" );
+      if ( coreServiceMainHost == null ) {
+    	  coreServiceMainHost = eRoot.createChild ( "CoreServiceMainHost" );
+    	  coreServiceMainHost.setAsTcpHost ( "-1" );
+      } // of if
+
+      coreServiceMainPort = eRoot.getChild ( "CoreServiceMainPort" );
+      if ( coreServiceMainPort == null ) {
+    	  coreServiceMainPort = eRoot.createChild ( "CoreServiceMainPort" );
+    	  coreServiceMainPort.setAsTcpPort ( -1 );
+      } // of if
+
       eServerAddress = eRoot.getChild ( "ServerAddress" );
       if ( eServerAddress == null ) {
     	  eServerAddress = eRoot.createChild ( "ServerAddress" );
@@ -192,6 +209,27 @@ public int init ( String sCnfFile, int nDefaultDaemonPort ) {
       if ( edgeStorageSpeed == null ) {
     	  edgeStorageSpeed = eRoot.createChild ( "EdgeStorageSpeed" );
     	  edgeStorageSpeed.setAsFloat8 ( -1 );
+      }
+
+      // 0 parallel imports and a negative speed are corrected by the edge storage handler
+      edgeStorageParallelImports = eRoot.getChild ( "EdgeStorageParallelImports" );
+      if ( edgeStorageParallelImports == null ) {
+    	  edgeStorageParallelImports = eRoot.createChild ( "EdgeStorageParallelImports" );
+    	  edgeStorageParallelImports.setAsInt4 ( 0 );
+      }
+
+      // seconds back from now in which the edge storage is searched for gaps again
+      edgeStorageCheckTimerange = eRoot.getChild ( "EdgeStorageCheckTimerange" );
+      if ( edgeStorageCheckTimerange == null ) {
+    	  edgeStorageCheckTimerange = eRoot.createChild ( "EdgeStorageCheckTimerange" );
+    	  edgeStorageCheckTimerange.setAsInt4 ( 86400 );
+      }
+
+      // a value of 0 or less keeps the default packet size of the senders
+      udpPacketSize = eRoot.getChild ( "UdpPacketSize" );
+      if ( udpPacketSize == null ) {
+    	  udpPacketSize = eRoot.createChild ( "UdpPacketSize" );
+    	  udpPacketSize.setAsInt4 ( -1 );
       }
 
       eSIPMessagePort = eRoot.getChild ( "SIPMessagePort" );
@@ -512,6 +550,28 @@ public void setCoreServiceMasterPort( int coreServiceMasterPort) {
  * 
  * @throws ConfigurationException
  */
+public String getCoreServiceMainHost ( ) throws ConfigurationException {
+   return coreServiceMainHost.getAsTcpHost ( );
+}
+
+/**
+ * <p>
+ * 
+ * @return  int
+ * 
+ * @throws ConfigurationException
+ */
+public int getCoreServiceMainPort ( ) throws ConfigurationException {
+   return coreServiceMainPort.getAsTcpPort ( );
+}
+
+/**
+ * <p>
+ * 
+ * @return  String
+ * 
+ * @throws ConfigurationException
+ */
 public String getServerAddress ( ) throws ConfigurationException {
    return eServerAddress.getAsString ( );
 }
@@ -597,6 +657,48 @@ public double getEdgeStorageSpeed ( ) throws ConfigurationException {
 public void setEdgeStorageSpeed(final double edgeStorageSpeed ) {
    this.edgeStorageSpeed.setAsFloat8( edgeStorageSpeed );
 } 
+
+/**
+ * <p>
+ * 
+ * @return  int
+ * 
+ * @throws ConfigurationException
+ */
+public int getEdgeStorageParallelImports ( ) throws ConfigurationException {
+   return edgeStorageParallelImports.getAsInt4 ( );
+}
+
+/**
+ * <p>
+ * 
+ * @param   edgeStorageParallelImports
+ */
+public void setEdgeStorageParallelImports ( final int edgeStorageParallelImports ) {
+   this.edgeStorageParallelImports.setAsInt4 ( edgeStorageParallelImports );
+}
+
+/**
+ * <p>
+ * 
+ * @return  int  seconds
+ * 
+ * @throws ConfigurationException
+ */
+public int getEdgeStorageCheckTimerange ( ) throws ConfigurationException {
+   return edgeStorageCheckTimerange.getAsInt4 ( );
+}
+
+/**
+ * <p>
+ * 
+ * @return  int
+ * 
+ * @throws ConfigurationException
+ */
+public int getUdpPacketSize ( ) throws ConfigurationException {
+   return udpPacketSize.getAsInt4 ( );
+}
 
 /**
  * <p>

@@ -7,6 +7,9 @@ public class AuthorizedDataObject extends IDDataObject
 {
 	private static final long serialVersionUID = 613169703846263134L;
 
+	/** The access token the entity manager hands out with a successful authorization, or null. */
+	private String token = null;
+
 	/**
      * Instantiates a new authorized data object.
      */
@@ -34,5 +37,21 @@ public class AuthorizedDataObject extends IDDataObject
     public AuthorizedDataObject(long ID)
 	{
 		super(ID);
+	}
+
+	/**
+	 * @return the access token, or null if none came with the authorization
+	 */
+	public String getToken()
+	{
+		return token;
+	}
+
+	/**
+	 * @param	token	the access token that came with the authorization
+	 */
+	public void setToken(String token)
+	{
+		this.token = token;
 	}
 }

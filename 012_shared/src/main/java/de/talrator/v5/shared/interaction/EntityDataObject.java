@@ -1,6 +1,7 @@
 package de.talrator.v5.shared.interaction;
 
 import de.talrator.v5.shared.Basic;
+import de.talrator.v5.shared.networking.srpc.GObject;
 
 import java.io.BufferedOutputStream;
 import java.io.FileOutputStream;
@@ -38,6 +39,7 @@ public class EntityDataObject extends TreeNodeDataObject implements Serializable
    private long physicalOrder = Long.MIN_VALUE;
    private long logicalParent = Long.MIN_VALUE;
    private long logicalOrder = Long.MIN_VALUE;
+   private String description = null;
 
    /**
     * Basic Constructor.
@@ -150,6 +152,63 @@ public class EntityDataObject extends TreeNodeDataObject implements Serializable
       this.physicalOrder = physicalOrder;
       this.logicalParent = logicalParent;
       this.logicalOrder = logicalOrder;
+   }
+
+   /** Constructor with all attributes an entity is set with.
+    * @param id: entity ID
+    * @param name: entity's name
+    * @param type: entity's type
+    * @param MID: media ID
+    * @param active: True if active
+    * @param configuration: entity's configuration
+    * @param description: entity's description
+    * @param status: entity's status, or null to leave it unset
+    * @param physicalParent: physical parent ID
+    * @param physicalOrder: order within the physical parent
+    * @param logicalParent: logical parent ID
+    * @param logicalOrder: order within the logical parent
+    */
+   public EntityDataObject(long id, String name, long type, long MID, boolean active, byte[] configuration, String description, Integer status, long physicalParent, long physicalOrder, long logicalParent, long logicalOrder) {
+      this(id, name, type);
+      this.MID = MID;
+      this.active = active;
+      this.configuration = configuration;
+      this.description = description;
+      if (status != null) {
+         this.status = status.intValue();
+      }
+      this.physicalParent = physicalParent;
+      this.physicalOrder = physicalOrder;
+      this.logicalParent = logicalParent;
+      this.logicalOrder = logicalOrder;
+   }
+
+   /** Encodes the entity as it is set: the fields in the order of a SetEntity request (ID, name,
+    * type, media ID, active, configuration, physical parent and order, logical parent and order),
+    * then the description. The status is left out.
+    * @return the entity as a list GObject
+    */
+   public GObject createGObjectWithoutStatusInformation() {
+      GObject entity = GObject.createList();
+      entity.addChild(getID());
+      entity.addChild(name);
+      entity.addChild(type);
+      entity.addChild(MID);
+      entity.addChild(active);
+      entity.addChild(configuration);
+      entity.addChild(physicalParent);
+      entity.addChild(physicalOrder);
+      entity.addChild(logicalParent);
+      entity.addChild(logicalOrder);
+      entity.addChild(description);
+      return entity;
+   }
+
+   /** Retrieve the description of this object.
+    * @return the description, or null
+    */
+   public String getDescription() {
+      return description;
    }
 
    /**Sets the name.

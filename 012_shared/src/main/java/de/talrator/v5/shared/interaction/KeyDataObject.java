@@ -10,6 +10,7 @@ public class KeyDataObject extends DataObject {
    private boolean isEnabled = false;
    private String method = null;
    private byte[] key = null;
+   private String token = null;
 
    /**
     * Extended constructor
@@ -28,6 +29,17 @@ public class KeyDataObject extends DataObject {
       // The key array is stored as given, so later changes to the caller's array show through
       // getKey.
       this.key = key;
+   }
+
+   /**
+    * Constructor with the access token the key server hands out with the key
+    * @param method
+    * @param key
+    * @param token
+    */
+   public KeyDataObject(String method, byte[] key, String token) {
+      this(method, key);
+      this.token = token;
    }
 
    /**Returns the encrypted key.
@@ -49,5 +61,12 @@ public class KeyDataObject extends DataObject {
     */
    public boolean isEnabled() {
       return isEnabled;
+   }
+
+   /** Returns the access token that came with the key.
+    * @return the token, or null if the key server sent none
+    */
+   public String getToken() {
+      return token;
    }
 }

@@ -435,7 +435,6 @@ public class CoreServiceWrapper extends Basic {
       // Retrieving EntMgrProxy from monitoring object (do
       // NOT(!) use "entMgrProxy" here!). Failing, if no object was retrieved.
       //
-      int nErrorCode = 0;
       EntMgrProxy entMgrProxy = watchdog.getEntMgrProxy();
       if (entMgrProxy != null) {
 
@@ -457,13 +456,9 @@ public class CoreServiceWrapper extends Basic {
 
           try {
 
-            if ((nErrorCode =
-                entMgrProxy.setStatus(nextEntity, nextStatus, TimeUnit.SECONDS
-                    .toMillis(30))) != 0) {
-              logger.warn("Changing status of entity [" + nextEntity
-                  + "] failed with error [" + nErrorCode + "] :-(");
-              return nErrorCode;
-            }
+            // A failed change comes back as TalraTorException, handled below.
+            entMgrProxy.setStatus(nextEntity, nextStatus, TimeUnit.SECONDS
+                .toMillis(30));
           } catch (TalraTorException ex) {
             // Error -20110 drops the entity from both maps and does not end the loop. Any other
             // error code becomes a RuntimeException and ends the whole submission.
@@ -719,7 +714,7 @@ public class CoreServiceWrapper extends Basic {
         // The caller's timestamp goes into the payload as the time of first occurrence; the
         // announce itself carries the current time.
         entMgrProxy.announce(eventID,
-            EventType.GENERAL_EVENTTYPE_PROBLEM_RESOLVED.getType(),
+            EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM_SOLVED.getType(),
             1L, eventType.getType() /* CauseID */, System
                 .currentTimeMillis(), cutOffRoot(
                 marshalXML(problemResolvedWrapper)).getBytes(),

@@ -16,8 +16,8 @@ import org.apache.log4j.Logger;
  */
 public class HTTPResponse {
 
-	private HTTPBody httpBody;
-	private HTTPHeader httpHeader;
+	private de.talrator.v5.shared.net.HTTPBody httpBody;
+	private de.talrator.v5.shared.net.HTTPHeader httpHeader;
 	private byte[] data;
 	private boolean hasBody;
 
@@ -39,7 +39,7 @@ public class HTTPResponse {
 			//Set fields
 			this.data = Arrays.copyOf(localData, index);
 			// The header bytes exclude the separator.
-			httpHeader = new HTTPHeader(this.data);
+			httpHeader = new de.talrator.v5.shared.net.HTTPHeader(this.data);
 
 			// 4 = length of the CRLF CRLF separator
 			int bodyLength = localData.length - 4 -  this.data.length;
@@ -47,7 +47,7 @@ public class HTTPResponse {
 			// with a 60-byte header leave 36. An empty body leaves httpBody null.
 			if (bodyLength > 0){
 				byte[]body = Arrays.copyOfRange(localData, index+4, localData.length);
-				httpBody = new HTTPBody(body);
+				httpBody = new de.talrator.v5.shared.net.HTTPBody(body);
 				hasBody = true;
 			}
 		}
@@ -227,11 +227,11 @@ public class HTTPResponse {
 	}
 	
 	
-	public HTTPBody getHttpBody() {
+	public de.talrator.v5.shared.net.HTTPBody getHttpBody() {
 		return httpBody;
 	}	
 
-	public HTTPHeader getHttpHeader() {
+	public de.talrator.v5.shared.net.HTTPHeader getHttpHeader() {
 		return httpHeader;
 	}
 

@@ -2,6 +2,8 @@ package de.talrator.v5.shared.net;
 
 import de.talrator.v5.shared.util.TalraTorException;
 
+import org.apache.hc.core5.http.ContentType;
+
 /**
  * The Interface HttpHandler.
  */
@@ -140,6 +142,38 @@ public interface HttpHandler
 	 */
 	public String readDeleteRequest(String uri) throws TalraTorException;
 	
+	/**
+	 * Read post request with the given content type of the body.
+	 *
+	 * @param uri
+	 * 			the uri
+	 * @param dataBlock
+	 * 			the data block
+	 * @param useCertificate
+	 * 			true to close the connection after the request
+	 * @param contentType
+	 * 			the content type of the data block, e.g. "application/json"
+	 * @return the response body
+	 */
+	public String readPostRequest(String uri, String dataBlock, boolean useCertificate, String contentType) throws TalraTorException;
+
+	/**
+	 * Read post request that uploads one file as a multipart/form-data body.
+	 *
+	 * @param uri
+	 * 			the uri
+	 * @param partName
+	 * 			the name of the form field
+	 * @param data
+	 * 			the file's content
+	 * @param contentType
+	 * 			the content type of the file
+	 * @param fileName
+	 * 			the file name sent with the part
+	 * @return the response body
+	 */
+	public String readPostRequestMultipart(String uri, String partName, byte[] data, ContentType contentType, String fileName) throws TalraTorException;
+
 	/**
 	 * Read server push request.
 	 * 

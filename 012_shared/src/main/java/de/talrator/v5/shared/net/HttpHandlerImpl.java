@@ -1,21 +1,26 @@
 package de.talrator.v5.shared.net;
 
 import de.talrator.v5.shared.Basic;
+import de.talrator.v5.shared.HttpVersion;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 import javax.net.ssl.SSLContext;
 
+import org.apache.hc.core5.http.ContentType;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpHost;
 import org.apache.http.auth.AuthScope;
@@ -31,6 +36,7 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.conn.ssl.NoopHostnameVerifier;
+import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.auth.BasicScheme;
 import org.apache.http.impl.client.BasicAuthCache;
@@ -38,6 +44,7 @@ import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 public class HttpHandlerImpl extends Basic implements HttpHandler {
@@ -50,6 +57,9 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
     private final RequestConfig config;
     private final NetworkParameter networkParameter;
     private HttpHandlerIntf listener;
+
+    /** HTTP version of the server push request line; null for the client's default (HTTP/1.1) */
+    private HttpVersion serverPushHttpVersion = null;
     private String url;
     private volatile boolean shutdown;
     private final ReentrantLock lock = new ReentrantLock();
@@ -291,6 +301,46 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
     }
 
     @Override
+    public String readPostRequest(String url, String body, boolean closeConnection, String contentType) throws TalraTorException {
+        try {
+            final HttpPost httpPost = new HttpPost(getCompleteUri(url));
+            if (closeConnection) {
+                httpPost.addHeader("Connection", "close");
+            }
+            if (body == null) {
+                body = "";
+            }
+            final StringEntity entity = new StringEntity(body, "UTF-8");
+            entity.setContentType(contentType);
+            httpPost.setEntity(entity);
+            return readHttpRequest(httpclient, httpPost, context);
+        } catch (URISyntaxException|InterruptedException ex) {
+            throw new TalraTorException(-20100, ex.getMessage());
+        }
+    }
+
+    @Override
+    public String readPostRequestMultipart(String url, String partName, byte[] data, ContentType contentType, String fileName) throws TalraTorException {
+        try {
+            // One form-data part holding the file, framed by a random boundary (RFC 7578).
+            final String boundary = "----" + UUID.randomUUID().toString().replace("-", "");
+            final ByteArrayOutputStream body = new ByteArrayOutputStream();
+            body.write(("--" + boundary + "\r\n"
+                    + "Content-Disposition: form-data; name=\"" + partName + "\"; filename=\"" + fileName + "\"\r\n"
+                    + "Content-Type: " + contentType + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            body.write(data);
+            body.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+
+            final HttpPost httpPost = new HttpPost(getCompleteUri(url));
+            httpPost.setEntity(new ByteArrayEntity(body.toByteArray(),
+                    org.apache.http.entity.ContentType.create("multipart/form-data", new BasicNameValuePair("boundary", boundary))));
+            return readHttpRequest(httpclient, httpPost, context);
+        } catch (URISyntaxException|InterruptedException|IOException ex) {
+            throw new TalraTorException(-20100, ex.getMessage());
+        }
+    }
+
+    @Override
     public String readDeleteRequest(String url) throws TalraTorException {
     	try {
     		final HttpDelete httpDelete = new HttpDelete(getCompleteUri(url));
@@ -430,6 +480,20 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
      * @param listener
      * @throws TalraTorException
      */
+    /**
+     * Opens a serverPush connection as readServerPushRequest(url, listener) does, with the given
+     * HTTP version in the request line.
+     *
+     * @param url
+     * @param listener
+     * @param httpVersion
+     * @throws TalraTorException
+     */
+    public void readServerPushRequest(String url, HttpHandlerIntf listener, HttpVersion httpVersion) throws TalraTorException {
+        this.serverPushHttpVersion = httpVersion;
+        readServerPushRequest(url, listener);
+    }
+
     @Override
     public void readServerPushRequest(String url, HttpHandlerIntf listener) throws TalraTorException {
         this.listener = listener;
@@ -440,6 +504,9 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
         try {
             final HttpGet httpGet = new HttpGet(getCompleteUri(this.url));
             httpGet.setConfig(config);
+            if (serverPushHttpVersion == HttpVersion.HTTP_1_0) {
+                httpGet.setProtocolVersion(org.apache.http.HttpVersion.HTTP_1_0);
+            }
             response = httpclient.execute(httpGet, context);
             final int statusCode = response.getStatusLine().getStatusCode();
             if (statusCode >= 400) {

@@ -5,5 +5,10 @@ public interface HttpHandlerIntf {
 
     void sendStatusService(int statusService);
 
-    void notifyForNetworkProblems();
+    /**
+     * Network problems of a server push stream; HttpHandlerImpl reports them through
+     * sendStatusService, so a handler needs nothing more.
+     */
+    default void notifyForNetworkProblems() {
+    }
 }

@@ -330,7 +330,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 						resultString = resultString.substring(0, endIndex);
 
 						if (NetworkHelper.getStatusCode(networkParameter,
-								resultString) == NetworkStatusCode.HTTP_UNAUTHORIZED) {
+								resultString) == HTTPStatusCode.HTTP_UNAUTHORIZED) {
 							// A 401 response without a digest challenge ends the loop with -20101.
 							if (resultString.toLowerCase().indexOf("digest") != -1) {
 								// Get the new digest information from the

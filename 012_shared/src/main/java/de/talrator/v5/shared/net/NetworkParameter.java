@@ -1,6 +1,7 @@
 package de.talrator.v5.shared.net;
 
 import de.talrator.v5.shared.Basic;
+import de.talrator.v5.shared.HttpVersion;
 
 import java.util.concurrent.TimeUnit;
 
@@ -65,6 +66,12 @@ public class NetworkParameter {
     private String nonce = null;
     
     private String qop = null;
+
+    /** Version written into the request line of HTTP requests; HTTP/1.1 unless set. */
+    private HttpVersion httpVersion = HttpVersion.HTTP_1_1;
+
+    /** True if the first request goes out without authentication, and only a challenge adds it. */
+    private boolean startWithoutAuthentication = false;
     
     /**
      * Static, so one value is shared by all instances. The instance getter returns this shared
@@ -140,6 +147,8 @@ public class NetworkParameter {
         realm = networkParameter.getRealm();
         qop = networkParameter.getQop();
         nonce  = networkParameter.getNonce();
+        httpVersion = networkParameter.getHttpVersion();
+        startWithoutAuthentication = networkParameter.isStartWithoutAuthentication();
         
     } // -->end of the Constructor -->(NetworkParameter networkParameter)
 
@@ -375,6 +384,34 @@ public class NetworkParameter {
         sHost = host;
     }//-->end of the method setHost
     
+    /**
+     * @return the HTTP version of the request line
+     */
+    public HttpVersion getHttpVersion() {
+        return httpVersion;
+    }
+
+    /**
+     * @param httpVersion the HTTP version of the request line
+     */
+    public void setHttpVersion(HttpVersion httpVersion) {
+        this.httpVersion = httpVersion;
+    }
+
+    /**
+     * @return true if the first request goes out without authentication
+     */
+    public boolean isStartWithoutAuthentication() {
+        return startWithoutAuthentication;
+    }
+
+    /**
+     * @param startWithoutAuthentication true to send the first request without authentication
+     */
+    public void setStartWithoutAuthentication(boolean startWithoutAuthentication) {
+        this.startWithoutAuthentication = startWithoutAuthentication;
+    }
+
     public String getLocalServerAddress(){
         return localServerAddress;
     }

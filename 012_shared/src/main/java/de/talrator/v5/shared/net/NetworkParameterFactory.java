@@ -51,6 +51,34 @@ public class NetworkParameterFactory {
   }
 
   /**
+   * Create NetworkParameter.
+   * 
+   * @param sHost          the ue host address
+   * @param nHTTPport      the ue HTTP port
+   * @param bUseHTTPS      use HTTPS for connecting?
+   * @param nSSLport       the ue SSL port
+   * @param nSoTimeout     timeout for reading from socket
+   * @param timeoutFromConfiguration  true if nSoTimeout was read from the configuration
+   * @param sUserPWD       username/password, [0]=user, [1]=pwd
+   * @return               instance of NetworkParameter
+   */
+  public static NetworkParameter createNetworkParameter(String sHost, int nHTTPport, boolean bUseHTTPS, int nSSLport, int nSoTimeout,
+      boolean timeoutFromConfiguration, String[] sUserPWD) {
+
+    return new NetworkParameter(sHost, nHTTPport, bUseHTTPS, nSSLport, nSoTimeout, timeoutFromConfiguration, sUserPWD);
+  }
+
+  /**
+   * Create a copy of a NetworkParameter.
+   * 
+   * @param networkParameter  the instance to copy
+   * @return                  new instance copied from the given one
+   */
+  public static NetworkParameter createNetworkParameter(NetworkParameter networkParameter) {
+    return new NetworkParameter(networkParameter);
+  }
+
+  /**
    * Create NetworkParameter with the host resolved through the LTE support configuration.
    * 
    * @param lteConfig         LTE support configuration, or null.

@@ -148,7 +148,8 @@ public class CpuLoadStats implements Runnable
                   {
                       result.setProcessCpuLoad( (Double) method.invoke( operatingSystemMXBean));
                   }
-                  else if (method.getName().equalsIgnoreCase( "getSystemCpuLoad"))
+                  // since Java 14 the implementation declares the system load as getCpuLoad
+                  else if (method.getName().equalsIgnoreCase( "getSystemCpuLoad") || method.getName().equalsIgnoreCase( "getCpuLoad"))
                   {
                       result.setSystemCpuLoad( (Double) method.invoke( operatingSystemMXBean));
                   }

@@ -1,6 +1,6 @@
 package de.talrator.v5.shared.util;
 
-import de.talrator.v5.shared.net.NetworkStatusCode;
+import de.talrator.v5.shared.net.HTTPStatusCode;
 
 /**
  * Exception to throw when major errors occured in a service or something like this. Contains an
@@ -23,7 +23,7 @@ public class TalraTorException extends Exception {
     private byte[] data = null;
 
     /** Network status */
-    private NetworkStatusCode networkStatus = NetworkStatusCode.HTTP_OK; // No error
+    private HTTPStatusCode networkStatus = HTTPStatusCode.HTTP_OK; // No error
 
     /**
      * Create a new exception with the given error code
@@ -50,16 +50,37 @@ public class TalraTorException extends Exception {
     }
 
     /**
+     * Create a new exception with the given error code and cause
+     * @param errorCode
+     * @param errorMessage
+     * @param cause
+     */
+    public TalraTorException(final int errorCode, final String errorMessage, final Throwable cause) {
+        super(errorMessage, cause);
+        this.errorCode = errorCode;
+    }
+
+    /**
+     * Create an exception including <code>networkStatus</code>
+     * @param errorCode
+     * @param errorMessage
+     * @param networkStatus
+     */
+    public TalraTorException(final int errorCode, final String errorMessage, final HTTPStatusCode networkStatus) {
+        this(errorCode, errorMessage, null, networkStatus);
+    }
+
+    /**
      * Create an exception including <code>data</code> and <code>networkStatus</code>
      * @param errorCode
      * @param errorMessage
      * @param data
      * @param networkStatus
      */
-    public TalraTorException(final int errorCode, final String errorMessage, final byte[] data, final NetworkStatusCode networkStatus) {
+    public TalraTorException(final int errorCode, final String errorMessage, final byte[] data, final HTTPStatusCode networkStatus) {
         this(errorCode, errorMessage, data);
-        // Only this constructor changes networkStatus. With the other constructors it stays
-        // HTTP_OK.
+        // Only the constructors taking a status change networkStatus. With the other constructors it
+        // stays HTTP_OK.
         this.networkStatus = networkStatus;
     }
 
@@ -82,7 +103,7 @@ public class TalraTorException extends Exception {
     /**
      * @return the network status
      */
-    public NetworkStatusCode getNetworkStatus() {
+    public HTTPStatusCode getNetworkStatus() {
         return networkStatus;
     }
 }

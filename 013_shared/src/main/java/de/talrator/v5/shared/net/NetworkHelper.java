@@ -234,6 +234,23 @@ public class NetworkHelper {
   }
 
   /**
+   * Create an HTTP GET request, as establishServerPushStream sends it, for sending over a plain
+   * connection.<br>
+   *
+   * @param url the request target, e.g. "/cgi-bin/io?out=1"
+   * @param host the host for the Host header
+   * @param authorization a complete authorization header line (see createBasicAuthorization and
+   *          createDigestAuthorization), or null or "" for none
+   * @return the request, ending with the empty line
+   */
+  public static String createHttpGetRequest(String url, String host, String authorization) {
+    return "GET " + url + " HTTP/1.1\r\n" + (authorization != null ? authorization : "")
+            + "User-Agent: Java/1.7.0\r\n" + "Host: " + host + "\r\n"
+            + "Accept: text/html, image/gif, image/jpeg, *; q=.2, */*; q=.2\r\n"
+            + "Connection: keep-alive\r\n\r\n";
+  }
+
+  /**
    * Create Basic authorization header.<br>
    *
    * @param userPWD Array with username (userPWD[0]) and password (userPWD[1])

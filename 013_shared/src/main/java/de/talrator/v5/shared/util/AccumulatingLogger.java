@@ -21,13 +21,29 @@ public class AccumulatingLogger {
         this(logger, new DefaultSystemTimeProvider());
     }
     
+    /**
+     * Create an instance of the collector
+     * 
+     * @param logger
+     *            The logger the messages are written to.
+     * @param maxEntries
+     *            The maximum number of log messages that should be kept.
+     */
+    public AccumulatingLogger(Logger logger, int maxEntries) {
+        this(logger, new DefaultSystemTimeProvider(), maxEntries);
+    }
+
     protected AccumulatingLogger(Logger logger, SystemTimeProvider systemTimeProvider) {
+        this(logger, systemTimeProvider, MAX_SESSIONS);
+    }
+
+    private AccumulatingLogger(Logger logger, SystemTimeProvider systemTimeProvider, final int maxEntries) {
         if (logger == null) {
             throw new IllegalArgumentException("Argument cannot be null");
         }
         this.logger = logger;
         this.systemTimeProvider = systemTimeProvider;
-        // Insertion-ordered map capped at 250 entries. Starting a 251st session drops the oldest
+        // Insertion-ordered map capped at maxEntries (250 by default). One more session drops the oldest
         // started one, and logging to that one then throws "Session not started". Restarting an
         // existing key does not move it.
         this.logMessages = new LinkedHashMap<String, AccumulatingLoggerContainer>(){
@@ -35,7 +51,7 @@ public class AccumulatingLogger {
             private static final long serialVersionUID = 8300976593414373625L;
 
             protected boolean removeEldestEntry(Map.Entry<String, AccumulatingLoggerContainer> eldest) {
-                return this.size() > MAX_SESSIONS;
+                return this.size() > maxEntries;
             }
         };
     }
@@ -55,6 +71,30 @@ public class AccumulatingLogger {
      * In addition to {@link #log(String, String, Exception)} this method will also
      * be used when there is no Exception to print
      */
+    /**
+     * Log a message. The message is its own session: the first time it is seen, a session with
+     * the given level and deadtime is started for it.
+     * 
+     * @param logLevel Level of the message to be logged
+     * @param deadtimeInMs Time a message will be printed only every x millisecond
+     * @param uniqueMessage
+     *            A unique message.
+     */
+    public void log(Level logLevel, long deadtimeInMs, String uniqueMessage) {
+        if (logLevel == null || uniqueMessage == null) {
+            throw new IllegalArgumentException("Arguments cannot be null");
+        }
+        if (!logMessages.containsKey(uniqueMessage)) {
+            startSession(logLevel, deadtimeInMs, uniqueMessage);
+        }
+        try {
+            log(uniqueMessage, uniqueMessage);
+        } catch (TalraTorException e) {
+            // The session was started above, so it cannot be missing here.
+            logger.error(e, e);
+        }
+    }
+
     public void log(String accumulationSpecifier, String uniqueMessage) throws TalraTorException {
         log(accumulationSpecifier, uniqueMessage, null);
     }

@@ -34,6 +34,7 @@ import de.talrator.v5.re.shared.srpc.RspGetAlarmInstances;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmScenarioOccurrencies;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmScenarios;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmTimerange;
+import de.talrator.v5.re.shared.srpc.RspGetCameraRecordingStatistics;
 import de.talrator.v5.re.shared.srpc.RspGetRecordingInfos;
 import de.talrator.v5.re.shared.srpc.RspReadMultipleFrames;
 import de.talrator.v5.re.shared.srpc.RspReadNearestFrame;
@@ -53,6 +54,7 @@ import de.talrator.v5.shared.networking.srpc.SrpcFuture;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 import de.talrator.v5.shared.networking.srpc.SrpcRequestHandlerFactoryIntf;
 import de.talrator.v5.shared.networking.srpc.SrpcRequestHandlerIntf;
+import de.talrator.v5.shared.networking.srpc.RequestHandlerCallback;
 import de.talrator.v5.shared.networking.srpc.SrpcTcp;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.shared.util.StackTraceHandler;
@@ -888,7 +890,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 *
 	 * @return 	Error sCode.
 	 */
-	public int readNextFrame(Integer nMediatype, Integer nTrack, Long nTimestamp, Integer transactionId, Vector vFrame) {
+	public int readNextFrame(Integer nMediatype, Integer nTrack, Long nTimestamp, Integer transactionId, List vFrame) {
 		// Reading is allowed only in access modes 1 or 2. openContentForReading sets 1.
 		if ((nAccessMode != 1) && (nAccessMode != 2)) {
 			logger.error("Content not opened for reading :-(");
@@ -907,9 +909,9 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 			// Three elements are appended in a fixed order: first timestamp, last timestamp,
 			// frame. Callers read them by position, and the vector is not cleared first, so it
 			// should be passed in empty.
-			vFrame.addElement(rsp.getFirstTimestamp());
-			vFrame.addElement(rsp.getLastTimestamp());
-			vFrame.addElement(rsp.getContentFrame());
+			vFrame.add(rsp.getFirstTimestamp());
+			vFrame.add(rsp.getLastTimestamp());
+			vFrame.add(rsp.getContentFrame());
 			
 			return(response.getError());
 			
@@ -984,7 +986,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 *
 	 * @return 	Error sCode.
 	 */
-	public int readPreviousFrame(Integer nMediatype, Integer nTrack, Long nTimestamp, Integer transactionId, Vector vFrame) {
+	public int readPreviousFrame(Integer nMediatype, Integer nTrack, Long nTimestamp, Integer transactionId, List vFrame) {
         if ((nAccessMode != 1) && (nAccessMode != 2)) {
             logger.error("Content not opened for reading :-(");
             
@@ -1001,9 +1003,9 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
             
             // Same three-element layout as readNextFrame. Note that a failure here logs only the
             // exception message, not the stack trace.
-            vFrame.addElement(rsp.getFirstTimestamp());
-            vFrame.addElement(rsp.getLastTimestamp());
-            vFrame.addElement(rsp.getContentFrame());
+            vFrame.add(rsp.getFirstTimestamp());
+            vFrame.add(rsp.getLastTimestamp());
+            vFrame.add(rsp.getContentFrame());
             
             return(response.getError());
             
@@ -1485,7 +1487,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
     /*=============[ LOCAL RSP PARSER ]===========================*/
     /*=============================================================*/
 
-	public final void handleRequest(SrpcMessage request, SrpcTcp.RequestHandlerCallback callback) {
+	public final void handleRequest(SrpcMessage request, RequestHandlerCallback callback) {
         // Handles requests the server pushes over the same connection. This object is registered
         // as the handler for every message through MDSProxyRequestHandlerFactoryImpl. Methods not
         // listed are ignored.
@@ -1542,6 +1544,45 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
     }
 	
 	
+	public int getRecordingInformation(ReqGetRecordingInfos req, List<RspGetRecordingInfos> results) {
+		try {
+			final SrpcMessage request = SrpcMessage.createRequest(Methods.RE_SRPC_REQ_GETRECORDINGINFOS, req.createGObject());
+			final SrpcMessage response = sendGenericRequest(request, TimeUnit.SECONDS.toMillis(30));
+			// A payload with at most one child, or a non-zero error, counts as no data. results is left
+			// unchanged and the error is still returned, which can be 0.
+			if (response.getPayload().size() > 1 && response.getError() == 0) {
+				results.add(RspGetRecordingInfos.parseGObject(response.getPayload()));
+			} else {
+				logger.warn("No recording infos found. Database seems to be empty for " + this.toString());
+			}
+			return response.getError();
+		} catch (Exception ex) {
+			logger.error(ex, ex);
+		}
+		return -23032;
+	}
+
+	public int getCameraRecordingStatistics(RspGetCameraRecordingStatistics result, long granularity) {
+		// On a send failure, returns -20001 and also stores it in result. On success, copies the
+		// payload into result and returns 0 without looking at the response error.
+		int errorCode = 0;
+		SrpcMessage request = SrpcMessage.createRequest(Methods.RE_SRPC_GET_CAMERA_RECORDING_STATISTICS, GObject.create(granularity));
+		SrpcMessage response = null;
+		try {
+			response = sendGenericRequest(request, TimeUnit.SECONDS.toMillis(30));
+		} catch (Exception ex) {
+			logger.error("Could not get Camera Recording Statistics [" + ex.getMessage() + "] for " + this);
+			errorCode = -20001;
+			result.setResultCode(errorCode);
+		}
+
+		if (null != response) {
+			result.setRspGetCameraRecordingStatistics(response.getPayload());
+		}
+
+		return errorCode;
+	}
+
 	private class MDSProxyRequestHandlerFactoryImpl implements SrpcRequestHandlerFactoryIntf {
 	    private final MDSProxy mdsProxy;
 

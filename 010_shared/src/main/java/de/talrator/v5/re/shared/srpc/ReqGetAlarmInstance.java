@@ -30,7 +30,7 @@ public class ReqGetAlarmInstance extends RequestWrapper
      * Rebuilds a request from the list written by createGObject. The child count alone tells which
      * form was sent, so both sides must keep the same order.
      */
-    public static RequestWrapper parseGObject(GObject goRequest)
+    public static ReqGetAlarmInstance parseGObject(GObject goRequest)
     {
 	Long nContentID = null;
 	Long nAlarmInstanceID = null;

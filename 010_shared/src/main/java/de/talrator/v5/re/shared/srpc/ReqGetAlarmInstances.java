@@ -34,7 +34,7 @@ public class ReqGetAlarmInstances extends RequestWrapper
      * start and end only. Example: [7, 1000, 2000] gives content ID 7, while [1000, 2000] leaves
      * it null.
      */
-    public static RequestWrapper parseGObject(GObject goRequest)
+    public static ReqGetAlarmInstances parseGObject(GObject goRequest)
     {
 	Long nContentID = null;
 	Long nStartTimestamp = null;

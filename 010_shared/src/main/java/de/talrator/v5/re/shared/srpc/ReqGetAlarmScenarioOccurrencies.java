@@ -30,7 +30,7 @@ public class ReqGetAlarmScenarioOccurrencies extends RequestWrapper
      * only. In the short form the content ID stays null. Example: [4, 100, 200] gives content ID
      * 4; [100, 200] gives none.
      */
-    public static RequestWrapper parseGObject(GObject goRequest)
+    public static ReqGetAlarmScenarioOccurrencies parseGObject(GObject goRequest)
     {
 	Long nContentID = null;
         Long nStart = null;

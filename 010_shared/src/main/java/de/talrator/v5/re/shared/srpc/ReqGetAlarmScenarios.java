@@ -31,7 +31,7 @@ public class ReqGetAlarmScenarios extends RequestWrapper
      * One child means only a content ID was sent, and both timestamps stay null. Any other count
      * is read as content ID, start and end, in that order.
      */
-    public static RequestWrapper parseGObject(GObject goRequest)
+    public static ReqGetAlarmScenarios parseGObject(GObject goRequest)
     {
 	Long nContentID = null;
 	Long nStartTimestamp = null;

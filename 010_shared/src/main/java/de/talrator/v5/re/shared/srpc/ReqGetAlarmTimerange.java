@@ -32,7 +32,7 @@ public class ReqGetAlarmTimerange extends RequestWrapper
      * ID, then the timestamp. A third child, when present and not null, is the cumulation
      * distance.
      */
-    public static RequestWrapper parseGObject(GObject goRequest)
+    public static ReqGetAlarmTimerange parseGObject(GObject goRequest)
     {
 	Long nContentID = null;
 	Long nTimestamp = null;

@@ -64,7 +64,7 @@ public class ReqGetRecordingInfos extends RequestWrapper
      * values travel together. Example: [5, 2000] gives content ID 5 and a 2000 ms cumulation
      * distance, with no filter or range.
      */
-    public static RequestWrapper parseGObject(GObject goRequest)
+    public static ReqGetRecordingInfos parseGObject(GObject goRequest)
     {
         Long nContentID = null;
         Long nCumulationDistance = null;

@@ -50,7 +50,7 @@ public class ReqGetWriteProtections extends RequestWrapper
 	 * one. Otherwise start and end sit at 0 and 1. Example: [3, 100, 200] gives content ID 3;
 	 * [100, 200] leaves it null.
 	 */
-	public static RequestWrapper parseGObject(GObject goRequest)
+	public static ReqGetWriteProtections parseGObject(GObject goRequest)
 	{
 	    int index = -1;
 		@SuppressWarnings("unchecked")

@@ -44,7 +44,7 @@ public class ReqMarkAsAlarmRecording extends RequestWrapper
      * lead with the content ID, then the alarm instance ID. Example: [9, 100, 200] sets alarm
      * instance 9 with no content ID.
      */
-    public static RequestWrapper parseGObject(GObject goRequest)
+    public static ReqMarkAsAlarmRecording parseGObject(GObject goRequest)
     {
 	Long nContentID = null;
 	Long nAlarmInstanceID = null;

@@ -33,7 +33,7 @@ public class ReqReadGOP extends RequestWrapper {
 		return goRequest;
 	}
 
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqReadGOP parseGObject(GObject goRequest) {
 		List lParameters = goRequest.getChildren();
 
 		Long timestamp = ((GObject)lParameters.get(0)).getAsLong();

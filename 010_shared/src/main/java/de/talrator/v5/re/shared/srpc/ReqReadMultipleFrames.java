@@ -65,7 +65,7 @@ public class ReqReadMultipleFrames extends RequestWrapper {
 		return goRequest;
 	}
 
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqReadMultipleFrames parseGObject(GObject goRequest) {
 		List lParameters = goRequest.getChildren();
 		
 		List lMediatypes = ((GObject)lParameters.get(0)).getChildren();

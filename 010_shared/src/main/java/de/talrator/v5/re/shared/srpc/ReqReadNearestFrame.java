@@ -10,7 +10,7 @@ public class ReqReadNearestFrame extends ReqReadFrame {
 		super(MethodName, nMediatype, nTrack, nTimestamp, transactionId);
 	}
 	
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqReadNearestFrame parseGObject(GObject goRequest) {
 		// Parses with the shared ReqReadFrame layout under this method name. It then rebuilds the
 		// result as this subclass, so the returned type matches the request.
 		ReqReadFrame rsp = (ReqReadFrame)parseGObject(MethodName, goRequest);

@@ -10,7 +10,7 @@ public class ReqReadNextFrame extends ReqReadFrame {
 		super(MethodName, nMediatype, nTrack, nTimestamp, transactionId);
 	}
 	
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqReadNextFrame parseGObject(GObject goRequest) {
 		// Decodes the common frame fields under this method name and copies them into this
 		// subclass, so the returned type matches the request.
 		ReqReadFrame rsp = (ReqReadFrame)parseGObject(MethodName, goRequest);

@@ -29,7 +29,7 @@ public class ReqRemoveRecording extends RequestWrapper {
 		this.tsEnd = tsEnd;
 	}
 
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqRemoveRecording parseGObject(GObject goRequest) {
         List lChildren = goRequest.getChildren();
 		
 		Long videoSourceID = null;

@@ -29,7 +29,7 @@ public class ReqSetWriteProtection extends RequestWrapper {
 		this.tsEnd = tsEnd;
 	}
 	
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqSetWriteProtection parseGObject(GObject goRequest) {
         List lChildren = goRequest.getChildren();
 		
 		Long contentID = null;

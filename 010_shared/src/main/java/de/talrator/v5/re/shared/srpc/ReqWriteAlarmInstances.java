@@ -23,7 +23,7 @@ public class ReqWriteAlarmInstances extends RequestWrapper {
 		this.alarmInstances = alarmInstances;
 	}
 
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqWriteAlarmInstances parseGObject(GObject goRequest) {
 		LinkedList<Long[]> alarmInstances = new LinkedList<Long[]>();
 		
 		// Layout is an 8-byte base timestamp, then 33-byte records: three 8-byte ids, a 5-byte

@@ -57,6 +57,14 @@ public class RspGetAlarmTimerange extends ResponseWrapper {
 	public Long getEndTimestamp() {
 		return nEndTimestamp;
 	}
+
+	public void setStartTimestamp(Long nStartTimestamp) {
+		this.nStartTimestamp = nStartTimestamp;
+	}
+
+	public void setEndTimestamp(Long nEndTimestamp) {
+		this.nEndTimestamp = nEndTimestamp;
+	}
 	
 	public byte[] getGenericData() {
 	    return genericData;

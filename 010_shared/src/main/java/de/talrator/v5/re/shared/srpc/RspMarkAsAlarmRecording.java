@@ -16,7 +16,10 @@ public class RspMarkAsAlarmRecording extends ResponseWrapper {
     Long startTimestamp = null;
     Long endTimestamp = null;
 
-    protected RspMarkAsAlarmRecording() {
+    /**
+     * An empty response, filled through the setters by the one who handles the request.
+     */
+    public RspMarkAsAlarmRecording() {
         super();
     }
 
@@ -56,6 +59,22 @@ public class RspMarkAsAlarmRecording extends ResponseWrapper {
 
     public Integer getResultCode() {
         return resultCode;
+    }
+
+    public void setResultCode(Integer resultCode) {
+        this.resultCode = resultCode;
+    }
+
+    public void setAlarmInstanceID(Long alarmInstanceID) {
+        this.alarmInstanceID = alarmInstanceID;
+    }
+
+    public void setStartTimestamp(Long startTimestamp) {
+        this.startTimestamp = startTimestamp;
+    }
+
+    public void setEndTimestamp(Long endTimestamp) {
+        this.endTimestamp = endTimestamp;
     }
 
     public Long getAlarmInstanceID() {

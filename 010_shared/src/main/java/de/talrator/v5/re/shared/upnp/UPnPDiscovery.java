@@ -14,6 +14,7 @@ import java.net.MulticastSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Hashtable;
 
 import org.apache.log4j.Logger;
@@ -64,10 +65,21 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 		devices = new SSDPSearch().searchDevices();
 		// Found some devices...print count
 		this.logger.info(devices.size() + " different locations found.");
+		// fetch the description file of each location in the background
+		for (String location : new ArrayList<String>(devices.keySet())) {
+			new DescriptionFileFetcher(location, this.httpTimeout);
+		}
 		// Fine
 		return 0;
 	}
 	
+	/**
+	 * Key: location, value: its description file, or "" while it is not (yet) fetched.
+	 */
+	public Hashtable<String, String> getDevices() {
+		return devices;
+	}
+
 	/* delete references, checked objects etc. */
 	public int shutdown() {
 		// The map is static, so this clears the results for every instance.
@@ -83,6 +95,12 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 	public static void main(String[] args) {
 		UPnPDiscovery upnp = new UPnPDiscovery();
 		upnp.init(5000, 10);
+		// the description files are fetched in the background, wait for them
+		while (fileFetcherInstances > 0) {
+			try {
+				Thread.sleep(100);
+			} catch (InterruptedException ignore) {}
+		}
 		if (upnp.shutdown() != 0) {
 			System.out.println("Error while shutting down.");
 		}
@@ -185,6 +203,7 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 				String[] headerAndBody = new String(result).split("\r\n\r\n");
 				if ((headerAndBody != null) && (headerAndBody.length > 1) && (headerAndBody[1].length() != 0)) {
 					devices.put(location, headerAndBody[1]);
+					logger.info("Description file of " + location + ":" + CR + headerAndBody[1]);
 				} else {
 					logger.warn("Haven't received meaningful description file from " + location);
 				}
@@ -205,8 +224,10 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 	/* This class is used to search devices over SSDP */
 	private class SSDPSearch {
 		private final int DEFAULT_TIME_TO_ANSWER_TO_SEARCH = 3;						// seconds
-		private final String DEFAULT_SSDP_MULTICAST_ADDRESS = "239.255.255.250";
-		private final int DEFAULT_SSDP_MULTICAST_PORT = 1900;
+		// The search goes to the SSDP multicast group unless the system properties upnp.ssdp.address
+		// and upnp.ssdp.port point it elsewhere, e.g. at a device on this machine.
+		private final String DEFAULT_SSDP_MULTICAST_ADDRESS = System.getProperty("upnp.ssdp.address", "239.255.255.250");
+		private final int DEFAULT_SSDP_MULTICAST_PORT = Integer.getInteger("upnp.ssdp.port", 1900);
 		
 		private int maxTimeToAnswerToSearch = Integer.MIN_VALUE;
 		
@@ -229,9 +250,12 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 				InetAddress group	= InetAddress.getByName(DEFAULT_SSDP_MULTICAST_ADDRESS);
 				// The 200 ms receive timeout lets the loop recheck the deadline even when no
 				// replies arrive.
-				MulticastSocket socket = new MulticastSocket(DEFAULT_SSDP_MULTICAST_PORT);
+				// Only a multicast search listens on the SSDP port in the group; a unicast one waits
+				// for the answers on a free port.
+				boolean isMulticast = group.isMulticastAddress();
+				MulticastSocket socket = new MulticastSocket(isMulticast ? DEFAULT_SSDP_MULTICAST_PORT : 0);
 				socket.setSoTimeout(200);
-				socket.joinGroup(group);
+				if (isMulticast) socket.joinGroup(group);
 				
 				// Send a search packet a few times (as the protocol
 				// is not reliable)
@@ -267,7 +291,7 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 						}
 					}
 				}
-				socket.leaveGroup(group);
+				if (isMulticast) socket.leaveGroup(group);
 				socket.close();
 			} catch(UnknownHostException uhe) {
 				logger.error("Unknown host!");

@@ -87,18 +87,18 @@ public class ReqStartExport {
 		// optional trailing fields, recognized by their type
 		boolean includePrivacyMasks = true;
 		// When the flag is absent, it defaults to true.
-		if (children.size() > index+1 && children.get(index+1).isType(SrpcDataType.BOOLEAN)) {
+		if (children.size() > index+1 && children.get(index+1).isType(SrpcDataType.BOOLEAN.getType())) {
 			includePrivacyMasks = children.get(++index).getAsBoolean();
 		}
 
 		String additionalPath = "";
-		if (children.size() > index+1 && children.get(index+1).isType(SrpcDataType.STRING)) {
+		if (children.size() > index+1 && children.get(index+1).isType(SrpcDataType.STRING.getType())) {
 			additionalPath = children.get(++index).getAsString();
 		}
 		Long asyncServersideExport = null;
 		// A trailing timestamp is recognized only by the INT8 type. Without one, the next child is
 		// taken as additional data.
-		if (children.size() > index+1 && children.get(index+1).isType(SrpcDataType.INT8)) {
+		if (children.size() > index+1 && children.get(index+1).isType(SrpcDataType.INT8.getType())) {
 			asyncServersideExport = children.get(++index).getAsLong();
 		}
 		byte[] additionalData = null;

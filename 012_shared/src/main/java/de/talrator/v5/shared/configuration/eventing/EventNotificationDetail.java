@@ -11,7 +11,7 @@ import javax.xml.bind.annotation.XmlType;
  * out of it makes JAXBContext creation fail.
  */
 @XmlAccessorType(XmlAccessType.FIELD)
-@XmlType(name = "", propOrder = { "eventType", "deadTime", "emailListIDs", "emailAccumulation", "snmp", "userIDsForClientNotificationPanel", "notificationLevel", "action" })
+@XmlType(name = "", propOrder = { "eventType", "deadTime", "emailListIDs", "emailAccumulation", "snmp", "userIDsForClientNotificationPanel", "notificationLevel", "action", "affectedEntityTypes" })
 @XmlRootElement(name = "EventNotificationDetail")
 public class EventNotificationDetail {
 
@@ -41,6 +41,9 @@ public class EventNotificationDetail {
 	protected NotificationLevel notificationLevel;
 	@XmlElement(name = "Action")
 	protected Action action;
+	// The entity types whose start and stop raise this event.
+	@XmlElement(name = "AffectedEntityTypes")
+	protected AffectedEntityTypes affectedEntityTypes;
 
 	public EventNotificationDetail() { }
 
@@ -208,6 +211,27 @@ public class EventNotificationDetail {
 	 */
 	public void setAction(Action value) {
 		this.action = value;
+	}
+
+	/**
+	 * Gets the entity types whose start and stop raise this event.
+	 * 
+	 * @return possible object is {@link AffectedEntityTypes }
+	 * 
+	 */
+	public AffectedEntityTypes getAffectedEntityTypes() {
+		return affectedEntityTypes;
+	}
+
+	/**
+	 * Sets the entity types whose start and stop raise this event.
+	 * 
+	 * @param value
+	 *            allowed object is {@link AffectedEntityTypes }
+	 * 
+	 */
+	public void setAffectedEntityTypes(AffectedEntityTypes value) {
+		this.affectedEntityTypes = value;
 	}
 
 }

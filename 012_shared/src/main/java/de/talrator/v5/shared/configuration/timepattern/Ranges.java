@@ -1,5 +1,7 @@
 package de.talrator.v5.shared.configuration.timepattern;
 
+import de.talrator.v5.shared.configuration.sharedentity.ArrayOfLong;
+
 import java.util.ArrayList;
 import java.util.List;
 

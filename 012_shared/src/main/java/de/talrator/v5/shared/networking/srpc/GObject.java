@@ -285,6 +285,13 @@ public class GObject {
     }
 
     /**
+     * Creates a null value of the given SRPC data type.
+     */
+    public static GObject createNull(SrpcDataType type) {
+        return createNull(type.getType());
+    }
+
+    /**
      * Create a GObject of the given type whose value is {@code null}.
      *
      * @param type the type of the object. One of the {@link TYPE} values

@@ -4,7 +4,7 @@ public class ProxyDefaultRequestHandlerFactoryImpl implements
         SrpcRequestHandlerFactoryIntf {
     private static SrpcRequestHandlerIntf DEFAULT_HANDLER = new SrpcRequestHandlerIntf() {
         @Override
-        public void handleRequest(SrpcMessage request, SrpcTcp.RequestHandlerCallback callback) {
+        public void handleRequest(SrpcMessage request, RequestHandlerCallback callback) {
             throw new UnsupportedOperationException();
         }
     };

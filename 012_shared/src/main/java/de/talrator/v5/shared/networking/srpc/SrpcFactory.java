@@ -17,13 +17,16 @@ public abstract class SrpcFactory {
     }
 
     /**
-     * Only TCPConnectionInfo is supported; any other type, null included, throws an unchecked
-     * TypeNotSupportedException. Synchronized on the class, so connections are built one at a
+     * TCPConnectionInfo and a connected Socket are supported; any other type, null included, throws
+     * an unchecked TypeNotSupportedException. Synchronized on the class, so connections are built one at a
      * time.
      */
     public static synchronized SrpcClientIntf getSrpc(Object aConnectionInfo,
                                                       SrpcRequestHandlerFactoryIntf aFactory, Long aEntityId, SrpcTcp.ShutdownCallbackIntf aCallback, boolean isStarter) throws IOException {
 
+        if (aConnectionInfo instanceof Socket) {
+            aConnectionInfo = new TCPConnectionInfo((Socket) aConnectionInfo);
+        }
         if (aConnectionInfo instanceof TCPConnectionInfo) {
             TCPConnectionInfo tcpInfo = (TCPConnectionInfo) aConnectionInfo;
             Socket theSocket = tcpInfo.getSocket();

@@ -71,9 +71,20 @@ public class SrpcMessage {
     private GObject payload = null;
     private boolean fafFlag = false ;
     private long transmissionTime = -1L;
+    private byte[] version = VERSION;
+    private String token = null;
 
     public static SrpcMessage createRequest( Methods method, GObject argList) {
 	return new SrpcMessage( TYPE.REQUEST, method, argList );
+    }
+
+    /**
+     * Creates a request that acts on behalf of the holder of the given access token.
+     */
+    public static SrpcMessage createRequest( Methods method, GObject argList, String token) {
+        SrpcMessage request = createRequest( method, argList );
+        request.token = token;
+        return request;
     }
 
     public static SrpcMessage createResponse( SrpcMessage request, GObject argList ) {
@@ -138,6 +149,31 @@ public class SrpcMessage {
     }
     public byte getCompression(){
         return compression ;
+    }
+
+    public Methods getMethod() {
+        return myMethod;
+    }
+
+    /**
+     * The access token given with createRequest, or null.
+     */
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * The protocol version of the transmission header: { major, minor, revision }.
+     */
+    public byte[] getVersion() {
+        return version;
+    }
+
+    /**
+     * Sets the protocol version written into the transmission header.
+     */
+    public void setVersion(byte[] version) {
+        this.version = version;
     }
 
     public String getMethodName() {
@@ -340,6 +376,7 @@ public class SrpcMessage {
                 }
 
                 srpcMessage = new SrpcMessage( type, uuid, error, hash, params, compression, encrypted );
+                srpcMessage.version = new byte[] { majorVersion, minorVersion, revisVersion };
             }
             finally {
                 try {
@@ -382,7 +419,7 @@ public class SrpcMessage {
       OutputStream out = (OutputStream)baos;
       try {
         out.write(MAGIC);
-        out.write(VERSION);
+        out.write(version);
         if (!EC.isEnabled() && isEncrypted()) {
           if (!EC.refresh()){
             setEncryption(ENCRYPTION.NONE);

@@ -7,5 +7,5 @@ public interface SrpcRequestHandlerIntf{
    * @param request
    * @param callback
    */
-  public void handleRequest(final SrpcMessage request, final SrpcTcp.RequestHandlerCallback callback);
+  public void handleRequest(final SrpcMessage request, final RequestHandlerCallback callback);
 }

@@ -1672,7 +1672,7 @@ public class SrpcTcp implements SrpcClientIntf {
       }
    }
 
-   public interface RequestHandlerCallback {
+   public interface RequestHandlerCallback extends de.talrator.v5.shared.networking.srpc.RequestHandlerCallback {
       /**
        * Called when a request received by an SrpcRequestHandlerIntf has been processed.
        *

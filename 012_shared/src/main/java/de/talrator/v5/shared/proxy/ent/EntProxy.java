@@ -1,12 +1,16 @@
 package de.talrator.v5.shared.proxy.ent;
 
+import de.talrator.v5.shared.SmtpEncryptionMethod;
 import de.talrator.v5.shared.TreeTypes;
+import de.talrator.v5.shared.configuration.restrictedentity.RestrictedEntity;
 import de.talrator.v5.shared.interaction.AuthorizedDataObject;
 import de.talrator.v5.shared.interaction.DataObject;
 import de.talrator.v5.shared.interaction.EntityDataObject;
 import de.talrator.v5.shared.interaction.EventDataObject;
+import de.talrator.v5.shared.interaction.GetAccessEntityDataObject;
 import de.talrator.v5.shared.interaction.LicenseDataObject;
 import de.talrator.v5.shared.interaction.ReTriggerDataObject;
+import de.talrator.v5.shared.interaction.SecondIDDataObject;
 import de.talrator.v5.shared.interaction.SyncBlobDataObject;
 import de.talrator.v5.shared.interaction.SyncEntityDataObject;
 import de.talrator.v5.shared.interaction.SyncLprAssociatedCamsDataObject;
@@ -16,7 +20,6 @@ import de.talrator.v5.shared.interaction.SyncLprMasterDataObject;
 import de.talrator.v5.shared.interaction.SyncPasswordDataObject;
 import de.talrator.v5.shared.interaction.SyncStatusDataObject;
 import de.talrator.v5.shared.interaction.VersionDataObject;
-import de.talrator.v5.shared.net.mail.EncryptionMethod;
 import de.talrator.v5.shared.tree.Tree;
 import de.talrator.v5.shared.util.TalraTorException;
 
@@ -83,7 +86,7 @@ public interface EntProxy {
 
 	void DeleteBlob(Long mid, long timeout) throws TalraTorException;
 
-	void SendTestMail(String smtpHost, Integer smtpPort, EncryptionMethod encryptionMethod, String address,
+	void SendTestMail(String smtpHost, Integer smtpPort, SmtpEncryptionMethod encryptionMethod, String address,
 			String password, String testAddress, long timeout) throws TalraTorException;
 
 	void SendTestTrap(long timeout) throws TalraTorException;
@@ -127,7 +130,8 @@ public interface EntProxy {
 	/**
 	 * Takes no timeout. clientType is the numeric type value rather than the enum.
 	 */
-	int Subscribe(Long etyId, Long clientId, Integer clientType, List<Long> events, Boolean filter, String callback)
+	int Subscribe(Long etyId, Long clientId, Integer clientType, List<Long> events, Boolean filter, String callback,
+			List<Long> branchIds)
 			throws TalraTorException;
 
 	/**
@@ -142,11 +146,11 @@ public interface EntProxy {
 	void DeleteEvents(Long eventId, long timeout) throws TalraTorException;
 
 	List<EventDataObject> GetEvents(List<Long> entityIds, List<Long> entityTypes, List<Long> sourceIds,
-			List<Long> clientIds, Long from, Long to, Integer limit, String filter, long timeout)
+			List<Long> clientIds, List<Long> classifications, Long from, Long to, Integer limit, String filter, long timeout)
 			throws TalraTorException;
 
 	List<EventDataObject> GetEventSlices(List<Long> entityIds, List<Long> entityTypes, List<Long> sourceIds,
-			List<Long> clientIds, Long from, Long to, Integer limit, String filter, long timeout)
+			List<Long> clientIds, List<Long> classifications, Long from, Long to, Integer limit, String filter, long timeout)
 			throws TalraTorException;
 
 	/**
@@ -165,4 +169,23 @@ public interface EntProxy {
 
 	void RearrangeChildren(List<Long> ids, TreeTypes treeType, long timeout) throws TalraTorException;
 
+
+	List<SecondIDDataObject> CreateSharedEntities(List<Long> entitiesToShare, List<Long> receivers, long startAt,
+			long stopAt, String token, long timeout) throws TalraTorException;
+
+	void EditSharedEntity(long sharedFor, long sharingId, long start, long stop, String token, long timeout)
+			throws TalraTorException;
+
+	List<SecondIDDataObject> CreateRestrictedEntities(List<Long> entitiesToRestrict, List<Long> receivers,
+			long startRestrictionAt, long stopRestrictionAt, String token, long timeout) throws TalraTorException;
+
+	void EditRestrictedEntity(long restricedFor, long restrictionId, long start, long stop, String token,
+			long timeout) throws TalraTorException;
+
+	List<GetAccessEntityDataObject<RestrictedEntity>> GetRestrictedEntities(long timeout, String token)
+			throws TalraTorException;
+
+	void SetPersonalLayer(EntityDataObject entityDataObject, long timeout, String token) throws TalraTorException;
+
+	void DeletePersonalLayer(Long entityId, long timeout, String token) throws TalraTorException;
 }

@@ -19,6 +19,7 @@ public class Entity {
 	private Long					physicalOrder   = null;		// Order in Physical Parent
 	private Long					logicalParent   = null;		// Logical Parent Entity
 	private Long					logicalOrder    = null;		// Order in Logical Parent
+	private String					description     = null;		// Free text, null unless set
 
 	public Entity(
 			Long nEntityID,
@@ -70,6 +71,14 @@ public class Entity {
 
 	public String getEntityName() {
 		return sEntityName;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
 	}
 
 	public Long getEntityType() {

@@ -11,7 +11,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.concurrent.TimeUnit;
 
-import org.apache.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 
 /**
  * Client side of the trigger-action call. Requests are fire-and-forget, so a result of 0 only
@@ -23,7 +23,7 @@ public class GeneralSRPCProxy extends SRPCProxy implements TriggerIntf
 	
 	public GeneralSRPCProxy()
 	{
-		logger = Logger.getLogger(this.getClass().getName());
+		logger = LogManager.getLogger(this.getClass().getName());
 	}
 	
 	@Override

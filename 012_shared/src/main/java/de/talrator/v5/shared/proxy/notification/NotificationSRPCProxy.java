@@ -8,7 +8,7 @@ import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 import de.talrator.v5.shared.networking.srpc.SrpcRequestHandlerFactoryIntf;
 import de.talrator.v5.shared.proxy.shared.SRPCProxy;
 
-import org.apache.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 
 /**
  * Client side of the notify call. Messages are sent fire-and-forget.
@@ -19,7 +19,7 @@ public class NotificationSRPCProxy extends SRPCProxy implements NotificationIntf
 	
 	public NotificationSRPCProxy()
 	{
-		logger = Logger.getLogger(this.getClass().getName());
+		logger = LogManager.getLogger(this.getClass().getName());
 	}
 	
 	@Override

@@ -3,13 +3,12 @@ package de.talrator.v5.shared.proxy.ssl;
 import de.talrator.v5.shared.interaction.KeyDataObject;
 import de.talrator.v5.shared.networking.srpc.ProxyDefaultRequestHandlerFactoryImpl;
 import de.talrator.v5.shared.proxy.ent.Entity;
-import de.talrator.v5.shared.proxy.shared.Proxy;
 import de.talrator.v5.shared.util.TalraTorException;
 
 /**
  * Proxy that wraps an {@link SSLSRPCProxy} and forwards the calls to it.
  */
-public class SSLProxyImpl extends Proxy implements SSLProxy {
+public class SSLProxyImpl extends SSLProxy {
 	private SSLSRPCProxy srpcProxy = null;
 	/** Name of class passed to startShutdown */
 	private static final String CLASSNAME = "de.talrator.v5.shared.proxy.ssl.SSLProxy";

@@ -1,6 +1,5 @@
 package de.talrator.v5.shared.proxy.ssl;
 
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import de.talrator.v5.shared.interaction.KeyDataObject;
 import de.talrator.v5.shared.interfaces.BasicConnectorIntf;
@@ -17,7 +16,6 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -29,7 +27,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import org.apache.log4j.Logger;
+import org.apache.logging.log4j.LogManager;
 
 public class SSLSRPCProxy extends SRPCProxy implements BasicConnectorIntf {
 	
@@ -39,7 +37,7 @@ public class SSLSRPCProxy extends SRPCProxy implements BasicConnectorIntf {
  * C'tor.
  */
 public SSLSRPCProxy() {
-	logger = Logger.getLogger(getClass().getName());	
+	logger = LogManager.getLogger(getClass().getName());	
 }
 
 	/**
@@ -66,8 +64,8 @@ public SSLSRPCProxy() {
 			// Initialise the SSLContext and create the factory
 			sc.init(null, trustAllCerts, new SecureRandom()); 
 		
-			// Add Security Providers to the security property table.
-			Security.addProvider(new Provider());
+			// The JSSE provider (SunJSSE) is part of the JDK and already in the security property
+			// table, so none is added here.
 
 			SSLSocketFactory factory = (SSLSocketFactory) sc.getSocketFactory();
 			socket = (SSLSocket) factory.createSocket(host, nPort);

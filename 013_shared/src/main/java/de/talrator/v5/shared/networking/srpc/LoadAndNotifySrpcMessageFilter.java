@@ -1,5 +1,7 @@
 package de.talrator.v5.shared.networking.srpc;
 
+import de.talrator.v5.shared.net.srpc.SrpcMessageFilter;
+
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.EventType;
 import de.talrator.v5.shared.net.srpc.ReqNotify;

@@ -85,16 +85,16 @@ public enum Methods {
 																									"GetEncryptionKey"), SSL_SRPC_REQ_STATUSCONTENT(
 																											"StatusContent"), IS_SINGLE_SIGN_ON_AUTHORIZED(
 																													"IsSingleSignOnAuthorized"), MD_REQ_LOGIN(
-																															"Login"), MD_REQ_OPENCONTENT(
-																																	"OpenContent"), MD_REQ_CHECKTEMPORARYDIRECTORY(
+																															"Login"), MD_REQ_SHUTDOWN("Shutdown"), MD_REQ_GETCONTENTLIST("GetContentList"), MD_REQ_GETDATABASEINFO("GetDatabaseInfo"), MD_REQ_DELETECONTENT("DeleteContent"), MD_REQ_OPENCONTENT(
+																																	"OpenContent"), MD_REQ_CLOSECONTENT("CloseContent"), MD_REQ_CHECKTEMPORARYDIRECTORY(
 																																			"CheckTemporaryDirectory"), MD_REQ_WRITEFRAME(
 																																					"WriteFrame"), MD_REQ_WRITEMULTIPLEFRAMES(
-																																							"WriteMultipleFrames"), MD_REQ_WRITELOCALSTORAGEFRAMES(
+																																							"WriteMultipleFrames"), MD_REQ_WRITELAZYFRAMES("WriteLazyFrames"), MD_REQ_WRITELOCALSTORAGE("WriteLocalStorage"), MD_REQ_WRITELOCALSTORAGEFRAMES(
 																																									"WriteLocalStorageFrames"), MD_REQ_SETUPLOCALSTORAGERECORDING(
 																																											"SetupLocalStorageRecording"), MD_REQ_FINALIZELOCALSTORAGERECORDING(
 																																													"FinalizeLocalStorageRecording"), MD_REQ_FINALIZECURRENTSEQUENCE(
-																																															"FinalizeCurrentSequence"), MD_REQ_CHANGERECORDINGMODE(
-																																																	"ChangeRecordingMode"), MD_REQ_GETIMPORTINFO(
+																																															"FinalizeCurrentSequence"), MD_REQ_SETTRACKPARAMETERS("SetTrackParameters"), MD_REQ_CHANGERECORDINGMODE(
+																																																	"ChangeRecordingMode"), MD_REQ_SETCONTENTPARAMETERS("SetContentParameters"), MD_REQ_EXPORT("Export"), MD_REQ_GETIMPORTINFO(
 																																																			"GetImportInfo"), MD_REQ_GETIMPORTPATHS(
 																																																					"GetImportPaths"), MD_REQ_GETFAILEDBACKUPS(
 																																																							"GetFailedBackups"), MD_REQ_RETRYBACKUP(
@@ -102,9 +102,9 @@ public enum Methods {
 																																																											"DiscardFailedBackup"), MD_REQ_STARTEXPORT(
 																																																													"StartExport"), MD_REQ_STARTEXPORTDOWNLOAD(
 																																																															"StartExportDownload"), MD_REQ_CANCELEXPORTDOWNLOAD(
-																																																																	"CancelExportDownload"), MD_REQ_CANCELEXPORT(
+																																																																	"CancelExportDownload"), MD_REQ_STOPEXPORT("StopExport"), MD_REQ_CANCELEXPORT(
 																																																																			"CancelExport"), MD_REQ_GETSTATUSEXPORT(
-																																																																					"GetStatusExport"), MD_REQ_STARTMANUALEXPORT(
+																																																																					"GetStatusExport"), MD_REQ_ANNOUNCEFINISHEDALARM("AnnounceFinishedAlarm"), MD_REQ_STOREARCHIVERESTRICTIONS("StoreArchiveRestrictions"), MD_REQ_STARTMANUALEXPORT(
 																																																																							"StartManualExport"), CM_SRPC_REQ_LOCKCONTROL(
 																																																																									"LockControl"), CM_SRPC_REQ_UNLOCKCONTROL(
 																																																																											"UnlockControl"), CM_SRPC_REQ_READRTSPINFORMATION(
@@ -158,12 +158,12 @@ public enum Methods {
 																																																																																																																																																																											"DeleteFirmware"), CM_SRPC_REQ_IS_SEND_FIRMWARE(
 																																																																																																																																																																													"SendFirmware"), CM_SRPC_REQ_UPGRADE_DEVICE_FIRMWARE(
 																																																																																																																																																																															"UpgradeDeviceFirmware"), CM_SRPC_REQ_UPDATE_GENERIC_EVENT_TRIGGER(
-																																																																																																																																																																																	"UpdateGenericEventTrigger"), RE_SRPC_REQ_READPREVIOUSFRAME(
+																																																																																																																																																																																	"UpdateGenericEventTrigger"), RE_SRPC_REQ_READNEARESTFRAME("ReadNearestFrame"), RE_SRPC_REQ_READPREVIOUSFRAME(
 																																																																																																																																																																																			"ReadPreviousFrame"), RE_SRPC_REQ_READNEXTFRAME(
-																																																																																																																																																																																					"ReadNextFrame"), RE_SRPC_REQ_READMULTIPLEFRAMES(
+																																																																																																																																																																																					"ReadNextFrame"), RE_SRPC_REQ_READNEXTFRAMEPACKED("ReadNextFramePacked"), RE_SRPC_REQ_READMULTIPLEFRAMES(
 																																																																																																																																																																																							"ReadMultipleFrames"), RE_SRPC_REQ_READGOP("ReadGOP"), RE_SRPC_REQ_GETALARMTIMERANGE(
 																																																																																																																																																																																									"GetAlarmTimerange"), RE_SRPC_REQ_GETRECORDINGINFOS(
-																																																																																																																																																																																											"GetRecordingInfos"), RE_SRPC_REQ_GETALARMSCENARIOOCCURRENCIES(
+																																																																																																																																																																																											"GetRecordingInfos"), RE_SRPC_REQ_GETALARMSCENARIOS("GetAlarmScenarios"), RE_SRPC_REQ_GETALARMSCENARIOOCCURRENCIES(
 																																																																																																																																																																																													"GetAlarmScenarioOccurrencies"), RE_SRPC_REQ_GETALARMINSTANCES(
 																																																																																																																																																																																															"GetAlarmInstances"), RE_SRPC_REQ_WRITEALARMINSTANCES(
 																																																																																																																																																																																																	"WriteAlarmInstances"), RE_SRPC_REQ_GETALARMINSTANCE(

@@ -1,5 +1,7 @@
 package de.talrator.v5.shared.networking.srpc;
 
+import de.talrator.v5.shared.net.srpc.SrpcMessageFilter;
+
 import java.util.Collection;
 
 import org.apache.logging.log4j.LogManager;

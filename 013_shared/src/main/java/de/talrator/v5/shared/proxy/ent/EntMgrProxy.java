@@ -772,6 +772,19 @@ public class EntMgrProxy extends Basic {
 	}
 
 	/**
+	 * Subscribe to a list of events, without branch ids
+	 * @param ETYID entity
+	 * @param vEventTypes the types of the events
+	 * @param nTimeout timeout of method call
+	 * @return result of the subscription
+	 * @throws TalraTorException contains error code
+	 */
+	public int subscribe(Long ETYID, List<Long> vEventTypes, long nTimeout) throws TalraTorException {
+		// Returns the connector's code directly, unlike the fixed 0 of announce.
+		return subscribe(ETYID, vEventTypes, null, nTimeout);
+	}
+
+	/**
 	 * Subscribe to a list of events
 	 * @param etid entity
 	 * @param procEvents the types of the events

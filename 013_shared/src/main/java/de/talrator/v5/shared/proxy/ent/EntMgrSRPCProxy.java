@@ -28,12 +28,16 @@ import de.talrator.v5.shared.net.srpc.ent.PingMethodWrapper;
 import de.talrator.v5.shared.net.srpc.ent.RspDeliverTriggeredScenario;
 import de.talrator.v5.shared.net.srpc.ent.RspGetEntitiesAsList;
 import de.talrator.v5.shared.net.srpc.ent.RspGetEntitiesAsTree;
+import de.talrator.v5.shared.net.srpc.ent.RspGetEntityByID;
 import de.talrator.v5.shared.net.srpc.ent.RspGetEvents;
+import de.talrator.v5.shared.net.srpc.ent.RspGetLicense;
 import de.talrator.v5.shared.net.srpc.ent.RspGetOPCDataPoints;
 import de.talrator.v5.shared.net.srpc.ent.RspGetTicket;
+import de.talrator.v5.shared.net.srpc.ent.RspGetVersion;
 import de.talrator.v5.shared.net.srpc.ent.RspLocateEntitiesByType;
 import de.talrator.v5.shared.net.srpc.ent.RspLocateEntityByID;
 import de.talrator.v5.shared.net.srpc.ent.RspSyncBlob;
+import de.talrator.v5.shared.net.srpc.ent.RspSyncEntity;
 import de.talrator.v5.shared.net.srpc.ent.RspSyncPassword;
 import de.talrator.v5.shared.networking.srpc.GObject;
 import de.talrator.v5.shared.networking.srpc.Methods;
@@ -158,7 +162,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkNonNullResponseForError(rsp);
 
         GObject resObj = rsp.getPayload();
-        return RspLocateEntityByID.createResponseWrapper(resObj);
+        return ((RspLocateEntityByID) RspLocateEntityByID.createResponseWrapper(resObj)).getLocation();
     }
 
     @Override
@@ -179,7 +183,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         if (null != rsp) {
             checkNonNullResponseForError(rsp);
 
-            return RspLocateEntitiesByType.createResponseWrapper(rsp.getPayload());
+            return ((RspLocateEntitiesByType) RspLocateEntitiesByType.createResponseWrapper(rsp.getPayload())).getEntities();
         }
 
         return null;
@@ -201,7 +205,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkResponseForNull(rsp);
         checkNonNullResponseForError(rsp);
 
-        return RspGetTicket.createResponseWrapper(rsp.getPayload());
+        return ((RspGetTicket) RspGetTicket.createResponseWrapper(rsp.getPayload())).getTicket();
     }
 
     @Override
@@ -224,7 +228,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkResponseForNull(rsp);
         checkNonNullResponseForError(rsp);
 
-        return LicenseDataObject.parseResponse(rsp.getPayload());
+        return ((RspGetLicense) RspGetLicense.createResponseWrapper(rsp.getPayload())).getLicense();
     }
 
     @Override
@@ -298,7 +302,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkResponseForNull(response);
         checkNonNullResponseForError(response);
 
-        return Entity.parseGObject(response.getPayload());
+        return ((RspGetEntityByID) RspGetEntityByID.createResponseWrapper(response.getPayload())).getEntity();
     }
 
     @Override
@@ -315,7 +319,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkResponseForNull(rsp);
         checkNonNullResponseForError(rsp);
 
-        return RspGetEntitiesAsList.createResponseWrapper(rsp.getPayload());
+        return ((RspGetEntitiesAsList) RspGetEntitiesAsList.createResponseWrapper(rsp.getPayload())).getEntityList();
     }
 
     @Override
@@ -339,7 +343,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkResponseForNull(rsp);
         checkNonNullResponseForError(rsp);
 
-        return RspGetEntitiesAsTree.createResponseWrapper(rsp.getPayload());
+        return ((RspGetEntitiesAsTree) RspGetEntitiesAsTree.createResponseWrapper(rsp.getPayload())).getEntityTree();
     }
 
     @Override
@@ -405,7 +409,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkResponseForNull(rsp);
         checkNonNullResponseForError(rsp);
 
-        return VersionDataObject.parseResponse(rsp.getPayload());
+        return ((RspGetVersion) RspGetVersion.createResponseWrapper(rsp.getPayload())).getVersion();
     }
 
     @Override
@@ -438,7 +442,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         // error check.
         checkResponseForNull(rsp);
 
-        return RspDeliverTriggeredScenario.createResponseWrapper(rsp.getPayload());
+        return ((RspDeliverTriggeredScenario) RspDeliverTriggeredScenario.createResponseWrapper(rsp.getPayload())).getScenarios();
     }
 
     @Override
@@ -493,7 +497,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         if (null != rsp) {
             checkNonNullResponseForError(rsp);
 
-            return RspSyncBlob.createResponseWrapper(rsp.getPayload());
+            return ((RspSyncBlob) RspSyncBlob.createResponseWrapper(rsp.getPayload())).getSyncBlob();
         }
 
         return null;
@@ -519,7 +523,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         if (null != rsp) {
             checkNonNullResponseForError(rsp);
 
-            return SyncEntityDataObject.parseGObject(rsp.getPayload());
+            return ((RspSyncEntity) RspSyncEntity.createResponseWrapper(rsp.getPayload())).getSyncEntity();
         }
 
         return null;
@@ -545,7 +549,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         if (null != rsp) {
             checkNonNullResponseForError(rsp);
 
-            return RspSyncPassword.createResponseWrapper(rsp.getPayload());
+            return ((RspSyncPassword) RspSyncPassword.createResponseWrapper(rsp.getPayload())).getSyncPassword();
         }
 
         return null;
@@ -874,7 +878,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkResponseForNull(rsp);
         checkNonNullResponseForError(rsp);
 
-        return RspGetEvents.createResponseWrapper(rsp.getPayload());
+        return ((RspGetEvents) RspGetEvents.createResponseWrapper(rsp.getPayload())).getEvents();
     }
 
     @Override
@@ -923,7 +927,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkResponseForNull(rsp);
         checkNonNullResponseForError(rsp);
 
-        return RspGetOPCDataPoints.createResponseWrapper(rsp.getPayload());
+        return ((RspGetOPCDataPoints) RspGetOPCDataPoints.createResponseWrapper(rsp.getPayload())).getEvents();
     }
 
     @Override

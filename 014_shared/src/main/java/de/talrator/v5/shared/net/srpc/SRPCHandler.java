@@ -75,6 +75,20 @@ public abstract class SRPCHandler extends Basic implements Runnable, SrpcRequest
     }
 
 
+	/**
+	 * Checks the queue limit a subclass asks for. The queue and the callback map exist from
+	 * construction on, and the message filters keep the queue within SRPC_MAXSIZE_SRPC_QUEUE.
+	 *
+	 * @param nMaxSRPCQueue the wanted limit
+	 * @return 0, or -20002 if the limit is zero or less
+	 */
+	public int init(int nMaxSRPCQueue) {
+		if (nMaxSRPCQueue <= 0) {
+			return -20002;
+		}
+		return 0;
+	}
+
 	/** {@inheritDoc} */
 	@Override
 	public void handleRequest(SrpcMessage sm, RequestHandlerCallback rhc) {

@@ -168,6 +168,20 @@ public class SRPCProxy extends Basic {
 
     }
 
+    /**
+     * Initializes the RPC instance. The crypto flag is not used: the SRPC messages carry their
+     * own encryption setting.
+     * 
+     * @param srpcHandler The callback to be used to handle incoming requests from server.
+     * @param socket The socket to be used to send the PDUs.
+     * @param nEntityID The entity ID this client should use.
+     * @param bDisableCrypto not used
+     * @return An error code.
+     */
+    public int init(SrpcRequestHandlerFactoryIntf srpcHandler, Socket socket, long nEntityID, boolean bDisableCrypto) {
+        return init(srpcHandler, socket, nEntityID);
+    }
+
     private class ShutdownCallbackImpl implements ShutdownCallback {
 
         @Override

@@ -31,7 +31,7 @@ public class ReqAnnounceFinishedAlarm extends RequestWrapper
     this.tsAlarmStop      = tsAlarmStop;
   }
 
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqAnnounceFinishedAlarm parseGObject(GObject goRequest)
   {
     // Starting at -1 lets each increment come before its read, which gives indices 0 to 3.
     int nCounter = -1;

@@ -17,7 +17,7 @@ public class ReqCancelExport extends RequestWrapper
       super(MethodName);
   }
 
-  public static RequestWrapper parseGObject(GObject goRequest) 
+  public static ReqCancelExport parseGObject(GObject goRequest) 
   {
       return (new ReqCancelExport());
   }

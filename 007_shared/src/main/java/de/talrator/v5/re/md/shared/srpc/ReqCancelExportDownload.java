@@ -23,11 +23,11 @@ public class ReqCancelExportDownload extends RequestWrapper
   }
 
   /**
-   * tryGetAsLong is applied to the request object itself.
+   * Reads the sequence ID from the only child of the list that createGObject writes.
    */
-  public static RequestWrapper parseGObject(GObject goRequest) 
+  public static ReqCancelExportDownload parseGObject(GObject goRequest) 
   {
-    Long nSequenceID = goRequest.tryGetAsLong();
+    Long nSequenceID = goRequest.getChildAt(0).tryGetAsLong();
     return (new ReqCancelExportDownload(nSequenceID));
   }
 

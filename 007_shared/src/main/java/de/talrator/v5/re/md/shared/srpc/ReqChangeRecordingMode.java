@@ -27,7 +27,7 @@ public class ReqChangeRecordingMode extends RequestWrapper
     nPreAlarmFPS        = aPreAlarmFPS;
   }
 
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqChangeRecordingMode parseGObject(GObject goRequest)
   {
     // Child 0 is read with getAsInt to match the Integer that createGObject adds, so the type must
     // change on both sides together.

@@ -25,7 +25,7 @@ public class ReqCheckTemporaryDirectory extends RequestWrapper
    * Reads the path from the request object itself, matching GObject.create(sPath) in
    * createGObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest) 
+  public static ReqCheckTemporaryDirectory parseGObject(GObject goRequest) 
   {
     String sPath = goRequest.getAsString();
     return (new ReqCheckTemporaryDirectory(sPath));

@@ -17,7 +17,7 @@ public class ReqCloseContent extends RequestWrapper
       super(MethodName);
   }
 
-  public static RequestWrapper parseGObject(GObject goRequest) 
+  public static ReqCloseContent parseGObject(GObject goRequest) 
   {
       return (new ReqCloseContent());
   }

@@ -20,7 +20,7 @@ public class ReqDeleteContent extends RequestWrapper
     nContentID = aContentID;
   }
 
-  public static RequestWrapper parseGObject(GObject goRequest) 
+  public static ReqDeleteContent parseGObject(GObject goRequest) 
   {
     Long nContentID = goRequest.getAsLong();
     return (new ReqDeleteContent(nContentID));

@@ -24,7 +24,7 @@ public class ReqDiscardFailedBackup extends RequestWrapper
         backupDay = aBackupDay;
     }
 
-    public static RequestWrapper parseGObject(GObject goRequest)
+    public static ReqDiscardFailedBackup parseGObject(GObject goRequest)
     {
         // Indices 0 and 1 must match the order in which createGObject adds the children.
         Long entityID = goRequest.getChildAt(0).getAsLong();

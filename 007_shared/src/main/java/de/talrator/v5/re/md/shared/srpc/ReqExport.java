@@ -57,7 +57,7 @@ public class ReqExport
    * @param goRequest GObject, aus dem die ReqExport-Instanz erzeugt werden soll.
    * @return ReqExport-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqExport parseGObject(GObject goRequest)
   {
     // Children are read strictly by position: content ID, standard track, alarm track, password,
     // from, to, path. The order must match createGObject exactly. nIndex starts at -1 so the first

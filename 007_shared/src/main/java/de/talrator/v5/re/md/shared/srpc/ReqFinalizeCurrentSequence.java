@@ -24,7 +24,7 @@ public class ReqFinalizeCurrentSequence
    * @param goRequest GObject, aus dem die ReqFinalizeCurrentSequence-Instanz erzeugt werden soll.
    * @return ReqFinalizeCurrentSequence-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqFinalizeCurrentSequence parseGObject(GObject goRequest)
   {
     // goRequest is not read, so any payload is accepted.
     return (new ReqFinalizeCurrentSequence());

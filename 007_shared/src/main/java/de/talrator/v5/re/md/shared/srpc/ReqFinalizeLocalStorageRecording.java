@@ -26,7 +26,7 @@ public class ReqFinalizeLocalStorageRecording
    * @param goRequest GObject, aus dem die ReqFinalizeLocalStorageRecording-Instanz erzeugt werden soll.
    * @return ReqFinalizeLocalStorageRecording-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqFinalizeLocalStorageRecording parseGObject(GObject goRequest)
   {
     Long nContentID = null;
 

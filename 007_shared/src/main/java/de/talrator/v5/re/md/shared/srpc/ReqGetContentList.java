@@ -15,7 +15,7 @@ public class ReqGetContentList
   /**
    * Parameterless request. goRequest is ignored, and createGObject sends no payload.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqGetContentList parseGObject(GObject goRequest)
   {
     return (new ReqGetContentList());
   }

@@ -24,7 +24,7 @@ public class ReqGetDatabaseInfo
    * @param goRequest GObject, aus dem die ReqGetDatabaseInfo-Instanz erzeugt werden soll.
    * @return ReqGetDatabaseInfo-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqGetDatabaseInfo parseGObject(GObject goRequest)
   {
     // goRequest is not read, so any content is ignored.
     return (new ReqGetDatabaseInfo());

@@ -24,7 +24,7 @@ public class ReqGetFailedBackups
    * @param goRequest GObject, aus dem die ReqGetFailedBackups-Instanz erzeugt werden soll.
    * @return ReqGetFailedBackups-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqGetFailedBackups parseGObject(GObject goRequest)
   {
     // goRequest is ignored, so any payload is accepted.
     return new ReqGetFailedBackups();

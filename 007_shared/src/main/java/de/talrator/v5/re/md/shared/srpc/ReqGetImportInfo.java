@@ -12,6 +12,7 @@ public class ReqGetImportInfo
   static final String MethodName = "GetImportInfo";
 
   private String sPath = null;
+  private Long nContentID = null;
 
   public ReqGetImportInfo(
     String sPath)
@@ -20,14 +21,28 @@ public class ReqGetImportInfo
   }
 
   /**
+   * Asks for the import information of one content of the path only.
+   */
+  public ReqGetImportInfo(
+    String sPath,
+    Long nContentID)
+  {
+    this.sPath = sPath;
+    this.nContentID = nContentID;
+  }
+
+  /**
    * Erzeugt eine ReqGetImportInfo-Instanz aus dem GObject.
    * @param goRequest GObject, aus dem die ReqGetImportInfo-Instanz erzeugt werden soll.
    * @return ReqGetImportInfo-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqGetImportInfo parseGObject(GObject goRequest)
   {
-    // The payload is a single scalar string GObject holding the path, not a list. createGObject
-    // writes the same form.
+    // The payload is a single scalar string GObject holding the path; with a content ID it is a
+    // list of path and content ID. createGObject writes the same forms.
+    if (goRequest.getChildren() != null) {
+      return new ReqGetImportInfo(goRequest.getChildAt(0).getAsString(), goRequest.getChildAt(1).tryGetAsLong());
+    }
     String sPath = goRequest.getAsString();
 
     return new ReqGetImportInfo(sPath);
@@ -40,6 +55,12 @@ public class ReqGetImportInfo
   public GObject createGObject()
   {
     // Wraps sPath directly as a scalar, matching the getAsString call in parseGObject.
+    if (nContentID != null) {
+      GObject goList = GObject.createList();
+      goList.addChild(sPath);
+      goList.addChild(nContentID);
+      return goList;
+    }
     GObject goResponse = GObject.create(sPath);
     return goResponse;
   }
@@ -47,6 +68,14 @@ public class ReqGetImportInfo
   public String getPath()
   {
     return this.sPath;
+  }
+
+  /**
+   * @return the content asked for, or null for all contents of the path.
+   */
+  public Long getContentID()
+  {
+    return this.nContentID;
   }
 
   public String toString()

@@ -14,7 +14,7 @@ public class ReqGetStatusExport
     super(MethodName);
   }
 
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqGetStatusExport parseGObject(GObject goRequest)
   {
     return (new ReqGetStatusExport());
   }

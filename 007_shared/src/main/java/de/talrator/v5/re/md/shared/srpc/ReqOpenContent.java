@@ -34,7 +34,7 @@ public class ReqOpenContent
    * @param goRequest GObject, aus dem die ReqOpenContent-Instanz erzeugt werden soll.
    * @return ReqOpenContent-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqOpenContent parseGObject(GObject goRequest)
   {
     // Fixed positions: 0 is the content ID, 1 the content name, 2 the access mode. All three
     // children must be present, in the order createGObject writes them.

@@ -29,7 +29,7 @@ public class ReqRetryBackup
    * @param goRequest GObject, aus dem die ReqRetryBackup-Instanz erzeugt werden soll.
    * @return ReqRetryBackup-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqRetryBackup parseGObject(GObject goRequest)
   {
     // Position 0 is the entity ID and position 1 the backup day. Both children are required and
     // must stay in the order createGObject writes them.

@@ -31,7 +31,7 @@ public class ReqSetupLocalStorageRecording
    * @param goRequest GObject, aus dem die ReqSetupLocalStorageRecording-Instanz erzeugt werden soll.
    * @return ReqSetupLocalStorageRecording-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqSetupLocalStorageRecording parseGObject(GObject goRequest)
   {
     Long nContentID = null;
     Integer track = null;

@@ -81,7 +81,7 @@ public class ReqStartExport
    * @return ReqStartExport-Instanz aus dem GObject.
    */
   @ToDo(value = "Bitte TAG slpitSize migrieren.")
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqStartExport parseGObject(GObject goRequest)
   {
     int nIndex = -1;
     Long nContentID = null;
@@ -165,8 +165,8 @@ public class ReqStartExport
    */
   public GObject createGObject()
   {
-    // The order must match the positions parseGObject reads. Additional data is appended only when
-    // non-null, and the parser treats a trailing element as optional.
+    // The order must match the positions parseGObject reads. The async flag (INT8) and the
+    // additional data are appended only when non-null, and the parser treats both as optional.
     GObject goResponse = GObject.createList();
     goResponse.addChild(nContentID);
     goResponse.addChild(bStandardTrack);
@@ -177,6 +177,11 @@ public class ReqStartExport
     goResponse.addChild(splitSize);
     goResponse.addChild(sPath);
     goResponse.addChild(sAdditionalPath);
+
+    if (asyncServersideExport != null)
+    {
+      goResponse.addChild(asyncServersideExport);
+    }
 
     if (additionalData != null)
     {

@@ -18,6 +18,7 @@ public class ReqStartExportDownload
 
   private Long nSequenceID = null;
   private Integer nBandwidthLimitation = null;
+  private Integer nDownloadType = null;
 
   public ReqStartExportDownload(
     Long nSequenceID,
@@ -29,11 +30,23 @@ public class ReqStartExportDownload
   }
 
   /**
+   * @param downloadType what of the exported sequence is to be downloaded; null for all of it.
+   */
+  public ReqStartExportDownload(
+    Long nSequenceID,
+    Integer bandwidthLimitation,
+    Integer downloadType)
+  {
+    this(nSequenceID, bandwidthLimitation);
+    this.nDownloadType = downloadType;
+  }
+
+  /**
    * Erzeugt eine ReqStartExportDownload-Instanz aus dem GObject.
    * @param goRequest GObject, aus dem die ReqStartExportDownload-Instanz erzeugt werden soll.
    * @return ReqStartExportDownload-Instanz aus dem GObject.
    */
-  public static RequestWrapper parseGObject(GObject goRequest)
+  public static ReqStartExportDownload parseGObject(GObject goRequest)
   {
     int nIndex = -1;
     Long nSequenceID = null;
@@ -54,7 +67,10 @@ public class ReqStartExportDownload
           nBandwidthLimitation = Integer.MAX_VALUE;
       }
 
-    return new ReqStartExportDownload(nSequenceID, nBandwidthLimitation);
+    // The download type is optional at position 2.
+    Integer nDownloadType = lChildren.size() > 2 ? lChildren.get(2).tryGetAsInt() : null;
+
+    return new ReqStartExportDownload(nSequenceID, nBandwidthLimitation, nDownloadType);
   }
 
   /**
@@ -68,6 +84,9 @@ public class ReqStartExportDownload
     GObject goResponse = GObject.createList();
     goResponse.addChild(nSequenceID);
     goResponse.addChild(nBandwidthLimitation);
+    if (nDownloadType != null) {
+      goResponse.addChild(nDownloadType);
+    }
 
     return goResponse;
   }
@@ -80,6 +99,11 @@ public class ReqStartExportDownload
   public Integer getBandwidthLimitation()
   {
       return nBandwidthLimitation;
+  }
+
+  public Integer getDownloadType()
+  {
+      return nDownloadType;
   }
 
   public String toString()

@@ -40,7 +40,7 @@ public class ReqWriteFrame extends RequestWrapper {
 	 * Reads children 0 to 4 by position. The order must match createGObject: mediatype,
 	 * attributes, start, end, data.
 	 */
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqWriteFrame parseGObject(GObject goRequest) {
 		Integer nMediatype		= goRequest.getChildAt(0).getAsInt();			// Mandatory: Mediatype
 		Integer nAttributes		= goRequest.getChildAt(1).getAsInt();			// Mandatory: Attributes
 		Long nStartTimestamp	= goRequest.getChildAt(2).getAsLong();			// Mandatory: Timestamp

@@ -31,7 +31,7 @@ public class ReqWriteLazyFrames extends RequestWrapper {
 	 * Each frame entry is itself a list of five children in the same order as a WriteFrame
 	 * request. An empty frame list yields an empty array, not null.
 	 */
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqWriteLazyFrames parseGObject(GObject goRequest) {
 		ContentFrame[] contentFrames = null;
 		GObject goContentFrames = goRequest.getChildAt(0);	// kv ContentFrame array
 		List lContentFrames = goContentFrames.getChildren();

@@ -29,7 +29,7 @@ public class ReqWriteLocalStorage extends RequestWrapper {
 	 * Every entry must be a GObject with at least five children: mediatype, attributes, start,
 	 * end, data. Anything else fails on the cast or on getChildAt.
 	 */
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqWriteLocalStorage parseGObject(GObject goRequest) {
 		ContentFrame[] contentFrames = null;
 		GObject goContentFrames = goRequest.getChildAt(0);	// kv Content array
 		List lContentFrames = goContentFrames.getChildren();

@@ -29,7 +29,7 @@ public class ReqWriteLocalStorageFrames extends RequestWrapper {
 	 * Frame entries are read by position. The order must stay in step with the addChild calls in
 	 * createGObject.
 	 */
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqWriteLocalStorageFrames parseGObject(GObject goRequest) {
 		ContentFrame[] contentFrames = null;
 		GObject goContentFrames = goRequest.getChildAt(0);	// kv Content array
 		List lContentFrames = goContentFrames.getChildren();

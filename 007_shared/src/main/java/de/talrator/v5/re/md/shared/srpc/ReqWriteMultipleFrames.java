@@ -28,7 +28,7 @@ public class ReqWriteMultipleFrames extends RequestWrapper {
 	/**
 	 * Reads the frame list from index 0. An empty list gives a zero-length array.
 	 */
-	public static RequestWrapper parseGObject(GObject goRequest) {
+	public static ReqWriteMultipleFrames parseGObject(GObject goRequest) {
 		ContentFrame[] contentFrames = null;
 		GObject goContentFrames = goRequest.getChildAt(0);	// kv Content array
 		List lContentFrames = goContentFrames.getChildren();

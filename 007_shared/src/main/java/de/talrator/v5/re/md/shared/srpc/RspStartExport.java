@@ -44,8 +44,8 @@ public class RspStartExport
     
     // A one-child response carries only the result code. ID and path then remain null.
     if (goResponse.getChildren().size() > 1) {
-    	sPathExportedSequence = goResponse.getChildAt(1).tryGetAsString();
-    	nIDExportedSequence = goResponse.getChildAt(2).tryGetAsLong();
+    	nIDExportedSequence = goResponse.getChildAt(1).tryGetAsLong();
+    	sPathExportedSequence = goResponse.getChildAt(2).tryGetAsString();
     }
     
     return new RspStartExport(nResultCode, nIDExportedSequence, sPathExportedSequence);
@@ -66,6 +66,21 @@ public class RspStartExport
     return goResponse;
   }
   
+  public Integer getResultCode()
+  {
+    return nResultCode;
+  }
+
+  public Long getIdExportedSequence()
+  {
+    return nIDExportedSequence;
+  }
+
+  public String getPathExportedSequence()
+  {
+    return sPathExportedSequence;
+  }
+
   public String toString() {
     return "[StartExport, ResultCode=[" + nResultCode + "]" +
            ", IDExportedSequence=[" + nIDExportedSequence + "]" +

@@ -47,7 +47,7 @@ public class ReqTriggerAction extends RequestWrapper
 		return goResponse;
 	}
 
-	public static RequestWrapper parseGObject(GObject goRequest)
+	public static ReqTriggerAction parseGObject(GObject goRequest)
 	{
 		// nPos starts at -1 and is incremented before each read, so the first child is read at
 		// position 0.

@@ -8,6 +8,7 @@ public class RspGetEncryptionKey extends ResponseWrapper {
 
 	private String method = null;
 	private byte[] key = null;
+	private String token = null;
 	
 	/**
 	 * Leaves method and key null.
@@ -16,10 +17,11 @@ public class RspGetEncryptionKey extends ResponseWrapper {
 		super();
 	}
 	
-	private RspGetEncryptionKey(String method, byte[] key) {
+	private RspGetEncryptionKey(String method, byte[] key, String token) {
 		super();
 		this.method = method;
 		this.key = key;
+		this.token = token;
 	}
 	
 	/**
@@ -29,12 +31,14 @@ public class RspGetEncryptionKey extends ResponseWrapper {
 	public static ResponseWrapper createResponseWrapper(GObject goResponse) {
 		String method = ((GObject)goResponse.getChildAt(0)).getAsString();
 		byte[] key = ((GObject)goResponse.getChildAt(1)).getAsArrayOfByte();
+		// The access token follows the key where the key server sends one.
+		String token = goResponse.getChildren().size() > 2 ? ((GObject)goResponse.getChildAt(2)).getAsString() : null;
 		
-		return new RspGetEncryptionKey(method, key);
+		return new RspGetEncryptionKey(method, key, token);
 	}
 	
 	public KeyDataObject getKeyData() {
-		return new KeyDataObject(this.method, this.key);
+		return new KeyDataObject(this.method, this.key, this.token);
 	}
 	
 }

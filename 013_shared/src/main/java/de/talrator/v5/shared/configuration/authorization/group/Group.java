@@ -1,5 +1,7 @@
 package de.talrator.v5.shared.configuration.authorization.group;
 
+import de.talrator.v5.shared.configuration.sharedentity.ArrayOfLong;
+
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlElement;

@@ -1,5 +1,7 @@
 package de.talrator.v5.shared.configuration.events.accesschanged;
 
+import de.talrator.v5.shared.configuration.sharedentity.ArrayOfLong;
+
 import javax.xml.bind.annotation.XmlRegistry;
 
 /**

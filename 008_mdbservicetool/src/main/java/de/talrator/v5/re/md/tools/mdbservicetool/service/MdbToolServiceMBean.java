@@ -2,7 +2,7 @@ package de.talrator.v5.re.md.tools.mdbservicetool.service;
 
 import de.talrator.v5.re.md.tools.mdbservicetool.interfaces.MdbToolServiceContract;
 
-interface MdbToolServiceMBean extends MdbToolServiceContract
+public interface MdbToolServiceMBean extends MdbToolServiceContract
 {
 	
 }

@@ -1,0 +1,3 @@
+// Stand-in for the generated web-service API (Pelco AlarmArrayConfiguration service); only the members the project calls.
+@javax.xml.bind.annotation.XmlSchema(namespace = "urn:schemas-pelco-com:service:AlarmArrayConfiguration:1", elementFormDefault = javax.xml.bind.annotation.XmlNsForm.UNQUALIFIED)
+package com.pelco.schemas.service.alarmarrayconfiguration._1;

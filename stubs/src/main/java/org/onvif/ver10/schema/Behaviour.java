@@ -1,0 +1,14 @@
+// Stand-in for the generated web-service API (ONVIF ver10 schema types); only the members the project calls.
+package org.onvif.ver10.schema;
+
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Behaviour")
+public class Behaviour {
+    @XmlElement(name = "Speed")
+    protected Float speed;
+
+    public Float getSpeed() { return speed; }
+    public void setSpeed(Float value) { this.speed = value; }
+}

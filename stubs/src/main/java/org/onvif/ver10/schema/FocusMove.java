@@ -1,0 +1,14 @@
+// Stand-in for the generated web-service API (ONVIF ver10 schema types); only the members the project calls.
+package org.onvif.ver10.schema;
+
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "FocusMove")
+public class FocusMove {
+    @XmlElement(name = "Continuous")
+    protected ContinuousFocus continuous;
+
+    public ContinuousFocus getContinuous() { return continuous; }
+    public void setContinuous(ContinuousFocus value) { this.continuous = value; }
+}

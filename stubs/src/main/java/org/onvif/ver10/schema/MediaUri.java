@@ -1,0 +1,14 @@
+// Stand-in for the generated web-service API (ONVIF ver10 schema types); only the members the project calls.
+package org.onvif.ver10.schema;
+
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "MediaUri")
+public class MediaUri {
+    @XmlElement(name = "Uri")
+    protected String uri;
+
+    public String getUri() { return uri; }
+    public void setUri(String value) { this.uri = value; }
+}

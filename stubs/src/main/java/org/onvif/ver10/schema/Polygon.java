@@ -1,0 +1,9 @@
+// Stand-in for the generated web-service API (ONVIF ver10 schema types); only the members the project calls.
+package org.onvif.ver10.schema;
+
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "Polygon")
+public class Polygon {
+}

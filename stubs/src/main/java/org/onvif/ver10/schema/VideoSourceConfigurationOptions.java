@@ -1,0 +1,14 @@
+// Stand-in for the generated web-service API (ONVIF ver10 schema types); only the members the project calls.
+package org.onvif.ver10.schema;
+
+import javax.xml.bind.annotation.*;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "VideoSourceConfigurationOptions")
+public class VideoSourceConfigurationOptions {
+    @XmlElement(name = "Extension")
+    protected VideoSourceConfigurationOptionsExtension extension;
+
+    public VideoSourceConfigurationOptionsExtension getExtension() { return extension; }
+    public void setExtension(VideoSourceConfigurationOptionsExtension value) { this.extension = value; }
+}

@@ -1,0 +1,3 @@
+// Stand-in for the generated web-service API (ONVIF ver20 media service); only the members the project calls.
+@javax.xml.bind.annotation.XmlSchema(namespace = "http://www.onvif.org/ver20/media/wsdl", elementFormDefault = javax.xml.bind.annotation.XmlNsForm.QUALIFIED)
+package org.onvif.ver20.media.wsdl;
