@@ -7,19 +7,19 @@ import de.talrator.v5.re.shared.DeviceCnf;
 import de.talrator.v5.re.shared.MediaFrame;
 import de.talrator.v5.re.shared.TimerangeCnf;
 import de.talrator.v5.re.shared.VideoSourceCnf;
-import de.talrator.v5.re.shared.configuration.camerarecordingstatistic.CameraRecordingStatistic;
-import de.talrator.v5.re.shared.configuration.camerarecordingstatistic.ContentStatistic;
-import de.talrator.v5.re.shared.configuration.camerarecordingstatistic.Contents;
-import de.talrator.v5.re.shared.configuration.camerarecordingstatistic.TrackStatistic;
-import de.talrator.v5.re.shared.configuration.camerarecordingstatistic.ZoneStatistic;
-import de.talrator.v5.re.shared.configuration.camerarecordingstatistic.Zones;
+import de.talrator.v5.shared.configuration.camerarecordingstatistic.CameraRecordingStatistic;
+import de.talrator.v5.shared.configuration.camerarecordingstatistic.ContentStatistic;
+import de.talrator.v5.shared.configuration.camerarecordingstatistic.Contents;
+import de.talrator.v5.shared.configuration.camerarecordingstatistic.TrackStatistic;
+import de.talrator.v5.shared.configuration.camerarecordingstatistic.ZoneStatistic;
+import de.talrator.v5.shared.configuration.camerarecordingstatistic.Zones;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmInstance;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmInstances;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmScenarioOccurrencies;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmTimerange;
 import de.talrator.v5.re.shared.srpc.RspGetRecordingInfos;
 import de.talrator.v5.re.shared.srpc.RspMarkAsAlarmRecording;
-import de.talrator.v5.re.shared.srpc.TrackType;
+import de.talrator.v5.shared.net.srpc.re.TrackType;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.DefaultSystemTimeProvider;
 import de.talrator.v5.shared.EventType;
@@ -195,7 +195,7 @@ public class ArchiveMgr extends Basic implements Runnable
     try {
        List<Long> entityTypes = new ArrayList<>();
        entityTypes.add(209900L);
-       List<Entity> archiveDevices = this.core.getEntMgrProxy().getEntitiesAsList(entityTypes, true, TimeUnit.SECONDS.toMillis(30));
+       List<Entity> archiveDevices = java.util.Arrays.asList(this.core.getEntMgrProxy().getEntitiesAsList(entityTypes, true, TimeUnit.SECONDS.toMillis(30)));
        for (Entity archiveDevice : archiveDevices) {
           if(archiveDevice.isEnabled()) {
             LiveZone liveZone = createImportZone(archiveDevice);
@@ -694,7 +694,7 @@ public class ArchiveMgr extends Basic implements Runnable
       long freeSpaceLeft = 1152921504606846976L;
       // get current free disk space
       try {
-        freeSpaceLeft = this.core.getFreeDiskSpace(zone.getPath()).getFreeBytes();
+        freeSpaceLeft = this.core.getFreeDiskSpace(zone.getPath()).getFreeSpace();
       }
       catch (Exception exc) {
         this.logger.warn("The freeDiskSpace cannot be read " + exc);
@@ -752,7 +752,7 @@ public class ArchiveMgr extends Basic implements Runnable
 
       // Only zones with the same startup state as the chosen master take part in the random
       // choice, so startup and non-startup zones are never mixed.
-      if (zone.isWritable() && !zone.isLocked() && this.core.getFreeDiskSpace(zone.getPath()).getFreeBytes() >= 1073741824L &&
+      if (zone.isWritable() && !zone.isLocked() && this.core.getFreeDiskSpace(zone.getPath()).getFreeSpace() >= 1073741824L &&
           selectedZone.isStartup() == zone.isStartup()) {
         vSelectedZones.addElement(zone);
       }
@@ -769,7 +769,7 @@ public class ArchiveMgr extends Basic implements Runnable
       for (int i = 0; i < vSelectedZones.size(); i++) {
         Zone zone = vSelectedZones.elementAt(i);
         // weigth based on maxSize and free space
-        weights[i] = zone.getMaxSize() + 2 * this.core.getFreeDiskSpace(zone.getPath()).getFreeBytes();
+        weights[i] = zone.getMaxSize() + 2 * this.core.getFreeDiskSpace(zone.getPath()).getFreeSpace();
         sum += weights[i];
       }
 
@@ -835,7 +835,7 @@ public class ArchiveMgr extends Basic implements Runnable
           long zoneMaxSize = zone.getMaxSize();
           long zoneSize = zone.getUsedSize();
           long zoneQuota = zone.getAvailableQuota();
-          long freeDiskSpace = this.core.getFreeDiskSpace(zonePath).getFreeBytes();
+          long freeDiskSpace = this.core.getFreeDiskSpace(zonePath).getFreeSpace();
           long fillLevel = (zoneQuota > 0) ? ((zoneSize * 100) / zoneQuota) : 100;
           this.logger.info("Zone [" + zonePath + "]:");
           this.logger.info("   #Sequences:      [" + Basic.longToFormattedString(nbrOfSequences) + "]");
@@ -864,7 +864,7 @@ public class ArchiveMgr extends Basic implements Runnable
         String zonePath;
         for (Enumeration<Zone> zoneEnum = this.zones.elements(); zoneEnum.hasMoreElements();) {
           zonePath = zoneEnum.nextElement().getPath();
-          if (this.core.getFreeDiskSpace(zonePath).getFreeBytes() > 1073741824L) {
+          if (this.core.getFreeDiskSpace(zonePath).getFreeSpace() > 1073741824L) {
             hasReserveCapacity = true;
             break;
           }
@@ -897,7 +897,7 @@ public class ArchiveMgr extends Basic implements Runnable
               // get zone path
               Zone zone = enumeration.nextElement();
               zonePath = zone.getPath();
-              long freeDiskSpace = this.core.getFreeDiskSpace(zonePath).getFreeBytes();
+              long freeDiskSpace = this.core.getFreeDiskSpace(zonePath).getFreeSpace();
               this.logger.warn(zone);
               this.logger.warn("   ZoneSize      = [" + Basic.longToFormattedString(zone.getUsedSize() >> 20) + " MB]");
               this.logger.warn("   ZoneSizeMax   = [" + Basic.longToFormattedString(zone.getMaxSize() >> 20) + " MB]");
@@ -1019,7 +1019,7 @@ public class ArchiveMgr extends Basic implements Runnable
    * @return an <code>int</code> value
    */
   public int getRecordingInfos(Long contentID, Long timestamp, Long maxNbrOfInfos,
-                               List<RspGetRecordingInfos> rspRecInfos) 
+                               List<? super RspGetRecordingInfos> rspRecInfos) 
   {
     // try to find content for specified uid
     Content content = getContentRegistry().getContent(contentID.longValue());
@@ -1079,7 +1079,7 @@ public class ArchiveMgr extends Basic implements Runnable
    * @return an <code>int</code> value
    */
   public int getAlarmScenarioOccurrences(Long alarmInstanceId, Long startTimestamp,
-      Long endTimestamp, List<RspGetAlarmScenarioOccurrencies> a) 
+      Long endTimestamp, List<? super RspGetAlarmScenarioOccurrencies> a) 
   {
     try {
       LinkedList occurrences = this.core.getSQLDatabaseHandler()
@@ -1111,7 +1111,7 @@ public class ArchiveMgr extends Basic implements Runnable
    * @return an <code>int</code> value
    */
   public int getAlarmInstancesInRange(Long uid, Long startTimestamp, Long endTimestamp,
-      List<RspGetAlarmInstances> a) {
+      List<? super RspGetAlarmInstances> a) {
     try {
       // get content
       Content content = getContentRegistry().getContent(uid.longValue());
@@ -1510,7 +1510,7 @@ public class ArchiveMgr extends Basic implements Runnable
       MediaFrame mediaFrame = MediaFrame.deserialize(frame.getData());
       trackStat.setHeight(mediaFrame.getImageHeight());
       trackStat.setWidth(mediaFrame.getImageWidth());
-      trackStat.setCodec(mediaFrame.getCodec().getType());
+      trackStat.setCodec(mediaFrame.getCodec());
     }
     catch (Exception e)
     {
@@ -1756,7 +1756,7 @@ public class ArchiveMgr extends Basic implements Runnable
         long zoneQuota = zone.getMaxSize();
         long zoneSize = zone.getUsedSize();
         long zoneAvailableQuota = zone.getAvailableQuota();
-        long freeDiskSpace = this.core.getFreeDiskSpace(zonePath).getFreeBytes();
+        long freeDiskSpace = this.core.getFreeDiskSpace(zonePath).getFreeSpace();
         // A zone with no quota reports 100 % instead of dividing by zero.
         long fillLevel = (zoneQuota > 0) ? ((zoneSize * 100) / zoneQuota) : 100;
         // don't handle startup zones
@@ -1769,7 +1769,7 @@ public class ArchiveMgr extends Basic implements Runnable
         if(seqs != null) {
           nbrOfSequences = seqs.length;
           for (Sequence seq : seqs) {
-            nbrOfTiles += seq.getTileCount();
+            nbrOfTiles += seq.getMarkedTileCount();
           }
         }
         strSummary.append("   ").append(zone).append("\r\n");
@@ -2048,14 +2048,14 @@ public class ArchiveMgr extends Basic implements Runnable
         // iterate over all zones to add freeDiskSpace and maxSize
         for (Enumeration<Zone> enumeration = this.zones.elements(); enumeration.hasMoreElements();) {
           Zone zone = enumeration.nextElement();
-          freeDiskSpace += zone.getFreeDiskSpace().getFreeBytes();
+          freeDiskSpace += zone.getFreeDiskSpace().getFreeSpace();
           maxSize += zone.getMaxSize();
           usedSize += zone.getUsedSize();
           this.logger.info("Zone=" + zone);
           this.logger.info("   MaxSize        : [" + Basic.longToFormattedString(zone.getMaxSize() >> 20) + " MB]");
           this.logger.info("   AvailableQuota : [" + Basic.longToFormattedString(zone.getAvailableQuota() >> 20) + " MB]");
           this.logger.info("   UsedSize       : [" + Basic.longToFormattedString(zone.getUsedSize() >> 20) + " MB]");
-          this.logger.info("   FreeDiskSpace  : [" + Basic.longToFormattedString(zone.getFreeDiskSpace().getFreeBytes() >> 20) + " MB]");
+          this.logger.info("   FreeDiskSpace  : [" + Basic.longToFormattedString(zone.getFreeDiskSpace().getFreeSpace() >> 20) + " MB]");
           this.logger.info("---------------------------------------------------------------------");
         }
         // minimum free disk space: 1 GB per zone plus 2 GB reserve
@@ -2275,6 +2275,163 @@ public class ArchiveMgr extends Basic implements Runnable
 
     // Only the text after the last dot is kept, which gives "[ArchiveMgr@<hash>]".
     return "[" + strRet.substring(strRet.lastIndexOf('.') + 1) + "]";
+  }
+
+  /** The registry of contents, where a client looks up the content it records or reads. */
+  public ContentRegistry getStorageMgr()
+  {
+    return getContentRegistry();
+  }
+
+  /**
+   * Opens a content for a client: access modes 1 and 2 read, 3 to 5 write.
+   *
+   * @return the reader or writer, or <code>null</code> if the content cannot be opened
+   */
+  public ReaderBase openContent(long contentUid, String contentAlias, int accessMode)
+  {
+    if (accessMode >= 3 && accessMode <= 5) {
+      return openContentForWriting(contentUid, contentAlias, accessMode);
+    }
+    Content content = getContentRegistry().getContent(contentUid);
+    if (content == null) {
+      this.logger.error("Content [" + Basic.longToFormattedString(contentUid) + "] doesn't exists");
+      return null;
+    }
+    return new ContentAccessor(content).openReader();
+  }
+
+  /**
+   * Looks up one alarm instance of a content; the list receives one {@link RspGetAlarmInstance}.
+   */
+  public int getAlarmInstance(long contentId, long alarmInstanceId, List<Object> a)
+  {
+    a.clear();
+    try {
+      Long[] range = this.core.getSQLDatabaseHandler().getAlarmInstance(contentId, alarmInstanceId);
+      if (range == null) {
+        a.add(new RspGetAlarmInstance(-23130, -1L, -1L));
+        return -23130;
+      }
+      a.add(new RspGetAlarmInstance(0, range[0], range[1]));
+      return 0;
+    }
+    catch (TalraTorException ex) {
+      this.logger.error(ex, ex);
+      a.add(new RspGetAlarmInstance(ex.getErrorCode(), -1L, -1L));
+      return ex.getErrorCode();
+    }
+  }
+
+  /** The import paths of an import setting. */
+  public List<String> getImportPaths(String importInformation)
+  {
+    return parseImportPath(importInformation);
+  }
+
+  /**
+   * Lists the sequences found below the import paths, of one content if an id is given, as rows of
+   * id, name, video source type, video server type and hash, keyed name:id.
+   */
+  @SuppressWarnings({ "rawtypes", "unchecked" })
+  public int getImportInfo(String importInformation, Long contentId, Hashtable importInfos)
+  {
+    List<ImportItem> importItems = new ArrayList<>();
+    int result;
+    if ((result = LiveZone.parseImports(this.logger, this.core, importInformation, null, importItems, contentId)) != 0) {
+      return result;
+    }
+    for (ImportItem item : importItems) {
+      String key = item.getName() + ":" + item.getUid();
+      if (importInfos.get(key) == null) {
+        Vector row = new Vector();
+        row.add(Long.valueOf(item.getUid()));
+        row.add(item.getName() != null ? item.getName() : "");
+        row.add(Long.valueOf(-1L));
+        row.add(Long.valueOf(-1L));
+        row.add(Integer.toHexString(item.getPath().hashCode()));
+        importInfos.put(key, row);
+      }
+    }
+    return 0;
+  }
+
+  /** Write-protects the recordings of a content in the range; the protected ranges are listed. */
+  public int setWriteProtection(long uid, long startTimestamp, long endTimestamp, LinkedList<Long[]> protectedTimeranges) throws TalraTorException
+  {
+    Content content = getContentRegistry().getContent(uid);
+    if (content == null) {
+      return -23130;
+    }
+    return content.setWriteProtection(startTimestamp, endTimestamp, protectedTimeranges);
+  }
+
+  /** Removes the write protection of the recordings of a content in the range. */
+  public int removeWriteProtection(long uid, long startTimestamp, long endTimestamp, LinkedList<Long[]> timeranges) throws TalraTorException
+  {
+    Content content = getContentRegistry().getContent(uid);
+    if (content == null) {
+      return -23130;
+    }
+    return content.removeWriteProtection(startTimestamp, endTimestamp, timeranges);
+  }
+
+  /** Lists the write-protected ranges of a content within the range. */
+  public int getWriteProtections(long uid, long startTimestamp, long endTimestamp, LinkedList<Long[]> protectedTimeranges) throws TalraTorException
+  {
+    Content content = getContentRegistry().getContent(uid);
+    if (content == null) {
+      return -23130;
+    }
+    return content.getWriteProtections(startTimestamp, endTimestamp, protectedTimeranges);
+  }
+
+  /**
+   * Removes the recordings of a content in the range. Write-protected recordings stay; their ranges
+   * are listed.
+   */
+  public int removeRecording(long uid, long startTimestamp, long endTimestamp, LinkedList<Long[]> protectedTimeranges) throws TalraTorException
+  {
+    Content content = getContentRegistry().getContent(uid);
+    if (content == null) {
+      return -23130;
+    }
+    content.getWriteProtections(startTimestamp, endTimestamp, protectedTimeranges);
+    if (protectedTimeranges.isEmpty()) {
+      return removeTimerange(uid, startTimestamp, endTimestamp, new LinkedList<>());
+    }
+    // Only the gaps between the protected ranges are removed.
+    long from = startTimestamp;
+    int result;
+    for (Long[] range : protectedTimeranges) {
+      if (range[0] > from && (result = content.removeTimerange(from, range[0] - 1, -1, new LinkedList<>())) != 0) {
+        return result;
+      }
+      from = Math.max(from, range[1] + 1);
+    }
+    if (from <= endTimestamp) {
+      return content.removeTimerange(from, endTimestamp, -1, new LinkedList<>());
+    }
+    return 0;
+  }
+
+  /** Queues a server-side export a client asked for; it starts with {@link #startManualExport()}. */
+  public void addManualExport(ExportJob job) throws TalraTorException
+  {
+    if (getContentRegistry().getContent(job.getContentID().longValue()) == null) {
+      throw new TalraTorException(-23130, "Content with id [" + job.getContentID() + "] unknown");
+    }
+    Core.isValidPath(job.getPath());
+    this.exportMgr.addManualExport(job);
+  }
+
+  /** Starts the queued server-side exports. */
+  public void startManualExport()
+  {
+    if (!this.exportMgr.hasExecutor()) {
+      startAsyncExecutor();
+    }
+    this.exportMgr.startManualExports();
   }
 
   public ContentRegistry getContentRegistry()

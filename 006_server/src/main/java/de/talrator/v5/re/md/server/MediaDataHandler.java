@@ -1,24 +1,24 @@
 package de.talrator.v5.re.md.server;
 
-import de.talrator.v5.re.md.server.messages.ReqCancelExportDownload;
-import de.talrator.v5.re.md.server.messages.ReqCheckTemporaryDirectory;
-import de.talrator.v5.re.md.server.messages.ReqDiscardFailedBackup;
-import de.talrator.v5.re.md.server.messages.ReqGetImportInfo;
-import de.talrator.v5.re.md.server.messages.ReqGetImportPaths;
-import de.talrator.v5.re.md.server.messages.ReqRetryBackup;
-import de.talrator.v5.re.md.server.messages.ReqStartExport;
-import de.talrator.v5.re.md.server.messages.ReqStartExportDownload;
-import de.talrator.v5.re.md.server.messages.RspCheckTemporaryDirectory;
-import de.talrator.v5.re.md.server.messages.RspGetFailedBackups;
-import de.talrator.v5.re.md.server.messages.RspGetImportInfo;
-import de.talrator.v5.re.md.server.messages.RspGetImportPaths;
-import de.talrator.v5.re.md.server.messages.RspGetStatusExport;
-import de.talrator.v5.re.md.server.messages.RspStartExport;
-import de.talrator.v5.re.md.server.messages.RspStartExportDownload;
+import de.talrator.v5.re.md.shared.srpc.ReqCancelExportDownload;
+import de.talrator.v5.re.md.shared.srpc.ReqCheckTemporaryDirectory;
+import de.talrator.v5.re.md.shared.srpc.ReqDiscardFailedBackup;
+import de.talrator.v5.re.md.shared.srpc.ReqGetImportInfo;
+import de.talrator.v5.re.md.shared.srpc.ReqGetImportPaths;
+import de.talrator.v5.re.md.shared.srpc.ReqRetryBackup;
+import de.talrator.v5.re.md.shared.srpc.ReqStartExport;
+import de.talrator.v5.re.md.shared.srpc.ReqStartExportDownload;
+import de.talrator.v5.re.md.shared.srpc.RspCheckTemporaryDirectory;
+import de.talrator.v5.re.md.shared.srpc.RspGetFailedBackups;
+import de.talrator.v5.re.md.shared.srpc.RspGetImportInfo;
+import de.talrator.v5.re.md.shared.srpc.RspGetImportPaths;
+import de.talrator.v5.re.md.shared.srpc.RspGetStatusExport;
+import de.talrator.v5.re.md.shared.srpc.RspStartExport;
+import de.talrator.v5.re.md.shared.srpc.RspStartExportDownload;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.RECore;
 import de.talrator.v5.re.shared.SmoothingBufferImpl;
-import de.talrator.v5.re.shared.srpc.ReqChangeRecordingMode;
+import de.talrator.v5.re.md.shared.srpc.ReqChangeRecordingMode;
 import de.talrator.v5.re.shared.srpc.ReqGetAlarmInstance;
 import de.talrator.v5.re.shared.srpc.ReqGetAlarmInstances;
 import de.talrator.v5.re.shared.srpc.ReqGetAlarmScenarioOccurrencies;
@@ -26,19 +26,19 @@ import de.talrator.v5.re.shared.srpc.ReqGetAlarmTimerange;
 import de.talrator.v5.re.shared.srpc.ReqGetRecordingInfos;
 import de.talrator.v5.re.shared.srpc.ReqGetWriteProtections;
 import de.talrator.v5.re.shared.srpc.ReqMarkAsAlarmRecording;
-import de.talrator.v5.re.shared.srpc.ReqOpenContent;
+import de.talrator.v5.re.md.shared.srpc.ReqOpenContent;
 import de.talrator.v5.re.shared.srpc.ReqReadMultipleFrames;
 import de.talrator.v5.re.shared.srpc.ReqReadNextFrame;
 import de.talrator.v5.re.shared.srpc.ReqReadPreviousFrame;
 import de.talrator.v5.re.shared.srpc.ReqRemoveRecording;
 import de.talrator.v5.re.shared.srpc.ReqRemoveWriteProtection;
 import de.talrator.v5.re.shared.srpc.ReqSetWriteProtection;
-import de.talrator.v5.re.shared.srpc.ReqSetupLocalStorageRecording;
-import de.talrator.v5.re.shared.srpc.ReqStatusContent;
+import de.talrator.v5.re.md.shared.srpc.ReqSetupLocalStorageRecording;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
 import de.talrator.v5.re.shared.srpc.ReqWriteAlarmInstances;
-import de.talrator.v5.re.shared.srpc.ReqWriteFrame;
-import de.talrator.v5.re.shared.srpc.ReqWriteLocalStorageFrames;
-import de.talrator.v5.re.shared.srpc.ReqWriteMultipleFrames;
+import de.talrator.v5.re.md.shared.srpc.ReqWriteFrame;
+import de.talrator.v5.re.md.shared.srpc.ReqWriteLocalStorageFrames;
+import de.talrator.v5.re.md.shared.srpc.ReqWriteMultipleFrames;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmInstance;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmInstances;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmScenarioOccurrencies;
@@ -47,7 +47,7 @@ import de.talrator.v5.re.shared.srpc.RspGetCameraRecordingStatistics;
 import de.talrator.v5.re.shared.srpc.RspGetRecordingInfos;
 import de.talrator.v5.re.shared.srpc.RspGetWriteProtections;
 import de.talrator.v5.re.shared.srpc.RspMarkAsAlarmRecording;
-import de.talrator.v5.re.shared.srpc.RspOpenContent;
+import de.talrator.v5.re.md.shared.srpc.RspOpenContent;
 import de.talrator.v5.re.shared.srpc.RspReadMultipleFrames;
 import de.talrator.v5.re.shared.srpc.RspReadNextFrame;
 import de.talrator.v5.re.shared.srpc.RspReadPreviousFrame;
@@ -415,7 +415,7 @@ public class MediaDataHandler extends SRPCHandler {
             logger.warn("Requesting import info for "+req+" failed with error ["+rc+"]");
             return;
         }
-        ArrayList list = new ArrayList<>( );
+        Vector list = new Vector<>( );
         importInfos.values().stream().forEach( info -> list.add( info ) );
         
         GObject payload  =  new RspGetImportInfo( list ).createGObject();
@@ -448,7 +448,7 @@ public class MediaDataHandler extends SRPCHandler {
             RequestHandlerCallback callback) {
         ReqRetryBackup req = ReqRetryBackup.parseGObject( request.getPayload() );
         logger.info("RetryBackup="+req );
-        int rc = this.core.getSQLDatabaseHandler().retryBackup( req.getContentID(), Long.valueOf( req.getTimestamp().longValue() - 43200000L ) );
+        int rc = this.core.getSQLDatabaseHandler().retryBackup( req.getEntityID(), Long.valueOf( req.getBackupDay().longValue() - 43200000L ) );
         respondWithError(request, rc, callback);
     }
 
@@ -463,7 +463,7 @@ public class MediaDataHandler extends SRPCHandler {
             RequestHandlerCallback callback) {
         ReqDiscardFailedBackup req = ReqDiscardFailedBackup.parseGObject( request.getPayload() );
         logger.info("DiscardFailedBackup="+req );
-        int rc = this.core.getSQLDatabaseHandler().discardFailedBackup( req.getContentID(), Long.valueOf( req.getTimestamp().longValue() - 43200000L ) );
+        int rc = this.core.getSQLDatabaseHandler().discardFailedBackup( req.getEntityID(), Long.valueOf( req.getBackupDay().longValue() - 43200000L ) );
         respondWithError(request, rc, callback);
     }
     //
@@ -478,7 +478,7 @@ public class MediaDataHandler extends SRPCHandler {
 
         String stats = "";
         try {
-           stats = Basic.marshalUTF8XML( this.archiveMgr.getCameraRecordingStatistics(contentID.longValue()) );
+           stats = Basic.marshalUTF8XML( this.archiveMgr.getCameraRecordingStatistic(contentID.longValue()) );
         } catch( Exception ex ) {
             logger.error("Retrieving Camera Recording Statistics failed ["+ex.getMessage()+"]", ex );
             rc = -23133;
@@ -617,8 +617,8 @@ public class MediaDataHandler extends SRPCHandler {
             logger.warn(this+" is already shutting down");
             retValue = true;
         }
-        if( this.archiveMgr.isShuttingDown() ) {
-            logger.warn(this.archiveMgr.isShuttingDown()+" is already shutting down");
+        if( this.archiveMgr.isStopping() ) {
+            logger.warn(this.archiveMgr.isStopping()+" is already shutting down");
             retValue = true;
         }
         return retValue;
@@ -665,11 +665,11 @@ public class MediaDataHandler extends SRPCHandler {
         logger.info("Executing "+req+" ...");
     
         Long sequenceToUpload = req.getSequenceID();
-        Integer whatToDownload = req.getDownloadType();
+        Integer whatToDownload = req.getBandwidthLimitation();
         //
         // Check status
-        if( this.archiveMgr.isShuttingDown() ) {
-            logger.warn( this.archiveMgr.isShuttingDown()+" is already shutting down");
+        if( this.archiveMgr.isStopping() ) {
+            logger.warn( this.archiveMgr.isStopping()+" is already shutting down");
             return;
         }
         
@@ -717,8 +717,8 @@ public class MediaDataHandler extends SRPCHandler {
         
         //
         // Check status
-        if( this.archiveMgr.isShuttingDown() ) {
-            logger.warn( this.archiveMgr.isShuttingDown()+" is already shutting down");
+        if( this.archiveMgr.isStopping() ) {
+            logger.warn( this.archiveMgr.isStopping()+" is already shutting down");
             SrpcMessage response = SrpcMessage.createResponse(request, null);
             response.setError(-23104);
             callback.onRequestHandled(request, response);
@@ -1131,7 +1131,7 @@ public class MediaDataHandler extends SRPCHandler {
  
     private int readFrames(Integer[] rMTypes, Integer rTrack, long rFrom, long rTo, long rFps, long rMaxVolume, Vector<ContentFrame>  frameList) {
         int rc = 0;        
-        rc = ((ContentReader)this.contentAccessHandler).readMultipleFrames( rMTypes, rTrack, rFrom, rTo, rFps, rMaxVolume, frameList );        
+        rc = ((ContentReader)this.contentAccessHandler).readFrameGroup( rMTypes, rTrack, rFrom, rTo, rFps, rMaxVolume, frameList );        
 
         final List<Integer> videoFrameIndices = findFullVideoFrameIndices(frameList);
         if (videoFrameIndices.size() >= 1) {
@@ -1142,7 +1142,7 @@ public class MediaDataHandler extends SRPCHandler {
             //
             
             Vector<ContentFrame> additionalFrameList = new Vector<>( );
-            rc = ((ContentReader)this.contentAccessHandler).readGop(ensuredVideoFrameEndTS, additionalFrameList );
+            rc = ((ContentReader)this.contentAccessHandler).readGroupOfPictures(ensuredVideoFrameEndTS, additionalFrameList );
             if( rc != 0 ) {
                 logger.warn("Reading additional GOP failed with error ["+rc+"]");
                 return rc;
@@ -1182,7 +1182,7 @@ public class MediaDataHandler extends SRPCHandler {
         // remove frames of mediatype 35 from the last full video frame on
         //
        for (int i = endTSOfEnsuredVideoFrames; i < rFrameList.size();i++) {
-             if (rFrameList.get(i).mediatype == 35) {
+             if (rFrameList.get(i).getMediatype() == 35) {
                 rFrameList.remove(i);
                 i--;
             }
@@ -1195,7 +1195,7 @@ public class MediaDataHandler extends SRPCHandler {
 
         ReqReadMultipleFrames req = ReqReadMultipleFrames.parseGObject(request.getPayload());
         Vector<ContentFrame> frameList = new Vector<>();
-        int rc = ((ContentReader) this.contentAccessHandler).readGop(req.getFrom().longValue(), frameList);
+        int rc = ((ContentReader) this.contentAccessHandler).readGroupOfPictures(req.getFrom().longValue(), frameList);
         if (rc != 0) {
             logger.warn("Reading GOP failed with error [" + rc + "]");
         }
@@ -1323,7 +1323,7 @@ public class MediaDataHandler extends SRPCHandler {
             respondWithError(request, -23104, callback);
             return;
         }
-        int rc = this.archiveMgr.getAlarmScenarioOccurrencies( req.getContentID(), req.getStartTimestamp(), req.getEndTimestamp(), rspData );
+        int rc = this.archiveMgr.getAlarmScenarioOccurrences( req.getContentID(), req.getStartTimestamp(), req.getEndTimestamp(), rspData );
         SrpcMessage rspMsg = SrpcMessage.createResponse(request, ((RspGetAlarmScenarioOccurrencies)rspData.get(0)).createGObject());
         rspMsg.setError( rc );
         callback.onRequestHandled(request, rspMsg);
@@ -1337,7 +1337,7 @@ public class MediaDataHandler extends SRPCHandler {
             respondWithError(request, -23104, callback);
             return;
         }
-        int rc = this.archiveMgr.getAlarmInstances( req.getContentID(), req.getStartTimestamp(), req.getEndTimestamp(), rspData );
+        int rc = this.archiveMgr.getAlarmInstancesInRange( req.getContentID(), req.getStartTimestamp(), req.getEndTimestamp(), rspData );
         SrpcMessage rspMsg = SrpcMessage.createResponse(request, ((RspGetAlarmInstances)rspData.get(0)).createGObject());
         rspMsg.setError( rc );
         callback.onRequestHandled(request, rspMsg);

@@ -6,7 +6,7 @@ import de.talrator.v5.re.md.server.IndexBase;
 import de.talrator.v5.re.md.server.RecordingTimerange;
 import de.talrator.v5.re.md.server.Sequence;
 import de.talrator.v5.re.md.server.storage.StorageConfig;
-import de.talrator.v5.re.shared.srpc.TrackType;
+import de.talrator.v5.shared.net.srpc.re.TrackType;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
 
@@ -180,7 +180,7 @@ public class SecondaryIndex extends IndexBase
         String sSubFoldername = sequence.getPath() + Core.FileSeparator + (i / 64);
         if (new File(sSubFoldername).exists() == false)
         {
-          i += 64; // size of subfolder without any tile is 64 entries
+          i += 63; // size of subfolder without any tile is 64 entries (the loop adds the last one)
           continue;
         }
 

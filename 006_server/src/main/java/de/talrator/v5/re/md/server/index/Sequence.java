@@ -8,13 +8,13 @@ import de.talrator.v5.re.md.server.RecordingSequence.AlarmInstance;
 import de.talrator.v5.re.md.server.RecordingSequence.DataAgingSettings;
 import de.talrator.v5.re.md.server.RecordingTimerange;
 import de.talrator.v5.re.md.server.SequenceTile.EncryptionType;
-import de.talrator.v5.re.md.server.SequenceTile.StorageConfig;
+import de.talrator.v5.re.md.server.storage.StorageConfig;
 import de.talrator.v5.re.md.server.TileSession;
 import de.talrator.v5.re.md.server.Zone;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmTimerange;
 import de.talrator.v5.re.shared.srpc.RspMarkAsAlarmRecording;
-import de.talrator.v5.re.shared.srpc.TrackType;
+import de.talrator.v5.shared.net.srpc.re.TrackType;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
 
@@ -528,7 +528,7 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 			// Check the state of the disk
 			// - Sequence can only be written, if there is at least 1 GB of free disk space
 			try {
-				long b = core.getFreeDiskSpace(zone.getPath()).getFreeBytes();
+				long b = core.getFreeDiskSpace(zone.getPath()).getFreeSpace();
 
 				// 1L << 30 is 1 GB; below that, update() ends writing for this sequence for good
 				// before null is returned. An exception while querying free space is only logged
@@ -1002,7 +1002,7 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 			try {
 				// A failure to store the alarm instance is only logged, so the method still
 				// returns 0 and fills in the response.
-				AlarmInstance alarmDbInfo = new AlarmInstance(sequenceInfo.getFirstFrameTimestamp(), -1L, alarmId, effectiveStartTimestamp, effectiveEndTimestamp);
+				AlarmInstance alarmDbInfo = new AlarmInstance(getContentId(), -1L, alarmId, effectiveStartTimestamp, effectiveEndTimestamp);
 				log.info("Adding " + alarmDbInfo);
 
 				core.getSQLDatabaseHandler().addAlarmInstance(alarmDbInfo);

@@ -7,7 +7,7 @@ import de.talrator.v5.re.md.server.Sequence;
 import de.talrator.v5.re.md.server.TileSession;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.FramerateChecker;
-import de.talrator.v5.re.shared.srpc.TrackType;
+import de.talrator.v5.shared.net.srpc.re.TrackType;
 import de.talrator.v5.shared.Basic;
 
 import java.io.ByteArrayInputStream;
