@@ -1,6 +1,6 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.shared.RECnfMgr;
+import de.talrator.v5.shared.configuration.RECnfMgr;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.configuration.database.DMConfigurationOnDatabase;
 import de.talrator.v5.shared.net.srpc.ReqNotify;

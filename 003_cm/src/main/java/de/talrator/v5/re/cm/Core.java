@@ -27,7 +27,7 @@ import de.talrator.v5.re.cm.shared.sql.ManagerLoggingOfCameraUsage;
 import de.talrator.v5.re.cm.shared.sql.SQLDatabaseHandler;
 import de.talrator.v5.re.shared.DatabaseProxy;
 import de.talrator.v5.re.shared.DatabaseProxyListener;
-import de.talrator.v5.re.shared.RECnfMgr;
+import de.talrator.v5.shared.configuration.RECnfMgr;
 import de.talrator.v5.re.shared.RECore;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.DefaultSystemTimeProvider;
@@ -68,7 +68,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import org.apache.logging.log4j.Level;
+import org.apache.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.logging.log4j.core.config.Configurator;
@@ -646,7 +646,7 @@ public class Core extends RECore
                   serverAddress = getDmCnfMgr ().getServerAddress ();
                 }
               }
-              final String[] body = LogHeaderProvider.getLogBody (serverAddress);
+              final List<String> body = LogHeaderProvider.getLogBody (serverAddress);
               for (final String s : body)
               {
                 sb.append (s).append ("\r\n");
@@ -959,7 +959,7 @@ public class Core extends RECore
           }
           nextTreePositionCheck = System.currentTimeMillis() + (TimeUnit.MINUTES.toMillis(1));
           logger.debug("Check correct Core of this DM...");
-          int errorCode = ensureConnectToCorrectCore();
+          int errorCode = ensureRightTreePosition();
           if (errorCode != 0)
           {
             logger.warn("Something works not correct on ensuring right tree position of core or correcting to core in cnf file again. ErrorCode: " + errorCode);

@@ -29,6 +29,7 @@ import de.talrator.v5.re.cm.shared.srpc.RspGetLoggingOfCameraLiveUsage;
 import de.talrator.v5.re.cm.shared.srpc.RspIsFirmwareAvailable;
 import de.talrator.v5.re.shared.LteHostResolver;
 import de.talrator.v5.re.shared.RECore;
+import de.talrator.v5.re.shared.RESRPCConnector;
 import de.talrator.v5.re.shared.RESRPCHandler;
 import de.talrator.v5.re.shared.srpc.RspGetCameraRecordingStatistics;
 import de.talrator.v5.shared.net.NetworkHelper;
@@ -318,6 +319,10 @@ public class DMSRPCHandler extends RESRPCHandler {
 
   protected final RECore getCore() {
     return (core);
+  }
+
+  protected final RESRPCConnector getSRPCConnector() {
+    return (srpcConnector);
   }
 
   // *** Methods for the DMS ***

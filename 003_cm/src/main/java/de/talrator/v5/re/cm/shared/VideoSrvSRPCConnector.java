@@ -86,7 +86,6 @@ public class VideoSrvSRPCConnector extends Basic implements SRPCConstantsIntf {
 		}
 	}
 
-	@Override
 	public final boolean isShutdown() {
 		return isShutdown(CLASS_NAME);
 	}

@@ -51,6 +51,8 @@ public class SQLDatabaseHandler implements SqlDatabaseHandler {
       this.url = "jdbc:derby:" + path.getAbsolutePath() + File.separator + "mdsdb;create=true";
     }
     try {
+      // Loaded as the DM's handler does: a Derby system shutdown deregisters the driver.
+      Class.forName("org.apache.derby.jdbc.EmbeddedDriver").getDeclaredConstructor().newInstance();
       this.connection = DriverManager.getConnection(this.url);
       ensureTable("TABLEVERSIONS", "CREATE TABLE TABLEVERSIONS (TABLENAME VARCHAR(128) NOT NULL, "
           + "TABLEVERSION VARCHAR(32))");
@@ -59,7 +61,7 @@ public class SQLDatabaseHandler implements SqlDatabaseHandler {
           + "ALARMINSTANCEID BIGINT, TSSTART BIGINT, TSEND BIGINT)");
       return 0;
     }
-    catch (SQLException ex) {
+    catch (SQLException | ReflectiveOperationException ex) {
       LOGGER.error("Cannot open database [" + this.url + "]: " + ex.getMessage());
       return -23230;
     }

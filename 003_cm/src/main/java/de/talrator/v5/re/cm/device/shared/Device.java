@@ -27,6 +27,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -831,7 +832,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 				currentVideoSourceDefinitionsElement = root
 						.getChild(DefinitionType.VIDEO_CAMERA.getName());
 			}
-		} catch (JDOMException exception) {
+		} catch (JDOMException | IOException exception) {
 			logger.error("No configuration available", exception);
 			return -21601;
 		}

@@ -582,7 +582,7 @@ public class EdgeStorageImportTask implements Runnable {
                 }
                 return newGapList;
             }
-        } catch (ConfigurationException | TalraTorException exception) {
+        } catch (ConfigurationException exception) {
             this.logger.warn("Error checking checkRecordingPeriod for " + this.playbackVideoSourceClient, exception);
         }
         return gapList;

@@ -207,7 +207,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
                 // Example: an index of 2 selects the second additional profile (i = 1), because ID
                 // 0 belongs to the basic profile.
                 if (this.getVideoSourceCnf().getAlarmRecordingStreamIndex() == dynamicVideoProfileID) {
-                    LiveCameraSrv.logger.info("Enabling Alarm Recording of Stream " + dynamicVideoProfileID //$NON-NLS-1$
+                    logger.info("Enabling Alarm Recording of Stream " + dynamicVideoProfileID //$NON-NLS-1$
                             + " for " + this.device); //$NON-NLS-1$
                     super.setAdditionalRecording(true);
                     additionalVideoProfileHandler.setAdditionalRecording(true);
@@ -306,12 +306,12 @@ public abstract class LiveCameraSrv extends VideoSrv {
                 this.genericEventTriggerHandler = this.createNewGenericEventTriggerHandler();
                 result = this.genericEventTriggerHandler.init(this.device, genericEventTriggerCnfs);
                 if (result != 0) {
-                    LiveCameraSrv.logger.error(
+                    logger.error(
                             "GenericEventTriggerHandler for " + this + " could not be initalized"); //$NON-NLS-1$ //$NON-NLS-2$
                     return result;
                 }
             } catch (Exception e) {
-                LiveCameraSrv.logger.error(
+                logger.error(
                         "Creating [GenericEventTriggerHandler]" //$NON-NLS-1$
                                 + " failed for " + this, e); //$NON-NLS-1$
             }
@@ -360,7 +360,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
                 .getVideoSourceParameter() //
                 .getExternalPtzId()) > 0) {
 
-            LiveCameraSrv.logger.info("Use external device '" + this.externalID //$NON-NLS-1$
+            logger.info("Use external device '" + this.externalID //$NON-NLS-1$
                     + "' to control device " + this); //$NON-NLS-1$
 
             // A borrowed control is neither initialized nor shut down by this service. If the
@@ -369,7 +369,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
             this.cameraControl = this.getExternalControl(this.externalID);
 
         } else if ((this.cameraControl = this.createCameraControl(this.getEntity().getEntityType())) == null) {
-            LiveCameraSrv.logger.error("Could not create a CameraControl for " + this); //$NON-NLS-1$
+            logger.error("Could not create a CameraControl for " + this); //$NON-NLS-1$
         }
 
         // Only a control created by this service is initialized. If init fails, the control is
@@ -430,7 +430,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
         }
 
         if (externalCameraControl == null) {
-            LiveCameraSrv.logger.warn("External device '" + externalID //$NON-NLS-1$
+            logger.warn("External device '" + externalID //$NON-NLS-1$
                     + "' not existing or not started yet to control " + this); //$NON-NLS-1$
         }
 
@@ -594,7 +594,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
             host = networkParameter.getHost();
             port = networkParameter.useHTTPS() ? networkParameter.getSSLport() : networkParameter.getHTTPport();
         } catch (final ConfigurationException ce) {
-            LiveCameraSrv.logger.warn("Error reading host/port information on " + this); //$NON-NLS-1$
+            logger.warn("Error reading host/port information on " + this); //$NON-NLS-1$
             return -20000;
         }
 
@@ -605,7 +605,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
         // Checked after the configuration read, so a configuration error takes precedence over a
         // null listener.
         if (listener == null) {
-            LiveCameraSrv.logger.warn("Listener is null on " + this); //$NON-NLS-1$
+            logger.warn("Listener is null on " + this); //$NON-NLS-1$
             return -20002;
         }
 
@@ -615,7 +615,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
             socket.connect(new InetSocketAddress(host, port), socketTimeout);
             this.device.sendResolvedConnectionEvent(this.getEntityID());
         } catch (final Throwable ex) {
-            LiveCameraSrv.logger.warn("Timeout connecting to socket after [" + socketTimeout + " ms] for " + this);
+            logger.warn("Timeout connecting to socket after [" + socketTimeout + " ms] for " + this);
 
             // UnknownHostException, NoRouteToHostException and ConnectException are all
             // IOExceptions, so every IOException, including a connect timeout, counts as a network
@@ -637,7 +637,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
                 listener.sendStatusService(-21656);
             }
 
-            LiveCameraSrv.logger.error("Exception [" + ex.getMessage() + " for " + this);
+            logger.error("Exception [" + ex.getMessage() + " for " + this);
         }
 
         return result;
@@ -1044,7 +1044,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
      * Creates the audio out server; this implementation creates none.
      */
     protected AudioOutServer createAudioOutServer() {
-        LiveCameraSrv.logger.info("Creating !!NO!! Audio Out Server for " + this); //$NON-NLS-1$
+        logger.info("Creating !!NO!! Audio Out Server for " + this); //$NON-NLS-1$
         return null;
     }
 

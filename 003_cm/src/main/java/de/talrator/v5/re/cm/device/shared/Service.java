@@ -69,7 +69,6 @@ public abstract class Service extends Basic {
    * {@inheritDoc}
    *
   */
-  @Override
   public final boolean isShutdown() {
     return isShutdown(CLASS_NAME);
   }

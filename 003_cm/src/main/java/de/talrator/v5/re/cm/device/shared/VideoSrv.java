@@ -44,7 +44,7 @@ import de.talrator.v5.re.shared.VideoStreamingAction;
 import de.talrator.v5.re.shared.srpc.ReqGetRecordingInfos;
 import de.talrator.v5.re.shared.srpc.ReqGetWriteProtections;
 import de.talrator.v5.re.shared.srpc.ReqRemoveRecording;
-import de.talrator.v5.re.shared.srpc.ReqStatusContent;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
 import de.talrator.v5.re.shared.srpc.RspGetRecordingInfos;
 import de.talrator.v5.re.shared.srpc.RspGetWriteProtections;
 import de.talrator.v5.shared.Basic;
@@ -493,7 +493,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 				// Internal preset reference
 				try
 					{
-					if (getVideoSourceCnf().canPreset())
+					if (getVideoSourceCnf().canFeature("Preset"))
 						{
 						entities = readPresets();
 						}

@@ -130,7 +130,6 @@ public class ContentTransportQueue extends Basic
     /**
      * @see de.talrator.v5.shared.Basic#isShutdown()
      */
-    @Override
     public final boolean isShutdown()
     {
         return isShutdown(CLASS_NAME);
@@ -551,22 +550,6 @@ public class ContentTransportQueue extends Basic
         {
             return 0;
         }
-    }
-
-    /**
-     * Counts matches found past position 0 of the buffer. The result is used only for the debug
-     * warning.
-     */
-    private int countOccurrenceOfByteArray(byte[] buffer, byte[] pattern)
-    {
-        int count = 0;
-        int indexOfByteArray = indexOfByteArray(buffer, pattern, 0);
-        while (indexOfByteArray > 0)
-        {
-            count++;
-            indexOfByteArray = indexOfByteArray(buffer, pattern, indexOfByteArray);
-        }
-        return count;
     }
 
     /**

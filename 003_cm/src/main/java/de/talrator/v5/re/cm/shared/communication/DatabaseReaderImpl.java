@@ -8,7 +8,7 @@ import de.talrator.v5.re.shared.DatabaseProxy;
 import de.talrator.v5.re.shared.DatabaseProxyInformation;
 import de.talrator.v5.re.shared.srpc.ReqGetRecordingInfos;
 import de.talrator.v5.re.shared.srpc.ReqReadMultipleFrames;
-import de.talrator.v5.re.shared.srpc.ReqStatusContent;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
 
@@ -139,7 +139,6 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
      * 
      * @see de.talrator.v5.re.cm.shared.communication.DatabaseReader#isShutdown()
      */
-    @Override
     public final boolean isShutdown()
     {
         return isShutdown(CLASS_NAME);

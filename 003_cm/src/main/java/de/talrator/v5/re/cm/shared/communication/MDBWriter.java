@@ -18,8 +18,8 @@ import de.talrator.v5.re.shared.MDBCnfIntf;
 import de.talrator.v5.re.shared.SmoothingBuffer;
 import de.talrator.v5.re.shared.SmoothingBufferImpl;
 import de.talrator.v5.re.shared.VideoSourceCnf;
-import de.talrator.v5.re.shared.srpc.ReqStatusContent;
-import de.talrator.v5.re.shared.srpc.TrackContentInfo;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
+import de.talrator.v5.shared.net.srpc.re.TrackContentInfo;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.DefaultSystemTimeProvider;
 import de.talrator.v5.shared.OPCLowerNodeIDType;
@@ -253,7 +253,6 @@ public class MDBWriter extends Basic implements Runnable, DatabaseProxyListener 
         return lastTimestamp;
     }
 
-    @Override
     public boolean isShutdown() {
         return isShutdown(CLASS_NAME);
     }

@@ -69,7 +69,6 @@ public class NetworkClientHandler extends Basic
 		return 0;
 	}
 
-	@Override
 	public final boolean isShutdown() {
 		return isShutdown(CLASS_NAME);
 	}

@@ -158,7 +158,6 @@ public class NetworkClientProxy extends Basic implements Runnable
       this.myThread.setPriority(10);
       this.myThread.start();
    }
-   @Override
    public boolean isShutdown()
    {
       return this.isShutdown(CLASS_NAME);

@@ -28,7 +28,6 @@ class NetworkClientProxyBlockingOutputStreamWatchdog extends Basic implements Ru
       return 0;
    }
 
-   @Override
    public final boolean isShutdown()
    {
       return this.isShutdown(CLASS_NAME);

@@ -360,7 +360,6 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
      * Method which checks, if the instance of this class is shutting down
 	 * @return True, if shutdown is active
      */
-	@Override
 	public final boolean isShutdown() {
 		return super.isShutdown(CLASS_NAME);
 	}

@@ -75,7 +75,7 @@ import de.talrator.v5.re.shared.srpc.ReqReadPreviousFrame;
 import de.talrator.v5.re.shared.srpc.ReqRemoveRecording;
 import de.talrator.v5.re.shared.srpc.ReqRemoveWriteProtection;
 import de.talrator.v5.re.shared.srpc.ReqSetWriteProtection;
-import de.talrator.v5.re.shared.srpc.ReqStatusContent;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmInstance;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmInstances;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmScenarioOccurrencies;

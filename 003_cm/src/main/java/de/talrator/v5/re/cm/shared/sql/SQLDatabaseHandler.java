@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.shared.sql;
 
 import de.talrator.v5.re.shared.RECore;
+import de.talrator.v5.re.shared.SqlDatabaseHandler;
 import de.talrator.v5.shared.EventType;
 import de.talrator.v5.shared.OpenProblemPersistenceEngine;
 import de.talrator.v5.shared.OpenProblemTimeComparator;
@@ -25,7 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
-public class SQLDatabaseHandler implements OpenProblemPersistenceEngine {
+public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlDatabaseHandler {
 
   private static final Logger LOGGER = LogManager.getLogger(SQLDatabaseHandler.class);
 

@@ -250,7 +250,6 @@ public class SiPassAlarmHandler extends Basic {
 		}
 	}
 
-	@Override
 	public final boolean isShutdown() {
 		return isShutdown(CLASS_NAME);
 	}

@@ -480,7 +480,7 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 				SiPassPoint point = new SiPassPoint();
 				point.setId(spPointDefinition.id.intValue());
 				// The name is read from native memory as a wide-character string.
-				point.setName(spPointDefinition.name.getString(0, true));
+				point.setName(spPointDefinition.name.getWideString(0));
 				return point;
 			}
 		}
@@ -500,7 +500,7 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 			if (spPointDefinition.id.longValue() > 0 && spPointDefinition.name != null) {
 				SiPassPointState state = new SiPassPointState();
 				state.setId(spPointDefinition.id.intValue());
-				state.setName(spPointDefinition.name.getString(0, true));
+				state.setName(spPointDefinition.name.getWideString(0));
 				state.setObjState(spPointDefinition.state.objState);
 				state.setStateType(spPointDefinition.state.stateType);
 				state.setTimestamp(spPointDefinition.state.timestamp);
@@ -695,7 +695,7 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 										// changes alone never cause a setEntity.
 										if (!compareDoorsets(doorset, existingDoorset)) {
 											String sData = marshalXML(doorset);
-											proxy.setEntity(doorEntity.getEntityID(), doorEntity.getEntityName(), 2361L, MediaID.ACCESS_CONTROL_POINTS.getType(), true,
+											proxy.setEntity(doorEntity.getEntityID(), doorEntity.getEntityName(), 2361L, (long) MediaID.ACCESS_CONTROL_POINTS.getType(), true,
 													sData.getBytes(Charset.defaultCharset()), null, device.getDeviceID(), null, device.getDeviceID(), null, core.getCayugaToken(),
 													TIMEOUT_FOR_UPDATE_ENITIES);
 
@@ -983,7 +983,7 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 		long doorEntityId = core.getCnfTicket();
 
 		String sData = marshalXML(doorset);
-		proxy.setEntity(doorEntityId, doorset.getFrame().getName(), 2361L, MediaID.ACCESS_CONTROL_POINTS.getType(), true, sData.getBytes(Charset.defaultCharset()), null,
+		proxy.setEntity(doorEntityId, doorset.getFrame().getName(), 2361L, (long) MediaID.ACCESS_CONTROL_POINTS.getType(), true, sData.getBytes(Charset.defaultCharset()), null,
 				device.getDeviceID(), null, device.getDeviceID(), null, core.getCayugaToken(), TIMEOUT_FOR_UPDATE_ENITIES);
 
 		sleepAfterSetEntity();

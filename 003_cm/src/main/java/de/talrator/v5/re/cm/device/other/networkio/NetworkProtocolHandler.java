@@ -110,7 +110,6 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
 
     /** Indicates if this object is already shutdown.
      * @return <code>true</code> if shutdown was already done, otherwise <code>false</code>. */
-    @Override
     public final boolean isShutdown() {
         return super.isShutdown(CLASS_NAME);
     }
@@ -638,7 +637,6 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
          * @return <code>true</code> if shutdown was already done, otherwise
          *         <code>false</code>.
          */
-        @Override
         public final boolean isShutdown() {
             return super.isShutdown(CLASS_NAME);
         }

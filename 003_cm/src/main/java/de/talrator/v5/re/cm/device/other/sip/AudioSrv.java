@@ -19,7 +19,7 @@ import de.talrator.v5.re.shared.MDBCnfIntf;
 import de.talrator.v5.re.shared.RECore;
 import de.talrator.v5.re.shared.TimerangeCnf;
 import de.talrator.v5.re.shared.srpc.ReqGetRecordingInfos;
-import de.talrator.v5.re.shared.srpc.ReqStatusContent;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
 import de.talrator.v5.re.shared.srpc.RspGetRecordingInfos;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.NetworkDispatcherHeader;

@@ -15,7 +15,7 @@ import de.talrator.v5.re.shared.srpc.ReqGetAlarmTimerange;
 import de.talrator.v5.re.shared.srpc.ReqGetRecordingInfos;
 import de.talrator.v5.re.shared.srpc.ReqReadNextFrame;
 import de.talrator.v5.re.shared.srpc.ReqReadPreviousFrame;
-import de.talrator.v5.re.shared.srpc.ReqStatusContent;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmScenarioOccurrencies;
 import de.talrator.v5.re.shared.srpc.RspGetAlarmTimerange;
 import de.talrator.v5.re.shared.srpc.RspGetRecordingInfos;

@@ -150,7 +150,6 @@ public abstract class CameraControl extends Basic implements CameraControlIntf {
      *
      * @return true, if is shutdown
      */
-    @Override
     public boolean isShutdown() {
 
         // Uses the same CLASS_NAME key that shutdown passes to startShutdown.

@@ -393,7 +393,6 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
       return 0;
     }
 
-    @Override
     public final boolean isShutdown() {
       return super.isShutdown(CLASS_NAME);
     }

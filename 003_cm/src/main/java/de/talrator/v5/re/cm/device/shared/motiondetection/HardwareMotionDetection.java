@@ -491,7 +491,6 @@ public abstract class HardwareMotionDetection<T extends MotionDetectionHandler> 
      *
      * @return true if this instance is shut down
      */
-    @Override
     protected abstract boolean isShutdown();
 
     /**

@@ -1,6 +1,6 @@
 package de.talrator.v5.re.cm.device.shared.motiondetection;
 
-import de.talrator.v5.re.shared.ConfigurationElement;
+import de.talrator.v5.shared.util.ConfigurationElement;
 import de.talrator.v5.re.shared.EntityCnf;
 import de.talrator.v5.shared.util.ConfigurationException;
 

@@ -45,7 +45,7 @@ import de.talrator.v5.re.shared.SynchronizationTime;
 import de.talrator.v5.re.shared.VideoSourceParameter;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.ConfigurationException;
-import de.talrator.v5.shared.util.Day;
+import de.talrator.v5.re.shared.Day;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.ArrayList;

@@ -172,7 +172,7 @@ public class StreamingHelper {
 		mediaFrame.setImageHeight(height);
 		mediaFrame.setCodec(codec);
 		if (configHeader != null) {
-			mediaFrame.setPayload(configHeader);
+			mediaFrame.setConfigHeader(configHeader);
 		}
 		mediaFrame.setPayload(payload);
 		return mediaFrame;

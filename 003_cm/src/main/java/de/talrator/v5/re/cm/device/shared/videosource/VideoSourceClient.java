@@ -175,7 +175,6 @@ public abstract class VideoSourceClient extends Basic {
 		return this.init();
 	}
 
-	@Override
 	public abstract boolean isShutdown();
 
 	protected Core getCore() {

@@ -209,9 +209,8 @@ public class AxisAudioOutServer extends AudioOutServer implements Runnable {
         while (!isShutdown) {
             try {
                 MediaFrame mediaFrameToSend = take();
-                for (byte[] singlePayLoad : mediaFrameToSend.getPayload()) {
-                    sendAudio(singlePayLoad);
-                }
+                byte[] singlePayLoad = mediaFrameToSend.getPayload();
+                sendAudio(singlePayLoad);
             } catch (InterruptedException exception) {
                 logger.info("Sending thread interrupted for " + this);
             }

@@ -76,6 +76,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -2078,7 +2079,7 @@ public class AxisDevice extends VideoServer
 
                 return captureModes;
             }
-            catch (final JDOMException exception)
+            catch (final JDOMException | IOException exception)
             {
                 logger.info("No valid XML -> no capture modes available for " + this);
                 return null;

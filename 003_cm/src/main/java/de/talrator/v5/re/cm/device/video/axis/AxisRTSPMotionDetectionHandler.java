@@ -13,6 +13,7 @@ import de.talrator.v5.shared.OPCLowerNodeIDType;
 import de.talrator.v5.shared.util.ConfigurationException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -367,7 +368,7 @@ public class AxisRTSPMotionDetectionHandler extends AxisMotionDetectionHandler i
                 }
             }
         }
-        catch (ConfigurationException | NumberFormatException | JDOMException e)
+        catch (ConfigurationException | NumberFormatException | JDOMException | IOException e)
         {
             // Any of these ends processing of the whole packet. The error is only logged.
             logger.warn("Execption [" + e.getMessage() + "] while processing alarm data for " + this, e);

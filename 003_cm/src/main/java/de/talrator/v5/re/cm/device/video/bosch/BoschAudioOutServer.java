@@ -218,27 +218,26 @@ public class BoschAudioOutServer extends AudioOutServer implements Runnable, RCP
                     timeForKeepAlive = System.currentTimeMillis();
                 }
 
-                for (byte[] singlePayLoad : mediaFrameToSend.getPayload()) {
-                    baos.write(singlePayLoad);
+                byte[] singlePayLoad = mediaFrameToSend.getPayload();
+                baos.write(singlePayLoad);
 
-                    // At most one datagram leaves per payload element. Bytes beyond 640 stay
-                    // buffered for the next element.
-                    if (baos.size() >= length) {
-                        byte[] buffer = baos.toByteArray();
+                // At most one datagram leaves per frame. Bytes beyond 640 stay
+                // buffered for the next frame.
+                if (baos.size() >= length) {
+                    byte[] buffer = baos.toByteArray();
 
-                        byte[] payload = new byte[length];
-                        System.arraycopy(buffer, 0, payload, 0, length);
+                    byte[] payload = new byte[length];
+                    System.arraycopy(buffer, 0, payload, 0, length);
 
-                        baos.reset();
-                        baos.write(buffer, length, buffer.length - length);
+                    baos.reset();
+                    baos.write(buffer, length, buffer.length - length);
 
-                        if (time != Long.MIN_VALUE && (System.currentTimeMillis() - time) < interval) {
-                            Thread.sleep(interval - (System.currentTimeMillis() - time));
-                        }
-
-                        time = System.currentTimeMillis();
-                        sendAudio(payload);
+                    if (time != Long.MIN_VALUE && (System.currentTimeMillis() - time) < interval) {
+                        Thread.sleep(interval - (System.currentTimeMillis() - time));
                     }
+
+                    time = System.currentTimeMillis();
+                    sendAudio(payload);
                 }
             } catch (Exception e) {
                 // Any failure, including an interrupt from shutdown, closes the connection. The

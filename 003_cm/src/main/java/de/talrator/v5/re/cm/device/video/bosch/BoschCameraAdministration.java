@@ -15,6 +15,7 @@ import de.talrator.v5.shared.net.TalratorHttpClient;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -133,7 +134,7 @@ public class BoschCameraAdministration extends CameraAdministrationBase implemen
                     }
                 }
             }
-        } catch (JDOMException ex) {
+        } catch (JDOMException | IOException ex) {
             // Any unparsable body is reported as -20053.
             throw new TalraTorException(-20053, "Error while parsing XML response after password setting for " + this + ": " + ex.getMessage());
         }

@@ -31,6 +31,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -116,7 +117,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 	 * Returns the PresetPosition text of the root element, or "1" when that element is missing.
 	 * The bytes are decoded with the platform charset and then re-encoded as UTF-8 before parsing.
 	 */
-	private static String getPresetPositionFromXML(byte[] inputData) throws JDOMException
+	private static String getPresetPositionFromXML(byte[] inputData) throws JDOMException, IOException
 	{
 		String input = new String(inputData);
 
@@ -1911,7 +1912,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 				logger.info("Adding preset configuration: " + presetCnf);
 			}
-			catch (JDOMException ex)
+			catch (JDOMException | IOException ex)
 			{
 				logger.warn("Exception while adding camera preset for " + this + ": " + ex.getMessage());
 			}

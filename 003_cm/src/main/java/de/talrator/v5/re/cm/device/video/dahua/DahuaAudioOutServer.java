@@ -176,9 +176,8 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
     while (!isShutdown) {
       try {
         MediaFrame mediaFrameToSend = take();
-        for (byte[] singlePayLoad : mediaFrameToSend.getPayload()) {
-          sendAudio(singlePayLoad);
-        }
+        byte[] singlePayLoad = mediaFrameToSend.getPayload();
+        sendAudio(singlePayLoad);
       } catch (InterruptedException ex) {
         logger.info("Sending thread interrupted for " + this);
       }

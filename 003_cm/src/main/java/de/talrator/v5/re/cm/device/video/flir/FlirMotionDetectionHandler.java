@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -454,7 +455,7 @@ public class FlirMotionDetectionHandler extends MotionDetectionHandler implement
 
             }
 
-        } catch (JDOMException ex) {
+        } catch (JDOMException | IOException ex) {
             // The exception text is appended directly to the handler description.
             logger.error("Exception while reading alarm information for " + this + ex);
         }

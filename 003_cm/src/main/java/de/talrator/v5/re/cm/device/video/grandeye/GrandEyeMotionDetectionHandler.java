@@ -73,7 +73,7 @@ public class GrandEyeMotionDetectionHandler extends MotionDetectionHandler imple
         // this device type uses another URL for motion detection
         mdUrl = "/setalarmconfig.cgi?alarmenable=1&alarmduration=10&alarmtrigger=Motion%20Detection&name=Motion%20Detection";
       }
-      String res = NetworkHelper.readGetRequest(networkParameter, mdUrl, Integer.MAX_VALUE);
+      byte[] res = NetworkHelper.readGetRequest(networkParameter, mdUrl, Integer.MAX_VALUE);
       if (res == null) {
         logger.error("Error while doing test request for " + listener.getVideoSrv());
         return -20053;

@@ -254,10 +254,8 @@ public class HikvisionAudioOutServer extends AudioOutServer implements Runnable
       try
       {
         MediaFrame mediaFrameToSend = this.take();
-        for (byte[] singlePayLoad : mediaFrameToSend.getPayload())
-        {
-          sendAudio(singlePayLoad);
-        }
+        byte[] singlePayLoad = mediaFrameToSend.getPayload();
+        sendAudio(singlePayLoad);
       }
       catch (InterruptedException exception)
       {

@@ -17,6 +17,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.List;
 import java.util.Vector;
@@ -663,7 +664,7 @@ public class HikvisionCameraControl extends CameraControl{
 
         } catch (TalraTorException ex) {
             getLogger().error("Exception while reading XML Data for " + this + ": " + ex.getMessage());
-        } catch (JDOMException ex) {
+        } catch (JDOMException | IOException ex) {
             getLogger().error("Exception while reading XML Data for " + this + ": " + ex.getMessage());
         }
         return new String[0];
@@ -702,7 +703,7 @@ public class HikvisionCameraControl extends CameraControl{
                 PresetCnf presetCnf = PresetCnf.createPresetCnf(cameraPreset.getId(), presetPosition, cameraPreset.getName());
                 getPresetList().addElement(presetCnf);
                 getLogger().info("Adding preset configuration: " + presetCnf);
-            } catch (JDOMException ex) {
+            } catch (JDOMException | IOException ex) {
                 // A preset whose data does not parse is skipped and the rest are still added.
                 ex.printStackTrace();
             }

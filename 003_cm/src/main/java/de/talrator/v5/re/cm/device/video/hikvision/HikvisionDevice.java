@@ -89,6 +89,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
@@ -1163,10 +1164,10 @@ public class HikvisionDevice extends VideoServer {
          // current stream configuration and push it to the device again
          try {
             String alternativXmlConfiguration = getAlternativeConfiguration(sb.toString(), stream);
-            // A JDOMException in this retry is only logged. Other failures of the retry propagate
+            // A parse failure in this retry is only logged. Other failures of the retry propagate
             // to the caller.
             getHttpHandler().readPutRequest(url, alternativXmlConfiguration, true);
-         } catch (JDOMException ex1) {
+         } catch (JDOMException | IOException ex1) {
             getLogger().warn("Could not set alternative configuration data for " + this);
          }
       }
@@ -2591,7 +2592,7 @@ public class HikvisionDevice extends VideoServer {
       return genericEventDefinitionTypes;
    }
 
-   private String getAlternativeConfiguration(String xmlConfig, int stream) throws SAXException, JAXBException, TalraTorException, JDOMException {
+   private String getAlternativeConfiguration(String xmlConfig, int stream) throws SAXException, JAXBException, TalraTorException, JDOMException, IOException {
       // get current stream configuration to determine the correct setting (multicast enabled or not)
       StreamingChannelList streamingChannelList = getHikvisionObject(StreamingChannelList.class, "/ISAPI/streaming/channels");
       boolean multicastEnabled = false;

@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.configuration.device.video.hikvision.ImageChannel;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -123,7 +124,7 @@ public final class HikvisionHelper
     return imageChannel != null && imageChannel.getCorridor() != null && imageChannel.getCorridor().getEnabled() != null && imageChannel.getCorridor().getEnabled().getOpt() != null && imageChannel.getCorridor().getEnabled().getOpt().contains("true") && imageChannel.getCorridor().getEnabled().getOpt().contains("false");
   }
 
-  protected static List<Track> getTracklist(String xmlData, int source) throws JDOMException
+  protected static List<Track> getTracklist(String xmlData, int source) throws JDOMException, IOException
   {
     List<Track> responseList = new ArrayList<>();
     // Null or empty XML gives an empty list without parsing.

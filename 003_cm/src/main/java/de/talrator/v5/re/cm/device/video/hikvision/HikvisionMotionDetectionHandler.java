@@ -11,6 +11,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 
 import org.apache.logging.log4j.LogManager;
 import org.jdom.Document;
@@ -298,7 +299,7 @@ public class HikvisionMotionDetectionHandler extends MotionDetectionHandler
             {
                 logger.error("Exception while reading motion detection or tampering data: " + ex.getMessage());
             }
-            catch(JDOMException ex)
+            catch(JDOMException | IOException ex)
             {
                 logger.error("Exception while reading motion detection data: " + ex.getMessage());
             }

@@ -77,7 +77,6 @@ public class HttpStreamHandler extends Basic implements Runnable {
         return 0;
     }
     
-    @Override
     public final boolean isShutdown() {
         return isShutdown(CLASS_NAME);
     }

@@ -521,7 +521,7 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 			
 			String url = "/admin/rcontrol?action=storeconfig";
 			// Asks the camera to store its configuration. A null response counts as a failure.
-			String sReponse = NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE);
+			byte[] sReponse = NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE);
 			
 			if (sReponse == null) {
 				logger.error("Error storing PTZ position to camera memory");

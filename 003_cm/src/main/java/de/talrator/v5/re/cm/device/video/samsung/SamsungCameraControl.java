@@ -17,6 +17,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -2312,7 +2313,7 @@ public class SamsungCameraControl extends CameraControl
 				logger.error("Unsupported encoding used in the SamsungCameraControl.addCameraPresets()!", ex);
 				return -20001;
 			} 
-			catch (JDOMException ex) 
+			catch (JDOMException | IOException ex) 
 			{
 				logger.error("Exception while parsing XML data for " + this + " : " + ex.getMessage());
 				return -20001;

@@ -603,7 +603,7 @@ public class SamsungCameraSrv extends LiveCameraSrv {
 		TransmissionType transmissionID = TransmissionType.RTP_OVER_RTSP_OVER_TCP;
 		int rtspPort = 554;
 		
-		SamsungAudioOutServer samsungAudioOutServer = new SamsungAudioOutServer(networkParameter, rtspPort, transmissionID,channelNumber );
+		SamsungAudioOutServer samsungAudioOutServer = new SamsungAudioOutServer(networkParameter, rtspPort, transmissionID,channelNumber, getDevice().getNumberOfVideoSources() );
 		samsungAudioOutServer.init();
 		
 		return samsungAudioOutServer;

@@ -76,7 +76,7 @@ public class SamsungEventReader extends Basic implements Runnable, HttpHandlerIn
     /**
      * Notify listeners for network problems
      */
-    private void notifyForNetworkProblems ()
+    public void notifyForNetworkProblems ()
     {
         logger.warn("Network problems for Samsung Event Reader from " + this);
         // Reintitialize only if we have an open callback

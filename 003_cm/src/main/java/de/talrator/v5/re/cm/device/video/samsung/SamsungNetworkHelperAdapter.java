@@ -4,6 +4,7 @@ import de.talrator.v5.shared.net.HTTPBody;
 import de.talrator.v5.shared.net.HTTPResponse;
 import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.net.NetworkHelper;
+import de.talrator.v5.shared.net.NetworkHelperAdapter;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.net.TalratorHttpClient;
 import de.talrator.v5.shared.util.TalraTorException;
@@ -15,7 +16,7 @@ import org.apache.logging.log4j.Logger;
  * Adapter whose supported GET overloads delegate to NetworkHelper and then inspect the reply for a
  * device-reported error. The raw bytes are returned as received.
  */
-public class SamsungNetworkHelperAdapter implements TalratorHttpClient {
+public class SamsungNetworkHelperAdapter extends NetworkHelperAdapter implements TalratorHttpClient {
 
     private final Logger logger = LogManager.getLogger(this.getClass().getName());
 
@@ -31,7 +32,7 @@ public class SamsungNetworkHelperAdapter implements TalratorHttpClient {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    public void readGetRequest(NetworkParameter networkParameter, String url) throws TalraTorException {
+    public byte[] readGetRequest(NetworkParameter networkParameter, String url) throws TalraTorException {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 

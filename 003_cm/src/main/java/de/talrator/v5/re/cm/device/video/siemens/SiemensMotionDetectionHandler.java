@@ -65,7 +65,7 @@ public class SiemensMotionDetectionHandler extends MotionDetectionHandler implem
                 logger.info("Trying to enable Motion Detection...");
                 
                 String urlString = "/cgi-bin/set?40.2.1=2";
-                StringBuffer retval = NetworkHelper.readGetRequest(networkParameter, urlString, Integer.MAX_VALUE);
+                byte[] retval = NetworkHelper.readGetRequest(networkParameter, urlString, Integer.MAX_VALUE);
                 if(retval == null)
                 {
                     logger.error("Could not enable Motion Detection on camera for " + this);

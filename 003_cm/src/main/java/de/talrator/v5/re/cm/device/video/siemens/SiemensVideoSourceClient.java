@@ -330,7 +330,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 			if(authorization)
 			{
 				//check authorization on camera
-				StringBuffer retval = NetworkHelper.readGetRequest(networkParameter, 
+				byte[] retval = NetworkHelper.readGetRequest(networkParameter, 
 												checkAuthUrl, Integer.MAX_VALUE);	
 			
 				if(retval == null)
@@ -351,7 +351,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 			String url = sb.toString().replace("?&", "?");
 			if(!url.equals(setParamUrl))
 			{
-				StringBuffer retval = NetworkHelper.readGetRequest(networkParameter, 
+				byte[] retval = NetworkHelper.readGetRequest(networkParameter, 
 											url, Integer.MAX_VALUE);
 				if(retval == null)
 				{

@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
@@ -438,7 +439,7 @@ public class SiquraMotionDetectionHandler extends MotionDetectionHandler impleme
                 }
             }
 
-    	} catch (JDOMException ex) {
+    	} catch (JDOMException | IOException ex) {
     		// Malformed XML is logged and that message is dropped. Later messages are still
     		// processed.
     		logger.error("Exception while reading alarm information for " + this);

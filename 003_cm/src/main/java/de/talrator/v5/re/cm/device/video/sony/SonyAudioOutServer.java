@@ -220,9 +220,8 @@ public class SonyAudioOutServer extends AudioOutServer implements Runnable {
                 // take blocks until a frame is queued. The interrupt from shutdown wakes it, and
                 // the loop then checks isShutdown.
                 MediaFrame mediaFrameToSend = this.take();
-                for (byte[] singlePayLoad : mediaFrameToSend.getPayload()) {
-                    this.sendAudio(singlePayLoad);
-                }
+                byte[] singlePayLoad = mediaFrameToSend.getPayload();
+                this.sendAudio(singlePayLoad);
             } catch (InterruptedException exception) {
                 this.logger.info("Sending thread interrupted for " + this);
             }

@@ -118,7 +118,6 @@ public class HttpStreamHandler extends Basic implements Runnable {
    * 
    * @return TRUE - a shutdown was requested
    */
-  @Override
   public final boolean isShutdown() {
     return super.isShutdown(CLASS_NAME);
   }

@@ -22,8 +22,8 @@ public class AlarmOverviewXML extends PacketXML {
 	@SuppressWarnings("unused")
 	public AlarmOverviewXML() {
 		super();
-		this.type = PacketXML.Type.TYPE_P_OCTET;
-		this.command = PacketXML.Command.CMD_ALARM_OVERVIEW;
+		this.type = Type.TYPE_P_OCTET;
+		this.command = Command.CMD_ALARM_OVERVIEW;
 	}
 
 	/**

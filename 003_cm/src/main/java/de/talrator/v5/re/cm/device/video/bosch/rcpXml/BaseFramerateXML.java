@@ -15,8 +15,8 @@ public class BaseFramerateXML extends PacketXML {
 	@SuppressWarnings("unused")
 	public BaseFramerateXML() {
 		super();
-		this.type = PacketXML.Type.TYPE_T_DWORD;
-		this.command = PacketXML.Command.CMD_BASE_FRAMERATE;
+		this.type = Type.TYPE_T_DWORD;
+		this.command = Command.CMD_BASE_FRAMERATE;
 	}
 
 	/**

@@ -9,8 +9,8 @@ public class BicomCommandXML extends PacketXML {
 	@SuppressWarnings("unused")
 	public BicomCommandXML() {
 		super();
-		this.type = PacketXML.Type.TYPE_P_OCTET;
-		this.command = PacketXML.Command.CMD_BICOM_COMMAND;
+		this.type = Type.TYPE_P_OCTET;
+		this.command = Command.CMD_BICOM_COMMAND;
 	}
 
 	/**

@@ -17,8 +17,8 @@ public class CamNameLinesXML extends PacketXML {
 
 	public CamNameLinesXML()  {
 		super();
-		this.command = PacketXML.Command.CONF_CAMNAME_LINES;
-		this.type    = PacketXML.Type.TYPE_P_UNICODE;
+		this.command = Command.CONF_CAMNAME_LINES;
+		this.type    = Type.TYPE_P_UNICODE;
 	}
 
 	@Override

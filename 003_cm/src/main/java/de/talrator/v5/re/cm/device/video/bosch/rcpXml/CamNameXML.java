@@ -18,8 +18,8 @@ public class CamNameXML extends PacketXML {
 
 	public CamNameXML()  {
 		super();
-		this.command = PacketXML.Command.CMD_CAMNAME;
-		this.type    = PacketXML.Type.TYPE_P_UNICODE;
+		this.command = Command.CMD_CAMNAME;
+		this.type    = Type.TYPE_P_UNICODE;
 	}
 
 	/**

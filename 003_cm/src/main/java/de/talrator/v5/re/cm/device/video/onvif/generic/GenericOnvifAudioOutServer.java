@@ -168,9 +168,8 @@ public class GenericOnvifAudioOutServer extends AudioOutServer implements Runnab
                         while (!isShutdown) {
                             try {
                                 MediaFrame mediaFrameToSend = take();
-                                for (byte[] singlePayLoad : mediaFrameToSend.getPayload()) {
-                                    sendAudio(singlePayLoad);
-                                }
+                                byte[] singlePayLoad = mediaFrameToSend.getPayload();
+                                sendAudio(singlePayLoad);
                             } catch (Exception exception) {
                                 logger.info("Error while sending audio packet for " + this + " : " + exception.getMessage());
                                 break;

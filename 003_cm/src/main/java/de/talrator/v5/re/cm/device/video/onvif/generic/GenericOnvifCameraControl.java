@@ -17,6 +17,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.util.List;
 import java.util.Vector;
 
@@ -549,7 +550,7 @@ public class GenericOnvifCameraControl extends CameraControl {
       } catch (UnsupportedEncodingException ex) {
         logger.error("Unsupported encoding used in the ONVIF CameraControl.addCameraPresets()!");
         errorCode = -20001;
-      } catch (JDOMException ex) {
+      } catch (JDOMException | IOException ex) {
         logger.error("Exception while parsing XML data for " + this + " : " + ex.getMessage());
       }
     }

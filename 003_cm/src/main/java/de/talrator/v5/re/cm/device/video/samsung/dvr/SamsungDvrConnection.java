@@ -896,7 +896,6 @@ public final class SamsungDvrConnection extends Basic {
 		return dcpHandler;
 	}
 
-	@Override
 	public final void onError(final int errorCode) {
 
 		// A network error first notifies a SamsungDvrVideoSourceClient listener and shuts down.

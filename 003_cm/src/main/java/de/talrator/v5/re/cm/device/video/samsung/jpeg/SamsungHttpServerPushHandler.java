@@ -11,7 +11,6 @@ public abstract class SamsungHttpServerPushHandler extends Basic {
 
     public abstract int startServerPush(boolean asynchronous);
 
-    @Override
     public abstract boolean isShutdown( );
 
 }// public abstract class SamsungHttpServerPushHandler extends Basic {

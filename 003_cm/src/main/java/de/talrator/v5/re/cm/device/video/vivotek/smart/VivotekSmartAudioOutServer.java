@@ -112,9 +112,8 @@ public class VivotekSmartAudioOutServer extends AudioOutServer implements Runnab
                 while (!this.isShutdown) {
                     try {
                         final MediaFrame mediaFrameToSend = this.take();
-                        for (byte[] singlePayLoad : mediaFrameToSend.getPayload()) {
-                            this.sendAudio(singlePayLoad);
-                        }
+                        byte[] singlePayLoad = mediaFrameToSend.getPayload();
+                        this.sendAudio(singlePayLoad);
                     } catch (Exception exception) {
                         this.logger.info("Error while sending audio packet for " + this + " : " + exception.getMessage());
                         break;

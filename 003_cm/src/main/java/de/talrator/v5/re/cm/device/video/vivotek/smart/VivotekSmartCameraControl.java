@@ -12,6 +12,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.List;
@@ -482,7 +483,7 @@ public class VivotekSmartCameraControl extends CameraControl {
                     currentCameraPreset.getName());
                 this.presetList.addElement(presetCnf);
                 this.logger.info("Adding preset configuration: " + presetCnf);
-            } catch (JDOMException ex) {
+            } catch (JDOMException | IOException ex) {
                 this.logger.warn("Exception while parsing XML data: " + ex.getMessage());
             }
         }

@@ -44,6 +44,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -1371,7 +1372,7 @@ public class VivotekSmartDevice extends VideoServer {
                 }
             }
 
-        } catch (JDOMException ex) {
+        } catch (JDOMException | IOException ex) {
             this.getLogger().warn(
                     "Exception while reading smart events for " + this);
             // A parse failure returns null, not an empty set, and getDeviceDefinitionFromDevice

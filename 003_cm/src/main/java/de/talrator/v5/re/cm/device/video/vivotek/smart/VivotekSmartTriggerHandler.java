@@ -365,12 +365,12 @@ public class VivotekSmartTriggerHandler extends GenericEventTriggerHandler imple
         List<GenericEventTriggerCnf> triggerEvents = this.genericEventTriggerCnfs;
   
         for (GenericEventTriggerCnf triggerEvent : triggerEvents) {
-            if (triggerEvent == null || !triggerEvent.isEnabled()) {
-                // nothing to do for empty/disabled trigger
-                continue;
-            }
-
             try {
+
+                if (triggerEvent == null || !triggerEvent.isEnabled()) {
+                    // nothing to do for empty/disabled trigger
+                    continue;
+                }
         
                 try {
     

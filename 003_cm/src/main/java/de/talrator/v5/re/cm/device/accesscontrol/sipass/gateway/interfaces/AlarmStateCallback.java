@@ -9,15 +9,15 @@ public interface AlarmStateCallback extends Callback {
      * Order and types must match the native signature. NativeLong follows the platform's C long
      * width, while long is always 64 bits.
      */
-    void callback(NativeLong m_panelID,
-                  NativeLong m_deviceID,
-                  int m_eventID,
-                  int m_objectState,
-                  int m_blochState,
-                  int m_oSTIFlags,
-                  long m_objectType,
-                  long m_objectID,
-                  WString m_timeStamp,
-                  WString m_description1,
-                  WString m_description2);
+    void callback(NativeLong eventId,
+                  NativeLong objectId,
+                  int objectType,
+                  int type,
+                  int subType,
+                  int state,
+                  int stateType,
+                  long timeStamp,
+                  long serverTime,
+                  WString location,
+                  WString description);
 }

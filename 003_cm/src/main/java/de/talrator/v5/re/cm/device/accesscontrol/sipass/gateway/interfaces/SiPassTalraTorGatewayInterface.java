@@ -110,7 +110,7 @@ public interface SiPassTalraTorGatewayInterface extends Library {
         public Pointer description;
 
         @Override
-        protected List<?> getFieldOrder() {
+        protected List<String> getFieldOrder() {
             // Must list every public field in native declaration order, because JNA derives
             // offsets and padding from this list.
             return Arrays.asList("objState", "stateType", "timestamp", "location", "description");
@@ -130,7 +130,7 @@ public interface SiPassTalraTorGatewayInterface extends Library {
         public PointState state;
 
         @Override
-        protected List<?> getFieldOrder() {
+        protected List<String> getFieldOrder() {
             return Arrays.asList("id", "name", "state");
         }
     }
@@ -151,7 +151,7 @@ public interface SiPassTalraTorGatewayInterface extends Library {
         public PointDefinition latch;
 
         @Override
-        protected List<?> getFieldOrder() {
+        protected List<String> getFieldOrder() {
             return Arrays.asList("doorNumber", "reader1", "reader2", "doorFrame", "passback", "latch");
         }
     }
@@ -186,7 +186,7 @@ public interface SiPassTalraTorGatewayInterface extends Library {
         }
 
         @Override
-        protected List<?> getFieldOrder() {
+        protected List<String> getFieldOrder() {
             return Arrays.asList("id", "name", "doorCount", "doorsets");
         }
     }

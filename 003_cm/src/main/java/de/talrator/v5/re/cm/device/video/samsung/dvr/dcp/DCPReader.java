@@ -133,7 +133,6 @@ public class DCPReader extends Basic implements Runnable
   }
 
 
-  @Override
   public final boolean isShutdown()
   {
     return shutdown;

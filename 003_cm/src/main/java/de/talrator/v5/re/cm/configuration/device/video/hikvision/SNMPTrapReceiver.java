@@ -1,0 +1,157 @@
+package de.talrator.v5.re.cm.configuration.device.video.hikvision;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * A receiver of SNMP traps: its address, whether it gets traps or informs, and the community.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = {
+    "id",
+    "receiverAddress",
+    "notificationType",
+    "communityString",
+    "extention"
+})
+@XmlRootElement(name = "SNMPTrapReceiver")
+public class SNMPTrapReceiver {
+
+    @XmlElement(required = true)
+    protected IdCap id;
+    @XmlElement(name = "ReceiverAddress", required = true)
+    protected ReceiverAddress receiverAddress;
+    protected SNMPNotificationCap notificationType;
+    protected StringCap communityString;
+    @XmlElement(name = "Extention")
+    protected Extention extention;
+    @XmlAttribute(name = "version", required = true)
+    protected String version;
+
+    /**
+     * Gets the value of the id property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link IdCap }
+     *     
+     */
+    public IdCap getId() {
+        return id;
+    }
+
+    /**
+     * Sets the value of the id property.
+     * 
+     */
+    public void setId(IdCap value) {
+        this.id = value;
+    }
+
+    /**
+     * Gets the value of the receiverAddress property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link ReceiverAddress }
+     *     
+     */
+    public ReceiverAddress getReceiverAddress() {
+        return receiverAddress;
+    }
+
+    /**
+     * Sets the value of the receiverAddress property.
+     * 
+     */
+    public void setReceiverAddress(ReceiverAddress value) {
+        this.receiverAddress = value;
+    }
+
+    /**
+     * Gets the value of the notificationType property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link SNMPNotificationCap }
+     *     
+     */
+    public SNMPNotificationCap getNotificationType() {
+        return notificationType;
+    }
+
+    /**
+     * Sets the value of the notificationType property.
+     * 
+     */
+    public void setNotificationType(SNMPNotificationCap value) {
+        this.notificationType = value;
+    }
+
+    /**
+     * Gets the value of the communityString property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link StringCap }
+     *     
+     */
+    public StringCap getCommunityString() {
+        return communityString;
+    }
+
+    /**
+     * Sets the value of the communityString property.
+     * 
+     */
+    public void setCommunityString(StringCap value) {
+        this.communityString = value;
+    }
+
+    /**
+     * Gets the value of the extention property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link Extention }
+     *     
+     */
+    public Extention getExtention() {
+        return extention;
+    }
+
+    /**
+     * Sets the value of the extention property.
+     * 
+     */
+    public void setExtention(Extention value) {
+        this.extention = value;
+    }
+
+    /**
+     * Gets the value of the version property.
+     * 
+     * @return
+     *     possible object is
+     *     {@link String }
+     *     
+     */
+    public String getVersion() {
+        return version;
+    }
+
+    /**
+     * Sets the value of the version property.
+     * 
+     */
+    public void setVersion(String value) {
+        this.version = value;
+    }
+
+}
