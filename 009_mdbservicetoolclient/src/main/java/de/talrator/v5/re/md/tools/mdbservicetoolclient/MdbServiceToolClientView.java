@@ -51,7 +51,7 @@ public class MdbServiceToolClientView extends FrameView {
                 Integer.getInteger("mdb.port", de.talrator.v5.re.md.tools.mdbservicetool.shared.Constants.DEFAULT_MDB_PORT)));
     }
 
-    MdbServiceToolClientView(SingleFrameApplication app, MdbJmxConnection connection) {
+    public MdbServiceToolClientView(SingleFrameApplication app, MdbJmxConnection connection) {
         super(app);
         this.connection = connection;
         tree.setCellRenderer(new DefaultTreeCellRenderer() {
@@ -180,18 +180,12 @@ public class MdbServiceToolClientView extends FrameView {
         refresh();
     }
 
-    /** Shows a popup; with the system property mdbtool.nopopups set, the message goes to the status line only. */
     private void message(String title, String text) {
         status.setText(text.replace('\n', ' '));
-        if (!Boolean.getBoolean("mdbtool.nopopups")) {
-            JOptionPane.showMessageDialog(getFrame(), text, title, JOptionPane.INFORMATION_MESSAGE);
-        }
+        JOptionPane.showMessageDialog(getFrame(), text, title, JOptionPane.INFORMATION_MESSAGE);
     }
 
     private int showOptions(String text) {
-        if (Boolean.getBoolean("mdbtool.nopopups")) {
-            return 0;
-        }
         return JOptionPane.showOptionDialog(getFrame(), text, GuiMessages.TITLE_CHECKOUT, JOptionPane.DEFAULT_OPTION,
                 JOptionPane.INFORMATION_MESSAGE, null, GuiMessages.CHECKOUT_SUCCESS_OPTIONS, GuiMessages.CHECKOUT_SUCCESS_OPTIONS[0]);
     }
