@@ -2,16 +2,19 @@
  * Stand-in for the SiPass gateway library that the SiPass access-control driver loads through JNA
  * (SiPassTalraTorGatewayInterface). It keeps a small door model in memory instead of talking to a
  * SiPass server: one device with the doors named in the environment variable
- * SIPASS_GATEWAY_DOORS (names separated by ';'). Door n (1-based) has the points
+ * SIPASS_GATEWAY_DOORS (names separated by ';'), or given to standin_configure. Door n (1-based) has the points
  * n*10+1 reader 1, n*10+2 reader 2, n*10+3 door frame, n*10+4 passback and n*10+5 latch; every
  * latch starts locked, every other point normal. Commands on a latch change its state and are
  * reported through the registered alarm-state callback, as the gateway reports state changes.
- * gateway_Init accepts the login named by SIPASS_GATEWAY_USER and SIPASS_GATEWAY_PASSWORD.
+ * gateway_Init accepts the login named by SIPASS_GATEWAY_USER and SIPASS_GATEWAY_PASSWORD, or the one
+ * given to standin_configure.
  *
- * standin_setPointState changes a point from outside (a door forced, a frame opened) and reports it
+ * standin_configure sets the login and the doors in place of the environment (for a test that
+ * loads the library itself); standin_setPointState changes a point from outside (a door forced, a frame opened) and reports it
  * the same way.
  *
- * Build: gcc -shared -fPIC -o SiPassTalraTorGateway SiPassTalraTorGateway.c -lpthread
+ * The driver loads the file <working directory>/../lib/SiPass/SiPassTalraTorGateway.
+ * Build: gcc -shared -fPIC -o lib/SiPass/SiPassTalraTorGateway SiPassTalraTorGateway.c -lpthread
  */
 #include <pthread.h>
 #include <stdint.h>
@@ -65,6 +68,7 @@ typedef void (*LogCallback)(int level, const wchar_t *message);
 typedef void (*AlarmStateCallback)(long eventId, long objectId, int objectType, int type, int subType, int state,
                                    int stateType, int64_t timeStamp, int64_t serverTime, const wchar_t *location,
                                    const wchar_t *description);
+/* the access callback carries the card holder (first name, last name, card number) before location */
 typedef void (*AlarmAccessCallback)(long eventId, long objectId, int objectType, int type, int subType, int state,
                                     int stateType, int64_t timeStamp, int64_t serverTime, const wchar_t *firstName,
                                     const wchar_t *lastName, const wchar_t *cardNumber, const wchar_t *location,
@@ -91,6 +95,11 @@ static int latchState[MAX_DOORS];
 static int frameState[MAX_DOORS];
 static int frameStateType[MAX_DOORS];
 
+/* login and doors set by standin_configure; NULL: taken from the environment */
+static char *configuredUser;
+static char *configuredPassword;
+static char *configuredDoors;
+
 static int64_t nowMillis(void) {
     struct timespec ts;
     clock_gettime(CLOCK_REALTIME, &ts);
@@ -113,7 +122,7 @@ static void logMessage(const char *text) {
 }
 
 static void readDoors(void) {
-    const char *doors = getenv("SIPASS_GATEWAY_DOORS");
+    const char *doors = configuredDoors != NULL ? configuredDoors : getenv("SIPASS_GATEWAY_DOORS");
     doorCount = 0;
     if (doors == NULL) {
         return;
@@ -179,8 +188,8 @@ void gateway_RegisterGenericEventCallback(GenericEventCallback callback) { gener
 void gateway_RegisterDisconnectCallback(DisconnectCallback callback) { disconnectCallback = callback; }
 
 int gateway_Init(const wchar_t *userName, const wchar_t *password) {
-    const char *user = getenv("SIPASS_GATEWAY_USER");
-    const char *pass = getenv("SIPASS_GATEWAY_PASSWORD");
+    const char *user = configuredUser != NULL ? configuredUser : getenv("SIPASS_GATEWAY_USER");
+    const char *pass = configuredPassword != NULL ? configuredPassword : getenv("SIPASS_GATEWAY_PASSWORD");
     char given[256];
     int ok;
     pthread_mutex_lock(&lock);
@@ -319,6 +328,25 @@ void gateway_getPointState(long pointId, PointState *pointState) {
         pointState->stateType = number == 3 ? frameStateType[door] : STATE_TYPE_NORMAL;
         pointState->timestamp = nowMillis();
     }
+    pthread_mutex_unlock(&lock);
+}
+
+static char *toNarrow(const wchar_t *text) {
+    size_t n = wcstombs(NULL, text, 0);
+    char *narrow = calloc(n + 1, 1);
+    wcstombs(narrow, text, n + 1);
+    return narrow;
+}
+
+/* Sets the login the gateway accepts and the doors it serves (names separated by ';'). */
+void standin_configure(const wchar_t *user, const wchar_t *password, const wchar_t *doors) {
+    pthread_mutex_lock(&lock);
+    free(configuredUser);
+    free(configuredPassword);
+    free(configuredDoors);
+    configuredUser = toNarrow(user);
+    configuredPassword = toNarrow(password);
+    configuredDoors = toNarrow(doors);
     pthread_mutex_unlock(&lock);
 }
 

@@ -176,8 +176,8 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 			return 0;
 		}
 
-		// While busy is true, readDoorsFromSiPass does nothing. The runner thread started below
-		// can therefore skip its first read if it runs before busy is cleared at the end.
+		// While busy is true, readDoorsFromSiPass does nothing; it is cleared before the runner
+		// thread starts, so that thread's first read is not skipped.
 		this.busy = true;
 
 		this.core = core;
@@ -209,6 +209,7 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 			}
 		}
 
+		this.busy = false;
 		try {
 			myThread = new Thread(this, toString());
 			myThread.start();
@@ -218,7 +219,6 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 		}
 
 		initialized = true;
-		this.busy = false;
 		return 0;
 	}
 
