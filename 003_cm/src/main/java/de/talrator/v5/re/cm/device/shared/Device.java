@@ -226,6 +226,33 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 		return 0;
 	}
 
+	public boolean delete(long entityID) {
+		// Always reports success.
+		return true;
+	}
+
+	protected void reloadEntityTree(long entityID) throws TalraTorException {
+		// Replaced on every reload, so sub-entities registered earlier are dropped and only entityID
+		// is registered again.
+		htSubEntities = new Hashtable<Long, Long>();
+		registerSubEntity(entityID);
+
+		// Physical tree rooted at entityID, requested with a 30 second timeout. A null tree or a
+		// root without data raises TalraTorException -21602.
+		entityTree = core.getEntMgrProxy().getEntitiesAsTree(entityID,
+				new ArrayList<Long>(), true,
+				TreeTypes.PHYSICALTREE.getType(),
+				TimeUnit.SECONDS.toMillis(30));
+
+		if (entityTree == null) {
+			throw new TalraTorException(-21602, "Cannot determine entity tree for id [" + entityID + "]");
+		}
+
+		if ((deviceEntity = entityTree.getRoot().getData()) == null) {
+			throw new TalraTorException(-21602, "Cannot determine device entity for id [" + entityID + "]");
+		}
+	}
+
 	public boolean hasNewVersionRelevantChanges(Long id) {
 		Entity currentVersion = null;
 		Entity newVersion = null;

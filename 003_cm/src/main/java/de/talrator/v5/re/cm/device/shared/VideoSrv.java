@@ -302,7 +302,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 	 * {@inheritDoc}
 	 */
 	@Override
-	public final int init(Core core, Device device, Entity entity)
+	public int init(Core core, Device device, Entity entity)
 		{
 		// Any exception during setup becomes -21600, so callers always get a code. A failing
 		// Service.init returns its own code before any local setup runs.

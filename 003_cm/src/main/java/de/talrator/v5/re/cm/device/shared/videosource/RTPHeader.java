@@ -17,8 +17,9 @@ public class RTPHeader
     private boolean hasExtension = false;
     private int extensionLength = 0;
     private boolean hasMarker;
-    private String ssrc;
+    private byte[] ssrc;
     private long timestamp;
+    private int sequenceNumber;
     private int profile;
     
     /**
@@ -66,15 +67,17 @@ public class RTPHeader
             this.profile = rtpHeader[13];
         }
         
-        // getSsrc always returns an empty string. Without the extension bit, extension stays null
-        // and extensionLength and profile stay 0.
-        this.ssrc = "";
+        // Without the extension bit, extension stays null and extensionLength and profile stay 0.
+        // Bytes 8-11 of the fixed header hold the SSRC.
+        this.ssrc = Arrays.copyOfRange(rtpHeader, 8, 12);
         // Bytes 4-7 hold the 32-bit timestamp; four leading zero bytes pad it to eight bytes for
         // the conversion.
         final byte[] timeStamp = {0, 0, 0, 0, rtpHeader[4], rtpHeader[5], rtpHeader[6], rtpHeader[7]};
         this.timestamp = BasicVideoProfileHandler.byteArrayToInt8(timeStamp);
         // The marker is the top bit of byte 1.
         this.hasMarker = (rtpHeader[1] & 0x80) == 0x80;
+        // Bytes 2-3 hold the unsigned 16-bit sequence number.
+        this.sequenceNumber = ((rtpHeader[2] & 0xFF) << 8) | (rtpHeader[3] & 0xFF);
     }
     
     public int getProfile()
@@ -102,7 +105,7 @@ public class RTPHeader
         return hasMarker;
     }
     
-    public String getSsrc()
+    public byte[] getSsrc()
     {
         return ssrc;
     }
@@ -110,6 +113,11 @@ public class RTPHeader
     public long getTimestamp()
     {
         return timestamp;
+    }
+    
+    public long getSequenceNumber()
+    {
+        return sequenceNumber;
     }
     
 }

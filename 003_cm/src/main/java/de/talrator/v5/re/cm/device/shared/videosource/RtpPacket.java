@@ -24,7 +24,7 @@ import java.util.Arrays;
  * 
  */
 
-public class RtpPacket {
+public class RtpPacket implements Comparable<RtpPacket> {
 
 	/**
 	 * The whole packet, header included, exactly as passed in; it is not copied.
@@ -34,6 +34,12 @@ public class RtpPacket {
 	protected int length;
 
 	protected int headerLength;
+
+	/**
+	 * Set from outside; packets sort by it, while equality and hash use the raw bytes, so two
+	 * packets can compare as 0 and still be unequal.
+	 */
+	private long extendedSequenceNumber;
 
 	public RtpPacket(final byte[] data) throws TalraTorException {
 		super();
@@ -77,6 +83,10 @@ public class RtpPacket {
 		return data;
 	}
 
+	public RTPHeader getRtpHeader() throws TalraTorException {
+		return new RTPHeader(getHeader());
+	}
+
 	public byte[] getHeader() {
 		return Arrays.copyOfRange(data, 0, headerLength);
 	}
@@ -101,6 +111,26 @@ public class RtpPacket {
 
 	public int getLength() {
 		return this.length;
+	}
+
+	/**
+	 * This parses a fresh copy of the header on every call.
+	 */
+	public long getSequenceNumber() throws TalraTorException {
+		return getRtpHeader().getSequenceNumber();
+	}
+
+	@Override
+	public int compareTo(final RtpPacket rtpPacket) {
+		return Long.compare(getExtendedSequenceNumber(), rtpPacket.getExtendedSequenceNumber());
+	}
+
+	public void setExtendedSequenceNumber(final long extendedSequenceNumber) throws TalraTorException {
+		this.extendedSequenceNumber = extendedSequenceNumber;
+	}
+
+	public long getExtendedSequenceNumber() {
+		return this.extendedSequenceNumber;
 	}
 
 	/**

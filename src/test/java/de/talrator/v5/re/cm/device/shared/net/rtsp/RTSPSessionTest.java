@@ -293,7 +293,7 @@ class RTSPSessionTest {
     private static final class RtspSender implements Runnable, AutoCloseable {
         private static final Pattern CLIENT_PORT = Pattern.compile("client_port=(\\d+)-(\\d+)");
 
-        private final ServerSocket serverSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        private final ServerSocket serverSocket = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
         private final DatagramSocket rtpSocket;
         private final boolean udp;
         private final boolean tunnel;
@@ -359,37 +359,35 @@ class RTSPSessionTest {
         }
 
         private void serve(InputStream in, OutputStream out) throws IOException {
-            {
-                String request;
-                while ((request = readRequest(in)) != null) {
-                    requests.add(request);
-                    String method = request.substring(0, request.indexOf(' '));
-                    String cseq = header(request, "CSeq");
-                    switch (method) {
-                        case "OPTIONS":
-                            respond(out, 200, cseq, "Public: OPTIONS, DESCRIBE, SETUP, PLAY, TEARDOWN\r\n", null);
-                            break;
-                        case "DESCRIBE":
-                            if (describeStatus != 200) {
-                                respond(out, describeStatus, cseq, "", null);
-                            } else {
-                                respond(out, 200, cseq, "Content-Base: " + url() + "/\r\nContent-Type: application/sdp\r\n", sdp());
-                            }
-                            break;
-                        case "SETUP":
-                            respond(out, 200, cseq, "Transport: " + transport(request) + "\r\nSession: 4711;timeout=60\r\n", null);
-                            break;
-                        case "PLAY":
-                            respond(out, 200, cseq, "Session: 4711\r\nRange: npt=0.000-\r\n", null);
-                            sendStream(out);
-                            break;
-                        case "TEARDOWN":
-                            respond(out, 200, cseq, "", null);
-                            teardown.countDown();
-                            return;
-                        default:
-                            respond(out, 501, cseq, "", null);
-                    }
+            String request;
+            while ((request = readRequest(in)) != null) {
+                requests.add(request);
+                String method = request.substring(0, request.indexOf(' '));
+                String cseq = header(request, "CSeq");
+                switch (method) {
+                    case "OPTIONS":
+                        respond(out, 200, cseq, "Public: OPTIONS, DESCRIBE, SETUP, PLAY, TEARDOWN\r\n", null);
+                        break;
+                    case "DESCRIBE":
+                        if (describeStatus != 200) {
+                            respond(out, describeStatus, cseq, "", null);
+                        } else {
+                            respond(out, 200, cseq, "Content-Base: " + url() + "/\r\nContent-Type: application/sdp\r\n", sdp());
+                        }
+                        break;
+                    case "SETUP":
+                        respond(out, 200, cseq, "Transport: " + transport(request) + "\r\nSession: 4711;timeout=60\r\n", null);
+                        break;
+                    case "PLAY":
+                        respond(out, 200, cseq, "Session: 4711\r\nRange: npt=0.000-\r\n", null);
+                        sendStream(out);
+                        break;
+                    case "TEARDOWN":
+                        respond(out, 200, cseq, "", null);
+                        teardown.countDown();
+                        return;
+                    default:
+                        respond(out, 501, cseq, "", null);
                 }
             }
         }
