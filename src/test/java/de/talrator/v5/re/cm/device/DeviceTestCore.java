@@ -4,7 +4,10 @@ import de.talrator.v5.re.cm.Core;
 import de.talrator.v5.re.cm.DeviceLifeCycleInformationImpl;
 import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.DeviceFactory;
+import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
+import de.talrator.v5.re.cm.device.shared.videoprofile.VideoProfileHandler;
 import de.talrator.v5.re.cm.shared.sql.SQLDatabaseHandler;
+import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.shared.net.CoreServiceWrapper;
 import de.talrator.v5.shared.EventType;
 import de.talrator.v5.shared.OpenProblemWrapper;
@@ -244,5 +247,57 @@ public class DeviceTestCore extends Core {
     @Override
     public long getCnfTicket() {
         return nextTicket++;
+    }
+    /** Configuration of a video device on loopback at the port, with basic authorization. */
+    public static String videoDeviceConfiguration(int port, String user, String password) {
+        return "<DeviceConfiguration><HardwareHost>127.0.0.1</HardwareHost><HardwarePort>" + port + "</HardwarePort><UseHttps>false</UseHttps>"
+                + "<UseAuthorization>true</UseAuthorization><User>" + user + "</User><Password>" + password + "</Password><API>1.0</API><REID>1000</REID>"
+                + "<AudioEnabled>false</AudioEnabled><AudioSourceID>-1</AudioSourceID></DeviceConfiguration>";
+    }
+
+    /**
+     * Configuration of a video source (server entry 1), fetched permanently at the size in the
+     * codec (de.talrator.v5.re.shared.Codec value, e.g. 10 MJPEG, 6 H.264).
+     */
+    public static String videoSourceConfiguration(int codec, int width, int height) {
+        String recording = "<RecordingEnabled>false</RecordingEnabled><TimeRangeID>-1</TimeRangeID><TimeBasedRecording>true</TimeBasedRecording>"
+                + "<ImageSize><Width>" + width + "</Width><Height>" + height + "</Height><Resolution>" + width + "x" + height + "</Resolution><DisplayResolution>"
+                + width + "x" + height + "</DisplayResolution></ImageSize>"
+                + "<Quality>50000</Quality><Framerate>5000</Framerate><IFrameDistance>1000</IFrameDistance><BandWidth>2048</BandWidth>"
+                + "<MaxRecordingTime>3600000</MaxRecordingTime><MaxRecordingSize>0</MaxRecordingSize>";
+        return "<VideoSourceConfiguration><Version>5.1</Version><ServerEntryNr>1</ServerEntryNr><VideoSourceID>1</VideoSourceID>"
+                + "<StreamAlias>camera1</StreamAlias><Title>camera</Title><UseTitle>false</UseTitle><TimeDateEnabled>false</TimeDateEnabled>"
+                + "<ImageRotation>0</ImageRotation><RotateImage>false</RotateImage><PTZEnabled>false</PTZEnabled><PresetPositionsEnabled>false</PresetPositionsEnabled>"
+                + "<EnableCameraTour>false</EnableCameraTour><MediaCodec><Value>" + codec + "</Value></MediaCodec><Features><CanPreset>false</CanPreset></Features>"
+                + "<StreamOnDemand>false</StreamOnDemand><RecordOnMotion>false</RecordOnMotion><NetworkFailureActionDeadtime>3600000</NetworkFailureActionDeadtime>"
+                + "<BaseProfileIsStandardProfile>true</BaseProfileIsStandardProfile><BaseProfileFetchPermanently>true</BaseProfileFetchPermanently>"
+                + "<BaseProfileTransmission><ID>0</ID><Name>Unknown</Name></BaseProfileTransmission><StandardRecording>" + recording
+                + "</StandardRecording><AlarmRecording>" + recording + "<PreAlarmTime>0</PreAlarmTime><PostEventTime>30000</PostEventTime></AlarmRecording>"
+                + "</VideoSourceConfiguration>";
+    }
+
+    /**
+     * The first frame of a camera's live video, as the DM's periodic service check starts its
+     * standard video profile; null after 20 s.
+     */
+    public static ContentFrame firstVideoFrame(LiveCameraSrv camera) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        // the live start of the device creates all video profiles before the service checks run
+        while ((camera.getBasicVideoProfileHandler() == null || camera.getAdditionalVideoProfileHandler() == null)
+                && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        VideoProfileHandler profile = camera.getBasicVideoProfileHandler();
+        while (profile != null && System.currentTimeMillis() < deadline) {
+            List<ContentFrame> frames = profile.getVideoBuffer();
+            if (!frames.isEmpty()) {
+                return frames.get(0);
+            }
+            if (profile.getVideoSourceClient() == null) {
+                camera.checkService();
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 }

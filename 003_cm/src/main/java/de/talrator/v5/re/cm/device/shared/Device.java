@@ -949,7 +949,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 						// if a definition is there, /replace/ it
 						root.removeChild(DefinitionType.DEVICE.getName());
 					}
-					root.addContent(deviceDefinitionDocument.getRootElement());
+					root.addContent(deviceDefinitionDocument.detachRootElement());
 
 					VideoCameraDefinition videoCameraDefinitionFromDevice = null;
 					if (genericDeviceType.equals(GenericDeviceType.VIDEO)) {
@@ -968,7 +968,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 									.getName());
 						}
 						root.addContent(videoCameraDefinitionDocument
-								.getRootElement());
+								.detachRootElement());
 					}
 
 					XMLOutputter outputter = new XMLOutputter();

@@ -415,17 +415,17 @@ public class DahuaCameraSrv extends LiveCameraSrv {
 
       resolutionsMainstream = subtract(resolutionsMainstream, resolutionsSubstream);
 
-      // pRequestResolution is compared with lower-cased entries, so only a lower-case request can
-      // match. streamNumber starts at 0, so a request matching neither list stays on the main
-      // stream. A substream match wins because its loop runs last.
+      // pRequestResolution is compared ignoring case. streamNumber starts at 0, so a request
+      // matching neither list stays on the main stream. A substream match wins because its loop
+      // runs last.
       for (String resolutionMainstream : resolutionsMainstream) {
-        if ((resolutionMainstream.toLowerCase().equals(pRequestResolution)) || (
+        if ((resolutionMainstream.equalsIgnoreCase(pRequestResolution)) || (
             resolutionMainstream.toLowerCase().contains("1080"))) {
           streamNumber = 0;
         }
       }
       for (String resolutionSubstream : resolutionsSubstream) {
-        if (resolutionSubstream.toLowerCase().equals(pRequestResolution)) {
+        if (resolutionSubstream.equalsIgnoreCase(pRequestResolution)) {
           streamNumber = 1;
         }
       }

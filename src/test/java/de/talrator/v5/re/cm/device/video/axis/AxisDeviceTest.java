@@ -1,0 +1,115 @@
+package de.talrator.v5.re.cm.device.video.axis;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.talrator.v5.re.cm.device.DeviceTestCore;
+import de.talrator.v5.re.cm.device.shared.Device;
+import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
+import de.talrator.v5.re.cm.device.video.HttpStandIn;
+import de.talrator.v5.re.shared.ContentFrame;
+import de.talrator.v5.re.shared.MediaFrame;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * An Axis camera, created by the device factory from its entity type, reads its parameters
+ * (firmware version) over VAPIX param.cgi, receives the images of its live MJPEG stream
+ * (mjpg/video.cgi) and takes a JPEG snapshot (jpg/image.cgi), from a stand-in of the camera's HTTP
+ * interface on loopback.
+ */
+class AxisDeviceTest {
+
+    private static final long SOURCE = 1001L;
+    private static final String PARAMETERS = "root.Brand.Brand=AXIS\nroot.Properties.API.HTTP.Version=3\nroot.Properties.Firmware.Version=9.80.3\n"
+            + "root.ImageSource.NbrOfSources=1\n";
+
+    private final byte[] image = jpeg(64, 48);
+
+    @Test
+    void readsItsParametersTheLiveMjpegStreamAndASnapshot() throws Exception {
+        try (HttpStandIn http = new HttpStandIn(this::vapix)) {
+            DeviceTestCore core = new DeviceTestCore(200050L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "root", "pw").replace("<API>1.0</API>", "<API>2.0</API>"))
+                    .service(SOURCE, "camera", 210050L, DeviceTestCore.videoSourceConfiguration(10, 64, 48));
+            Device device = core.createDevice();
+            try {
+                assertInstanceOf(AxisDevice.class, device);
+                assertTrue(core.awaitEntityState(DeviceTestCore.DEVICE_ID, 0), "entity states: " + core.entityStates);
+                assertEquals("9.80.3", device.getFirmwareVersion());
+
+                LiveCameraSrv camera = (LiveCameraSrv) device.getService(SOURCE);
+                ContentFrame frame = DeviceTestCore.firstVideoFrame(camera);
+                assertNotNull(frame, "no frame; requests: " + http.requests);
+                assertEquals(64, MediaFrame.deserialize(frame.getData()).getImageWidth());
+                assertTrue(http.requests.stream().anyMatch(request -> request.startsWith("GET /axis-cgi/mjpg/video.cgi?")
+                        && request.contains("&camera=1&resolution=64x48&fps=5")), "requests: " + http.requests);
+
+                assertArrayEquals(image, camera.getJpegSnapshot(new Integer[] { 640, 480 }).getData());
+                assertTrue(http.requests.contains("GET /axis-cgi/jpg/image.cgi?camera=1&resolution=640x480&compression=50&overview=1"), "requests: " + http.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void deviceCheckKnowsAnAxisDeviceAWrongUserAndAnotherBrand() throws Exception {
+        try (HttpStandIn axis = new HttpStandIn(this::vapix);
+                HttpStandIn refusing = new HttpStandIn((method, target, body, out) -> {
+                    out.write("HTTP/1.1 401 Unauthorized\r\nWWW-Authenticate: Basic realm=\"AXIS\"\r\nContent-Length: 0\r\nConnection: close\r\n\r\n"
+                            .getBytes(StandardCharsets.ISO_8859_1));
+                    return true;
+                });
+                HttpStandIn other = new HttpStandIn((method, target, body, out) -> {
+                    HttpStandIn.ok(out, "text/plain", "root.Brand.Brand=OTHER\n");
+                    return true;
+                })) {
+            assertEquals(0, AxisDevice.checkDeviceInfos(200050L, "127.0.0.1", axis.getPort(), true, "root", "pw", 5000));
+            assertEquals(-21701, AxisDevice.checkDeviceInfos(200050L, "127.0.0.1", refusing.getPort(), true, "root", "wrong", 5000));
+            assertEquals(-21697, AxisDevice.checkDeviceInfos(200050L, "127.0.0.1", other.getPort(), true, "root", "pw", 5000));
+        }
+    }
+
+    /**
+     * The camera's VAPIX interface: param.cgi lists the parameters of the asked group, mjpg/video.cgi
+     * sends a server push stream, jpg/image.cgi a JPEG image; other requests are answered "OK".
+     */
+    private boolean vapix(String method, String target, String body, OutputStream out) throws IOException, InterruptedException {
+        if (target.matches("/axis-cgi/(admin/|view/)?param.cgi\\?action=list&group=.*")) {
+            String group = target.substring(target.indexOf("group=") + 6);
+            HttpStandIn.ok(out, "text/plain", Arrays.stream(PARAMETERS.split("\n"))
+                    .filter(line -> group.equals("root") || line.startsWith((group.startsWith("root.") ? "" : "root.") + group))
+                    .collect(Collectors.joining("\n", "", "\n")));
+        } else if (target.startsWith("/axis-cgi/mjpg/video.cgi?")) {
+            HttpStandIn.serverPush(out, image);
+        } else if (target.startsWith("/axis-cgi/jpg/image.cgi?")) {
+            HttpStandIn.ok(out, "image/jpeg", image);
+        } else {
+            HttpStandIn.ok(out, "text/plain", "OK");
+        }
+        return true;
+    }
+
+    private static byte[] jpeg(int width, int height) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        } catch (IOException ex) {
+            throw new IllegalStateException(ex);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,91 @@
+package de.talrator.v5.re.cm.device.video.bosch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.talrator.v5.re.cm.device.DeviceTestCore;
+import de.talrator.v5.re.cm.device.shared.Device;
+import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
+import de.talrator.v5.re.cm.device.video.HttpStandIn;
+import de.talrator.v5.re.cm.device.video.RtspStandIn;
+import de.talrator.v5.re.cm.device.video.bosch.rcpXml.Command;
+import de.talrator.v5.re.shared.ContentFrame;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A Bosch camera of the generic driver, created by the device factory from its entity type, reads
+ * its firmware version and its definition over RCP+ (rcp.xml over HTTP) and writes the definition
+ * into its configuration, sets its encoder up there and plays the stream over RTSP, from stand-ins
+ * of the camera on loopback.
+ */
+class BoschDeviceTest {
+
+    private static final long SOURCE = 1001L;
+
+    @Test
+    void readsItsDefinitionOverRcpPlusAndPlaysTheRtspStream() throws Exception {
+        try (RtspStandIn rtsp = new RtspStandIn(); HttpStandIn http = new HttpStandIn(BoschDeviceTest::rcpPlus)) {
+            String source = DeviceTestCore.videoSourceConfiguration(6, 320, 240)
+                    .replace("</VideoSourceConfiguration>", "<BaseProfileRTSPPort>" + rtsp.getPort() + "</BaseProfileRTSPPort></VideoSourceConfiguration>");
+            DeviceTestCore core = new DeviceTestCore(201748L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "service", "pw"))
+                    .service(SOURCE, "camera", 211748L, source);
+            Device device = core.createDevice();
+            try {
+                assertInstanceOf(BoschDevice.class, device);
+                assertEquals("7.10.0000", device.getFirmwareVersion());
+                assertTrue(core.awaitEntityState(DeviceTestCore.DEVICE_ID, 0), "entity states: " + core.entityStates);
+                String configuration;
+                synchronized (core.storedEntities) {
+                    assertEquals(1, core.storedEntities.size());
+                    configuration = new String(core.storedEntities.get(0).getConfiguration(), StandardCharsets.UTF_8);
+                }
+                assertTrue(configuration.contains("<Signature>7.10.0000</Signature>") && configuration.contains("<Name>camera M-1</Name>")
+                        && configuration.contains("<HardwarePort>" + http.getPort() + "</HardwarePort>"), configuration);
+
+                ContentFrame frame = DeviceTestCore.firstVideoFrame((LiveCameraSrv) device.getService(SOURCE));
+                assertNotNull(frame, "no frame; HTTP requests: " + http.requests + ", RTSP requests: " + rtsp.requests);
+                assertEquals(33, frame.getMediatype());
+                assertTrue(rtsp.requests.stream().anyMatch(request -> request.startsWith("PLAY ") && request.contains("h26x=4&line=1&inst=1")),
+                        "RTSP requests: " + rtsp.requests);
+                assertTrue(http.requests.stream().anyMatch(request -> request.startsWith("GET /rcp.xml?command=" + Command.CMD_VIDEO_OPERATION_MODE.getCommand() + "&") && request.contains("direction=WRITE")),
+                        "HTTP requests: " + http.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /**
+     * The camera's RCP+ interface: software version 7.10, product name, commercial type number and
+     * device capabilities are read, writes are taken; other reads are answered empty.
+     */
+    private static boolean rcpPlus(String method, String target, String body, OutputStream out) throws IOException {
+        if (!target.startsWith("/rcp.xml?")) {
+            return false;
+        }
+        String result;
+        if (target.startsWith("/rcp.xml?command=" + Command.CMD_SOFTWARE_VERSION.getCommand() + "&type=P_STRING&direction=READ")) {
+            result = "<str>00000710</str>";
+        } else if (target.startsWith("/rcp.xml?command=" + Command.CMD_PRODUCT_NAME.getCommand() + "&")) {
+            result = "<str>camera</str>";
+        } else if (target.startsWith("/rcp.xml?command=" + Command.CMD_COMMERCIAL_TYPE_NUMBER.getCommand() + "&")) {
+            result = "<str>M-1</str>";
+        } else if (target.startsWith("/rcp.xml?command=" + Command.CMD_DEVICE_CAPABILITIES.getCommand() + "&")) {
+            // header, then tag, length, value: no PTZ camera (2), one video input (5)
+            result = "<str>0x00000000 0002000100 0005000101</str>";
+        } else if (target.contains("direction=WRITE")) {
+            result = "<dec>0</dec>";
+        } else {
+            result = "<dec>0</dec><str></str>";
+        }
+        HttpStandIn.ok(out, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rcp><result>" + result + "</result></rcp>");
+        return true;
+    }
+}
