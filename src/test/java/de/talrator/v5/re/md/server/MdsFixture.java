@@ -1,9 +1,16 @@
 package de.talrator.v5.re.md.server;
 
+import de.talrator.v5.re.md.shared.MDSProxy;
 import de.talrator.v5.re.shared.ContentFrame;
+import de.talrator.v5.re.shared.DatabaseProxyListener;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -42,6 +49,57 @@ final class MdsFixture implements AutoCloseable {
       throw new IllegalStateException("initArchive failed with " + result);
     }
     return new MdsFixture(dir, core);
+  }
+
+  /**
+   * A client connected through the server's own dispatch: the connection header is read as the
+   * SRPC dispatcher reads it, then the core takes the socket.
+   */
+  MDSProxy connect() throws IOException {
+    return connect(null);
+  }
+
+  /** A client of a connection with the access policy given, or the core's own if null. */
+  MDSProxy connect(AccessPolicy policy) throws IOException {
+    try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      Thread acceptor = new Thread(() -> {
+        try {
+          Socket socket = server.accept();
+          new DataInputStream(socket.getInputStream()).readFully(new byte[64]);
+          if (policy == null) {
+            core.handleRequest(socket);
+          }
+          else {
+            MediaDataHandler handler = new MediaDataHandler();
+            handler.init(99);
+            handler.initialize(core, socket, policy);
+          }
+        }
+        catch (IOException ex) {
+          throw new IllegalStateException(ex);
+        }
+      });
+      acceptor.start();
+      MDSProxy proxy = new MDSProxy();
+      DatabaseProxyListener listener = new DatabaseProxyListener() {
+        @Override
+        public void sendContentStatus(ReqStatusContent status) {
+        }
+
+        @Override
+        public de.talrator.v5.re.shared.DatabaseProxyInformation getDatabaseProxyInformation() {
+          return null;
+        }
+      };
+      if (proxy.init(listener, "127.0.0.1", server.getLocalPort(), 4712L) != 0) {
+        throw new IOException("MDSProxy not connected");
+      }
+      acceptor.join(10_000);
+      return proxy;
+    }
+    catch (InterruptedException ex) {
+      throw new IOException(ex);
+    }
   }
 
   File zone() {

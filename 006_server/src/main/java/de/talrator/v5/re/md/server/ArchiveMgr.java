@@ -2434,6 +2434,13 @@ public class ArchiveMgr extends Basic implements Runnable
     this.exportMgr.startManualExports();
   }
 
+  /** The zones this server records to. */
+  public Zone[] getZones()
+  {
+    Hashtable<String, Zone> current = this.zones;
+    return current == null ? new Zone[0] : current.values().toArray(new Zone[0]);
+  }
+
   public ContentRegistry getContentRegistry()
   {
     return contents;

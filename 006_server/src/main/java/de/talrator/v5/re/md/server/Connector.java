@@ -2,9 +2,11 @@ package de.talrator.v5.re.md.server;
 
 import de.talrator.v5.shared.networking.srpc.GObject;
 import de.talrator.v5.shared.networking.srpc.Methods;
+import de.talrator.v5.shared.networking.srpc.SrpcClientIntf;
+import de.talrator.v5.shared.networking.srpc.SrpcFactory;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
-import de.talrator.v5.shared.networking.srpc.SrpcTcp;
 
+import java.io.IOException;
 import java.net.Socket;
 
 /**
@@ -13,14 +15,14 @@ import java.net.Socket;
  */
 public class Connector {
 
-  private SrpcTcp srpc = null;
+  private SrpcClientIntf srpc = null;
 
-  public int initialize(MediaDataHandler handler, Socket socket) {
+  public int initialize(MediaDataHandler handler, Socket socket) throws IOException {
     if (handler == null || socket == null) {
       return -23101;
     }
-    this.srpc = new SrpcTcp(socket, request -> handler);
-    this.srpc.registerShutdownListener(() -> handler.onError(-23111));
+    // The client has sent its connection header already: this side, being connected to, sends none.
+    this.srpc = SrpcFactory.getSrpc(socket, request -> handler, null, () -> handler.onError(-23111), false);
     return 0;
   }
 

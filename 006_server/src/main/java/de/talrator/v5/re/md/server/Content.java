@@ -579,7 +579,7 @@ public class Content {
    */
   public int backup(BackupParams params, boolean isExport, String basePath, List<ExportTarget> targets,
       ContentRequest request) {
-    ExportTarget target = new ExportTarget(basePath);
+    ExportTarget target = new ExportTarget(basePath, this.contentId);
     int result = target.export(this.core, this, request.getFrom(), request.getUntil(), params);
     if (targets != null) {
       targets.add(target);

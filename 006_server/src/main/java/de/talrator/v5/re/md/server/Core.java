@@ -1,12 +1,18 @@
 package de.talrator.v5.re.md.server;
 
+import de.talrator.v5.re.md.shared.MDConstantsIntf;
+import de.talrator.v5.re.md.tools.mdbservicetool.service.MdbToolServiceManager;
+import de.talrator.v5.re.md.tools.mdbservicetool.shared.Constants;
 import de.talrator.v5.re.shared.RECore;
+import de.talrator.v5.re.shared.REConstantsIntf;
 import de.talrator.v5.shared.EventType;
+import de.talrator.v5.shared.REStatus;
 import de.talrator.v5.shared.configuration.ltesupport.LTESupportConfiguration;
 import de.talrator.v5.shared.net.NetworkDispatcherHeader;
 import de.talrator.v5.shared.net.srpc.ReqNotify;
 import de.talrator.v5.shared.util.DiskSpace;
 import de.talrator.v5.shared.util.DiskSpaceInfo;
+import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.File;
@@ -19,9 +25,11 @@ import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.util.Hashtable;
 import java.util.LinkedList;
+import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.apache.logging.log4j.core.config.Configurator;
 
 /**
  * The core of the media database server: holds its configuration, its SQL database and its
@@ -47,6 +55,85 @@ public class Core extends RECore {
   private SQLDatabaseHandler sqlDatabaseHandler = null;
   private ArchiveMgr archiveMgr = null;
   private final MDDevice mdDevice = new MDDevice();
+  private MdbToolServiceManager toolServiceManager = null;
+  private final long tsMilliStartup = System.currentTimeMillis();
+
+  /**
+   * Starts the server from its start parameters home, cnffile and logprops: reads mds.conf.xml,
+   * initializes the RE core with the core service, opens the archive over the zones, takes the
+   * SRPC connections to its MDS device (the entity after the MDB's, type 204) and starts the tool
+   * service.
+   *
+   * @return 0 or an error code
+   */
+  public int init(Map<String, String> parameter) {
+    String home = canonicalPath(parameter.getOrDefault(MDConstantsIntf.MD_KEY_PARAM_HOME, MDConstantsIntf.MD_DEFAULT_HOME));
+    String cnfFile = canonicalPath(parameter.getOrDefault(MDConstantsIntf.MD_KEY_PARAM_CNFFILE, REConstantsIntf.MDS_DEFAULT_CNFFILE));
+    String logProperties = canonicalPath(parameter.getOrDefault(MDConstantsIntf.MD_KEY_PARAM_LOGPROPS,
+        home + "/../../" + MDConstantsIntf.MD_DEFAULT_CNF_DIR + "/" + REConstantsIntf.MDS_MODULE_SHORTCUT + ".log4j2.xml"));
+    Configurator.initialize(null, logProperties);
+
+    MDSCnfMgr mdsCnfMgr = new MDSCnfMgr();
+    int result;
+    if ((result = mdsCnfMgr.init(cnfFile, REConstantsIntf.MDS_DEFAULT_DEVICE_DAEMON_PORT)) != 0) {
+      this.logger.error("Reading configuration [" + cnfFile + "] failed with error [" + result + "]");
+      return result;
+    }
+    this.cnfMgr = mdsCnfMgr;
+    String keystore = new File(new File(cnfFile).getParentFile(), "keystore.xml").getPath();
+    if ((result = super.init(mdsCnfMgr, keystore, "VMS_" + REConstantsIntf.MDS_MODULE_SHORTCUT.toUpperCase(), new byte[16], 104L)) != 0) {
+      sendErrorEvent(EventType.MDB_EVENTTYPE_CANNOT_START_MDS);
+      this.logger.error("Initializing super core failed with error [" + result + "]");
+      return result;
+    }
+    if ((result = initArchive(mdsCnfMgr)) != 0) {
+      return result;
+    }
+    try {
+      if ((result = registerToSRPCDispatcher(this, getMdsEntityID())) != 0) {
+        return result;
+      }
+    }
+    catch (Exception ex) {
+      this.logger.error("Registering to the SRPC dispatcher failed", ex);
+      return -23111;
+    }
+    if ((result = registerEntity()) != 0) {
+      this.logger.error("Registering the MDS device failed with error [" + result + "]");
+      return result;
+    }
+    if ((result = initToolService()) != 0) {
+      return result;
+    }
+    setStatus(REStatus.INITIALIZED.getStatus());
+    return 0;
+  }
+
+  private static String canonicalPath(String path) {
+    File file = new File(path);
+    try {
+      return file.getCanonicalPath().trim();
+    }
+    catch (IOException ex) {
+      return file.getAbsolutePath().trim();
+    }
+  }
+
+  /** The MDS device of this server: the entity after the MDB's, as the DM looks it up. */
+  public long getMdsEntityID() throws ConfigurationException {
+    return this.cnfMgr.getEntityID() + 1;
+  }
+
+  /** Starts the JMX tool service on the configured port of 127.0.0.1. */
+  public int initToolService() {
+    MdbToolServiceManager manager = new MdbToolServiceManager();
+    if (!manager.init(Constants.DEFAULT_MDB_HOST, this.cnfMgr.getToolServicePort(), new MdbToolServiceImpl(this))) {
+      this.logger.error("Starting the tool service failed", manager.getLastError());
+      return -23111;
+    }
+    this.toolServiceManager = manager;
+    return 0;
+  }
 
   /**
    * Opens the SQL database and the archive over the configured zones.
@@ -194,6 +281,9 @@ public class Core extends RECore {
     if (startShutdown(CLASS_NAME)) {
       return 0;
     }
+    if (this.toolServiceManager != null) {
+      this.toolServiceManager.shutdown();
+    }
     if (this.archiveMgr != null) {
       this.archiveMgr.shutdown();
     }
@@ -214,9 +304,27 @@ public class Core extends RECore {
     return -23111;
   }
 
+  /** Serves an accepted SRPC connection with a MediaDataHandler of its own. */
   @Override
   public int handleRequest(Socket socket) {
-    return -23111;
+    if (isShutdown()) {
+      return -23104;
+    }
+    MediaDataHandler handler = new MediaDataHandler();
+    int result;
+    try {
+      if ((result = handler.init(MDConstantsIntf.MD_SRPC_MAXSIZE_SRPC_QUEUE)) == 0
+          && (result = handler.initialize(this, socket, new AccessPolicy(false))) == 0) {
+        return 0;
+      }
+    }
+    catch (RuntimeException ex) {
+      this.logger.error("Creating " + handler + " failed", ex);
+      result = -23111;
+    }
+    this.logger.error("Initializing " + handler + " failed with error [" + result + "]");
+    handler.shutdown();
+    return result;
   }
 
   @Override
@@ -240,9 +348,23 @@ public class Core extends RECore {
     // The media database server executes no trigger actions.
   }
 
+  /** Registers the MDS device with the core service at the server address and daemon port. */
   @Override
   public int registerEntity() {
-    return 0;
+    if (isShutdown()) {
+      return -23104;
+    }
+    try {
+      String serverAddress = getServerAddress();
+      if (serverAddress == null || serverAddress.isEmpty()) {
+        serverAddress = getLocalHostAddress();
+      }
+      return registerEntity(getMdsEntityID(), 204L, serverAddress, this.cnfMgr.getDaemonPort(), this.tsMilliStartup);
+    }
+    catch (ConfigurationException ex) {
+      this.logger.error("Cannot read the entity ID or daemon port of " + this, ex);
+      return -23103;
+    }
   }
 
   /** Times of tile reads and writes, summed over the session. */

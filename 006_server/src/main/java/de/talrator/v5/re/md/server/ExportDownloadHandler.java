@@ -5,6 +5,9 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Vector;
 
 /**
@@ -30,16 +33,19 @@ public class ExportDownloadHandler {
     return this.download.shutdown();
   }
 
-  /** Lists the files below the path, relative to it. */
-  public static void listFiles(String path, Vector<String> files) throws IOException {
+  /**
+   * Lists the files below the path as the download names them: path relative to it, hash (MD5 of
+   * the file's path, upper-case hex) and length.
+   */
+  public static void listFiles(String path, Vector<Object[]> files) throws IOException {
     File root = new File(path);
     if (!root.isDirectory()) {
       throw new IOException("[" + path + "] is no directory");
     }
-    list(root, "", files);
+    list(root.getAbsoluteFile(), "", files);
   }
 
-  private static void list(File dir, String prefix, Vector<String> files) {
+  private static void list(File dir, String prefix, Vector<Object[]> files) throws IOException {
     File[] entries = dir.listFiles();
     if (entries == null) {
       return;
@@ -49,8 +55,21 @@ public class ExportDownloadHandler {
         list(entry, prefix + entry.getName() + File.separator, files);
       }
       else {
-        files.add(prefix + entry.getName());
+        files.add(new Object[] { prefix + entry.getName(), hash(entry.getPath()), Long.valueOf(entry.length()) });
       }
+    }
+  }
+
+  private static String hash(String text) throws IOException {
+    try {
+      StringBuilder hex = new StringBuilder(32);
+      for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+        hex.append(String.format("%02X", b));
+      }
+      return hex.toString();
+    }
+    catch (NoSuchAlgorithmException ex) {
+      throw new IOException(ex);
     }
   }
 }

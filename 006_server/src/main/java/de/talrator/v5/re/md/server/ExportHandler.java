@@ -45,7 +45,7 @@ public class ExportHandler {
     catch (RuntimeException ex) {
       return -23192;
     }
-    final ExportTarget exportTarget = new ExportTarget(path);
+    final ExportTarget exportTarget = new ExportTarget(path, content.getContentId());
     this.target = exportTarget;
     this.thread = new Thread(() -> {
       this.result = exportTarget.export(this.core, content, job.getFrom(), job.getTo(), job.getParams());

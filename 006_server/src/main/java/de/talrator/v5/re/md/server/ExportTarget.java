@@ -20,13 +20,16 @@ public class ExportTarget extends TileSession {
   private final Logger logger = LogManager.getLogger(getClass().getName());
   private final String basePath;
   private String sequencePath = null;
-  private long sequenceId = -1L;
+  /** Known from the start, so that the client that started the export is told it at once. */
+  private final long sequenceId = ArchiveMgr.createUid();
   private volatile long currentTimestamp = -1L;
   private volatile long exportedBytes = 0L;
   private volatile boolean canceled = false;
 
-  public ExportTarget(String basePath) {
+  /** A target for the export of the content below the base path. */
+  public ExportTarget(String basePath, long contentId) {
     this.basePath = basePath;
+    this.sequencePath = basePath + Core.FileSeparator + contentId + Core.FileSeparator + this.sequenceId;
   }
 
   /**
@@ -37,9 +40,7 @@ public class ExportTarget extends TileSession {
    */
   @SuppressWarnings({ "rawtypes" })
   public int export(Core core, Content content, long from, long until, BackupParams params) {
-    this.sequenceId = ArchiveMgr.createUid();
     String contentPath = this.basePath + Core.FileSeparator + content.getContentId();
-    this.sequencePath = contentPath + Core.FileSeparator + this.sequenceId;
     de.talrator.v5.re.md.server.index.Sequence sequence = new de.talrator.v5.re.md.server.index.Sequence();
     ContentReader reader = null;
     ContentTile tile = null;

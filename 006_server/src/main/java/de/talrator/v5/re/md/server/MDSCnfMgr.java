@@ -1,5 +1,6 @@
 package de.talrator.v5.re.md.server;
 
+import de.talrator.v5.re.md.tools.mdbservicetool.shared.Constants;
 import de.talrator.v5.shared.configuration.RECnfMgr;
 import de.talrator.v5.shared.util.ConfigurationElement;
 
@@ -66,6 +67,14 @@ public class MDSCnfMgr extends RECnfMgr {
   /** Full frames per second kept by data aging (element DataAgingFramerate). */
   public int getDataAgingFramerate() {
     return (int) number("DataAgingFramerate", 1L);
+  }
+
+  /**
+   * Port of the JMX tool service (element ToolServicePort), unless the system property
+   * mds.toolservice.port gives another; the tool's client connects to 9995 by default.
+   */
+  public int getToolServicePort() {
+    return Integer.getInteger("mds.toolservice.port", (int) number("ToolServicePort", Constants.DEFAULT_MDB_PORT));
   }
 
   /**

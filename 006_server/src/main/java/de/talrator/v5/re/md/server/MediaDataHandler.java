@@ -602,8 +602,8 @@ public class MediaDataHandler extends SRPCHandler {
             payload = new RspGetStatusExport( rc, null, null, null).createGObject();
         }
         else {
-            Boolean status = exportHandler.isFinished();
-            payload = new RspGetStatusExport( 0, status, Long.valueOf(ranges[0]), Long.valueOf(ranges[1]) ).createGObject();
+            Boolean running = Boolean.valueOf( !exportHandler.isFinished().booleanValue() );
+            payload = new RspGetStatusExport( 0, running, Long.valueOf(ranges[0]), Long.valueOf(ranges[1]) ).createGObject();
         }
         logger.info("Delivering "+payload+" to "+this );
         SrpcMessage response = SrpcMessage.createResponse(request, payload );
@@ -681,7 +681,7 @@ public class MediaDataHandler extends SRPCHandler {
             return;
         } else {
             logger.info("... sequenceToUpload ["+sequenceToUpload+"]/["+path+"] found ...");
-            Vector<String> list = new Vector<>( );
+            Vector<Object[]> list = new Vector<>( );
             try {
                 ExportDownloadHandler.listFiles( path, list);
             } catch(Throwable ioex ) {

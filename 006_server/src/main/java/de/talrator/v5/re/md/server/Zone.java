@@ -67,26 +67,32 @@ public class Zone extends TileSession {
         continue;
       }
       for (File sequenceDir : sequenceDirs) {
-        ImportItem info = ImportItem.load(sequenceDir.getPath());
-        if (info == null) {
-          continue;
-        }
-        de.talrator.v5.re.md.server.index.Sequence sequence = new de.talrator.v5.re.md.server.index.Sequence();
-        int result;
-        if ((result = sequence.open(this.core, this, sequenceDir.getPath(), info, null)) != 0) {
-          this.logger.warn("Opening sequence [" + sequenceDir + "] failed with error [" + result + "]");
-          sequence.shutdown();
-          continue;
-        }
-        sequence.setContent(info.getUid(), info.getName());
-        synchronized (this.sequences) {
-          this.sequences.add(sequence);
-        }
-        if ((result = this.archiveMgr.addSequence(sequence)) != 0) {
-          this.logger.warn("Adding " + sequence + " failed with error [" + result + "]");
-        }
+        loadSequence(sequenceDir);
       }
     }
+  }
+
+  /** Opens the sequence stored in the directory and adds it to this zone and its content. */
+  public int loadSequence(File sequenceDir) {
+    ImportItem info = ImportItem.load(sequenceDir.getPath());
+    if (info == null) {
+      return -23103;
+    }
+    de.talrator.v5.re.md.server.index.Sequence sequence = new de.talrator.v5.re.md.server.index.Sequence();
+    int result;
+    if ((result = sequence.open(this.core, this, sequenceDir.getPath(), info, null)) != 0) {
+      this.logger.warn("Opening sequence [" + sequenceDir + "] failed with error [" + result + "]");
+      sequence.shutdown();
+      return result;
+    }
+    sequence.setContent(info.getUid(), info.getName());
+    synchronized (this.sequences) {
+      this.sequences.add(sequence);
+    }
+    if ((result = this.archiveMgr.addSequence(sequence)) != 0) {
+      this.logger.warn("Adding " + sequence + " failed with error [" + result + "]");
+    }
+    return result;
   }
 
   /** Creates a new sequence of the content for writing. */

@@ -22,7 +22,7 @@ public class ExportTask {
 
   /** Runs the export. @return 0 or an error code */
   public int run(Core core) {
-    this.target = new ExportTarget(this.request.getExportPath());
+    this.target = new ExportTarget(this.request.getExportPath(), this.source.getContentId());
     this.result = this.target.export(core, this.source, this.request.getFrom(), this.request.getUntil(),
         this.request.getParams());
     if (this.result == 0) {

@@ -42,9 +42,9 @@ public class MdbServiceToolClientView extends FrameView {
     private Logger log = Logger.getLogger(MdbServiceToolClientView.class);
 
     private final MdbJmxConnection connection;
-    final JTree tree = new JTree(new CameraInfoTreeModel((List<CameraInfoIntf>) null));
-    final JComboBox<CameraInfoTreeFilter> filter = new JComboBox<>(CameraInfoTreeFilter.values());
-    final JLabel status = new JLabel(" ");
+    private final JTree tree = new JTree(new CameraInfoTreeModel((List<CameraInfoIntf>) null));
+    private final JComboBox<CameraInfoTreeFilter> filter = new JComboBox<>(CameraInfoTreeFilter.values());
+    private final JLabel status = new JLabel(" ");
 
     public MdbServiceToolClientView(SingleFrameApplication app) {
         this(app, new MdbJmxConnection(System.getProperty("mdb.host", de.talrator.v5.re.md.tools.mdbservicetool.shared.Constants.DEFAULT_MDB_HOST),
@@ -91,7 +91,7 @@ public class MdbServiceToolClientView extends FrameView {
     }
 
     /** Reads the camera list from the media database again. */
-    void refresh() {
+    public void refresh() {
         List<CameraInfoIntf> cams = null;
         try {
             connection.connect();
@@ -106,7 +106,7 @@ public class MdbServiceToolClientView extends FrameView {
         tree.setModel(model);
     }
 
-    List<Long> selectedCameras() {
+    private List<Long> selectedCameras() {
         List<Long> ids = new ArrayList<>();
         TreePath[] paths = tree.getSelectionPaths();
         if (paths != null) {
@@ -140,7 +140,7 @@ public class MdbServiceToolClientView extends FrameView {
         return sb.length() == 0 ? null : sb.toString();
     }
 
-    void deleteSelected() {
+    public void deleteSelected() {
         List<DeletionResult> results = connection.deleteRecordings(selectedCameras());
         String failed = failures(results);
         message(GuiMessages.TITLE_DELETION, failed == null ? GuiMessages.MSG_INFO_DELETION_SUCCESS
@@ -148,7 +148,7 @@ public class MdbServiceToolClientView extends FrameView {
         refresh();
     }
 
-    void checkOutSelected() {
+    public void checkOutSelected() {
         List<CheckoutResult> results = connection.checkOut(selectedCameras());
         String failed = failures(results);
         if (failed != null) {
@@ -172,7 +172,7 @@ public class MdbServiceToolClientView extends FrameView {
         refresh();
     }
 
-    void checkIn() {
+    public void checkIn() {
         List<CheckinResult> results = connection.checkIn();
         String failed = failures(results);
         message(GuiMessages.TITLE_CHECKIN, failed == null ? GuiMessages.MSG_INFO_CHECKIN_SUCCESS
