@@ -1,0 +1,78 @@
+package de.talrator.v5.re.cm.device.video.hikvision;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.talrator.v5.re.cm.device.DeviceTestCore;
+import de.talrator.v5.re.cm.device.shared.Device;
+import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
+import de.talrator.v5.re.cm.device.video.HttpStandIn;
+import de.talrator.v5.re.cm.device.video.RtspStandIn;
+import de.talrator.v5.re.shared.ContentFrame;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A Hikvision camera (ISAPI), created by the device factory from its entity type, reads its device
+ * information over ISAPI, writes its H.264 stream settings to /ISAPI/Streaming/channels/101 and
+ * plays that channel over RTSP, from stand-ins of the camera's web and RTSP servers on loopback.
+ */
+class HikvisionDeviceTest {
+
+    private static final long DEVICE_TYPE = 200400L;
+    private static final long SOURCE = 1001L;
+    private static final String XML = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n";
+
+    @Test
+    void readsDeviceInfoAndPlaysTheConfiguredChannel() throws Exception {
+        try (RtspStandIn rtsp = new RtspStandIn(); HttpStandIn isapi = new HttpStandIn(HikvisionDeviceTest::isapi)) {
+            String source = DeviceTestCore.videoSourceConfiguration(6, 320, 240)
+                    .replace("</VideoSourceConfiguration>", "<BaseProfileRTSPPort>" + rtsp.getPort() + "</BaseProfileRTSPPort></VideoSourceConfiguration>");
+            DeviceTestCore core = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(isapi.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210400L, source);
+            Device device = core.createDevice();
+            try {
+                HikvisionDevice hikvision = assertInstanceOf(HikvisionDevice.class, device);
+                assertEquals("ip camera 2mp", hikvision.getHikvisionDeviceType());
+
+                ContentFrame frame = DeviceTestCore.firstVideoFrame((LiveCameraSrv) device.getService(SOURCE));
+                assertNotNull(frame, "no frame; ISAPI requests: " + isapi.requests + ", RTSP requests: " + rtsp.requests);
+                assertEquals(33, frame.getMediatype());
+                assertTrue(isapi.requests.stream().anyMatch(request -> request.startsWith("PUT /ISAPI/Streaming/channels/101 ")
+                        && request.contains("<videoCodecType>H.264</videoCodecType>") && request.contains("<videoResolutionWidth>320</videoResolutionWidth>")),
+                        "ISAPI requests: " + isapi.requests);
+                assertTrue(rtsp.requests.stream().anyMatch(request -> request.startsWith("PLAY ") && request.contains("/ISAPI/Streaming/channels/101")),
+                        "RTSP requests: " + rtsp.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /**
+     * The camera's ISAPI: device information, the video widths of main (1) and sub stream (2), and
+     * the channel settings, which it takes; everything else is unknown to it.
+     */
+    private static boolean isapi(String method, String target, String body, OutputStream out) throws IOException {
+        String ns = " version=\"2.0\" xmlns=\"http://www.hikvision.com/ver20/XMLSchema\"";
+        if (method.equals("GET") && target.equals("/ISAPI/System/deviceInfo")) {
+            HttpStandIn.ok(out, "application/xml", XML + "<DeviceInfo" + ns + "><deviceName>camera</deviceName><deviceID>88888888-5555-4444-3333-222222222222</deviceID>"
+                    + "<deviceDescription>IP Camera 2MP</deviceDescription><model>DS-0000</model><serialNumber>0001</serialNumber><macAddress>00:11:22:33:44:55</macAddress>"
+                    + "<firmwareVersion>V5.5.0</firmwareVersion><deviceType>IPCamera</deviceType></DeviceInfo>");
+        } else if (method.equals("GET") && target.matches("/ISAPI/Streaming/channels/[12]/capabilities")) {
+            String width = target.contains("/1/") ? "320" : "160";
+            HttpStandIn.ok(out, "application/xml", XML + "<StreamingChannel" + ns + "><Video><videoResolutionWidth opt=\"" + width + "\">" + width
+                    + "</videoResolutionWidth></Video></StreamingChannel>");
+        } else if (method.equals("PUT") && target.equals("/ISAPI/Streaming/channels/101")) {
+            HttpStandIn.ok(out, "application/xml", XML + "<ResponseStatus" + ns + "><statusCode>1</statusCode><statusString>OK</statusString></ResponseStatus>");
+        } else {
+            return false;
+        }
+        return true;
+    }
+}

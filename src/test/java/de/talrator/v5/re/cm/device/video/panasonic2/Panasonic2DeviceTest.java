@@ -1,0 +1,82 @@
+package de.talrator.v5.re.cm.device.video.panasonic2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.talrator.v5.re.cm.device.DeviceTestCore;
+import de.talrator.v5.re.cm.device.shared.Device;
+import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
+import de.talrator.v5.re.cm.device.video.HttpStandIn;
+import de.talrator.v5.re.shared.ContentFrame;
+import de.talrator.v5.re.shared.MediaFrame;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A Panasonic camera (HTTP CGI), created by the device factory from its entity type, is
+ * recognized by its camera data (/cgi-bin/setdata with camtitle), sets its JPEG quality and live
+ * size, takes a client UID and reads the JPEG server push stream of /cgi-bin/jpeg, from a
+ * stand-in of the camera's web server on loopback.
+ */
+class Panasonic2DeviceTest {
+
+    private static final long DEVICE_TYPE = 200550L;
+    private static final long SOURCE = 1001L;
+
+    @Test
+    void readsCameraDataAndFramesOfTheJpegStream() throws Exception {
+        byte[] image = jpeg(64, 48);
+        try (HttpStandIn camera = new HttpStandIn((method, target, body, out) -> answer(target, out, image))) {
+            // the device check of the DM
+            assertEquals(0, Panasonic2Device.checkDeviceInfos(DEVICE_TYPE, "127.0.0.1", camera.getPort(), true, "admin", "pw", 5000));
+
+            DeviceTestCore core = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(camera.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210550L, DeviceTestCore.videoSourceConfiguration(10, 64, 48));
+            Device device = core.createDevice();
+            try {
+                assertInstanceOf(Panasonic2Device.class, device);
+                ContentFrame frame = DeviceTestCore.firstVideoFrame((LiveCameraSrv) device.getService(SOURCE));
+                assertNotNull(frame, "no frame; requests: " + camera.requests);
+                MediaFrame mediaFrame = MediaFrame.deserialize(frame.getData());
+                assertEquals(64, mediaFrame.getImageWidth());
+                assertEquals(48, mediaFrame.getImageHeight());
+                assertTrue(camera.requests.stream().anyMatch(request -> request.startsWith("GET /cgi-bin/jpeg?connect=start&UID=4711&")), "requests: " + camera.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /** The camera's CGI: camera data and capabilities (no I/O ports), a client UID, the JPEG stream, and "OK" for the settings. */
+    private static boolean answer(String target, OutputStream out, byte[] image) throws IOException, InterruptedException {
+        if (target.startsWith("/cgi-bin/jpeg?")) {
+            HttpStandIn.serverPush(out, image);
+        } else if (target.startsWith("/cgi-bin/getuid?")) {
+            HttpStandIn.ok(out, "text/plain", "UID=4711\r\n");
+        } else if (target.startsWith("/cgi-bin/get_capability")) {
+            HttpStandIn.ok(out, "text/plain", "video_server.peripheral.io.number=0\r\n");
+        } else if (target.startsWith("/cgi-bin/getdata") || target.equals("/cgi-bin/setdata")) {
+            HttpStandIn.ok(out, "text/plain", "CAMTITLE=camera\r\nLIVESIZE=1\r\n");
+        } else if (target.startsWith("/cgi-bin/")) {
+            HttpStandIn.ok(out, "text/plain", "OK\r\n");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private static byte[] jpeg(int width, int height) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+}
