@@ -3,7 +3,6 @@ package de.talrator.v5.re.cm.filesystemwatcher;
 import de.talrator.v5.shared.util.NamedThreadFactory;
 
 import java.io.IOException;
-import java.nio.file.FileSystems;
 import java.nio.file.Path;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -62,7 +61,7 @@ public class FileSystemWatcherLegacy extends JpegFileSystemWatcherBase {
                     try {
                         // A file that is not delivered gets a creation time just past the new
                         // limit, so the next poll lists it again and retries it.
-                        if (readFile(FileSystems.getDefault().getPath(directoryOfInterest + "\\" + foundFile)) != 0) {
+                        if (readFile(directoryOfInterest.resolve(foundFile)) != 0) {
                             // Could not finalize the image file for different reasons.
                             // Change creation timestamp time
                             changeFileCreationTime(foundFile, lastTimestamp + 1);

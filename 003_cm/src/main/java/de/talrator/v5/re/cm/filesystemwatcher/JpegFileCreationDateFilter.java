@@ -5,7 +5,6 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.attribute.BasicFileAttributes;
 import java.nio.file.attribute.FileTime;
 
@@ -56,7 +55,7 @@ public class JpegFileCreationDateFilter implements FilenameFilter {
             return false;
         }
 
-        Path path = Paths.get(dir.getPath() + "\\" + name);
+        Path path = dir.toPath().resolve(name);
         try {
             BasicFileAttributes attributes = Files.readAttributes(path, BasicFileAttributes.class);
             FileTime creationTime = attributes.creationTime();

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.nio.file.StandardWatchEventKinds;
 import java.nio.file.WatchService;
 import java.nio.file.attribute.BasicFileAttributeView;
@@ -96,7 +95,7 @@ public abstract class JpegFileSystemWatcherBase implements Runnable{
     protected void changeFileCreationTime(final String foundFile, final long newTimestamp) throws IOException {
         // Passing null for last-modified and last-access leaves those times unchanged, so only the
         // creation time is set.
-        BasicFileAttributeView attributes = Files.getFileAttributeView(Paths.get(directoryOfInterest + "\\" + foundFile), BasicFileAttributeView.class);
+        BasicFileAttributeView attributes = Files.getFileAttributeView(directoryOfInterest.resolve(foundFile), BasicFileAttributeView.class);
         FileTime time = FileTime.fromMillis(newTimestamp);
         attributes.setTimes(null, null, time);
     }

@@ -161,4 +161,17 @@ public final class HikvisionHelper
     }
     return responseList;
   }
+
+  public static boolean isHikvisionDevice(long deviceType) {
+    // Ranges are inclusive at both ends.
+    return (deviceType >= 200400L && deviceType <= 200499L)
+        || (deviceType >= 204400L && deviceType <= 204499L)
+        || deviceType == 205900L
+        || deviceType == 206000L
+        || deviceType == 206100L
+        || deviceType == 201117L
+        || deviceType == 204190L
+        || deviceType == 206300L
+        || deviceType == 206700L;
+  }
 }

@@ -38,43 +38,42 @@ public class PanasonicDevice extends VideoServer {
     private int streamSet = STREAM_NOT_SET;
 
     /**
-     * Width of the H.264 stream as set on the camera ("320", "640", "720", ...); "" until read.
+     * Width of the H.264 stream as set on the camera ("320", "640", "720", ...); null until read.
      */
-    private String resolution = "";
+    private String resolution = null;
 
     private boolean isHDResolution = false;
 
-    @Override
-    public int initializeDevice(final long srvType) {
-        final int errorCode = super.initializeDevice(srvType);
-        readH264Settings();
-        return errorCode;
-    }
-
     /**
-     * Reads the H.264 resolution set on the camera. A camera that does not answer keeps the
-     * previous values.
+     * Reads the H.264 resolution set on the camera, once, when a video source client first asks
+     * for it. A camera that does not answer is asked again at the next call.
      */
-    private void readH264Settings() {
+    private synchronized void readH264Settings() {
+        if (resolution != null) {
+            return;
+        }
         try {
             final NetworkParameter networkParameter = getDeviceCnf().getNetworkParameter();
             final String info = new String(NetworkHelper.readGetRequest(networkParameter, INFO_URL, Integer.MAX_VALUE, true));
-            resolution = Panasonic2Helper.getFirstValueAsString(info, H264_RESOLUTION_KEY);
+            final String h264Resolution = Panasonic2Helper.getFirstValueAsString(info, H264_RESOLUTION_KEY);
             try {
-                isHDResolution = Integer.parseInt(resolution) >= 1920;
+                isHDResolution = Integer.parseInt(h264Resolution) >= 1920;
             } catch (final NumberFormatException ex) {
                 isHDResolution = false;
             }
+            resolution = h264Resolution;
         } catch (final ConfigurationException | TalraTorException ex) {
             logger.warn("Could not read H.264 settings for " + this + ": " + ex.getMessage());
         }
     }
 
     public String getResolution() {
-        return resolution;
+        readH264Settings();
+        return resolution == null ? "" : resolution;
     }
 
     public boolean isIsHDResolution() {
+        readH264Settings();
         return isHDResolution;
     }
 

@@ -103,7 +103,9 @@ public enum Command {
 
     CONF_CAMNAME_LINES("0x0bb1"),
 
-    CONF_ENC_STAMPING_PROPERTIES("0x0bb3");
+    CONF_ENC_STAMPING_PROPERTIES("0x0bb3"),
+    CONF_MAC_ADDRESS("0x00bc"),
+    CONF_SERIAL_NUMBER("0x0ae7");
 
     private final String value;
 

@@ -262,4 +262,14 @@ public class GenericOnvifHelper
 		Collections.sort(recordingEventList);
 		return recordingEventList;
 	}
+
+	public static boolean isOnvifDevice(long entityType)
+	{
+		return entityType == 209601L
+				|| entityType == 205501L
+				|| entityType == 204203L
+				|| entityType == 206500L
+				|| entityType == 206600L
+				|| entityType == 205100L;
+	}
 }
