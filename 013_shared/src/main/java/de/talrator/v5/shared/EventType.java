@@ -182,6 +182,9 @@ public enum EventType {
     CM_EVENTTYPE_TAMPERING                            (906,    "Tampering"),
     CM_EVENTTYPE_CAMERA_RECORDING_STATISTICS          (907, "Camera recording statistics"),
     
+    EVENTTYPE_MANUAL_EXPORT_STARTED           (824,      "Manual export started"),
+    EVENTTYPE_MANUAL_EXPORT_COMPLETED         (825,      "Manual export completed"),
+    EVENTTYPE_MANUAL_EXPORT_FAILED            (826,      "Manual export failed"),
     CM_EVENTTYPE_AVEXPORT_JOB_FAILED                (910,      true, "AV export failed"),
     CM_EVENTTYPE_AVEXPORT_JOB_OLD                    (911,      true, "AV export old"),
     CM_EVENTTYPE_AVEXPORT_JOB_OLDER                (912,      true, "AV export older"),

@@ -3,7 +3,7 @@ package de.talrator.v5.re.cm;
 import de.talrator.v5.re.cm.shared.RecordingStatistic;
 import de.talrator.v5.re.shared.srpc.RspGetCameraRecordingStatistics;
 import de.talrator.v5.shared.Basic;
-import de.talrator.v5.shared.Codec;
+import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.EventType;
 import de.talrator.v5.shared.configuration.camerarecordingstatistic.CameraRecordingStatistic;
 import de.talrator.v5.shared.configuration.camerarecordingstatistic.ContentStatistic;

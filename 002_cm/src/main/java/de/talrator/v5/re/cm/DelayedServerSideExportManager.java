@@ -1,13 +1,13 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.cm.shared.communication.DatabaseProxy;
+import de.talrator.v5.re.shared.DatabaseProxy;
 import de.talrator.v5.re.cm.shared.sql.DataObjectDelayedExport;
 import de.talrator.v5.re.cm.shared.sql.DelayedExportRepository;
 import de.talrator.v5.re.cm.shared.sql.DelayedExportRepositoryImpl;
 import de.talrator.v5.re.cm.shared.sql.SQLDatabaseHandler;
 import de.talrator.v5.re.shared.NativeExport;
-import de.talrator.v5.re.shared.srpc.RspGetStatusExport;
-import de.talrator.v5.re.shared.srpc.RspStartExport;
+import de.talrator.v5.re.md.shared.srpc.RspGetStatusExport;
+import de.talrator.v5.re.md.shared.srpc.RspStartExport;
 import de.talrator.v5.shared.SSLConstantsIntf;
 import de.talrator.v5.shared.util.NamedThreadFactory;
 import de.talrator.v5.shared.util.TalraTorException;

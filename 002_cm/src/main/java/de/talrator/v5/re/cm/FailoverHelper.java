@@ -1,10 +1,10 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.cm.shared.communication.DatabaseProxy;
+import de.talrator.v5.re.shared.DatabaseProxy;
 import de.talrator.v5.re.shared.DeviceCnf;
 import de.talrator.v5.re.shared.srpc.ReqStartExport;
-import de.talrator.v5.re.shared.srpc.RspGetStatusExport;
-import de.talrator.v5.re.shared.timerange.TimeRange;
+import de.talrator.v5.re.md.shared.srpc.RspGetStatusExport;
+import de.talrator.v5.re.cm.shared.timerange.TimeRange;
 import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 import de.talrator.v5.shared.proxy.ent.Entity;

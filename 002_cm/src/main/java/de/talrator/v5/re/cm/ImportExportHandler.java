@@ -1,7 +1,7 @@
 package de.talrator.v5.re.cm;
 
 import de.talrator.v5.shared.net.SRPCDispatcherListener;
-import de.talrator.v5.shared.networking.srpc.NetworkDispatcherHeader;
+import de.talrator.v5.shared.net.NetworkDispatcherHeader;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;

@@ -1,24 +1,24 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.cm.shared.communication.DatabaseProxy;
+import de.talrator.v5.re.shared.DatabaseProxy;
 import de.talrator.v5.re.shared.NativeExport;
 import de.talrator.v5.re.shared.NativeImport;
-import de.talrator.v5.re.shared.srpc.AbstractSrpcHandler;
-import de.talrator.v5.re.shared.srpc.ReqCancelExportDownload;
-import de.talrator.v5.re.shared.srpc.ReqCheckTemporaryDirectory;
-import de.talrator.v5.re.shared.srpc.ReqDiscardFailedBackup;
-import de.talrator.v5.re.shared.srpc.ReqGetImportInfo;
-import de.talrator.v5.re.shared.srpc.ReqGetImportPaths;
-import de.talrator.v5.re.shared.srpc.ReqRetryBackup;
+import de.talrator.v5.shared.net.srpc.SRPCHandler;
+import de.talrator.v5.re.md.shared.srpc.ReqCancelExportDownload;
+import de.talrator.v5.re.md.shared.srpc.ReqCheckTemporaryDirectory;
+import de.talrator.v5.re.md.shared.srpc.ReqDiscardFailedBackup;
+import de.talrator.v5.re.md.shared.srpc.ReqGetImportInfo;
+import de.talrator.v5.re.md.shared.srpc.ReqGetImportPaths;
+import de.talrator.v5.re.md.shared.srpc.ReqRetryBackup;
 import de.talrator.v5.re.shared.srpc.ReqStartExport;
-import de.talrator.v5.re.shared.srpc.ReqStartExportDownload;
-import de.talrator.v5.re.shared.srpc.RspCheckTemporaryDirectory;
-import de.talrator.v5.re.shared.srpc.RspGetFailedBackups;
-import de.talrator.v5.re.shared.srpc.RspGetImportInfo;
-import de.talrator.v5.re.shared.srpc.RspGetImportPaths;
-import de.talrator.v5.re.shared.srpc.RspGetStatusExport;
-import de.talrator.v5.re.shared.srpc.RspStartExport;
-import de.talrator.v5.re.shared.srpc.RspStartExportDownload;
+import de.talrator.v5.re.md.shared.srpc.ReqStartExportDownload;
+import de.talrator.v5.re.md.shared.srpc.RspCheckTemporaryDirectory;
+import de.talrator.v5.re.md.shared.srpc.RspGetFailedBackups;
+import de.talrator.v5.re.md.shared.srpc.RspGetImportInfo;
+import de.talrator.v5.re.md.shared.srpc.RspGetImportPaths;
+import de.talrator.v5.re.md.shared.srpc.RspGetStatusExport;
+import de.talrator.v5.re.md.shared.srpc.RspStartExport;
+import de.talrator.v5.re.md.shared.srpc.RspStartExportDownload;
 import de.talrator.v5.shared.networking.srpc.DefaultRequestHandlerFactoryImpl;
 import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.RequestHandlerCallback;
@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
  * received on a single connection.<br>
  * 
  */
-public final class ImportExportSrpcHandler extends AbstractSrpcHandler implements ShutdownCallback {
+public final class ImportExportSrpcHandler extends SRPCHandler implements ShutdownCallback {
 
     /**
      * Name passed to the shutdown state methods of the base class.

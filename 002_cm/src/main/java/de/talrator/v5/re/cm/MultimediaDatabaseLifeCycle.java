@@ -1,6 +1,6 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.cm.shared.communication.DatabaseProxy;
+import de.talrator.v5.re.shared.DatabaseProxy;
 import de.talrator.v5.re.shared.RuntimeEnvironmentStatus;
 import de.talrator.v5.shared.DefaultSystemTimeProvider;
 import de.talrator.v5.shared.REStatus;

@@ -1,12 +1,11 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.cm.shared.communication.DatabaseProxy;
-import de.talrator.v5.re.cm.shared.net.DefaultSocketFactory;
+import de.talrator.v5.re.shared.DatabaseProxy;
 import de.talrator.v5.re.shared.srpc.ReqStartExport;
-import de.talrator.v5.re.shared.srpc.ReqStartExportDownload;
-import de.talrator.v5.re.shared.srpc.RspGetStatusExport;
-import de.talrator.v5.re.shared.srpc.RspStartExport;
-import de.talrator.v5.re.shared.timerange.TimeRange;
+import de.talrator.v5.re.md.shared.srpc.ReqStartExportDownload;
+import de.talrator.v5.re.md.shared.srpc.RspGetStatusExport;
+import de.talrator.v5.re.md.shared.srpc.RspStartExport;
+import de.talrator.v5.re.cm.shared.timerange.TimeRange;
 import de.talrator.v5.shared.DefaultSystemTimeProvider;
 import de.talrator.v5.shared.SystemTimeProvider;
 import de.talrator.v5.shared.networking.srpc.Methods;
@@ -163,7 +162,7 @@ class NativeExportFailoverRunner implements Runnable {
                                      SocketFactory socketFactory) {
     this.systemTimeProvider = systemTimeProvider != null ? systemTimeProvider
       : new DefaultSystemTimeProvider();
-    this.socketFactory = socketFactory != null ? socketFactory : new DefaultSocketFactory();
+    this.socketFactory = socketFactory != null ? socketFactory : SocketFactory.getDefault();
   }
 
   public void start() {

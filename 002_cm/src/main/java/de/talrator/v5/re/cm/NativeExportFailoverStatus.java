@@ -1,6 +1,6 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.shared.srpc.RspStartExport;
+import de.talrator.v5.re.md.shared.srpc.RspStartExport;
 
 /**
  * Receives progress and results from NativeExportFailoverRunner.

@@ -2,9 +2,9 @@ package de.talrator.v5.re.cm;
 
 import de.talrator.v5.re.cm.shared.communication.MDBAccessorIntf;
 import de.talrator.v5.re.shared.srpc.ReqGetRecordingInfos;
-import de.talrator.v5.re.shared.timerange.TimeRange;
-import de.talrator.v5.re.shared.timerange.TimeRangeInfoContainer;
-import de.talrator.v5.re.shared.timerange.TimeRangeList;
+import de.talrator.v5.re.cm.shared.timerange.TimeRange;
+import de.talrator.v5.re.cm.shared.timerange.TimeRangeInfoContainer;
+import de.talrator.v5.re.cm.shared.timerange.TimeRangeList;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class NativeExportGapsFinder {
         ReqGetRecordingInfos reqGetRecordingInfos = new ReqGetRecordingInfos(contentID, -1L, -1L, from, to);
         reqGetRecordingInfos.setToken(token);
         TimeRangeInfoContainer timeRangeInfoContainer = videoSrv.getRecordingInfos(reqGetRecordingInfos,true, true);
-        TimeRangeList timeRangeList = timeRangeInfoContainer.getTimeRangeList();
+        TimeRangeList timeRangeList = timeRangeInfoContainer.getTimeRangeInfo();
 
         TimeRangeList rangesLimitedByStartAndEnd = timeRangeList.getTimeRangeInfoForTimerange(from, to,-1);
 

@@ -1,23 +1,23 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.cm.shared.communication.DatabaseProxy;
+import de.talrator.v5.re.shared.DatabaseProxy;
 import de.talrator.v5.re.cm.shared.communication.FailoverConfiguration;
 import de.talrator.v5.re.cm.shared.sql.DataObjectDelayedExport;
 import de.talrator.v5.re.shared.ExportDirectoryEntry;
 import de.talrator.v5.re.shared.NativeExport;
 import de.talrator.v5.re.shared.NativeExportDownloadHandler;
-import de.talrator.v5.re.shared.srpc.ReqCancelExportDownload;
-import de.talrator.v5.re.shared.srpc.ReqCheckTemporaryDirectory;
-import de.talrator.v5.re.shared.srpc.ReqDiscardFailedBackup;
-import de.talrator.v5.re.shared.srpc.ReqRetryBackup;
+import de.talrator.v5.re.md.shared.srpc.ReqCancelExportDownload;
+import de.talrator.v5.re.md.shared.srpc.ReqCheckTemporaryDirectory;
+import de.talrator.v5.re.md.shared.srpc.ReqDiscardFailedBackup;
+import de.talrator.v5.re.md.shared.srpc.ReqRetryBackup;
 import de.talrator.v5.re.shared.srpc.ReqStartExport;
-import de.talrator.v5.re.shared.srpc.ReqStartExportDownload;
-import de.talrator.v5.re.shared.srpc.RspCheckTemporaryDirectory;
-import de.talrator.v5.re.shared.srpc.RspGetFailedBackups;
-import de.talrator.v5.re.shared.srpc.RspGetStatusExport;
-import de.talrator.v5.re.shared.srpc.RspStartExport;
-import de.talrator.v5.re.shared.srpc.RspStartExportDownload;
-import de.talrator.v5.re.shared.timerange.TimeRange;
+import de.talrator.v5.re.md.shared.srpc.ReqStartExportDownload;
+import de.talrator.v5.re.md.shared.srpc.RspCheckTemporaryDirectory;
+import de.talrator.v5.re.md.shared.srpc.RspGetFailedBackups;
+import de.talrator.v5.re.md.shared.srpc.RspGetStatusExport;
+import de.talrator.v5.re.md.shared.srpc.RspStartExport;
+import de.talrator.v5.re.md.shared.srpc.RspStartExportDownload;
+import de.talrator.v5.re.cm.shared.timerange.TimeRange;
 import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 import de.talrator.v5.shared.token.TokenValueProvider;
@@ -381,7 +381,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
     @Override
     public RspGetStatusExport getStatusExport() throws TalraTorException {
         // Default failover status is success and not running, used when no failover query is made.
-        RspGetStatusExport rspGetStatusExportFailover = new RspGetStatusExport(0, false, 0, 0);
+        RspGetStatusExport rspGetStatusExportFailover = new RspGetStatusExport(0, false, 0L, 0L);
         RspGetStatusExport rspGetStatusExportLocal;
         boolean isThisFailover = false;
 
@@ -393,7 +393,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
             // Only evaluated when the local query succeeds; otherwise it stays false.
             isThisFailover = failoverHelper.isThisFailover(lastStartedExportContentId);
         } catch (Exception e) {
-            rspGetStatusExportLocal = new RspGetStatusExport(-23032, false, 0, 0);
+            rspGetStatusExportLocal = new RspGetStatusExport(-23032, false, 0L, 0L);
         }
 
         //Abfrage für Failover

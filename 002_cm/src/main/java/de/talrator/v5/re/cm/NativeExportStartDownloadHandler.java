@@ -1,6 +1,6 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.shared.srpc.ReqStartExportDownload;
+import de.talrator.v5.re.md.shared.srpc.ReqStartExportDownload;
 import de.talrator.v5.shared.util.TalraTorException;
 
 public interface NativeExportStartDownloadHandler {

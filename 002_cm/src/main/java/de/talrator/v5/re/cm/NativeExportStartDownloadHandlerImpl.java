@@ -1,8 +1,8 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.cm.shared.communication.DatabaseProxy;
-import de.talrator.v5.re.shared.srpc.ReqStartExportDownload;
-import de.talrator.v5.re.shared.srpc.RspStartExportDownload;
+import de.talrator.v5.re.shared.DatabaseProxy;
+import de.talrator.v5.re.md.shared.srpc.ReqStartExportDownload;
+import de.talrator.v5.re.md.shared.srpc.RspStartExportDownload;
 import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 import de.talrator.v5.shared.util.TalraTorException;

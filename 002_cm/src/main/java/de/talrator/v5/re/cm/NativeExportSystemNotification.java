@@ -3,7 +3,7 @@ package de.talrator.v5.re.cm;
 import de.talrator.v5.re.cm.configuration.events.nativeexport.NativeExportEvent;
 import de.talrator.v5.re.shared.NativeExport;
 import de.talrator.v5.re.shared.srpc.ReqStartExport;
-import de.talrator.v5.re.shared.srpc.RspGetStatusExport;
+import de.talrator.v5.re.md.shared.srpc.RspGetStatusExport;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.EventType;
 import de.talrator.v5.shared.util.NamedThreadFactory;

@@ -1,11 +1,11 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.cm.shared.communication.DatabaseProxy;
+import de.talrator.v5.re.shared.DatabaseProxy;
 import de.talrator.v5.re.shared.NativeImport;
-import de.talrator.v5.re.shared.srpc.ReqGetImportInfo;
-import de.talrator.v5.re.shared.srpc.ReqGetImportPaths;
-import de.talrator.v5.re.shared.srpc.RspGetImportInfo;
-import de.talrator.v5.re.shared.srpc.RspGetImportPaths;
+import de.talrator.v5.re.md.shared.srpc.ReqGetImportInfo;
+import de.talrator.v5.re.md.shared.srpc.ReqGetImportPaths;
+import de.talrator.v5.re.md.shared.srpc.RspGetImportInfo;
+import de.talrator.v5.re.md.shared.srpc.RspGetImportPaths;
 import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 import de.talrator.v5.shared.util.TalraTorException;

@@ -1,6 +1,6 @@
 package de.talrator.v5.re.cm;
 
-import de.talrator.v5.re.shared.CoreServiceWrapper;
+import de.talrator.v5.shared.net.CoreServiceWrapper;
 import de.talrator.v5.shared.proxy.ent.Location;
 import de.talrator.v5.shared.util.TalraTorException;
 

@@ -48,6 +48,7 @@ import de.talrator.v5.shared.networking.srpc.SrpcTcp;
 import de.talrator.v5.shared.proxy.ent.EntMgrProxy;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.proxy.ent.Location;
+import de.talrator.v5.shared.token.TokenValueProvider;
 import de.talrator.v5.shared.tree.Tree;
 import de.talrator.v5.shared.tree.TreeNode;
 import de.talrator.v5.shared.util.ConfigurationException;
@@ -93,6 +94,9 @@ public class Core extends RECore
    * Basis for getUptime(), and passed on every registration.
    */
   private final long tsMilliStartup = System.currentTimeMillis ();
+  private TokenValueProvider tokenValueProvider = null;
+  private EntityLocationCache entityLocationCache = null;
+  private ImportExportHandler importExportHandler = null;
   private ConfigurationProvider configurationProvider = null;
   private Thread myThread = null;
   private boolean shutdownFinished = false;
@@ -162,9 +166,14 @@ public class Core extends RECore
       // Relative defaults are resolved against the process working directory.
       dmCnfFile = "../../../conf/dm.conf.xml";
     }
-    if ((mdbCnfFile = parameter.get("cnffile")) == null)
+    // The MDB configuration lies beside the DM's: mds.conf.xml in the folder of "cnffile".
+    if (parameter.get("cnffile") == null)
     {
       mdbCnfFile = "../../../conf/mds.conf.xml";
+    }
+    else
+    {
+      mdbCnfFile = new File(new File(dmCnfFile).getAbsoluteFile().getParentFile(), "mds.conf.xml").getPath();
     }
     if ((homeDirectory = parameter.get("home")) == null)
     {
@@ -460,6 +469,19 @@ public class Core extends RECore
     // --- initialize StatisticHandling --------------------------------
     sqlDatabaseHandler = new SQLDatabaseHandler();
     sqlDatabaseHandler.init(getDmCnfMgr().getCommonDBPath(), this.getCoreExtension());
+    entityLocationCache = new ReadThroughEntityLocationCache(this.coreServiceWrapper);
+
+    // --- Start ImportExportHandler -----------------------------------
+    // It serves the export and import requests sent to this DM's "Video Backup" entity. Without
+    // that entity the DM runs on without it.
+    try
+    {
+      importExportHandler = new ImportExportHandler(this, configurationProvider);
+    }
+    catch (Throwable ex)
+    {
+      logger.error ("Creating [ImportExportHandler] failed [" + ex.getMessage () + "]");
+    }
     frameStatistic = new FrameStatistic();
     frameStatistic.init(sqlDatabaseHandler);
     managerLoggingOfCameraUsage = new ManagerLoggingOfCameraUsage();
@@ -1045,6 +1067,11 @@ public class Core extends RECore
     }
 
     setStatus(REStatus.INVALID.getStatus());
+
+    if (importExportHandler != null)
+    {
+      importExportHandler.shutdown();
+    }
 
     if (edgeStorageHandler != null)
     {
@@ -2660,7 +2687,7 @@ public class Core extends RECore
    * Stops every ID in the life cycle, including ones still initializing. Per-device results are
    * ignored.
    */
-  private int stopAllDevices()
+  public int stopAllDevices()
   {
     logger.info("Stop all devices...");
     try
@@ -2754,5 +2781,60 @@ public class Core extends RECore
   public DeviceLifeCycleInformation getDeviceLifeCycleInformation()
   {
     return deviceLifeCycleInformationImpl;
+  }
+
+  /**
+   * Where an entity's server is reached; read through from the core service and kept.
+   */
+  public EntityLocationCache getEntityLocationCache()
+  {
+    return entityLocationCache;
+  }
+
+  /**
+   * Reads the user and its groups from the tokens the clients send; null until the DM is given
+   * the key the core service signs its tokens with.
+   */
+  public TokenValueProvider getTokenValueProvider()
+  {
+    return tokenValueProvider;
+  }
+
+  /**
+   * The branch an entity stands in: its ancestor directly below the root of the logical tree, or
+   * the entity itself when it stands there; null when the tree does not hold it.
+   */
+  public Entity getBranch(Entity entity) throws TalraTorException
+  {
+    Tree<Entity> tree = getEntMgrProxy().getEntitiesAsTree(0L, new ArrayList<Long>(), false, TreeTypes.LOGICALTREE.getType(),
+        TimeUnit.SECONDS.toMillis(30));
+    if (tree == null || tree.getRoot() == null || entity == null)
+    {
+      return null;
+    }
+    for (TreeNode<Entity> branch : tree.getRoot().getChildren())
+    {
+      if (contains(branch, entity.getEntityID()))
+      {
+        return branch.getData();
+      }
+    }
+    return null;
+  }
+
+  private static boolean contains(TreeNode<Entity> node, Long entityID)
+  {
+    if (node.getData() != null && entityID.equals(node.getData().getEntityID()))
+    {
+      return true;
+    }
+    for (TreeNode<Entity> child : node.getChildren())
+    {
+      if (contains(child, entityID))
+      {
+        return true;
+      }
+    }
+    return false;
   }
 }

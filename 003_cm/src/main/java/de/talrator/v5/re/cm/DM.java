@@ -165,7 +165,11 @@ class DM
 		}
 		System.out.println("Bye!");
 		logger.info("Bye!");
-		System.exit(0);
+		// System.exit from within the shutdown hook would block for ever; the JVM is ending anyway.
+		if (!(Thread.currentThread() instanceof ThreadImpl))
+		{
+			System.exit(0);
+		}
 	}
 
 	/**

@@ -11,6 +11,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 
@@ -69,6 +70,15 @@ public abstract class DatabaseProxy extends Basic
    * exports has nothing to do.
    */
   public int execManualExport()
+  {
+    return 0;
+  }
+
+  /**
+   * Stores the archive restrictions of a user for a content at the database; a database without
+   * archive restrictions has none to store.
+   */
+  public int storeArchiveRestrictions(final UUID uuid, final long contentId, final String userToken)
   {
     return 0;
   }

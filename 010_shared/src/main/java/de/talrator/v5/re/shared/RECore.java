@@ -1822,4 +1822,11 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
 
     }
 
+    /**
+     * Sends an event that happened at the given time; a null time is now.
+     */
+    public int sendEvent(EventType nEventType, Long nSourceID, long nCauseID, Long timestamp, byte[] data)
+    {
+        return coreServiceWrapper.sendEvent(nEventType, nSourceID, nCauseID, timestamp, data);
+    }
 }

@@ -798,6 +798,12 @@ public LTESupportConfiguration getLTEConfiguration() {
    }
 }
 
-
-
+/**
+ * Whether each object-metadata item the DM reads from a camera is logged; false when the
+ * configuration has no ObjectMetadataDebugLogging element.
+ */
+public Boolean getObjectMetadataDebugLogging ( ) throws ConfigurationException {
+   ConfigurationElement eObjectMetadataDebugLogging = eRoot.getChild ( "ObjectMetadataDebugLogging" );
+   return eObjectMetadataDebugLogging != null && eObjectMetadataDebugLogging.getAsBoolean ( );
+}
 }

@@ -586,6 +586,13 @@ public class CoreServiceWrapper extends Basic {
   }
 
   public int sendEvent(EventType eventType, long sourceID, long causeID, byte[] data) {
+    return sendEvent(eventType, sourceID, causeID, null, data);
+  }
+
+  /**
+   * Sends an event that happened at the given time; a null time is now.
+   */
+  public int sendEvent(EventType eventType, long sourceID, long causeID, Long timestamp, byte[] data) {
 
     EntMgrProxy entMgrProxy = null;
     try {
@@ -601,7 +608,7 @@ public class CoreServiceWrapper extends Basic {
       }
 
       long eventID = getTicket();
-      long eventTimestamp = System.currentTimeMillis();
+      long eventTimestamp = timestamp != null ? timestamp : System.currentTimeMillis();
 
       logger.info(Basic.generateIndentedMultiLineLog("EventID=["
           + Basic.outputID(eventID) + "], " + "EventType=["

@@ -2,7 +2,7 @@ package de.talrator.v5.re.cm.shared;
 
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.re.cm.shared.srpc.ReqTriggerAction;
-import de.talrator.v5.re.shared.srpc.AbstractSrpcHandler;
+import de.talrator.v5.shared.net.srpc.SRPCHandler;
 import de.talrator.v5.shared.TimeHelper;
 import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.RequestHandlerCallback;
@@ -14,7 +14,7 @@ import java.net.Socket;
  * Serves SRPC requests from one IO client socket on its own thread. Only trigger-action requests
  * are handled; other methods get no response.
  */
-public class IoClientRequestHandler extends AbstractSrpcHandler {
+public class IoClientRequestHandler extends SRPCHandler {
     private static final String CLASS_NAME = IoClientRequestHandler.class.getName();
 
     private IOHandler ioHandler = null;

@@ -37,6 +37,8 @@ import org.apache.log4j.Logger;
 public class ReqGetRecordingInfos extends RequestWrapper
 {
     private static Logger logger = Logger.getLogger(ReqGetRecordingInfos.class);
+
+    private String token = null;
     
     static final String MethodName = "GetRecordingInfos";
     Long nContentID = null;
@@ -136,5 +138,18 @@ public class ReqGetRecordingInfos extends RequestWrapper
 							", StartTimestamp=[" + Basic.longToFormattedString(nStartTimestamp) + "]" + 
 							", EndTimestamp=[" + Basic.longToFormattedString(nEndTimestamp) + "]" +  
 						"]";
+    }
+
+    /**
+     * The user token the caller hands on with the request; it is not part of the GObject.
+     */
+    public void setToken(String token)
+    {
+        this.token = token;
+    }
+
+    public String getToken()
+    {
+        return token;
     }
 }

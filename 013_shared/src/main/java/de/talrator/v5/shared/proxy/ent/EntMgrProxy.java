@@ -23,6 +23,7 @@ import de.talrator.v5.shared.interaction.SyncLprMasterDataObject;
 import de.talrator.v5.shared.interaction.SyncPasswordDataObject;
 import de.talrator.v5.shared.interaction.SyncStatusDataObject;
 import de.talrator.v5.shared.interaction.VersionDataObject;
+import de.talrator.v5.shared.networking.srpc.GObject;
 import de.talrator.v5.shared.networking.srpc.ProxyDefaultRequestHandlerFactoryImpl;
 import de.talrator.v5.shared.tree.Tree;
 import de.talrator.v5.shared.util.TalraTorException;
@@ -473,6 +474,30 @@ public class EntMgrProxy extends Basic {
 	 * @return the new generated token
 	 * @throws TalraTorException error occured - exception contains error code
 	 */
+	/**
+	 * A token of the user, e.g. for a delayed export run on the user's behalf.
+	 */
+	public String getTokenForUser(long userId, String token, long timeout) throws TalraTorException {
+		GObject params = GObject.createList();
+		params.addChild(userId);
+		return srpcProxy.getTokenForUser(params, token, timeout);
+	}
+
+	/**
+	 * A token of an active directory user, known by its secure id and group ids.
+	 */
+	public String getTokenForActiveDirectoryUser(String secureId, List<Long> activeDirectoryGroups, String token, long timeout)
+			throws TalraTorException {
+		GObject params = GObject.createList();
+		params.addChild(secureId);
+		GObject groups = GObject.createList();
+		for (Long group : activeDirectoryGroups) {
+			groups.addChild(group);
+		}
+		params.addChild(groups);
+		return srpcProxy.getTokenForUser(params, token, timeout);
+	}
+
 	public String refreshToken(String token, long timeout) throws TalraTorException {
 		return srpcProxy.refreshToken(token, timeout);
 	}

@@ -1146,6 +1146,24 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         checkNonNullResponseForError(rsp);
     }
 
+    /**
+     * A token of the given user, asked for with the caller's own token. The parameters are the
+     * user id, or the secure id and the active directory group ids of a directory user.
+     */
+    public String getTokenForUser(GObject params, String token, long timeout) throws TalraTorException {
+        ensureSrpc(timeout);
+        SrpcMessage rsp = sendRequest(SrpcMessage.createRequest(Methods.ENT_FUNCTION_GET_TOKEN_FOR_USER, params, token), timeout);
+        checkResponseForNull(rsp);
+        checkNonNullResponseForError(rsp);
+
+        // decoded as the token of refreshToken
+        if (rsp.getPayload().getChildren() == null) {
+            return new String(rsp.getPayload().getAsArrayOfByte(), StandardCharsets.UTF_8);
+        } else {
+            return new String(rsp.getPayload().getChildAt(0).getAsArrayOfByte(), StandardCharsets.UTF_8);
+        }
+    }
+
     public String refreshToken(String token, long timeout) throws TalraTorException {
         ensureSrpc(timeout);
         GObject params = GObject.createList();

@@ -1,6 +1,6 @@
 package de.talrator.v5.re.cm.shared.communication;
 
-import de.talrator.v5.re.shared.srpc.ReqStatusContent;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
 
 /**
  * The interface for classes that are db proxies and listening.

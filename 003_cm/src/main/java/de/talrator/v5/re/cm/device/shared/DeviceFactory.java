@@ -53,6 +53,7 @@ import de.talrator.v5.re.cm.device.shared.factory.packs.NorthernPack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.Panasonic2Pack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.PanasonicPack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.PelcoPack;
+import de.talrator.v5.re.cm.device.shared.factory.packs.Qognify2Pack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.QognifyPack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.SamsungDvrPack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.SamsungPack;
@@ -70,6 +71,7 @@ import de.talrator.v5.re.cm.device.shared.factory.packs.SpcPack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.TDSIPack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.TKHPack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.VanderbiltPack;
+import de.talrator.v5.re.cm.device.shared.factory.packs.VideoFileDevicePack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.VivotekPack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.VivotekSmartPack;
 import de.talrator.v5.re.cm.device.shared.factory.packs.WAndTPack;
@@ -158,6 +160,7 @@ public class DeviceFactory {
         devicePacks.add(new PanasonicPack());
         devicePacks.add(new PelcoPack());
         devicePacks.add(new QognifyPack());
+        devicePacks.add(new Qognify2Pack());
         devicePacks.add(new SamsungDvrPack());
         devicePacks.add(new SamsungPack());
         devicePacks.add(new SantecPack());
@@ -179,6 +182,7 @@ public class DeviceFactory {
         devicePacks.add(new WBoxPack());
         devicePacks.add(new WagoPack());
         devicePacks.add(new VanderbiltPack());
+        devicePacks.add(new VideoFileDevicePack());
     }
 
     /**

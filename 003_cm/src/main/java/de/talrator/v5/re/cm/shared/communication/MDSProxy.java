@@ -25,6 +25,7 @@ import de.talrator.v5.re.shared.srpc.RspGetAlarmScenarioOccurrencies;
 import de.talrator.v5.re.shared.srpc.RspGetCameraRecordingStatistics;
 import de.talrator.v5.re.shared.srpc.RspGetRecordingInfos;
 import de.talrator.v5.re.md.shared.srpc.RspOpenContent;
+import de.talrator.v5.re.shared.srpc.ReqStoreArchiveRestrictions;
 import de.talrator.v5.re.shared.srpc.RspReadMultipleFrames;
 import de.talrator.v5.re.shared.srpc.RspReadNextFrame;
 import de.talrator.v5.re.shared.srpc.RspReadPreviousFrame;
@@ -46,6 +47,7 @@ import java.io.IOException;
 import java.net.Socket;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
@@ -623,6 +625,23 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       result = -23032;
     }
     return result;
+  }
+
+  /**
+   * Stores the archive restrictions of the user for a content at the MDS; as with a manual
+   * export, any answer counts as success.
+   */
+  @Override
+  public int storeArchiveRestrictions(final UUID uuid, final long contentId, final String userToken) {
+    try {
+      final SrpcMessage request = SrpcMessage.createRequest(Methods.MD_REQ_STOREARCHIVERESTRICTIONS,
+          new ReqStoreArchiveRestrictions(uuid, contentId).createGObject(), userToken);
+      sendGenericRequest(request, TimeUnit.SECONDS.toMillis(30L));
+      return 0;
+    } catch (Exception e) {
+      logger.error(e, e);
+      return -23032;
+    }
   }
 
   @Override

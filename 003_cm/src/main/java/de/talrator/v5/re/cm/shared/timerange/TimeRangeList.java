@@ -543,4 +543,28 @@ public final class TimeRangeList extends ArrayList<TimeRangeInfo> {
 
     	return timeRanges;
     }
+
+    /**
+     * The gaps of the productive recording: as getGaps, but over the entries that are no failover
+     * data, and relative to the start of this list.
+     */
+    public final List<TimeRange> getGapsInProductive() {
+    	long cumulationDistance = TimeUnit.SECONDS.toMillis(3L);
+    	List<TimeRange> timeRanges = new ArrayList<>();
+    	List<TimeRangeInfo> productive = new ArrayList<>();
+    	for (TimeRangeInfo timeRangeInfo : this) {
+    		if (!timeRangeInfo.isFailover()) {
+    			productive.add(timeRangeInfo);
+    		}
+    	}
+    	Collections.sort(productive);
+    	for (int i = 0; i < productive.size() - 1; ++i) {
+    		long endTimestamp = productive.get(i).getTimestamp() + productive.get(i).getLength();
+    		long nextStartTimestamp = productive.get(i + 1).getTimestamp();
+    		if ((nextStartTimestamp - endTimestamp) > cumulationDistance) {
+    			timeRanges.add(new TimeRange(endTimestamp, nextStartTimestamp));
+    		}
+    	}
+    	return timeRanges;
+    }
 }

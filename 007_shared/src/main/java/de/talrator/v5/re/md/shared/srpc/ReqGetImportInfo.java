@@ -3,6 +3,8 @@ package de.talrator.v5.re.md.shared.srpc;
 import de.talrator.v5.shared.net.srpc.RequestWrapper;
 import de.talrator.v5.shared.networking.srpc.GObject;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Liest vom Media Daemon die Import-Information aus.
  */
@@ -88,4 +90,11 @@ public class ReqGetImportInfo
       + "]";
   }
 
+  /**
+   * How long the DM waits for the media database's answer, in milliseconds.
+   */
+  public long getTimeout()
+  {
+    return TimeUnit.SECONDS.toMillis(30);
+  }
 }

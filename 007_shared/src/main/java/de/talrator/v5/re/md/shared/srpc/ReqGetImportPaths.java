@@ -3,6 +3,8 @@ package de.talrator.v5.re.md.shared.srpc;
 import de.talrator.v5.shared.net.srpc.RequestWrapper;
 import de.talrator.v5.shared.networking.srpc.GObject;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * Liest vom Media Daemon die importierbaren Pfade unterhalb eines Pfades aus.
  */
@@ -50,4 +52,11 @@ public class ReqGetImportPaths
     return "[" + MethodName + ", Path=[" + sPath + "]]";
   }
 
+  /**
+   * How long the DM waits for the media database's answer, in milliseconds.
+   */
+  public long getTimeout()
+  {
+    return TimeUnit.SECONDS.toMillis(30);
+  }
 }

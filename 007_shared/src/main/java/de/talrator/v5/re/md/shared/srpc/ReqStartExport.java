@@ -4,6 +4,7 @@ import de.talrator.annotation.ToDo;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.srpc.RequestWrapper;
 import de.talrator.v5.shared.networking.srpc.GObject;
+import de.talrator.v5.shared.networking.srpc.SrpcDataType;
 
 import java.util.Date;
 import java.util.List;
@@ -117,6 +118,13 @@ public class ReqStartExport
     splitSize = lChildren.get(nIndex).getAsLong();
     nIndex++;
     sPath = lChildren.get(nIndex).getAsString();
+    // The DM forwards a client's export in the inter-server form, which puts a uuid (STRING) and
+    // the privacy-mask flag (BOOLEAN) after the path; neither is used here.
+    if (lChildren.size() > nIndex + 2 && lChildren.get(nIndex + 1).isType(SrpcDataType.STRING.getType())
+        && lChildren.get(nIndex + 2).isType(SrpcDataType.BOOLEAN.getType()))
+    {
+      nIndex += 2;
+    }
     // The additional path at position 8 is optional. When it is absent it becomes an empty string,
     // never null.
     if (lChildren.size() > nIndex + 1)

@@ -74,4 +74,11 @@ public class RspGetStatusExport
   public Long getExportedVolume() {
     return nExportedVolume;
   }
+
+  /**
+   * Replaces the result code, e.g. when the failover database could not be asked.
+   */
+  public void setResultCode(Integer nResultCode) {
+    this.nResultCode = nResultCode;
+  }
 }

@@ -87,4 +87,12 @@ public class RspStartExport
      	   ", PathExportedSequence=[" + sPathExportedSequence + "]" +
    	   	   "]";
   }
+
+  /**
+   * Replaces the result code, e.g. by the code combined from the local and the failover export.
+   */
+  public void setResultCode(Integer nResultCode)
+  {
+    this.nResultCode = nResultCode;
+  }
 }

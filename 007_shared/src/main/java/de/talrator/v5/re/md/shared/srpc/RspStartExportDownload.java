@@ -4,6 +4,10 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.srpc.ResponseWrapper;
 import de.talrator.v5.shared.networking.srpc.GObject;
 
+import de.talrator.v5.re.shared.ExportDirectoryEntry;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 public class RspStartExportDownload
@@ -60,8 +64,47 @@ public class RspStartExportDownload
   	return goResponse;
   }
   
-  public Vector getFileList() {
-  	return vFileList;
+  /**
+   * Builds the rows of the file list from the directory entries of an export.
+   */
+  public RspStartExportDownload(Integer nResultCode, List<ExportDirectoryEntry> fileList)
+  {
+  	this.nResultCode = nResultCode;
+  	this.vFileList = new Vector<Object[]>();
+  	for (ExportDirectoryEntry entry : fileList) {
+  		this.vFileList.add(new Object[] { entry.getRelativeFilePath(), entry.getFileHash(), entry.getFileLength() });
+  	}
+  }
+
+  /**
+   * Reads the layout createGObject writes: the result code, then one [path, hash, length] list
+   * per file.
+   */
+  public static RspStartExportDownload parseGObject(GObject goResponse)
+  {
+  	Vector<Object[]> vFileList = new Vector<Object[]>();
+  	for (Object child : goResponse.getChildAt(1).getChildren()) {
+  		GObject goFileMetadata = (GObject) child;
+  		vFileList.add(new Object[] { goFileMetadata.getChildAt(0).getAsString(), goFileMetadata.getChildAt(1).getAsString(),
+  				goFileMetadata.getChildAt(2).getAsLong() });
+  	}
+  	return new RspStartExportDownload(goResponse.getChildAt(0).getAsInt(), vFileList);
+  }
+
+  public Integer getResultCode() {
+  	return nResultCode;
+  }
+
+  /**
+   * The files of the export as directory entries.
+   */
+  public List<ExportDirectoryEntry> getFileList() {
+  	List<ExportDirectoryEntry> fileList = new ArrayList<ExportDirectoryEntry>();
+  	for (Object row : vFileList) {
+  		Object[] fileMetadata = (Object[]) row;
+  		fileList.add(new ExportDirectoryEntry((String) fileMetadata[0], (String) fileMetadata[1], (Long) fileMetadata[2]));
+  	}
+  	return fileList;
   }
   
   public String toString() {

@@ -4,7 +4,7 @@ import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPResponse;
 import de.talrator.v5.re.shared.MediaFrame;
 import de.talrator.v5.shared.Basic;
-import de.talrator.v5.shared.Codec;
+import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.List;
@@ -73,7 +73,9 @@ public class MediaFrameBuilder {
     }
 
     public MediaFrameWrapper buildPcmMediaFrame(byte[] myBA, int bitrate, int frequency) throws TalraTorException {
-        MediaFrame mediaFrame = StreamingHelper.createTalraTorAudioFrameHeader(Codec.PCM, bitrate, frequency, myBA);
+        // The built MediaFrame header has no sample rate field; the rate stays in the bitrate
+        // (16 bit mono: bitrate = 16 * frequency / 8000).
+        MediaFrame mediaFrame = StreamingHelper.createTalraTorAudioFrameHeader(Codec.PCM, bitrate, myBA);
         return new MediaFrameWrapper(mediaFrame, 16);
     }
 }

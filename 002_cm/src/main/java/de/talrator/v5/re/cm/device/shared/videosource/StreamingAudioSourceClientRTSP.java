@@ -11,7 +11,7 @@ import de.talrator.v5.re.shared.TransmissionType;
 import de.talrator.v5.re.shared.VideoSourceParameter;
 import de.talrator.v5.shared.AacAudioMode;
 import de.talrator.v5.shared.Basic;
-import de.talrator.v5.shared.Codec;
+import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.Mpeg4GenericStreamTypes;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;

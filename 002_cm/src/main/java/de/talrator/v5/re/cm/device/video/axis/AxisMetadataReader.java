@@ -35,7 +35,7 @@ import de.talrator.v5.re.cm.device.shared.videosource.PacketTypeParser;
 import de.talrator.v5.re.cm.device.shared.videosource.RtpPacket;
 import de.talrator.v5.re.cm.device.video.axis.utils.AxisDeviceParameters;
 import de.talrator.v5.re.shared.TransmissionType;
-import de.talrator.v5.shared.Codec;
+import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.ConfigurationException;
 

@@ -32,7 +32,7 @@ import de.talrator.v5.re.cm.device.shared.videosource.RtpPacket;
 import de.talrator.v5.re.cm.device.video.bosch.rcpXml.Direction;
 import de.talrator.v5.re.cm.device.video.bosch.rcpXml.EncodeCurrentResolutionXML;
 import de.talrator.v5.re.shared.TransmissionType;
-import de.talrator.v5.shared.Codec;
+import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.net.NetworkParameter;
 
 import java.io.ByteArrayInputStream;

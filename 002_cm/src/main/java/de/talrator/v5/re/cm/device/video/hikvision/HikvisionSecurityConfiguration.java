@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.device.video.hikvision;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 
 import org.jdom.Document;
 import org.jdom.Element;
@@ -17,7 +18,7 @@ public class HikvisionSecurityConfiguration {
      * namespace. A missing element throws NullPointerException, and a non-numeric keyIterateNum
      * throws NumberFormatException.
      */
-    HikvisionSecurityConfiguration(String responseFromCamera) throws JDOMException {
+    HikvisionSecurityConfiguration(String responseFromCamera) throws JDOMException, IOException {
         // Uses the platform default charset.
         ByteArrayInputStream bais = new ByteArrayInputStream(responseFromCamera.getBytes());
         SAXBuilder saxBuilder = new SAXBuilder();

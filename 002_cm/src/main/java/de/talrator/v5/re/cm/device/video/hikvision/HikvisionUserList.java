@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.device.video.hikvision;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +27,7 @@ public class HikvisionUserList
    * @param responseFromCamera
    * @throws JDOMException
    */
-  HikvisionUserList(final String responseFromCamera) throws JDOMException
+  HikvisionUserList(final String responseFromCamera) throws JDOMException, IOException
   {
     // Converts the response with the platform default charset.
     ByteArrayInputStream bais = new ByteArrayInputStream(responseFromCamera.getBytes());

@@ -18,6 +18,7 @@ import org.bytedeco.ffmpeg.avcodec.AVCodecParameters;
 import org.bytedeco.ffmpeg.avcodec.AVPacket;
 import org.bytedeco.ffmpeg.avformat.AVFormatContext;
 import org.bytedeco.ffmpeg.avformat.AVStream;
+import org.bytedeco.ffmpeg.avutil.AVChannelLayout;
 import org.bytedeco.ffmpeg.avutil.AVFrame;
 import org.bytedeco.ffmpeg.avutil.AVRational;
 import org.bytedeco.ffmpeg.global.avcodec;
@@ -67,7 +68,7 @@ public class TransportStreamParserImpl implements VideoFileParser {
                 audioCodecParameters = stream.codecpar();
                 LOGGER.info("Audio Parameters for: " + videoSrv.getEntityName() + " CodecType:" + parameters.codec_type() + " CodecId: "
                         + parameters.codec_id() + " Format: " + parameters.format() + " FrameSize: " + parameters.frame_size() + " Layout: "
-                        + parameters.channel_layout() + " Channels: " + parameters.channels() + " SampleRate: " + parameters.sample_rate());
+                        + parameters.ch_layout().u_mask() + " Channels: " + parameters.ch_layout().nb_channels() + " SampleRate: " + parameters.sample_rate());
             }
         }
         mediaFrameBuilder = new MediaFrameBuilder(videoSrv.getDevice(), videoSrv);
@@ -141,8 +142,12 @@ public class TransportStreamParserImpl implements VideoFileParser {
 
     private void setupSwrContext() {
         swr = swresample.swr_alloc();
-        avutil.av_opt_set_int(swr, "in_channel_layout", audioCodecParameters.channels(), 0);
-        avutil.av_opt_set_int(swr, "out_channel_layout", 1L, 0);
+        // FFmpeg 7 takes channel layouts as AVChannelLayout ("in_chlayout"/"out_chlayout"); the
+        // output stays a single channel.
+        avutil.av_opt_set_chlayout(swr, "in_chlayout", audioCodecParameters.ch_layout(), 0);
+        AVChannelLayout monoLayout = new AVChannelLayout();
+        avutil.av_channel_layout_default(monoLayout, 1);
+        avutil.av_opt_set_chlayout(swr, "out_chlayout", monoLayout, 0);
         avutil.av_opt_set_int(swr, "in_sample_rate", audioCodecParameters.sample_rate(), 0);
         avutil.av_opt_set_int(swr, "out_sample_rate", audioCodecParameters.sample_rate(), 0);
         avutil.av_opt_set_sample_fmt(swr, "in_sample_fmt", audioCodecParameters.format(), 0);

@@ -150,7 +150,8 @@ public class VideoFileDevice extends VideoServer implements VideoSourceCreator {
             videoSource.setAudioEnabled(true);
             Entity branch = core.getBranch(core.getEntityByID(getDeviceID()));
             Entity videoSourceEntity = new Entity(core.getTicket(), videoSourceName, Long.valueOf(216802L),
-                    Long.valueOf(54L), Boolean.TRUE, 0, Basic.marshalUTF8XML(videoSource).getBytes(), "", getDeviceID(), -1L, branch.getEntityID(), -1L);
+                    Long.valueOf(54L), Boolean.TRUE, 0, Basic.marshalUTF8XML(videoSource).getBytes(), getDeviceID(), -1L, branch.getEntityID(), -1L);
+            videoSourceEntity.setDescription("");
             // A failed save of the new entity, or of the device entity, is only logged. Activation
             // still goes ahead.
             int errorCode = core.getEntMgrProxy().setEntity(videoSourceEntity, core.getCayugaToken(), TimeUnit.SECONDS.toMillis(30));

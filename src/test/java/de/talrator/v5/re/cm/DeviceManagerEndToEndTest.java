@@ -1,0 +1,232 @@
+package de.talrator.v5.re.cm;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.talrator.v5.re.md.shared.MDSProxy;
+import de.talrator.v5.re.shared.ContentFrame;
+import de.talrator.v5.re.shared.DatabaseProxyInformation;
+import de.talrator.v5.re.shared.DatabaseProxyListener;
+import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The DeviceManager as its README starts it: the stand-in core service, the media database server
+ * and the DM run as processes on free loopback ports. The stand-in starts the JPEG emulator camera
+ * below the DM, JPEG files put into the camera's folder become frames, and the DM records them
+ * into the media database, where a client reads them back.
+ */
+class DeviceManagerEndToEndTest {
+
+  private static final long DM_ID = 1000L;
+  private static final long MDB_ID = 2000L;
+  private static final long DEVICE_ID = 3000L;
+  private static final long CAMERA_ID = 3001L;
+
+  @TempDir
+  Path dir;
+
+  private final List<Process> processes = new ArrayList<>();
+
+  @AfterEach
+  void stop() throws InterruptedException {
+    for (Process process : processes) {
+      process.destroy();
+    }
+    for (Process process : processes) {
+      if (!process.waitFor(90, TimeUnit.SECONDS)) {
+        process.destroyForcibly();
+      }
+    }
+  }
+
+  @Test
+  void framesPutIntoTheCameraFolderComeBackFromTheMediaDatabase() throws Exception {
+    int corePort = freePortPair();
+    int mdsPort = freePort();
+    int dmPort = freePort();
+    int sipPort = freePort();
+    int toolPort = freePort();
+    Path conf = Files.createDirectories(dir.resolve("conf"));
+    // The DM reads ../../../conf/keystore.xml from its working directory, its log configuration
+    // from <home>/../../conf, and the camera's folder ../jpeg from the entity file.
+    Path dmWorkDir = Files.createDirectories(dir.resolve("run").resolve("dm").resolve("bin"));
+    Path jpegFolder = Files.createDirectories(dir.resolve("run").resolve("dm").resolve("jpeg"));
+    Path repoConf = Path.of("conf");
+    for (String file : new String[] {"keystore.xml", "dm.log4j2.xml", "mds.log4j2.xml", "coreservice.log4j2.xml", "coreservice.entities.xml"}) {
+      Files.copy(repoConf.resolve(file), conf.resolve(file));
+    }
+    String coreService = "<EntMgrHost>127.0.0.1</EntMgrHost><EntMgrPort>" + corePort + "</EntMgrPort><EntMgrId>2</EntMgrId>"
+        + "<CoreServiceMasterHost>-1</CoreServiceMasterHost><CoreServiceMasterPort>-1</CoreServiceMasterPort>"
+        + "<ServerAddress>127.0.0.1</ServerAddress>";
+    // An empty CommonDB path puts the DM's Derby database at ../../../derby/cm from its work folder.
+    write(conf.resolve("dm.conf.xml"), "<TalraTor><EntityID>" + DM_ID + "</EntityID><DaemonPort>" + dmPort + "</DaemonPort>" + coreService
+        + "<SIPMessagePort>" + sipPort + "</SIPMessagePort><CommonDB><Path></Path></CommonDB></TalraTor>");
+    write(conf.resolve("mds.conf.xml"), "<TalraTor><EntityID>" + MDB_ID + "</EntityID><DaemonPort>" + mdsPort + "</DaemonPort>" + coreService
+        + "<DatabasePath>" + dir.resolve("mds").resolve("db") + "</DatabasePath><WriteCache>4096</WriteCache>"
+        + "<Zones><Zone Path=\"" + dir.resolve("mds").resolve("zone") + "\" Size=\"" + (1L << 34) + "\"/></Zones>"
+        + "<ToolServicePort>" + toolPort + "</ToolServicePort></TalraTor>");
+
+    Path coreLog = start(dir, dir.resolve("core.out"), "coreservice.CoreServiceStandIn",
+        "-Dlog4j.configurationFile=" + conf.resolve("coreservice.log4j2.xml"), conf.resolve("coreservice.entities.xml").toString(), String.valueOf(corePort), conf.resolve("keystore.xml").toString());
+    awaitLine(coreLog, "is READY", 60);
+    Path mdsLog = start(dir, dir.resolve("mds.out"), "de.talrator.v5.re.md.server.MDS",
+        "home=" + dir, "cnffile=" + conf.resolve("mds.conf.xml"), "logprops=" + conf.resolve("mds.log4j2.xml"));
+    awaitLine(mdsLog, "is READY", 120);
+    Path dmLog = start(dmWorkDir, dir.resolve("dm.out"), "de.talrator.v5.re.cm.DM", "home=..", "cnffile=../../../conf/dm.conf.xml");
+    awaitLine(dmLog, "[DeviceManager] is READY", 180);
+    // The stand-in starts the camera once the DM has registered.
+    awaitLine(coreLog, "StartDevice [" + DEVICE_ID + "] at DeviceManager [" + DM_ID + "]: error [0]", 120);
+
+    // The camera's source watches the folder from its start on.
+    awaitLine(dmLog, "init started for", 60);
+    Thread.sleep(2000);
+
+    // Frames: JPEG files whose names start with the camera's stream alias.
+    List<byte[]> images = new ArrayList<>();
+    for (int i = 0; i < 10; i++) {
+      byte[] image = jpeg(i);
+      // One write, so that the folder's watcher never sees half an image.
+      Files.write(jpegFolder.resolve(String.format("camera1_%04d.jpg", i)), image);
+      images.add(image);
+      Thread.sleep(500);
+    }
+    Thread.sleep(8000);
+
+    // A signal runs the DM's shutdown sequence, which stops the camera and closes its recording.
+    Process dm = processes.get(2);
+    dm.destroy();
+    assertTrue(dm.waitFor(120, TimeUnit.SECONDS), "the DM ends on a signal");
+    awaitLine(dmLog, "Bye!", 5);
+
+    List<ContentFrame> frames = new ArrayList<>();
+    long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(30);
+    while (frames.size() < 5 && System.currentTimeMillis() < deadline) {
+      frames = readRecordedFrames(mdsPort);
+      Thread.sleep(1000);
+    }
+    assertTrue(frames.size() >= 5, "recorded frames read back: " + frames.size() + "; the DM's output:\n" + Files.readString(dmLog, StandardCharsets.ISO_8859_1));
+    for (ContentFrame frame : frames) {
+      assertTrue(images.stream().anyMatch(image -> endsWith(frame.getData(), image)), "each frame holds one of the images");
+    }
+  }
+
+  /** The camera's recorded frames as a client of the media database server reads them. */
+  private static List<ContentFrame> readRecordedFrames(int mdsPort) {
+    List<ContentFrame> frames = new ArrayList<>();
+    MDSProxy reader = new MDSProxy();
+    try {
+      // The server dispatches a connection to its MDS device, the MDB's ID plus one.
+      if (reader.init(new Listener(), "127.0.0.1", mdsPort, MDB_ID + 1) != 0 || reader.openContentForReading(CAMERA_ID, "camera1") != 0) {
+        return frames;
+      }
+      Vector<Object> next = new Vector<>();
+      // The last frame tells where the recorded sequence starts; then forwards from there.
+      if (reader.readPreviousFrame(System.currentTimeMillis() + 1000L, 1, next) == 0) {
+        long timestamp = (Long) next.get(0) - 1;
+        next.clear();
+        while (reader.readNextFrame(timestamp, 1, next) == 0) {
+          ContentFrame frame = (ContentFrame) next.get(2);
+          frames.add(frame);
+          timestamp = frame.getStartTimestamp() + 1;
+          next.clear();
+        }
+      }
+      return frames;
+    }
+    finally {
+      reader.shutdown();
+    }
+  }
+
+  private static boolean endsWith(byte[] data, byte[] image) {
+    return data.length >= image.length && Arrays.equals(data, data.length - image.length, data.length, image, 0, image.length);
+  }
+
+  /** A free port whose next port is free too (the stand-in's key service listens there). */
+  private static int freePortPair() throws IOException {
+    for (int i = 0; i < 20; i++) {
+      int port = freePort();
+      try (ServerSocket next = new ServerSocket(port + 1, 1, InetAddress.getLoopbackAddress())) {
+        return port;
+      }
+      catch (IOException ex) {
+        // taken: try another
+      }
+    }
+    throw new IOException("no two free ports in a row");
+  }
+
+  private static int freePort() throws IOException {
+    try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+      return socket.getLocalPort();
+    }
+  }
+
+  private static void write(Path file, String xml) throws IOException {
+    Files.writeString(file, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" + xml + "\n", StandardCharsets.UTF_8);
+  }
+
+  private static byte[] jpeg(int index) throws IOException {
+    BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+    image.setRGB(index % 64, index % 48, 0xFFFFFF);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    ImageIO.write(image, "jpg", out);
+    return out.toByteArray();
+  }
+
+  /** Starts the main class in its own JVM with the test's class path; its output goes to the log file. */
+  private Path start(Path workDir, Path log, String mainClass, String... arguments) throws IOException {
+    List<String> command = new ArrayList<>(Arrays.asList(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+        "-cp", System.getProperty("java.class.path")));
+    // System properties ("-D...") go before the main class, the program's arguments after it.
+    Arrays.stream(arguments).filter(argument -> argument.startsWith("-D")).forEach(command::add);
+    command.add(mainClass);
+    Arrays.stream(arguments).filter(argument -> !argument.startsWith("-D")).forEach(command::add);
+    processes.add(new ProcessBuilder(command).directory(workDir.toFile()).redirectErrorStream(true).redirectOutput(log.toFile()).start());
+    return log;
+  }
+
+  private static void awaitLine(Path log, String text, int seconds) throws IOException, InterruptedException {
+    long deadline = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+    File file = log.toFile();
+    while (System.currentTimeMillis() < deadline) {
+      if (file.exists() && Files.readString(log, StandardCharsets.ISO_8859_1).contains(text)) {
+        return;
+      }
+      Thread.sleep(250);
+    }
+    throw new AssertionError("no [" + text + "] within " + seconds + " s in " + log + ":\n" + Files.readString(log, StandardCharsets.ISO_8859_1));
+  }
+
+  private static final class Listener implements DatabaseProxyListener {
+    @Override
+    public void sendContentStatus(ReqStatusContent status) {
+    }
+
+    @Override
+    public DatabaseProxyInformation getDatabaseProxyInformation() {
+      return null;
+    }
+  }
+}
