@@ -10,7 +10,8 @@
  *   SetEntity, DeleteEntity, SetStatus, Subscribe, Announce, CoreAnnounce, from the entities of its
  *   entity file, kept as they are changed;
  * - GetLicense with a refusal, always: it makes no licence key.
- * It sends StartDevice to a registered DeviceManager for each entity physically below it, and
+ * It sends StartDevice to a registered DeviceManager for each entity physically below it, StopDevice
+ * to the DeviceManager a device is moved away from (and StartDevice to the one it is moved to), and
  * Notify to the subscribed servers when an entity or its status changes. It listens on loopback
  * only.
  */
@@ -435,6 +436,30 @@ public class CoreServiceStandIn {
         store.put(entity);
         logger.info((old == null ? "Created " : "Changed ") + entity);
         notifySubscribers(id, EventType.ENT_EVENTTYPE_ENTITY_CHANGED, "<entityType>" + entity.getEntityType() + "</entityType>");
+        // the DMs stop a device on its own changes, but not when it moves to another physical parent
+        if (old != null && old.getPhysicalParent() != entity.getPhysicalParent()) {
+            commandDevice(old.getPhysicalParent(), Methods.ENT_FUNCTION_STOP_DEVICE, GObject.create(id), id);
+            if (entity.isEnabled()) {
+                commandDevice(entity.getPhysicalParent(), Methods.ENT_FUNCTION_START_DEVICE,
+                        new ReqStartDevice(id, entity.getEntityName(), entity.getEntityType(), entity.getConfiguration()).createGObject(), id);
+            }
+        }
+    }
+
+    /** Sends StartDevice or StopDevice for a device to its parent if that is a registered DeviceManager. */
+    private void commandDevice(long dmId, Methods method, GObject payload, long deviceId) {
+        Location dm = registrations.get(dmId);
+        if (dm == null || dm.getType() != 105L) {
+            return;
+        }
+        commands.execute(() -> {
+            try {
+                SrpcMessage response = send(dmId, method, payload, TimeUnit.SECONDS.toMillis(30));
+                logger.info(method.methodName() + " [" + deviceId + "] at DeviceManager [" + dmId + "]: error [" + response.getError() + "]");
+            } catch (Exception ex) {
+                logger.warn(method.methodName() + " [" + deviceId + "] at DeviceManager [" + dmId + "] failed: " + ex);
+            }
+        });
     }
 
     private void register(long id, long type, String host, int port, Long session) {

@@ -3,11 +3,22 @@ package de.talrator.v5.re.cm;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.talrator.v5.re.cm.shared.srpc.ReqStatusService;
 import de.talrator.v5.re.md.shared.MDSProxy;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.DatabaseProxyInformation;
 import de.talrator.v5.re.shared.DatabaseProxyListener;
+import de.talrator.v5.shared.crypto.Crypto;
 import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
+import de.talrator.v5.shared.networking.srpc.DefaultRequestHandlerFactoryImpl;
+import de.talrator.v5.shared.networking.srpc.GObject;
+import de.talrator.v5.shared.networking.srpc.Methods;
+import de.talrator.v5.shared.networking.srpc.SrpcClientIntf;
+import de.talrator.v5.shared.networking.srpc.SrpcFactory;
+import de.talrator.v5.shared.networking.srpc.SrpcMessage;
+import de.talrator.v5.shared.proxy.ent.EntMgrProxy;
+import de.talrator.v5.shared.proxy.ent.Entity;
+import de.talrator.v5.shared.proxy.ssl.SSLProxy;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -15,6 +26,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,6 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
@@ -34,7 +48,9 @@ import org.junit.jupiter.api.io.TempDir;
  * The DeviceManager as its README starts it: the stand-in core service, the media database server
  * and the DM run as processes on free loopback ports. The stand-in starts the JPEG emulator camera
  * below the DM, JPEG files put into the camera's folder become frames, and the DM records them
- * into the media database, where a client reads them back.
+ * into the media database, where a client reads them back. A second client asks the camera's video
+ * source for its status and a snapshot; moved away from the DM, the camera is stopped by the
+ * StopDevice the stand-in sends.
  */
 class DeviceManagerEndToEndTest {
 
@@ -113,7 +129,48 @@ class DeviceManagerEndToEndTest {
     }
     Thread.sleep(8000);
 
-    // A signal runs the DM's shutdown sequence, which stops the camera and closes its recording.
+    // A second client at the DM's port, dispatched to the camera's video source: the source sends it
+    // its status, and it answers a request for a JPEG snapshot (the JPEG emulator has none).
+    // Like the servers, it gets the system's key from the stand-in's key service: the source encrypts its status.
+    Crypto crypto = new Crypto(new SSLProxy());
+    assertEquals(0, crypto.init(conf.resolve("keystore.xml").toString(), "127.0.0.1", corePort, "-1", -1, 2L, new byte[16]));
+    List<SrpcMessage> status = new CopyOnWriteArrayList<>();
+    SrpcClientIntf client = SrpcFactory.getSrpc(new Socket("127.0.0.1", dmPort),
+        new DefaultRequestHandlerFactoryImpl((request, callback) -> status.add(request)), CAMERA_ID, null, true);
+    try {
+      GObject size = GObject.createList();
+      size.addChild(640);
+      size.addChild(480);
+      GObject snapshot = client.send(SrpcMessage.createRequest(Methods.CM_SRPC_REQ_GETJPEGSNAPSHOT, size), 30_000L).getPayload();
+      assertEquals(-20009, snapshot.getChildAt(0).getAsInt(), "the JPEG emulator's answer to a snapshot request");
+      long deadline = System.currentTimeMillis() + 10_000L;
+      while (status.stream().noneMatch(message -> message.getMethod() == Methods.CM_SRPC_REQ_STATUSSERVICE) && System.currentTimeMillis() < deadline) {
+        Thread.sleep(100);
+      }
+      assertTrue(status.stream().anyMatch(message -> message.getMethod() == Methods.CM_SRPC_REQ_STATUSCONTROLLOCK), "control lock status");
+      SrpcMessage service = status.stream().filter(message -> message.getMethod() == Methods.CM_SRPC_REQ_STATUSSERVICE).findFirst()
+          .orElseThrow(() -> new AssertionError("no service status: " + status));
+      assertEquals(0, ReqStatusService.parseGObject(service.getPayload()).getStatusCode(), "the camera streams");
+    }
+    finally {
+      client.shutdown();
+      crypto.shutdown();
+    }
+
+    // The camera moved away from the DM (to the root of the physical tree): the stand-in sends StopDevice.
+    EntMgrProxy entMgr = new EntMgrProxy();
+    try {
+      assertEquals(0, entMgr.init("127.0.0.1", corePort, 30_000L));
+      Entity device = entMgr.getEntityByID(DEVICE_ID, true, 10_000L);
+      assertEquals(0, entMgr.setEntity(DEVICE_ID, device.getEntityName(), device.getEntityType(), null, true, device.getConfiguration(), null, 0L, null,
+          DM_ID, null, null, 10_000L));
+    }
+    finally {
+      entMgr.shutdown();
+    }
+    awaitLine(dmLog, "stopping device [" + DEVICE_ID + "] done", 60);
+
+    // A signal runs the DM's shutdown sequence.
     Process dm = processes.get(2);
     dm.destroy();
     assertTrue(dm.waitFor(120, TimeUnit.SECONDS), "the DM ends on a signal");
@@ -177,10 +234,21 @@ class DeviceManagerEndToEndTest {
     throw new IOException("no two free ports in a row");
   }
 
+  /**
+   * A free port below the range the system takes the local ports of outgoing connections from, so
+   * that no connection the servers open before they listen takes it.
+   */
   private static int freePort() throws IOException {
-    try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-      return socket.getLocalPort();
+    for (int i = 0; i < 100; i++) {
+      int port = 10000 + ThreadLocalRandom.current().nextInt(22000);
+      try (ServerSocket socket = new ServerSocket(port)) {
+        return port;
+      }
+      catch (IOException ex) {
+        // taken: try another
+      }
     }
+    throw new IOException("no free port");
   }
 
   private static void write(Path file, String xml) throws IOException {

@@ -170,10 +170,10 @@ public class SrpcMessage {
     }
 
     /**
-     * Sets the protocol version written into the transmission header.
+     * Sets the protocol version written into the transmission header; null keeps this side's own.
      */
     public void setVersion(byte[] version) {
-        this.version = version;
+        this.version = version == null ? VERSION : version;
     }
 
     public String getMethodName() {
