@@ -35,29 +35,47 @@ public class UdpWriterUnicast
      */
     public UdpWriterUnicast(InetAddress remoteAddress, DatagramSocket socket, int remotePort) throws SocketException
     {
+        this(remoteAddress, socket, remotePort, 0);
+    }
+
+
+    /**
+     * As above; an own socket is opened on localPort (0: a random port).
+     */
+    protected UdpWriterUnicast(InetAddress remoteAddress, DatagramSocket socket, int remotePort, int localPort) throws SocketException
+    {
         this.remoteAddress = remoteAddress;
         this.remotePort = remotePort;
         this.ownSocket = (socket == null);
-        this.socket = ownSocket ? new DatagramSocket() : socket;
+        this.socket = ownSocket ? new DatagramSocket(localPort) : socket;
+    }
+
+
+    /**
+     * Sends to the fixed remote address and port.
+     */
+    public int send(byte[] data)
+    {
+        return send(data, remoteAddress, remotePort);
     }
 
 
     /**
      * Returns 0 on success, -21609 once shut down and -21656 when sending fails.
      */
-    public int send(byte[] data)
+    public int send(byte[] data, InetAddress address, int port)
     {
         if ( shutdown || socket == null )
             return -21609;
         try
         {
-            socket.send(new DatagramPacket(data, data.length, remoteAddress, remotePort));
+            socket.send(new DatagramPacket(data, data.length, address, port));
         }
         catch (Exception e)
         {
             if ( shutdown )
                 return -21609;
-            logger.warn("Exception sending udp data to " + remoteAddress + ":" + remotePort + ": " + e.getMessage());
+            logger.warn("Exception sending udp data to " + address + ":" + port + ": " + e.getMessage());
             return -21656;
         }
         return 0;
