@@ -151,6 +151,8 @@ class DeviceManagerEndToEndTest {
       SrpcMessage service = status.stream().filter(message -> message.getMethod() == Methods.CM_SRPC_REQ_STATUSSERVICE).findFirst()
           .orElseThrow(() -> new AssertionError("no service status: " + status));
       assertEquals(0, ReqStatusService.parseGObject(service.getPayload()).getStatusCode(), "the camera streams");
+      // The recording is still open: its frames are read up to the last one written.
+      assertTrue(readRecordedFrames(mdsPort).size() >= 5, "frames read while the recording is open");
     }
     finally {
       client.shutdown();

@@ -90,8 +90,28 @@ class MdsProxyRequestTest {
 
       MDSProxy reader = mds.connect();
       try {
+        // The 20 seconds before the recording, written afterwards from the camera's local storage, are read in time order.
+        ContentFrame[] kept = new ContentFrame[20];
+        for (int i = 0; i < 20; i++) {
+          kept[i] = MdsFixture.frame(START - 20_000L + i * 1000L, i, 10);
+        }
+        assertEquals(0, reader.setupLocalStorageRecording(7L, 1));
+        assertEquals(0, reader.writeLocalStorageFrames(kept));
+        assertEquals(0, reader.finalizeLocalStorageRecording(7L));
         assertEquals(0, reader.openContentForReading(7L, "cam7"));
+        Vector infos = new Vector();
+        assertEquals(0, reader.getRecordingInfos(7L, -1L, infos));
+        assertEquals(START - 20_000L, infos.get(0));
+        Vector first = new Vector();
+        assertEquals(0, reader.readNextFrame(START - 60_000L, 1, first));
+        assertFrame(START - 20_000L, (ContentFrame) first.get(2));
+        ContentFrame[] earlier = reader.readMultipleFrames(
+            new ReqReadMultipleFrames(null, -1, START - 10_000L, START - 5_000L, 1L << 20, 3, -1L, null));
+        assertFrame(START - 10_000L, earlier[0]);
         Vector next = new Vector();
+        assertEquals(0, reader.readNextFrame(START - 999L, 1, next));
+        assertFrame(START, (ContentFrame) next.get(2));
+        next.clear();
         assertEquals(0, reader.readNextFrame(START + 41_500L, 1, next));
         assertFrame(START + 42_000L, (ContentFrame) next.get(2));
 

@@ -82,4 +82,41 @@ class SequenceReadWriteTest {
       }
     }
   }
+
+  @Test
+  @SuppressWarnings({ "rawtypes" })
+  void openRecordingReadUpToTheLastFrameWritten() throws Exception {
+    try (MdsFixture mds = MdsFixture.start(dir, "")) {
+      ContentWriter writer = (ContentWriter) mds.core.getArchiveMgr().openContent(7L, "cam7", 3);
+      ContentReader reader = (ContentReader) mds.core.getArchiveMgr().openContent(7L, "cam7", 1);
+      try {
+        // A tile spans at most ten minutes: frames 0 to 600 lie in a closed tile, 601 to 604 in the open one.
+        for (int i = 0; i < 605; i++) {
+          assertEquals(0, writer.writeFrame(MdsFixture.frame(START + i * 1000L, i, 10), 3));
+        }
+        Vector frames = new Vector();
+        assertEquals(0, reader.readNextFrameAt(START + 603_500L, frames));
+        assertFrame(START + 604_000L, frameOf(frames));
+        assertTrue(reader.readNextFrameAt(START + 605_000L, frames) != 0, "nothing behind the last frame written");
+        assertEquals(0, reader.readPreviousFrame(241, null, START + 602_500L, frames));
+        assertFrame(START + 600_000L, frameOf(frames));
+        Vector<ContentFrame> group = new Vector<>();
+        assertEquals(0, reader.readFrameGroup(null, null, START + 602_000L, START + 603_500L, 0L, 1L << 20, group));
+        assertEquals(2, group.size());
+        assertFrame(START + 603_000L, group.get(1));
+
+        // The reader leaves the tile to its writer, who goes on writing to it.
+        reader.shutdown();
+        assertTrue(writer.tile.isWriting());
+        assertEquals(0, writer.writeFrame(MdsFixture.frame(START + 605_000L, 605, 10), 3));
+        reader = (ContentReader) mds.core.getArchiveMgr().openContent(7L, "cam7", 1);
+        assertEquals(0, reader.readNextFrameAt(START + 604_001L, frames));
+        assertFrame(START + 605_000L, frameOf(frames));
+      }
+      finally {
+        reader.shutdown();
+        writer.shutdown();
+      }
+    }
+  }
 }

@@ -112,11 +112,11 @@ public class Content {
     return seqs.length > 0 && Arrays.stream(seqs).allMatch(Sequence::isReadOnly);
   }
 
-  /** The sequences ordered by their first timestamp. */
+  /** The sequences ordered by the timestamp of their first frame. */
   public Sequence[] getSequences() {
     synchronized (this.sequences) {
       Sequence[] seqs = this.sequences.toArray(new Sequence[0]);
-      Arrays.sort(seqs, Comparator.comparingLong(Sequence::getFirstTimestamp));
+      Arrays.sort(seqs, Comparator.comparingLong(Sequence::getFirstFrameTimestampAll));
       return seqs;
     }
   }

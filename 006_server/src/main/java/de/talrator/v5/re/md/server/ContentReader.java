@@ -101,7 +101,7 @@ public class ContentReader extends ReaderBase {
 			// falls der angefragte Zeitstempel aber nicht mehr in aktueller Tile liegt, wird diese geschlossen 
 			if (tile.getStartTimestamp()>=paramTimestamp || tile.getEndTimestamp()<=paramTimestamp) {
 				int err;
-				if ( (err=tile.shutdown())!=0 ) {
+				if ( !tile.isCached() && (err=tile.shutdown())!=0 ) {
 					log.error("Shutting down "+tile+" failed with error ["+err+"]");
 					return err;
 				}
@@ -171,8 +171,8 @@ public class ContentReader extends ReaderBase {
 					log.error("Shutting down "+tile+" failed with error ["+err+"]");
 					return err;
 				}
-				tile = null;
 			}
+			tile = null;
 		}
 		log.warn("No matching frame found within " + this + "");
 		log.warn("   OptionalTimestamp : ["+Basic.longToFormattedString(paramTimestamp)+"]/["+new Date(paramTimestamp)+"]");
@@ -311,8 +311,8 @@ public class ContentReader extends ReaderBase {
 					log.error("Shutting down "+tile+" failed with error ["+err+"]");
 					return err;
 				}
-				tile = null;
 			}
+			tile = null;
 		}
 		log.warn("No matching frame found within " + this + "");
 		return -23168;
@@ -407,9 +407,10 @@ public class ContentReader extends ReaderBase {
             }
             finally {
                 // Tiles opened here are never stored in tile, so they are shut down on every path,
-                // including success. Any Throwable is only logged, so the search falls through to
-                // the next strategy.
-                curTile.shutdown();
+                // including success, but for the tile being written, which its writer closes. Any
+                // Throwable is only logged, so the search falls through to the next strategy.
+                if (!curTile.isCached())
+                    curTile.shutdown();
             }
         }
 		//
@@ -434,7 +435,8 @@ public class ContentReader extends ReaderBase {
                 log.warn(th,th);
             }
             finally {
-                curTile.shutdown();
+                if (!curTile.isCached())
+                    curTile.shutdown();
             }
 		}
 		// und nun muss leider doch das ganze komplizierte vor und zurueck gesucht werden :-(

@@ -70,9 +70,9 @@ public abstract class ContentTile extends Basic {
     return getStartTime() < 0 || getEndTime() < 0;
   }
 
-  /** Tiles are not kept open in a cache; a reader closes each tile it leaves. */
+  /** The tile being written is shared with the readers and stays open; its writer closes it. */
   public boolean isCached() {
-    return false;
+    return isWriting();
   }
 
   @SuppressWarnings({ "rawtypes", "unchecked" })

@@ -88,7 +88,7 @@ public abstract class ReaderBase extends Basic {
     if (startShutdown(this.name)) {
       return 0;
     }
-    if (this.tile != null) {
+    if (this.tile != null && !this.tile.isCached()) {
       this.tile.shutdown();
       this.tile = null;
     }

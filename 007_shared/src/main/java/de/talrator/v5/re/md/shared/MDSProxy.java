@@ -1135,11 +1135,11 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 */
 	public int getRecordingInfos(Long nContentID, Long nCumulationDistance, Vector vResult) {
 		try {
-		    // Scenario and time bounds are always sent as null here. Use the ReqGetRecordingInfos
+		    // Scenario and time bounds are always sent as -1 (none) here. Use the ReqGetRecordingInfos
 		    // overload to restrict them.
-		    Long                                        nAlarmScenarioID        = null;
-		    Long                                        nStartTimestamp         = null;
-		    Long                                        nEndTimestamp           = null;
+		    Long                                        nAlarmScenarioID        = -1L;
+		    Long                                        nStartTimestamp         = -1L;
+		    Long                                        nEndTimestamp           = -1L;
 		    
 		    RequestWrapper                              req                     = new ReqGetRecordingInfos(
 		            nContentID, nCumulationDistance, nAlarmScenarioID, nStartTimestamp, nEndTimestamp);

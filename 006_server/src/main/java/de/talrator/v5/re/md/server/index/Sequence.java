@@ -685,12 +685,21 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 		if (index != null && !index.isShuttingDown()) {
 			tile = index.getTileFrom(ts);
 		}
+		// The tile being written is not indexed yet and follows every indexed tile.
+		TileFile current = currentTile;
+		if (tile == null && current != null && current.isWriting() && current.getEndTime() >= ts) {
+			tile = current;
+		}
 		return tile;
 	}
 
 	@Override
 	public ContentTile getTileFrom(long ts) {
 		ContentTile tile = null;
+		TileFile current = currentTile;
+		if (current != null && current.isWriting() && !current.isInvalid() && current.getStartTime() < ts) {
+			return current;
+		}
 		if (index != null && !index.isShuttingDown()) {
 			tile = index.getTileBefore(ts);
 		}
