@@ -1497,11 +1497,11 @@ public class ArchiveMgr extends Basic implements Runnable
     try
     {
       ContentFrame frame = null;
-      if (trackType == 0)
+      if (trackType == 1)
       {
         frame = content.getStandardFrame();
       }
-      else if (trackType == 1)
+      else if (trackType == 0)
       {
         frame = content.getAlarmFrame();
       }

@@ -34,15 +34,16 @@ public class ExportDownloadHandler {
   }
 
   /**
-   * Lists the files below the path as the download names them: path relative to it, hash (MD5 of
-   * the file's path, upper-case hex) and length.
+   * Lists the files below the path as the download names them: path relative to it, in the form
+   * the download client splits (its folder, "." for the top one, a backslash and its name), hash
+   * (MD5 of the file's path, upper-case hex) and length.
    */
   public static void listFiles(String path, Vector<Object[]> files) throws IOException {
     File root = new File(path);
     if (!root.isDirectory()) {
       throw new IOException("[" + path + "] is no directory");
     }
-    list(root.getAbsoluteFile(), "", files);
+    list(root.getAbsoluteFile(), ".", files);
   }
 
   private static void list(File dir, String prefix, Vector<Object[]> files) throws IOException {
@@ -52,10 +53,10 @@ public class ExportDownloadHandler {
     }
     for (File entry : entries) {
       if (entry.isDirectory()) {
-        list(entry, prefix + entry.getName() + File.separator, files);
+        list(entry, prefix + File.separator + entry.getName(), files);
       }
       else {
-        files.add(new Object[] { prefix + entry.getName(), hash(entry.getPath()), Long.valueOf(entry.length()) });
+        files.add(new Object[] { prefix + "\\" + entry.getName(), hash(entry.getPath()), Long.valueOf(entry.length()) });
       }
     }
   }

@@ -26,7 +26,8 @@ public class ExportHandler {
   }
 
   /**
-   * Starts exporting the job's range of its content to the job's path.
+   * Starts exporting the job's range of its content to the job's path, or to the temporary export
+   * folder if it has none.
    *
    * @return 0, -23130 for an unknown content, -23192 for an unusable path
    */
@@ -36,6 +37,10 @@ public class ExportHandler {
       return -23130;
     }
     String path = job.getPath();
+    if (path == null || path.trim().isEmpty()) {
+      // A client-side export: its download fetches it from here and removes it.
+      path = System.getProperty("java.io.tmpdir") + Core.FileSeparator + "export";
+    }
     if (job.getAdditionalPath() != null && !job.getAdditionalPath().trim().isEmpty()) {
       path = path + Core.FileSeparator + job.getAdditionalPath().trim();
     }

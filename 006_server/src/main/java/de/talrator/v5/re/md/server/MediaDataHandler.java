@@ -342,7 +342,7 @@ public class MediaDataHandler extends SRPCHandler {
                             break;
                         }
                         case MD_REQ_STARTMANUALEXPORT: {
-                            handleStartManualExport( );
+                            handleStartManualExport(request, callback);
                             break;
                         }
                         case MD_REQ_CHECKTEMPORARYDIRECTORY: {
@@ -413,7 +413,6 @@ public class MediaDataHandler extends SRPCHandler {
         int rc;
         if( ( rc = this.archiveMgr.getImportInfo(req.getPath(), req.getContentID(), importInfos ) ) != 0 ) {
             logger.warn("Requesting import info for "+req+" failed with error ["+rc+"]");
-            return;
         }
         Vector list = new Vector<>( );
         importInfos.values().stream().forEach( info -> list.add( info ) );
@@ -624,11 +623,13 @@ public class MediaDataHandler extends SRPCHandler {
         return retValue;
     }
     
-    private void handleStartManualExport( ) {
+    private void handleStartManualExport(SrpcMessage request, RequestHandlerCallback callback) {
         if( this.isAnyShuttingDown() ) {
+            respondWithError(request, -23104, callback);
             return;
         }
         this.archiveMgr.startManualExport();
+        respondWithError(request, 0, callback);
     }
     
     private void handleCheckTemporaryDirectory(SrpcMessage request, RequestHandlerCallback callback) {
@@ -678,7 +679,9 @@ public class MediaDataHandler extends SRPCHandler {
         String path = this.core.serviceNames.get( sequenceToUpload);
         if( path == null ) {
             logger.warn("Sequence ["+sequenceToUpload+"] wasn't exported before");
-            return;
+            SrpcMessage response = SrpcMessage.createResponse(request, new RspStartExportDownload( -23195, new Vector<Object[]>( ) ).createGObject());
+            response.setError(-23195);
+            callback.onRequestHandled(request, response);
         } else {
             logger.info("... sequenceToUpload ["+sequenceToUpload+"]/["+path+"] found ...");
             Vector<Object[]> list = new Vector<>( );

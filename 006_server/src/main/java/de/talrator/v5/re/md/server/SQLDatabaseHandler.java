@@ -149,9 +149,22 @@ public class SQLDatabaseHandler implements SqlDatabaseHandler {
     return DataObjectBackupInfo.retryBackup(this, contentId, backupDay, LOGGER);
   }
 
-  /** Gives up the failed backup of the content and day. */
+  /**
+   * Gives up the failed backup of the content and day: its row stays, with error code 0, so the
+   * day is neither listed as failed nor queued again.
+   */
   public synchronized int discardFailedBackup(Long contentId, Long backupDay) {
-    return DataObjectBackupInfo.discardFailedBackup(this, contentId, backupDay, LOGGER);
+    try (PreparedStatement update = this.connection.prepareStatement(
+        "UPDATE " + BACKUP_TABLE + " SET BackupErrorCode = 0 WHERE ContentID = ? AND MidnightBackupDay = ?")) {
+      update.setLong(1, contentId);
+      update.setLong(2, backupDay);
+      update.executeUpdate();
+      return 0;
+    }
+    catch (SQLException ex) {
+      LOGGER.warn("Discarding backup of content [" + contentId + "] failed: " + ex.getMessage());
+      return -20001;
+    }
   }
 
   @Override
