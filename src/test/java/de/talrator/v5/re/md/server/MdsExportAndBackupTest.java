@@ -7,6 +7,7 @@ import coreservice.CoreServiceStandIn;
 import de.talrator.v5.re.cm.NativeExportDownloadHandlerClientImpl;
 import de.talrator.v5.re.md.shared.MDConstantsIntf;
 import de.talrator.v5.re.md.shared.MDSProxy;
+import de.talrator.v5.re.md.shared.srpc.ReqCancelExportDownload;
 import de.talrator.v5.re.md.shared.srpc.ReqDiscardFailedBackup;
 import de.talrator.v5.re.md.shared.srpc.ReqGetImportInfo;
 import de.talrator.v5.re.md.shared.srpc.ReqStartExport;
@@ -169,6 +170,8 @@ class MdsExportAndBackupTest {
     }
     assertTrue(exported.size() > 1, "sequence file and tile " + exported);
     assertEquals(exported, files(destination));
+    // The temporary export files go.
+    assertEquals(0, ask(Methods.MD_REQ_CANCELEXPORTDOWNLOAD, new ReqCancelExportDownload(export.getIdExportedSequence())).getError());
   }
 
   @Test
