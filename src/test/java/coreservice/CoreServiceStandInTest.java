@@ -2,6 +2,7 @@ package coreservice;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import de.talrator.v5.shared.EventType;
@@ -59,7 +60,7 @@ class CoreServiceStandInTest {
         Files.writeString(dir.resolve("entities.xml"), "<Entities><Entity ID=\"2\" Name=\"CoreService\" Type=\"201\"/>"
                 + "<Entity ID=\"1000\" Name=\"DM\" Type=\"105\"/>"
                 + "<Entity ID=\"3000\" Name=\"camera\" Type=\"209770\" PhysicalParent=\"1000\"><Configuration>" + CAMERA_CNF
-                + "</Configuration></Entity></Entities>");
+                + "</Configuration></Entity><Entity ID=\"3001\" Name=\"source\" Type=\"219602\" PhysicalParent=\"3000\"/></Entities>");
         // the keystore password encrypted as the servers' Crypto reads it (key: 16 zero bytes)
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(new byte[16], "AES"), new IvParameterSpec(new byte[16]));
@@ -102,7 +103,7 @@ class CoreServiceStandInTest {
     }
 
     @Test
-    void registeredDeviceManagerGetsItsDevicesStartedAndChangesNotified() throws Exception {
+    void registeredDeviceManagerGetsItsDevicesStartedAgainAfterChangesItIsNotifiedOf() throws Exception {
         BlockingQueue<SrpcMessage> received = new LinkedBlockingQueue<SrpcMessage>();
         try (ServerSocket dm = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
             Thread acceptor = new Thread(() -> {
@@ -121,19 +122,34 @@ class CoreServiceStandInTest {
             assertEquals(0, proxy.subscribe(1000L, List.of(EventType.ENT_EVENTTYPE_ENTITY_CHANGED.getType()), 5000));
             proxy.registerEntity(1000L, 105L, "127.0.0.1", dm.getLocalPort(), 17L, 5000);
 
-            SrpcMessage start = received.poll(20, TimeUnit.SECONDS);
-            assertEquals(Methods.ENT_FUNCTION_START_DEVICE, start.getMethod());
-            assertEquals(3000L, start.getPayload().getChildAt(0).getAsLong());
+            SrpcMessage start = next(received, Methods.ENT_FUNCTION_START_DEVICE, 3000L);
             assertEquals(CAMERA_CNF, new String(start.getPayload().getChildAt(3).getAsArrayOfByte(), StandardCharsets.UTF_8));
 
-            Entity camera = proxy.getEntityByID(3000L, true, 5000);
-            assertEquals(0, proxy.setEntity(3000L, "camera 1", 209770L, null, true, camera.getConfiguration(), null, 1000L, null, null, null, null, 5000));
-            SrpcMessage notify = received.poll(20, TimeUnit.SECONDS);
-            assertEquals(Methods.NOTIFY, notify.getMethod());
-            ReqNotify changed = (ReqNotify) ReqNotify.parseGObject(notify.getPayload());
+            // the camera writes its definition back without parents or orders: it stays below the DM,
+            // which is notified of the change and then started again (no StopDevice)
+            byte[] defined = CAMERA_CNF.replace("</DeviceConfiguration>", "<DeviceDefinition/></DeviceConfiguration>").getBytes(StandardCharsets.UTF_8);
+            assertEquals(0, proxy.setEntity(3000L, "camera", 209770L, null, true, defined, null, null, null, null, null, null, 5000));
+            assertEquals(1000L, proxy.getEntityByID(3000L, false, 5000).getPhysicalParent());
+            ReqNotify changed = (ReqNotify) ReqNotify.parseGObject(next(received, Methods.NOTIFY, 3000L).getPayload());
             assertEquals(EventType.ENT_EVENTTYPE_ENTITY_CHANGED.getType(), changed.getEventType());
-            assertEquals(3000L, changed.getSourceID());
+            assertArrayEquals(defined, next(received, Methods.ENT_FUNCTION_START_DEVICE, 3000L).getPayload().getChildAt(3).getAsArrayOfByte());
+
+            // a change to the camera's video source starts the camera again; a set that changes nothing does not
+            assertEquals(0, proxy.setEntity(3001L, "source", 219602L, null, true, new byte[] {'x'}, null, null, null, null, null, null, 5000));
+            next(received, Methods.NOTIFY, 3001L);
+            next(received, Methods.ENT_FUNCTION_START_DEVICE, 3000L);
+            assertEquals(0, proxy.setEntity(3001L, "source", 219602L, null, true, new byte[] {'x'}, null, null, null, null, null, null, 5000));
+            next(received, Methods.NOTIFY, 3001L);
+            assertNull(received.poll(1, TimeUnit.SECONDS));
         }
+    }
+
+    /** The next request the DeviceManager received: its method, and the entity it is about. */
+    private static SrpcMessage next(BlockingQueue<SrpcMessage> received, Methods method, long entity) throws InterruptedException {
+        SrpcMessage request = received.poll(20, TimeUnit.SECONDS);
+        assertEquals(method, request == null ? null : request.getMethod());
+        assertEquals(entity, method == Methods.NOTIFY ? ((ReqNotify) ReqNotify.parseGObject(request.getPayload())).getSourceID() : request.getPayload().getChildAt(0).getAsLong());
+        return request;
     }
 
     @Test

@@ -11,9 +11,10 @@
  *   entity file, kept as they are changed;
  * - GetLicense with a refusal, always: it makes no licence key.
  * It sends StartDevice to a registered DeviceManager for each entity physically below it, StopDevice
- * to the DeviceManager a device is moved away from (and StartDevice to the one it is moved to), and
- * Notify to the subscribed servers when an entity or its status changes. It listens on loopback
- * only.
+ * to the DeviceManager a device is moved away from (and StartDevice to the one it is moved to),
+ * Notify to the subscribed servers when an entity or its status changes, and StartDevice again to
+ * the DeviceManager whose device or an entity below it changed, once it was notified. It listens on
+ * loopback only.
  */
 package coreservice;
 
@@ -55,14 +56,17 @@ import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.ToLongFunction;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -362,7 +366,7 @@ public class CoreServiceStandIn {
                 if (removed == null) {
                     throw new TalraTorException(ERR_UNKNOWN_ENTITY, "Entity [" + params.getAsLong() + "] unknown");
                 }
-                notifySubscribers(removed.getEntityID(), EventType.ENT_EVENTTYPE_ENTITY_DELETED, "<entityType>" + removed.getEntityType() + "</entityType>");
+                notifySubscribers(removed.getEntityID(), EventType.ENT_EVENTTYPE_ENTITY_DELETED, "<entityType>" + removed.getEntityType() + "</entityType>", null);
                 return null;
             }
             case ENT_FUNCTION_SET_STATUS: {
@@ -370,7 +374,7 @@ public class CoreServiceStandIn {
                 int status = params.getChildAt(1).getAsInt();
                 if (entity.getStatus() == null || entity.getStatus() != status) {
                     entity.setStatus(status);
-                    notifySubscribers(entity.getEntityID(), EventType.ENT_EVENTTYPE_STATUS_CHANGED, "<Status>" + status + "</Status>");
+                    notifySubscribers(entity.getEntityID(), EventType.ENT_EVENTTYPE_STATUS_CHANGED, "<Status>" + status + "</Status>", null);
                 }
                 return null;
             }
@@ -419,7 +423,10 @@ public class CoreServiceStandIn {
         return go;
     }
 
-    /** Children as EntityDataObject.createGObjectWithoutStatusInformation writes them. */
+    /**
+     * Children as EntityDataObject.createGObjectWithoutStatusInformation writes them; a parent or
+     * order sent as none (Long.MIN_VALUE) keeps the stored one.
+     */
     private void setEntity(GObject params) {
         long id = params.getChildAt(0).getAsLong();
         Long mid = params.getChildAt(3).tryGetAsLong();
@@ -428,15 +435,20 @@ public class CoreServiceStandIn {
         Entity entity = new Entity(id, params.getChildAt(1).tryGetAsString(), params.getChildAt(2).getAsLong(),
                 mid == null || mid == Long.MIN_VALUE ? null : mid, enabled == null ? Boolean.TRUE : enabled,
                 old == null ? Integer.valueOf(0) : old.getStatus(), params.getChildAt(5).tryGetAsArrayOfByte(),
-                EntityStore.orNone(params.getChildAt(6).tryGetAsLong()), EntityStore.orNone(params.getChildAt(7).tryGetAsLong()),
-                EntityStore.orNone(params.getChildAt(8).tryGetAsLong()), EntityStore.orNone(params.getChildAt(9).tryGetAsLong()));
+                orStored(params.getChildAt(6), old, Entity::getPhysicalParent), orStored(params.getChildAt(7), old, Entity::getPhysicalOrder),
+                orStored(params.getChildAt(8), old, Entity::getLogicalParent), orStored(params.getChildAt(9), old, Entity::getLogicalOrder));
         if (params.getChildren().size() > 10) {
             entity.setDescription(params.getChildAt(10).tryGetAsString());
         }
         store.put(entity);
         logger.info((old == null ? "Created " : "Changed ") + entity);
-        notifySubscribers(id, EventType.ENT_EVENTTYPE_ENTITY_CHANGED, "<entityType>" + entity.getEntityType() + "</entityType>");
-        // the DMs stop a device on its own changes, but not when it moves to another physical parent
+        // the DMs stop a device when it or an entity below it changes (name, type, enabled or
+        // configuration) and wait to be started again, but not when it moves to another physical parent
+        Entity device = old == null || old.getPhysicalParent() != entity.getPhysicalParent() ? null : deviceOf(entity);
+        boolean changed = old != null && !(Objects.equals(old.getEntityName(), entity.getEntityName()) && Objects.equals(old.getEntityType(), entity.getEntityType())
+                && Objects.equals(old.isEnabled(), entity.isEnabled()) && Arrays.equals(old.getConfiguration(), entity.getConfiguration()));
+        notifySubscribers(id, EventType.ENT_EVENTTYPE_ENTITY_CHANGED, "<entityType>" + entity.getEntityType() + "</entityType>",
+                changed && device != null && device.isEnabled() ? device : null);
         if (old != null && old.getPhysicalParent() != entity.getPhysicalParent()) {
             commandDevice(old.getPhysicalParent(), Methods.ENT_FUNCTION_STOP_DEVICE, GObject.create(id), id);
             if (entity.isEnabled()) {
@@ -444,6 +456,23 @@ public class CoreServiceStandIn {
                         new ReqStartDevice(id, entity.getEntityName(), entity.getEntityType(), entity.getConfiguration()).createGObject(), id);
             }
         }
+    }
+
+    /** A parent or order as sent; none (Long.MIN_VALUE) keeps the stored entity's. */
+    private static Long orStored(GObject value, Entity old, ToLongFunction<Entity> stored) {
+        Long sent = EntityStore.orNone(value.tryGetAsLong());
+        return sent == Long.MIN_VALUE && old != null ? Long.valueOf(stored.applyAsLong(old)) : sent;
+    }
+
+    /** The entity, or the one above it, that stands physically below a registered DeviceManager; null if none does. */
+    private Entity deviceOf(Entity entity) {
+        for (Entity e = entity; e != null && e.getPhysicalParent() != e.getEntityID(); e = store.get(e.getPhysicalParent())) {
+            Location dm = registrations.get(e.getPhysicalParent());
+            if (dm != null && dm.getType() == 105L) {
+                return e;
+            }
+        }
+        return null;
     }
 
     /** Sends StartDevice or StopDevice for a device to its parent if that is a registered DeviceManager. */
@@ -475,18 +504,18 @@ public class CoreServiceStandIn {
         // a DeviceManager gets its devices started once a session
         Long sessionKey = session == null ? Long.valueOf(Long.MIN_VALUE) : session;
         if (type == 105L && !sessionKey.equals(startedSessions.put(id, sessionKey))) {
-            commands.execute(() -> startDevices(id, sessionKey));
+            commands.execute(() -> startDevices(id, sessionKey, store.getChildren(id, true)));
         }
     }
 
     /**
-     * Sends StartDevice for each entity physically below the DeviceManager. A device the DM could not
-     * be reached for or did not answer for is tried again every 5 s until two minutes have passed,
-     * then at the DM's next registration.
+     * Sends StartDevice for each of the devices physically below the DeviceManager. A device the DM
+     * could not be reached for or did not answer for is tried again every 5 s until two minutes have
+     * passed, then at the DM's next registration (of another session than the one given).
      */
-    private void startDevices(long dmId, Long session) {
+    private void startDevices(long dmId, Long session, List<Entity> toStart) {
         long deadline = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(2);
-        List<Entity> devices = new ArrayList<Entity>(store.getChildren(dmId, true));
+        List<Entity> devices = new ArrayList<Entity>(toStart);
         while (!devices.isEmpty() && !shutdown) {
             Entity device = devices.get(0);
             try {
@@ -510,8 +539,11 @@ public class CoreServiceStandIn {
         }
     }
 
-    /** Sends Notify to each registered subscriber of the event type. */
-    private void notifySubscribers(long sourceId, EventType eventType, String data) {
+    /**
+     * Sends Notify to each registered subscriber of the event type; once the DeviceManager the device
+     * to restart (if any) stands below has been notified, it gets StartDevice for it.
+     */
+    private void notifySubscribers(long sourceId, EventType eventType, String data, Entity restart) {
         for (Map.Entry<Long, long[]> subscription : subscriptions.entrySet()) {
             long subscriber = subscription.getKey();
             boolean subscribed = false;
@@ -530,6 +562,9 @@ public class CoreServiceStandIn {
             commands.execute(() -> {
                 try {
                     send(subscriber, Methods.NOTIFY, notify, TimeUnit.SECONDS.toMillis(30));
+                    if (restart != null && restart.getPhysicalParent() == subscriber) {
+                        startDevices(subscriber, null, List.of(restart));
+                    }
                 } catch (Exception ex) {
                     logger.warn("Notifying [" + subscriber + "] of [" + eventType.getDescription() + "] for [" + sourceId + "] failed: " + ex);
                 }

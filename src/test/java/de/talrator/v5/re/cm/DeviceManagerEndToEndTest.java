@@ -116,6 +116,22 @@ class DeviceManagerEndToEndTest {
 
     // The camera's source watches the folder from its start on.
     awaitLine(dmLog, "init started for", 60);
+    // A new frame rate for the camera's video source (set without parents: they stay): the DM stops
+    // the camera, the stand-in starts it again, and its source watches the folder anew.
+    EntMgrProxy rate = new EntMgrProxy();
+    try {
+      assertEquals(0, rate.init("127.0.0.1", corePort, 30_000L));
+      Entity source = rate.getEntityByID(CAMERA_ID, true, 10_000L);
+      byte[] cnf = new String(source.getConfiguration(), StandardCharsets.UTF_8).replace("<Framerate>5000<", "<Framerate>2000<").getBytes(StandardCharsets.UTF_8);
+      assertEquals(0, rate.setEntity(CAMERA_ID, source.getEntityName(), source.getEntityType(), null, true, cnf, null, null, null, null, null, null, 10_000L));
+    }
+    finally {
+      rate.shutdown();
+    }
+    awaitLine(dmLog, "Relevant changes to entity " + CAMERA_ID, 60);
+    for (long deadline = System.currentTimeMillis() + 60_000L; Files.readString(dmLog, StandardCharsets.ISO_8859_1).split("init started for", -1).length < 3; Thread.sleep(250)) {
+      assertTrue(System.currentTimeMillis() < deadline, "the camera is started again");
+    }
     Thread.sleep(2000);
 
     // Frames: JPEG files whose names start with the camera's stream alias.
