@@ -1,9 +1,11 @@
 package de.talrator.v5.re.cm;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import de.talrator.v5.re.cm.firmware.FirmwareManagerImpl;
 import de.talrator.v5.re.cm.shared.sql.SQLDatabaseHandler;
 import de.talrator.v5.shared.DefaultSystemTimeProvider;
 import de.talrator.v5.shared.EventType;
@@ -139,5 +141,21 @@ class DMSRPCHandlerTest {
     OpenProblemWrapper problem = sqlDatabaseHandler.getOpenProblem(4242L, EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM);
     assertNotNull(problem);
     assertEquals(-21658, problem.getErrorCode());
+  }
+
+  @Test
+  void aShorterFirmwareReplacesTheWholeFile() throws Exception {
+    UnconnectedCore core = new UnconnectedCore(REStatus.OPERATING);
+    core.setCoreField("firmwareManager", new FirmwareManagerImpl(dbDir.toString()));
+    byte[] shorter = "10 bytes..".getBytes();
+    for (byte[] firmware : new byte[][] { new byte[1000], shorter }) {
+      GObject payload = GObject.createList();
+      payload.addChild("camera.bin");
+      payload.addChild(firmware);
+
+      assertEquals(0, handle(core, SrpcMessage.createRequest(Methods.CM_SRPC_REQ_IS_SEND_FIRMWARE, payload)).getError());
+    }
+
+    assertArrayEquals(shorter, Files.readAllBytes(dbDir.resolve("camera.bin")));
   }
 }

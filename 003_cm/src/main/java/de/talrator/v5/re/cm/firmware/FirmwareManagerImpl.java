@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
-import java.nio.file.StandardOpenOption;
 
 import org.apache.commons.io.FilenameUtils;
 import org.apache.logging.log4j.LogManager;
@@ -56,7 +55,7 @@ public class FirmwareManagerImpl implements FirmwareManager
 	@SuppressFBWarnings(value = "PATH_TRAVERSAL_IN", justification = "Path values from requests are sanitized")
 	public void sendFirmware(String deviceType, byte[] firmwareRaw) throws IOException
 	{
-		Files.write(new File(baseDirectory, FilenameUtils.getName(deviceType)).toPath(), firmwareRaw, StandardOpenOption.CREATE);
+		Files.write(new File(baseDirectory, FilenameUtils.getName(deviceType)).toPath(), firmwareRaw);
 	}
 
 	@Override

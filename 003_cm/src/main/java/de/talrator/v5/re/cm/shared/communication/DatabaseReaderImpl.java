@@ -352,7 +352,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
             // Look for the next frame after the end of the last read frame
             List<ContentFrame> nextContentFrames = new ArrayList<>();
             long lastFrameTimestamp = contentFrames[contentFrames.length - 1].getEndTimestamp();
-            int errorCode = readNextFrame(Integer.valueOf(241), Integer.valueOf(-1), lastFrameTimestamp,
+            int errorCode = readNextFrame(Integer.valueOf(241), Integer.valueOf(-1), lastFrameTimestamp + 1,
                     request.getTransactionId(), nextContentFrames);
             if (errorCode == 0)
             {
