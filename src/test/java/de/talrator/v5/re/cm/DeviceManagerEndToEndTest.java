@@ -1,13 +1,16 @@
 package de.talrator.v5.re.cm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.talrator.v5.re.cm.shared.srpc.ReqStatusService;
 import de.talrator.v5.re.md.shared.MDSProxy;
+import de.talrator.v5.re.md.shared.srpc.RspStartExport;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.DatabaseProxyInformation;
 import de.talrator.v5.re.shared.DatabaseProxyListener;
+import de.talrator.v5.re.shared.srpc.ReqStartExport;
 import de.talrator.v5.shared.crypto.Crypto;
 import de.talrator.v5.shared.net.srpc.re.ReqStatusContent;
 import de.talrator.v5.shared.networking.srpc.DefaultRequestHandlerFactoryImpl;
@@ -40,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import org.jose4j.keys.HmacKey;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -49,8 +53,8 @@ import org.junit.jupiter.api.io.TempDir;
  * and the DM run as processes on free loopback ports. The stand-in starts the JPEG emulator camera
  * below the DM, JPEG files put into the camera's folder become frames, and the DM records them
  * into the media database, where a client reads them back. A second client asks the camera's video
- * source for its status and a snapshot; moved away from the DM, the camera is stopped by the
- * StopDevice the stand-in sends.
+ * source for its status and a snapshot and has the DM's export/import handler export the recording;
+ * moved away from the DM, the camera is stopped by the StopDevice the stand-in sends.
  */
 class DeviceManagerEndToEndTest {
 
@@ -58,6 +62,7 @@ class DeviceManagerEndToEndTest {
   private static final long MDB_ID = 2000L;
   private static final long DEVICE_ID = 3000L;
   private static final long CAMERA_ID = 3001L;
+  private static final long VIDEO_BACKUP_ID = 1001L;
 
   @TempDir
   Path dir;
@@ -151,6 +156,16 @@ class DeviceManagerEndToEndTest {
       SrpcMessage service = status.stream().filter(message -> message.getMethod() == Methods.CM_SRPC_REQ_STATUSSERVICE).findFirst()
           .orElseThrow(() -> new AssertionError("no service status: " + status));
       assertEquals(0, ReqStatusService.parseGObject(service.getPayload()).getStatusCode(), "the camera streams");
+
+      // The DM's export/import handler, addressed as its Video Backup entity, exports the camera's
+      // recording for a user whose token the core service signed with the system's key.
+      assertFalse(Files.readString(dmLog, StandardCharsets.ISO_8859_1).contains("Creating [ImportExportHandler] failed"));
+      SrpcClientIntf backup = SrpcFactory.getSrpc(new Socket("127.0.0.1", dmPort), new DefaultRequestHandlerFactoryImpl((request, callback) -> { }), VIDEO_BACKUP_ID, null, true);
+      GObject export = new ReqStartExport(CAMERA_ID, true, true, "", 0L, System.currentTimeMillis(), 0L, Files.createDirectories(dir.resolve("export")).toString(), true, "", 0L, null).createGObject();
+      SrpcMessage started = backup.send(SrpcMessage.createRequest(Methods.MD_REQ_STARTEXPORT, export, ExportTestBed.token(new HmacKey(Crypto.getKeyData().getKey()), "2")), 30_000L);
+      backup.shutdown();
+      assertEquals(0, started.getError(), "export through the handler");
+      assertEquals(0, RspStartExport.parseGObject(started.getPayload()).getResultCode());
     }
     finally {
       client.shutdown();

@@ -24,6 +24,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.Key;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -144,14 +145,21 @@ final class ExportTestBed implements AutoCloseable {
 
     /** A token of the user, as the core service signs it for this installation. */
     static String token() throws Exception {
+        return token(new HmacKey(SECRET.getBytes(StandardCharsets.UTF_8)), INSTALLATION);
+    }
+
+    /** A token of the user, as the core service signs it with its key for the installation. */
+    static String token(Key key, String installation) throws Exception {
         JwtClaims claims = new JwtClaims();
         claims.setExpirationTimeMinutesInTheFuture(10);
         claims.setClaim("userId", USER);
         claims.setClaim("userName", "operator");
-        claims.setClaim("installationId", INSTALLATION);
+        claims.setClaim("installationId", installation);
         JsonWebSignature signature = new JsonWebSignature();
         signature.setPayload(claims.toJson());
-        signature.setKey(new HmacKey(SECRET.getBytes(StandardCharsets.UTF_8)));
+        signature.setKey(key);
+        // the key service's key is shorter than HMAC-SHA512 asks for, as the DM accepts it
+        signature.setDoKeyValidation(false);
         signature.setAlgorithmHeaderValue(AlgorithmIdentifiers.HMAC_SHA512);
         return signature.getCompactSerialization();
     }

@@ -8,7 +8,6 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.IOException;
 import java.net.Socket;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -54,12 +53,17 @@ public final class ImportExportHandler implements SRPCDispatcherListener, Import
         }
         final Long dmEntityId = configurationProvider.getDMConfigurationFromFile().getEntityID();
         // Of the entities returned for 9992, the one whose logical parent is this DM entity is the
-        // VideoBackup used as the dispatcher id.
+        // VideoBackup used as the dispatcher id. The list carries no parents, so each entity is read
+        // with them.
         final Entity[] videoBackups = core.getEntMgrProxy()
                 .getEntitiesAsList(Collections.singletonList(9992L), Boolean.FALSE, DEFAULT_TIMEOUT);
 
-        final Optional<Long> backupEntityId = Arrays.stream(videoBackups)
-                .filter(entity -> dmEntityId.equals(entity.getLogicalParent())).map(Entity::getEntityID).findFirst();
+        Optional<Long> backupEntityId = Optional.empty();
+        for (final Entity videoBackup : videoBackups) {
+            if (backupEntityId.isEmpty() && dmEntityId.equals(core.getEntMgrProxy().getEntityByID(videoBackup.getEntityID(), Boolean.FALSE, DEFAULT_TIMEOUT).getLogicalParent())) {
+                backupEntityId = Optional.of(videoBackup.getEntityID());
+            }
+        }
 
         // Without a matching entity the handler cannot register, so construction fails with
         // -20002.

@@ -40,6 +40,7 @@ import de.talrator.v5.shared.REStatus;
 import de.talrator.v5.shared.TimeHelper;
 import de.talrator.v5.shared.TreeTypes;
 import de.talrator.v5.shared.configuration.events.opc.OPCEvent;
+import de.talrator.v5.shared.crypto.Crypto;
 import de.talrator.v5.shared.interaction.EventDataObject;
 import de.talrator.v5.shared.net.NetworkDispatcherHeader;
 import de.talrator.v5.shared.net.srpc.ReqNotify;
@@ -49,6 +50,7 @@ import de.talrator.v5.shared.proxy.ent.EntMgrProxy;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.proxy.ent.Location;
 import de.talrator.v5.shared.token.TokenValueProvider;
+import de.talrator.v5.shared.token.TokenValueProviderImpl;
 import de.talrator.v5.shared.tree.Tree;
 import de.talrator.v5.shared.tree.TreeNode;
 import de.talrator.v5.shared.util.ConfigurationException;
@@ -74,6 +76,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.logging.log4j.core.config.Configurator;
 import org.jdom.JDOMException;
+import org.jose4j.keys.HmacKey;
 
 /**
  * Core of the DeviceManager. init() sets up the configuration, the registration and the handlers,
@@ -351,6 +354,18 @@ public class Core extends RECore
       sendLoggingEvent(EventType.CM_EVENTTYPE_CANNOT_START_CM, dmID, errorCode, "Initializing [DeviceManager] failed", "Initializing [DeviceManager] at [" + Basic.getLocalHostName() + "/" + localHostAddress + "] failed with error [" + errorCode + "].");
       logger.error ("Initializing super core failed with error [" + errorCode + "] :-(");
       return errorCode;
+    }
+
+    // --- Token provider ----------------------------------------------
+    // The core service signs its clients' tokens with the key it hands out together with this DM's
+    // token, and names its installation in them by its entity ID.
+    try
+    {
+      tokenValueProvider = new TokenValueProviderImpl(() -> new HmacKey(Crypto.getKeyData().getKey()), String.valueOf(getDmCnfMgr().getEntMgrId()));
+    }
+    catch (ConfigurationException ex)
+    {
+      logger.error ("Creating [TokenValueProvider] failed [" + ex.getMessage () + "]");
     }
 
     // Ensure that this DM is the logical parent of its MDB; retry for up to one minute.

@@ -367,6 +367,7 @@ public class SrpcMessage {
                         logger.debug("*** AFTER COPYING PAYLOAD: " + Basic.getMemoryFootprint().getMemoryStat());
                     }
                 }
+                GObject token = GObject.fromBytes(decompressStream);
 
                 if (isHugeData) {
                     System.gc();
@@ -377,6 +378,7 @@ public class SrpcMessage {
 
                 srpcMessage = new SrpcMessage( type, uuid, error, hash, params, compression, encrypted );
                 srpcMessage.version = new byte[] { majorVersion, minorVersion, revisVersion };
+                srpcMessage.token = token == null ? null : token.getAsString();
             }
             finally {
                 try {
@@ -455,6 +457,11 @@ public class SrpcMessage {
 
         if (null != getPayload()) {
             getPayload().serialize(temp);
+        }
+
+        // the access token of a request follows its parameters
+        if (null != token) {
+            GObject.create(token).serialize(temp);
         }
 
         byte[] buffer = temp.toByteArray();

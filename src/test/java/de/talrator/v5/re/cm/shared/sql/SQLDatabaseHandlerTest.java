@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.talrator.v5.re.cm.shared.srpc.RspGetFrameStatistic;
+import de.talrator.v5.re.shared.srpc.ReqStartExport;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
@@ -23,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The DM's local Derby database in a temporary folder: frame statistics written through
  * FrameStatistic's queue and read back summed per video source, and the live camera usage log of
- * ManagerLoggingOfCameraUsage.
+ * ManagerLoggingOfCameraUsage, and the delayed exports that wait for their time.
  */
 class SQLDatabaseHandlerTest {
 
@@ -138,6 +140,24 @@ class SQLDatabaseHandlerTest {
     } finally {
       usageLog.shutdown();
     }
+  }
+
+  @Test
+  void delayedExportIsKeptUntilItIsDone() throws Exception {
+    long due = System.currentTimeMillis() + 60_000L;
+    DataObjectDelayedExport job = new DataObjectDelayedExport(
+            new ReqStartExport(3001L, true, false, "", 1000L, 2000L, 0L, "exports", true, "", due, null), 5L, null, List.of(7L));
+    job.insertRecord(handler.getConnection());
+
+    DelayedExportRepositoryImpl repository = new DelayedExportRepositoryImpl(handler);
+    List<DataObjectDelayedExport> jobs = repository.readAllEntries();
+    assertEquals(1, jobs.size());
+    assertEquals(job.getUuid(), jobs.get(0).getUuid());
+    assertEquals(Arrays.asList(3001L, due, 5L, List.of(7L)),
+            Arrays.asList(jobs.get(0).getContentId(), jobs.get(0).getStartExportTimestamp(), jobs.get(0).getUserId(), jobs.get(0).getActiveDirectoryGroups()));
+
+    repository.deleteJob(jobs.get(0));
+    assertTrue(repository.readAllEntries().isEmpty());
   }
 
   private static HashMap<Long, RspGetFrameStatistic> readUntil(FrameStatistic frameStatistic, long since, int sources)

@@ -118,6 +118,8 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
           LOGGER.info( "[" + DataObjectEdgeStorageMarker.getNumberOfMarker(SQLDatabaseHandler.this,LOGGER) + "] entries in [" + "DataObjectEdgeStorageMarker" + "]" );
         }
       } , this.toString() )).start();
+
+      DataObjectDelayedExport.updateDatabaseSchema(this);
     }
     catch(Throwable th) {
       LOGGER.error("Error setting up database stuff for edge storage because of [" + th.getMessage() + "]");
