@@ -9,6 +9,7 @@
  *   LocateEntitiesByType, GetTicket, GetEntityByID, GetEntitiesAsList, GetEntitiesAsTree,
  *   SetEntity, DeleteEntity, SetStatus, Subscribe, Announce, CoreAnnounce, from the entities of its
  *   entity file, kept as they are changed;
+ * - GetTokenForUser with a user's token signed with the key the key service hands out;
  * - GetLicense with a refusal, always: it makes no licence key.
  * It sends StartDevice to a registered DeviceManager for each entity physically below it, StopDevice
  * to the DeviceManager a device is moved away from (and StartDevice to the one it is moved to),
@@ -33,6 +34,7 @@ import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.ProxyDefaultRequestHandlerFactoryImpl;
 import de.talrator.v5.shared.networking.srpc.RequestHandlerCallback;
 import de.talrator.v5.shared.networking.srpc.SrpcClientIntf;
+import de.talrator.v5.shared.networking.srpc.SrpcDataType;
 import de.talrator.v5.shared.networking.srpc.SrpcFactory;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 import de.talrator.v5.shared.networking.srpc.SrpcRequestHandlerIntf;
@@ -73,6 +75,10 @@ import javax.net.ssl.SSLContext;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import org.jose4j.jws.AlgorithmIdentifiers;
+import org.jose4j.jws.JsonWebSignature;
+import org.jose4j.jwt.JwtClaims;
+import org.jose4j.keys.HmacKey;
 
 public class CoreServiceStandIn {
 
@@ -382,6 +388,8 @@ public class CoreServiceStandIn {
                 // children: entity, profile, client type, event types, anywhere client, user, branches
                 subscriptions.put(params.getChildAt(0).getAsLong(), params.getChildAt(3).getAsArrayOfLong());
                 return null;
+            case ENT_FUNCTION_GET_TOKEN_FOR_USER:
+                return GObject.create(userToken(params).getBytes(StandardCharsets.UTF_8));
             case ENT_FUNCTION_ANNOUNCE:
             case ENT_FUNCTION_CORE_ANNOUNCE: {
                 ReqNotify event = (ReqNotify) ReqNotify.parseGObject(params);
@@ -393,6 +401,40 @@ public class CoreServiceStandIn {
                 throw new TalraTorException(ERR_GENERAL, "Not supported: " + request.getMethodName());
             }
         }
+    }
+
+    /**
+     * A user's token as the servers read it (TokenValueProviderImpl): HMAC-SHA512 signed with the key
+     * the key service hands out, for the installation named by the core service's ID. Children: the
+     * user's ID, or an Active Directory user's secure ID and group IDs.
+     */
+    private String userToken(GObject params) throws Exception {
+        JwtClaims claims = new JwtClaims();
+        claims.setExpirationTimeMinutesInTheFuture(60);
+        claims.setClaim("installationId", String.valueOf(CORE_ID));
+        long userId;
+        if (!params.getChildAt(0).isType(SrpcDataType.STRING.getType())) {
+            userId = params.getChildAt(0).getAsLong();
+        }
+        else {
+            // the user ID the DMs store for an Active Directory user
+            userId = 1003L;
+            claims.setClaim("secureId", params.getChildAt(0).getAsString());
+            List<String> groups = new ArrayList<String>();
+            for (GObject group : params.getChildAt(1).getChildren()) {
+                groups.add(String.valueOf(group.getAsLong()));
+            }
+            claims.setStringListClaim("activeDirectoryGroupIds", groups);
+        }
+        claims.setClaim("userId", userId);
+        claims.setClaim("userName", "user " + userId);
+        JsonWebSignature signature = new JsonWebSignature();
+        signature.setPayload(claims.toJson());
+        signature.setAlgorithmHeaderValue(AlgorithmIdentifiers.HMAC_SHA512);
+        // the key service's key is shorter than HMAC-SHA512 asks for; the servers accept it
+        signature.setDoKeyValidation(false);
+        signature.setKey(new HmacKey(encryptionKey));
+        return signature.getCompactSerialization();
     }
 
     private Entity getEntity(long id) throws TalraTorException {

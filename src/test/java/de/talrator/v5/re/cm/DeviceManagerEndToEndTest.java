@@ -180,10 +180,16 @@ class DeviceManagerEndToEndTest {
       assertFalse(Files.readString(dmLog, StandardCharsets.ISO_8859_1).contains("Creating [ImportExportHandler] failed"));
       SrpcClientIntf backup = SrpcFactory.getSrpc(new Socket("127.0.0.1", dmPort), new DefaultRequestHandlerFactoryImpl((request, callback) -> { }), VIDEO_BACKUP_ID, null, true);
       GObject export = new ReqStartExport(CAMERA_ID, true, true, "", 0L, System.currentTimeMillis(), 0L, Files.createDirectories(dir.resolve("export")).toString(), true, "", 0L, null).createGObject();
-      SrpcMessage started = backup.send(SrpcMessage.createRequest(Methods.MD_REQ_STARTEXPORT, export, ExportTestBed.token(new HmacKey(Crypto.getKeyData().getKey()), "2")), 30_000L);
-      backup.shutdown();
+      String token = ExportTestBed.token(new HmacKey(Crypto.getKeyData().getKey()), "2");
+      SrpcMessage started = backup.send(SrpcMessage.createRequest(Methods.MD_REQ_STARTEXPORT, export, token), 30_000L);
       assertEquals(0, started.getError(), "export through the handler");
       assertEquals(0, RspStartExport.parseGObject(started.getPayload()).getResultCode());
+      // A delayed export, due in a few seconds: the DM stores it, and runs it when it is due with the
+      // user's token it gets from the core service.
+      GObject delayed = new ReqStartExport(CAMERA_ID, true, true, "", 0L, System.currentTimeMillis(), 0L, dir.resolve("export").toString(), true, "delayed",
+          System.currentTimeMillis() + 5_000L, null).createGObject();
+      assertEquals(0, backup.send(SrpcMessage.createRequest(Methods.MD_REQ_STARTEXPORT, delayed, token), 60_000L).getError(), "delayed export stored");
+      backup.shutdown();
     }
     finally {
       client.shutdown();
@@ -202,6 +208,9 @@ class DeviceManagerEndToEndTest {
       entMgr.shutdown();
     }
     awaitLine(dmLog, "stopping device [" + DEVICE_ID + "] done", 60);
+    // The DM looks for due delayed exports once a minute.
+    awaitLine(dmLog, "successful proceeded", 120);
+    assertTrue(Files.isDirectory(dir.resolve("export").resolve("delayed").resolve(String.valueOf(CAMERA_ID))), "the delayed export's folder");
 
     // A signal runs the DM's shutdown sequence.
     Process dm = processes.get(2);

@@ -13,9 +13,12 @@ public class ExportJob {
     this.request = request;
   }
 
-  /** A server-side export runs on its own, without the client waiting for it. */
+  /**
+   * A server-side export timed in the future runs on its own, without the client waiting for it; one
+   * whose time has come (a delayed export the DM starts when it is due) runs at once.
+   */
   public boolean isManualExport() {
-    return request.getAsyncServersideExport() != null && request.getAsyncServersideExport().longValue() > 0;
+    return request.getAsyncServersideExport() != null && request.getAsyncServersideExport().longValue() > System.currentTimeMillis();
   }
 
   public Long getContentID() {
