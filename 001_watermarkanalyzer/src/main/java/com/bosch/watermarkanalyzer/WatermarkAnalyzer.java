@@ -24,11 +24,20 @@ public class WatermarkAnalyzer {
     }
 
     /**
+     * Releases the native analyzer and zeroes the handle; further calls do nothing.
+     */
+    public synchronized void release() {
+        if (m_wma != 0) {
+            destroyWatermarkAnalyzerN(m_wma);
+            m_wma = 0;
+        }
+    }
+
+    /**
      * Releases the native analyzer during garbage collection, then zeroes the handle.
      */
     protected void finalize() {
-        destroyWatermarkAnalyzerN(m_wma);
-        m_wma = 0;
+        release();
     }
 
     public WatermarkStateEnum processRtpPacket(byte[] netOrderRtpPacket) {
