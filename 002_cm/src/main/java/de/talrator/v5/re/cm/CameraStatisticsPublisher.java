@@ -9,6 +9,7 @@ import de.talrator.v5.shared.SystemTimeProvider;
 import de.talrator.v5.shared.configuration.camerarecordingstatistic.CameraRecordingStatistic;
 import de.talrator.v5.shared.util.NamedThreadFactory;
 
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -68,7 +69,7 @@ public final class CameraStatisticsPublisher implements Runnable {
     		// XML produced by Basic rather than the raw response bytes.
     		core.sendEvent(EventType.CM_EVENTTYPE_CAMERA_RECORDING_STATISTICS,
                     configurationProvider.getDMConfigurationFromFile().getEntityID(), -1L,
-                    Basic.marshalUTF8XML(cameraRecordingStatistic).getBytes());
+                    Basic.marshalUTF8XML(cameraRecordingStatistic).getBytes(StandardCharsets.UTF_8));
         } catch (final Exception e) {
             // Only the message is logged, without the stack trace.
             logger.error("Can't send daily camera recording statistics event: Message: " + e.getMessage());
