@@ -334,10 +334,11 @@ public class CheckCameraStatisticsThresholdDaemon {
     }
 
     /**
-     * Records the range even when nothing was scheduled, so later calls compare against it.
+     * Resets the recorded range even when nothing was scheduled, so the next positive range always
+     * schedules again.
      */
     protected void disableAutomaticStatisticsChecking(long notificationTimeRange) {
-        this.latestNotificationTimeRange = notificationTimeRange;
+        this.latestNotificationTimeRange = Long.MIN_VALUE;
         if (this.futureTask != null) {
             this.futureTask.cancel(true);
             this.futureTask = null;
