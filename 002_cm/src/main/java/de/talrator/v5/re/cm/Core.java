@@ -240,7 +240,7 @@ public class Core extends RECore {
 
             this.logger = LogManager.getLogger(this.getClass().getName());
         } catch (Exception ex) {
-            this.logger.error("Initializing [Logger] failed [" + ex.getMessage() + "]"); //NON-NLS
+            LogManager.getLogger(this.getClass().getName()).error("Initializing [Logger] failed [" + ex.getMessage() + "]"); //NON-NLS
             return -21606;
         }
 
@@ -264,7 +264,7 @@ public class Core extends RECore {
                 ) {
                     this.logger.warn("cm.conf.xml file found. Generating dm.conf.xml");
                     File dmFile = new File(dmCnfFile);
-                    if (!cmFile.renameTo(dmFile) && dmFile.canWrite()) {
+                    if (!cmFile.renameTo(dmFile) && !dmFile.exists()) {
                         dmFile.createNewFile();
                         try (FileWriter out = new FileWriter(dmFile);
                              FileReader in = new FileReader(cmFile)) {
@@ -504,7 +504,7 @@ public class Core extends RECore {
 
         // Trigger actions addressed to this DM's own entity ID reach this handler, bound to the
         // MDS device.
-        actionHandler.put(entityID, new ManualExportTriggerHandler(this, multimediaDatabaseLifeCycle.getMultimediaDatabaseDevice()));
+        actionHandler.put(this.getDmCnfMgr().getEntityID(), new ManualExportTriggerHandler(this, multimediaDatabaseLifeCycle.getMultimediaDatabaseDevice()));
 
         return 0;
     }
@@ -1047,11 +1047,11 @@ public class Core extends RECore {
             this.checkCameraStatisticsThresholdDaemon = null;
         }
 
-        super.shutdown();
+        int errorCode = super.shutdown();
 
         this.shutdownFinished = true;
 
-        return super.shutdown();
+        return errorCode;
     }
 
     public boolean isShutdownFinished() {
@@ -1175,15 +1175,20 @@ public class Core extends RECore {
         // - END: Check if we are currently trying to start this device //NON-NLS
 
         if (GenericOnvifHelper.isOnvifDeviceIncludingLegacy(entityType)) {
-            if (this.firstOnvifDeviceStarting == OnvifStatus.STARTING) {
-                return 0;
-            } else if (this.firstOnvifDeviceStarting == OnvifStatus.NOT_STARTED) {
-                try {
-                    this.setFlag(OnvifStatus.STARTING);
-                } catch (Exception exc) {
-                    this.logger.warn("Exception while setting status for start of ONVIF-Library: " + exc.getMessage());
+            onvifDeviceLock.lock();
+            try {
+                if (this.firstOnvifDeviceStarting == OnvifStatus.STARTING) {
                     return 0;
+                } else if (this.firstOnvifDeviceStarting == OnvifStatus.NOT_STARTED) {
+                    try {
+                        this.setFlag(OnvifStatus.STARTING);
+                    } catch (Exception exc) {
+                        this.logger.warn("Exception while setting status for start of ONVIF-Library: " + exc.getMessage());
+                        return 0;
+                    }
                 }
+            } finally {
+                onvifDeviceLock.unlock();
             }
         }
 
