@@ -56,7 +56,6 @@ class DM {
         // A second DM in the same JVM must not replace the running core.
         if (core != null) {
             System.out.println("Another [DeviceManager] is already active in this JVM. Terminating.");
-            core = null;
             return;
         }
 
@@ -152,14 +151,16 @@ class DM {
         }
         duration = System.currentTimeMillis() - tsStart;
         // Reported only when the core itself took longer than the 20 s minimum.
-        if (duration > 20000L) {
+        if (sleepTime < 0) {
             System.out.println("[DeviceManager] shutdown needed more than [" + Basic.longToFormattedString(duration) + " ms]");
             logger.info("[DeviceManager] shutdown needed more than [" + Basic.longToFormattedString(duration) + " ms]");
         }
 
         System.out.println("Bye!");
         logger.info("Bye!");
-        System.exit(0);
+        if (!(Thread.currentThread() instanceof ThreadImpl)) {
+            System.exit(0);
+        }
     }
 
     /**
