@@ -483,6 +483,10 @@ public final class DeviceManagerSrpcHandler extends AbstractRuntimeEnvironmentSr
             // Only TalraTorException is turned into an error code. Any other exception still gets
             // the response sent by finally and then propagates to run().
             camera = core.getEntityByID(request.getEntityId());
+            if (camera == null) {
+                rsp.setError(-20001);
+                return;
+            }
             long manufacturerType = camera.getEntityType() / 100L;
 
             if (manufacturerType == 2000L //
@@ -672,6 +676,10 @@ public final class DeviceManagerSrpcHandler extends AbstractRuntimeEnvironmentSr
                 Entity camera = null;
 
                 camera = core.getEntityByID(request.getEntityId());
+                if (camera == null) {
+                    rsp.setError(-20001);
+                    return;
+                }
                 long manufacturerType = camera.getEntityType() / 100L;
 
                 if (manufacturerType == 2000L //
@@ -703,6 +711,10 @@ public final class DeviceManagerSrpcHandler extends AbstractRuntimeEnvironmentSr
                 		camera,  //
                 		core //
                 		);
+            } else {
+                // unknown device
+                rsp.setError(-20001);
+                return;
             }
                 rsp.setError(0);
             } else {
