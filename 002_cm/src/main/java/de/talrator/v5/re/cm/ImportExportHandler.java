@@ -33,7 +33,7 @@ public final class ImportExportHandler implements SRPCDispatcherListener, Import
 
     private final Map<Socket, ImportExportSrpcHandler> importExportSrpcHandlers;
     private final Lock importExportSrpcHandlersLock;
-    private boolean isShutdown;
+    private volatile boolean isShutdown;
     private final DelayedServerSideExportManager delayedServerSideExportManager;
 
     /**
@@ -83,12 +83,12 @@ public final class ImportExportHandler implements SRPCDispatcherListener, Import
      * exists per socket, and repeated calls for the same socket do nothing.
      */
     public int handleRequest(Socket socket) {
-        if (isShutdown()) {
-            return -21017;
-        }
-
         importExportSrpcHandlersLock.lock();
         try {
+            if (isShutdown()) {
+                return -21017;
+            }
+
             //-- create and start a new ImportExportSrpcHandler for the given socket, if
             //-- there is no other ImportExportSrpcHandler existing for this socket
             {
