@@ -84,6 +84,13 @@ public final class ImportExportSrpcHandler extends SRPCHandler implements Shutdo
         this.productiveDatabaseProxy = mdsProxies[0];
 
         if (this.productiveDatabaseProxy == null) {
+            for (final DatabaseProxy proxy : mdsProxies) {
+                if (proxy != null) {
+                    proxy.shutdown();
+                }
+            }
+            startShutdown(CLASS_NAME);
+            this.srpc.shutdown();
             throw new TalraTorException(-21601, "Mds proxy not available.");
         }
 
@@ -285,7 +292,10 @@ public final class ImportExportSrpcHandler extends SRPCHandler implements Shutdo
     public void onShutdown() {
         shutdown();
         // Called after the local shutdown so the listener can drop this handler from its map,
-        // keyed by socket.
-        importExportSrpcShutdownListener.onShutdown(socket, this);
+        // keyed by socket. A handler refused in its constructor was never started nor stored, and
+        // its listener may hold its lock while that constructor closes the connection.
+        if (this.thread != null) {
+            importExportSrpcShutdownListener.onShutdown(socket, this);
+        }
     }
 }
