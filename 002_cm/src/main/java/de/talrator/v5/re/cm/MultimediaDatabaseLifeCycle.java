@@ -153,10 +153,6 @@ public class MultimediaDatabaseLifeCycle implements Runnable {
       checkPrimaryMultimediaDatabase();
     } catch (Throwable ex) {
       logger.error("Error while running: ", ex);
-      if (!scheduler.isShutdown()) {
-        logger.info("Try to restart check for MultimediaDatabaseLifeCycle");
-        scheduler.scheduleWithFixedDelay(this, 0, CYCLE, TimeUnit.SECONDS);
-      }
     }
   }
 
