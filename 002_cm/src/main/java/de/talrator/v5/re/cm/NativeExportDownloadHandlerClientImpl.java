@@ -60,6 +60,14 @@ public class NativeExportDownloadHandlerClientImpl implements Callable<Integer>,
       throw new TalraTorException(-20002,
           "locationOfMultimediaDatabase not specified");
     }
+    this.destination = destination;
+    if (destination == null) {
+      throw new TalraTorException(-20002,"destination not specified");
+    }
+    if (!this.destination.exists()) {
+      throw new TalraTorException(-20002,"Destination not existing: "
+          + this.destination);
+    }
     // The connection opens in the constructor, so close() is needed even if init() is never
     // called.
     try {
@@ -68,14 +76,6 @@ public class NativeExportDownloadHandlerClientImpl implements Callable<Integer>,
     } catch (IOException ex) {
       throw new TalraTorException(-20100, "Can't create socket to "
           + locationOfMultimediaDatabase.getHost() + ":" + locationOfMultimediaDatabase.getPort());
-    }
-    this.destination = destination;
-    if (destination == null) {
-      throw new TalraTorException(-20002,"destination not specified");
-    }
-    if (!this.destination.exists()) {
-      throw new TalraTorException(-20002,"Destination not existing: "
-          + this.destination);
     }
   }
 
@@ -142,7 +142,12 @@ public class NativeExportDownloadHandlerClientImpl implements Callable<Integer>,
         // An existing file at this path is overwritten.
         fileOutputStream = new FileOutputStream(nextFile);
 
-        readOneFile(inputStream, fileOutputStream, currentFile.getLength());
+        try {
+          readOneFile(inputStream, fileOutputStream, currentFile.getLength());
+        } catch (Exception readException) {
+          fileOutputStream.close();
+          throw readException;
+        }
 
         numberOfFinishedFiles = closeFile(fileOutputStream, numberOfFinishedFiles);
       }
