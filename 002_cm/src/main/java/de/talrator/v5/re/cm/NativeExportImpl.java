@@ -27,6 +27,7 @@ import java.io.File;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
@@ -46,10 +47,10 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
     private final ConfigurationProvider configurationProvider;
     private final FailoverHelper failoverHelper;
     private RspStartExport lastStartedExportResponseLocalDatabase = null;
-    private RspStartExport lastStartedExportResponseFailover = null;
+    private volatile RspStartExport lastStartedExportResponseFailover = null;
     private long lastStartedExportContentId = -1;
     private int numberOfGapsInLocalDatabase = 0;
-    private List<RspStartExport> failoverExportsFinished = new ArrayList<RspStartExport>();
+    private volatile List<RspStartExport> failoverExportsFinished = new CopyOnWriteArrayList<RspStartExport>();
     private NativeExportFailoverVolume failoverExportsVolume = new NativeExportFailoverVolume();
     private NativeExportDownloadHandler exportDownloadHandler = null;
     private NativeExportFailoverRunner failoverExportWorker = null;
@@ -155,6 +156,10 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
 
     @Override
     public void finished(RspStartExport response) {
+        // A runner that fails before it reports its start releases the wait with its error.
+        if (lastStartedExportResponseFailover == null) {
+            lastStartedExportResponseFailover = response;
+        }
         // One entry per finished range; isRunning compares this count with
         // numberOfGapsInLocalDatabase.
         failoverExportsFinished.add(response);
@@ -169,7 +174,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
     public RspStartExport startExport(ReqStartExport request, String token) throws TalraTorException {
 
         // reset
-        failoverExportsFinished = new ArrayList<RspStartExport>();
+        failoverExportsFinished = new CopyOnWriteArrayList<RspStartExport>();
         failoverExportsVolume = new NativeExportFailoverVolume();
         // Stays 0 when no failover export is started, so status and cancel treat the failover as
         // having no ranges.
