@@ -43,10 +43,14 @@ public class NativeExportStartDownloadHandlerImpl implements NativeExportStartDo
                 throw new TalraTorException(resultOfDownloading, "Error while downloading from failover MDS.");
             }
 
+        } catch (TalraTorException e) {
+            throw e;
         } catch (Throwable e) {
-            // Every Throwable is caught here, including the TalraTorException thrown above, so the
-            // caller always receives -20022.
-            throw new TalraTorException(-20022, "Can't access file");
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            // Every other Throwable becomes -20022, with the cause attached.
+            throw new TalraTorException(-20022, "Can't access file", e);
         }
     }
 }
