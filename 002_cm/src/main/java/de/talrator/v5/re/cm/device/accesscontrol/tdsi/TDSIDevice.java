@@ -102,13 +102,13 @@ public class TDSIDevice extends Device {
         }
 
         int nError = 0;
+        int nHandlerError = 0;
 
         // first: shut down the file handler
         if ((this.tdsiFileHandler != null)
-                && ((nError = this.tdsiFileHandler.shutdown()) != 0)) {
+                && ((nHandlerError = this.tdsiFileHandler.shutdown()) != 0)) {
             logger.error("Shtudown of " + this.tdsiFileHandler + " failed with error ["
-                    + nError + "] :-(");
-            return nError;
+                    + nHandlerError + "] :-(");
         }
 
         // shut down the services
@@ -119,8 +119,8 @@ public class TDSIDevice extends Device {
                 if (service == null) {
                     continue; // Service not enabled
                 }
-                // A failing service is only logged. The loop goes on, and the result comes from
-                // super.shutdown() alone.
+                // A failing service is only logged. The loop goes on, and the result does not
+                // depend on it.
                 if ((nError = service.shutdown()) != 0) {
                     logger.warn("Shutting down " + service + " failed with error ["
                             + nError + "] :-(");
@@ -131,7 +131,8 @@ public class TDSIDevice extends Device {
         // invalidate srv configuration
         this.srvCnf = null;
 
-        return super.shutdown();
+        int nSuperError = super.shutdown();
+        return (nHandlerError != 0) ? nHandlerError : nSuperError;
     }
 
 
