@@ -463,11 +463,15 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
 						logger.warn("Disacrding connection because of idle time : " + this.socket);
 						break;
 					}
-					len = -1;
+					len = 0;
 					try {
 						len = is.read(buffer);
 					} catch (SocketTimeoutException ste) {
 						// nothing to do
+					}
+
+					if (len < 0) {
+						break;
 					}
 
 					if (len <= 0) {
@@ -510,6 +514,7 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
 		}
 		logger.info("Stop reading from " + this.socket);
 
+		super.setRunFinished(CLASS_NAME, true);
 		shutdown();
 	}
 
@@ -644,7 +649,10 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
 			return result;
 		} catch (IOException ioex) {
 			logger.error("Host: [" + this.connectTo + ":" + this.listenerPort, ioex);
-			// IOExceptions from connecting or writing are logged and rethrown as code -21656.
+			closeUnusedSocket();
+			this.socket = null;
+			// IOExceptions from connecting or writing are logged, the socket is closed and they
+			// are rethrown as code -21656.
 			throw new TalraTorException(-21656, "Network error");
 		}
 	}
@@ -704,7 +712,7 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
 		public void run() {
 			try {
 				while (!NetworkProtocolHandler.this.isShutdown() && !isShutdown()) {
-					if (this.msgQueue.isEmpty()) {
+					if (isQueueEmpty()) {
 						try {
 							Thread.sleep(50L);
 						} catch (final InterruptedException ie) {
@@ -712,7 +720,7 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
 						}
 					} else {
 						try {
-							final byte[] nextMessage = this.msgQueue.removeFirst();
+							final byte[] nextMessage = removeFirstMessage();
 							if (nextMessage != null) {
 								NetworkProtocolHandler.this.deliverMessage(nextMessage);
 							}
@@ -737,7 +745,21 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
 		 * @param message
 		 */
 		public void addMessage(final byte[] message) {
-			this.msgQueue.add(message);
+			synchronized (this.msgQueue) {
+				this.msgQueue.add(message);
+			}
+		}
+
+		private boolean isQueueEmpty() {
+			synchronized (this.msgQueue) {
+				return this.msgQueue.isEmpty();
+			}
+		}
+
+		private byte[] removeFirstMessage() {
+			synchronized (this.msgQueue) {
+				return this.msgQueue.removeFirst();
+			}
 		}
 
 
