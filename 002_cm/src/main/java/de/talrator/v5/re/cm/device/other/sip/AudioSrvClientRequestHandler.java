@@ -386,13 +386,19 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
     if (activeThreads >= Core.getThreadLimit()) {
       logger.error("There are now [" + activeThreads + "] threads active. "
           + this + "] will be discarded!");
-      shutdown();
-      return;
+      throw new RuntimeException("Thread limit reached for " + this);
     }
 
     // Check if old content stream is active
-    if ((this.contentStream != null) && !this.contentStream.isShutdown())
+    if ((this.contentStream != null) && !this.contentStream.isShutdown()) {
       logger.warn("Existing " + this.contentStream + " will be killed!");
+      try {
+        this.contentStream.shutdown();
+      } catch (Throwable ex) {
+        logger.warn(ex, ex);
+      }
+      this.contentStream = null;
+    }
 
     // Create stream
     if (request.getPort() == null)
@@ -451,8 +457,15 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
     int transactionId = request.getTransactionId();
     String token = req.getToken();
 
+    DatabaseReaderImpl mdbReader = getMDBReader();
+    if (mdbReader == null) {
+      logger.warn("Cannot get valid [MDBReader] for " + this);
+      SrpcMessage rsp = SrpcMessage.createResponse(req, GObject.create(-21630));
+      callback.onRequestHandled(req, rsp);
+      return;
+    }
     int errorCode =
-        getMDBReader().readNextFrame(mediaType, track, timestamp, transactionId, token, vContentFrame);
+        mdbReader.readNextFrame(mediaType, track, timestamp, transactionId, token, vContentFrame);
 
     if (errorCode != 0) {
       logger.warn("Reading next frame failed with error [" + errorCode + "]");
@@ -492,8 +505,11 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
       String token) throws TalraTorException {
     Vector<ContentFrame> frames = new Vector<ContentFrame>();
 
+    DatabaseReaderImpl mdbReader = getMDBReader();
+    if (mdbReader == null)
+      throw new TalraTorException(-21630, "Cannot get valid [MDBReader] for " + this);
     int errorCode;
-    if ((errorCode = getMDBReader().readNextFrame(mediatype, track, timestamp, transactionId, token,	frames)) != 0)
+    if ((errorCode = mdbReader.readNextFrame(mediatype, track, timestamp, transactionId, token,	frames)) != 0)
       throw new TalraTorException(errorCode, "Reading previous frame failed with error [" + errorCode + "]");
 
     // 0: frame seqnr; 1: frame timestamp; 2: frame
@@ -547,8 +563,11 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
       throws TalraTorException {
     List<ContentFrame> frames = new ArrayList<ContentFrame>();
     
+    DatabaseReaderImpl mdbReader = getMDBReader();
+    if (mdbReader == null)
+      throw new TalraTorException(-21630, "Cannot get valid [MDBReader] for " + this);
     int errorCode;
-    if ((errorCode =  getMDBReader().readPreviousFrame(mediatype, track, timestamp, transactionId, token,	frames)) != 0)
+    if ((errorCode =  mdbReader.readPreviousFrame(mediatype, track, timestamp, transactionId, token,	frames)) != 0)
         throw new TalraTorException(errorCode, "Reading previous frame failed with error [" + errorCode + "]");
     // 0: frame seqnr; 1: frame timestamp; 2: frame
     return frames.get(2);
@@ -581,7 +600,7 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
         // check for the generic data marker
         if (Basic.byteArrayToInt8(contentData, 0, 4) == 0xa0b0c0d0) {
           int dataLenth = Basic.byteArrayToInt4(contentData, 4, 4);
-          if (dataLenth >= 0 && dataLenth <= 65536) {
+          if (dataLenth >= 0 && dataLenth <= 65536 && dataLenth <= contentData.length - 8) {
             genericData = new byte[dataLenth];
             System.arraycopy(contentData, 8, genericData, 0, genericData.length);
           }
@@ -799,7 +818,7 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
    */
   @Override
   public TimeRangeInfoContainer getRecordingInfos(ReqGetRecordingInfos request, boolean retrieveFromMDB, boolean useCleanAndMerge) {
-	if (!retrieveFromMDB && (recordingInfoContainer != null) && recordingInfoContainer.getAge() > 300000) {
+	if (!retrieveFromMDB && (recordingInfoContainer != null) && recordingInfoContainer.getAge() < 300000) {
 	  return recordingInfoContainer;
 	}
 
