@@ -49,7 +49,7 @@ public class SIPMessageHandler extends Basic implements Runnable
 
         }
 
-    public int processMessage (SIPMessage sipMessage)
+    public synchronized int processMessage (SIPMessage sipMessage)
         {
         long eventType = sipMessage.getEventType();
         String caller = sipMessage.getCaller();
@@ -255,6 +255,8 @@ public class SIPMessageHandler extends Basic implements Runnable
                 {
                 this.logger.error("Trouble with server socket [" + this.listenerPort + "] for " + this, ioex);
 
+                super.setRunFinished (SIPMessageHandler.CLASS_NAME, true);
+
                 return;
                 }
 
@@ -439,6 +441,8 @@ public class SIPMessageHandler extends Basic implements Runnable
             catch (Throwable vex)
                 {
                 this.logger.error(vex, vex);
+
+                try {if (oSocket != null) oSocket.close();} catch (IOException e) {}
                 }
 
             this.logger.info("Thread of this " + this + " finished");
