@@ -224,6 +224,8 @@ public class CameraSrvFactory {
 				// test excludes from its range.
 				throw new TalraTorException(-21658, "Could not create Camera Srv for entity [" + deviceType + "]");
 			}
+		} catch (TalraTorException ex) {
+			throw ex;
 		} catch (Exception ex) {
 			// Logs the full stack trace of a failing constructor or helper before the exception is
 			// replaced.
