@@ -28,6 +28,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.net.UnknownHostException;
@@ -36,6 +37,7 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 
@@ -332,7 +334,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
       {
          if (((currentVersion.getEntityName() == null) && (newVersion.getEntityName() != null)) || 
              ((currentVersion.getEntityName() != null) && (newVersion.getEntityName() == null)) ||
-             !currentVersion.getEntityName().equals(newVersion.getEntityName()))
+             !Objects.equals(currentVersion.getEntityName(), newVersion.getEntityName()))
          {
             changedValues.add(String.format(changedTemplate, "Name", currentVersion.getEntityName(), newVersion.getEntityName()));            
             
@@ -340,7 +342,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
          }
          if (((currentVersion.getEntityType() == null) && (newVersion.getEntityType() != null)) || 
               ((currentVersion.getEntityType() != null) && (newVersion.getEntityType() == null)) ||
-               !currentVersion.getEntityType().equals(newVersion.getEntityType()))
+               !Objects.equals(currentVersion.getEntityType(), newVersion.getEntityType()))
          {
             changedValues.add(String.format(changedTemplate, "Type", currentVersion.getEntityType(), newVersion.getEntityType()));
             
@@ -348,7 +350,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
          }
          if (((currentVersion.isEnabled() == null) && (newVersion.isEnabled() != null)) || 
                ((currentVersion.isEnabled() != null) && (newVersion.isEnabled() == null)) ||
-               !currentVersion.isEnabled().equals(newVersion.isEnabled()))
+               !Objects.equals(currentVersion.isEnabled(), newVersion.isEnabled()))
          {
             changedValues.add(String.format(changedTemplate, "Active", currentVersion.isEnabled(), newVersion.isEnabled()));
             
@@ -569,6 +571,14 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
       if (this.isShutdown(Device.CLASS_NAME))
       {
          this.logger.warn("... Client refused. Core is already shutting down");
+         try
+         {
+            socketConnection.close();
+         }
+         catch (Throwable ex)
+         {
+            this.logger.warn(ex, ex);
+         }
          return -21609;
       }
 
@@ -979,7 +989,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
       // The duration is in milliseconds and is printed as seconds and remainder, e.g. 2500 gives
       // "2,500 s".
       this.logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + 
-            (alarmDuration.longValue() / 1000) + "," + (alarmDuration.longValue() % 1000) + " s] is triggered on " + this + " ...");
+            (alarmDuration.longValue() / 1000) + "," + String.format("%03d", alarmDuration.longValue() % 1000) + " s] is triggered on " + this + " ...");
 
       return this.handleAction(actionID, alarmScriptID, alarmInstanceID, alarmDuration, genericData);
    }
@@ -1097,7 +1107,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
             currentVideoSourceDefinitionsElement = root.getChild(DefinitionType.VIDEO_CAMERA.getName());            
          }
       }
-      catch (JDOMException exception)
+      catch (JDOMException | IOException exception)
       {
          // An unparseable configuration aborts with -21601 before the device is queried.
          logger.error("No configuration available", exception);
@@ -1234,7 +1244,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
                   // is appended.
                   root.removeChild(DefinitionType.DEVICE.getName());
                }
-               root.addContent(deviceDefinitionDocument.getRootElement());
+               root.addContent(deviceDefinitionDocument.detachRootElement());
                
                VideoCameraDefinition videoCameraDefinitionFromDevice = null;
 
@@ -1268,7 +1278,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
                   {
                      root.removeChild(DefinitionType.VIDEO_CAMERA.getName());
                   }
-                  root.addContent(videoCameraDefinitionDocument.getRootElement());
+                  root.addContent(videoCameraDefinitionDocument.detachRootElement());
                }
 
                /*
@@ -1444,7 +1454,10 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
          /*
           * Remove old trigger settings
           */
-         deviceDefinition.getSupportedGenericEvents().getGenericEventDefinition().clear();
+         if (deviceDefinition.getSupportedGenericEvents() != null)
+         {
+            deviceDefinition.getSupportedGenericEvents().getGenericEventDefinition().clear();
+         }
          
          /*
           * Request the new trigger defintion from device
@@ -1462,7 +1475,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
           * Remove old trigger definition and add the new one
           */
          deviceDefintionRoot.removeChild(DefinitionType.DEVICE.getName());
-         deviceDefintionRoot.addContent(deviceDefinitionDocument.getRootElement());
+         deviceDefintionRoot.addContent(deviceDefinitionDocument.detachRootElement());
          
          String newConfiguration = outputter.outputString(deviceDocument);
          
