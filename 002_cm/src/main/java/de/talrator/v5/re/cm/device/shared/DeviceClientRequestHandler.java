@@ -343,6 +343,17 @@ public class DeviceClientRequestHandler
         }
         catch (Exception ex)
         {
+            logger.warn("Triggering action failed for " + this, ex);
+            try
+            {
+                SrpcMessage rsp = SrpcMessage.createResponse(req, null);
+                rsp.setError(-20001);
+                callback.onRequestHandled(req, rsp);
+            }
+            catch (Exception rspEx)
+            {
+                logger.warn("Sending trigger action response failed for " + this, rspEx);
+            }
         }
     }
 
