@@ -29,7 +29,7 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
     private static final String CLASS_NAME = "de.talrator.v5.re.cm.device.shared.EdgeStorageHandler";
     private final Logger logger;
     private Thread thread;
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private final LinkedList<PlaybackVideoSourceClient> queue = new LinkedList<>();
     private Core core;
     private EdgeStorageImportWatchdog watchdog;
@@ -116,8 +116,14 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
 
             // Drains the whole queue in one pass. Null entries and sources without an ID are
             // dropped, not requeued.
-            while (queue.size() > 0) {
-                final PlaybackVideoSourceClient playbackVideoSourceClient = queue.removeFirst();
+            while (true) {
+                final PlaybackVideoSourceClient playbackVideoSourceClient;
+                synchronized (this) {
+                    if (queue.isEmpty()) {
+                        break;
+                    }
+                    playbackVideoSourceClient = queue.removeFirst();
+                }
                 if (playbackVideoSourceClient == null) {
                     logger.warn("EdgeStorageHandling: Empty PlaybackVideoSourceClient in queue");
                     continue;
@@ -134,9 +140,11 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
 
                 // Only one import per video source at a time. A second request is discarded, not
                 // delayed. The ID leaves the set only through importFinished.
-                if (videoSourcesInProgress.contains(videoSourceId)) {
-                    logger.warn("Video source " + videoSourceId + " is already in progress");
-                    continue;
+                synchronized (this) {
+                    if (videoSourcesInProgress.contains(videoSourceId)) {
+                        logger.warn("Video source " + videoSourceId + " is already in progress");
+                        continue;
+                    }
                 }
 
                 try {
@@ -147,7 +155,9 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
                     edgeStorageImportTask.setPriority(0);
                     // Marked before submitting, so a second client for the same source later in
                     // the same pass is rejected.
-                    videoSourcesInProgress.add(edgeStorageImportTask.getVideoSourceId());
+                    synchronized (this) {
+                        videoSourcesInProgress.add(edgeStorageImportTask.getVideoSourceId());
+                    }
                     logger.info("Adding new EdgeStorageImportTask to executor service for "
                             + playbackVideoSourceClient.getVideoSrv().getEntityName());
                     addTask(edgeStorageImportTask);
@@ -206,7 +216,7 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
      * @return true, if playbackVideoSourceClient was successfully added. False, if {@link EdgeStorageHandler#queue}
      * already contained the playbackVideoSourceClient.
      */
-    public final boolean addPlaybackVideoSourceClient(PlaybackVideoSourceClient playbackVideoSourceClient) {
+    public final synchronized boolean addPlaybackVideoSourceClient(PlaybackVideoSourceClient playbackVideoSourceClient) {
 
         if (playbackVideoSourceClient == null) {
             logger.warn("EdgeStorageHandling: playbackVideoSourceClient is NULL for " + this);
@@ -240,7 +250,7 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
      *
      * @param playbackVideoSourceClient playbackVideoSourceClient, which will be removed
      */
-    public final void removePlaybackVideoSourceClient(PlaybackVideoSourceClient playbackVideoSourceClient) {
+    public final synchronized void removePlaybackVideoSourceClient(PlaybackVideoSourceClient playbackVideoSourceClient) {
         logger.info("Remove PlaybackVideoSourceClient to queue: " + playbackVideoSourceClient);
         if (playbackVideoSourceClient != null && queue.contains(playbackVideoSourceClient)) {
             queue.remove(playbackVideoSourceClient);
@@ -389,7 +399,9 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
      */
     public final int shutdown() {
         isRunning = false;
-        queue.clear();
+        synchronized (this) {
+            queue.clear();
+        }
         executorService.shutdownNow();
         watchdog.shutdown();
         return 0;
