@@ -27,7 +27,7 @@ public class EdgeStorageImportWatchdog extends Thread {
      * each sleep.
      */
     private static long EDGE_STORAGE_RETRY_PERIOD = TimeUnit.SECONDS.toMillis(10);
-    private boolean running = false;
+    private volatile boolean running = false;
     private final EdgeStorageHandler handler;
     private final Core core;
     private final Map<Long, PlaybackVideoSourceClient> playbackClients;
@@ -76,7 +76,10 @@ public class EdgeStorageImportWatchdog extends Thread {
         while (isRunning()) {
             // Iterates over a copy of the keys, so entries removed during the pass do not disturb
             // the loop.
-            Set<Long> keySet = new HashSet<>(playbackClients.keySet());
+            Set<Long> keySet;
+            synchronized (this) {
+                keySet = new HashSet<>(playbackClients.keySet());
+            }
 
             for (Long videoSourceId : keySet) {
                 logger.info("Retrying edge storage import for '" + videoSourceId + "' video source.");
@@ -88,7 +91,10 @@ public class EdgeStorageImportWatchdog extends Thread {
                     continue;
                 }
 
-                PlaybackVideoSourceClient playbackClient = playbackClients.get(videoSourceId);
+                PlaybackVideoSourceClient playbackClient;
+                synchronized (this) {
+                    playbackClient = playbackClients.get(videoSourceId);
+                }
                 // A shut-down client or a disabled entity ends retries and releases the source in
                 // the handler.
                 if (playbackClient.isShutdown() || !core.getEntityByID(videoSourceId).isEnabled()) {
@@ -97,13 +103,16 @@ public class EdgeStorageImportWatchdog extends Thread {
                 }
                 // Only status 0 triggers a retry; other statuses keep the entry for later passes.
                 if (status == 0) {
-                    long[] minMaxTimestampFromList = EdgeStorageHandler.getMinMaxTimestampFromList(unfinishedGaps.get(videoSourceId));
+                    long[] minMaxTimestampFromList;
+                    synchronized (this) {
+                        minMaxTimestampFromList = EdgeStorageHandler.getMinMaxTimestampFromList(unfinishedGaps.get(videoSourceId));
+                    }
                     List<TimeRange> recordingInfosFromDevice = playbackClient.getRecordingInfosFromDevice(minMaxTimestampFromList[0], minMaxTimestampFromList[1]);
 
                     // No recordings while the status is no longer 0 counts as a lost connection,
                     // and the entry is kept. With status still 0 the pass goes on, finds no
                     // overlaps and releases the source.
-                    if(recordingInfosFromDevice.isEmpty() && core.getEntityStatus(videoSourceId) != 0) {
+                    if(recordingInfosFromDevice.isEmpty() && !Integer.valueOf(0).equals(core.getEntityStatus(videoSourceId))) {
                         // device is not connected
                         continue;
                     }
@@ -128,6 +137,7 @@ public class EdgeStorageImportWatchdog extends Thread {
                             handler.addTask(task);
                         } catch (TalraTorException ex) {
                             logger.error("Error while creating new EdgeStorageImportTask! " + ex);
+                            handler.importFinished(videoSourceId);
                         }
                     } else {
                         logger.warn("There are no gaps left to be filled for " + videoSourceId + " video source.");
@@ -159,8 +169,10 @@ public class EdgeStorageImportWatchdog extends Thread {
     }
 
     private void remove(Long videoSourceId) {
-        playbackClients.remove(videoSourceId);
-        unfinishedGaps.remove(videoSourceId);
+        synchronized (this) {
+            playbackClients.remove(videoSourceId);
+            unfinishedGaps.remove(videoSourceId);
+        }
         handler.importFinished(videoSourceId);
     }
 
