@@ -34,10 +34,11 @@ public final class JitterCalculator {
                     maxJitterValue = 0;
                 }
 
-                if (now - timeStampLastVideoPaket > maxJitterValue) {
+                long packetDistance = now - timeStampLastVideoPaket; // in ms
+                double fpsVideoPerSecond = calculateFps(now, timestampOfLastStatisticFrame, receivedVideoFrames);
 
-                    long packetDistance = now - timeStampLastVideoPaket; // in ms
-                    double fpsVideoPerSecond = calculateFps(now, timestampOfLastStatisticFrame, receivedVideoFrames);
+                if (fpsVideoPerSecond == 0
+                        || (long) (packetDistance - (1000 / fpsVideoPerSecond)) > maxJitterValue) {
 
                     if (fpsVideoPerSecond != 0) {
                         // Example: 30 frames over 1000 ms give 30 fps, an expected interval of
@@ -74,8 +75,6 @@ public final class JitterCalculator {
     }
 
     public long getMaxVideoJitter() {
-        // The absolute value is returned because packets arriving faster than the frame rate give
-        // a negative result.
         return Math.abs(maxJitterValue);
     }
 }
