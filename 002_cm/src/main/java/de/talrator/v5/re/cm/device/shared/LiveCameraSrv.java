@@ -442,8 +442,10 @@ public abstract class LiveCameraSrv extends VideoSrv implements QognifyMetadataM
 		if(this.audioOutServer != null) {
 		    this.audioOutServer.shutdown();
 		}
-		if(this.metadataReader != null) {
-		    this.metadataReader.shutdown();
+		synchronized (this) {
+		    if(this.metadataReader != null) {
+		        this.metadataReader.shutdown();
+		    }
 		}
 		if (this.basicVideoProfileHandler != null) {
 			if ((errorCode = this.basicVideoProfileHandler.shutdown()) != 0) {
@@ -771,10 +773,10 @@ public abstract class LiveCameraSrv extends VideoSrv implements QognifyMetadataM
 				} else if ((getEntityType() >= 211400L)
 						&& (getEntityType() <= 211499L)) {
 					this.basicVideoProfileHandler.optionalLumeneraDiscarding((LumeneraCameraSrv)this, getVideoMode());
-				} else if (((getDevice().getDeviceType() >= 202500L)
+				} else if ((((getDevice().getDeviceType() >= 202500L)
 						&& (getDevice().getDeviceType() <= 202599L))
-						&& ((getDevice().getDeviceType() >= 203400L)
-						&& (getDevice().getDeviceType() <= 203400L))
+						|| ((getDevice().getDeviceType() >= 203400L)
+						&& (getDevice().getDeviceType() <= 203400L)))
 						&& (standardImgageSize[0] == alarmImgSize[0]) && (standardImgageSize[1] == alarmImgSize[1])) {
 					this.basicVideoProfileHandler.optionalSantecDiscarding((SantecCameraSrv)this, getVideoMode());
 				} else if (!isMPEG() && ((this.getEntityType() == 211902L)
@@ -823,7 +825,7 @@ public abstract class LiveCameraSrv extends VideoSrv implements QognifyMetadataM
                         && (getEntityType() >= 201800L
                                 && getEntityType() < 201900L
                                 || (getDevice().getDeviceType() >= 201800L
-                                        && getDevice().getDeviceType().longValue() == 201900L))) {
+                                        && getDevice().getDeviceType().longValue() <= 201889L))) {
                     this.basicVideoProfileHandler.optionalSamsungDiscarding((SamsungCameraSrv) this, getVideoMode());
                 } else if (!isMPEG() && getDevice().getDeviceType().longValue() == 202800L) {
                     this.basicVideoProfileHandler.optionalAcutvistaDiscarding((AcutvistaCameraSrv) this, getVideoMode());
@@ -1057,7 +1059,16 @@ public abstract class LiveCameraSrv extends VideoSrv implements QognifyMetadataM
         @Override
         public void run() {
             // The reader is stored before this service registers as a repository listener.
-            metadataReader = createMetadataReader(LiveCameraSrv.this.device.getCore().getQognifyMetadataManagerRepository());
+            MetadataReader reader = createMetadataReader(LiveCameraSrv.this.device.getCore().getQognifyMetadataManagerRepository());
+            synchronized (LiveCameraSrv.this) {
+                if (isShutdown()) {
+                    if (reader != null) {
+                        reader.shutdown();
+                    }
+                    return;
+                }
+                metadataReader = reader;
+            }
             LiveCameraSrv.this.device.getCore().getQognifyMetadataManagerRepository().addListener(caller);
         }
     }
