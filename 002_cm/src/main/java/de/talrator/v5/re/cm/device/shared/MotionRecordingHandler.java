@@ -26,7 +26,7 @@ public class MotionRecordingHandler {
 	private final VideoSourceCnf videoSourceCnf;
 	private final VideoSrv videoSrv;
 	private final SystemTimeProvider systemTimeProvider;
-	private final ScheduledExecutorService futureRecordOnMotion = Executors.newSingleThreadScheduledExecutor();
+	private ScheduledExecutorService futureRecordOnMotion = Executors.newSingleThreadScheduledExecutor();
 	private final AtomicBoolean isRecordOnMotionActive = new AtomicBoolean(false);
 	private final Logger logger;
 	private ScheduledFuture<?> futureTask = null;
@@ -75,6 +75,7 @@ public class MotionRecordingHandler {
 		if (this.futureTask != null) {
 			this.futureTask.cancel(true);
 		}
+		this.futureRecordOnMotion.shutdown();
 	}
 
 	/**
@@ -113,6 +114,9 @@ public class MotionRecordingHandler {
 			// Only one polling task runs at a time. Calls made while it is active do nothing, and
 			// their pre/post alarm values are ignored until shutdown clears the flag.
 			if (this.isRecordOnMotionActive.compareAndSet(false, true)) {
+				if (this.futureRecordOnMotion.isShutdown()) {
+					this.futureRecordOnMotion = Executors.newSingleThreadScheduledExecutor();
+				}
 				this.futureTask = this.futureRecordOnMotion.schedule(() -> {
 					// Polls once per second until shutdown clears the flag. cancel(true) only
 					// interrupts the sleep, which is caught, so the loop always ends through this
