@@ -139,7 +139,9 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 
     private String lastVideoMode = "Standard";
 
-    private boolean sendStatusBlocked = false;
+    private volatile boolean sendStatusBlocked = false;
+
+    private final Object sendStatusSemaphore = new Object();
 
     private ReqStatusAbsolutePTZ lastReqStatusAbsolutePTZ = null;
 
@@ -589,6 +591,16 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
             this.videoStreamingActionHandler = null;
         }
 
+        // Shutdown possible DatabaseProxies.
+        if (this.databaseProxy != null) {
+            this.databaseProxy.shutdown();
+            this.databaseProxy = null;
+        }
+        if (this.databaseProxyFailover != null) {
+            this.databaseProxyFailover.shutdown();
+            this.databaseProxyFailover = null;
+        }
+
         // Do the common thing - leave now.
         return (super.shutdown());
     }
@@ -790,9 +802,10 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
                 super.logger.error("Initializing [" + videoServiceRequestHandler.getClass().getSimpleName() + "] failed with error ["
                         + errorCode + "] ");
 
-                if ((errorCode = videoServiceRequestHandler.shutdown()) != 0) {
+                int shutdownErrorCode;
+                if ((shutdownErrorCode = videoServiceRequestHandler.shutdown()) != 0) {
                     super.logger
-                            .warn("Shutting down " + videoServiceRequestHandler + " failed with error [" + errorCode + "] ");
+                            .warn("Shutting down " + videoServiceRequestHandler + " failed with error [" + shutdownErrorCode + "] ");
                 }
                 return (errorCode);
             }
@@ -1138,7 +1151,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
             // The duration is logged in milliseconds split at the thousand, so 2500 is printed as
             // "2,500 s".
             super.logger.warn("Cannot trigger action [" + actionID + "] " + "of scenario [" + alarmScriptID + "] with duration ["
-                    + alarmDuration / 1000 + "," + (alarmDuration % 1000) + " s] because of shutdown of " + this + " ");
+                    + alarmDuration / 1000 + "," + String.format("%03d", alarmDuration % 1000) + " s] because of shutdown of " + this + " ");
             return (-21609);
         }
 
@@ -1362,7 +1375,13 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
         // sendStatusBlocked serialises content status sends. A second caller polls every 50 ms. If
         // the block lasts over 60000 ms, every registered client handler is shut down and the
         // block is cleared so that sending can resume.
-        while (this.sendStatusBlocked) {
+        while (true) {
+            synchronized (this.sendStatusSemaphore) {
+                if (!this.sendStatusBlocked) {
+                    this.sendStatusBlocked = true;
+                    break;
+                }
+            }
             try {
                 Thread.sleep(50);
             } catch (InterruptedException ignore) {
@@ -1379,7 +1398,6 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
         }
 
         // Send request to all registered callbacks on separated level !
-        this.sendStatusBlocked = true;
         if (this.registeredVideoServiceClientRequestHandlers != null) {
             for (int i = this.registeredVideoServiceClientRequestHandlers.size() - 1; i >= 0; i--) {
                 VideoServiceClientRequestHandler videoServiceClientRequestHandler = this.registeredVideoServiceClientRequestHandlers.get(i);
@@ -1881,12 +1899,14 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
             return (new VideoServiceClientRequestHandler[0]);
         }
 
+        synchronized (this.clientRequestHandlerSemaphore) {
         VideoServiceClientRequestHandler[] videoServiceClientRequestHandlers = new VideoServiceClientRequestHandler[this.registeredVideoServiceClientRequestHandlers
                 .size()];
         for (int i = 0; i < videoServiceClientRequestHandlers.length; i++) {
             videoServiceClientRequestHandlers[i] = this.registeredVideoServiceClientRequestHandlers.get(i);
         }
         return (videoServiceClientRequestHandlers);
+        }
     }
 
     // Check control lock. Unset if timeout.
@@ -1918,6 +1938,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
             this.endPtzPriority();
 
             if (this.ptzPriorityTimer != null) {
+                this.ptzPriorityTimer.shutdown();
                 this.ptzPriorityTimer = null;
             }
             super.logger.info("Unlock priority because Lock is being set");
@@ -1933,6 +1954,9 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 
             // Each lock gets a PTZLockTimer that calls checkControlLock once a second.
             // checkControlLock shuts that timer down when the lock times out.
+            if (this.ptzLockTimer != null) {
+                this.ptzLockTimer.shutdown();
+            }
             this.ptzLockTimer = new PTZLockTimer();
             this.ptzLockTimer.init(this);
             this.sendStatusControlLock();
@@ -2113,6 +2137,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
                     continue;
                 }
             } catch (TalraTorException talraTorException) {
+                logger.warn("[MDSProxy::getRecordingInfos] at [" + mdbDeviceId + "] failed", talraTorException);
             } catch (Throwable throwable) {
                 logger.warn("Problems while initializing MDS proxy or receiving recording infos", throwable);
                 continue;
@@ -2200,7 +2225,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
     @Override
     public TimeRangeInfoContainer getRecordingInfos(ReqGetRecordingInfos request, boolean retrieveFromMDB, boolean useCleanAndMerge) {
 
-        if (!retrieveFromMDB && recordingInfoContainer != null && recordingInfoContainer.getAge() > 300000L) {
+        if (!retrieveFromMDB && recordingInfoContainer != null && recordingInfoContainer.getAge() < 300000L) {
             return this.recordingInfoContainer;
         }
 
@@ -2478,7 +2503,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
     private final class PTZPriorityTimer implements Runnable {
         private volatile long endTimestamp;
 
-        private boolean isShutdown;
+        private volatile boolean isShutdown;
 
         private PTZPriorityTimer(long endTimestamp) {
             this.endTimestamp = endTimestamp;
