@@ -12,6 +12,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
@@ -99,7 +100,7 @@ public abstract class CameraAdministrationBase {
 		// A nonzero result means the entity was not stored. The exception carries the old password
 		// so the caller can restore it on the device.
 		int returnValue = entityMgrProxy.setEntity(deviceEntity.getEntityID(), deviceEntity.getEntityName(), deviceEntity.getEntityType(),  deviceEntity.getMID(),
-				deviceEntity.isEnabled(), newXmlConf.getBytes(), null, null, null, null, null, core.getCayugaToken(), 30_000L);
+				deviceEntity.isEnabled(), newXmlConf.getBytes(StandardCharsets.UTF_8), null, null, null, null, null, core.getCayugaToken(), 30_000L);
 		if (returnValue != 0) {
 			throw new PasswordModificationException(-20000, "Persisting entity has not worked. Old password still active.", oldPasswordClearText);
 		}
@@ -174,6 +175,10 @@ public abstract class CameraAdministrationBase {
 			// Reachability is checked with a 500 ms timeout before anything is sent. toMillis on
 			// milliseconds leaves 500 unchanged.
 			NetworkHelper.checkNetworkConnection(deviceCnf.getNetworkParameter(), (int) TimeUnit.MILLISECONDS.toMillis(500));
+			// The stored configuration must hold the password before the device is changed
+			if (deserializeDeviceConfiguration(deviceEntity.getConfiguration()).getRootElement().getChild("Password") == null) {
+				throw new TalraTorException(-20000, "Device configuration contains no password.");
+			}
 
 			// 2. Trying to update the device (throws exception on failure)
 			logger.info("Change password for device '" + deviceEntity.toString() + "'.");
