@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.MotionRecording;
 import de.talrator.v5.shared.util.ConfigurationException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public abstract class GenericEventTriggerHandler implements Runnable {
 
 	private Thread thread = null;
 
-	private boolean isShutdown = false;
+	private volatile boolean isShutdown = false;
 
 	private final MotionRecording motionRecording;
 
@@ -36,7 +37,7 @@ public abstract class GenericEventTriggerHandler implements Runnable {
 	 * Last accepted trigger time per trigger type. Configurations sharing a type therefore share
 	 * one dead-time window.
 	 */
-	private final Map<String, Long> lastTriggerMap = new HashMap<>();
+	private final Map<String, Long> lastTriggerMap = Collections.synchronizedMap(new HashMap<>());
 
 	public GenericEventTriggerHandler(final MotionRecording aMotionRecording) {
 		super();
@@ -145,9 +146,7 @@ public abstract class GenericEventTriggerHandler implements Runnable {
 		final long time = System.currentTimeMillis();
 		// A type never seen before counts as last triggered at 0, so its first trigger passes the
 		// dead-time check.
-		final long lastTime = (null == lastTriggerMap.get(genericEventTriggerType))
-				? 0L
-				: lastTriggerMap.get(genericEventTriggerType);
+		final long lastTime = lastTriggerMap.getOrDefault(genericEventTriggerType, 0L);
 
 		// Motion recording is checked before the dead-time test, so it runs even for triggers that
 		// are then suppressed. A missing RecordOnMotion tag is only logged, and forwarding
