@@ -255,6 +255,12 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
 		if (isShutdown(CLASS_NAME)) {
 			logger.warn("... Client refused. Core is already shutting down");
 
+			try {
+				socket.close();
+			} catch (Throwable ex) {
+				// IGNORE
+			}
+
 			return -21609;
 		}
 
@@ -267,8 +273,10 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
 		if ((retCode = ioClientRequestHandler.init(this, socket)) != 0) {
 			logger.error("Initializing " + ioClientRequestHandler + " " + "failed with error [" + retCode);
 
-			if ((retCode = ioClientRequestHandler.shutdown()) != 0) {
-				logger.warn("Shutting down " + ioClientRequestHandler + " failed with error [" + retCode);
+			int shutdownRetCode = -1;
+
+			if ((shutdownRetCode = ioClientRequestHandler.shutdown()) != 0) {
+				logger.warn("Shutting down " + ioClientRequestHandler + " failed with error [" + shutdownRetCode);
 			}
 
 			return retCode;
@@ -310,7 +318,7 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
 	public int triggerAction(Long actionID, Long alarmScriptID, Long scenarioInstanceID, Long scenarioDuration,
 			byte[] genericData) {
 		logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration ["
-				+ (scenarioDuration / 1000) + "," + (scenarioDuration % 1000) + " s] is triggered ...");
+				+ (scenarioDuration / 1000) + "," + String.format("%03d", scenarioDuration % 1000) + " s] is triggered ...");
 
 		for (DigitalOutputSrv oService : oServices) {
 			// actionID is unboxed for the comparison. The first output service with that action id
