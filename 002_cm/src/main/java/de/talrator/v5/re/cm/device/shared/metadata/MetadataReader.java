@@ -10,6 +10,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.ConfigurationException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,7 @@ public class MetadataReader extends Basic implements Runnable {
 	/**
 	 * FIFO: deliverMetadata appends and run() takes from index 0.
 	 */
-	private final List<QmmData> qmmDataQueue = new ArrayList<>();
+	private final List<QmmData> qmmDataQueue = Collections.synchronizedList(new ArrayList<>());
 	
 	private Thread myThread;
 	
@@ -94,6 +95,7 @@ public class MetadataReader extends Basic implements Runnable {
 
 		if(this.device == null) {
 			errorCode = -21601;
+			return errorCode;
 		}
 		try {
 			localIp = this.device.getDeviceCnf().getNetworkParameter().getLocalServerAddress();
