@@ -770,7 +770,14 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 
         for (SdpAudioData sdpAudioData : sdpAudioDataList) {
             if (sdpAudioData.getRtpmap().toLowerCase().contains("pcmu") && audioCodec.equals(Codec.G711U)) {
-                result.add(sdpAudioData.getControl());
+                String control = sdpAudioData.getControl();
+                for (String audioSetupUrl : audioSetupUrls) {
+                    if (audioSetupUrl.equals(control) || audioSetupUrl.endsWith("/" + control)) {
+                        control = audioSetupUrl;
+                        break;
+                    }
+                }
+                result.add(control);
                 return result;
             }
         }
@@ -851,7 +858,11 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
                                         keepAliveReq.setSessionID(session);
                                     }
                                     keepAliveReq.init(keepAliveUrl, rtspSettings);
-                                    response = sendRTSPRequest(keepAliveReq);
+                                    try {
+                                        response = sendRTSPRequest(keepAliveReq);
+                                    } catch (final TalraTorException e) {
+                                        response = null;
+                                    }
 
                                     // A missing answer is reported only when timeout reporting is
                                     // enabled. Otherwise the loop simply tries again next round.
