@@ -869,7 +869,7 @@ public final class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, 
                     // Expects a dash-separated pair. "server_port=6000-6001;ssrc=..." gives 6000
                     // as the first port and 6001 as the second.
                     parseLine = lines[i].split("server_port=");
-                    if ( parseLine.length == 2 )
+                    if ( parseLine.length == 2 && parseLine[1].split("-").length >= 2 )
                     {
                         String[] ports = parseLine[1].split("-");
 
@@ -905,7 +905,7 @@ public final class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, 
                     // has two "port=" matches, so it splits into three parts and is skipped here.
                     // A line holding only one of them is read as a pair.
                     parseLine = lines[i].split("port=");
-                    if ( parseLine.length == 2 )
+                    if ( parseLine.length == 2 && parseLine[1].split("-").length >= 2 )
                     {
                         String[] ports = parseLine[1].split("-");
 
