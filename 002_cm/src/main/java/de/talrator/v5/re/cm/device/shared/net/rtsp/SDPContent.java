@@ -95,7 +95,7 @@ public class SDPContent
 
 			if( nextIndex == -1 )
 			{
-				SdpVideoData videoData = new SdpVideoData( content.substring( videoIndex, content.length() - 1 ) );
+				SdpVideoData videoData = new SdpVideoData( content.substring( videoIndex ) );
 				list.add( videoData );
 				break;
 			}
@@ -125,7 +125,7 @@ public class SDPContent
 
 			if( nextIndex == -1 )
 			{
-				SdpAudioData videoData = new SdpAudioData( content.substring( videoIndex, content.length() - 1 ) );
+				SdpAudioData videoData = new SdpAudioData( content.substring( videoIndex ) );
 				list.add( videoData );
 				break;
 			}
@@ -154,7 +154,7 @@ public class SDPContent
 
 			if( nextIndex == -1 )
 			{
-				SdpMetaData videoData = new SdpMetaData( content.substring( videoIndex, content.length() - 1 ) );
+				SdpMetaData videoData = new SdpMetaData( content.substring( videoIndex ) );
 				list.add( videoData );
 				break;
 			}
