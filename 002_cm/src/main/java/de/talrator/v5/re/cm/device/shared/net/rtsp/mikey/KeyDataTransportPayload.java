@@ -36,8 +36,8 @@ public class KeyDataTransportPayload extends MikeySegment {
         this.keyDataSubPayloads = new ArrayList<>();
         int pointer = 4;
         while (pointer < 4 + this.encryptionDataLength) {
-            byte[] subPayloadData = new byte[input.length - 4];
-            System.arraycopy(input, 4, subPayloadData, 0, subPayloadData.length);
+            byte[] subPayloadData = new byte[input.length - pointer];
+            System.arraycopy(input, pointer, subPayloadData, 0, subPayloadData.length);
 
             KeyDataSubPayload keyDataSubPayload = new KeyDataSubPayload(subPayloadData);
             this.keyDataSubPayloads.add(keyDataSubPayload);
@@ -56,12 +56,16 @@ public class KeyDataTransportPayload extends MikeySegment {
     }
 
     /**
-     * Returns the length of the first keyDataSubPayload.
+     * Returns the total length of all keyDataSubPayloads.
      *
-     * @return the keyDataSubPayload size.
+     * @return the keyDataSubPayloads size.
      */
     public int getEncryptionDataLength() {
-        return keyDataSubPayloads.get(0).getLength();
+        int length = 0;
+        for (KeyDataSubPayload keyDataSubPayload : keyDataSubPayloads) {
+            length += keyDataSubPayload.getLength();
+        }
+        return length;
     }
 
     /**
