@@ -194,6 +194,7 @@ public class Mikey {
         try {
             MikeySegment mikeySegment = this.header;
             baos.write(this.header.getData());
+            segments:
             while (mikeySegment.nextPayload != Payload.LAST) {
                 switch (mikeySegment.nextPayload) {
                     case TIMESTAMP:
@@ -212,6 +213,8 @@ public class Mikey {
                         mikeySegment = this.keyDataTransportPayload;
                         break;
                     default:
+                        // unsupported payload, stop writing
+                        break segments;
                 }
                 baos.write(mikeySegment.getData());
             }
