@@ -37,6 +37,8 @@ public class Rand extends MikeySegment{
 	
 	public void setRandValue(byte[] value) {
 		randValue = value;
+		randLength = (byte)value.length;
+		this.length = value.length + 2;
 	}
 	
 	@Override
