@@ -161,6 +161,12 @@ public class SecurityPolicy extends MikeySegment {
 					pointer += lengthOfParameter;
 					break;
 					
+				default:
+					
+					lengthOfParameter = input[pointer++];
+					pointer += lengthOfParameter;
+					break;
+					
 			}	
 		}
 		
@@ -208,7 +214,7 @@ public class SecurityPolicy extends MikeySegment {
 	}		
 	
 	public int getPseudoRandomFunction() {
-		return pseudoRandomFunction;
+		return pseudoRandomFunction == null ? 0 : pseudoRandomFunction;
 	}
 	
 	public Integer getKeyDerivationRate() {
@@ -220,7 +226,7 @@ public class SecurityPolicy extends MikeySegment {
 	}
 	
 	public int getSenderFecOrder() {
-		return senderFecOrder;
+		return senderFecOrder == null ? 0 : senderFecOrder;
 	}
 	
 	public int getAuthenticationTagLength() {
@@ -228,7 +234,7 @@ public class SecurityPolicy extends MikeySegment {
 	}
 	
 	public int getSrtpPrefixLength() {
-		return srtpPrefixLength;
+		return srtpPrefixLength == null ? 0 : srtpPrefixLength;
 	}	
 	
 	@Override
@@ -313,7 +319,9 @@ public class SecurityPolicy extends MikeySegment {
 		baos.write((isSrtpAuthenticated ? 1 : 0));
 								
 	
-		return baos.toByteArray();
+		byte[] data = baos.toByteArray();
+		System.arraycopy(Basic.int4ToByteArray(data.length - 5, 2), 0, data, 3, 2);
+		return data;
 	}
 
 	@Override
