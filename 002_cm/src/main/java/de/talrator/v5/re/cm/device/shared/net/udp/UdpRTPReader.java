@@ -19,7 +19,7 @@ public abstract class UdpRTPReader implements Runnable {
     private static final String CLASS_DEBUG_NAME = "UdpRTPReader";
     protected Logger logger = null;
     protected RTSPHandlerIntf callback;
-    protected boolean shutdown;
+    protected volatile boolean shutdown;
     protected DatagramSocket socket;
     protected boolean abortOnTimeout = false;
     protected int datagramBuffersize = 2048;
@@ -92,10 +92,10 @@ public abstract class UdpRTPReader implements Runnable {
      * @param soTimeout the timeout in milliseconds
      */
     public void setSoTimeout(int soTimeout) throws SocketException {
-        // This only stores the value. run() applies it only while the socket timeout is still 0,
-        // so later changes have no effect on the socket.
+        // This stores the value and applies it to the socket directly.
         if (socket != null) {
             this.soTimeoutValue = soTimeout;
+            socket.setSoTimeout(soTimeout);
         }
     }
 
