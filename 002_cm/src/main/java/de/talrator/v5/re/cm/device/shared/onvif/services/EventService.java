@@ -204,6 +204,7 @@ public final class EventService extends OnvifService {
             // device can tell which subscription a request is for.
             List<Header> headers = new ArrayList<Header>(); 
             
+            subscriptionId = null;
             for (Object rootChild : root.getChildren()) {
                 Element element = ((Element) rootChild);
                 
@@ -235,13 +236,14 @@ public final class EventService extends OnvifService {
                 if (element.getName().equalsIgnoreCase("ReferenceParameters")) {
                     
                     for (Object child : element.getChildren()) {
-                        subscriptionId = ((Element) child);
+                        Element subscriptionId = ((Element) child);
                         // Only SubscriptionId children become headers, keeping the device's own
                         // namespace URI and prefix.
                         if (subscriptionId.getName().equalsIgnoreCase("SubscriptionId")) {                            
                             Header subscriptionIdHeader = new Header(new QName(subscriptionId.getNamespaceURI(), subscriptionId.getName(), 
                                     subscriptionId.getNamespacePrefix()), subscriptionId.getText(), new JAXBDataBinding(String.class));
                             headers.add(subscriptionIdHeader);
+                            this.subscriptionId = subscriptionId;
                         }                        
                     }
                     
@@ -340,10 +342,10 @@ public final class EventService extends OnvifService {
             subscriptionManagerService.unsubscribe(null);
         } catch (ResourceUnknownFault ex) {
             ResourceUnknownFaultType faultInfo = ex.getFaultInfo();            
-            getLogger().warn("ONVIF Fault : " + faultInfo.getFaultCause().toString() + " [" + getOnvifDevice().getIp() + "]");
+            getLogger().warn("ONVIF Fault : " + faultInfo.getFaultCause() + " [" + getOnvifDevice().getIp() + "]");
         } catch (UnableToDestroySubscriptionFault ex) {
             UnableToDestroySubscriptionFaultType faultInfo = ex.getFaultInfo();            
-            getLogger().warn("ONVIF Fault : " + faultInfo.getFaultCause().toString() + " [" + getOnvifDevice().getIp() + "]");
+            getLogger().warn("ONVIF Fault : " + faultInfo.getFaultCause() + " [" + getOnvifDevice().getIp() + "]");
         } catch (Exception ex) {
             getLogger().warn("Unable to unsubscribe. No subscription created or cancelled by camera  [" + getOnvifDevice().getIp() + "]");
         } finally {
@@ -427,9 +429,11 @@ public final class EventService extends OnvifService {
                     continue;
                 }
                 if (child.getLocalName().equals("Source")) {
-                    // Only the first child of Source is read. If it is not an element, its
-                    // attributes are null and null is returned for the whole description.
+                    // Only the first element child of Source is read.
                     Node simpleItemDescription = child.getFirstChild();
+                    while (simpleItemDescription != null && simpleItemDescription.getNodeType() != Node.ELEMENT_NODE) {
+                        simpleItemDescription = simpleItemDescription.getNextSibling();
+                    }
                     if (simpleItemDescription != null) {
                         NamedNodeMap attributes = simpleItemDescription.getAttributes();
                         if (attributes == null) {
@@ -444,11 +448,17 @@ public final class EventService extends OnvifService {
                     }
                 } else if (child.getLocalName().equals("Data")) {
                     NodeList simpleItemDescriptions = child.getChildNodes();
-                    // The arrays are sized by all child nodes, including whitespace text nodes,
-                    // and filled at the same index j. Positions of skipped nodes therefore stay
-                    // null.
-                    dataName = new String[simpleItemDescriptions.getLength()];
-                    dataType = new String[simpleItemDescriptions.getLength()];
+                    // The arrays hold one entry per element child. Other child nodes, such as
+                    // whitespace text nodes, are skipped.
+                    int count = 0;
+                    for (int j = 0; j < simpleItemDescriptions.getLength(); j++) {
+                        if (simpleItemDescriptions.item(j) != null && simpleItemDescriptions.item(j).getNodeType() == Node.ELEMENT_NODE) {
+                            count++;
+                        }
+                    }
+                    dataName = new String[count];
+                    dataType = new String[count];
+                    int k = 0;
                     for (int j = 0; j < simpleItemDescriptions.getLength(); j++) {
                         Node simpleItemDescription = simpleItemDescriptions.item(j);
                         if (simpleItemDescription == null || simpleItemDescription.getNodeType() != Node.ELEMENT_NODE) {
@@ -459,9 +469,10 @@ public final class EventService extends OnvifService {
                             return null;
                         }
                         Node nameNode = attributes.getNamedItem("Name");
-                        dataName[j] = nameNode.getNodeValue();
+                        dataName[k] = nameNode.getNodeValue();
                         Node typeNode = attributes.getNamedItem("Type");
-                        dataType[j] = typeNode.getNodeValue();
+                        dataType[k] = typeNode.getNodeValue();
+                        k++;
                     }
                 }
             }
@@ -488,7 +499,7 @@ public final class EventService extends OnvifService {
             subscriptionManagerService.renew(renew);
         } catch (ResourceUnknownFault ex) {
             ResourceUnknownFaultType faultInfo = ex.getFaultInfo();            
-            getLogger().warn("ONVIF Fault : " + faultInfo.getFaultCause().toString() + " [" + getOnvifDevice().getIp() + "]");            
+            getLogger().warn("ONVIF Fault : " + faultInfo.getFaultCause() + " [" + getOnvifDevice().getIp() + "]");            
         } catch (UnacceptableTerminationTimeFault ex) {
             UnacceptableTerminationTimeFaultType faultInfo = ex.getFaultInfo();            
             getLogger().warn("ONVIF Fault : " + faultInfo.getFaultCause() + " [" + getOnvifDevice().getIp() + "]");            
