@@ -111,7 +111,12 @@ public final class Media2Service extends OnvifService {
         if (isProfileExisting(token)) {
             List<String> types = new ArrayList<String>();
             types.add("All");
-            return onvifMediaService.getProfiles(token, types).get(0);
+            for (MediaProfile mediaProfile : onvifMediaService.getProfiles(null, types)) {
+                if (token.equals(mediaProfile.getName())) {
+                    return mediaProfile;
+                }
+            }
+            return null;
         } else {
             // The string is passed as the new profile's name, with no configurations. The token
             // the device assigns is what is used to read the profile back.
@@ -131,11 +136,11 @@ public final class Media2Service extends OnvifService {
      * @return true if is an existing talrator token
      */
     private boolean isProfileExisting(String token) {
-        // A null token and null types list every profile. Tokens are compared exactly and
+        // A null token and null types list every profile. Profile names are compared exactly and
         // case-sensitively, and each lookup costs one round trip.
         List<MediaProfile> mediaProfiles = onvifMediaService.getProfiles(null, null);
         for (MediaProfile mediaProfile : mediaProfiles) {
-            if (mediaProfile.getToken().equals(token)) {
+            if (token.equals(mediaProfile.getName())) {
                 return true;
             }
         }
