@@ -122,7 +122,7 @@ public abstract class JPEGVideoSourceClient extends VideoSourceClient implements
       // Read successive images
       try {
          while (!isShutdown()) {
-            long duration = 1000000 / this.highestFramerate, start = System.currentTimeMillis();
+            long duration = this.highestFramerate > 0 ? 1000000 / this.highestFramerate : 0, start = System.currentTimeMillis();
             // Establish connection
             //
             stream = establishStream(streamPath);
@@ -374,7 +374,7 @@ public abstract class JPEGVideoSourceClient extends VideoSourceClient implements
       String sThis = CLASS + "@" + Integer.toHexString(hashCode());
       return "["+sThis.substring(sThis.lastIndexOf('.')+1)+", Socket=[" + this.host + ":" + this.port + "], Framerate=[" 
          + (long) (this.highestFramerate / 1000) + "."
-         + (long) (this.highestFramerate % 1000) + "]]"
+         + String.format("%03d", (long) (this.highestFramerate % 1000)) + "]]"
          ;
    }
 }
