@@ -68,7 +68,7 @@ public class MediaFrameBuilder {
                     return null;
                 }
         })
-        .filter(m -> m != null).findFirst().get();
+        .filter(m -> m != null).findFirst().orElse(null);
         return mediaFrame;
     }
 
