@@ -250,7 +250,7 @@ public class StreamingHelper {
                     f.setCodec(codec);
 
                     if (configHeader != null) {
-                        f.setPayload(configHeader);
+                        f.setConfigHeader(configHeader);
                     }
 
                     f.setPayload(payload);
