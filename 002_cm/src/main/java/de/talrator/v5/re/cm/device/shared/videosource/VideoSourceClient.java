@@ -622,7 +622,7 @@ public abstract class VideoSourceClient extends Basic
       // passes the last value it had before going back.
       if ( systemTimeGap < 0 )
       {
-        logger.error( "System time has changed for [" + Basic.longToFormattedString( -gap ) + " ms]" );
+        logger.error( "System time has changed for [" + Basic.longToFormattedString( -systemTimeGap ) + " ms]" );
         return true;
       }
       lastSystemTime = currentSystemTime;
