@@ -413,7 +413,7 @@ public class AxisCameraSrv extends LiveCameraSrv {
 
 	public void checkForSeiUserData(VideoProfileHandler videoProfileHandler, byte[] videoData, boolean demaskingRequired) {
 		// NALU type
-		if( (videoData[12] & 0x06) == 0x06) {
+		if( (videoData[12] & 0x1F) == 0x06) {
 			byte[] uuid = new byte[16];
 
 			for( int i=0; i<16; i++ ) {
