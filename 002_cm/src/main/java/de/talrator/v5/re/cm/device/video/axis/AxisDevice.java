@@ -410,7 +410,11 @@ public class AxisDevice extends VideoServer {
         // Created on first use and shared through the static field by every instance in the
         // process.
         if (null == CAMERA_ADMINISTRATION) {
-            CAMERA_ADMINISTRATION = new AxisCameraAdministration(new NetworkHelperAdapter());
+            synchronized (AxisDevice.class) {
+                if (null == CAMERA_ADMINISTRATION) {
+                    CAMERA_ADMINISTRATION = new AxisCameraAdministration(new NetworkHelperAdapter());
+                }
+            }
         }
         return CAMERA_ADMINISTRATION;
     }
@@ -512,7 +516,7 @@ public class AxisDevice extends VideoServer {
                     return ex.getErrorCode();
                 } catch (Exception ex) {
                     logger.error("Exception [" + ex.getMessage() + "] while setting rtsp port for " + this);
-                    return 0;
+                    return -20000;
                 }
             } else {
                 logger.error("Invalid RTSP port: " + rtspPort + ". Valid values are [554,1024..65535] for " + this);
@@ -667,7 +671,7 @@ public class AxisDevice extends VideoServer {
 
                     // make request url in case of orientation.
                     String url = "/axis-cgi/param.cgi?action=update&"
-                            + "group=ImageSource.I0.CameraTiltOrientation=";
+                            + "ImageSource.I0.CameraTiltOrientation=";
                     if (null == orientation) {
                         // no orientation configured
                         url = url + "0";
@@ -2350,11 +2354,13 @@ public class AxisDevice extends VideoServer {
     }
 
     protected AxisEventReader createEventReader(List<GenericEventTriggerCnf> genericEventTriggerCnfs) {
+        boolean acquired = false;
         try {
             // The single-permit semaphore makes creating and reading the reader mutually
             // exclusive. The reader is created at most once, and only when the firmware supports
             // the event data stream.
             semaphore.acquire();
+            acquired = true;
             if (this.axisEventReader == null) {
                 // A firmware lookup error leaves the reader null and is only logged.
                 if (getAxisFirmwareVersion().isEventDataStreamSupported()) {
@@ -2366,7 +2372,9 @@ public class AxisDevice extends VideoServer {
         } catch (Exception ex) {
             logger.error("Exception while starting event reader: " + ex.getMessage() + " for "+ this);
         } finally {
-            semaphore.release();
+            if (acquired) {
+                semaphore.release();
+            }
         }
         // null when the firmware lacks the event data stream or creation failed. A later call
         // tries again while the field is still null.
@@ -2374,15 +2382,19 @@ public class AxisDevice extends VideoServer {
     }
 
     protected AxisEventReader getEventReader() {
+        boolean acquired = false;
         try {
             // Shares the permit with createEventReader, so it never returns a reader that is still
             // being created.
             semaphore.acquire();
+            acquired = true;
             return axisEventReader;
         } catch (InterruptedException interruptedException) {
             logger.error("AxisEventReader can't be delivered. Reason: " + interruptedException.getMessage());
         } finally {
-            semaphore.release();
+            if (acquired) {
+                semaphore.release();
+            }
         }
         return null;
     }
@@ -2690,7 +2702,7 @@ public class AxisDevice extends VideoServer {
         supportedCameraResolutionsType.getCameraResolution().add(cameraResolutionType1x1);
         streamDefinitionType.setSupportedCameraResolutions(supportedCameraResolutionsType);
         // END CameraResolutionType
-        streamDefinitionType.setDefaultCameraResolutionIndex(1);
+        streamDefinitionType.setDefaultCameraResolutionIndex(0);
         // The default transmission type is the first one added above, RTP over UDP unicast.
         streamDefinitionType.setDefaultTransmissionTypeIndex(0);
         streamDefinitionType.setSupportedMPEGProfileIDs(new SupportedMPEGProfileIDs());
