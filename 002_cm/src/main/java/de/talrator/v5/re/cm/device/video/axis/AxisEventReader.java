@@ -87,7 +87,7 @@ public final class AxisEventReader implements RTSPHandlerIntf {
 		}
 	}
 
-	public void shutdown() {
+	public synchronized void shutdown() {
 		if ( isShutdown() ) {
 			return;
 		}
@@ -250,14 +250,19 @@ public final class AxisEventReader implements RTSPHandlerIntf {
 				try {
 					while ( !isShutdown() ) {
 						try {
-							// Stop an existing instance of RTSPHandler if one exists
-							if ( rtspHandler != null ) {
-								// The old stream is stopped before a new handler replaces it.
-								rtspHandler.shutdown();
-							}
-
 							int errorCode;
-							if ( ( errorCode = initAndStartRTSPHandler() ) != 0 ) {
+							synchronized ( AxisEventReader.this ) {
+								if ( isShutdown() ) {
+									break;
+								}
+								// Stop an existing instance of RTSPHandler if one exists
+								if ( rtspHandler != null ) {
+									// The old stream is stopped before a new handler replaces it.
+									rtspHandler.shutdown();
+								}
+								errorCode = initAndStartRTSPHandler();
+							}
+							if ( errorCode != 0 ) {
 								logger.error( "Reinitializing event stream for " + device + " failed [" + errorCode + "] Waiting " + (networkParameter.getSoTimeout() / 1000) + " seconds" );
 								Thread.sleep( networkParameter.getSoTimeout() );
 							}
@@ -302,10 +307,10 @@ public final class AxisEventReader implements RTSPHandlerIntf {
 		String delimiter = "/";
 
 		final Set<String> eventCnfSet = new HashSet<>();
-		try {
-			if ( genericEventTriggerCnfs != null ) {
-				// Iterate over individual generic event triggerCnf items
-				for ( final GenericEventTriggerCnf eventItem : genericEventTriggerCnfs ) {
+		if ( genericEventTriggerCnfs != null ) {
+			// Iterate over individual generic event triggerCnf items
+			for ( final GenericEventTriggerCnf eventItem : genericEventTriggerCnfs ) {
+				try {
 					if ( eventItem.isEnabled() ) {
 						// Get string containing event type
 						String eventType = eventItem.getGenericEventTriggerType().split( "\\|" )[ 0 ];
@@ -339,10 +344,10 @@ public final class AxisEventReader implements RTSPHandlerIntf {
 						}
 					}
 				}
+				catch ( ConfigurationException e ) {
+					logger.error( e.getMessage() + " for " + this + " | " + device );
+				}
 			}
-		}
-		catch ( ConfigurationException e ) {
-			logger.error( e.getMessage() + " for " + this + " | " + device );
 		}
 		return eventCnfSet;
 	}
