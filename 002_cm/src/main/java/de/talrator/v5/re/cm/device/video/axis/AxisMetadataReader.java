@@ -68,7 +68,7 @@ public class AxisMetadataReader extends MetadataReader implements RTSPHandlerInt
 
     private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
     private final int videoSource;
-    private RTSPHandlerSuper rtspHandler;
+    private volatile RTSPHandlerSuper rtspHandler;
     private final long videoSourceEntityId;
     private final String videoSourceName;
     private final TransmissionType transmissionType;
@@ -119,9 +119,10 @@ public class AxisMetadataReader extends MetadataReader implements RTSPHandlerInt
         } catch (Exception ex) {
             getLogger().warn(
                     "Exception while starting metadata reading for " + this + " : " + ex.getMessage());
+            errorCode = -20100;
         }
-        // If the capability query or the resolution read throws, no stream is started and 0 is
-        // still returned.
+        // If the capability query or the resolution read throws, no stream is started and a
+        // non-zero code is returned.
         return errorCode;
     }
 
@@ -295,6 +296,9 @@ public class AxisMetadataReader extends MetadataReader implements RTSPHandlerInt
                     getLogger().info("Will restart metadata stream for " + this);
                     rtspHandler.shutdown();
                     error = startMetadataStream();
+                    if (isShutdown(CLASSNAME) && rtspHandler != null) {
+                        rtspHandler.shutdown();
+                    }
                 }
             }
         } else {
