@@ -83,8 +83,8 @@ public class AxisDeviceParameters
     }
 
     /**
-     * Parses "key=value" lines into the map. A line with no '=', an empty value or a second '='
-     * does not split into exactly two parts, so it is skipped.
+     * Parses "key=value" lines into the map. A line is split at its first '=' only, so a value may
+     * contain further '='. A line with no '=' or an empty value is skipped.
      */
     protected void fillDeviceParametersFromDevice( String group ) throws TalraTorException
     {
@@ -94,8 +94,8 @@ public class AxisDeviceParameters
         final String[] lines = result.split( "\n" );
         for( String line : lines )
         {
-            final String[] keyAndValue = line.split( "=" );
-            if( keyAndValue.length == 2 )
+            final String[] keyAndValue = line.split( "=", 2 );
+            if( keyAndValue.length == 2 && !keyAndValue[1].isEmpty() )
             {
                 deviceParameters.put( keyAndValue[0], keyAndValue[1] );
             }
