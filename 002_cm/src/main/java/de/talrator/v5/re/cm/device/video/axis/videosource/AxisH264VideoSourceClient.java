@@ -278,8 +278,9 @@ public class AxisH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 				}
 				catch(Exception e)
 				{
-					// Do nothing. Exception might be a fact for older camera types.
+					// Use no profile. Exception might be a fact for older camera types.
 					logger.warn("Exception [" + e.getMessage() + "] while requesting coding capabilities for " + this);
+					baseParameter = AXIS_H264_NO_PROFILE;
 				}
 			}
 			else
