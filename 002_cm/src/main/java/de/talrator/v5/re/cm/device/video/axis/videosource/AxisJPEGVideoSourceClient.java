@@ -118,6 +118,8 @@ public class AxisJPEGVideoSourceClient  extends JPEGVideoSourceClient  implement
 				sb.append("/fullsize.jpg?sid=");
 				sb.append(talratorId);
 				super.readSingleImages(sb.toString());
+				super.setRunFinished(CLASS_NAME, true);
+				shutdown();
 				return;
 			}
 			else if (api.startsWith("1"))
@@ -233,9 +235,10 @@ public class AxisJPEGVideoSourceClient  extends JPEGVideoSourceClient  implement
 		{
 			logger.error("Trouble with JPEGServerPushStream of " + super.getVideoSrv(), t);
 		}
-		if(httpHandlerImpl != null)
+		HttpHandler handler = httpHandlerImpl;
+		if(handler != null)
 		{
-			httpHandlerImpl.shutdown();
+			handler.shutdown();
 		}
 		super.setRunFinished(CLASS_NAME, true);
 		shutdown();
