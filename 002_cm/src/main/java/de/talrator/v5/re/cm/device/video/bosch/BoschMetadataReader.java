@@ -69,6 +69,7 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
 	private Resolution resolution;
 	private final TransmissionType transmissionType;
 	private BoschDevice boschDevice;
+	private final byte[] receiverSSRC = new byte[4];
 
 	public BoschMetadataReader(final LiveCameraSrv liveCameraSrv, final QognifyMetadataManagerRepository qognifyMetadataManagerRepository) throws Exception
 	{
@@ -80,6 +81,7 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
 		videoSourceName = liveCameraSrv.getVideoSourceCnf().getEntity().getEntityName();
 		videoSourceEntityId = liveCameraSrv.getVideoSourceCnf().getEntityID();
 		transmissionType = liveCameraSrv.getBasicVideoProfileHandler().getVideoSourceParameter().getTransmissionID();
+		new Random().nextBytes(receiverSSRC);
 	}
 
 	@Override
@@ -108,7 +110,7 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
 		{
 			// The resolution is fetched before anything else. If fetching the capabilities throws,
 			// for example on a firmware part that is not numeric, the stream is never started and
-			// init still returns 0.
+			// init returns -20100.
 			resolution = getResolutionFromCamera();
 
 			final MetadataCapabilities metadataCapabilities = getMetadataCapabilities();
@@ -120,6 +122,7 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
 		catch (final Exception ex)
 		{
 			getLogger().warn("Exception while starting metadata reading for " + this + " : " + ex.getMessage());
+			errorCode = -20100;
 		}
 		
 		return errorCode;
@@ -156,6 +159,9 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
 
 		int errorCode;
 
+		// Partial bytes from an earlier stream must not prefix the first document of this one.
+		buffer.reset();
+
 		try
 		{
 			// A device with more than one video source is a multi channel device
@@ -187,8 +193,8 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
 				keepAliveUrl = "*";
 			}
 
-			// A non-zero init result is only logged. The handler is still fetched and started
-			// below.
+			// A non-zero init result is logged and returned. The handler is then not fetched or
+			// started.
 			if ((errorCode = rtspSettings.init(
 					this, //The receiver of the metadata
 					null, //null for all metadata
@@ -204,6 +210,7 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
 					)) != 0)
 			{
 				getLogger().error("Initialization of RTSPsettings failes with errorCode: "+errorCode + " for " + this);
+				return errorCode;
 			}
 
 			rtspSettings.setIsVideoEnabled(false);
@@ -403,10 +410,7 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
         receiverReport[3] = 0x07; 
 
         // SSRC von mir selbst
-        final byte[] receiverSSRC = new byte[4];
-        // A new random SSRC is drawn for every report, so the reports do not share one receiver
-        // SSRC.
-        new Random().nextBytes(receiverSSRC);
+        // The random SSRC is drawn once per reader, so all reports share one receiver SSRC.
         System.arraycopy(receiverSSRC, 0, receiverReport, 4, 4); 
 
         //SSRC of Server
