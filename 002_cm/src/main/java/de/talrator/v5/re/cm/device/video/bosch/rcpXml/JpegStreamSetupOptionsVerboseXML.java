@@ -57,6 +57,8 @@ public class JpegStreamSetupOptionsVerboseXML extends PacketXML
         if (data != null && data.length >= 20)
         {
 
+            resolutionList.clear();
+
             // Record layout as read here: bytes 4-7 id, 8-11 width, 12-15 height. Bytes 0-3 and
             // 16-19 are not used.
             for (int offset = 0; offset < data.length; offset += 20)
@@ -74,7 +76,7 @@ public class JpegStreamSetupOptionsVerboseXML extends PacketXML
                 final Resolution jpegResolution = new Resolution(id, width, height,
                         String.valueOf(width) + "x" + String.valueOf(height));
 
-                // send never clears the list, so every call appends another full set of entries.
+                // Each call with records replaces the previous set of entries.
                 resolutionList.add(jpegResolution);
             }
         }
