@@ -176,10 +176,11 @@ public class DahuaHelper
 			}
 			catch (Exception e)
 			{
+				this.getLogger().warn("Exception while reading time difference for " + this + ": " + e.getMessage());
 			}
 			this.getLogger().info("Difference between PC (GMT) time and Dahua device (local) time: " + timeDifferenceBetweenDahuaTimeAndSystemTime);
 		}
-		return timeDifferenceBetweenDahuaTimeAndSystemTime;
+		return timeDifferenceBetweenDahuaTimeAndSystemTime != null ? timeDifferenceBetweenDahuaTimeAndSystemTime : 0L;
 	}
 
 	/**
@@ -539,7 +540,7 @@ public class DahuaHelper
 		{
 			result = true;
 		}
-		if (cameraConfiguration != null && !cameraConfiguration.isEmpty() && streamName != null && !streamName.isEmpty() && videoCodec != null)
+		else if (cameraConfiguration != null && !cameraConfiguration.isEmpty() && streamName != null && !streamName.isEmpty() && videoCodec != null)
 		{
 			String[] parametersOnCamera = DahuaHelper.getParameterValues(cameraConfiguration, "table.Encode[" + channelID + "]." + streamName + ".Video.GOP");
 			result = parametersOnCamera.length == 1 && parametersOnCamera[0].equals(Long.toString(iFrameDist));
@@ -935,8 +936,8 @@ public class DahuaHelper
 		// DST field below must parse as an int or a NumberFormatException is thrown.
 		if (!result.equalsIgnoreCase("false"))
 		{
-			// Both this calendar and getDaylightSavingTimeDate pass the 1-based month straight
-			// into Calendar.MONTH, so the comparison below stays consistent; change both together
+			// Both this calendar and getDaylightSavingTimeDate convert the 1-based month to the
+			// 0-based Calendar.MONTH, so the comparison below stays consistent; change both together
 			// or the window shifts by a month.
 			LocalDateTime localDateTime = LocalDateTime.now();
 			int monthOnLocalMachine = localDateTime.getMonth().getValue();
@@ -947,7 +948,7 @@ public class DahuaHelper
 
 			Calendar currentTime = Calendar.getInstance(TimeZone.getTimeZone(ZoneId.systemDefault().getId()));
 			currentTime.set(Calendar.YEAR, yearOnLocalMachine);
-			currentTime.set(Calendar.MONTH, monthOnLocalMachine);
+			currentTime.set(Calendar.MONTH, monthOnLocalMachine - 1);
 			currentTime.set(Calendar.DAY_OF_MONTH, dayOnLocalMachine);
 			currentTime.set(Calendar.HOUR_OF_DAY, hour);
 			currentTime.set(Calendar.MINUTE, minute);
@@ -1017,7 +1018,7 @@ public class DahuaHelper
 			}
 		}
 		calendar.set(Calendar.YEAR, year);
-		calendar.set(Calendar.MONTH, month);
+		calendar.set(Calendar.MONTH, month - 1);
 		calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 		calendar.set(Calendar.HOUR_OF_DAY, hour);
 		calendar.set(Calendar.MINUTE, minute);
