@@ -36,7 +36,7 @@ public class DahuaIOHandler extends IOHandler {
 			//
 			// Wait until the device is authorized.
 			//
-			while (!((DahuaDevice) device).isAuthorized()) {
+			while (!((DahuaDevice) device).isAuthorized() && !isShutdown(CLASS_NAME) && !super.isShutdown() && !device.isShutdown()) {
 				try {
 					Thread.sleep(250);
 				} catch (final InterruptedException iex) {
