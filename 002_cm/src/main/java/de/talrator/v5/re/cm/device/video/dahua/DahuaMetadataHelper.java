@@ -24,6 +24,7 @@ import de.talrator.v5.re.cm.device.shared.onvif.metadata.ShapeDescriptor;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -64,9 +65,10 @@ public final class DahuaMetadataHelper {
         // Example: UTC 90 and UTCMS 500 give 90 * 1000 + 500 = 90500 ms.
         long timestamp = ((utcTimestampSeconds.asLong() * 1000) + utcTimestampMilliseconds.asLong());
         // Integer division goes back to whole seconds (90500 / 1000 = 90), so the string keeps no
-        // milliseconds. LocalDateTime.toString omits the seconds field when it is zero, so the
-        // text is "yyyy-MM-dd HH:mm:ss", or "yyyy-MM-dd HH:mm" on a whole minute.
-        String dahuaTime = LocalDateTime.ofEpochSecond(timestamp / 1000, 0, ZoneOffset.UTC).toString().replace("T", " ");
+        // milliseconds. The seconds field is always written, so the text is always
+        // "yyyy-MM-dd HH:mm:ss".
+        String dahuaTime = LocalDateTime.ofEpochSecond(timestamp / 1000, 0, ZoneOffset.UTC)
+                .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
         return dahuaTime;
     }
 
