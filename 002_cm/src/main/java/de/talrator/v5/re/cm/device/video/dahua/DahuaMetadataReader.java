@@ -254,7 +254,7 @@ public class DahuaMetadataReader extends MetadataReader implements HttpHandlerIn
                 // This list feeds the tops colour capability in getHumanBodyCapabilities.
                 List<String> nonMotorDetectFeatures =
                         DahuaHelper.getParameterValuesFromArray(metadataCapabilitiesOnCamera, "caps" +
-                                ".SupportedScenes.ObjectDetect.SupportedRules.NonMotorDetect.FeatureLis");
+                                ".SupportedScenes.ObjectDetect.SupportedRules.NonMotorDetect.FeatureList");
                 HumanBodyCapabilities humanBodyCapabilities = DahuaMetadataHelper.getHumanBodyCapabilities(humanFeatures,
                         nonMotorDetectFeatures);
                 metadataCapabilities.setHumanFaceCapabilities(humanFaceCapabilities);
