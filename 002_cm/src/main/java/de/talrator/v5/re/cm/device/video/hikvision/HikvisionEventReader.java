@@ -78,7 +78,7 @@ public class HikvisionEventReader implements HttpHandlerIntf, Runnable {
                     hikvisionDevice.deliverEventMessage(alert);
                 }
             } catch (Exception ex) {
-                logger.info("Exception while parsing JSON data for " + this);
+                logger.warn("Exception while parsing JSON data for " + this, ex);
             }
         } else {
             try {
@@ -185,7 +185,7 @@ public class HikvisionEventReader implements HttpHandlerIntf, Runnable {
                 Object detectionRegionEntry = m.get("DetectionRegionEntry");
                 Map detectionRegion = (Map) detectionRegionEntry;
                 Map tda = (Map) detectionRegion.get("TDA");
-                Double ruleTemperatureDiff = (Double) tda.get("ruleTemperatureDiff");
+                Number ruleTemperatureDiff = (Number) tda.get("ruleTemperatureDiff");
                 String alarmRule = (String) tda.get("alarmRule");
                 String alarmType = (String) tda.get("alarmType");
 
@@ -203,7 +203,7 @@ public class HikvisionEventReader implements HttpHandlerIntf, Runnable {
                 TemperatureComparator temperatureComparator = getTemperatureComparator(alarmType, alarmRule);
                 for (TemperatureAlarmRule temperatureAlarmRule : getTemperatureAlarmRules()) {
                     // Every rule matching the region pair, comparator and difference yields its
-                    // own alert. The difference is compared after narrowing the device's Double to
+                    // own alert. The difference is compared after narrowing the device's number to
                     // float, so 2.5 matches a rule value of 2.5f.
                     if ((temperatureAlarmRule.getFirstRegion() == firstAlarmID.intValue()) &&
                             (temperatureAlarmRule.getSecondRegion() == secondAlarmID.intValue()) &&
