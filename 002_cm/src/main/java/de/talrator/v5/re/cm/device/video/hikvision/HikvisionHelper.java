@@ -8,6 +8,7 @@ import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,8 +133,8 @@ public final class HikvisionHelper {
         // do not resolve external entities in data coming from the device
         saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
         saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-        // Uses the platform default charset.
-        ByteArrayInputStream input = new ByteArrayInputStream(xmlData.getBytes());
+        // Encodes the reply as UTF-8.
+        ByteArrayInputStream input = new ByteArrayInputStream(xmlData.getBytes(StandardCharsets.UTF_8));
         Document document = saxBuilder.build(input);
         Element root = document.getRootElement();
 
@@ -143,8 +144,8 @@ public final class HikvisionHelper {
             Namespace nameSpaceTracks = element.getNamespace();
             Element id = element.getChild("id", nameSpaceTracks);
             Element channel = element.getChild("Channel", nameSpaceTracks);
-            // This is a prefix match, so source 1 also accepts channels "101" and "12".
-            if (channel.getText().startsWith("" + source)) {
+            // The channel must match the source number exactly.
+            if (channel.getTextTrim().equals("" + source)) {
                 Track track = new Track();
                 track.setId(id.getText());
                 responseList.add(track);
