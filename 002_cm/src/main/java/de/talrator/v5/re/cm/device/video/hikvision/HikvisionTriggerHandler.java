@@ -129,10 +129,9 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler
 
                 if (!motionDetection.getEnabled().isValue())
                 {
-                  // The logged channel is videoServerNumber + 1, so number 1 is reported as
-                  // "Channel 2". The URL uses the unshifted number.
+                  // The logged channel is the same videoServerNumber that the URL uses.
                   logger.error("Motion Detection is disabled on " + device.toString() + "Channel "
-                               + (videoServerNumber + 1));
+                               + videoServerNumber);
                 }
               }
               else if (eventName.toLowerCase().equals("tamperdetection"))
@@ -260,7 +259,7 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler
    */
   public HttpHandlerImpl getHttpHandler()
   {
-    // Created lazily. A failed construction returns null and is not cached, so the next call
+    // Created lazily. A failed construction throws and is not cached, so the next call
     // retries. Callers here dereference the result directly.
     if (httpHandler == null)
     {
@@ -270,7 +269,7 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler
       }
       catch (final Exception ex)
       {
-        return null;
+        throw new IllegalStateException("Creating HTTP handler failed: " + ex.getMessage(), ex);
       }
     }
     return httpHandler;
