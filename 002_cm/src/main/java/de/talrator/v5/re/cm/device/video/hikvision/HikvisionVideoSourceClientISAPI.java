@@ -57,6 +57,8 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
     private String defaultFps = "2500";
     private String defaultQuality = "40";
 
+    private long milliCompression = -1;
+
     /**
      * Set during init when the codec or audio change needs a device reboot. It is never cleared.
      */
@@ -163,6 +165,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                 // This overwrites the quality field itself, so from here on it holds the 0..100
                 // scale. For example 60000 becomes (100000 - 60000) / 1000 = 40, which the buckets
                 // below map to "60". Calling init again would convert the already converted value.
+                milliCompression = this.quality;
                 quality = 100000 - this.quality;
                 quality /= 1000;
                 // e.g. a bandwidth of 2097152 gives 2048.
@@ -173,9 +176,11 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                 audioOverRtsp = hikvisionCameraSrv.getAudioOverRtsp();
 
                 // The requested bitrate is clamped into the camera's CBR range. If the limits
-                // could not be read, both are 0 and the result is 0.
-                bitrate = bitrate < minBitrate ? minBitrate : bitrate;
-                bitrate = bitrate > maxBitrate ? maxBitrate : bitrate;
+                // could not be read, both are 0 and the requested bitrate is kept.
+                if (maxBitrate > 0) {
+                    bitrate = bitrate < minBitrate ? minBitrate : bitrate;
+                    bitrate = bitrate > maxBitrate ? maxBitrate : bitrate;
+                }
 
                 // With no capabilities the frame rate is not capped by the camera.
                 int maxFrameRateStream = Integer.MAX_VALUE;
@@ -382,6 +387,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                     if (this.restartLater && !HikvisionDevice.isSmartDriver(getHikvisionEntityType(hikvisionCameraSrv))) {
                         this.rebootDevice();
                         shutdown();
+                        return -20000;
                     }
                 }
                 catch (TalraTorException ex) {
@@ -393,11 +399,12 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                 }
               
                 // Waits 2 s between writing the configuration and opening the RTSP session. An
-                // interrupt is swallowed and the flag is not restored.
+                // interrupt restores the flag and ends init.
                 try {
                 	Thread.sleep(2000);
 				} catch (InterruptedException e) {
-					//nothing to do.
+					Thread.currentThread().interrupt();
+					return -20000;
 				}
             }
 
@@ -405,8 +412,8 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
             networkParameter.setSoTimeout(tempTimeout);
 
             // Without audio over RTSP, the RTSP session carries video only and no audio client is
-            // passed. For non-RTSP codecs, audio is read by a separate AudioHandler thread over
-            // HTTP. With Codec.RTSP, audioOverRtsp is never read from the camera, so it stays
+            // passed. For non-RTSP codecs with audio enabled, audio is read by a separate
+            // AudioHandler thread over HTTP. With Codec.RTSP, audioOverRtsp is never read from the camera, so it stays
             // false and no audio is started.
             if (!audioOverRtsp) {
                 if ((errorCode = rtspSettings.init(this, null, networkParameter, listener.getVideoSourceParameter().getRtspPort(), rtspUrl, printDebug, transmissionID, networkParameter.getSoTimeout(), false,
@@ -415,7 +422,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                     return errorCode;
                 }
 
-                if (videoCodec != Codec.RTSP) {
+                if (videoCodec != Codec.RTSP && isAudioEnabled) {
                     audioHandler = new AudioHandler(this, listener.getVideoSourceParameter(), transmissionID);
                     audioHandler.init(core, videoSrv, listener);
                     audioHandlerThread = new Thread(audioHandler, audioHandler.toString());
@@ -663,7 +670,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
     }
 
     public long getMilliCompression() {
-        return this.quality;
+        return milliCompression >= 0 ? milliCompression : this.quality;
     }
 
     /**
@@ -727,8 +734,8 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
         String url = "/Image/channels/1/WDRExt";
         try {
             getWdr = getHikvisionDevice().getHttpHandler().readGetRequest(url);
-            // The response must contain an XML declaration; any text in front of it is dropped.
-            getWdr = getWdr.substring(getWdr.indexOf("<?xml version"), getWdr.length());
+            // Any text in front of an XML declaration is dropped.
+            getWdr = getWdr.substring(Math.max(0, getWdr.indexOf("<?xml version")), getWdr.length());
             // Every occurrence of "open" in the document is replaced, not only the WDR mode value.
             setWdr = getWdr.replace("open", "close");
             getHikvisionDevice().getHttpHandler().readPutRequest(url, setWdr);
