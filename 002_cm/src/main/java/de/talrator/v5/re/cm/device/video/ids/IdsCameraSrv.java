@@ -48,6 +48,11 @@ public class IdsCameraSrv extends LiveCameraSrv {
         logger.info("Creating new [VideoSourceClient] with VideoProfileHandler=" + listener + " ...");
 
         IdsConfiguration idsConfiguration = getCurrentConfiguration();
+        if (idsConfiguration == null) {
+            logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
+            throw new TalraTorException(-20001,
+                    "Creating [VideoSourceClient] for " + this + " failed");
+        }
 
         int codec1 = idsConfiguration.getCodec1();
         int codec2 = idsConfiguration.getCodec2();
@@ -57,9 +62,7 @@ public class IdsCameraSrv extends LiveCameraSrv {
         int errorCode;
         // A profile is chosen only when the primary codec is set. The second stream's codec and
         // size then decide which of the size checks below can match.
-        if (codec1 > 0 && (codec2 > 0
-                || (codec1 == Codec.MJPEG.getType() && codec2 == Codec.H264.getType())
-                || (codec2 == Codec.MJPEG.getType() && codec1 == Codec.H264.getType()))) {
+        if (codec1 > 0) {
             final int width1 = idsConfiguration.getWidth1();
             final int height1 = idsConfiguration.getHeight1();
             final int width2 = idsConfiguration.getWidth2();
