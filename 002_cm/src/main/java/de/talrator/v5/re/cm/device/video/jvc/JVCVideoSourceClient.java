@@ -643,6 +643,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
 		private boolean headerRemoved;
 		private byte data[];
 		private HttpServerPushHandler httpServerPushHandlerAudio;
+		private HttpStreamHandler httpStreamHandlerAudio;
 
 		AudioHandler(RTSPHandlerIntf callback, VideoSourceParameter videoSourceParameter, TransmissionType transmissionID) {
 			super(callback, videoSourceParameter, null, transmissionID, JVCVideoSourceClient.this.getSourceStatistics());
@@ -661,13 +662,13 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
 				}
 			} else {
 				String url = "/api/audio?lowdelay=1";
-				// This writes the outer httpStreamHandler field, which the HTTP video path in init
-				// also assigns.
-				JVCVideoSourceClient.this.httpStreamHandler = new HttpStreamHandler();
-				if ((errorCode = JVCVideoSourceClient.this.httpStreamHandler.init(this, networkParameter, url)) != 0) {
+				// The audio stream uses its own handler, separate from the one of the HTTP video
+				// path in init.
+				httpStreamHandlerAudio = new HttpStreamHandler();
+				if ((errorCode = httpStreamHandlerAudio.init(this, networkParameter, url)) != 0) {
 					logger.error("Exception while initializing HTTP stream handler for " + this + " Error: " + errorCode);
 				}
-				if ((errorCode = JVCVideoSourceClient.this.httpStreamHandler.startServerPush(true)) != 0) {
+				if ((errorCode = httpStreamHandlerAudio.startServerPush(true)) != 0) {
 					logger.error("Exception while starting HTTP reading for " + this + " Error: " + errorCode);
 				}
 			}
