@@ -197,6 +197,8 @@ public class GenericOnvifAudioOutServer extends AudioOutServer implements Runnab
           rtspSettings.setEnableBackchannel(true);
           rtspSettings.setBackChannelCallback(this);
           rtspSettings.setShutdownOnKeepAliveError(true);
+          if (rtspHandler != null)
+            rtspHandler.shutdown();
           rtspHandler = rtspSettings.getRTSPHandler();
 
           errorCode = rtspHandler.start();
