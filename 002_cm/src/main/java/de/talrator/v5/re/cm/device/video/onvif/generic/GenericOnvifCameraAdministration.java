@@ -254,7 +254,7 @@ public class GenericOnvifCameraAdministration extends CameraAdministrationBase i
           catch (Exception ex)
           {
             logger.error("Exception while converting string " + subnetPart + " to number for " + this);
-            return 0;
+            throw new IllegalArgumentException("Invalid subnet mask: " + networkMask, ex);
           }
         }
 
