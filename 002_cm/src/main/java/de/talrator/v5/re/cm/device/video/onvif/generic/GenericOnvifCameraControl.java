@@ -16,6 +16,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -167,7 +168,7 @@ public class GenericOnvifCameraControl extends CameraControl
 
 						if (ptzConfigurations.size() > 0)
 						{
-							setSphericalPositionSpace(ptzConfigurations.get(0));
+							setSphericalPositionSpace(ptzConfigurations.get(videoSourceNumber < ptzConfigurations.size() ? videoSourceNumber : 0));
 						}
 					}
 					else
@@ -304,8 +305,7 @@ public class GenericOnvifCameraControl extends CameraControl
 				ptzService.sendAbsolutePtzCommand(profileName, pos.getPanTilt().getX(), pos.getPanTilt().getY(), ((float) zoom) / 1000F);
 
 				refreshAbsolutePosition(false);
-				// refreshAbsolutePosition truncates the device zoom to a whole number before
-				// scaling by 1000, so 0.5 would read back as 0. The requested value overwrites it.
+				// The requested value overwrites the zoom read back by refreshAbsolutePosition.
 				this.ptzInfo.setZoom(zoom);
 			}
 		}
@@ -338,8 +338,8 @@ public class GenericOnvifCameraControl extends CameraControl
 					this.ptzInfo.setPan(pan);
 					int tilt = position.getPanTilt() != null ? (int) position.getPanTilt().getY() : 0;
 					this.ptzInfo.setTilt(tilt);
-					int zoom = position.getZoom() != null ? (int) position.getZoom().getX() : 0;
-					this.ptzInfo.setZoom(zoom * 1000);
+					float zoom = position.getZoom() != null ? position.getZoom().getX() : 0F;
+					this.ptzInfo.setZoom((int) (zoom * 1000));
 
 					if (sendStatus)
 					{
@@ -470,7 +470,7 @@ public class GenericOnvifCameraControl extends CameraControl
 	{
 		ImagingSettings20 imagingSettings20 = new ImagingSettings20();
 		Exposure20 exposure20 = new Exposure20();
-		exposure20.setMode(ExposureMode.AUTO);
+		exposure20.setMode(active ? ExposureMode.AUTO : ExposureMode.MANUAL);
 		imagingSettings20.setExposure(exposure20);
 		
 		imagingService.getOnvifImagingService().setImagingSettings(videoSourceToken, imagingSettings20, true);
@@ -747,9 +747,18 @@ public class GenericOnvifCameraControl extends CameraControl
 		try
 		{
 			OnvifCore onvifCore = this.device.getOnvifCore();
-			// Presets are listed for the profile token as returned by the Media service.
-			Profile profile = onvifCore.getMediaService().getOnvifMediaService().getProfile(profileName);
-			final String profileToken = profile.getToken();
+			// Presets are listed for the profile token as returned by the Media service, or for the
+			// stored token when that lookup faults.
+			String profileToken;
+			try
+			{
+				Profile profile = onvifCore.getMediaService().getOnvifMediaService().getProfile(profileName);
+				profileToken = profile.getToken();
+			}
+			catch (SOAPFaultException ex)
+			{
+				profileToken = profileName;
+			}
 
 			List<PTZPreset> presetListFromCamera = ptzService.getOnvifPtzService().getPresets(profileToken);
 			ArrayOfCameraPreset cameraPresets = new ArrayOfCameraPreset();
@@ -821,7 +830,7 @@ public class GenericOnvifCameraControl extends CameraControl
 
 				logger.info("Adding preset configuration: " + presetCnf);
 			}
-			catch (JDOMException ex)
+			catch (JDOMException | IOException ex)
 			{
 				// A preset with malformed XML is logged and skipped. The rest are still added, and
 				// 0 is returned.
