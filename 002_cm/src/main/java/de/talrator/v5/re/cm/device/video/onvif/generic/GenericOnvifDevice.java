@@ -251,6 +251,7 @@ public class GenericOnvifDevice extends VideoServer
 			{
 				getLogger().error("Problems while initializing ONVIF Core [" + exception.getMessage() + "]");
 				onvifCore = null;
+				throw new TalraTorException(-21600, exception.getMessage());
 			}
 		}
 		return onvifCore;
@@ -322,6 +323,11 @@ public class GenericOnvifDevice extends VideoServer
 		Client deviceClient = ClientProxy.getClient(device);
 		HTTPConduit httpConduitForDeviceClient = (HTTPConduit) deviceClient.getConduit();
 
+		HTTPClientPolicy httpClientPolicy = new HTTPClientPolicy();
+		httpClientPolicy.setConnectionTimeout(timeout);
+		httpClientPolicy.setReceiveTimeout(timeout);
+		httpConduitForDeviceClient.setClient(httpClientPolicy);
+
 		TLSClientParameters tlsClientParametersDevice = httpConduitForDeviceClient.getTlsClientParameters();
 		if (tlsClientParametersDevice == null)
 		{
@@ -363,6 +369,7 @@ public class GenericOnvifDevice extends VideoServer
 		authorizationPolicy.setUserName(user);
 		authorizationPolicy.setPassword(pass);
 		httpConduit.setAuthorization(authorizationPolicy);
+		httpConduit.setClient(httpClientPolicy);
 
 		TLSClientParameters tlsClientParameters = httpConduit.getTlsClientParameters();
 		if (tlsClientParameters == null)
@@ -441,8 +448,9 @@ public class GenericOnvifDevice extends VideoServer
 		{
 			try
 			{
-				genericOnvifEventHandler = new GenericOnvifEventHandler();
-				genericOnvifEventHandler.init(getOnvifCore(), this);
+				GenericOnvifEventHandler handler = new GenericOnvifEventHandler();
+				handler.init(getOnvifCore(), this);
+				genericOnvifEventHandler = handler;
 			}
 			catch(TalraTorException exception)
 			{
@@ -2312,8 +2320,8 @@ public class GenericOnvifDevice extends VideoServer
 						long startTime = track.getDataFrom().toGregorianCalendar(TimeZone.getTimeZone("GMT"), null, null).getTimeInMillis();
 						long endTime = track.getDataTo().toGregorianCalendar(TimeZone.getTimeZone("GMT"), null, null).getTimeInMillis();
 
-						// Check, if the given start or end timestamp lays within the range of the track.
-						if(startTimestamp >= startTime && startTimestamp <= endTime || endTimestamp >= startTime && endTimestamp <= endTime)
+						// Check, if the track overlaps the range from the given start to end timestamp.
+						if(startTime <= endTimestamp && endTime >= startTimestamp)
 						{
 							tracksInTime.add(track);
 						}
