@@ -191,8 +191,8 @@ public class GenericOnvifEventHandler extends Basic implements Runnable {
 		while (!this.isShutdown(CLASS_NAME) && !this.genericOnvifDevice.isShutdown()) {
 			try {
 				if (this.hardwareMotionDetections != null) {
-					for (HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMotionDetection : this.hardwareMotionDetections) {
-						for (Integer window : activeTrigger) {
+					for (HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMotionDetection : new ArrayList<>(this.hardwareMotionDetections)) {
+						for (Integer window : new ArrayList<>(activeTrigger)) {
 							hardwareMotionDetection.evaluateWindow(window);
 						}
 					}
@@ -243,7 +243,7 @@ public class GenericOnvifEventHandler extends Basic implements Runnable {
 				for (EventMessage eventMessage : eventMessages) {
 
 					if (this.hardwareMotionDetections != null) {
-						for (HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMotionDetection : this.hardwareMotionDetections) {
+						for (HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMotionDetection : new ArrayList<>(this.hardwareMotionDetections)) {
 							int sourceNumber = hardwareMotionDetection.getVideoSrv().getVideoSourceCnf()
 									.getServerEntryNo();
 							// Messages without a source value are skipped. So are messages whose
@@ -325,8 +325,8 @@ public class GenericOnvifEventHandler extends Basic implements Runnable {
 								if (eventTopic.contains(onvifEventType)) {
 									int input = j;
 									boolean inputDetected = false;
-									String inputToken = this.inputNames.get(input);
-									if (inputToken.equals(eventMessage.getSourceValue())) {
+									String inputToken = this.inputNames == null ? null : this.inputNames.get(input);
+									if (inputToken != null && inputToken.equals(eventMessage.getSourceValue())) {
 										if (eventMessage.getDataValue().toLowerCase().equals("true")
 												|| eventMessage.getDataValue().equals("1")) {
 											inputDetected = true;
