@@ -148,6 +148,10 @@ public class GenericOnvifHelper
 				{
 					// A stop after the track end closes the slice at the track end.
 					endOfSlice = endOfTrack;
+				} else
+				{
+					// A stop before the track start discards the open slice.
+					startOfSlice = 0;
 				}
 				expectStartEvent = true;
 			}
