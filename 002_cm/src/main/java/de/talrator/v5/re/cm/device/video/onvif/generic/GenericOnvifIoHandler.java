@@ -193,6 +193,7 @@ public class GenericOnvifIoHandler extends IOHandler
 		} catch (Throwable e)
 		{
 			logger.warn("Problems setting output [" + outputNumber + "] of " + this, e);
+			errorCode = (e instanceof TalraTorException) ? ((TalraTorException) e).getErrorCode() : -21601;
 		}
 
 		return errorCode;
