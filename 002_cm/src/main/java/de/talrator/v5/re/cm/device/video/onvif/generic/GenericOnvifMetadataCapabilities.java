@@ -232,7 +232,7 @@ public class GenericOnvifMetadataCapabilities {
 			// Colour is advertised as a string whenever the frame names any colorspace. The
 			// colorspace value itself is not inspected here.
 			if(colorspace != null) {
-				Parameter colorParameter = new Parameter("Colour", "Object.Appearance.Colour", DataType.STRING, "RBG", "YCbCr");
+				Parameter colorParameter = new Parameter("Colour", "Object.Appearance.Colour", DataType.STRING, "RGB", "YCbCr");
 				colorParameter.setColorType(ColorDescriptorType.ColorString);
 				vehicleInfoCapabilities.addExtension(colorParameter);
 			}
@@ -441,7 +441,7 @@ public class GenericOnvifMetadataCapabilities {
 			}
 			String usingMobile = behaviour.getUsingMobile();
 			if (usingMobile != null) {
-				Parameter smokingParameter = new Parameter("Using Mobile","Object.Appearance.HumanBody.Behaviour.Using Mobile", DataType.STRING, "ByLeftHand", "ByRightHand", "Other");
+				Parameter smokingParameter = new Parameter("Using Mobile","Object.Appearance.HumanBody.Behaviour.UsingMobile", DataType.STRING, "ByLeftHand", "ByRightHand", "Other");
 				behaviourCapabilities.setUsingMobile(smokingParameter);
 			}
 		}
