@@ -151,19 +151,21 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 				List<org.onvif.ver20.media.wsdl.MediaProfile> mediaProfileList = onvifMedia2Service.getProfiles(null,
 						null);
 
+				boolean found = false;
 				// profile with metadata and same video source configuration
 				for (org.onvif.ver20.media.wsdl.MediaProfile mediaProfile : mediaProfileList) {
 					ConfigurationSet configurationSet = mediaProfile.getConfigurations();
 					if (configurationSet != null && configurationSet.getMetadata() != null
 							&& configurationSet.getVideoSource().getSourceToken().equals(videoSourceToken)) {
 						rtspUrl = onvifMedia2Service.getStreamUri(transmissionType.onvifName(), mediaProfile.getToken());
+						found = true;
 						break;
 					}
 				}
 
-				// first profile with the same video source configuration
-				boolean found = false;
+				// otherwise the first profile with the same video source configuration
 				for (org.onvif.ver20.media.wsdl.MediaProfile mediaProfile : mediaProfileList) {
+					if(found)break;
 					List<VideoSourceConfiguration> videoSourceMediaList = onvifMedia2Service
 							.getVideoSourceConfigurations(null, mediaProfile.getToken());
 					for(VideoSourceConfiguration videoSourceConfig : videoSourceMediaList) {
@@ -179,11 +181,11 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 			}
 
 			//Media service
-			List<VideoSource> videoSourceProfileST = onvifMediaService.getVideoSources();
-			String stTokenProfile = videoSourceProfileST.get(videoSource - 1).getToken();
 			// Media1 is only a fallback when Media2 gave no URL. rtspUrl is a field and keeps its
 			// value across restarts, so once it is set this lookup is skipped.
 			if (rtspUrl == null && getGenericOnvifDevice().isSupportingMedia1Profile(genericOnvifCameraSrv)) {
+				List<VideoSource> videoSourceProfileST = onvifMediaService.getVideoSources();
+				String stTokenProfile = videoSourceProfileST.get(videoSource - 1).getToken();
 
 				List<Profile> profileListST = onvifMediaService.getProfiles();
 				for (Profile profile : profileListST) {
@@ -354,6 +356,9 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 					getLogger().info("Will restart metadata stream for " + this);
 					rtspHandler.shutdown();
 					errorCode = startMetadataStream();
+					if (isShutdown(CLASSNAME)) {
+						rtspHandler.shutdown();
+					}
 				}
 			}
 		} else {
@@ -445,8 +450,9 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 	}
 
 	/**
-	 * Tries, in order: a Media2 profile holding both metadata and an encoder, then the first
-	 * encoder of any Media2 profile with metadata configurations, then a Media1 profile with both.
+	 * Considers only profiles on this reader's video source and tries, in order: a Media2 profile
+	 * holding both metadata and an encoder, then the first encoder of any Media2 profile with
+	 * metadata configurations, then a Media1 profile with both.
 	 * Returns null if none match or a call throws.
 	 */
 	private Resolution getResolutionForAssociatedVideoStream() {
@@ -456,10 +462,13 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 			if (getGenericOnvifDevice().isSupportingMedia2Profile(genericOnvifCameraSrv)) {
 				List<org.onvif.ver20.media.wsdl.MediaProfile> mediaProfileList = onvifMedia2Service
 						.getProfiles(null, null);
+				String videoSourceToken = onvifMedia2Service.getVideoSourceConfigurations(null, null)
+						.get(videoSource - 1).getSourceToken();
 				for (org.onvif.ver20.media.wsdl.MediaProfile mediaProfile : mediaProfileList) {
 					ConfigurationSet configurationSet = mediaProfile.getConfigurations();
 					if (configurationSet != null && configurationSet.getMetadata() != null
-							&& configurationSet.getVideoEncoder() != null) {
+							&& configurationSet.getVideoEncoder() != null && configurationSet.getVideoSource() != null
+							&& videoSourceToken.equals(configurationSet.getVideoSource().getSourceToken())) {
 						return new Resolution(configurationSet.getVideoEncoder().getResolution().getWidth(),
 								configurationSet.getVideoEncoder().getResolution().getHeight());
 					}
@@ -468,7 +477,8 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 				for (org.onvif.ver20.media.wsdl.MediaProfile mediaProfile : mediaProfileList) {
 					List<MetadataConfiguration> metadataConfigurationList = onvifMedia2Service
 							.getMetadataConfigurations(null, mediaProfile.getToken());
-					if (metadataConfigurationList != null && !metadataConfigurationList.isEmpty()) {
+					if (metadataConfigurationList != null && !metadataConfigurationList.isEmpty()
+							&& usesVideoSource(mediaProfile.getToken(), videoSourceToken)) {
 
 						List<VideoEncoder2Configuration> videoEncoderConfigurationList = onvifMedia2Service
 								.getVideoEncoderConfigurations(null, mediaProfile.getToken());
@@ -484,10 +494,13 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 
 			// Media service
 			if (getGenericOnvifDevice().isSupportingMedia1Profile(genericOnvifCameraSrv)) {
+				String stTokenProfile = onvifMediaService.getVideoSources().get(videoSource - 1).getToken();
 				List<Profile> profiles = onvifMediaService.getProfiles();
 				for (Profile profile : profiles) {
 					if (profile != null && profile.getMetadataConfiguration() != null
-							&& profile.getVideoEncoderConfiguration() != null) {
+							&& profile.getVideoEncoderConfiguration() != null
+							&& profile.getVideoSourceConfiguration() != null
+							&& stTokenProfile.equals(profile.getVideoSourceConfiguration().getSourceToken())) {
 						return new Resolution(profile.getVideoEncoderConfiguration().getResolution().getWidth(),
 								profile.getVideoEncoderConfiguration().getResolution().getHeight());
 					}
@@ -498,6 +511,15 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 			getLogger().warn("Exception while retrieving video stream token for " + this + " : " + ex.getMessage());
 		}
 		return null;
+	}
+
+	private boolean usesVideoSource(String profileToken, String videoSourceToken) throws Exception {
+		for (VideoSourceConfiguration config : onvifMedia2Service.getVideoSourceConfigurations(null, profileToken)) {
+			if (config != null && videoSourceToken.equals(config.getSourceToken())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
