@@ -39,7 +39,7 @@ public final class PelcoWebServiceStreamDiscovery {
 		for (final ConnectionURL connectionURL : connectionList.getConnectionURL()) {
 			for (final StreamID streamID : connectionURL.getStream()) {
 				// a stream counts if it is either JPEG or unicast
-				if (!connectionURL.getMimeType().equals("image/jpeg") && !connectionURL.getTransmission().equals("unicast")) {
+				if (!"image/jpeg".equals(connectionURL.getMimeType()) && !"unicast".equals(connectionURL.getTransmission())) {
 					continue;
 				}
 				if (streamID.getType().equals("video")) {
