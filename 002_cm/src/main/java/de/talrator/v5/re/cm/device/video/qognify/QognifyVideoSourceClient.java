@@ -31,6 +31,7 @@ public final class QognifyVideoSourceClient extends StreamingVideoSourceClientRT
 					this.listener.getVideoSourceParameter().getRtspPort(), this.rtspUrl, this.printDebug, this.transmissionID,
 					this.networkParameter.getSoTimeout(), this.isAudioEnabled, 3, this.rtspUrl)) != 0) {
 					this.logger.error("Error while setting RTSP parameters for " + this.getVideoSrv());
+					return this.errorCode;
 				}
 
 				// override rtsp port
