@@ -114,6 +114,8 @@ public class SamsungMetadataReader extends MetadataReader implements RTSPHandler
    private List<RtpPacket> rtpPacketList;
    // Timestamp of last cleanup in the RTP packet list
    private long lastCleanUp;
+   // Own SSRC used in RTCP receiver reports, chosen once per reader
+   private final byte[] ownSsrc = new byte[4];
 
    /** Last received RTP packet sequence number (from 0 to 65535), 
     * value = -1 means there is no previous sequence number */
@@ -140,6 +142,7 @@ public class SamsungMetadataReader extends MetadataReader implements RTSPHandler
       videoSourceEntityId = liveCameraSrv.getVideoSourceCnf().getEntityID();
       transmissionType = liveCameraSrv.getBasicVideoProfileHandler()
          .getVideoSourceParameter().getTransmissionID();
+      new Random().nextBytes(ownSsrc);
 
    }
 
@@ -162,6 +165,7 @@ public class SamsungMetadataReader extends MetadataReader implements RTSPHandler
       super.init(device);
 
       rtpPacketList = new ArrayList<RtpPacket>();
+      lastCleanUp = System.currentTimeMillis();
 
       try
       {
@@ -176,6 +180,7 @@ public class SamsungMetadataReader extends MetadataReader implements RTSPHandler
       {
          getLogger().warn("Exception while starting metadata reading for " + this +
             " : " + ex.getMessage());
+         errorCode = -20100;
       }
 
       return errorCode;
@@ -533,9 +538,7 @@ public class SamsungMetadataReader extends MetadataReader implements RTSPHandler
       receiverReport[2] = (byte) ((7 & 0x0000FF00) >> 8);
       receiverReport[3] = (byte) (7 & 0x000000FF);
 
-      byte[] randomNumbers = new byte[4];
-      Random random = new Random();
-      random.nextBytes(randomNumbers);
+      byte[] randomNumbers = ownSsrc;
       // 4 - 7: own ssrc, 4 random bytes 
       System.arraycopy(randomNumbers, 0, receiverReport, 4, 4);
       // 8 - 11: ssrc from sender report (4-7)
