@@ -741,6 +741,7 @@ public class SamsungHttpServerPushStreamHandler extends SamsungHttpServerPushHan
 			// Waiting till complete header being received
 			// -----------------------------------------
 			array = baos.toByteArray( );
+			startOfHeader = 0;
 
 			// -----------------------------------------------------
 			// Assuing that content length description is send
@@ -1124,6 +1125,7 @@ public class SamsungHttpServerPushStreamHandler extends SamsungHttpServerPushHan
 		// ---------------------------------
 		// Defining read timeout
 		// ---------------------------------
+		try {
 		serverPushSocket.setSoTimeout(networkParameter.getSoTimeout( ));
 
 		// ----------------------------------
@@ -1137,6 +1139,17 @@ public class SamsungHttpServerPushStreamHandler extends SamsungHttpServerPushHan
 		// ----------------------------------------------------------------
 		os.write(sRequest.getBytes( ));
 		os.flush( );
+		} catch( Exception ex ) {
+
+			try {
+
+				serverPushSocket.close( );
+			} catch( IOException ioex ) {
+
+				logger.warn(ioex, ioex);
+			}
+			throw(ex);
+		}
 		return(serverPushSocket);
 	}
 }
