@@ -45,6 +45,7 @@ public class NetworkFolderDetectorImpl implements NetworkFolderDetector {
             final List<String> cmd = Arrays.asList("cmd", "/c", "net", "use", driveLetter);
             Process process;
             process = new ProcessBuilder(cmd).start();
+            try {
 
             // Waits at most 120 seconds. A command that hangs is killed and reported as a failure,
             // not taken as a no.
@@ -55,6 +56,11 @@ public class NetworkFolderDetectorImpl implements NetworkFolderDetector {
                         "Checking if '" + driveLetter + "' is network letter is not coming back");
             }
             return process.exitValue() == 0;
+            } finally {
+                process.getOutputStream().close();
+                process.getInputStream().close();
+                process.getErrorStream().close();
+            }
 
         } catch (TalraTorException | IOException | InterruptedException | NullPointerException | StringIndexOutOfBoundsException exception) {
             // Every failure, including the timeout thrown above, is rewrapped with the full path
