@@ -26,6 +26,7 @@ import org.bytedeco.ffmpeg.global.avformat;
 import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.ffmpeg.global.swresample;
 import org.bytedeco.ffmpeg.swresample.SwrContext;
+import org.bytedeco.javacpp.BytePointer;
 import org.bytedeco.javacpp.PointerPointer;
 
 /**
@@ -44,14 +45,16 @@ public class TransportStreamParserImpl implements VideoFileParser {
      * Holds empty parameters until an audio stream is found, which then replaces them with that
      * stream's own parameters.
      */
-    private AVCodecParameters audioCodecParameters = new AVCodecParameters().retainReference();
+    private AVCodecParameters audioCodecParameters = new AVCodecParameters();
     private AVCodecContext codecContext = null;
     private AVFrame decoderFrame = null;
     private SwrContext swr = null;
 
     public TransportStreamParserImpl(final VideoSrv videoSrv, final File filnename) {
         formatContext = avformat.avformat_alloc_context();
-        avformat.avformat_open_input(formatContext, filnename.getAbsolutePath(), null, null);
+        if (avformat.avformat_open_input(formatContext, filnename.getAbsolutePath(), null, null) < 0) {
+            throw new IllegalStateException("Could not open input: " + filnename.getAbsolutePath());
+        }
         avformat.avformat_find_stream_info(formatContext, (PointerPointer) null);
         int nr = formatContext.nb_streams();
         for (int i = 0; i < nr; ++i) {
@@ -88,14 +91,14 @@ public class TransportStreamParserImpl implements VideoFileParser {
                 return null;
             }
             final int streamIndex = avPacket.stream_index();
-            if (streamIndex == videoStream.index()) {
+            if (videoStream != null && streamIndex == videoStream.index()) {
                 // The H264 video packets are passed on as they are
                 final long timestamp = calculateTimestamp(timeOffsetMillis, videoStream.time_base(), avPacket);
                 final MediaFrameWrapper mediaFrame = getMediaFrameFromAvPacket(avPacket);
                 if (mediaFrame != null) {
                     contentFrame = new ContentFrame(mediaFrame.getMediaType(), 0, timestamp, timestamp, mediaFrame.getMediaFrame().getData());
                 }
-            } else if (streamIndex == audioStream.index()) {
+            } else if (audioStream != null && streamIndex == audioStream.index()) {
                 // Audio is decoded and converted to PCM
                 if (codecContext == null) {
                     // Decoder and resampler are created on the first audio packet, so files
@@ -125,9 +128,11 @@ public class TransportStreamParserImpl implements VideoFileParser {
         final int samples = decoderFrame.nb_samples();
         // Resample with samplerate and format respectively and save to outbuffer
         byte[] outbytes = new byte[samples * 2];
-        byte[] inputdata = new byte[samples * 8];
-        decoderFrame.buf(0).data().get(inputdata);
-        swresample.swr_convert(swr, outbytes, decoderFrame.nb_samples(), Arrays.copyOf(inputdata, inputdata.length), decoderFrame.nb_samples());
+        try (BytePointer outBuffer = new BytePointer(outbytes.length);
+                PointerPointer outPointer = new PointerPointer(1).put(0, outBuffer)) {
+            swresample.swr_convert(swr, outPointer, samples, decoderFrame.extended_data(), samples);
+            outBuffer.get(outbytes);
+        }
         return outbytes;
     }
 
@@ -163,8 +168,8 @@ public class TransportStreamParserImpl implements VideoFileParser {
     }
 
     private MediaFrameWrapper getMediaFrameFromAvPacket(final AVPacket avPacket) throws TalraTorException, IOException {
-        final byte[] data = new byte[(int) avPacket.buf().size()];
-        avPacket.buf().data().get(data);
+        final byte[] data = new byte[avPacket.size()];
+        avPacket.data().get(data);
         return mediaFrameBuilder.buildH264MediaFrameWithSpsAndPps(Arrays.copyOf(data, data.length));
     }
 
