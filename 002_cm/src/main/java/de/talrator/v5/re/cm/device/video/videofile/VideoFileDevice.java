@@ -170,7 +170,7 @@ public class VideoFileDevice extends VideoServer implements VideoSourceCreator {
             services[services.length - 1] = cameraSrv;
             reloadEntityTree(getDeviceID());
         } catch (UnknownHostException | ConfigurationException | SAXException | JAXBException | FileNotFoundException | TalraTorException exception) {
-            logger.error("Cannot create new VideoSource for " + this);
+            logger.error("Cannot create new VideoSource for " + this + ": " + exception.getMessage(), exception);
         }
     }
 
