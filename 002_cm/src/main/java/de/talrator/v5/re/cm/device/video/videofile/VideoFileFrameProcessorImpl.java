@@ -191,13 +191,13 @@ public class VideoFileFrameProcessorImpl implements VideoFileFrameProcessor {
     }
 
     /**
-     * Raises a start equal to the previous one by 1 and sets its end to the same value. Example:
+     * Raises a start not above the previous one to that value plus 1 and sets its end to the same value. Example:
      * 100, 100, 101 becomes 100, 101, 102. A first frame starting at 0 becomes 1.
      */
     private void ensureIncreasingTimestamps(List<ContentFrame> contentFrames) {
         long lastTimestamp = 0;
         for (ContentFrame frame : contentFrames) {
-            if (frame.getStartTimestamp() == lastTimestamp) {
+            if (frame.getStartTimestamp() <= lastTimestamp) {
                 long calibratedTimestamp = lastTimestamp + 1;
                 frame.setStartTimestamp(calibratedTimestamp);
                 frame.setEndTimestamp(calibratedTimestamp);
