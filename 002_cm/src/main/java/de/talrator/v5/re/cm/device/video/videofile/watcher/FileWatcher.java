@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.videofile.watcher;
 import de.talrator.v5.re.cm.device.video.videofile.VideoFileConstants;
 
 import java.io.IOException;
+import java.nio.file.DirectoryIteratorException;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -79,7 +80,7 @@ public class FileWatcher implements Runnable {
                 this.isScanInProgress = true;
                 recursiveScan(rootFolder);
             }
-        } catch (IOException exception) {
+        } catch (IOException | DirectoryIteratorException exception) {
             // Once an error is reported, further IOExceptions are dropped for ten minutes. For
             // example, an error at t is reported, and the next one only after t + 600000 ms.
             if (System.currentTimeMillis() > this.lastWatchingError + INTERNAL_DEADTIME_WATCHING_ERROR) {
