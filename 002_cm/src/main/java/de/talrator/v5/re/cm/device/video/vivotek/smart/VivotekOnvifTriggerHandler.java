@@ -35,7 +35,7 @@ public class VivotekOnvifTriggerHandler extends GenericEventTriggerHandler imple
   private static final String CLASS_NAME = VivotekOnvifTriggerHandler.class.getName();
 
   // thread evaluating ONVIF events
-  private Thread thread = null;
+  private volatile Thread thread = null;
   // ONVIF notification core for one device
   private OnvifCore onvifCore = null;
   // device of this trigger handler
@@ -167,7 +167,7 @@ public class VivotekOnvifTriggerHandler extends GenericEventTriggerHandler imple
     // Counts consecutive failed pulls. Any successful pull resets it to 0.
     int tryCounter = 0;
 
-    while (!vivotekSmartDevice.isShutdown()) {
+    while (!vivotekSmartDevice.isShutdown() && Thread.currentThread() == thread) {
 
       try {
 
@@ -268,6 +268,11 @@ public class VivotekOnvifTriggerHandler extends GenericEventTriggerHandler imple
   }
 
   protected void reinitialize() {
+    final Thread oldThread = thread;
+    thread = null;
+    if (oldThread != null) {
+      oldThread.interrupt();
+    }
     init();
   }
 
