@@ -101,6 +101,10 @@ public class VivotekSmartAudioOutServer extends AudioOutServer implements Runnab
           logger.warn("Error while reading sip Port. Assuming 5060 for " + this);
         }
 
+        final SipHandler previousSipHandler = sipHandler;
+        if (previousSipHandler != null) {
+          previousSipHandler.shutdown();
+        }
         sipHandler = new SipHandler(networkParameter);
         sipHandler.setSipPort(sipPort);
         sipHandler.init();
