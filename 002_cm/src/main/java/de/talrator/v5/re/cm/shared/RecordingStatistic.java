@@ -24,6 +24,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -82,7 +83,7 @@ public class RecordingStatistic {
             logger.debug("Duration for setVideoInformation: " + (System.currentTimeMillis() - duration));
 
             try {
-                response = new RspGetCameraRecordingStatistics(resultCode, (Basic.marshalUTF8XML(cameraRecordingStatistic).getBytes()));
+                response = new RspGetCameraRecordingStatistics(resultCode, (Basic.marshalUTF8XML(cameraRecordingStatistic).getBytes(StandardCharsets.UTF_8)));
             } catch (FileNotFoundException | JAXBException | SAXException exception) {
                 logger.error("Could not marshal cameraRecordingStatistic [" + exception.getMessage() + "]");
             }
@@ -250,6 +251,7 @@ public class RecordingStatistic {
             long alarmTimeRangeDerby = derbyStatistic.getAlarmTimerange();
             int videoFramesPreAlarmStoredAll = derbyStatistic.getVideoFramesPreAlarmStored();
 
+            initialieStandardTrack(contentStatistic);
             TrackStatistic standardTrack = contentStatistic.getStandardTrack();
             standardTrack.setAmountOfDroppedFrames(derbyStatistic.getVideoFramesStandardDroppped());
             standardTrack.setAmountOfFrames(videoFramesStandardStoredAll);
@@ -257,6 +259,7 @@ public class RecordingStatistic {
             standardTrack.setVideoBitrate(calculateBitrate(derbyStatistic.getDataStandardReceived(), standardTimeRangeDerby));
             standardTrack.setActualTimerange(timeRangeResult.getTimeRangeStandard());
 
+            initialieAlarmTrack(contentStatistic);
             TrackStatistic alarmTrack = contentStatistic.getAlarmTrack();
             alarmTrack.setAmountOfDroppedFrames(derbyStatistic.getVideoFramesAlarmDroppped());
             alarmTrack.setAmountOfFrames(videoFramesAlarmStoredAll);
