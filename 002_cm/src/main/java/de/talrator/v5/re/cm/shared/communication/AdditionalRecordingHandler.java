@@ -36,7 +36,10 @@ public final class AdditionalRecordingHandler extends BaseRecordingHandler imple
    */
   @Override
   public void flushRecordingQueue() {
-    getDatabaseWriter().flushRecordingQueue();
+    final DatabaseWriter writer = getDatabaseWriter();
+    if (writer != null) {
+      writer.flushRecordingQueue();
+    }
   }
 
   /*
@@ -44,7 +47,10 @@ public final class AdditionalRecordingHandler extends BaseRecordingHandler imple
    */
   @Override
   public void changeAdditionalRecordingMode(boolean alarmRecordingActive) {
-    getDatabaseWriter().changeAdditionalRecordingMode(alarmRecordingActive);
+    final DatabaseWriter writer = getDatabaseWriter();
+    if (writer != null) {
+      writer.changeAdditionalRecordingMode(alarmRecordingActive);
+    }
   }
 
   /*
