@@ -72,14 +72,16 @@ public class BaseRecordingHandler extends Basic {
   public int shutdown() {
     int errorCode = 0;
     // shut down the database writer
-    if (databaseWriter != null) {
-      errorCode = databaseWriter.shutdown();
-      if (errorCode != 0) {
-        logger.warn("Shutting down " + databaseWriter + " of " + this + " failed with error [" + errorCode + ']');
+    synchronized (DATABASEWRITER_SEMAPHORE) {
+      if (databaseWriter != null) {
+        errorCode = databaseWriter.shutdown();
+        if (errorCode != 0) {
+          logger.warn("Shutting down " + databaseWriter + " of " + this + " failed with error [" + errorCode + ']');
+        }
+        // The reference is dropped even if shutdown failed, so a later getDatabaseWriter builds a
+        // new writer unless this handler reports shutdown.
+        databaseWriter = null;
       }
-      // The reference is dropped even if shutdown failed, so a later getDatabaseWriter builds a
-      // new writer unless this handler reports shutdown.
-      databaseWriter = null;
     }
 
     return errorCode;
@@ -127,7 +129,7 @@ public class BaseRecordingHandler extends Basic {
           recordingHandlerListener.notifyNewDatabaseWriterCreated();
         }
       }
+      return databaseWriter;
     }
-    return databaseWriter;
   }
 }
