@@ -156,7 +156,7 @@ public class ContentTransportQueue extends Basic {
         if (System.currentTimeMillis() - tsLastTryToSend > (60000 * 2)) {
             logger.error("Seems to be no attempt to send frames, so shutting down --> " + this);
             networkClientProxy.shutdown();
-            isShutdown();
+            shutdown();
             throw new RuntimeException("Seams to be no attempt to send frames, so shutting down --> " + this);
         }
 
@@ -636,10 +636,11 @@ public class ContentTransportQueue extends Basic {
                         deliveryStatistics.notifyFrameSent(System.currentTimeMillis(), ctqEntry.getContentFrameSize() + HEADERSIZE, ctqEntry.getContentFrame()
                                 .getMediatype());
 
-                        // Exceeding maxVolume is only logged. Collection continues for the rest of
-                        // the queue.
+                        // Exceeding maxVolume ends collection. The remaining entries stay queued
+                        // for later calls.
                         if (contentFramesSize > ctqEntry.getMaxVolume()) {
                             logger.info("Sending packet. Limit of [" + longToFormattedString(ctqEntry.getMaxVolume() >> 10) + " KB] size reached for " + this);
+                            break;
                         }
                     } else if (ctqEntry.isIsSingleFrame() && (ctqEntry.getTransactionID() == transactionID.getTransactionID())) {
                         logger.info("Sending one more single frame. Transaction id: " + transactionID);
