@@ -213,7 +213,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 			// The failover flag of the range after recordId selects the proxy that holds the
 			// frame.
 			if (recInfoList.getNextTimeRangeInfo(recordId).isFailover()) {
-				return failoverMdsProxy.readNextFrame(mediatype, track, recordId, transId, token, pframe);
+				return (failoverMdsProxy != null) ? failoverMdsProxy.readNextFrame(mediatype, track, recordId, transId, token, pframe) : -20001;
 			} else {
 				return databaseProxy.readNextFrame(mediatype, track, recordId, transId, token, pframe);
 			}
@@ -257,7 +257,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 		if (recInfoList != null
 				&& recInfoList.getPreviousTimeRangeInfo(recordId) != null) {
 			if (recInfoList.getPreviousTimeRangeInfo(recordId).isFailover()) {
-				return failoverMdsProxy.readPreviousFrame(mediatype, track, recordId, transId, token, pframe);
+				return (failoverMdsProxy != null) ? failoverMdsProxy.readPreviousFrame(mediatype, track, recordId, transId, token, pframe) : -20001;
 			} else {
 				return databaseProxy.readPreviousFrame(mediatype, track, recordId, transId, token, pframe);
 			}
@@ -268,7 +268,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 		        + "Using productive MDS as fallback ");
 
 		// When no earlier range is known, the request goes to the primary proxy.
-		return databaseProxy.readPreviousFrame(mediatype, track, recordId, transId, token, pframe);
+		return (databaseProxy != null) ? databaseProxy.readPreviousFrame(mediatype, track, recordId, transId, token, pframe) : -20001;
 	}
 
 	@Override
@@ -280,7 +280,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 		if(getRecordingInfoList(reqFrames.getToken()) != null && getRecordingInfoList(reqFrames.getToken()).containsFailoverData()) {
 			frames = readMultipleFramesWithFailover(reqFrames);
 		} else {
-			frames = databaseProxy.readMultipleFrames(reqFrames);
+			frames = (databaseProxy != null) ? databaseProxy.readMultipleFrames(reqFrames) : null;
 		}
 
 		/*
@@ -412,7 +412,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 		if (tri == null) {
 			// re-read recordinginfos and try once more
 			recList = getRecordingInfoList(true, token);
-			tri = recList.getTimeRangeInfoAtTimestamp(timestamp);
+			tri = recList.getPreviousTimeRangeInfo(timestamp);
 		}
 		if (tri == null) {
 			logger.info("No recording info found before " + new Date(timestamp) + " for " + this.mdbAccessor.getContentID());
@@ -491,7 +491,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 	private long readIFrameInfoTimestampFromGOP(ContentFrame[] contentFrames) {
 		
 		long resultTimestamp = -1L;
-		if (contentFrames != null) {
+		if (contentFrames != null && contentFrames.length > 0) {
 			// Only the last element is checked. If it is not an iframe info, -1 is returned.
 			ContentFrame iframeInfo = contentFrames[contentFrames.length - 1];
 			if (iframeInfo.isIFrameInfo()) {
@@ -569,7 +569,9 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 				previousContentFrameList.addAll(Arrays.asList(previousContentFrames));
 				// The last element of the read result is dropped. Line 868 then appends the marker
 				// built from the future frame as the new last element.
-				previousContentFrameList.remove(previousContentFrameList.size() - 1);
+				if (!previousContentFrameList.isEmpty()) {
+					previousContentFrameList.remove(previousContentFrameList.size() - 1);
+				}
 			}
 		}
 				
