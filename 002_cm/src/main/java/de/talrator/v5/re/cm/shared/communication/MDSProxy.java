@@ -196,7 +196,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
 			throw new TalraTorException(-21017, "");
 		}
 
-		if (!srpcClient.isReady()) {
+		if (srpcClient == null || !srpcClient.isReady()) {
 			try {
 				setupSrpc();
 			} catch (final Exception ex) {
@@ -270,10 +270,12 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
 			final RequestWrapper req = new ReqOpenContent(contentID, contentName, accessMode);
 			final SrpcMessage request = SrpcMessage.createRequest(Methods.MD_REQ_OPENCONTENT, req.createGObject());
 			final SrpcMessage response = sendGenericRequest(request, 30000);
-			// The mode is recorded only after a response arrives, so a timeout or send failure
-			// leaves no content open.
-			this.accessMode = accessMode;
+			// The mode is recorded only after a response with result code 0 arrives, so a timeout,
+			// send failure or refusal leaves no content open.
 			final RspOpenContent rsp = RspOpenContent.parseGObject(response.getPayload());
+			if (rsp.getResultCode() == 0) {
+				this.accessMode = accessMode;
+			}
 			return rsp.getResultCode();
 		} catch (final TimeoutException tox) {
 			final String message = String.format("Timeout while opening content [%s (%s)] on [%s]",
