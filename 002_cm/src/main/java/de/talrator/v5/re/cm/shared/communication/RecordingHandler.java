@@ -1141,6 +1141,7 @@ public class RecordingHandler extends BaseRecordingHandler implements Runnable, 
 			}
 			/*###################################################################################*/
 			
+			synchronized (alarmRecordingIDSemaphore) {
 			if (alarmRecordingID >= 0) {
 				for (int i = 0; i < recordingList.size(); i++) {
 					recordingEvent = recordingList.elementAt( i );
@@ -1184,6 +1185,7 @@ public class RecordingHandler extends BaseRecordingHandler implements Runnable, 
 						logger.warn("Changing recording mode failed with error [" + errorCode + "]");
 					}
 				}
+			}
 			}
 			
 		}
@@ -1306,7 +1308,7 @@ public class RecordingHandler extends BaseRecordingHandler implements Runnable, 
 			// as active even without a recording ID.
 			if (preConditionEntityID >= 0) {
 				Entity entity = this.core.getEntityByID(preConditionEntityID);
-				Integer status = entity.getStatus();
+				Integer status = entity != null ? entity.getStatus() : null;
 				
 				if (status != null && status != 0) {
 					return true;
