@@ -796,6 +796,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 			}
 			
 		} catch (Exception e2) {
+			logger.warn("Problems triggering action for "+this,e2);
 		}
 	}
 	
@@ -1254,7 +1255,12 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		}
 		
 		if(this.contentStream != null && !this.contentStream.isShutdown())
+		{
 			logger.warn("Existing "+this.contentStream+" will be killed!");
+			unsubscribeFromNetworkClientReadingProxy();
+			this.contentStream.shutdown();
+			this.contentStream = null;
+		}
 		
 		if(request.getPort()==null)
 			throw new RuntimeException("Port argument not existent");
@@ -1291,6 +1297,8 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		catch(TalraTorException se)
 		{
 			logger.error("Problems while opening content stream for "+this,se);
+			answer(req,rhc,null,se.getErrorCode(),false);
+			return;
 		}
 		
 		answer(req,rhc,null,0,false);
@@ -1563,7 +1571,8 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		if(contentFrameFound==null)
 		{
 			Vector<ContentFrame> vContentFrame = new Vector<ContentFrame>();
-			if((errorCode=getDatabaseReader().readNextFrame(mediatype, track, timestamp, Integer.valueOf(transactionID), token, vContentFrame))!=0)
+			DatabaseReaderImpl reader=getDatabaseReader();
+			if((errorCode=(reader==null ? -21630 : reader.readNextFrame(mediatype, track, timestamp, Integer.valueOf(transactionID), token, vContentFrame)))!=0)
 			{
 				try 
 				{
@@ -1635,7 +1644,10 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 			
 			flushRecordingQueue(request.getFrom());
 			
-			ContentFrame[] contentFrames=getDatabaseReader().readMultipleFrames(request);
+			DatabaseReaderImpl reader=getDatabaseReader();
+			if(reader==null)
+				throw new TalraTorException(-21630,"Cannot get valid [MDBReader] for "+this);
+			ContentFrame[] contentFrames=reader.readMultipleFrames(request);
 			
 			try{
 				contentFrames=transcodeFrames(contentFrames,transcodingEnabled);
@@ -1665,6 +1677,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		catch(TalraTorException ex)
 		{
 			logger.warn("Reading multiples frames failed with error ["+ex.getErrorCode()+"]",ex);
+			errorCode=ex.getErrorCode();
 			try 
 			{
 				Thread.sleep(250);
@@ -1732,6 +1745,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		catch(TalraTorException ex)
 		{
 			logger.warn("Reading GOP (multiple frames) failed with error ["+ex.getErrorCode()+"]",ex);
+			errorCode=ex.getErrorCode();
 			try 
 			{
 				Thread.sleep(250);
@@ -2171,7 +2185,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 				if(logger.isDebugEnabled())
 					logger.warn("No recordings found for "+request+" of "+videoSrv);
 				
-				final SrpcMessage rsp = SrpcMessage.createResponse(req,(new RspSetWriteProtection(-21001, -1, -1)).createGObject());
+				final SrpcMessage rsp = SrpcMessage.createResponse(req,(new RspMarkAsAlarmRecording(-21001, -1L, -1L, -1L)).createGObject());
 				rsp.setError(-21001);
 				rhc.onRequestHandled(req,rsp);
 				
@@ -2250,6 +2264,8 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 			
 		 	List<Long[]> vResult = new ArrayList<Long[]>();
 			int errorCode = mds.getAlarmInstance(contentID, alarmInstanceID,vResult);
+			if(vResult.isEmpty())
+				return null;
 
 			Long[] alarmInstance = vResult.get(0);
 				
@@ -2591,6 +2607,10 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 					rsp.setError(errorCode);
 					rhc.onRequestHandled(req, rsp);
 				}
+			}else{
+				final SrpcMessage rsp = SrpcMessage.createResponse(req,null);
+				rsp.setError(-23225);
+				rhc.onRequestHandled(req, rsp);
 			}
 			
 		} catch (Throwable ex) {
