@@ -96,6 +96,7 @@ public final class TranscodingProxyManager {
         // and a channel are looked up again.
         if (transcodingProxy != null && transcodingProxy.getTranscodingChannelID() != -1L) {
             if (checkTranscodingEngineTimeout()) {
+                shutdownTranscodingProxy();
                 return provideTranscodingProxy(true, true);
             }
             return transcodingProxy;
@@ -103,6 +104,8 @@ public final class TranscodingProxyManager {
         // Stamps the request time for a newly built proxy, so the next timeout check measures from
         // here.
         lastSentRequestToTE = System.currentTimeMillis();
+        // A new proxy gets a new channel, so the stream parameters must be sent again.
+        setStreamParameter = true;
         return provideTranscodingProxy(true, true);
     }
 
