@@ -173,8 +173,10 @@ public final class RecordingInfoList extends ArrayList<RecordingInfo> implements
     mergedList = this.getMergedDefaultAndFailoverRecordingInfo(this, failoverList);
 
     // clear() also zeroes the counts and absoluteStartTimestamp; addAll then recounts the merged
-    // entries.
+    // entries and the saved absolute start is restored.
+    Long savedAbsoluteStartTimestamp = this.absoluteStartTimestamp;
     this.clear();
+    this.absoluteStartTimestamp = savedAbsoluteStartTimestamp;
 
     this.addAll(mergedList);
 
@@ -207,7 +209,8 @@ public final class RecordingInfoList extends ArrayList<RecordingInfo> implements
       // only recordings of the same track that are close enough get merged
       if(currentRecordingInfo.getTrack() == nextRecordingInfo.getTrack()
           && currentRecordingInfo.getStartTimestamp() + currentRecordingInfo.getLength() + cumulationDistanceAdjusted >= nextRecordingInfo.getStartTimestamp()){
-        newLength = (nextRecordingInfo.getStartTimestamp() + nextRecordingInfo.getLength()) - currentRecordingInfo.getStartTimestamp();
+        newLength = Math.max(nextRecordingInfo.getStartTimestamp() + nextRecordingInfo.getLength(),
+            currentRecordingInfo.getStartTimestamp() + currentRecordingInfo.getLength()) - currentRecordingInfo.getStartTimestamp();
 
         if(RecordingInfo.isValidLength(newLength)){
           //Extend currentRecordingInfo - because it has been sorted before
