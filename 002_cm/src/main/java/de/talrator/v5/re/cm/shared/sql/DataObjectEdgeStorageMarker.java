@@ -81,10 +81,14 @@ public class DataObjectEdgeStorageMarker {
                 // Any rows in an unversioned table are lost when it is dropped.
                 sqlDatabaseHandler.dropTable( tnDataObjectEdgeStorageMarker );
             }
-            // The version is recorded before the table is created, so later calls see it and skip
-            // this block.
+            // The version is recorded only after the table was created, so later calls see it and
+            // skip this block.
+            int createErrorCode = sqlDatabaseHandler.executeSqlUpdate( DataObjectEdgeStorageMarker.createCreateQuery() );
+            if ( createErrorCode != 0 ) {
+                logger.warn( "Creating table " + tnDataObjectEdgeStorageMarker + " failed with error " + createErrorCode );
+                return;
+            }
             sqlDatabaseHandler.updateTableVersion( tnDataObjectEdgeStorageMarker, "6.4.0" );
-            sqlDatabaseHandler.executeSqlUpdate( DataObjectEdgeStorageMarker.createCreateQuery() );
             
             // Create some IDXes for faster access:
             String idxID = null;
