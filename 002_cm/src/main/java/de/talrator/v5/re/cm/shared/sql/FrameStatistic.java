@@ -130,8 +130,10 @@ public class FrameStatistic implements Runnable, FrameStatisticIntf
         if( createTable )
         {
             logger.info( "Creating table [" + this.tnFrameStatistic + "] ..." );
-            createTableFrameStatistic();
-            this.sqlDatabaseHandler.updateTableVersion( this.tnFrameStatistic, this.tnFrameStatisticVersion );
+            if( createTableFrameStatistic() == 0 )
+            {
+                this.sqlDatabaseHandler.updateTableVersion( this.tnFrameStatistic, this.tnFrameStatisticVersion );
+            }
         }
 
 
