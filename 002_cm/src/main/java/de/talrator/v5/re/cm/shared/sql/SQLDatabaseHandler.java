@@ -153,7 +153,7 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine {
             DataObjectDelayedExport.updateDatabaseSchema(this);
         } catch (Throwable t) {
             LOGGER.error("Error setting up database tables because of [" + t.getMessage() + "]");
-            System.exit(errorCode);
+            System.exit(1);
         }
 
         // Set only after connect, both tables and all schema updates succeed; setMarker() and
