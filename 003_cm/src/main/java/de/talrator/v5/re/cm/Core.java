@@ -227,7 +227,7 @@ public class Core extends RECore
     }
     catch (Exception ex)
     {
-      logger.error ("Initializing [Logger] failed [" + ex.getMessage () + "]");
+      LogManager.getLogger (getClass ().getName ()).error ("Initializing [Logger] failed [" + ex.getMessage () + "]");
       return -21606;
     }
 
@@ -240,14 +240,14 @@ public class Core extends RECore
       }
     }
 
-    final long dmID;
+    long dmID;
     final long mdbID;
     // --- Read Configuration ----------------------------------------------
     try
     {
       // When only the older cm.conf.xml exists, it is renamed to dm.conf.xml. If renaming fails
-      // and the target is writable, its content is copied character by character and the old file
-      // stays.
+      // and the target's folder is writable, its content is copied character by character and the
+      // old file stays.
       File dmCnf = new File(dmCnfFile);
       if (!dmCnf.exists())
       {
@@ -260,7 +260,7 @@ public class Core extends RECore
 
           if (!cmCnf.renameTo(newCmCnf))
           {
-            if (newCmCnf.canWrite())
+            if (newCmCnf.getAbsoluteFile().getParentFile().canWrite())
             {
               newCmCnf.createNewFile();
               try (FileWriter writer = new FileWriter(newCmCnf))
@@ -381,6 +381,8 @@ public class Core extends RECore
         // Registration is repeated on every attempt, so an attempt also fails while the entity
         // manager cannot be reached.
         registerCoreToEntityManager();
+        // A DM without an entity ID gets its new one on registration.
+        dmID = getDmCnfMgr().getEntityID();
 
         // Get MDB of this RE to ensure the correct parent
         Entity entity = getEntMgrProxy().getEntityByID(mdbID, true, 60 * 1000L);
@@ -1349,26 +1351,34 @@ public class Core extends RECore
          entityType == 205501L || entityType == 204203L ||
          entityType == 206500L || entityType == 206600L)
     {
-      if (firstOnvifDeviceStarting == OnvifStatus.STARTING)
+      onvifDeviceLock.lock();
+      try
       {
-        // Another ONVIF device is currently starting; the request is repeated later.
-        return 0;
-      }
-      else
-      if (firstOnvifDeviceStarting == OnvifStatus.NOT_STARTED)
-      {
-        try
+        if (firstOnvifDeviceStarting == OnvifStatus.STARTING)
         {
-          // setFlag throws when the lock is not obtained within 30 s. The request then returns 0
-          // without starting anything.
-          setFlag(OnvifStatus.STARTING);
-        }
-        catch (Exception ex)
-        {
-          logger.warn("Exception while setting status for start of ONVIF-Library: " + ex.getMessage());
-          // Exit startDevice() and retry later.
+          // Another ONVIF device is currently starting; the request is repeated later.
           return 0;
         }
+        else
+        if (firstOnvifDeviceStarting == OnvifStatus.NOT_STARTED)
+        {
+          try
+          {
+            // setFlag throws when the lock is not obtained within 30 s. The request then returns 0
+            // without starting anything.
+            setFlag(OnvifStatus.STARTING);
+          }
+          catch (Exception ex)
+          {
+            logger.warn("Exception while setting status for start of ONVIF-Library: " + ex.getMessage());
+            // Exit startDevice() and retry later.
+            return 0;
+          }
+        }
+      }
+      finally
+      {
+        onvifDeviceLock.unlock();
       }
     }
 
@@ -2199,7 +2209,10 @@ public class Core extends RECore
       {
         if (entityLocations != null)
         {
-          entityLocations.remove(mdsId);
+          synchronized (entityLocations)
+          {
+            entityLocations.remove(mdsId);
+          }
         }
 
         if (mdsId == defaultMdsId)
@@ -2215,7 +2228,10 @@ public class Core extends RECore
       {
         if (entityLocations != null)
         {
-          entityLocations.remove(mdsId);
+          synchronized (entityLocations)
+          {
+            entityLocations.remove(mdsId);
+          }
         }
 
         if (mdsId == defaultMdsId)
