@@ -49,7 +49,6 @@ class DM
 		if (core != null)
 		{
 			System.out.println("Another [DeviceManager] is already active in this JVM. Terminating.");
-			core = null;
 			return;
 		}
 
@@ -157,8 +156,8 @@ class DM
 		}
 
 		duration = System.currentTimeMillis() - nStart;
-		// This is reachable only when the 60 s wait alone ran past 20 s.
-		if (duration > 20000L)
+		// Reported only when the core itself took longer than the 20 s minimum.
+		if (sleepTime < 0)
 		{
 			System.out.println("[DeviceManager] shutdown needed more than [" + Basic.longToFormattedString(duration) + " ms]");
 			logger.info("[DeviceManager] shutdown needed more than [" + Basic.longToFormattedString(duration) + " ms]");
