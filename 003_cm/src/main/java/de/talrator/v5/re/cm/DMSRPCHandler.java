@@ -432,6 +432,10 @@ public class DMSRPCHandler extends RESRPCHandler {
 
       // Search an entity to identify the vendor of the device.
       entity = core.getEntityByID(request.getEntityId());
+      if (entity == null) {
+        rsp.setError(-20001);
+        return;
+      }
 
       long manufacturer = entity.getEntityType() / 100;
 
@@ -547,6 +551,10 @@ public class DMSRPCHandler extends RESRPCHandler {
       if (firmwareManager.isFirmwareAvailable(fileName)) {
         byte[] fileData = firmwareManager.readFirmware(fileName);
         entity = core.getEntityByID(request.getEntityId());
+        if (entity == null) {
+          rsp.setError(-20001);
+          return;
+        }
         long manufacturer = entity.getEntityType() / 100;
         if (manufacturer == 2000 || manufacturer == 2023) {
           AxisDevice.getCameraAdministration().upgradeDeviceFirmware(fileData, entity, core);
@@ -554,6 +562,10 @@ public class DMSRPCHandler extends RESRPCHandler {
           BoschDevice.getCameraAdministration().upgradeDeviceFirmware(fileData, entity, core);
         } else if (manufacturer == 2064 || manufacturer == 2018) {
           SamsungDevice.getCameraAdministration().upgradeDeviceFirmware(fileData, entity, core);
+        } else {
+          // Manufacturers without a firmware-upgrade implementation are answered with -20001.
+          rsp.setError(-20001);
+          return;
         }
         rsp.setError(0);
       } else {
