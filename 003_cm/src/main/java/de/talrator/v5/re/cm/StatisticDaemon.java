@@ -323,7 +323,7 @@ public class StatisticDaemon {
     }
 
     protected void disableAutomaticStatisticsChecking(long notificationTimeRange) {
-        latestNotificationTimeRange = notificationTimeRange;
+        latestNotificationTimeRange = Long.MIN_VALUE;
         if (futureTask != null) {
             futureTask.cancel(true);
             // Clearing the future makes repeated disables do nothing and log nothing.
