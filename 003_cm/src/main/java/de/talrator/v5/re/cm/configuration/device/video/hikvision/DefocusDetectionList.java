@@ -25,9 +25,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "DefocusDetectionList")
 public class DefocusDetectionList {
 
-    // Items are typed Object, so the runtime type of each entry is not fixed by this declaration.
+    // Items are typed Object in the declaration, but unmarshalled entries are bound as DefocusDetection.
     // Check it with instanceof before casting.
-    @XmlElement(name = "DefocusDetection")
+    @XmlElement(name = "DefocusDetection", type = DefocusDetection.class)
     protected List<Object> defocusDetection;
     // Null when absent. Compare with compareTo, because equals also compares scale: 2.50 and 2.5
     // differ under equals.
