@@ -81,8 +81,9 @@ public class Exposure
     protected IntegerCap autoIrisLevel;
     @XmlElement(name = "OverexposeSuppress")
     protected OverexposeSuppress overexposeSuppress;
-    // The same rule applies here: the element is named pIris after the field. The getter and
-    // setter spell it PIris, which JAXB ignores under field access.
+    // Here the element name is given explicitly as PIris. The getter and setter spell it PIris,
+    // which JAXB ignores under field access.
+    @XmlElement(name = "PIris")
     protected PIris pIris;
     @XmlElement(name = "Extention")
     protected Extention extention;
@@ -171,7 +172,7 @@ public class Exposure
      */
     public PIris getPIris()
     {
-        // Returns null when no pIris element was present.
+        // Returns null when no PIris element was present.
         return pIris;
     }
 
@@ -272,7 +273,7 @@ public class Exposure
 
         // enabled and type are marked required, but both start as null and nothing in this class
         // fills them.
-        @XmlElement(required = true)
+        @XmlElement(name = "Enabled", required = true)
         protected BooleanCap enabled;
         // Inside this class, Type resolves to OverexposeSuppress.Type, not PIris.Type. The two
         // nested classes share a simple name but are distinct types, so code outside must qualify
