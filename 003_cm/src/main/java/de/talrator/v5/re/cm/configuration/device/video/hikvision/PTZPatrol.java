@@ -557,15 +557,15 @@ public class PTZPatrol {
 				"extention" })
 		public static class PatrolSequence {
 
-			// presetID, seqSpeed and delay take their element names from the field names. The
+			// presetID, seqSpeed and delay are bound to the capitalised element names of the schema. The
 			// values sit inside IdCap and IntegerCap wrappers rather than plain numbers.
-			@XmlElement(required = true)
+			@XmlElement(name = "PresetID", required = true)
 			protected IdCap presetID;
 			// seqSpeed and delay carry no unit or range here. Any limits come from the wrapper's
 			// own attributes, if present.
-			@XmlElement(required = true)
+			@XmlElement(name = "SeqSpeed", required = true)
 			protected IntegerCap seqSpeed;
-			@XmlElement(required = true)
+			@XmlElement(name = "Delay", required = true)
 			protected IntegerCap delay;
 			// Extention is optional. When it is null, no Extention element is written for the
 			// step.
