@@ -51,7 +51,7 @@ public class ROIRegionsList {
 
     // Root element ROIRegionsList. It holds at most one optional ROIRegion, not a list. The field
     // is typed Object, so a value read back needs an instanceof check before casting to ROIRegion.
-    @XmlElement(name = "ROIRegion")
+    @XmlElement(name = "ROIRegion", type = ROIRegion.class)
     protected Object roiRegion;
     // min and max are BigDecimal, and they are not checked against each other.
     @XmlAttribute(name = "min")
