@@ -1,5 +1,6 @@
 package de.talrator.v5.re.cm.device.accesscontrol.sipass;
 
+import com.sun.jna.Library;
 import com.sun.jna.Native;
 import com.sun.jna.NativeLibrary;
 import com.sun.jna.WString;
@@ -22,6 +23,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -113,6 +115,7 @@ public class SiPassDevice extends Device {
                 successful=false;
             }
             if (!successful) {
+                s_SiPassGateway = null;
                 sendNotReachableEvent();
                 return -21600;
             }
@@ -176,12 +179,11 @@ public class SiPassDevice extends Device {
         
         int errorCode = 0;
         
-        // A non-zero result here returns before the services stop and before the device leaves
+        // A non-zero result here is only logged, and shutdown continues with the services and
         // DEVICE_QUE.
         if (m_SiPassAlarmHandler != null) {
             if ((errorCode = m_SiPassAlarmHandler.shutdown()) != 0) {
                 logger.error("Shutdown of " + m_SiPassAlarmHandler + " failed with error [" + errorCode + "] :-(");
-                return errorCode;
             }
         }
 
@@ -207,19 +209,19 @@ public class SiPassDevice extends Device {
                     if (m_SiPassDoorHandler != null) {
                         if ((errorCode = m_SiPassDoorHandler.shutdown()) != 0) {
                             logger.error("Shutdown of " + m_SiPassDoorHandler + " failed with error [" + errorCode + "] :-(");
-                            return errorCode;
                         }
                     }
 
                     // Both statics are reset so that a later init loads the library and logs in
                     // again.
+                    NativeLibrary lib = ((Library.Handler) Proxy.getInvocationHandler(s_SiPassGateway)).getNativeLibrary();
                     s_SiPassGateway.gateway_Close();
                     s_SiPassGateway=null;
                     gatwayInitialized = false;
 
                     // Release SiPassTalraTorGateway.dll
                     // ...if possible
-                    NativeLibrary lib = NativeLibrary.getInstance("SiPassTalraTorGateway.dll");
+
                     // Errors from closing or releasing the library are caught below and only
                     // logged.
                     lib.dispose();
