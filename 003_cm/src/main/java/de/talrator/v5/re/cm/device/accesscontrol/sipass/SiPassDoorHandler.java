@@ -80,7 +80,7 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 	/**
 	 * true if door handler instance is busy
 	 */
-	private boolean busy = false;
+	private volatile boolean busy = false;
 
 	/**
 	 * timer value for checking door status from SiPass system, in
