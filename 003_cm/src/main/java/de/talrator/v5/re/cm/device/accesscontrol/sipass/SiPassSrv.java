@@ -72,7 +72,8 @@ public class SiPassSrv extends Service {
       getDevice().shutdown();
     }
 
-    return (getEntity().getEntityID());
+    Entity entity = getEntity();
+    return ((entity == null) ? 0L : entity.getEntityID());
   }
  
   public final SiPassSrvCnf getSiPassSrvCnf() {
