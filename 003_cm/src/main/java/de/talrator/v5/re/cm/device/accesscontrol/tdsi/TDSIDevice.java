@@ -101,13 +101,13 @@ public class TDSIDevice extends Device {
 			return 0;
 		}
 		int nErrorCode = 0;
+		int nHandlerErrorCode = 0;
 		
 		if (tdsiFileHandler != null) {
-			// A failure here returns at once, before the services and the base device are shut
-			// down.
-			if ((nErrorCode = tdsiFileHandler.shutdown()) != 0) {
-				logger.error("Shtudown of " + tdsiFileHandler + " failed with error [" + nErrorCode + "] :-(");
-				return nErrorCode;
+			// A failure here is logged and returned at the end, after the services and the base
+			// device are shut down.
+			if ((nHandlerErrorCode = tdsiFileHandler.shutdown()) != 0) {
+				logger.error("Shtudown of " + tdsiFileHandler + " failed with error [" + nHandlerErrorCode + "] :-(");
 			}
 		}
 		// shutdown services
@@ -122,7 +122,8 @@ public class TDSIDevice extends Device {
 			}
 		}
 		srvCnf = null;
-		return super.shutdown();
+		int nBaseErrorCode = super.shutdown();
+		return nHandlerErrorCode != 0 ? nHandlerErrorCode : nBaseErrorCode;
 	}
 	
 	/**
