@@ -174,6 +174,7 @@ public class TDSIFileHandler extends Basic implements Runnable{
 										detail2 = (parts[4].length() == 0) ? null: parts[4].trim();
 										detail3 = (parts[5].length() == 0) ? null: parts[5].trim();
 										
+										genericID1 = genericID2 = genericID3 = genericID4 = Long.MIN_VALUE;
 										try{
 											// An empty ID becomes Long.MIN_VALUE. IDs are parsed
 											// without trimming, so surrounding spaces throw
