@@ -89,6 +89,8 @@ public class ATSSocketHandler extends Basic implements Runnable
         		return;
         	}
 
+        	while (!isHandlerShutdown())
+        	{
         	logger.info("ATS Socket Handler ready for connection...");
         	
         	// Accept the incoming connection:
@@ -96,6 +98,8 @@ public class ATSSocketHandler extends Basic implements Runnable
 
         	logger.info("ATS Socket Handler accepted connection from " + socket.getInetAddress().getHostAddress() + ":" + socket.getPort());
 
+        	try
+        	{
         	// Socket is opened.
         	// Initialize socket with infinite timeout - blocking IO : 
         	socket.setSoTimeout(0);
@@ -119,6 +123,13 @@ public class ATSSocketHandler extends Basic implements Runnable
 	            // read_ = number of read bytes
 	            handleData(Arrays.copyOf(buffer_, read_));
 	        }
+        	}
+        	catch (IOException e)
+        	{
+        		logger.error("Exception while reading from input stream " + this + ": " + e.getMessage(), e);
+        	}
+        	socket.close();
+        	}
         }
         catch (IOException e)
 		{
