@@ -87,6 +87,6 @@ public class ATSSrv extends Service
     @Override
     public final String toString()
     {
-        return "[" + super.toString() + ", ActionID=[" + Basic.longToFormattedString(getActionID()) + "]]";
+        return "[" + super.toString() + ", ActionID=[" + (getEntity() == null ? "null" : Basic.longToFormattedString(getActionID())) + "]]";
     }
 }
