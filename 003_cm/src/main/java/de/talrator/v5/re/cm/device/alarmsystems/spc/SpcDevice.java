@@ -119,13 +119,14 @@ public class SpcDevice extends Device {
 		// repeated calls do nothing.
 		if (!startShutdown(CLASS_NAME)) {
 			int errorCode = -1;
-			// Order: IO handler, then socket handler, then services. A handler failure returns at
-			// once and skips the steps after it, while a service failure is only logged and the
-			// loop continues.
+			// Order: IO handler, then socket handler, then services. An IO handler failure is
+			// logged and its error returned after the remaining steps. A socket handler failure
+			// returns at once and skips the steps after it, while a service failure is only logged
+			// and the loop continues.
+			int ioErrorCode = 0;
 			if (spcIoHandler != null) {
-				if ((errorCode = spcIoHandler.shutdown()) != 0) {
-					logger.error("Shtudown of " + spcIoHandler + " failed with error [" + errorCode + "]");
-					return errorCode;
+				if ((ioErrorCode = spcIoHandler.shutdown()) != 0) {
+					logger.error("Shtudown of " + spcIoHandler + " failed with error [" + ioErrorCode + "]");
 				}
 			}
 
@@ -146,7 +147,8 @@ public class SpcDevice extends Device {
 				}
 			}
 			deviceCnf = null;
-			return super.shutdown();
+			final int superErrorCode = super.shutdown();
+			return ioErrorCode != 0 ? ioErrorCode : superErrorCode;
 		}
 		return 0;
 	}
