@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketException;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -123,6 +124,13 @@ public class SpcSocketHandler extends Basic implements Runnable {
 				}
 
 				int read = inputStream.read(data);
+				while (read >= 0 && read < data.length && byteArrayToInt4(length) >= 0) {
+					int more = inputStream.read(data, read, data.length - read);
+					if (more < 0) {
+						break;
+					}
+					read += more;
+				}
 				if (read < 0) {
 					logger.warn("SPC panel cut the connection. Reinitializing socket.");
 					socket.close();
@@ -190,14 +198,19 @@ public class SpcSocketHandler extends Basic implements Runnable {
 
 		lock.lock();
 		try {
-			commandCondition.signalAll();
+			if (receivedMajorFunctionCode == 4 && receivedMinorFunctionCode == 2) {
+				commandCondition.signalAll();
+			}
 		} finally {
 			if (lock.isHeldByCurrentThread()) {
 				lock.unlock();
 			}
 		}
 
-		if (connectionEstablish) {
+		if (connectionEstablish && sendCommandThread != null && sendCommandThread.isAlive()) {
+			queuedCommands.offer(new SpcCommandWrapper(EDPCommands.AREA_STATUS, -1));
+			queuedCommands.offer(new SpcCommandWrapper(EDPCommands.ZONE_STATUS, -1));
+		} else if (connectionEstablish) {
 			sendCommandThread = new Thread(new Runnable() {
 				public void run() {
 					try {
@@ -256,11 +269,15 @@ public class SpcSocketHandler extends Basic implements Runnable {
 		}
 
 		if (receivedMajorFunctionCode == 1 && receivedMinorFunctionCode == 0) {
-			countQueuedCommands++;
+			synchronized (this) {
+				countQueuedCommands++;
+			}
 			connectionEstablish = false;
 			sendReply = true;
 		} else if (receivedMajorFunctionCode == 1 && receivedMinorFunctionCode == 2) {
-			sequenceNumber = byteArrayToInt8(sequenceNumberAsByteArray);
+			synchronized (this) {
+				sequenceNumber = byteArrayToInt8(sequenceNumberAsByteArray);
+			}
 			connectionEstablish = true;
 			sendReply = true;
 
@@ -268,7 +285,9 @@ public class SpcSocketHandler extends Basic implements Runnable {
 			logger.info("MinorFunctionCode: " + receivedMinorFunctionCode + " (tcp establish connection)");
 			logger.info("SequenceNumber: " + sequenceNumber);
 		} else if (receivedMajorFunctionCode == 2 && receivedMinorFunctionCode == 0) {
-			countQueuedCommands++;
+			synchronized (this) {
+				countQueuedCommands++;
+			}
 			connectionEstablish = false;
 			sendReply = true;
 
@@ -276,12 +295,20 @@ public class SpcSocketHandler extends Basic implements Runnable {
 			logger.info("MinorFunctionCode: " + receivedMinorFunctionCode + " (sia event)");
 
 			String siaEventContent = new String(receivedDataContent);
+			if (siaEventContent.length() < 4) {
+				logger.warn("SIA Event Content too short: " + siaEventContent);
+				return;
+			}
 			siaEventContent = siaEventContent.substring(3, siaEventContent.length() - 1);
 			siaEventContent = siaEventContent.replace("|", "%%");
 
 			logger.info("SIA Event Content: " + siaEventContent);
 
 			String[] siaData = siaEventContent.split("%%");
+			if (siaData.length < 4) {
+				logger.warn("SIA Event Content has too few fields: " + siaEventContent);
+				return;
+			}
 			SIACode siaCode = SIACode.getSIACode(siaData[2].toUpperCase());
 			String address = siaData[3];
 
@@ -422,7 +449,7 @@ public class SpcSocketHandler extends Basic implements Runnable {
 		responseFrameData = new byte[receivedFrameData.length];
 		System.arraycopy(responseData, 2, responseFrameData, 0, responseFrameData.length);
 
-		responseData[2] = 8;
+		responseFrameData[2] = 8;
 
 		byte[] destinationIdAsArray = int4ToByteArray(destinationId);
 		byte[] destinationIdLittleEndian = getLittleEndianValue(destinationIdAsArray);
@@ -455,13 +482,15 @@ public class SpcSocketHandler extends Basic implements Runnable {
 	}
 
 	private void prepareSendCommand() {
-		while (!isShutdown() || (device != null && !device.isShutdown())) {
+		while (!isShutdown() && (device == null || !device.isShutdown())) {
 			try {
 				SpcCommandWrapper command = queuedCommands.take();
 				Thread.sleep(500);
 				sendCommand(command);
 			} catch (InterruptedException ex) {
 				logger.error(ex, ex);
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 	}
@@ -477,14 +506,20 @@ public class SpcSocketHandler extends Basic implements Runnable {
 		requestData[1] = 2;
 		requestData[2] = 8;
 
-		sequenceNumber += countQueuedCommands;
-		sequenceNumber += 1;
+		long currentSequenceNumber;
+		synchronized (this) {
+			sequenceNumber += countQueuedCommands;
+			sequenceNumber += 1;
 
-		if (sequenceNumber >= 0xffffffffL) {
-			sequenceNumber -= 0xffffffffL;
+			if (sequenceNumber >= 0xffffffffL) {
+				sequenceNumber -= 0xffffffffL;
+			}
+
+			countQueuedCommands = 0;
+			currentSequenceNumber = sequenceNumber;
 		}
 
-		byte[] incrementedSequenceNumber = int8ToByteArray(sequenceNumber);
+		byte[] incrementedSequenceNumber = int8ToByteArray(currentSequenceNumber);
 		System.arraycopy(getLittleEndianValue(incrementedSequenceNumber), 0, requestData, 3, 4);
 		System.arraycopy(getLittleEndianValue(int4ToByteArray(destinationId)), 0, requestData, 7, 4);
 		System.arraycopy(getLittleEndianValue(int4ToByteArray(sourceId)), 0, requestData, 11, 4);
@@ -521,7 +556,6 @@ public class SpcSocketHandler extends Basic implements Runnable {
 		System.arraycopy(getLittleEndianValue(int4ToByteArray(packetLength)), 0, fullData, 0, 2);
 		System.arraycopy(requestData, 0, fullData, 2, packetLength);
 
-		countQueuedCommands = 0;
 		sendTcpData(fullData, command);
 	}
 
@@ -529,10 +563,10 @@ public class SpcSocketHandler extends Basic implements Runnable {
 		if (data != null) {
 			lock.lock();
 			try {
+				lastSendCommand = command;
 				outputStream.write(data);
 				outputStream.flush();
-				lastSendCommand = command;
-				commandCondition.await();
+				commandCondition.await(socket.getSoTimeout(), TimeUnit.MILLISECONDS);
 			} catch (Exception exception) {
 				logger.warn("Error while sending data to [" + serverSocket.getInetAddress().getHostAddress() + ":" +
 					socket.getPort() + "] Reason: [" + exception.getMessage() + "]");
