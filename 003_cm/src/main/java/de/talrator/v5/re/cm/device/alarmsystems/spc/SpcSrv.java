@@ -78,6 +78,10 @@ public class SpcSrv extends Service implements ActionHandlerIntf {
                 logger.info(new String(srvCnf.getConfiguration()));
             return -21602;
 		}
+		catch (NumberFormatException nfEx) {
+			logger.error("Error while reading detector group of " + this, nfEx);
+			return -21602;
+		}
 
 		// Registration comes after configuration parsing, so a bad configuration is never
 		// registered.
@@ -164,12 +168,13 @@ public class SpcSrv extends Service implements ActionHandlerIntf {
 	}
 
 	public final long getActionID() {
-		// If shut down or without an entity, the owning device is shut down too. The entity ID is
-		// still read afterwards.
+		// If shut down or without an entity, the owning device is shut down too. Without an
+		// entity, -1 is returned.
 		if (isShutdown() || super.isShutdown() || getEntity() == null) {
 			if (getDevice() != null) getDevice().shutdown();
 		}
-		return getEntity().getEntityID();
+		Entity entity = getEntity();
+		return (entity != null) ? entity.getEntityID() : -1L;
 	}
 
 	/**
