@@ -198,7 +198,7 @@ public class GenericNetworkDevice extends Device {
     @Override
     public int handleAction(Long actionID, Long alarmScriptID, Long alarmInstanceID, Long alarmDuration, byte[] genericData) {
         // alarmDuration is in milliseconds; 2500 is logged as "2,500 s".
-        logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + (alarmDuration / 1000) + "," + (alarmDuration % 1000) + " s] is triggered on " + this + " ...");
+        logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + (alarmDuration / 1000) + "," + String.format("%03d", alarmDuration % 1000) + " s] is triggered on " + this + " ...");
 
         if (getGenericNetworkHandler() != null) {
             return (getGenericNetworkHandler().triggerAction(actionID, alarmScriptID, alarmInstanceID, alarmDuration, genericData));
