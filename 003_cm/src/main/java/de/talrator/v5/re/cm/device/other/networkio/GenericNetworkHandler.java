@@ -57,8 +57,8 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
     private Hashtable<String, NetworkProtocolHandler> htNetworkProtocolHandler = null;
 
     /**
-     * shutdown and deregisterCRH hold this lock while using clientRequestHandlerList. shutdown
-     * sets the list to null under it, and deregisterCRH checks for that.
+     * shutdown, registerCRH and deregisterCRH hold this lock while using clientRequestHandlerList.
+     * shutdown sets the list to null under it, and registerCRH and deregisterCRH check for that.
      */
     private final Object semaphore = new Object();
 
@@ -283,6 +283,13 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
         // New clients are refused with -21609 once shutdown has started.
         if (isShutdown(CLASS_NAME)) {
             logger.warn("... Client refused. Core is already shutting down");
+
+            try {
+                socket.close();
+            } catch (NullPointerException | IOException npe) {
+                // ignore ...
+            }
+
             return -21609;
         }
 
@@ -316,7 +323,13 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
      *
      */
     public int registerCRH(GenericNetworkCRH genericNetworkClientRequestHandler) {
-        clientRequestHandlerList.addElement(genericNetworkClientRequestHandler);
+        synchronized (semaphore) {
+            if (clientRequestHandlerList == null) {
+                return -21609;
+            }
+
+            clientRequestHandlerList.addElement(genericNetworkClientRequestHandler);
+        }
 
         return 0;
     }
@@ -345,7 +358,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
     }
 
     public int triggerAction(Long actionID, Long alarmScriptID, Long alarmInstanceID, Long alarmDuration, byte[] genericData) {
-        logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + (alarmDuration / 1000) + "," + (alarmDuration % 1000) + " s] is triggered ...");
+        logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + (alarmDuration / 1000) + "," + String.format("%03d", alarmDuration % 1000) + " s] is triggered ...");
 
         for (GenericNetworkSrv service : services) {
             // The first service with a matching action id handles the action. When none matches,
