@@ -290,7 +290,7 @@ public class GenericNetworkSrv extends Service {
                      httpResponse = new HTTPResponse(result);
 
                      // A second 401 becomes error -21657. Any other failure during the retry is
-                     // logged and returned as 0.
+                     // logged and returned as -21600.
                      if (httpResponse.getHttpHeader() != null
                            && httpResponse.getHttpHeader()
                                  .getStatusCode() == HTTPStatusCode.HTTP_UNAUTHORIZED
@@ -316,7 +316,7 @@ public class GenericNetworkSrv extends Service {
                      logger.error("Exception while sending trigger: " + e.getMessage()
                            + " for " + this);
 
-                     return 0;
+                     return -21600;
 
                   }
 
@@ -423,10 +423,11 @@ public class GenericNetworkSrv extends Service {
                signToReplace = controlCharacter;
             }
 
-            String data = new String(msg);
+            String data = valueType.equals("HEX") ? new String(msg, "ISO-8859-1")
+                  : new String(msg);
             data = data.replace(signToReplace, "");
 
-            msg = data.getBytes();
+            msg = valueType.equals("HEX") ? data.getBytes("ISO-8859-1") : data.getBytes();
 
          }
 
@@ -599,7 +600,9 @@ public class GenericNetworkSrv extends Service {
    public String toString() {
 
       return "[" + super.toString() + ", ActionID=["
-            + Basic.longToFormattedString(this.getActionID()) + "]]";
+            + (getEntity() == null ? "null"
+                  : Basic.longToFormattedString(this.getActionID()))
+            + "]]";
 
    }
 
