@@ -429,10 +429,13 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
                             break;
                         }
                         // read content
-                        len = -1;
+                        len = 0;
                         try {
                             len = is.read(buffer);
                         } catch (SocketTimeoutException x) {
+                        }
+                        if (len < 0) {
+                            break;
                         }
                         if (len > 0) {
                             baos.write(buffer, 0, len); // copy content to buffer
@@ -473,6 +476,7 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
         logger.info("Stop reading from " + socket);
         // Leaving the accept loop, whether through shutdown or a stopped core, shuts down the
         // whole handler, including message delivery.
+        super.setRunFinished(CLASS_NAME, true);
         shutdown(); // shutdown current thread if we are here
     }
 
@@ -591,6 +595,10 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
             }
         } catch (IOException ioex) {
             logger.error("Host: [" + connectTo + ":" + listenerPort, ioex);
+            if (!keepAlive) {
+                closeUnusedSocket();
+                socket = null;
+            }
             throw new TalraTorException(-21656, "Network error");
         }
         return result;
@@ -664,7 +672,11 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
                 while (!NetworkProtocolHandler.this.isShutdown()
                         && !this.isShutdown()) {
                     // An empty queue is polled every 50 ms.
-                    if (msgQueue.isEmpty()) {
+                    boolean empty;
+                    synchronized (msgQueue) {
+                        empty = msgQueue.isEmpty();
+                    }
+                    if (empty) {
                         // nothing to process
                         try {
                             Thread.sleep(50);
@@ -673,7 +685,10 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
                         }
                     } else {
                         try {
-                            byte[] nextMessage = msgQueue.removeFirst();
+                            byte[] nextMessage;
+                            synchronized (msgQueue) {
+                                nextMessage = msgQueue.removeFirst();
+                            }
 
                             // Null entries are skipped.
                             if (nextMessage != null) {
@@ -694,7 +709,9 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
         }
 
         public void addMessage(byte[] message) {
-            msgQueue.add(message);
+            synchronized (msgQueue) {
+                msgQueue.add(message);
+            }
         }
 
         /**
