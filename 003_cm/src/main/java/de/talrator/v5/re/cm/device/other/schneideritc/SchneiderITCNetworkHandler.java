@@ -33,7 +33,7 @@ public class SchneiderITCNetworkHandler {
    private OutputStream outStream = null;
 
 
-   private boolean delayKeepAliveTilChallengeResponse = false;
+   private volatile boolean delayKeepAliveTilChallengeResponse = false;
    private final int keepAliveAttackTime = 30000;
 
    private volatile long idleSent = -1l;
@@ -357,10 +357,13 @@ public class SchneiderITCNetworkHandler {
    }
 
    private void send(final SchneiderITCMessage outMessage) {
-      if (null == this.outStream && !this.shutdown) {
-         this.logger.fatal("Output stream is null! Cannot send to device.");
-      }
       synchronized (this.socketMutex) {
+         if (null == this.outStream) {
+            if (!this.shutdown) {
+               this.logger.fatal("Output stream is null! Cannot send to device.");
+            }
+            return;
+         }
          try {
             this.outStream.write(outMessage.serialize());
             this.outStream.flush();
