@@ -148,7 +148,7 @@ public class AudioDevice extends Device {
         // s". A null duration throws on unboxing.
         logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] "
                     + "with duration [" + alarmDuration / 1000 + ","
-                    + (alarmDuration % 1000) + " s] is triggered on "
+                    + String.format("%03d", alarmDuration % 1000) + " s] is triggered on "
                     + this + " ...");
         // Always returns this code, whatever the action.
         int resRet = -21600;
@@ -182,6 +182,10 @@ public class AudioDevice extends Device {
                         + callee
                         + "] not interesting for "
                         + this);
+            return 0;
+        }
+        if (audioSrv == null) {
+            logger.warn("No audio service for event [" + Basic.longToFormattedString(event) + "] on " + this);
             return 0;
         }
         return audioSrv.publishTrigger(bDuringAlarmProcessing, event, caller, callee, start, end, jData);
