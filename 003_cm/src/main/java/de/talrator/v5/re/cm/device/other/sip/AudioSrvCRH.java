@@ -341,12 +341,12 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 		// At or above the thread limit the handler shuts itself down without sending a response.
 		if (activeThreads >= RECore.getThreadLimit()) {
 			logger.error("There are now [" + activeThreads + "] threads active. " + this + "] will be discarded!");
-			shutdown();
-			return;
+			throw new RuntimeException("Thread limit of [" + RECore.getThreadLimit() + "] reached");
 		}
 
 		if (contentStream != null && !contentStream.isShutdown()) {
 			logger.warn("Existing " + contentStream + " will be killed!");
+			contentStream.shutdown();
 		}
 
 		Integer port = request.getPort();
@@ -405,7 +405,14 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 		Long timestamp = request.getTimestamp();
 		int transactionId = request.getTransactionId();
 
-		int errorCode = getMDBReader().readNextFrame(mediaType, track, timestamp, transactionId, vContentFrame);
+		DatabaseReaderImpl mdbReader = getMDBReader();
+		if (mdbReader == null) {
+			logger.warn("Cannot get valid [MDBReader] for " + this);
+			SrpcMessage rsp = SrpcMessage.createResponse(req, GObject.create(-21630));
+			callback.onRequestHandled(req, rsp);
+			return;
+		}
+		int errorCode = mdbReader.readNextFrame(mediaType, track, timestamp, transactionId, vContentFrame);
 		if (errorCode != 0) {
 			logger.warn("Reading next frame failed with error [" + errorCode + "]");
 			try {
@@ -440,8 +447,12 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 	private ContentFrame readNextFrame(Integer mediaType, Integer track, Long timestamp, Integer transactionId) throws TalraTorException {
 		Vector<ContentFrame> frames = new Vector<ContentFrame>();
 
+		DatabaseReaderImpl mdbReader = getMDBReader();
+		if (mdbReader == null) {
+			throw new TalraTorException(-21630, "Cannot get valid [MDBReader] for " + this);
+		}
 		int errorCode;
-		if ((errorCode = getMDBReader().readNextFrame(mediaType, track, timestamp, transactionId, frames)) != 0) {
+		if ((errorCode = mdbReader.readNextFrame(mediaType, track, timestamp, transactionId, frames)) != 0) {
 			throw new TalraTorException(errorCode, "Reading previous frame failed with error [" + errorCode + "]");
 		}
 
@@ -482,8 +493,12 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 	private ContentFrame readPreviousFrame(Integer mediaType, Integer track, Long timestamp, Integer transactionId) throws TalraTorException {
 		Vector<ContentFrame> frames = new Vector<ContentFrame>();
 
+		DatabaseReaderImpl mdbReader = getMDBReader();
+		if (mdbReader == null) {
+			throw new TalraTorException(-21630, "Cannot get valid [MDBReader] for " + this);
+		}
 		int errorCode;
-		if ((errorCode = getMDBReader().readPreviousFrame(mediaType, track, timestamp, transactionId, frames)) != 0) {
+		if ((errorCode = mdbReader.readPreviousFrame(mediaType, track, timestamp, transactionId, frames)) != 0) {
 			throw new TalraTorException(errorCode, "Reading previous frame failed with error [" + errorCode + "]");
 		}
 
@@ -508,8 +523,8 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 			// header: 4 byte marker, 4 byte length, followed by the generic data
 			if (contentData.length > 12 && Basic.byteArrayToInt8(contentData, 0, 4) == -1599029040L) {
 				int dataLenth = (int) Basic.byteArrayToInt4(contentData, 4, 4);
-				// Accepted lengths are 0 to 65536. Anything else gets error -21687 and no payload.
-				if (dataLenth < 0 || dataLenth > 65536) {
+				// Accepted lengths are 0 to 65536 and must fit in the frame. Anything else gets error -21687 and no payload.
+				if (dataLenth < 0 || dataLenth > 65536 || dataLenth > contentData.length - 8) {
 					logger.error("Invalid generic data for " + contentFrame + " of " + this);
 					SrpcMessage rsp = SrpcMessage.createResponse(req, null);
 					rsp.setError(-21687);
@@ -688,7 +703,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 	
 	@Override
 	public TimeRangeInfoContainer getRecordingInfos(ReqGetRecordingInfos request, boolean retrieveFromMDB, boolean useCleanAndMerge) {
-		if(!retrieveFromMDB && recordingInfoContainer != null && recordingInfoContainer.getAge() > 300000L) {
+		if(!retrieveFromMDB && recordingInfoContainer != null && recordingInfoContainer.getAge() <= 300000L) {
 			return recordingInfoContainer;
 		}
 		
