@@ -75,7 +75,7 @@ public class SIPMessageHandler extends Basic implements Runnable
     * Processes a SIP message against the history of its caller
     * @return 0 = OK, !0 = ErrorCode
     */
-   public int processMessage( SIPMessage sipMessage )
+   public synchronized int processMessage( SIPMessage sipMessage )
    {
       long              eventType      = sipMessage.getEventType();
       String            caller         = sipMessage.getCaller();
@@ -217,6 +217,7 @@ public class SIPMessageHandler extends Basic implements Runnable
             serverSocket = new ServerSocket(listenerPort);
          } catch (IOException ioex)
          { logger.error("Trouble with server socket ["+listenerPort+"] for "+this, ioex);
+           super.setRunFinished(CLASS_NAME, true);
            return;
          }
 
@@ -373,9 +374,9 @@ public class SIPMessageHandler extends Basic implements Runnable
                message        = baos.toByteArray();
 
             } catch (SocketTimeoutException ste) { logger.warn(ste,ste); }
-            try {
+            finally { try {
                if (socket!=null) { socket.close(); socket=null; }
-            } catch (Throwable ex) {}
+            } catch (Throwable ex) {} }
 
             SIPMessage              sipMessage  = new SIPMessage();
             int                     errorCode;
