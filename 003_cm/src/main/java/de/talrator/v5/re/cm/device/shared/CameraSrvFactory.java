@@ -280,6 +280,9 @@ public class CameraSrvFactory {
             logger.error(ex, ex);
 
             logger.error("Creating device type [" + deviceType + "] of [" + Basic.longToFormattedString(deviceType) + "] failed");
+            if (ex instanceof TalraTorException) {
+                throw (TalraTorException) ex;
+            }
             // errorCode is never reassigned, so the rethrown exception always carries 0.
             throw new TalraTorException(errorCode, "Creating device type [" + deviceType + "] of [" + Basic.longToFormattedString(deviceType) + "] failed");
         }
