@@ -490,6 +490,12 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 		if (isShutdown(CLASS_NAME)) {
 			logger.warn("... Client refused. Core is already shutting down");
 
+			try {
+				socket.close();
+			} catch (Throwable ex) {
+				logger.warn(ex, ex);
+			}
+
 			return -21609;
 		}
 
@@ -524,9 +530,10 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 			logger.error("Initializing " + devCRH + " failed with error ["
 					+ errorCode + "]");
 
-			if ((errorCode = devCRH.shutdown()) != 0) {
+			int shutdownError = devCRH.shutdown();
+			if (shutdownError != 0) {
 				logger.warn("Shutting down " + devCRH
-						+ " failed with error [" + errorCode + "]");
+						+ " failed with error [" + shutdownError + "]");
 			}
 
 			return errorCode;
@@ -769,10 +776,10 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 		}
 
 		// The duration is in ms, split into seconds and remainder: 2500 logs as "2,500 s", -1 as
-		// "0,-1 s".
+		// "0,-01 s".
 		logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID
 				+ "] with duration [" + (alarmDuration / 1000) + ","
-				+ (alarmDuration % 1000) + " s] is triggered on" + " " + this
+				+ String.format("%03d", alarmDuration % 1000) + " s] is triggered on" + " " + this
 				+ " ...");
 		return handleAction(actionID, alarmScriptID, alarmInstanceID,
 				alarmDuration, genericData);
@@ -1064,8 +1071,8 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 
 	/**
 	 * Replaces the generic event definitions in the stored DEVICE definition with those from
-	 * getGenericEventTrigger and writes the configuration back. A missing DEVICE child or
-	 * SupportedGenericEvents fails with an exception to the caller.
+	 * getGenericEventTrigger and writes the configuration back. A missing DEVICE child fails with
+	 * an exception to the caller.
 	 */
 	public final void updateGenericEventTriggerDefintion() throws Exception {
 		final String deviceConfigurationXml = new String(getDeviceEntity()
@@ -1088,8 +1095,10 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 		if (deviceDefinition != null) {
 			// clear all existing generic event definition
 
-			deviceDefinition.getSupportedGenericEvents()
-					.getGenericEventDefinition().clear();
+			if (deviceDefinition.getSupportedGenericEvents() != null) {
+				deviceDefinition.getSupportedGenericEvents()
+						.getGenericEventDefinition().clear();
+			}
 
 			// set generic events trigger
 			deviceDefinition.setSupportedGenericEvents(getGenericEventTrigger());
@@ -1107,7 +1116,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 			final Element deviceDefintionRoot = deviceDocument.getRootElement();
 			deviceDefintionRoot.removeChild(DefinitionType.DEVICE.getName());
 			deviceDefintionRoot.addContent(deviceDefinitionDocument
-					.getRootElement());
+					.detachRootElement());
 
 			// write to core
 			String newConfiguration = outputter.outputString(deviceDocument);
