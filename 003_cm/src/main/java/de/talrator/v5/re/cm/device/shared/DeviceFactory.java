@@ -281,6 +281,7 @@ public class DeviceFactory {
 
         // Reached only when init returned 0. An open connectivity problem for this device is
         // closed with a "can create" message.
+        try {
         OpenProblemWrapper openProblemWrapper = null;
         // check if an open connectivity problem for the device exists
         if ((openProblemWrapper = core.getSqlDatabaseHandler().getOpenProblem(deviceID, EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM)) != null) {
@@ -298,6 +299,11 @@ public class DeviceFactory {
             // A live-device failure is only logged. The device counts as created and is still
             // returned to the caller.
             logger.error("Error while initializing LifeDevice. Error: " + errorCode + " for " + device);
+        }
+        } catch (Exception e) {
+            // shutdown derived device core object
+            device.shutdown();
+            throw e;
         }
 
     }
