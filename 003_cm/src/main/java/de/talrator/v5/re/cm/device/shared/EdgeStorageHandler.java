@@ -7,6 +7,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
@@ -32,7 +33,7 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
 
     private final Logger logger;
     private Thread thread;
-    private boolean isRunning;
+    private volatile boolean isRunning;
     private Core core;
     private EdgeStorageImportWatchdog watchdog;
     private ExecutorService executorService;
@@ -102,7 +103,7 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
             executorService = new ThreadPoolExecutor(numberOfParallelThreads, numberOfParallelThreads,
                     1L, TimeUnit.MILLISECONDS, priorityBlockingQueue);
 
-            videoSourcesInProgress = new HashSet<>();
+            videoSourcesInProgress = Collections.synchronizedSet(new HashSet<>());
 
             isRunning = true;
 
@@ -130,8 +131,14 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
             logger.debug("EdgeStorageHandling: Checking for EdgeStorage devices (Size of queue: " + queue.size() + ")");
             // Entries skipped below (null client, null id, source already in progress) are
             // dropped, not put back into the queue.
-            while (queue.size() > 0) {
-                PlaybackVideoSourceClient playbackVideoSourceClient = queue.removeFirst();
+            while (true) {
+                PlaybackVideoSourceClient playbackVideoSourceClient;
+                synchronized (this) {
+                    if (queue.isEmpty()) {
+                        break;
+                    }
+                    playbackVideoSourceClient = queue.removeFirst();
+                }
 
                 if (playbackVideoSourceClient == null) {
                     logger.warn("EdgeStorageHandling: Empty PlaybackVideoSourceClient in queue");
@@ -214,7 +221,7 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
      *                                  element in the queue, otherwise as last element
      * @return true, if the playbackVideoSourceClient could be added false otherwise
      */
-    public final boolean addPlaybackVideoSourceClient(final PlaybackVideoSourceClient playbackVideoSourceClient) {
+    public final synchronized boolean addPlaybackVideoSourceClient(final PlaybackVideoSourceClient playbackVideoSourceClient) {
         if (playbackVideoSourceClient == null) {
             logger.warn("EdgeStorageHandling: playbackVideoSourceClient is NULL for "
                     + this);
@@ -245,7 +252,7 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
     /**
      * A null or unknown client leaves the queue unchanged.
      */
-    public final void removePlaybackVideoSourceClient(final PlaybackVideoSourceClient playbackVideoSourceClient) {
+    public final synchronized void removePlaybackVideoSourceClient(final PlaybackVideoSourceClient playbackVideoSourceClient) {
         logger.info("Remove PlaybackVideoSourceClient to queue: " + playbackVideoSourceClient);
         if (playbackVideoSourceClient != null && queue.contains(playbackVideoSourceClient)) {
             queue.remove(playbackVideoSourceClient);
@@ -406,7 +413,9 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
         // stop thread
         this.isRunning = false;
 
-        queue.clear();
+        synchronized (this) {
+            queue.clear();
+        }
 
         executorService.shutdownNow();
 
