@@ -42,7 +42,7 @@ public class EdgeStorageImportTask implements Runnable {
     private boolean isResumedImport = false;
     private List<TimeRange> resumedGaps;
     /**
-     * Cutoff computed by the first handleFillGapsMode(false) call; only that call writes it.
+     * Cutoff computed by handleFillGapsMode whenever it does not reuse a saved one.
      */
     private long markerAtStartOfFillGapsMode;
 
@@ -118,8 +118,8 @@ public class EdgeStorageImportTask implements Runnable {
         // Consumes the given list from the front, so the caller's list ends up empty; for a
         // resumed import that is resumedGaps itself.
         while (!gapList.isEmpty()) {
-            // After shutdown the remaining gaps are neither filled nor added to unfinishedGaps, so
-            // this loop does not queue them for retry.
+            // After shutdown the remaining gaps are not filled but added to unfinishedGaps, so
+            // they are queued for retry.
             if (!this.playbackVideoSourceClient.isShutdown()) {
                 TimeRange timeRange = gapList.remove(0);
                 try {
@@ -185,6 +185,7 @@ public class EdgeStorageImportTask implements Runnable {
                 }
                 this.logger.info("EdgeStorageHandling: Gaps cannot be filled, because PlaybackVideoSourceClient "
                     + entityName + " is shutdown");
+                unfinishedGaps.addAll(gapList);
                 break;
             }
         }
@@ -307,9 +308,9 @@ public class EdgeStorageImportTask implements Runnable {
                 this.logger.info("Looking for recordings from " + new Date(marker) + " for " + this.playbackVideoSourceClient.getVideoSrv().getEntityName());
                 // The second pass, run after filling, reuses the cutoff saved by the first pass.
                 // Filled gaps may have moved the stored marker forward, and recomputing would hide
-                // gaps that appeared behind it. If no first pass ran in this task, the saved
-                // cutoff is still 0.
-                if (ignoreMarker) {
+                // gaps that appeared behind it. A resumed task ran no first pass, so it computes
+                // the cutoff afresh.
+                if (ignoreMarker && !this.isResumedImport) {
                     recordingGaps = filterRecordingGaps(gapTimeRanges, this.markerAtStartOfFillGapsMode);
                 } else {
                     this.markerAtStartOfFillGapsMode = marker;
