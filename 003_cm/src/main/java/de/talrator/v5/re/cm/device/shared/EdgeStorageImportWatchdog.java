@@ -23,7 +23,7 @@ import org.apache.logging.log4j.Logger;
 public class EdgeStorageImportWatchdog extends Thread {
 
 
-    private boolean running = false;
+    private volatile boolean running = false;
     private final EdgeStorageHandler handler;
     private final Core core;
     /**
@@ -92,7 +92,10 @@ public class EdgeStorageImportWatchdog extends Thread {
         while (isRunning()) {
 
             // Iterates over a copy because entries are removed inside the loop.
-            Set<Long> keySet = new HashSet<>(playbackClients.keySet());
+            Set<Long> keySet;
+            synchronized (this) {
+                keySet = new HashSet<>(playbackClients.keySet());
+            }
             for (Long videoSourceId : keySet) {
                 logger.info("Retrying edge storage import for '" + videoSourceId + "' video source.");
 
@@ -102,7 +105,12 @@ public class EdgeStorageImportWatchdog extends Thread {
                     continue;
                 }
 
-                PlaybackVideoSourceClient playbackClient = playbackClients.get(videoSourceId);
+                PlaybackVideoSourceClient playbackClient;
+                List<TimeRange> gapsToQuery;
+                synchronized (this) {
+                    playbackClient = playbackClients.get(videoSourceId);
+                    gapsToQuery = new ArrayList<>(unfinishedGaps.get(videoSourceId));
+                }
 
                 // stop retrying if the playback client was shut down or the entity was disabled
                 if (playbackClient.isShutdown() || !core.getEntityByID(videoSourceId).isEnabled()) {
@@ -117,12 +125,12 @@ public class EdgeStorageImportWatchdog extends Thread {
 
                 // The device is queried only between the earliest gap start and the latest gap
                 // end.
-                long[] minMaxTimestampFromList = EdgeStorageHandler.getMinMaxTimestampFromList(unfinishedGaps.get(videoSourceId));
+                long[] minMaxTimestampFromList = EdgeStorageHandler.getMinMaxTimestampFromList(gapsToQuery);
                 List<TimeRange> recordingInfosFromDevice = playbackClient.getRecordingInfosFromDevice(minMaxTimestampFromList[0], minMaxTimestampFromList[1]);
 
                 // An empty answer is retried only if the status has changed meanwhile. Otherwise
                 // no gaps are fillable and the source is released below.
-                if (recordingInfosFromDevice.isEmpty() && core.getEntityStatus(videoSourceId) != 0) {
+                if (recordingInfosFromDevice.isEmpty() && !Integer.valueOf(0).equals(core.getEntityStatus(videoSourceId))) {
                     continue;
                 }
 
@@ -146,6 +154,7 @@ public class EdgeStorageImportWatchdog extends Thread {
                         handler.addTask(task);
                     } catch (TalraTorException ex) {
                         logger.error("Error while creating new EdgeStorageImportTask! " + ex);
+                        handler.importFinished(videoSourceId);
                     }
                 } else {
                     logger.warn("There are no gaps left to be filled for " + videoSourceId + " video source.");
@@ -178,8 +187,10 @@ public class EdgeStorageImportWatchdog extends Thread {
     }
 
     private void remove(Long videoSourceId) {
-        playbackClients.remove(videoSourceId);
-        unfinishedGaps.remove(videoSourceId);
+        synchronized (this) {
+            playbackClients.remove(videoSourceId);
+            unfinishedGaps.remove(videoSourceId);
+        }
 
         handler.importFinished(videoSourceId);
     }
