@@ -952,10 +952,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
                 } else if (this.getEntityType() >= 211400L //
                         && this.getEntityType() <= 211499L) {
                     this.basicVideoProfileHandler.optionalLumeneraDiscarding((LumeneraCameraSrv) this, this.getVideoMode());
-                } else if (this.getDevice().getDeviceType() >= 202500L //
+                } else if ((this.getDevice().getDeviceType() >= 202500L //
                         && this.getDevice().getDeviceType() <= 202599L //
-                        && this.getDevice().getDeviceType() >= 203400L //
-                        && this.getDevice().getDeviceType() <= 203400L //
+                        || this.getDevice().getDeviceType() >= 203400L //
+                        && this.getDevice().getDeviceType() <= 203400L) //
                         && stdImgSize[0] == alarmImgSize[0] //
                         && stdImgSize[1] == alarmImgSize[1]) {
                     this.basicVideoProfileHandler.optionalSantecDiscarding((SantecCameraSrv) this, this.getVideoMode());
@@ -1008,7 +1008,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
                         (this.getEntityType() >= 201800L //
                                 && this.getEntityType() < 201900L //
                                 || this.getDevice().getDeviceType() >= 201800L //
-                                && this.getDevice().getDeviceType() == 201900L //
+                                && this.getDevice().getDeviceType() <= 201889L //
                 )) {
                     this.basicVideoProfileHandler.optionalSamsungDiscarding((SamsungCameraSrv) this, this.getVideoMode());
                 } else if (!this.isMPEG() && this.getDevice().getDeviceType() == 202800L) {
