@@ -197,7 +197,7 @@ public abstract class VideoServer extends Device {
     // alarmDuration is in milliseconds, shown as seconds and remainder, so 2500 prints "2,500 s";
     // a null duration throws on unboxing.
     this.logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + (alarmDuration / 1000) + ","
-        + (alarmDuration % 1000) + " s] " + "is triggered on " + this + " ...");
+        + String.format("%03d", alarmDuration % 1000) + " s] " + "is triggered on " + this + " ...");
     // Simply make sure, our IOHandler knows that..
     IOHandler ioHandler = this.getIOHandler();
     if (ioHandler != null)
