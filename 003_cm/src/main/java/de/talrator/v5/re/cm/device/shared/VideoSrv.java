@@ -119,6 +119,11 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 	private final Object SYNC_OBJ = new Object();
 
 	/**
+	 * Guards bSendStatusBlocked in sendContentStatus
+	 */
+	private final Object SEND_STATUS_SEMAPHORE = new Object();
+
+	/**
 	 * {@link Vector} holding list of {@link PresetCnf}
 	 */
 	private final Vector<PresetCnf> presetList = new Vector<PresetCnf>();
@@ -787,6 +792,18 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			this.videoStreamingActionHandler = null;
 			}
 
+		// shutdown DatabaseProxies
+		if (this.databaseProxy!=null)
+			{
+			this.databaseProxy.shutdown();
+			this.databaseProxy = null;
+			}
+		if (this.databaseProxyFailover!=null)
+			{
+			this.databaseProxyFailover.shutdown();
+			this.databaseProxyFailover = null;
+			}
+
 		// The own helpers are released before Service.shutdown runs.
 		return super.shutdown();
 		}
@@ -1060,9 +1077,10 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 						{
 						logger.error("Initializing [VideoServiceClientRequestHandler] failed with error ["+errorCode+"] ");
 						// After a failed init the handler is shut down, and the code returned is
-						// that of its shutdown.
-						if ((errorCode = videoServiceRequestHandler.shutdown()) != 0)
-							logger.warn("Shutting down "+videoServiceRequestHandler+" failed with error ["+errorCode+"] ");
+						// that of its init.
+						int shutdownErrorCode;
+						if ((shutdownErrorCode = videoServiceRequestHandler.shutdown()) != 0)
+							logger.warn("Shutting down "+videoServiceRequestHandler+" failed with error ["+shutdownErrorCode+"] ");
 
 						return errorCode;
 						}
@@ -1540,7 +1558,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		    this.getCore().isShutdown())
 			{
 			logger.warn("Cannot trigger action ["+actionID+"] of scenario ["+alarmScriptID+"] with duration ["+(alarmDuration / 1000)+","+
-			            (alarmDuration%1000)+" s] because of shutdown of "+this+" ");
+			            String.format("%03d", alarmDuration%1000)+" s] because of shutdown of "+this+" ");
 			return -21609;
 			}
 		else
@@ -1910,13 +1928,15 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 
 		// send SRPC message
 		long tsBlocked = System.currentTimeMillis();
-		// Only one broadcast runs at a time. Callers poll every 50 ms, and after 60 s of blocking
+		// Only one broadcast runs at a time. Callers wait in steps of up to 50 ms, and after 60 s of blocking
 		// all registered handlers are shut down and the flag is forced free.
+		synchronized (SEND_STATUS_SEMAPHORE)
+			{
 		while (this.bSendStatusBlocked)
 			{
 			try
 				{
-				Thread.sleep(50);
+				SEND_STATUS_SEMAPHORE.wait(50);
 				}
 			catch (InterruptedException e)
 				{
@@ -1936,6 +1956,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 				}
 			}
 		this.bSendStatusBlocked = true;
+			}
 
 		// Iterates backwards over the live vector, and a handler that fails to take the status is
 		// shut down.
@@ -1966,7 +1987,11 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 				}
 		// Cleared after the loop. Exceptions in the loop are caught per handler, so the flag is
 		// always released.
-		this.bSendStatusBlocked = false;
+		synchronized (SEND_STATUS_SEMAPHORE)
+			{
+			this.bSendStatusBlocked = false;
+			SEND_STATUS_SEMAPHORE.notifyAll();
+			}
 		}
 
 	/**
@@ -2633,6 +2658,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		    this.registeredVideoServiceClientRequestHandlers==null)
 			return new VideoServiceClientRequestHandler[0];
 		else
+			synchronized (CRH_SEMAPHORE)
 			{
 			VideoServiceClientRequestHandler[] videoServiceClientRequestHandlers =
 				new VideoServiceClientRequestHandler[this.registeredVideoServiceClientRequestHandlers.size()];
@@ -2686,7 +2712,10 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			this.endPtzPriority();
 
 			if (this.ptzPriorityTimer != null)
+				{
+				this.ptzPriorityTimer.shutdown();
 				this.ptzPriorityTimer = null;
+				}
 
 			this.logger.info("Unlock priority because Lock is being set");
 
@@ -2706,6 +2735,8 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 					logger.info("Using now control lock "+this.cameraControlLock);
 
 				// create new ControlLockTimer
+				if (this.ptzLockTimer!=null)
+					this.ptzLockTimer.shutdown();
 				this.ptzLockTimer = new PTZLockTimer();
 				// A new timer per lock polls checkControlLock until the lock expires.
 				this.ptzLockTimer.init(this);
@@ -3189,7 +3220,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 	 */
 	@Override public TimeRangeInfoContainer getRecordingInfos(ReqGetRecordingInfos request, boolean retrieveFromMDB, boolean useCleanAndMerge)
 		{
-		if (retrieveFromMDB == false && this.recordingInfoContainer != null && this.recordingInfoContainer.getAge() > 1000L * 60L * 5L)
+		if (retrieveFromMDB == false && this.recordingInfoContainer != null && this.recordingInfoContainer.getAge() < 1000L * 60L * 5L)
 			return this.recordingInfoContainer;
 
 		TimeRangeInfoContainer tempRecordingInfoContainer = null;
@@ -4157,7 +4188,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		private volatile long endTimestamp;
 
 		// Shutdown flag
-		private boolean isShutdown;
+		private volatile boolean isShutdown;
 
 
 		/**
