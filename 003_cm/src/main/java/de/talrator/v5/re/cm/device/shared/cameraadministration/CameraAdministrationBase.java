@@ -12,6 +12,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
@@ -110,7 +111,7 @@ public abstract class CameraAdministrationBase {
         final String newConfiguration = outputter.outputString(document);
 
         final int errorCode = entityMgr.setEntity(entity.getEntityID(), entity.getEntityName(), entity.getEntityType(),
-                entity.getMID(), entity.isEnabled(), newConfiguration.getBytes(), null, null, null, null, null,
+                entity.getMID(), entity.isEnabled(), newConfiguration.getBytes(StandardCharsets.UTF_8), null, null, null, null, null,
                 core.getCayugaToken(), 30000L);
 
         // Any non-zero result from setEntity counts as failure. The exception carries the old
@@ -178,6 +179,10 @@ public abstract class CameraAdministrationBase {
             // helper method check if the configured network parameter of the device is reachable
             NetworkHelper.checkNetworkConnection(deviceCnf.getNetworkParameter(),
                     (int) TimeUnit.MILLISECONDS.toMillis(500));
+            // the stored configuration must hold the password before the device is changed
+            if (deserializeDeviceConfiguration(entity.getConfiguration()).getRootElement().getChild("Password") == null) {
+                throw new TalraTorException(-20000, "Device configuration contains no password.");
+            }
             logger.info("Change password for device '" + entity.toString() + "'.");
             // modify the password on device
             modifyPasswordOnDevice(newPasswordClearText, deviceCnf.getNetworkParameter());
@@ -205,8 +210,8 @@ public abstract class CameraAdministrationBase {
                         "Updating entity after password change not worked. Rolling back '" + entity.toString() + "'. Message: "
                                 + e.getMessage());
             } catch (TalraTorException e) {
-                // Other TalraTorExceptions from the configuration step, such as an unparsable
-                // configuration, land here without any rollback, so the device keeps the new
+                // Other TalraTorExceptions from the configuration step land here without any
+                // rollback, so the device keeps the new
                 // password. This clause must stay after the PasswordModificationException clause:
                 // a superclass catch placed first would make the subclass clause unreachable,
                 // which does not compile.
