@@ -46,7 +46,7 @@ public abstract class GenericEventTriggerHandler implements Runnable
    /**
     * If true the handler should had finished its work.
     */
-   private boolean isShutdown = false;
+   private volatile boolean isShutdown = false;
    /**
     * the motion recording started by triggers that request it.
     */
@@ -101,7 +101,10 @@ public abstract class GenericEventTriggerHandler implements Runnable
       isShutdown = true;
       thread = null;
       // Clearing the timestamps means the dead time starts fresh for every event name after this.
-      lastTriggerMap.clear();
+      synchronized (lastTriggerMap)
+      {
+         lastTriggerMap.clear();
+      }
 
       return 0;
    }
@@ -171,9 +174,12 @@ public abstract class GenericEventTriggerHandler implements Runnable
       // With no earlier trigger for this name, lastTime stays 0, so now - 0 exceeds any realistic
       // dead time.
       long lastTime = 0;
-      if (lastTriggerMap.get(eventName) != null)
+      synchronized (lastTriggerMap)
       {
-         lastTime = lastTriggerMap.get(eventName);
+         if (lastTriggerMap.get(eventName) != null)
+         {
+            lastTime = lastTriggerMap.get(eventName);
+         }
       }
 
       try
@@ -201,7 +207,10 @@ public abstract class GenericEventTriggerHandler implements Runnable
 
       // Only forwarded triggers update the timestamp, so rejected ones never extend the window.
       // The key is the event name, so configurations with the same type share one window.
-      lastTriggerMap.put(eventName, now);
+      synchronized (lastTriggerMap)
+      {
+         lastTriggerMap.put(eventName, now);
+      }
       core.sendApplicationEvent(genericEventTriggerCnf.getEntityID());
       return 0;
    }
