@@ -246,6 +246,10 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
     // New clients are refused once shutdown has started.
     if (isShutdown(CLASS_NAME)) {
       logger.warn("... Client refused. Core is already shutting down");
+      try {
+        clientSocket.close();
+      } catch (Throwable thr) {
+      }
       return -21609;
     }
 
@@ -304,7 +308,7 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
    */
   public int triggerAction(Long actionID, Long alarmScriptID, Long alarmInstanceID, Long alarmDuration, byte[] alarmGenericData) {
     logger.info(
-        "Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + (alarmDuration / 1000) + "," + (alarmDuration % 1000)
+        "Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + (alarmDuration / 1000) + "," + String.format("%03d", alarmDuration % 1000)
             + " s]" + " is triggered ...");
 
     for (DigitalOutputSrv oService : oServices) {
