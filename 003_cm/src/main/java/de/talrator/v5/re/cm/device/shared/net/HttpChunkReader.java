@@ -19,7 +19,7 @@ public final class HttpChunkReader implements Runnable, DMConstantsIntf {
 
 	private Logger logger = null;
 
-	private boolean isShutdown = false;
+	private volatile boolean isShutdown = false;
 
 	private NetworkParameter networkParameter;
 
@@ -29,7 +29,7 @@ public final class HttpChunkReader implements Runnable, DMConstantsIntf {
 
 	private Thread myThread;
 	
-	private Socket socket;
+	private volatile Socket socket;
 
 	public int init(RTPoverHTTPCallback listener, NetworkParameter np, String streamingUrl){
 		this.logger = LogManager.getLogger( getClass( ).getName( ));
@@ -86,21 +86,13 @@ public final class HttpChunkReader implements Runnable, DMConstantsIntf {
 				byte[] temp = new byte[baos.toByteArray().length-startIndex];
 				System.arraycopy(baos.toByteArray(), startIndex, temp, 0, temp.length);
 				int index=Basic.indexOfByteArray(temp, SSLConstantsIntf.CRLF_BYTE, 0, true);
+				if(index < 0) continue;
 				byte[] temp2=new byte[index];
 				System.arraycopy(temp, 0, temp2, 0, temp2.length);
 				String size = new String(temp2);
-				byte[] byteSize = Basic.hexStringToByteArray(size);
-				int intSize = 0;
-				for (int i=0;i<byteSize.length;i++)
-				{
-					if(i<byteSize.length-1){
-						intSize+=((byteSize[i] & 0xFF)<<8);
-					}
-					else 
-						intSize += (byteSize[i] & 0xFF);
-				}
+				int intSize = Integer.parseInt(size, 16);
 				//set startIndex after size of packet and after CRLF
-				startIndex+=byteSize.length*2 + 2;
+				startIndex+=index + 2;
 				while((baos.size()-startIndex) < intSize) {
 					if((len = is.read(buffer)) < 0)
 						break;
@@ -152,10 +144,10 @@ public final class HttpChunkReader implements Runnable, DMConstantsIntf {
 	public int shutdown() {
 
 		isShutdown = true;
-		if(socket!=null) {
+		Socket s = socket;
+		if(s!=null) {
 			try { 
-				socket.close(); 
-				socket=null; }
+				s.close(); }
 			catch(IOException ex) { 
 				logger.error("Exception while closing socket for " + listener + ": " + ex.getMessage()); 
 				return -20100;
