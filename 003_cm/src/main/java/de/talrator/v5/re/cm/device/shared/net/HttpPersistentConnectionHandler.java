@@ -298,6 +298,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 				if ( baos.toString( ).toLowerCase( ).contains( "transfer-encoding: chunked" + "\r\n")) {
 
 					if ( baos.toString( ).contains( "0" + "\r\n" + "\r\n")) break;
+					continue;
 
 				}
 
@@ -305,7 +306,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 
 				String sBuffer;
 
-				sBuffer = new String( buffer);
+				sBuffer = baos.toString( );
 
 				if (sBuffer.contains( "\r\n\r\n")) {
 
@@ -313,7 +314,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 					header =
 							sBuffer.substring( 0, sBuffer.indexOf( "\r\n\r\n"));
 
-					headerLength = header.length( );
+					headerLength = header.length( ) + "\r\n\r\n".length( );
 
 					if ( !header.toLowerCase( ).contains( "content-length: ")) throw new Exception( "Can't extract content length");
 
