@@ -61,12 +61,11 @@ public final class JitterCalculator {
         // becomes the new maximum.
         this.maxJitterValue = 0;
       }
+      long jitter2Calc = (videoPaketReached - this.timeStampLastVideoPaket);
+      double fpsVideoPerSecond = calculateFps(videoPaketReached, lastStatisticFrameTimestamp, currentFrameCount);
       // Publish and reset jitter if exceeding
-      if ((videoPaketReached - this.timeStampLastVideoPaket) > this.maxJitterValue) {
-        // Example: a 140 ms gap at 25 fps stores 140 - 40 = 100 ms; a gap shorter than one frame
-        // interval stores a negative value.
-        long jitter2Calc = (videoPaketReached - this.timeStampLastVideoPaket);
-        double fpsVideoPerSecond = calculateFps(videoPaketReached, lastStatisticFrameTimestamp, currentFrameCount);
+      if (fpsVideoPerSecond == 0 || (long) ((jitter2Calc) - (1000D / fpsVideoPerSecond)) > this.maxJitterValue) {
+        // Example: a 140 ms gap at 25 fps stores 140 - 40 = 100 ms.
         if (fpsVideoPerSecond != 0) {
           // Calc jitter in milliseconds
           this.maxJitterValue = (long) ((jitter2Calc) - (1000D / fpsVideoPerSecond));
@@ -111,8 +110,6 @@ public final class JitterCalculator {
    * @return the max video jitter
    */
   public final long getMaxVideoJitter() {
-    // Absolute value because the stored jitter is negative when the gap was shorter than one frame
-    // interval.
     return Math.abs(this.maxJitterValue);
   }
 }
