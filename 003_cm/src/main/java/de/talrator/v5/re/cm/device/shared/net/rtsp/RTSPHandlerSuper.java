@@ -1009,7 +1009,14 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 
 									keepAliveReq.init(keepAliveUrl, rtspSettings);
 
-									response = sendRTSPRequest(keepAliveReq);
+									try
+									{
+										response = sendRTSPRequest(keepAliveReq);
+									}
+									catch (TalraTorException e)
+									{
+										response = null;
+									}
 
 									if (rtspSettings.getKeepAliveForTimeouts() && (response == null))
 									{
@@ -1064,8 +1071,8 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 	}
 
 	/**
-	 * Only G.711 µ-law is matched. The first PCMU track's control value is returned as written in
-	 * the SDP, without joining it to a base. Otherwise the given list is returned unchanged.
+	 * Only G.711 µ-law is matched. The setup url of the first PCMU track's control is returned.
+	 * Otherwise the given list is returned unchanged.
 	 */
 	protected static List<String> selectAudioSetupUrl(RTSPResponse describeResponse, List<String> audioSetupUrls, Codec audioCodec) throws TalraTorException
 	{
@@ -1080,7 +1087,16 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 			if (sdpAudioData.getRtpmap().toLowerCase().contains("pcmu") && audioCodec.equals(Codec.G711U))
 			{
 				// When the codec is found, save the setup url in the result and return immediately
-				result.add(sdpAudioData.getControl());
+				String control = sdpAudioData.getControl();
+				for (String audioSetupUrl : audioSetupUrls)
+				{
+					if (audioSetupUrl.equals(control) || audioSetupUrl.endsWith("/" + control))
+					{
+						control = audioSetupUrl;
+						break;
+					}
+				}
+				result.add(control);
 				return result;
 			}
 		}
