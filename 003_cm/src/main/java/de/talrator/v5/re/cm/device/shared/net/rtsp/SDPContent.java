@@ -94,7 +94,7 @@ public class SDPContent {
         while (index >= 0) {
             final int nextIndex = substring.indexOf("m=", index + 1);
             if (nextIndex == -1) {
-                final SdpVideoData sdpVideoData = new SdpVideoData(substring.substring(index, substring.length() - 1));
+                final SdpVideoData sdpVideoData = new SdpVideoData(substring.substring(index));
                 data.add(sdpVideoData);            // no next one, last on in m lines
                 break;
             } else {
@@ -123,7 +123,7 @@ public class SDPContent {
         while (index >= 0) {
             final int nextIndex = substring.indexOf("m=", index + 1);
             if (nextIndex == -1) {
-                final SdpAudioData sdpAudioData = new SdpAudioData(substring.substring(index, substring.length() - 1));
+                final SdpAudioData sdpAudioData = new SdpAudioData(substring.substring(index));
                 data.add(sdpAudioData);            // no next one, last on in m lines
                 break;
             } else {
