@@ -21,7 +21,7 @@ public abstract class UdpRTPReader implements Runnable
 
 	protected Logger logger = null;
 	protected RTSPHandlerIntf callback; // rtsp
-	protected boolean shutdown;
+	protected volatile boolean shutdown;
 	protected DatagramSocket socket;
 	protected boolean abortOnTimeout = false;
 	protected int datagramBuffersize = 2048;
