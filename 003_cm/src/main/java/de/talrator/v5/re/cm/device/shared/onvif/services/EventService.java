@@ -301,7 +301,7 @@ public final class EventService extends OnvifService {
 					.getFaultInfo();
 			this.getLogger()
 					.warn("ONVIF Fault : "
-							+ faultInfo.getFaultCause().toString() + " ["
+							+ faultInfo.getFaultCause() + " ["
 							+ this.getOnvifDevice().getIp() + "]");
 		}
 
@@ -310,7 +310,7 @@ public final class EventService extends OnvifService {
 					.getFaultInfo();
 			this.getLogger()
 					.warn("ONVIF Fault : "
-							+ faultInfo.getFaultCause().toString() + " ["
+							+ faultInfo.getFaultCause() + " ["
 							+ this.getOnvifDevice().getIp() + "]");
 		}
 
@@ -406,10 +406,10 @@ public final class EventService extends OnvifService {
 				if (child != null && child.getLocalName() != null) {
 
 					if (child.getLocalName().equals("Source")) {
-						// Only the first child is read. It must be the SimpleItemDescription
-						// element itself, because a whitespace text node has no attributes and
-						// makes this method return null.
+						// Only the first element child is read.
 						Node simpleItemDescription = child.getFirstChild();
+						while (simpleItemDescription != null && simpleItemDescription.getNodeType() != Node.ELEMENT_NODE)
+							simpleItemDescription = simpleItemDescription.getNextSibling();
 						if (simpleItemDescription != null) {
 							NamedNodeMap attributes = simpleItemDescription
 									.getAttributes();
@@ -423,12 +423,17 @@ public final class EventService extends OnvifService {
 					} else if (child.getLocalName().equals("Data")) {
 						NodeList simpleItemDescriptions = child
 								.getChildNodes();
-						// The arrays are sized by all child nodes, text included, and slots for
-						// non-element nodes stay null. Three items separated by whitespace give
-						// length 7, with the names at indices 1, 3 and 5.
-						dataName = new String[simpleItemDescriptions
-								.getLength()];
-						dataType = new String[simpleItemDescriptions.getLength()];
+						// The arrays hold one entry per element child; whitespace text nodes are
+						// skipped.
+						int count = 0;
+						for (int j = 0; j < simpleItemDescriptions.getLength(); ++j) {
+							if (simpleItemDescriptions.item(j) != null
+									&& simpleItemDescriptions.item(j).getNodeType() == Node.ELEMENT_NODE)
+								++count;
+						}
+						dataName = new String[count];
+						dataType = new String[count];
+						int k = 0;
 						for (int j = 0; j < simpleItemDescriptions.getLength(); ++j) {
 							Node simpleItemDescription = simpleItemDescriptions
 									.item(j);
@@ -441,9 +446,9 @@ public final class EventService extends OnvifService {
 									return null;
 								Node nameNode = attributes
 										.getNamedItem("Name");
-								dataName[j] = nameNode.getNodeValue();
+								dataName[k] = nameNode.getNodeValue();
 								Node typeNode = attributes.getNamedItem("Type");
-								dataType[j] = typeNode.getNodeValue();
+								dataType[k++] = typeNode.getNodeValue();
 							}
 						}
 					}
@@ -490,7 +495,7 @@ public final class EventService extends OnvifService {
 					.getFaultInfo();
 			this.getLogger()
 					.warn("ONVIF Fault : "
-							+ faulType.getFaultCause().toString() + " ["
+							+ faulType.getFaultCause() + " ["
 							+ this.getOnvifDevice().getIp() + "]");
 		} catch (org.oasis_open.docs.wsn.bw_2.UnacceptableTerminationTimeFault ex) {
 			org.oasis_open.docs.wsn.b_2.UnacceptableTerminationTimeFaultType faultType = ex
