@@ -76,9 +76,11 @@ public class Media2Service extends OnvifService {
 				List<String> types=new ArrayList<String>();
 				types.add("All");
 				
-				List<MediaProfile> profiles=this.onvifMediaService.getProfiles(profileToken,types);
+				for (MediaProfile mediaProfile : this.onvifMediaService.getProfiles(null,types)) {
+					if(profileToken.equals(mediaProfile.getName())) return mediaProfile;
+				}
 				
-				return profiles.get(0);
+				return null;
 				
 			} else {
 				
@@ -98,14 +100,14 @@ public class Media2Service extends OnvifService {
 	
 	
 	/**
-	 * Lists all profiles and compares tokens exactly, case included.
+	 * Lists all profiles and compares their names exactly, case included.
 	 */
 	private boolean isProfileExisting(String profileToken) {
 		
 		List<MediaProfile> mediaprofiles = this.onvifMediaService.getProfiles(null,null);
 		
 		for (MediaProfile mediaProfile : mediaprofiles) {
-			if(mediaProfile.getToken().equals(profileToken)) return true;
+			if(profileToken.equals(mediaProfile.getName())) return true;
 		}
 		
 		return false;
