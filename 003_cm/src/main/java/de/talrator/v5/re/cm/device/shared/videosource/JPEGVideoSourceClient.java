@@ -162,7 +162,7 @@ public abstract class JPEGVideoSourceClient extends VideoSourceClient implements
         try {
             while (!isShutdown()) {
                 // every loop needs to establish the stream anew
-                final long loopTime = 1000000 / highestFramerate; // loop time in ms
+                final long loopTime = highestFramerate > 0 ? 1000000 / highestFramerate : 0; // loop time in ms
                 final long tsStart = System.currentTimeMillis();
                 // Null means establishStream already reported the failure, so reading ends.
                 if ((socket = establishStream(url)) == null) {
@@ -382,7 +382,7 @@ public abstract class JPEGVideoSourceClient extends VideoSourceClient implements
         final String sThis = CLASS + "@" + Integer.toHexString(hashCode());
         return "[" + sThis.substring(sThis.lastIndexOf('.') + 1)
                 + ", Socket=[" + host + ":" + port + "], Framerate=["
-                + (highestFramerate / 1000) + "." + (highestFramerate % 1000) + "]]"
+                + (highestFramerate / 1000) + "." + String.format("%03d", highestFramerate % 1000) + "]]"
                 + "";
     }
 
