@@ -426,7 +426,7 @@ public abstract class VideoSourceClient extends Basic {
 			// When the clock goes backwards, lastSystemTime is not updated. Every later frame is
 			// then reported as a time change until the clock passes lastSystemTime again.
 			if (systemTimeGap < 0) {
-				logger.error("System time has changed for [" + longToFormattedString(-gap) + " ms]");
+				logger.error("System time has changed for [" + longToFormattedString(-systemTimeGap) + " ms]");
 				return true;
 			}
 			lastSystemTime = currentSystemTime;
