@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.talrator.v5.re.cm.device.shared.net.HttpChunkReader;
+import de.talrator.v5.re.cm.device.shared.net.RTPoverHTTPCallback;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.net.NetworkParameterFactory;
 
@@ -78,6 +80,52 @@ class HttpServerPushHandlerTest {
         }
     }
 
+    @Test
+    void chunkReaderDeliversRtpPacketsOfAChunkedStream() throws Exception {
+        // a size of three hex digits ("5dc") as RTP packets usually have, then one of two digits
+        byte[][] packets = { jpeg(1500, 4), jpeg(200, 5) };
+        byte[] header = "HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n".getBytes(StandardCharsets.US_ASCII);
+        byte[][] parts = new byte[packets.length + 1][];
+        parts[0] = header;
+        for (int i = 0; i < packets.length; i++) {
+            ByteArrayOutputStream chunk = new ByteArrayOutputStream();
+            chunk.write((Integer.toHexString(packets[i].length) + "\r\n").getBytes(StandardCharsets.US_ASCII));
+            chunk.write(packets[i]);
+            chunk.write("\r\n".getBytes(StandardCharsets.US_ASCII));
+            parts[i + 1] = chunk.toByteArray();
+        }
+
+        try (PushServer server = new PushServer(parts)) {
+            List<byte[]> received = new CopyOnWriteArrayList<>();
+            CountDownLatch all = new CountDownLatch(packets.length);
+            HttpChunkReader reader = new HttpChunkReader();
+            reader.init(new RTPoverHTTPCallback() {
+                @Override
+                public void onHttpData(byte[] data) {
+                    received.add(data);
+                    all.countDown();
+                }
+
+                @Override
+                public void sendStatusService(int nStatus) {
+                    // the stream ends when the test ends
+                }
+
+                @Override
+                public void onNetworkError(int errorCode) {
+                    // a wrong packet shows in the comparison below
+                }
+            }, server.networkParameter(), "/rtp");
+            reader.startStreaming();
+            assertTrue(all.await(5, TimeUnit.SECONDS), "packets received: " + received.size());
+            reader.shutdown();
+
+            for (int i = 0; i < packets.length; i++) {
+                assertArrayEquals(packets[i], received.get(i), "packet " + i);
+            }
+        }
+    }
+
     private static byte[] jpeg(int length, int seed) {
         byte[] data = new byte[length];
         for (int i = 0; i < length; i++) {
@@ -123,14 +171,14 @@ class HttpServerPushHandlerTest {
         }
     }
 
-    /** Answers the first request on loopback with the given bytes. */
+    /** Answers the first request on loopback with the given bytes, parts a moment apart. */
     private static final class PushServer implements AutoCloseable {
         private final ServerSocket serverSocket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         private final CountDownLatch done = new CountDownLatch(1);
         private volatile String request = "";
         private volatile boolean closeAfterAnswer;
 
-        PushServer(byte[] answer) throws IOException {
+        PushServer(byte[]... answer) throws IOException {
             Thread thread = new Thread(() -> serve(answer), "push-server");
             thread.setDaemon(true);
             thread.start();
@@ -141,7 +189,7 @@ class HttpServerPushHandlerTest {
                     new String[] { "user", "secret" });
         }
 
-        private void serve(byte[] answer) {
+        private void serve(byte[][] answer) {
             try (Socket socket = serverSocket.accept()) {
                 InputStream in = socket.getInputStream();
                 ByteArrayOutputStream head = new ByteArrayOutputStream();
@@ -154,8 +202,13 @@ class HttpServerPushHandlerTest {
                 }
                 request = head.toString(StandardCharsets.US_ASCII);
                 OutputStream out = socket.getOutputStream();
-                out.write(answer);
-                out.flush();
+                for (int i = 0; i < answer.length; i++) {
+                    if (i > 0) {
+                        Thread.sleep(200);
+                    }
+                    out.write(answer[i]);
+                    out.flush();
+                }
                 if (!closeAfterAnswer) {
                     done.await(10, TimeUnit.SECONDS);
                 }
