@@ -84,7 +84,8 @@ public class TDSISrv extends Service
         {
             getDevice().shutdown();
         }
-        return getEntity().getEntityID();
+        Entity entity = getEntity();
+        return ((entity == null) ? 0L : entity.getEntityID());
     }
 
     public void checkIncomingMessage(final TDSIDataWrapper dataWrapper)
