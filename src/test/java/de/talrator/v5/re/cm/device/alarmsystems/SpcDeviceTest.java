@@ -59,6 +59,26 @@ class SpcDeviceTest {
         }
     }
 
+    @Test
+    void reportsAnEventWhoseFrameArrivesInTwoParts() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0)) {
+            port = free.getLocalPort();
+        }
+        DeviceTestCore core = new DeviceTestCore(234L, "<Cnf><LocalPort>" + port + "</LocalPort><SourceID>1</SourceID><DestinationID>2</DestinationID></Cnf>")
+                .service(ZONE_TRIGGER, "burglary zone 1", 9803L,
+                        "<SPCEventTrigger><EventGroupID>1</EventGroupID><DetectorGroup>1</DetectorGroup></SPCEventTrigger>");
+        Device device = core.createDevice();
+        try (Panel panel = new Panel(port)) {
+            panel.send(1, 2, new byte[0]);
+            panel.split = 12;
+            panel.send(2, 0, "#011234|Nri1|BA|1|Zone 1|".getBytes(StandardCharsets.US_ASCII));
+            assertEquals(ZONE_TRIGGER, core.nextApplicationEvent());
+        } finally {
+            device.shutdown();
+        }
+    }
+
     /**
      * Stand-in for the panel's EDP side: frames of protocol 'E' version 2 (a little-endian length,
      * then the 21 byte header and the data). It answers each command of the DM (function 4/0)
@@ -69,6 +89,8 @@ class SpcDeviceTest {
         private final Socket socket;
         private final OutputStream out;
         private int sequence = 1;
+        /** When above 0, the next frame is sent in two parts, the first this many bytes long. */
+        int split;
         final BlockingQueue<String> commands = new LinkedBlockingQueue<>();
 
         Panel(int port) throws IOException {
@@ -103,7 +125,19 @@ class SpcDeviceTest {
             frame[21] = (byte) data.length;
             frame[22] = (byte) (data.length >> 8);
             System.arraycopy(data, 0, frame, 23, data.length);
-            out.write(frame);
+            if (split > 0) {
+                out.write(frame, 0, split);
+                out.flush();
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                out.write(frame, split, frame.length - split);
+                split = 0;
+            } else {
+                out.write(frame);
+            }
             out.flush();
         }
 
