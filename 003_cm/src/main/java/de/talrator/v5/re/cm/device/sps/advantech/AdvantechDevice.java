@@ -70,7 +70,7 @@ public class AdvantechDevice extends Device {
     public int handleAction(Long actionID, Long alarmScriptID, Long alarmInstanceID, Long alarmDuration, byte[] genericData) {
         // alarmDuration is in milliseconds, so 2500 logs as "2,500 s".
         logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + alarmDuration / 1000L + ","
-                + (alarmDuration % 1000L) + " s] is triggered on " + this + " ...");
+                + String.format("%03d", alarmDuration % 1000L) + " s] is triggered on " + this + " ...");
 
         // ioHandler is set only by createIOHandler, but the action goes through the base class
         // getIOHandler().

@@ -101,7 +101,7 @@ public final class WagoDevice extends Device
 	{
 		// alarmDuration is in milliseconds and is printed as seconds,milliseconds. For example,
 		// 2500 is shown as "2,500 s".
-		logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + alarmDuration / 1000 + "," + alarmDuration % 1000 + " s] is triggered on " + this + " ...");
+		logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + alarmDuration / 1000 + "," + String.format("%03d", alarmDuration % 1000) + " s] is triggered on " + this + " ...");
 
 		// ioHandler is only set once createIOHandler has run. Until then the action is rejected
 		// with -21600.

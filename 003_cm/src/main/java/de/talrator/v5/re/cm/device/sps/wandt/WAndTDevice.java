@@ -80,7 +80,7 @@ public class WAndTDevice extends Device {
     // alarmDuration is in milliseconds and is logged as seconds plus remainder, e.g. 2500 logs as
     // "2,500 s". A null duration throws NullPointerException when unboxed here.
     logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" +
-        alarmDuration / 1000 + "," + alarmDuration % 1000 + " s] is triggered on " + this + " ...");
+        alarmDuration / 1000 + "," + String.format("%03d", alarmDuration % 1000) + " s] is triggered on " + this + " ...");
 
     // ioHandler is only set by createIOHandler. Before that, every action fails with -21600.
     if (ioHandler != null) {
