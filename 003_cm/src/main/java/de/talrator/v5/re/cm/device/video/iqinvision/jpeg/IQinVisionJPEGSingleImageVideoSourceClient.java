@@ -206,7 +206,7 @@ public class IQinVisionJPEGSingleImageVideoSourceClient extends JPEGVideoSourceC
             String url = "/now.jpg";
 
             // time per image in milliseconds
-            timeForIteration = (int) (1000000L / highestFramerate);
+            timeForIteration = highestFramerate > 0 ? (int) (1000000L / highestFramerate) : 0;
 
             // read data until shutdown variable is true (closing of the stream)
             while (!isShutdown()) {

@@ -155,7 +155,7 @@ public class JVCJPEGVideoSourceClient_C655 extends JPEGVideoSourceClient impleme
 		String url = "/java.jpg";
 		// poll is the frame interval in ms, with highestFramerate in thousandths of a frame per
 		// second; e.g. 25000 gives 40.
-		int		errorCode, poll = (int)(1000000/highestFramerate);
+		int		errorCode, poll = highestFramerate > 0 ? (int)(1000000/highestFramerate) : 0;
 
 		httpPersistentConnectionHandler.init(this, this.networkParameter, url, poll); 
 		// startPersistentConnection returns only in an error case
