@@ -533,7 +533,7 @@ public class AxisDevice extends VideoServer
             catch (final Exception ex)
             {
                 logger.error("Exception [" + ex.getMessage() + "] while setting rtsp port for " + this);
-                return 0;
+                return -20000;
             }
         }
         return 0;
@@ -654,7 +654,7 @@ public class AxisDevice extends VideoServer
                 try
                 {
                     final CameraOrientation orientation = listener.getVideoSourceParameter().getDewarpingOrientation();
-                    String url = "/axis-cgi/param.cgi?action=update&group=ImageSource.I0.CameraTiltOrientation=";
+                    String url = "/axis-cgi/param.cgi?action=update&ImageSource.I0.CameraTiltOrientation=";
                     if (orientation == null)
                     {
                         url = url + "0";
@@ -2363,11 +2363,13 @@ public class AxisDevice extends VideoServer
      */
     protected AxisEventReader createEventReader(List<GenericEventTriggerCnf> genericEventTriggerCnfs)
     {
+        boolean acquired = false;
         try
         {
             // The single permit serializes creating and reading axisEventReader, so getEventReader
             // never races with creation.
             semaphore.acquire();
+            acquired = true;
 
             // The reader is created at most once and only when the firmware supports event data
             // streams; otherwise the existing reader or null is returned.
@@ -2387,7 +2389,10 @@ public class AxisDevice extends VideoServer
         }
         finally
         {
-            semaphore.release();
+            if (acquired)
+            {
+                semaphore.release();
+            }
         }
 
         return axisEventReader;
@@ -2401,9 +2406,11 @@ public class AxisDevice extends VideoServer
      */
     protected AxisEventReader getEventReader()
     {
+        boolean acquired = false;
         try
         {
             semaphore.acquire();
+            acquired = true;
             return axisEventReader;
         }
         catch (InterruptedException interruptedException)
@@ -2413,7 +2420,10 @@ public class AxisDevice extends VideoServer
         }
         finally
         {
-            semaphore.release();
+            if (acquired)
+            {
+                semaphore.release();
+            }
         }
     }
 
