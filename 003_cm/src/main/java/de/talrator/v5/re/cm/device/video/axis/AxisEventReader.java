@@ -80,7 +80,7 @@ public class AxisEventReader implements RTSPHandlerIntf {
 	 * Calling this more than once does nothing after the first call. A running reconnect loop
 	 * stops after its current attempt.
 	 */
-	public void shutdown() {
+	public synchronized void shutdown() {
 		if (isShutdown()) {
 			return;
 		}
@@ -190,10 +190,16 @@ public class AxisEventReader implements RTSPHandlerIntf {
 					// and an exception waits 10 s.
 					while (!isShutdown()) {
 						try {
-							if (rtspHandler != null) {
-								rtspHandler.shutdown();
+							int errorCode;
+							synchronized (AxisEventReader.this) {
+								if (isShutdown()) {
+									break;
+								}
+								if (rtspHandler != null) {
+									rtspHandler.shutdown();
+								}
+								errorCode = initAndStartRTSPHandler();
 							}
-							int errorCode = initAndStartRTSPHandler();
 							if (errorCode != 0) {
 								logger.error("Reinitializing event stream for " + device + " failed [" + errorCode + "] Waiting " + networkParameter.getSoTimeout() / 1000 + " seconds");
 								Thread.sleep(networkParameter.getSoTimeout());
@@ -234,9 +240,9 @@ public class AxisEventReader implements RTSPHandlerIntf {
 		String delimiter = "/";
 
 		Set<String> eventCnfSet = new HashSet<String>();
-		try {
-			if (genericEventTriggerCnfs != null) {
-				for (GenericEventTriggerCnf eventItem : genericEventTriggerCnfs) {
+		if (genericEventTriggerCnfs != null) {
+			for (GenericEventTriggerCnf eventItem : genericEventTriggerCnfs) {
+				try {
 					if (eventItem.isEnabled()) {
 						String eventType = eventItem.getGenericEventTriggerType().split("\\|")[0];
 						if (eventType.length() > minimumTagLength) {
@@ -272,10 +278,10 @@ public class AxisEventReader implements RTSPHandlerIntf {
 							eventCnfSet.add(sb.toString());
 						}
 					}
+				} catch (ConfigurationException e) {
+					this.logger.error(e.getMessage() + " for " + this + " | " + this.device);
 				}
 			}
-		} catch (ConfigurationException e) {
-			this.logger.error(e.getMessage() + " for " + this + " | " + this.device);
 		}
 		return eventCnfSet;
 	}
