@@ -152,13 +152,12 @@ public class AxisDeviceParameters {
 
     final String parametersAsString = readDeviceParametersFromDevice(parametergroup);
 
-    // Only lines that split into exactly two parts are kept. Example: "root.Image.I0.Enabled=yes"
-    // stores the key with value "yes". A line with an empty value, or with "=" inside the value,
-    // is dropped.
+    // A line is split at its first "=" only. Example: "root.Image.I0.Enabled=yes" stores the key
+    // with value "yes", and "=" inside the value is kept. A line with an empty value is dropped.
     final String[] lines = parametersAsString.split("\n");
     for (final String line : lines) {
-      final String[] keyvalue = line.split("=");
-      if (keyvalue.length == 2) {
+      final String[] keyvalue = line.split("=", 2);
+      if (keyvalue.length == 2 && !keyvalue[1].isEmpty()) {
         deviceParameters.put(keyvalue[0], keyvalue[1]);
       }
     }
