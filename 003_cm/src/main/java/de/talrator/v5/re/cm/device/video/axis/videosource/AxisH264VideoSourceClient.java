@@ -319,6 +319,7 @@ public class AxisH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 				catch (Exception e)
 				{
 					logger.warn("Exception [" + e.getMessage() + "] while requesting coding capabilities for " + this);
+					baseParameter = AXIS_H264_NO_PROFILE;
 				}
 			}
 			else
