@@ -151,8 +151,8 @@ public class AxisJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
 	            sb.append (talratorId);
 				// You should not use the "fullsize.jpg" service. This is why read & send single Image:
 				super.readSingleImages (sb.toString());
-		        // This return leaves run() before the handler cleanup, setRunFinished(CLASS_NAME,
-		        // true) and shutdown() at its end.
+				super.setRunFinished (CLASS_NAME, true);
+				this.shutdown();
 		        return;
 			}
 			else if (api.startsWith ("1"))
@@ -294,9 +294,10 @@ public class AxisJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
 	        				super.getVideoSrv(), ex);
 		}
 		// Reached after a normal end or any caught error, before the run is marked finished.
-		if (httpHandlerImpl != null)
+		HttpHandlerImpl handler = httpHandlerImpl;
+		if (handler != null)
     	{
-			httpHandlerImpl.shutdown();
+			handler.shutdown();
     	}
 		super.setRunFinished (CLASS_NAME, true);
 		this.shutdown();
