@@ -29,7 +29,7 @@ public class DahuaIOHandler extends IOHandler {
 
 			// Nothing is sent to the camera until the device is authorized. This is polled every
 			// 250 ms.
-			while (!((DahuaDevice) super.device).isAuthorized()) {
+			while (!((DahuaDevice) super.device).isAuthorized() && !isShutdown(CLASS_NAME) && !super.isShutdown() && !device.isShutdown()) {
 				try {
 					Thread.sleep(250);
 				} catch (InterruptedException ex) {
