@@ -37,6 +37,10 @@ public class IdsCameraSrv extends LiveCameraSrv {
 		// The basic profile gives codec1/width1/height1. The first additional profile, if any,
 		// gives the "2" values, which otherwise stay -1.
 		IdsConfiguration currentConfig = getCurrentConfiguration();
+		if (currentConfig == null) {
+			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
+			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+		}
 
 		int codec1 = currentConfig.getCodec1();
 		int codec2 = currentConfig.getCodec2();
@@ -45,10 +49,10 @@ public class IdsCameraSrv extends LiveCameraSrv {
 		String profile = "";
 		
 		// map the configured codecs and resolutions to one of the camera's profile names
-		if (codec1 > 0 && (codec2 > 0 || (codec1 == Codec.MJPEG.getType() && codec2 == Codec.H264.getType()) || (codec2 == Codec.MJPEG.getType() && codec1 == Codec.H264.getType()))) {
+		if (codec1 > 0) {
 			
-			// A profile is chosen only when codec1 is set and a second codec is present (codec2
-			// stays -1 without an additional profile).
+			// A profile is chosen only when codec1 is set. Without an additional profile codec2
+			// stays -1, and only the checks that allow codec2 <= 0 can match.
 			int width1  = currentConfig.getWidth1();
 			int height1 = currentConfig.getHeight1();
 			int width2  = currentConfig.getWidth2();
