@@ -788,6 +788,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
         private boolean headerRemoved;
         private byte[] data;
         private HttpServerPushHandler httpServerPushHandlerAudio;
+        private HttpStreamHandler httpStreamHandlerAudio;
 
         public AudioHandler(RTSPHandlerIntf callback) {
             super(callback);
@@ -813,16 +814,16 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 }
             } else {
                 url = "/api/audio?lowdelay=1";
-                // This assigns the enclosing client's httpStreamHandler field, the same field the
-                // HTTP video path sets in init.
-                httpStreamHandler = new HttpStreamHandler();
+                // The audio stream uses its own handler, separate from the one of the HTTP video
+                // path in init.
+                httpStreamHandlerAudio = new HttpStreamHandler();
 
-                if ((errorCode = httpStreamHandler.init(this, networkParameter, url)) != 0) {
+                if ((errorCode = httpStreamHandlerAudio.init(this, networkParameter, url)) != 0) {
                     logger.error("Exception while initializing HTTP stream handler for " + this + " Error: "
                                     + errorCode);
                 }
 
-                if ((errorCode = httpStreamHandler.startServerPush(true)) != 0) {
+                if ((errorCode = httpStreamHandlerAudio.startServerPush(true)) != 0) {
                     logger.error("Exception while starting HTTP reading for " + this + " Error: " + errorCode);
                 }
             }
