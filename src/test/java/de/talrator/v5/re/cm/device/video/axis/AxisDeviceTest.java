@@ -66,6 +66,25 @@ class AxisDeviceTest {
     }
 
     @Test
+    void readsSingleImagesOnTheFirstApiAndStopsWithoutWaitingForItsThread() throws Exception {
+        try (HttpStandIn http = new HttpStandIn(this::vapix)) {
+            DeviceTestCore core = new DeviceTestCore(200050L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "root", "pw").replace("<API>1.0</API>", "<API>0.0</API>"))
+                    .service(SOURCE, "camera", 210050L, DeviceTestCore.videoSourceConfiguration(10, 64, 48));
+            Device device = core.createDevice();
+            long start = 0;
+            try {
+                assertNotNull(DeviceTestCore.firstVideoFrame((LiveCameraSrv) device.getService(SOURCE)), "no frame; requests: " + http.requests);
+                assertTrue(http.requests.stream().anyMatch(request -> request.startsWith("GET /fullsize.jpg?sid=")), "requests: " + http.requests);
+            } finally {
+                start = System.currentTimeMillis();
+                device.shutdown();
+            }
+            // the client's thread ends with the single images; a shutdown waiting for it takes 30 s
+            assertTrue(System.currentTimeMillis() - start < 20000, "shutdown took " + (System.currentTimeMillis() - start) + " ms");
+        }
+    }
+
+    @Test
     void deviceCheckKnowsAnAxisDeviceAWrongUserAndAnotherBrand() throws Exception {
         try (HttpStandIn axis = new HttpStandIn(this::vapix);
                 HttpStandIn refusing = new HttpStandIn((method, target, body, out) -> {
@@ -85,7 +104,7 @@ class AxisDeviceTest {
 
     /**
      * The camera's VAPIX interface: param.cgi lists the parameters of the asked group, mjpg/video.cgi
-     * sends a server push stream, jpg/image.cgi a JPEG image; other requests are answered "OK".
+     * sends a server push stream, jpg/image.cgi and fullsize.jpg a JPEG image; other requests are answered "OK".
      */
     private boolean vapix(String method, String target, String body, OutputStream out) throws IOException, InterruptedException {
         if (target.matches("/axis-cgi/(admin/|view/)?param.cgi\\?action=list&group=.*")) {
@@ -95,7 +114,7 @@ class AxisDeviceTest {
                     .collect(Collectors.joining("\n", "", "\n")));
         } else if (target.startsWith("/axis-cgi/mjpg/video.cgi?")) {
             HttpStandIn.serverPush(out, image);
-        } else if (target.startsWith("/axis-cgi/jpg/image.cgi?")) {
+        } else if (target.startsWith("/axis-cgi/jpg/image.cgi?") || target.startsWith("/fullsize.jpg?")) {
             HttpStandIn.ok(out, "image/jpeg", image);
         } else {
             HttpStandIn.ok(out, "text/plain", "OK");
