@@ -9,6 +9,7 @@ import java.io.UnsupportedEncodingException;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,7 +136,7 @@ public final class HikvisionHelper
       saxBuilder.setFeature("http://xml.org/sax/features/external-general-entities", false);
       saxBuilder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       saxBuilder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-      ByteArrayInputStream input = new ByteArrayInputStream(xmlData.getBytes());
+      ByteArrayInputStream input = new ByteArrayInputStream(xmlData.getBytes(StandardCharsets.UTF_8));
       Document document = saxBuilder.build(input);
       Element root = document.getRootElement();
       Namespace nameSpaceRoot = root.getNamespace();
@@ -149,9 +150,8 @@ public final class HikvisionHelper
         Namespace nameSpaceTracks = element.getNamespace();
         Element id = element.getChild("id", nameSpaceTracks);
         Element channel = element.getChild("Channel", nameSpaceTracks);
-        // The channel is matched by prefix: source 2 accepts any channel text starting with "2",
-        // such as 201.
-        if (channel.getText().startsWith("" + source))
+        // The channel must match the source number exactly.
+        if (channel.getTextTrim().equals("" + source))
         {
           Track track = new Track();
           track.setId(id.getText());
