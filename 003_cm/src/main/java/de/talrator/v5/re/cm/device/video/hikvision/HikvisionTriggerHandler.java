@@ -93,7 +93,7 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler {
 								MotionDetection motionDetection = readObjectFromDevice(MotionDetection.class, url);
 								if (!motionDetection.getEnabled().isValue()) {
 									logger.error("Motion Detection is disabled on " + device.toString() + "Channel "
-											+ (videoServerNumber + 1));
+											+ videoServerNumber);
 								}
 							} else {
 								if (eventName.toLowerCase().equals("tamperdetection")) {
@@ -181,14 +181,14 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler {
 	}
 
 	/**
-	 * Created lazily. Returns null if construction fails, and the next call tries again.
+	 * Created lazily. Throws if construction fails, and the next call tries again.
 	 */
 	public HttpHandlerImpl getHttpHandler() {
 		if (httpHandler == null) {
 			try {
 				httpHandler = new HttpHandlerImpl(networkParameter);
 			} catch (Exception ex) {
-				return null;
+				throw new IllegalStateException("Creating HTTP handler failed: " + ex.getMessage(), ex);
 			}
 		}
 		return httpHandler;
