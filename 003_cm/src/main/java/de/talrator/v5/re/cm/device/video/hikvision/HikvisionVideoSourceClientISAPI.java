@@ -47,6 +47,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
     private String parameterString = null;
     private String defaultFps = "2500";
     private String defaultQuality = "40";
+    private long milliCompression = -1;
     private boolean restartLater;
     private Thread audioHandlerThread = null;
     private AudioHandler audioHandler = null;
@@ -142,12 +143,13 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                 // Example: 30000 becomes 70000, then 70, which maps to fixedQuality "20". Input
                 // 90000 gives 10, which maps to "100". After this, the quality field holds the
                 // converted value.
+                milliCompression = quality;
                 quality = 100000 - quality;
                 quality /= 1000;
 
                 // Bandwidth is divided by 1024 and then clamped. Example: 2097152 becomes 2048. If
-                // the capabilities could not be read, both limits are 0 and the clamp forces
-                // bitrate to 0.
+                // the capabilities could not be read, both limits are 0 and the requested bitrate
+                // is kept.
                 bitrate = bandwidth / 1024;
                 int[] bitrateLimits = getBitrateLimits();
                 minBitrate = bitrateLimits[0];
@@ -155,8 +157,10 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
 
                 audioOverRtsp = hikvisionCameraSrv.getAudioOverRtsp();
                 // Bitrate auf die von der Kamera unterstützten Grenzen kappen
-                bitrate = bitrate < minBitrate ? minBitrate : bitrate;
-                bitrate = bitrate > maxBitrate ? maxBitrate : bitrate;
+                if (maxBitrate > 0) {
+                    bitrate = bitrate < minBitrate ? minBitrate : bitrate;
+                    bitrate = bitrate > maxBitrate ? maxBitrate : bitrate;
+                }
 
                 // MAX_VALUE means no camera cap when the stream capabilities could not be read.
                 int maxFrameRateStream = Integer.MAX_VALUE;
@@ -339,6 +343,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                     if (restartLater && !HikvisionDevice.isSmartDriver(getHikvisionEntityType(hikvisionCameraSrv))) {
                         rebootDevice();
                         shutdown();
+                        return (-20000);
                     }
                 } catch (TalraTorException ex) {
                     logger.warn("Exception while sending camera configuration for " + this + ": " + ex.getMessage() + "");
@@ -348,10 +353,11 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                 }
                 try {
                     // Gives the camera time to apply the new channel settings before RTSP setup.
-                    // An interrupt is swallowed, which clears the thread's interrupt flag.
+                    // An interrupt restores the thread's interrupt flag and ends init.
                     Thread.sleep(2000);
                 } catch (InterruptedException ex) {
-                    //ignore
+                    Thread.currentThread().interrupt();
+                    return (-20000);
                 }
             }
             rtspSettings = new RTSPStreamSettings();
@@ -359,7 +365,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
             networkParameter.setSoTimeout(tempTimeout);
 
             // Without audio over RTSP, RTSP carries video only. The HTTP audio thread is then
-            // started for every non-RTSP codec.
+            // started for every non-RTSP codec with audio enabled.
             if (!audioOverRtsp) {
 
                 if ((errorCode = rtspSettings.init(this, null, networkParameter, listener.getVideoSourceParameter().getRtspPort(), rtspUrl, printDebug, transmissionID, networkParameter.getSoTimeout(), false, 4, rtspUrl)) != 0) {
@@ -368,7 +374,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                 }
 
                 // Audio wird separat über HTTP gelesen
-                if (videoCodec != Codec.RTSP) {
+                if (videoCodec != Codec.RTSP && isAudioEnabled) {
                     audioHandler = new AudioHandler(this);
                     audioHandlerThread = new Thread(audioHandler, audioHandler.toString());
                     audioHandlerThread.start();
@@ -603,11 +609,10 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
     }
 
     /**
-     * After init with a non-RTSP codec this is the converted 0–100 value, not the original milli
-     * value.
+     * After init with a non-RTSP codec this is the milli value that init converted.
      */
     public long getMilliCompression() {
-        return quality;
+        return milliCompression >= 0 ? milliCompression : quality;
     }
 
     /**
@@ -671,7 +676,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
         String url = "/Image/channels/1/WDRExt";
         try {
             String getWdr = getHikvisionDevice().getHttpHandler().readGetRequest(url);
-            getWdr = getWdr.substring(getWdr.indexOf("<?xml version"), getWdr.length());
+            getWdr = getWdr.substring(Math.max(0, getWdr.indexOf("<?xml version")), getWdr.length());
             getWdr = getWdr.replace("open", "close");
             getHikvisionDevice().getHttpHandler().readPutRequest(url, getWdr);
         } catch (TalraTorException ex) {
