@@ -35,7 +35,7 @@ public final class PelcoWebServiceStreamDiscovery {
 		ConnectionList connectionList = streamQuery();
 		for (ConnectionURL connectionURL : connectionList.getConnectionURL()) {
 			for (StreamID streamID : connectionURL.getStream()) {
-				if ((connectionURL.getMimeType().equals("image/jpeg") || connectionURL.getTransmission().equals("unicast"))
+				if (("image/jpeg".equals(connectionURL.getMimeType()) || "unicast".equals(connectionURL.getTransmission()))
 						&& streamID.getType().equals("video") && streamID.getId() == streamId) {
 					logger.info("Stream " + (streamId+1) + " available: " + connectionURL.getAddress());
 					return true;
