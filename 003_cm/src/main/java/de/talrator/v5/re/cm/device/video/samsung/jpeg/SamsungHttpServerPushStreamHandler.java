@@ -563,6 +563,7 @@ implements Runnable {
          
          while (!isShutdown() && !this.listener.isShutdown()) {
              array = baos.toByteArray();
+             startOfHeader = 0;
 
              // A part is parsed only after at least 512 bytes are buffered, counting leftovers
              // from the previous part.
@@ -826,10 +827,16 @@ implements Runnable {
      
      // With a read timeout set, blocking reads throw InterruptedIOException. The read loops either
      // retry it, when getIgnoreSoTimeout is set, or pass it on.
-     socket.setSoTimeout( networkParameter.getSoTimeout( ) );
-     OutputStream os = socket.getOutputStream( );
-     os.write( sRequest.getBytes( ) );
-     os.flush( );
+     try {
+       socket.setSoTimeout( networkParameter.getSoTimeout( ) );
+       OutputStream os = socket.getOutputStream( );
+       os.write( sRequest.getBytes( ) );
+       os.flush( );
+     }
+     catch( Exception ex ) {
+       socket.close( );
+       throw ex;
+     }
 
      return socket;
    }
