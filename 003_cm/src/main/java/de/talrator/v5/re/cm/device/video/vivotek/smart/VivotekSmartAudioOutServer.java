@@ -105,6 +105,9 @@ public class VivotekSmartAudioOutServer extends AudioOutServer implements Runnab
                 } catch (Exception ex) {
                     this.logger.warn("Error while reading sip Port. Assuming 5060 for " + this);
                 }
+                if (this.sipHandler != null) {
+                    this.sipHandler.shutdown();
+                }
                 this.sipHandler = new SipHandler(this.networkParameter);
                 this.sipHandler.setSipPort(sipPort);
                 this.sipHandler.init();
