@@ -55,6 +55,31 @@ class HikvisionDeviceTest {
     }
 
     /**
+     * A camera whose audio goes over HTTP rather than RTSP (type 200403) and that names no bitrate
+     * limits keeps the configured bitrate (2 Mbit/s is 2048 kbit/s), and with audio off in the
+     * configuration no audio connection is opened.
+     */
+    @Test
+    void keepsTheBitrateWithoutLimitsAndOpensNoAudioWhileAudioIsOff() throws Exception {
+        try (RtspStandIn rtsp = new RtspStandIn(); HttpStandIn isapi = new HttpStandIn(HikvisionDeviceTest::isapi)) {
+            String source = DeviceTestCore.videoSourceConfiguration(6, 320, 240)
+                    .replace("<BandWidth>2048</BandWidth>", "<BandWidth>2097152</BandWidth>")
+                    .replace("</VideoSourceConfiguration>", "<BaseProfileRTSPPort>" + rtsp.getPort() + "</BaseProfileRTSPPort></VideoSourceConfiguration>");
+            DeviceTestCore core = new DeviceTestCore(200403L, DeviceTestCore.videoDeviceConfiguration(isapi.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210400L, source);
+            Device device = core.createDevice();
+            try {
+                assertNotNull(DeviceTestCore.firstVideoFrame((LiveCameraSrv) device.getService(SOURCE)), "no frame; ISAPI requests: " + isapi.requests);
+                assertTrue(isapi.requests.stream().anyMatch(request -> request.startsWith("PUT /ISAPI/Streaming/channels/101 ")
+                        && request.matches(".*<(vbrUpperCap|constantBitRate)>2048</.*")), "ISAPI requests: " + isapi.requests);
+                assertTrue(isapi.requests.stream().noneMatch(request -> request.contains("/TwowayAudio/")), "ISAPI requests: " + isapi.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /**
      * The camera's ISAPI: device information, the video widths of main (1) and sub stream (2), and
      * the channel settings, which it takes; everything else is unknown to it.
      */
