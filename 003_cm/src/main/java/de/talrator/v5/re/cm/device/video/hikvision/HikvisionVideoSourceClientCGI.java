@@ -328,6 +328,7 @@ public class HikvisionVideoSourceClientCGI extends StreamingVideoSourceClientRTS
 						if (!HikvisionDevice.isSmartDriver(getHikvisionEntityType((HikvisionCameraSrv)this.getVideoSrv()))) {
 							rebootDevice();
 							shutdown();
+							return (-20000);
 						}
 					}
 				} catch (TalraTorException ex) {
@@ -350,9 +351,11 @@ public class HikvisionVideoSourceClientCGI extends StreamingVideoSourceClientRTS
 
 				try {
 					// Gives the camera 2 s to apply the new settings before RTSP connects. An
-					// interrupt only shortens the wait.
+					// interrupt restores the thread's interrupt flag and ends init.
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					return (-20000);
 				}
 			}
 			
