@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.shared.Device;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -62,6 +63,40 @@ class GenericNetworkDeviceTest {
             } finally {
                 device.shutdown();
             }
+        }
+    }
+
+    @Test
+    void listensForOneClientAfterAnother() throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        DeviceTestCore core = new DeviceTestCore(230L, "<Cnf/>")
+                .service(INPUT, "door open", 9806L, "<Cnf><NetworkProtocol>TCP (permanently)</NetworkProtocol><ConnectTo></ConnectTo><ListenerPort>" + port
+                        + "</ListenerPort><ValueType>ASCII</ValueType><ControlCharacter>LF</ControlCharacter><DeadTime>0</DeadTime><ValueASCII>DOOR OPEN</ValueASCII></Cnf>");
+        Device device = core.createDevice();
+        try {
+            // the first client sends its message and leaves; the next one is served as well
+            for (int round = 0; round < 2; round++) {
+                Socket socket = null;
+                for (long end = System.currentTimeMillis() + 5_000; socket == null;) {
+                    try {
+                        socket = new Socket(InetAddress.getLoopbackAddress(), port);
+                    } catch (ConnectException ex) {
+                        if (System.currentTimeMillis() > end) {
+                            throw ex;
+                        }
+                        Thread.sleep(50);
+                    }
+                }
+                try (Socket client = socket) {
+                    client.getOutputStream().write("DOOR OPEN\n".getBytes(StandardCharsets.US_ASCII));
+                }
+                assertEquals(INPUT, core.nextApplicationEvent());
+            }
+        } finally {
+            device.shutdown();
         }
     }
 }
