@@ -430,7 +430,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
         if(alarmDuration != null && alarmDuration >=0) {
             // Durations are in milliseconds. For example, 2500 is logged as 2 seconds with
             // remainder 500.
-            sAlarmDuration = Basic.longToFormattedString(alarmDuration/1000)+","+alarmDuration%1000 + " s";
+            sAlarmDuration = Basic.longToFormattedString(alarmDuration/1000)+","+String.format("%03d", alarmDuration%1000) + " s";
         }
         if(alarmScriptID != null && alarmScriptID >=0) {
             sAlarmScriptID = Basic.longToFormattedString(alarmScriptID);
@@ -439,7 +439,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
         if (isShutdown(CLASS_NAME) || getCore().isShutdown()) {
 
             
-            logger.warn("Cannot trigger action [" +  actionID+ "] of scenario ["+alarmScriptID+"] with duration ["+alarmDuration/1000+","+alarmDuration%1000 + " s] "
+            logger.warn("Cannot trigger action [" +  actionID+ "] of scenario ["+alarmScriptID+"] with duration ["+alarmDuration/1000+","+String.format("%03d", alarmDuration%1000) + " s] "
                     + "because of shutdown of " + this + " ");
             return -21609;
         }
