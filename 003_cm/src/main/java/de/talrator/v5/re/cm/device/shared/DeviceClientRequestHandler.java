@@ -291,7 +291,18 @@ public class DeviceClientRequestHandler extends SRPCHandler
       }
       catch (Exception ex1)
       {
-        // parsing or handling failed, request is dropped
+        // parsing or handling failed, the request is answered with an error
+        this.logger.warn("Triggering action failed for " + this, ex1);
+        try
+        {
+          final SrpcMessage rsp = SrpcMessage.createResponse(req, null);
+          rsp.setError(-20001);
+          callback.onRequestHandled(req, rsp);
+        }
+        catch (Exception rspEx)
+        {
+          this.logger.warn("Sending trigger action response failed for " + this, rspEx);
+        }
       }
       return;
     }
