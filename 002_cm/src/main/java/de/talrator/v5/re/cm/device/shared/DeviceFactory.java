@@ -279,6 +279,8 @@ public class DeviceFactory
         }
 
         // did we test a "faulty" device before and now it works? send CLEAR... 
+        try
+        {
         OpenProblemWrapper openProblemWrapper;
         // An open connectivity problem for this entity is cleared only after init succeeded, using
         // the source id and timestamp of that open problem.
@@ -293,6 +295,12 @@ public class DeviceFactory
         if ((errorCode = device.initLiveDevice(srvToStart)) != 0)
         {
             logger.error("Error while initializing LifeDevice. Error: " + errorCode + " for " + device);
+        }
+        }
+        catch (Exception e)
+        {
+            device.shutdown();
+            throw e;
         }
     }
     
