@@ -184,7 +184,7 @@ public abstract class VideoServer extends Device {
 	@Override
 	public int handleAction(final Long actionID, final Long alarmScriptID, final Long alarmInstanceID, final Long alarmDuration, final byte[] genericData) {
 		// alarmDuration is in milliseconds; for example, 2500 is logged as "2,500 s".
-		this.logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + (alarmDuration / 1000) + "," + (alarmDuration % 1000)
+		this.logger.info("Action [" + actionID + "] of scenario [" + alarmScriptID + "] with duration [" + (alarmDuration / 1000) + "," + String.format("%03d", alarmDuration % 1000)
 				+ " s] is triggered on " + this + " ...");
 
 		final IOHandler ioHandler = this.getIOHandler();
