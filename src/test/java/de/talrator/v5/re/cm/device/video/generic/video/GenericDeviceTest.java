@@ -14,6 +14,7 @@ import de.talrator.v5.re.shared.MediaFrame;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -57,6 +58,23 @@ class GenericDeviceTest {
             } finally {
                 device.shutdown();
             }
+        }
+    }
+
+    @Test
+    void updatingTheGenericEventTriggersWritesTheDeviceDefinitionBack() throws Exception {
+        DeviceTestCore core = new DeviceTestCore(209700L, DeviceTestCore.videoDeviceConfiguration(9, "viewer", "pw")
+                .replace("</DeviceConfiguration>", "<DeviceDefinition><SupportedGenericEvents/></DeviceDefinition></DeviceConfiguration>"));
+        Device device = core.createDevice();
+        try {
+            core.storedEntities.clear();
+            device.updateGenericEventTriggerDefintion();
+
+            assertEquals(1, core.storedEntities.size());
+            String stored = new String(core.storedEntities.get(0).getConfiguration(), StandardCharsets.UTF_8);
+            assertTrue(stored.contains("<DeviceDefinition") && stored.contains("<User>viewer</User>"), stored);
+        } finally {
+            device.shutdown();
         }
     }
 }
