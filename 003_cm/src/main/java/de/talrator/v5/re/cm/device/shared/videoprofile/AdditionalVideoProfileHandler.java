@@ -182,7 +182,7 @@ public class AdditionalVideoProfileHandler extends VideoProfileHandler
       // and 1000 (the Sanyo threshold) is one frame per second.
       if (actualFramerate != highestFramerate)
       {
-        logger.info("Different framerates wanted: ActualFramerate=[" + (actualFramerate / 1000) + "." + (actualFramerate % 1000) + "], HighestFramerate=[" + (highestFramerate / 1000) + "." + (highestFramerate % 1000) + "]), CameraService=" + cameraSrv);
+        logger.info("Different framerates wanted: ActualFramerate=[" + (actualFramerate / 1000) + "." + String.format("%03d", actualFramerate % 1000) + "], HighestFramerate=[" + (highestFramerate / 1000) + "." + String.format("%03d", highestFramerate % 1000) + "]), CameraService=" + cameraSrv);
         // The stored rate is updated before the device is told, so if the device call fails or
         // throws, it is not retried until the wanted rate changes again.
         actualFramerate = highestFramerate;

@@ -955,7 +955,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
             {
             if (logger.isDebugEnabled())
                {
-               logger.info("Different framerates wanted: ActualFramerate=[" + (actualFramerate / 1000l) + "." + (actualFramerate % 1000) + "], HighestFramerate=[" + (highestFramerate / 1000l) + "." + (highestFramerate % 1000) + "]), CameraService=" + cameraSrv);
+               logger.info("Different framerates wanted: ActualFramerate=[" + (actualFramerate / 1000l) + "." + String.format("%03d", actualFramerate % 1000) + "], HighestFramerate=[" + (highestFramerate / 1000l) + "." + String.format("%03d", highestFramerate % 1000) + "]), CameraService=" + cameraSrv);
                }
 
             // Stored before the client is touched, so a failed change is not retried until the
