@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import de.talrator.v5.re.cm.firmware.FirmwareManagerImpl;
 import de.talrator.v5.re.cm.shared.sql.SQLDatabaseHandler;
+import de.talrator.v5.re.shared.RECore;
 import de.talrator.v5.shared.DefaultSystemTimeProvider;
 import de.talrator.v5.shared.EventType;
 import de.talrator.v5.shared.OpenProblemWrapper;
 import de.talrator.v5.shared.REStatus;
 import de.talrator.v5.shared.configuration.RECnfMgr;
+import de.talrator.v5.shared.net.CoreServiceWrapper;
 import de.talrator.v5.shared.net.srpc.re.ReqStartDevice;
 import de.talrator.v5.shared.networking.srpc.GObject;
 import de.talrator.v5.shared.networking.srpc.Methods;
@@ -141,6 +143,22 @@ class DMSRPCHandlerTest {
     OpenProblemWrapper problem = sqlDatabaseHandler.getOpenProblem(4242L, EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM);
     assertNotNull(problem);
     assertEquals(-21658, problem.getErrorCode());
+  }
+
+  @Test
+  void aPasswordChangeForAnUnknownEntityIsRefused() throws Exception {
+    UnconnectedCore core = new UnconnectedCore(REStatus.OPERATING);
+    // A wrapper that reaches no core service knows no entity.
+    Field wrapper = RECore.class.getDeclaredField("coreServiceWrapper");
+    wrapper.setAccessible(true);
+    wrapper.set(core, new CoreServiceWrapper());
+    GObject payload = GObject.createList();
+    payload.addChild(4243L);
+    payload.addChild("new password");
+
+    SrpcMessage response = handle(core, SrpcMessage.createRequest(Methods.CM_SRPC_REQ_CHANGE_DEVICE_PASSWORD, payload));
+
+    assertEquals(-20001, response.getError());
   }
 
   @Test
