@@ -2,14 +2,18 @@ package de.talrator.v5.re.cm;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.talrator.v5.re.md.shared.srpc.RspStartExport;
+import de.talrator.v5.re.shared.DatabaseProxy;
+import de.talrator.v5.re.shared.DatabaseProxyListener;
 import de.talrator.v5.re.shared.srpc.ReqStartExport;
 import de.talrator.v5.shared.EventType;
 import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.RequestHandlerCallback;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
+import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -65,6 +69,28 @@ class ImportExportSrpcHandlerTest {
                 handler.shutdown();
                 socket.close();
             }
+        }
+    }
+
+    @Test
+    void aConnectionRefusedForWantOfTheMediaDatabaseIsClosed() throws Exception {
+        Core core = new Core() {
+            @Override
+            public DatabaseProxy[] createDatabaseProxies(DatabaseProxyListener listener) {
+                // the media database cannot be reached
+                return new DatabaseProxy[2];
+            }
+        };
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+                Socket client = new Socket()) {
+            client.connect(server.getLocalSocketAddress());
+            Socket socket = server.accept();
+            TalraTorException refused = assertThrows(TalraTorException.class, () -> new ImportExportSrpcHandler(core,
+                    socket, (closed, closedHandler) -> { }, new ConfigurationProvider()));
+            assertEquals(-21601, refused.getErrorCode());
+
+            client.setSoTimeout(10_000);
+            assertEquals(-1, client.getInputStream().read(), "the refused connection is still open");
         }
     }
 }
