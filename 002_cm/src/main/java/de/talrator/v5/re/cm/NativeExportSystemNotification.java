@@ -10,6 +10,7 @@ import de.talrator.v5.shared.util.NamedThreadFactory;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.FileNotFoundException;
+import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -230,7 +231,7 @@ public class NativeExportSystemNotification implements Runnable {
 					exportStatusEventType,
 					reqStartExport.getContentID(),
 					userId,
-					Basic.cutOffRoot(Basic.marshalUTF8XML(nativeExportEvent)).getBytes());
+					Basic.cutOffRoot(Basic.marshalUTF8XML(nativeExportEvent)).getBytes(StandardCharsets.UTF_8));
 			//create loggin event and send off for mail to subscribed users
 			core.sendLoggingEvent(
 					exportStatusEventType,
