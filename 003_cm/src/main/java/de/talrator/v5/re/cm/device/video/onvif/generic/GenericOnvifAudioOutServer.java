@@ -147,6 +147,9 @@ public class GenericOnvifAudioOutServer extends AudioOutServer implements Runnab
                     rtspSettings.setEnableBackchannel(true);
                     rtspSettings.setBackChannelCallback(this);
                     rtspSettings.setShutdownOnKeepAliveError(true);
+                    if (rtspHandler != null) {
+                        rtspHandler.shutdown();
+                    }
                     rtspHandler = rtspSettings.getRTSPHandler();
 
                     if ((errorCode = rtspHandler.start()) != 0) {
