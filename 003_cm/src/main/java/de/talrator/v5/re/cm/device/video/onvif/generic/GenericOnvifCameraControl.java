@@ -192,15 +192,15 @@ public class GenericOnvifCameraControl extends CameraControl {
       PTZVector position = status.getPosition();
       ptzInfo.setMinZoom(cameraConfig.getFeatures().getMinAbsoluteZoom());
       ptzInfo.setMaxZoom(cameraConfig.getFeatures().getMaxAbsoluteZoom());
-      // A missing pan/tilt or zoom element reads as 0. Values are truncated to int.
+      // A missing pan/tilt or zoom element reads as 0. Pan and tilt are truncated to int.
       int pan = position.getPanTilt() != null ? (int) position.getPanTilt().getX() : 0;
       ptzInfo.setPan(pan);
 
       int tilt = position.getPanTilt() != null ? (int) position.getPanTilt().getY() : 0;
       ptzInfo.setTilt(tilt);
 
-      int zoom = position.getZoom() != null ? (int) position.getZoom().getX() : 0;
-      ptzInfo.setZoom(zoom * 1000);
+      float zoom = position.getZoom() != null ? position.getZoom().getX() : 0;
+      ptzInfo.setZoom((int) (zoom * 1000));
 
       // ptzInfo is always updated, but it is reported to the server only when requested.
       if (sendStatus) {
