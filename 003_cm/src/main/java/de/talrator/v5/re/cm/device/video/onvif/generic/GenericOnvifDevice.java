@@ -235,6 +235,7 @@ public class GenericOnvifDevice extends VideoServer {
             } catch (final ConfigurationException exception) {
                 getLogger().error("Problems while initializing ONVIF Core [" + exception.getMessage() + "]");
                 onvifCore = null;
+                throw new TalraTorException(-21600, exception.getMessage());
             }
         }
         return onvifCore;
@@ -299,6 +300,10 @@ public class GenericOnvifDevice extends VideoServer {
                 .getClient(device);
         org.apache.cxf.transport.http.HTTPConduit httpConduitForDeviceClient = (org.apache.cxf.transport.http.HTTPConduit) deviceClient
                 .getConduit();
+        org.apache.cxf.transports.http.configuration.HTTPClientPolicy httpClientPolicy = new org.apache.cxf.transports.http.configuration.HTTPClientPolicy();
+        httpClientPolicy.setConnectionTimeout(timeout);
+        httpClientPolicy.setReceiveTimeout(timeout);
+        httpConduitForDeviceClient.setClient(httpClientPolicy);
         org.apache.cxf.configuration.jsse.TLSClientParameters tlsClientParametersDevice = httpConduitForDeviceClient
                 .getTlsClientParameters();
         if (tlsClientParametersDevice == null) {
@@ -330,6 +335,7 @@ public class GenericOnvifDevice extends VideoServer {
         authorizationPolicy.setUserName(user);
         authorizationPolicy.setPassword(pass);
         httpConduit.setAuthorization(authorizationPolicy);
+        httpConduit.setClient(httpClientPolicy);
 
 
 
@@ -393,8 +399,9 @@ public class GenericOnvifDevice extends VideoServer {
     public final GenericOnvifEventHandler getGenericOnvifEventHandler() {
         if (genericOnvifEventHandler == null) {
             try {
-                genericOnvifEventHandler = new GenericOnvifEventHandler();
-                genericOnvifEventHandler.init(getOnvifCore(), this);
+                GenericOnvifEventHandler handler = new GenericOnvifEventHandler();
+                handler.init(getOnvifCore(), this);
+                genericOnvifEventHandler = handler;
             } catch (final TalraTorException exception) {
                 getLogger().warn("GenericOnvifEventHandler could not be initialized", exception);
             }
@@ -1999,9 +2006,8 @@ public class GenericOnvifDevice extends VideoServer {
                         long startTime = track.getDataFrom().toGregorianCalendar(TimeZone.getTimeZone("GMT"), null, null).getTimeInMillis();
                         long endTime = track.getDataTo().toGregorianCalendar(TimeZone.getTimeZone("GMT"), null, null).getTimeInMillis();
 
-                        // Here we check if the given StartTimestamp and / or given EndTimestamp is contained inside the given Track!
-                        if (   (startTimestamp >= startTime && startTimestamp <= endTime)
-                            || (endTimestamp >= startTime && endTimestamp <= endTime)) {
+                        // Here we check if the given Track overlaps the range from StartTimestamp to EndTimestamp!
+                        if (startTime <= endTimestamp && endTime >= startTimestamp) {
                             tracksInTime.add(track);
                         }
                     }
