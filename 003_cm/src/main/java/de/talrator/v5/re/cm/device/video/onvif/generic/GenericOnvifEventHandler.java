@@ -123,8 +123,8 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 				if(hardwareMotionDetections != null) {
 					// Windows held active by a "state" event are evaluated again on every pass
 					// until a false or 0 value clears them.
-					for(HardwareMotionDetection<? extends MotionDetectionHandler> hwmd: this.hardwareMotionDetections) {
-						for(Integer key: this.activeTrigger){
+					for(HardwareMotionDetection<? extends MotionDetectionHandler> hwmd: new ArrayList<>(this.hardwareMotionDetections)) {
+						for(Integer key: new ArrayList<>(this.activeTrigger)){
 							hwmd.evaluateWindow(key);
 						}
 					}
@@ -180,7 +180,7 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 					/*Motion Detection Events*/
 					
 					if(this.hardwareMotionDetections != null) {
-						for(HardwareMotionDetection<? extends MotionDetectionHandler> hwmd: this.hardwareMotionDetections) {
+						for(HardwareMotionDetection<? extends MotionDetectionHandler> hwmd: new ArrayList<>(this.hardwareMotionDetections)) {
 
 							int videoSerivceNumber = hwmd.getVideoSrv().getVideoSourceCnf().getServerEntryNo();
 							
