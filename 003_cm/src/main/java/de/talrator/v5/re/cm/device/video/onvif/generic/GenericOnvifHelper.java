@@ -108,10 +108,14 @@ public class GenericOnvifHelper
 				} else
 				{
 					// A stop after the track ends is clipped to endOfTrack; a stop before the
-					// track leaves the end unset.
+					// track drops the open slice.
 					if (recordingEvent.getTimestamp() > endOfTrack)
 					{
 						endOfSlice = endOfTrack;
+					}
+					else
+					{
+						startOfSlice = 0;
 					}
 				}
 
