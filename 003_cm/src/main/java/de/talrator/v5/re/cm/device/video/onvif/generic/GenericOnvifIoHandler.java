@@ -205,8 +205,8 @@ public class GenericOnvifIoHandler extends IOHandler
 			}
 		} catch(Throwable throwable)
 		{
-			// Errors are only logged; ret stays 0 unless the hold timer failed.
 			logger.warn("Problems setting output [" + number + "] of " + this, throwable);
+			ret = (throwable instanceof TalraTorException) ? ((TalraTorException) throwable).getErrorCode() : -21601;
 		}
 		
 		return ret;
