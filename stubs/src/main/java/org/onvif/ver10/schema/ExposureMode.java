@@ -6,7 +6,7 @@ import javax.xml.bind.annotation.*;
 @XmlType(name = "ExposureMode")
 @XmlEnum
 public enum ExposureMode {
-    @XmlEnumValue("AUTO") AUTO("AUTO");
+    @XmlEnumValue("AUTO") AUTO("AUTO"), @XmlEnumValue("MANUAL") MANUAL("MANUAL");
     private final String value;
     ExposureMode(String v) { value = v; }
     public String value() { return value; }

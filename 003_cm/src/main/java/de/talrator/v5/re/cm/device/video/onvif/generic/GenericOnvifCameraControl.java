@@ -286,7 +286,7 @@ public class GenericOnvifCameraControl extends CameraControl {
   public int setAutoIris(Boolean active) {
     ImagingSettings20 imagingSettings20 = new ImagingSettings20();
     Exposure20 exposure20 = new Exposure20();
-    exposure20.setMode(ExposureMode.AUTO);
+    exposure20.setMode(active ? ExposureMode.AUTO : ExposureMode.MANUAL);
     imagingSettings20.setExposure(exposure20);
     imagingService.getOnvifImagingService().setImagingSettings(videoSourceToken, imagingSettings20, true);
     return 0;
