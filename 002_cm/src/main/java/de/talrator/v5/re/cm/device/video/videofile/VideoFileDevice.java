@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.UnknownHostException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.FileSystems;
 import java.nio.file.Path;
 import java.nio.file.StandardWatchEventKinds;
@@ -150,7 +151,7 @@ public class VideoFileDevice extends VideoServer implements VideoSourceCreator {
             videoSource.setAudioEnabled(true);
             Entity branch = core.getBranch(core.getEntityByID(getDeviceID()));
             Entity videoSourceEntity = new Entity(core.getTicket(), videoSourceName, Long.valueOf(216802L),
-                    Long.valueOf(54L), Boolean.TRUE, 0, Basic.marshalUTF8XML(videoSource).getBytes(), getDeviceID(), -1L, branch.getEntityID(), -1L);
+                    Long.valueOf(54L), Boolean.TRUE, 0, Basic.marshalUTF8XML(videoSource).getBytes(StandardCharsets.UTF_8), getDeviceID(), -1L, branch.getEntityID(), -1L);
             videoSourceEntity.setDescription("");
             // A failed save of the new entity, or of the device entity, is only logged. Activation
             // still goes ahead.
