@@ -314,6 +314,9 @@ public class RecordingStatistic {
 
       TimeRangeResult timeRangeResult = sumTimeRanges(timeRangeInfoForTimerange);
 
+      if (contentStatistic.getStandardTrack() == null) {
+        contentStatistic.setStandardTrack(new TrackStatistic());
+      }
       TrackStatistic standardTrack = contentStatistic.getStandardTrack();
 
       standardTrack.setAmountOfDroppedFrames(videoFramesStandardDropppedAll);
@@ -327,6 +330,9 @@ public class RecordingStatistic {
 
       standardTrack.setActualTimerange(timeRangeResult.getTimeRangeStandard());
 
+      if (contentStatistic.getAlarmTrack() == null) {
+        contentStatistic.setAlarmTrack(new TrackStatistic());
+      }
       TrackStatistic alarmTrack = contentStatistic.getAlarmTrack();
 
       alarmTrack.setAmountOfDroppedFrames(videoFramesAlarmDropppedAll);
