@@ -18,13 +18,19 @@ public final class AdditionalRecordingHandler extends BaseRecordingHandler imple
 
   @Override
   public void flushRecordingQueue() {
-    // Only valid before shutdown, since getDatabaseWriter then returns null.
-    getDatabaseWriter().flushRecordingQueue();
+    // getDatabaseWriter returns null once shutdown has begun; there is nothing to flush then.
+    DatabaseWriter databaseWriter = getDatabaseWriter();
+    if (databaseWriter != null) {
+      databaseWriter.flushRecordingQueue();
+    }
   }
 
   @Override
   public void changeAdditionalRecordingMode(boolean alarmRecordingActive) {
-    getDatabaseWriter().changeAdditionalRecordingMode(alarmRecordingActive);    
+    DatabaseWriter databaseWriter = getDatabaseWriter();
+    if (databaseWriter != null) {
+      databaseWriter.changeAdditionalRecordingMode(alarmRecordingActive);
+    }
   }
 
   @Override
