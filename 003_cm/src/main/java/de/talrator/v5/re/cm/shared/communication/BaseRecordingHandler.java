@@ -63,14 +63,16 @@ public class BaseRecordingHandler extends Basic {
   public int shutdown() {
     int errorCode = 0;
     
-    if(databaseWriter != null) {
-      errorCode = databaseWriter.shutdown();
-      if(errorCode != 0) {
-        logger.warn("Shutting down " + databaseWriter + " of " + this + " failed with error [" + errorCode + "]");
+    synchronized(DATABASEWRITER_SEMAPHORE) {
+      if(databaseWriter != null) {
+        errorCode = databaseWriter.shutdown();
+        if(errorCode != 0) {
+          logger.warn("Shutting down " + databaseWriter + " of " + this + " failed with error [" + errorCode + "]");
+        }
+        // The reference is dropped even when the writer's shutdown failed; the writer's error code
+        // is returned.
+        databaseWriter = null;
       }
-      // The reference is dropped even when the writer's shutdown failed; the writer's error code
-      // is returned.
-      databaseWriter = null;
     }
     
     return errorCode;
@@ -119,8 +121,8 @@ public class BaseRecordingHandler extends Basic {
       if(recordingHandlerListener != null) {
         recordingHandlerListener.notifyNewDatabaseWriterCreated();
       }
+      return databaseWriter;
     }
-    return databaseWriter;
   }
 
 }
