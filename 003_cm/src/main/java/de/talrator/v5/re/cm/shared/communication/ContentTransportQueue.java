@@ -219,7 +219,7 @@ public class ContentTransportQueue extends Basic
         {
             logger.error("Seems to be no attempt to send frames, so shutting down --> " + this);
             networkClientProxy.shutdown();
-            isShutdown();
+            shutdown();
             throw new RuntimeException(
                                        "Seams to be no attempt to send frames, so shutting down --> "
                                            + this);
@@ -904,13 +904,15 @@ public class ContentTransportQueue extends Basic
                                                                + HEADERSIZE,
                                                            ctqEntry.getContentFrame().getMediatype());
 
-                        // The volume limit is only logged here. Every matching entry is still
-                        // collected. Example: the default 12582912 >> 10 = 12288 KB.
+                        // Reaching the volume limit ends the collection; the remaining entries
+                        // stay queued for the next packet. Example: the default 12582912 >> 10 =
+                        // 12288 KB.
                         if (contentFramesSize > ctqEntry.getMaxVolume())
                         {
                             logger.info("Sending packet. Limit of ["
                                 + longToFormattedString(ctqEntry.getMaxVolume() >> 10)
                                 + " KB] size reached for " + this);
+                            break;
                         }
                     }
                     // a single frame with the same transaction id is only logged here
