@@ -268,7 +268,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
             }
             else
             {
-                return failoverMdsProxy.readNextFrame(mediaType, track, lastFrame, transactionID, result);
+                return (failoverMdsProxy != null) ? failoverMdsProxy.readNextFrame(mediaType, track, lastFrame, transactionID, result) : -20001;
             }
         }
     }
@@ -307,10 +307,10 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
             {
                 logger.warn("Could not read timerange information for reading previous frame. Using productive MDS as fallback ");
 
-                return databaseProxy.readPreviousFrame(mediaType, track, to, transactionID, result);
+                return (databaseProxy != null) ? databaseProxy.readPreviousFrame(mediaType, track, to, transactionID, result) : -20001;
             }
 
-            return failoverMdsProxy.readPreviousFrame(mediaType, track, to, transactionID, result);
+            return (failoverMdsProxy != null) ? failoverMdsProxy.readPreviousFrame(mediaType, track, to, transactionID, result) : -20001;
         }
         else
         {
@@ -343,7 +343,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
         }
         else
         {
-            contentFrames = databaseProxy.readMultipleFrames(request);
+            contentFrames = (databaseProxy != null) ? databaseProxy.readMultipleFrames(request) : null;
         }
 
         // Only forward reads are extended. A null or empty result is returned as it is.
@@ -617,7 +617,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
     private long readIFrameInfoTimestampFromGOP(ContentFrame[] contentFrames)
     {
         long tempTimestamp = -1L;
-        if (contentFrames != null)
+        if (contentFrames != null && contentFrames.length > 0)
         {
             ContentFrame iframeInfo = contentFrames[contentFrames.length - 1];
             if (iframeInfo.isIFrameInfo())
@@ -723,7 +723,10 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
                 previousContentFrameList.addAll(Arrays.asList(previousGOP));
                 // The last entry of the previous GOP is dropped, so the closing IFrame info added
                 // below is the only one at the end.
-                previousContentFrameList.remove(previousContentFrameList.size() - 1);
+                if (!previousContentFrameList.isEmpty())
+                {
+                    previousContentFrameList.remove(previousContentFrameList.size() - 1);
+                }
             }
         }
         // This is added even when no previous range or frame was found, so the returned list is
