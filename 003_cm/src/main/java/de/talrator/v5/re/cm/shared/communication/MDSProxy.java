@@ -257,11 +257,12 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       final RequestWrapper req = new ReqOpenContent(contentID, contentName, accessMode);
       final SrpcMessage request = SrpcMessage.createRequest(Methods.MD_REQ_OPENCONTENT, req.createGObject());
       final SrpcMessage response = sendGenericRequest(request, 30000);
-      // Set as soon as any response arrives and before its result code is read, so a non-zero
-      // result code still leaves the content marked open. A timeout or exception leaves it
-      // unchanged.
-      this.accessMode = accessMode;
+      // Set only when the server answers with result code 0. A refusal, timeout or exception
+      // leaves it unchanged.
       final RspOpenContent rsp = RspOpenContent.parseGObject(response.getPayload());
+      if (rsp.getResultCode() == 0) {
+        this.accessMode = accessMode;
+      }
       return rsp.getResultCode();
     } catch (TimeoutException tox) {
       logger.error(String.format("Timeout while opening content [%s (%s)] on [%s]", contentID, contentName, host ), tox);
