@@ -1141,6 +1141,9 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 				}
 			}
 			
+			// Scan and reset run under the same lock as the ID creation in startAlarmRecording, so a
+			// start between them cannot have its ID cleared right afterwards.
+			synchronized( alarmRecordingIDSemaphore ) {
 			// Check for any remaining alarm recording events
 			if(alarmRecordingID >= 0) {
 				for(int i = 0; i < recordingList.size(); i++) {
@@ -1155,11 +1158,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 				
 				// Check whether recording mode has to be switched or not
 				if(stopAlarmRecording) {
-					// Resetting under the same lock as the ID creation in startAlarmRecording
-					// keeps a new start from getting a value that is cleared right afterwards.
-					synchronized( alarmRecordingIDSemaphore ) {
-						alarmRecordingID = -1;
-					}
+					alarmRecordingID = -1;
 					
 					if( additionalAlarmRecordingEnabled ) {
 						try {
@@ -1184,6 +1183,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 						// the alarm mode is stopped already, so there is nothing to retry...
 					}
 				}
+			}
 			}
 		} catch(Throwable th) {
 			logger.warn(th,th);
@@ -1294,7 +1294,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 			// Get entity for preCondition
 			if(preConditionEntityID >= 0) {
 				Entity entityOfPreCondition = core.getEntityByID(preConditionEntityID);
-				Integer thePreCondition = entityOfPreCondition.getStatus();
+				Integer thePreCondition = entityOfPreCondition != null ? entityOfPreCondition.getStatus() : null;
 				if(thePreCondition != null && thePreCondition != 0) {
 					return true;
 				}
