@@ -316,7 +316,8 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
         if (thread != null) {
             tsStart = System.currentTimeMillis();
             try {
-                if (thread.isAlive()) {
+                // On its own thread (thread limit, end of run) there is nothing to wait for.
+                if (thread.isAlive() && thread != Thread.currentThread()) {
                     thread.join(30000L);
                 }
             } catch (InterruptedException e) {
@@ -873,7 +874,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                     logger.warn("Triggering action failed with error [" + errorCode + "]");
                 }
             } catch (Exception e1) {
-                // Errors of the fallback are ignored
+                logger.warn("Problems triggering action for " + this, e1);
             }
         }
     }
@@ -1425,6 +1426,9 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
 
         if (contentStream != null && !contentStream.isShutdown()) {
             logger.warn("Existing " + contentStream + " will be killed!");
+            unsubscribeFromNetworkClientReadingProxy();
+            contentStream.shutdown();
+            contentStream = null;
         }
 
         // A port is mandatory to connect to the client
@@ -1459,6 +1463,8 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             }
         } catch (TalraTorException talraTorException) {
             logger.error("Problems while opening content stream for " + this, talraTorException);
+            answer(req, rhc, null, talraTorException.getErrorCode(), false);
+            return;
         }
 
         //everything is set up - inform the client
@@ -1708,7 +1714,8 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
         if (contentFrameFound == null) {
 
             Vector<ContentFrame> vContentFrame = new Vector<>();
-            if ((errorCode = getDatabaseReader().readNextFrame(mediatype, track, timestamp,
+            DatabaseReaderImpl reader = getDatabaseReader();
+            if ((errorCode = (reader == null) ? -21630 : reader.readNextFrame(mediatype, track, timestamp,
                     (int) transactionID, vContentFrame)) != 0) {
                 try {
                     Thread.sleep(250);
@@ -1780,7 +1787,11 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             // flush transactions to write database
             flushRecordingQueue(request.getFrom());
 
-            ContentFrame[] contentFrames = getDatabaseReader().readMultipleFrames(request);
+            DatabaseReaderImpl reader = getDatabaseReader();
+            if (reader == null) {
+                throw new TalraTorException(-21630, "Cannot get valid [MDBReader] for " + this);
+            }
+            ContentFrame[] contentFrames = reader.readMultipleFrames(request);
 
             // transcode to set requested bandwidth limit
             try {
@@ -1811,6 +1822,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             }
         } catch (TalraTorException ex) {
             logger.warn("Reading multiples frames failed with error [" + ex.getErrorCode() + "]", ex);
+            errorCode = ex.getErrorCode();
 
             try {
                 Thread.sleep(250);
@@ -1864,6 +1876,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             }
         } catch (TalraTorException ex) {
             logger.warn("Reading GOP (multiple frames) failed with error [" + ex.getErrorCode() + "]", ex);
+            errorCode = ex.getErrorCode();
             try {
                 Thread.sleep(250);
             } catch (InterruptedException e) {
@@ -2258,7 +2271,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                 }
 
                 SrpcMessage rsp = SrpcMessage.createResponse(req,
-                        new RspSetWriteProtection(-21001, -1L, -1L)
+                        new RspMarkAsAlarmRecording(-21001, -1L, -1L, -1L)
                                 .createGObject());
                 rsp.setError(-21001);
                 rhc.onRequestHandled(req, rsp);
@@ -2331,6 +2344,9 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
     private RspGetAlarmInstance getAlarmInstanceFromProxy(DatabaseProxy mds, long contentID, long alarmInstanceID) {
         List<Long[]> vResult = new ArrayList<>();
         int errorCode = mds.getAlarmInstance(contentID, alarmInstanceID, vResult);
+        if (vResult.isEmpty()) {
+            return null;
+        }
         Long[] alarmInstance = vResult.get(0);
         long tsAlarmStart = alarmInstance[0];
         long tsAlarmEnd = alarmInstance[1];
@@ -2658,6 +2674,10 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                     rsp.setError(errorCode);
                     rhc.onRequestHandled(req, rsp);
                 }
+            } else {
+                SrpcMessage rsp = SrpcMessage.createResponse(req, null);
+                rsp.setError(-23225);
+                rhc.onRequestHandled(req, rsp);
             }
         } catch (Throwable ex) {
             logger.error(ex, ex);
