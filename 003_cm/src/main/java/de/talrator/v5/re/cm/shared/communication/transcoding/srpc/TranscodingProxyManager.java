@@ -99,6 +99,8 @@ public final class TranscodingProxyManager {
 		if(transcodingProxy == null || transcodingProxy.getTranscodingChannelID() == -1){
 			
 			lastSentRequestToTE = System.currentTimeMillis();
+			// a new channel needs the stream parameters again
+			setStreamParameter = true;
 			
 			return provideTranscodingProxy(true,true);
 		}else{
@@ -106,6 +108,7 @@ public final class TranscodingProxyManager {
 			// check transcoding engine timeout (if no request was sent for the timeout period we reset the engine)
 			if(checkTranscodingEngineTimeout()){
             	// get a new engine & channel after the timeout
+				shutdownTranscodingProxy();
 				return provideTranscodingProxy(true,true);
             }
 			
