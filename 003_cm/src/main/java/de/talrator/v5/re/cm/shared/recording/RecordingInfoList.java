@@ -225,8 +225,9 @@ public final class RecordingInfoList extends ArrayList<RecordingInfo>
             {
                 // Example: current starts at 1,000 with length 2,000, next starts at 7,000 with
                 // length 500. With distance 5,000, 3,000 + 5,000 reaches 7,000, giving newLength
-                // 6,500.
-                final long newLength = nextRecordingInfo.getStartTimestamp() + nextRecordingInfo.getLength() - currentRecordingInfo.getStartTimestamp();
+                // 6,500. A next range that ends inside the current one leaves its length as it is.
+                final long newLength = Math.max(nextRecordingInfo.getStartTimestamp() + nextRecordingInfo.getLength(),
+                        currentRecordingInfo.getStartTimestamp() + currentRecordingInfo.getLength()) - currentRecordingInfo.getStartTimestamp();
 
                 // If the current and the next recording combined would be too long for CM, read them individually for now.
                 if (RecordingInfo.isValidLength(newLength))
