@@ -58,12 +58,16 @@ public class DataObjectEdgeStorageMarker {
   public static void updateDatabaseSchema(SQLDatabaseHandler sqlDatabaseHandler, Logger logger) {
     String sCurrentDBVersion = sqlDatabaseHandler.getTableVersion(tnDataObjectEdgeStorageMarker);
     // This only runs when no version is recorded. An existing table without a version is dropped
-    // with its rows, and the version is written before the table is created.
+    // with its rows, and the version is written only after the table was created.
     if(sCurrentDBVersion == null) {
       if(sqlDatabaseHandler.doesTableExist(tnDataObjectEdgeStorageMarker))
         sqlDatabaseHandler.dropTable(tnDataObjectEdgeStorageMarker);
+      int iCreate = sqlDatabaseHandler.executeSqlUpdate(createCreateQuery());
+      if(iCreate != 0) {
+        logger.warn("Creating table " + tnDataObjectEdgeStorageMarker + " failed with error " + iCreate);
+        return;
+      }
       sqlDatabaseHandler.updateTableVersion(tnDataObjectEdgeStorageMarker, "6.4.0");
-      sqlDatabaseHandler.executeSqlUpdate(createCreateQuery());
       // The name comes out as "idxEntityIDDataObjectEdgeStorageMarker".
       String sIndexName = "idx" + "EntityID" + "DataObjectEdgeStorageMarker";
       String sQueryNew = "CREATE INDEX " + sIndexName + " ON " + tnDataObjectEdgeStorageMarker + " ( " + "EntityID" + " )";
