@@ -110,8 +110,9 @@ public class FrameStatistic implements Runnable, FrameStatisticIntf {
         // create table if necessary
         if (createTable) {
             LOGGER.info("Creating table [" + tnFrameStatistic + "] ...");
-            createTableFrameStatistic();
-            this.sqlDatabaseHandler.updateTableVersion(tnFrameStatistic, tnFrameStatisticVersion);
+            if (createTableFrameStatistic() == 0) {
+                this.sqlDatabaseHandler.updateTableVersion(tnFrameStatistic, tnFrameStatisticVersion);
+            }
         }
 
         // Removes the index named after VideoSourceID on every start; createTableFrameStatistic
