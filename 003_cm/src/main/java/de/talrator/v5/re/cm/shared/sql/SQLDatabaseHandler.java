@@ -123,9 +123,7 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
     }
     catch(Throwable th) {
       LOGGER.error("Error setting up database stuff for edge storage because of [" + th.getMessage() + "]");
-      // errorCode is always 0 at this point. A failure in the marker setup therefore ends the
-      // whole JVM with exit status 0 instead of returning an error code.
-      System.exit(errorCode);
+      System.exit(1);
     }
 
     // Set only after every step succeeded. setMarker and getMarker refuse to work until then.
