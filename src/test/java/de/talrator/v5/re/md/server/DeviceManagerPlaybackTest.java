@@ -1,6 +1,7 @@
 package de.talrator.v5.re.md.server;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import de.talrator.v5.re.cm.shared.communication.DatabaseReaderImpl;
 import de.talrator.v5.re.cm.shared.communication.VideoServiceClientRequestHandler;
@@ -91,6 +92,38 @@ class DeviceManagerPlaybackTest {
           expected.add(at);
         }
         assertEquals(expected, starts);
+      }
+      finally {
+        reader.shutdown();
+      }
+    }
+  }
+
+  @Test
+  void readMultipleFramesWhileOnlyTheFailoverServerIsReachableReturnsNoFrames() throws Exception {
+    try (MdsFixture mds = MdsFixture.start(dir, "")) {
+      MDSProxy writer = mds.connect();
+      assertEquals(0, writer.openContentForWriting(3001L, "camera1"));
+      assertEquals(0, writer.writeFrame(new ContentFrame(33, 0, START, START, MdsFixture.data(START, 100))));
+      assertEquals(0, writer.finalizeCurrentSequence());
+      writer.shutdown();
+
+      // The productive server is down; the recording infos hold no failover range.
+      de.talrator.v5.re.cm.Core dm = new de.talrator.v5.re.cm.Core() {
+        @Override
+        public DatabaseProxy[] createDatabaseProxies(DatabaseProxyListener listener) {
+          try {
+            return new DatabaseProxy[] { null, mds.connect() };
+          }
+          catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+          }
+        }
+      };
+      DatabaseReaderImpl reader = new DatabaseReaderImpl();
+      assertEquals(0, reader.init(new CameraClient(), null, dm));
+      try {
+        assertNull(reader.readMultipleFrames(new ReqReadMultipleFrames(null, -1, START, START + 2_900L, 1L << 20, 5, -1L, null)));
       }
       finally {
         reader.shutdown();
