@@ -444,11 +444,13 @@ public final class TimeRangeList extends ArrayList<TimeRangeInfo> {
 
                     // okay, very good - this is to be cumulated.
 
-                	long newLength = (nextTimeRangeInfo.getTimestamp() + nextTimeRangeInfo.getLength()) - currentTimeRangeInfo.getTimestamp();
+                	long newLength = Math.max(nextTimeRangeInfo.getTimestamp() + nextTimeRangeInfo.getLength(),
+                			currentTimeRangeInfo.getTimestamp() + currentTimeRangeInfo.getLength()) - currentTimeRangeInfo.getTimestamp();
 
                 	// Example: current at 0 with length 1000, next at 3000 with length 500,
                 	// distance 5000. Since 6000 >= 3000, the new length is 3500. If isValidLength
-                	// rejects the value, both entries are kept.
+                	// rejects the value, both entries are kept. A next entry that ends inside the current one
+                	// leaves its length as it is.
                 	if (TimeRangeInfo.isValidLength(newLength)) {
 
                 		// This changes an entry of the copy. The copy constructor built new
