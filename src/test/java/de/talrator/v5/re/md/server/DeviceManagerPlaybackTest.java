@@ -65,17 +65,7 @@ class DeviceManagerPlaybackTest {
       assertEquals(0, writer.finalizeCurrentSequence());
       writer.shutdown();
 
-      de.talrator.v5.re.cm.Core dm = new de.talrator.v5.re.cm.Core() {
-        @Override
-        public DatabaseProxy[] createDatabaseProxies(DatabaseProxyListener listener) {
-          try {
-            return new DatabaseProxy[] { mds.connect(), null };
-          }
-          catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-          }
-        }
-      };
+      de.talrator.v5.re.cm.Core dm = dmReaching(mds, false);
       DatabaseReaderImpl reader = new DatabaseReaderImpl();
       assertEquals(0, reader.init(new CameraClient(), null, dm));
       try {
@@ -109,17 +99,7 @@ class DeviceManagerPlaybackTest {
       writer.shutdown();
 
       // The productive server is down; the recording infos hold no failover range.
-      de.talrator.v5.re.cm.Core dm = new de.talrator.v5.re.cm.Core() {
-        @Override
-        public DatabaseProxy[] createDatabaseProxies(DatabaseProxyListener listener) {
-          try {
-            return new DatabaseProxy[] { null, mds.connect() };
-          }
-          catch (IOException ex) {
-            throw new UncheckedIOException(ex);
-          }
-        }
-      };
+      de.talrator.v5.re.cm.Core dm = dmReaching(mds, true);
       DatabaseReaderImpl reader = new DatabaseReaderImpl();
       assertEquals(0, reader.init(new CameraClient(), null, dm));
       try {
@@ -129,5 +109,20 @@ class DeviceManagerPlaybackTest {
         reader.shutdown();
       }
     }
+  }
+
+  /** A DM whose productive media database is the fixture's, or, with failoverOnly, whose failover one is. */
+  private static de.talrator.v5.re.cm.Core dmReaching(MdsFixture mds, boolean failoverOnly) {
+    return new de.talrator.v5.re.cm.Core() {
+      @Override
+      public DatabaseProxy[] createDatabaseProxies(DatabaseProxyListener listener) {
+        try {
+          return failoverOnly ? new DatabaseProxy[] { null, mds.connect() } : new DatabaseProxy[] { mds.connect(), null };
+        }
+        catch (IOException ex) {
+          throw new UncheckedIOException(ex);
+        }
+      }
+    };
   }
 }

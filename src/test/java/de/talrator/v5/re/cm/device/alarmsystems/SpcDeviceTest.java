@@ -36,13 +36,8 @@ class SpcDeviceTest {
 
     @Test
     void reportsAZoneAlarmAndSetsAnOutput() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        DeviceTestCore core = new DeviceTestCore(234L, "<Cnf><LocalPort>" + port + "</LocalPort><SourceID>1</SourceID><DestinationID>2</DestinationID></Cnf>")
-                .service(ZONE_TRIGGER, "burglary zone 1", 9803L,
-                        "<SPCEventTrigger><EventGroupID>1</EventGroupID><DetectorGroup>1</DetectorGroup></SPCEventTrigger>")
+        int port = freePort();
+        DeviceTestCore core = panelWithZoneTrigger(port)
                 .service(OUTPUT, "output 2", 9911L, "<Cnf><OutputNumber>2</OutputNumber></Cnf>");
         Device device = core.createDevice();
         try (Panel panel = new Panel(port)) {
@@ -61,13 +56,8 @@ class SpcDeviceTest {
 
     @Test
     void reportsAnEventWhoseFrameArrivesInTwoParts() throws Exception {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
-        DeviceTestCore core = new DeviceTestCore(234L, "<Cnf><LocalPort>" + port + "</LocalPort><SourceID>1</SourceID><DestinationID>2</DestinationID></Cnf>")
-                .service(ZONE_TRIGGER, "burglary zone 1", 9803L,
-                        "<SPCEventTrigger><EventGroupID>1</EventGroupID><DetectorGroup>1</DetectorGroup></SPCEventTrigger>");
+        int port = freePort();
+        DeviceTestCore core = panelWithZoneTrigger(port);
         Device device = core.createDevice();
         try (Panel panel = new Panel(port)) {
             panel.send(1, 2, new byte[0]);
@@ -77,6 +67,19 @@ class SpcDeviceTest {
         } finally {
             device.shutdown();
         }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
+        }
+    }
+
+    /** An SPC panel whose EDP port is the given one, with a trigger for a burglary in zone 1. */
+    private static DeviceTestCore panelWithZoneTrigger(int port) {
+        return new DeviceTestCore(234L, "<Cnf><LocalPort>" + port + "</LocalPort><SourceID>1</SourceID><DestinationID>2</DestinationID></Cnf>")
+                .service(ZONE_TRIGGER, "burglary zone 1", 9803L,
+                        "<SPCEventTrigger><EventGroupID>1</EventGroupID><DetectorGroup>1</DetectorGroup></SPCEventTrigger>");
     }
 
     /**
