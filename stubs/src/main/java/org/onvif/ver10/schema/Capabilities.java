@@ -10,6 +10,8 @@ public class Capabilities {
     protected AnalyticsCapabilities analytics;
     @XmlElement(name = "Device")
     protected DeviceCapabilities device;
+    @XmlElement(name = "Extension")
+    protected CapabilitiesExtension extension;
     @XmlElement(name = "Events")
     protected EventCapabilities events;
     @XmlElement(name = "Imaging")
@@ -25,6 +27,8 @@ public class Capabilities {
     public void setDevice(DeviceCapabilities value) { this.device = value; }
     public EventCapabilities getEvents() { return events; }
     public void setEvents(EventCapabilities value) { this.events = value; }
+    public CapabilitiesExtension getExtension() { return extension; }
+    public void setExtension(CapabilitiesExtension value) { this.extension = value; }
     public ImagingCapabilities getImaging() { return imaging; }
     public void setImaging(ImagingCapabilities value) { this.imaging = value; }
     public MediaCapabilities getMedia() { return media; }

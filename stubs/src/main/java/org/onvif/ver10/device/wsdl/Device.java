@@ -77,6 +77,11 @@ public interface Device {
     @ResponseWrapper(localName = "SetRelayOutputSettingsResponse", targetNamespace = "http://www.onvif.org/ver10/device/wsdl")
     void setRelayOutputSettings(@WebParam(name = "RelayOutputToken", targetNamespace = "http://www.onvif.org/ver10/device/wsdl") String relayOutputToken, @WebParam(name = "Properties", targetNamespace = "http://www.onvif.org/ver10/device/wsdl") org.onvif.ver10.schema.RelayOutputSettings properties);
 
+    @WebMethod(operationName = "SetNetworkProtocols")
+    @RequestWrapper(localName = "SetNetworkProtocols", targetNamespace = "http://www.onvif.org/ver10/device/wsdl")
+    @ResponseWrapper(localName = "SetNetworkProtocolsResponse", targetNamespace = "http://www.onvif.org/ver10/device/wsdl")
+    void setNetworkProtocols(@WebParam(name = "NetworkProtocols", targetNamespace = "http://www.onvif.org/ver10/device/wsdl") java.util.List<org.onvif.ver10.schema.NetworkProtocol> networkProtocols);
+
     @WebMethod(operationName = "GetNetworkDefaultGateway")
     @RequestWrapper(localName = "GetNetworkDefaultGateway", targetNamespace = "http://www.onvif.org/ver10/device/wsdl")
     @ResponseWrapper(localName = "GetNetworkDefaultGatewayResponse", targetNamespace = "http://www.onvif.org/ver10/device/wsdl")

@@ -126,6 +126,12 @@ public interface Media {
     @WebResult(name = "Configurations", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
     java.util.List<org.onvif.ver10.schema.AudioSourceConfiguration> getAudioSourceConfigurations();
 
+    @WebMethod(operationName = "GetAudioSourceConfiguration")
+    @RequestWrapper(localName = "GetAudioSourceConfiguration", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
+    @ResponseWrapper(localName = "GetAudioSourceConfigurationResponse", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
+    @WebResult(name = "Configuration", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
+    org.onvif.ver10.schema.AudioSourceConfiguration getAudioSourceConfiguration(@WebParam(name = "ConfigurationToken", targetNamespace = "http://www.onvif.org/ver10/media/wsdl") String configurationToken);
+
     @WebMethod(operationName = "GetCompatibleAudioSourceConfigurations")
     @RequestWrapper(localName = "GetCompatibleAudioSourceConfigurations", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
     @ResponseWrapper(localName = "GetCompatibleAudioSourceConfigurationsResponse", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
@@ -152,6 +158,12 @@ public interface Media {
     @ResponseWrapper(localName = "GetAudioEncoderConfigurationsResponse", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
     @WebResult(name = "Configurations", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
     java.util.List<org.onvif.ver10.schema.AudioEncoderConfiguration> getAudioEncoderConfigurations();
+
+    @WebMethod(operationName = "GetAudioEncoderConfiguration")
+    @RequestWrapper(localName = "GetAudioEncoderConfiguration", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
+    @ResponseWrapper(localName = "GetAudioEncoderConfigurationResponse", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
+    @WebResult(name = "Configuration", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
+    org.onvif.ver10.schema.AudioEncoderConfiguration getAudioEncoderConfiguration(@WebParam(name = "ConfigurationToken", targetNamespace = "http://www.onvif.org/ver10/media/wsdl") String configurationToken);
 
     @WebMethod(operationName = "GetCompatibleAudioEncoderConfigurations")
     @RequestWrapper(localName = "GetCompatibleAudioEncoderConfigurations", targetNamespace = "http://www.onvif.org/ver10/media/wsdl")
