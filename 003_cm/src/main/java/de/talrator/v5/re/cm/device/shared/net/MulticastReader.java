@@ -27,7 +27,7 @@ public class MulticastReader implements Runnable {
     
     /** Indicator for shutdown session
      */
-    private boolean isShutdown;
+    private volatile boolean isShutdown;
     
     /** The address of the local network interface. May be null.
      */
@@ -113,7 +113,7 @@ public class MulticastReader implements Runnable {
             final int bufferSize = 10000;
             byte[] buf = new byte[bufferSize];
             DatagramPacket datagramPacket = new DatagramPacket(buf, buf.length);
-            // Shutdown is only seen after receive returns a packet or times out.
+            // Shutdown is seen after receive returns a packet, times out or the socket is closed.
             while (!isShutdown()) {
                 multicastSocket.receive(datagramPacket);
                 // Only the received length is copied, because buf is reused by the next receive.
@@ -124,7 +124,11 @@ public class MulticastReader implements Runnable {
                 listener.processData(data);
             }
         } catch (IOException ex) {
-            listener.onNetworkError(-20100);
+            if (!isShutdown()) {
+                listener.onNetworkError(-20100);
+            }
+        } finally {
+            multicastSocket.close();
         }
     }
 
@@ -183,6 +187,7 @@ public class MulticastReader implements Runnable {
             return -20001;
         }
         this.isShutdown = true;
+        this.multicastSocket.close();
         return 0;
     }
 }
