@@ -30,11 +30,11 @@ public class RTPoverHTTPHandler implements Runnable, DMConstantsIntf {
 
     /** The Socket to connect to  
      */
-    private Socket socket;
+    private volatile Socket socket;
 
     /** Indicator for shutdown session
      */
-    private boolean isShutdown = false;
+    private volatile boolean isShutdown = false;
 
     /** The <code>NetworkParameter</code> containing host/port/plain/ssl/user/password information.
      */
@@ -112,19 +112,22 @@ public class RTPoverHTTPHandler implements Runnable, DMConstantsIntf {
                     break;
                 baos.write(buffer, 0, len);
                 int startIndex = 0;
-                if ((startIndex = indexOfByteArrayOutputStream(baos, MPEG4_BOUNDARY, 0, false)) != -1) {
+                if ((startIndex = indexOfByteArrayOutputStream(baos, MPEG4_BOUNDARY, 0, false)) != -1
+                        && baos.size() - startIndex >= 2) {
                     byte[] preLengthBytes = Arrays.copyOfRange(baos.toByteArray(), startIndex, startIndex + 2);
                     // Big-endian 16-bit length, 0..65535. For example, bytes 0x01, 0x2C give 300.
                     int length = ((preLengthBytes[0] & 0xFF) << 8) + (preLengthBytes[1] & 0xFF);
                     startIndex += 2;
                     // Reads until length bytes follow the two length bytes. If the stream ends
-                    // first, copyOfRange pads the missing bytes with zeros.
+                    // first, the incomplete frame is discarded.
                     while (baos.size() - startIndex < length) {
                         len = is.read(buffer);
                         if (len < 0)
                             break;
                         baos.write(buffer, 0, len);
                     }
+                    if (baos.size() - startIndex < length)
+                        break;
                     byte[] completeBuffer = baos.toByteArray();
                     // Bytes before startIndex are dropped. Bytes after the frame are written back
                     // for the next search.
@@ -141,9 +144,10 @@ public class RTPoverHTTPHandler implements Runnable, DMConstantsIntf {
             // throw.
             onNetworkError(-20100);
         } finally {
-            if (socket != null) {
+            Socket currentSocket = socket;
+            if (currentSocket != null) {
                 try {
-                    socket.close();
+                    currentSocket.close();
                 } catch (IOException ex) {
                     logger.error("Exception closing audio socket for " + this + ": " + ex.getMessage());
                 }
@@ -182,9 +186,10 @@ public class RTPoverHTTPHandler implements Runnable, DMConstantsIntf {
         // The flag is set before closing so that the resulting read exception is not reported as a
         // network error.
         this.isShutdown = true;
-        if (this.socket != null) {
+        Socket currentSocket = this.socket;
+        if (currentSocket != null) {
             try {
-                this.socket.close();
+                currentSocket.close();
                 this.socket = null;
             } catch (IOException ex) {
                 this.logger.error("Exception while closing socket for " + this.listener + ": " + ex.getMessage());
