@@ -69,11 +69,13 @@ public class RTCPParser {
 
 	private int processBYE(final byte[] data, int currentBytesRead) {
 		final byte SC = readCount(data, currentBytesRead);
+		final int packetEnd = currentBytesRead
+				+ 4 * ((short) (data[currentBytesRead + 2] << 8 | data[currentBytesRead + 3] & 0xff) + 1);
 		// Skips the header and the SC SSRC words, then the optional reason: a length byte, its
 		// text and any zero padding.
 		currentBytesRead += 4;
 		currentBytesRead += SC * 4;
-		if (currentBytesRead < data.length) {
+		if (currentBytesRead < packetEnd && currentBytesRead < data.length) {
 			final byte lengthOfField = (byte) (data[currentBytesRead] & 0xff);
 			currentBytesRead++;
 			currentBytesRead += lengthOfField & 0xff;
