@@ -240,6 +240,7 @@ public class HttpStreamHandler extends Basic implements Runnable {
         + networkParameter.getHost() + "\r\nAccept: text/html, image/gif, image/jpeg, *; q=.2, */*; q=.2, application/x-rtsp-tunnelled\r\nConnection: keep-alive\r\n\r\n";
     Socket socket = networkParameter.useHTTPS() ? NetworkHelper.createNetworkConnection(networkParameter.getHost(), networkParameter.getSSLport(), true)
         : NetworkHelper.createNetworkConnection(networkParameter.getHost(), networkParameter.getHTTPport(), false);
+    try {
     socket.setSoTimeout(networkParameter.getSoTimeout());
     // Both buffers are set to 256 KiB (262144 bytes).
     socket.setReceiveBufferSize(256 * 1024);
@@ -263,6 +264,14 @@ public class HttpStreamHandler extends Basic implements Runnable {
       if (len > 0) {
         baos.write(buffer, 0, len);
       }
+    }
+    } catch (Exception ex) {
+      try {
+        socket.close();
+      } catch (IOException closeEx) {
+        logger.warn(closeEx, closeEx);
+      }
+      throw ex;
     }
     return socket;
     
