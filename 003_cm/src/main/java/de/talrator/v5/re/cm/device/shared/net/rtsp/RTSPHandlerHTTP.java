@@ -183,6 +183,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 		request.setSequenceNumber(sequenceNumber++);
 		isAudioEnabled = request.isIsAudioSetup();
 		isMetadataEnabled = request.isMetadataSetup();
+		isBackChannelEnabled = request.isBackChannelEnabled;
 		rtspResponse = null;
 		if (printDebug) {
 			logger.info("Tunnelled RTSP request for " + callback + ":\r\n" + request.getData());
