@@ -1041,7 +1041,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 									// answer is reported only when shutdown on keep-alive error is
 									// configured.
 									if ((rtspSettings.isShutdownOnKeepAliveError() && (response == null))
-									                || (response.getErrorCode() == RTSPStatusCode.RTSP_SESSION_NOT_FOUND.getStatusCode()))
+									                || ((response != null) && (response.getErrorCode() == RTSPStatusCode.RTSP_SESSION_NOT_FOUND.getStatusCode())))
 									{
 										callback.onNetworkError(-20100);
 									}
