@@ -43,7 +43,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 	private int tcpMetadataChannel = Integer.MIN_VALUE;
 	private int tcpBackChannel = Integer.MIN_VALUE;
 
-	private RTSPResponse rtspResponse;
+	private volatile RTSPResponse rtspResponse;
 	private int rtspPort;
 
 	public RTSPHandlerTCP() {
@@ -120,7 +120,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 				}
 
 				array = baos.toByteArray();
-				if (Basic.indexOfByteArray(array, "RTSP/1.0".getBytes(), 0, true) == 0) {    // Tunnelled answer detected
+				if (Basic.indexOfByteArray(array, "RTSP".getBytes(), 0, true) == 0) {    // Tunnelled answer detected
 					int endIndex = -1;
 
 					// Keeps reading until the blank line that ends the header has arrived. Bytes
@@ -298,6 +298,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 			isAudioEnabled = request.isIsAudioSetup();
 			isMetadataEnabled = request.isMetadataSetup();
 
+			rtspResponse = null;
 			outputStream.write(request.serialize());
 			// the reading thread sets rtspResponse once the answer arrives
 			while (rtspResponse == null && !shutdown) {
