@@ -344,7 +344,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         // Public callers are serialized on sendSemaphore, so one request and its response are not
         // interleaved with another.
         synchronized (sendSemaphore) {
-            return send(data, supressError, false);
+            return send(data, supressError, true);
         }
     }
 
