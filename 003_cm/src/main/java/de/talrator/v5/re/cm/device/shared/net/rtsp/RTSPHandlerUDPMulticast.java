@@ -344,11 +344,15 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
       return packetResponse;
     }
 
+    if (!readAnswer) {
+      return new RTSPResponse(0);
+    }
+
     // Sends error
     String errorMessage = "response is null for " + this;
     logger.error(errorMessage);
     final int errorCode = -21656;
-    // An empty answer always reaches the callback as error -21656.
+    // An empty answer to a request that expects one reaches the callback as error -21656.
     callback.onNetworkError(errorCode);
 
     return new RTSPResponse(errorCode);
@@ -470,9 +474,7 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
             startPos = tmp.indexOf("content-length:") + "content-length:".length();
             // Example: in a 200-byte chunk with the blank line at index 150 and "\r\n", content
             // starts at 154, so 46 content bytes are counted.
-            final int startOfContent =
-              tmp.indexOf(lineDelimiter + lineDelimiter) + lineDelimiter.length() + lineDelimiter.length();
-            bytesOfContentRead = len - startOfContent; // start of content
+            bytesOfContentRead = contentBytesRead(baos); // start of content
 
             try {
               contentLength =
@@ -486,7 +488,7 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
           else {
             // following block with/without a content
             // could be that content-length != full content => wait for the remaining content
-            bytesOfContentRead = (startPos != -1) ? (bytesOfContentRead + len) : bytesOfContentRead;
+            bytesOfContentRead = (startPos != -1) ? contentBytesRead(baos) : bytesOfContentRead;
           }
           // detect whether the response is complete
           if ((startPos != -1) && (bytesOfContentRead >= contentLength)) {
@@ -526,6 +528,12 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
         return "RTSP/1.0 200 OK\r\n\r\n".getBytes();
       }
     }
+  }
+
+  private long contentBytesRead(final ByteArrayOutputStream baos) {
+    final int endOfHeader = baos.toString().indexOf(lineDelimiter + lineDelimiter);
+    return (endOfHeader == -1) ? -1L
+      : (baos.size() - endOfHeader - lineDelimiter.length() - lineDelimiter.length());
   }
 
 }
