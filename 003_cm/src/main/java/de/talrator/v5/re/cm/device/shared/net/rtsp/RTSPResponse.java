@@ -284,9 +284,9 @@ public class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, DMCons
                             //the next "m=" section is reached; break
                             break;
                         }
-                        // MJPEG matches any "jpeg" text. Other codecs match their enum name in
-                        // lower case, e.g. H264 matches "a=rtpmap:96 H264/90000".
-                        if ((codec == Codec.MJPEG && lines[j].toLowerCase().contains("jpeg")) || lines[j].toLowerCase().contains(codec.name().toLowerCase())) {
+                        // MJPEG matches any "jpeg" text and MPEG4 also matches "mp4v". Codecs match
+                        // their enum name in lower case, e.g. H264 matches "a=rtpmap:96 H264/90000".
+                        if ((codec == Codec.MJPEG && lines[j].toLowerCase().contains("jpeg")) || (codec == Codec.MPEG4 && lines[j].toLowerCase().contains("mp4v")) || lines[j].toLowerCase().contains(codec.name().toLowerCase())) {
                             //the codec type matches the selected one; this trackID is to be set up
                             //inner for loop to seek the next "a=control:" and return the track id
                             for (int k = i + 1; k < lines.length; k++) {
