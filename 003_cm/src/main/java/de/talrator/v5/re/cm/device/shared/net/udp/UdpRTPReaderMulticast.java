@@ -102,6 +102,10 @@ public class UdpRTPReaderMulticast extends UdpRTPReader
 			// Any failure, including an unresolvable group or interface, leaves socket null. init
 			// then reports the error and starts no thread.
 			logger.warn("Exception during multicast socket creation", ex);
+			if ( socket != null )
+			{
+				socket.close();
+			}
 			socket = null;
 		}
 	}
@@ -131,6 +135,11 @@ public class UdpRTPReaderMulticast extends UdpRTPReader
 		{
 			// Only the ip is logged here, not the exception.
 			logger.error("Exception closing stream [" + ip + "]");
+			if ( socket != null )
+			{
+				socket.close();
+				socket = null;
+			}
 		}
 	}
 }
