@@ -268,7 +268,12 @@ public class OnvifCore
 				return capabilities.getEvents() != null ? capabilities.getEvents().getXAddr()
 						: null;
 			case DEVICEIO:
-				// DEVICEIO takes the address of the Device capability.
+				// DEVICEIO takes the address of the DeviceIO capability extension, else that of the
+				// Device capability.
+				if (capabilities.getExtension() != null && capabilities.getExtension().getDeviceIO() != null)
+				{
+					return capabilities.getExtension().getDeviceIO().getXAddr();
+				}
 				return capabilities.getDevice() != null ? capabilities.getDevice().getXAddr()
 						: null;
 			case PTZ:
