@@ -189,7 +189,10 @@ public final class OnvifHelper
 				durationBuilder.append("D");
 				time -= days * SECONDS_PER_DAY;
 			}
-			durationBuilder.append("T");
+			if (time != 0)
+			{
+				durationBuilder.append("T");
+			}
 			int hours = time / SECONDS_PER_HOUR;
 			if (hours != 0)
 			{
@@ -226,11 +229,11 @@ public final class OnvifHelper
 	private static String changeIPAddressOfUrl(String originalUrl, String newIPAddress, Logger logger)
 	{
 		String newUrl;
-		if (newIPAddress != null && !originalUrl.contains(newIPAddress))
+		if (newIPAddress != null)
 		{
-			newUrl = originalUrl.replaceFirst("(\\d{1,3}.){3}\\d{1,3}", newIPAddress);
+			newUrl = originalUrl.replaceFirst("(\\d{1,3}\\.){3}\\d{1,3}", newIPAddress);
 
-			if (logger != null)
+			if (logger != null && !newUrl.equals(originalUrl))
 			{
 				logger.info(String.format("Device is behind a NAT. Replacing [%s] with [%s]", originalUrl, newUrl));
 			}
@@ -257,7 +260,7 @@ public final class OnvifHelper
 		}
 		if (tempURL.length == 3)
 		{
-			if (!tempURL[2].contains(temp_port))
+			if (!tempURL[2].matches(temp_port + "(\\D.*)?"))
 			{
 				newUrl = tempURL[0] + ":" + tempURL[1] + ":" + tempURL[2].replaceFirst("\\d{1,5}", temp_port);
 
