@@ -38,7 +38,7 @@ public final class DeviceIoService extends OnvifService
 		List<RelayOutput> relayOutputs = onvifDeviceIoService.getRelayOutputs();
 		if (relayOutputs.size() > 0)
 		{
-			if (relayOutputs.size() >= outputNumber)
+			if (relayOutputs.size() > outputNumber)
 			{
 				RelayOutput relayOutput = relayOutputs.get(outputNumber);
 				onvifDeviceIoService.setRelayOutputState(relayOutput.getToken(), value > 0 ? RelayLogicalState.ACTIVE : RelayLogicalState.INACTIVE);
