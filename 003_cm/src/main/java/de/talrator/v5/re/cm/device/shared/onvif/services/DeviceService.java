@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.xml.ws.Holder;
 
@@ -131,11 +132,20 @@ public final class DeviceService extends OnvifService
 		{
 			SystemDateTime systemDateTime = onvifDeviceService.getSystemDateAndTime();
 			DateTime dateTime = systemDateTime.getLocalDateTime();
+			boolean utc = dateTime == null;
+			if (utc)
+			{
+				dateTime = systemDateTime.getUTCDateTime();
+			}
 			Date date = dateTime.getDate();
 			Time time = dateTime.getTime();
 			String dateAndtime = date.getYear() + "-" + date.getMonth() + "-" + date.getDay() + " " + time.getHour() + ":" + time.getMinute() + ":" + time.getSecond();
 
 			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			if (utc)
+			{
+				simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			}
 			java.util.Date cameraDate = simpleDateFormat.parse(dateAndtime);
 			java.util.Date serverDate = new java.util.Date();
 
@@ -174,6 +184,11 @@ public final class DeviceService extends OnvifService
 									ipV4Adresses.add(ipV4Address);
 								}
 							}
+						}
+						PrefixedIPv4Address fromDhcp = ipV4Configuration.getFromDHCP();
+						if (fromDhcp != null && fromDhcp.getAddress() != null)
+						{
+							ipV4Adresses.add(fromDhcp.getAddress());
 						}
 					}
 				}
@@ -228,6 +243,8 @@ public final class DeviceService extends OnvifService
 					existingPorts.addAll(ports);
 				}
 			}
+			onvifDeviceService.setNetworkProtocols(netProtocols);
+			networkProtocols = null;
 		}
 	}
 
