@@ -355,11 +355,13 @@ public final class MediaService extends OnvifService {
 
         while (videoSourceModeTest == null) {
             try {
-                // Polls at most once per second. An interrupt only ends the current sleep early
-                // and is logged, and the loop keeps going.
+                // Polls at most once per second. An interrupt is logged, the interrupt status is
+                // kept and the wait ends with an exception.
                 Thread.sleep(1000);
             } catch (final InterruptedException exception) {
                 getLogger().warn("Exception while waiting for capture mode: " + exception.getMessage() + " for " + this);
+                Thread.currentThread().interrupt();
+                throw new TalraTorException(-21600, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
             }
             try {
                 final List<VideoSourceMode> videoSourceModes = this.onvifMediaService.getVideoSourceModes(videoSourceToken);
@@ -388,6 +390,8 @@ public final class MediaService extends OnvifService {
                 Thread.sleep(1000);
             } catch (final InterruptedException exception) {
                 getLogger().warn("Exception while waiting: " + exception.getMessage() + " for " + this);
+                Thread.currentThread().interrupt();
+                throw new TalraTorException(-21600, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
             }
             try {
                 // Passing null for both tokens asks for options that are not tied to a particular
