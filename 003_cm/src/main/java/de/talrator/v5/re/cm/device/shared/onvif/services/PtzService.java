@@ -40,7 +40,7 @@ public final class PtzService extends OnvifService {
      * While ptzCommandSent is true, new movement requests are dropped. isStopCommand makes a run
      * of zero speeds send only one stop.
      */
-    private boolean ptzCommandSent = false;
+    private volatile boolean ptzCommandSent = false;
     private boolean isStopCommand = false;
 
 
@@ -351,6 +351,10 @@ public final class PtzService extends OnvifService {
                 continue;  
             }
               
+        }
+        if (preSetToken == null) {
+            getLogger().warn("preset not found: " + presetName);
+            return;
         }
         this.onvifPtzService.removePreset(profileToken,preSetToken);   
     }
