@@ -1418,14 +1418,15 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
          for (LiveReader liveReader : liveReaders)
             {
             // Limit JPEG streams to the framerate of the video profile even if the LiveReader has higher framerate
+            long readerFramerate = (int) liveReader.getJpegFramerate();
             if (!super.isMPEG() && ((cameraSrv.limitJpegFramerateToVideoProfile())))
                {
-               break;
+               readerFramerate = Math.min(readerFramerate, getVideoSourceParameter().getFramerate());
                }
 
-            if (!liveReader.isShutdown() && liveReader.getJpegFramerate() > highestFramerate)
+            if (!liveReader.isShutdown() && readerFramerate > highestFramerate)
                {
-               highestFramerate = (int) liveReader.getJpegFramerate();
+               highestFramerate = readerFramerate;
                }
             }
 
@@ -1689,7 +1690,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
             { // check sync times
 
             // run check
-            if (System.currentTimeMillis() > currentTime + oneMinute)
+            if (System.currentTimeMillis() / oneMinute != currentTime / oneMinute)
                {
                currentTime = System.currentTimeMillis();
 
