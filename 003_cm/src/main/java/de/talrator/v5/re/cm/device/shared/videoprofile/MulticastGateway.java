@@ -82,6 +82,10 @@ public class MulticastGateway {
 		}
 		catch (final IOException ioex) {
 			this.logger.error("Using MulticastHost [" + this.multicastHostAdress + "] and MulticastSocket " + this.multicastSocket + " with TTL=[" + this.multicastTtl + "] FAILED for " + this);
+			if (this.multicastSocket != null) {
+				this.multicastSocket.close();
+			}
+			throw new IllegalArgumentException("MulticastHost [" + this.multicastHost + "] or Port [" + this.multicastPort + "] not usable for " + this, ioex);
 		}
 		this.datagramPacket = new DatagramPacket(this.udpPacket, this.udpPacket.length, this.multicastHostAdress, this.multicastPort);
 	}
@@ -111,12 +115,12 @@ public class MulticastGateway {
 	public int sendContentFrame(final ContentFrame contentFrame) throws IOException {
 		final byte[] transmissionFrame = contentFrame.createTransmissionFrame();
 		this.core.deviceManagerStatistic.incrementClientFrames();
-		// Counts every content frame, including one with an empty transmission frame, for which
-		// the loop sends no datagram.
-		this.cfCounter++;
 		// The reused udpPacket buffer, the shared DatagramPacket and the RTP sequence counter make
 		// the send loop for one frame exclusive per gateway.
 		synchronized (this.datagramPacket) {
+			// Counts every content frame, including one with an empty transmission frame, for which
+			// the loop sends no datagram.
+			this.cfCounter++;
 			final long tsTransmissionStart = System.currentTimeMillis();
 			// All datagrams of one content frame carry this same RTP timestamp.
 			this.rtpTimestamp += 2048;
@@ -161,7 +165,7 @@ public class MulticastGateway {
 	@Override
 	public String toString() {
 		final String sThis = MulticastGateway.class.getName() + "@" + Integer.toHexString(hashCode());
-		return "[" + sThis.substring(sThis.lastIndexOf('.') + 1) + ", EntityID=[" + this.entityID + "], Multicast=[" + this.multicastHost + ":" + this.multicastPort + "], UDP packet size=[" + this.udpPacket.length
+		return "[" + sThis.substring(sThis.lastIndexOf('.') + 1) + ", EntityID=[" + this.entityID + "], Multicast=[" + this.multicastHost + ":" + this.multicastPort + "], UDP packet size=[" + (this.udpPacket != null ? String.valueOf(this.udpPacket.length) : "null")
 				+ "], TTL=[" + this.multicastTtl + "]]";
 	}
 
