@@ -75,15 +75,17 @@ public class VideoProfileComparator implements Comparator<VideoProfileHandler>, 
 		}
 
 		if (this.orderMode == ORDER_MODE.CODEC_RESOLUTION) {
-			// H264 and MPEG4 form one group that sorts before MJPEG. Any other codec pairing
-			// leaves the result at 0.
-			if ((vph1Codec == Codec.H264 || vph1Codec == Codec.MPEG4) && vph2Codec == Codec.MJPEG) {
+			// H264 and MPEG4 form one group that sorts before MJPEG. Any other codec sorts
+			// after MJPEG.
+			final int vph1Group = codecGroup(vph1Codec);
+			final int vph2Group = codecGroup(vph2Codec);
+			if (vph1Group < vph2Group) {
 				result = -1;
 			}
-			else if (vph1Codec == Codec.MJPEG && (vph2Codec == Codec.MPEG4 || vph2Codec == Codec.H264)) {
+			else if (vph1Group > vph2Group) {
 				result = 1;
 			}
-			else if ((vph1Codec == Codec.H264 || vph1Codec == Codec.MPEG4) && (vph2Codec == Codec.H264 || vph2Codec == Codec.MPEG4) || vph1Codec == Codec.MJPEG && vph2Codec == Codec.MJPEG) {
+			else {
 				// Example: 1920x1080 (2073600 pixels) sorts before 1280x720 (921600 pixels).
 				if (vph1Res > vph2Res) {
 					result = -1;
@@ -109,17 +111,17 @@ public class VideoProfileComparator implements Comparator<VideoProfileHandler>, 
 		}
 		else {
 			// CODEC_ONLY keeps only the group order, and profiles within a group compare as equal.
-			if ((vph1Codec == Codec.H264 || vph1Codec == Codec.MPEG4) && vph2Codec == Codec.MJPEG) {
-				result = -1;
-			}
-			else if (vph1Codec == Codec.MJPEG && (vph2Codec == Codec.MPEG4 || vph2Codec == Codec.H264)) {
-				result = 1;
-			}
-			else if ((vph1Codec == Codec.H264 || vph1Codec == Codec.MPEG4) && (vph2Codec == Codec.H264 || vph2Codec == Codec.MPEG4) || vph1Codec == Codec.MJPEG && vph2Codec == Codec.MJPEG) {
-				result = 0;
-			}
+			result = Integer.compare(codecGroup(vph1Codec), codecGroup(vph2Codec));
 		}
 
 		return result;
+	}
+
+
+	private static int codecGroup(final Codec codec) {
+		if (codec == Codec.H264 || codec == Codec.MPEG4) {
+			return 0;
+		}
+		return codec == Codec.MJPEG ? 1 : 2;
 	}
 }
