@@ -337,14 +337,16 @@ public abstract class VideoProfileHandler extends Basic implements ProfileHandle
 							// Video frames more than 2s older than the new frame are removed to avoid that the bufferedVideoFrames list will take a size
 							// high enough to cause performance deterioration during the loop iteration.
 							final List<ContentFrame> oldVideoFrames = new ArrayList<ContentFrame>();
-							for (final ContentFrame cfToCheck : this.bufferedVideoFrames) {
-								// Example: a new frame starting at 10000 ms removes frames
-								// starting before 8000 ms. A frame at exactly 8000 ms stays.
-								if (cfToCheck.getStartTimestamp() < cf.getStartTimestamp() - 2000L) {
-									oldVideoFrames.add(cfToCheck);
+							synchronized (this.bufferedVideoFrames) {
+								for (final ContentFrame cfToCheck : this.bufferedVideoFrames) {
+									// Example: a new frame starting at 10000 ms removes frames
+									// starting before 8000 ms. A frame at exactly 8000 ms stays.
+									if (cfToCheck.getStartTimestamp() < cf.getStartTimestamp() - 2000L) {
+										oldVideoFrames.add(cfToCheck);
+									}
 								}
+								this.bufferedVideoFrames.removeAll(oldVideoFrames);
 							}
-							this.bufferedVideoFrames.removeAll(oldVideoFrames);
 						}
 						break;
 					}
