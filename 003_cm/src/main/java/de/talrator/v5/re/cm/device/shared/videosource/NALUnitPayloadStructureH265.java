@@ -8,7 +8,7 @@ public enum NALUnitPayloadStructureH265 {
     // NAL unit type values according to ITU-T Rec. H.265
     TRAIL(new byte[]{0, 1}), // Coded slice segment of a non-TSA, non-STSA trailing picture slice_segment_layer_rbsp(   )
     TSA(new byte[]{2, 3}), // Coded slice segment of a TSA picture slice_segment_layer_rbsp(   )
-    STSA(new byte[]{4}), // Coded slice segment of an STSA picture slice_segment_layer_rbsp(   )
+    STSA(new byte[]{4, 5}), // Coded slice segment of an STSA picture slice_segment_layer_rbsp(   )
     RADL(new byte[]{6, 7}), // Coded slice segment of a RADL picture slice_segment_layer_rbsp(   )
     RASL(new byte[]{8, 9}), // Coded slice segment of a RASL picture slice_segment_layer_rbsp(   )
     BLA(new byte[]{16, 17, 18}), // Coded slice segment of a BLA picture slice_segment_layer_rbsp(   )
@@ -38,7 +38,7 @@ public enum NALUnitPayloadStructureH265 {
     /**
      * The type is bits 1 to 6 of the first header byte. The mask also removes the sign bits left
      * by shifting a negative byte. Example: 0x40 gives 32 (VPS), 0x26 gives 19 (IDR), 0x62 gives
-     * 49 (FU). Type 5 is in no group and falls through to UNDEFINED.
+     * 49 (FU). Type 5 is STSA.
      */
     public static NALUnitPayloadStructureH265 getNALUnitPayloadStructure(byte nalUnitTypeOctet) {
         nalUnitTypeOctet = (byte) ((nalUnitTypeOctet >> 1) & 0x3F);
