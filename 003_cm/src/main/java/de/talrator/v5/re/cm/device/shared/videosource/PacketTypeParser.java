@@ -7,8 +7,8 @@ package de.talrator.v5.re.cm.device.shared.videosource;
 public final class PacketTypeParser
 {
     /**
-     * SR and RR require byte 0 to be exactly 0x80 (version bits 10, no padding, count 0). SDES
-     * only requires the top two bits to be 10.
+     * SR, RR and SDES only require the top two bits of byte 0 to be 10 (version 2); padding and
+     * count bits are ignored.
      */
     private static final byte SENDERREPORT = (byte)0xC8;
     private static final byte RECEIVERREPORT = (byte)0xC9;
@@ -60,7 +60,7 @@ public final class PacketTypeParser
     private static boolean isRTCPSourceDescription(final byte[] data)
     {
         // Masking with ~63 keeps only bits 7 and 6, so a first byte of 0x81 (one source) passes
-        // for SDES but would fail the SR and RR check.
+        // for SDES as it does for SR and RR.
         return (checkForNeededRTCPLength(data) && data[1] == SOURCEDESCRIPTION && checkForCorrectRTCPVersion((byte)(data[0] & ~63)));
     }
         
@@ -71,7 +71,7 @@ public final class PacketTypeParser
     
     private static boolean checkForCorrectRTCPVersion(final byte[] data)
     {
-        return checkForCorrectRTCPVersion(data[0]);
+        return checkForCorrectRTCPVersion((byte)(data[0] & ~63));
     }
     
     private static boolean checkForCorrectRTCPVersion(final byte data)
