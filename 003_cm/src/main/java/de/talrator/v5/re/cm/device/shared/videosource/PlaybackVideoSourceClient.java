@@ -37,7 +37,7 @@ public abstract class PlaybackVideoSourceClient extends StreamingVideoSourceClie
     private TransmissionType playbackTransmissionID = null;
     private boolean executeOperationAfterDescribeFlag = false;
     
-    private boolean firstPacketReceived = false;
+    private volatile boolean firstPacketReceived = false;
     private EdgeStorageMode edgeStorageMode = EdgeStorageMode.DISABLED;
     
     private final Object PLAYBACK_VIEDOSOURCE_CLIENT_SEMAPHORE = new Object();
@@ -45,7 +45,7 @@ public abstract class PlaybackVideoSourceClient extends StreamingVideoSourceClie
     private Long startTime = null;
     private Long endTime = null;
     
-    private Long lastPacketReceived = null;
+    private volatile Long lastPacketReceived = null;
     
     private RTCPParser rtcpParser;
     
@@ -543,7 +543,7 @@ public abstract class PlaybackVideoSourceClient extends StreamingVideoSourceClie
         catch (Throwable throwable)
         {
             logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv(), throwable);
-            return errorCode;
+            return errorCode != 0 ? errorCode : -21602;
         }
         
         int tempErrorCode;
