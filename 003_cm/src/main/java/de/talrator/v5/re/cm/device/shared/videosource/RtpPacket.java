@@ -53,20 +53,22 @@ public class RtpPacket implements Comparable<RtpPacket> {
 
 			this.length = data.length;
 
-			// The X bit (0x10) means a header extension follows the 12 byte fixed header. Bytes 14
-			// and 15 hold its length in 32-bit words, not counting the 4 byte extension header
-			// itself. Example: a length of 2 gives 2*4+4 = 12, so headerLength is 24.
-			if ((data[0] & 0x10) == 0x10 && data.length >= 16) {
+			// The X bit (0x10) means a header extension follows the 12 byte fixed header and the
+			// CSRC list (4 bytes per CSRC, count in the low 4 bits of byte 0). Bytes 2 and 3 of the
+			// extension hold its length in 32-bit words, not counting the 4 byte extension header
+			// itself. Example: with no CSRCs a length of 2 gives 2*4+4 = 12, so headerLength is 24.
+			final int fixedHeaderLength = 12 + 4 * (data[0] & 0x0F);
+			if ((data[0] & 0x10) == 0x10 && data.length >= fixedHeaderLength + 4) {
 				int rtpHeaderExtensionLength = 0;
-				rtpHeaderExtensionLength |= data[14] & 0x000000FF;
+				rtpHeaderExtensionLength |= data[fixedHeaderLength + 2] & 0x000000FF;
 				rtpHeaderExtensionLength <<= 8;
-				rtpHeaderExtensionLength |= data[15] & 0x000000FF;
+				rtpHeaderExtensionLength |= data[fixedHeaderLength + 3] & 0x000000FF;
 				rtpHeaderExtensionLength *= 4; // Times 4 because RptExtensionLength is in 4 Byte fields
 				rtpHeaderExtensionLength += 4; // Because rtpExtensionLength is the number of 4 byte fields in the
 												// following rtp header extension
-				this.headerLength = 12 + rtpHeaderExtensionLength;
+				this.headerLength = fixedHeaderLength + rtpHeaderExtensionLength;
 			} else {
-				this.headerLength = 12;
+				this.headerLength = fixedHeaderLength;
 			}
 			// Guarantees headerLength <= length, so getHeader and getContent always get a valid
 			// range.
