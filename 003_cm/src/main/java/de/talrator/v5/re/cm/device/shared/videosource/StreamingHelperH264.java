@@ -275,7 +275,7 @@ public class StreamingHelperH264 extends StreamingHelper {
                         int cropUnitX, cropUnitY;
                         if (chromaFormatIDC == 0) {
                             cropUnitX = 1;
-                            cropUnitY = 2;
+                            cropUnitY = 2 - frame_mbs_only_flag;
                         } else {
                             cropUnitX = (chromaFormatIDC == 3) ? 1 : 2;
                             cropUnitY = (chromaFormatIDC == 1) ? 2 : 1;
@@ -481,6 +481,8 @@ public class StreamingHelperH264 extends StreamingHelper {
     public static List<byte[]> parseH264Data(byte[] data) {
         List<byte[]> list = new ArrayList<byte[]>();
         int marker = 0;
+        // 1 skips the zero byte of the 4-byte start code that begins an access unit, so the
+        // first chunk, like every later one, starts with the 3-byte START_SEQUENCE.
         int previousMarker = 1;
         
         // Each search starts START_SEQUENCE.length bytes past the last match so that match is not
