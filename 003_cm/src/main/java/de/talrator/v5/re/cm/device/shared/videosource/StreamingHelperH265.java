@@ -242,9 +242,9 @@ public class StreamingHelperH265 extends StreamingHelper {
                 }
             }
             // Here the frame goes out with the stored PPS as its header, and the resolution is
-            // re-read from the config header on every P frame.
+            // re-read from the stored SPS on every P frame.
             if (h265Data.isDeliverPPSBeforePFrameIfAvailable()) {
-                int[] resolutionFromStream = extractH265Resolution(h265Data.getConfigHeader());
+                int[] resolutionFromStream = h265Data.getParameterSetPart() == null ? null : extractH265Resolution(h265Data.getParameterSetPart());
                 if (!h265Data.isUseResolutionFromConfiguration() && resolutionFromStream != null) {
                     if (h265Data.isCheckResolution() && (h265Data.getWidth() != resolutionFromStream[0] || h265Data.getHeight() != resolutionFromStream[1])) {
                         LOGGER.warn("Resolution was not changed. Required resolution: " + h265Data.getWidth() + "x" + h265Data.getHeight() + ", Resolution on stream is " + resolutionFromStream[0] + "x"
@@ -329,6 +329,9 @@ public class StreamingHelperH265 extends StreamingHelper {
         final int skippedBits = profile_tier_level(inputStream, 1, sps_max_sub_layers_minus1);
         final int seq_parameter_set_id = expGolomb(inputStream);
         final int chroma_format_idc = expGolomb(inputStream);
+        if (chroma_format_idc == 3) {
+            readBitsAsInteger(inputStream, 1); // separate_colour_plane_flag u(1)
+        }
         // These are coded luma sizes; no conformance-window cropping is applied.
         final int width = expGolomb(inputStream); // pic_width_in_luma_samples
         final int height = expGolomb(inputStream); // pic_height_in_luma_samples
