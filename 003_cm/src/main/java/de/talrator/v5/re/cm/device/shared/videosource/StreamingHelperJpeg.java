@@ -55,7 +55,7 @@ public class StreamingHelperJpeg extends StreamingHelper {
 	        // jump FF D8
 	        int lengthAfterFF = 2; // first marker is 2 width (of FFD8)
 	        // +2: because of length uint2
-	        while (rtpPayloadData[lengthAfterFF] == -1 && rtpPayloadData[lengthAfterFF + 1] != -64) { // for FFC0
+	        while (lengthAfterFF + 3 < rtpPayloadData.length && rtpPayloadData[lengthAfterFF] == -1 && rtpPayloadData[lengthAfterFF + 1] != -64) { // for FFC0
 	            // the length field follows the 2 marker bytes
 	            int diff = (Basic.byteArrayToInt4(new byte[] { 0, 0, rtpPayloadData[lengthAfterFF + 2], rtpPayloadData[lengthAfterFF + 3] }));
 	            // A segment length running past the end of the data ends the walk with an
@@ -67,7 +67,7 @@ public class StreamingHelperJpeg extends StreamingHelper {
 	            lengthAfterFF += (diff + 2);
 	        }
 	        // Now we expect to be at the FFC0 field
-	        if (rtpPayloadData[lengthAfterFF] != -1 || rtpPayloadData[lengthAfterFF + 1] != -64) {
+	        if (lengthAfterFF + 9 > rtpPayloadData.length || rtpPayloadData[lengthAfterFF] != -1 || rtpPayloadData[lengthAfterFF + 1] != -64) {
 	            throw new TalraTorException(-21711, "No valid JPEG image, no FFC0 found or no FF after last length field");
 	        }
 	        // Now move to the resolution data
