@@ -868,6 +868,7 @@ public abstract class StreamingVideoSourceClientRTSP extends
             }
 
             // removing this packet
+            processSequenceBufferList.clear();
             return;
         }
 
@@ -1024,7 +1025,7 @@ public abstract class StreamingVideoSourceClientRTSP extends
 
                 int lenOfAggUnit;
                 long aggregatedTimestamp = calculateTimestampFromRTP(processPacket.getHeader(), Codec.H265.getType());
-                for (int aggregationUnitStart = 2 - 1; aggregationUnitStart < completeFrameAsByteArray.length; aggregationUnitStart += lenOfAggUnit + 2) {
+                for (int aggregationUnitStart = RTP_HEVC_PAYLOAD_HEADER_SIZE; aggregationUnitStart < completeFrameAsByteArray.length; aggregationUnitStart += lenOfAggUnit + 2) {
                     lenOfAggUnit = Basic.byteArrayToInt4(completeFrameAsByteArray, aggregationUnitStart, 2);
                     byte[] aggUnit = new byte[lenOfAggUnit + StreamingHelper.START_SEQUENCE_0001.length];
                     System.arraycopy(StreamingHelper.START_SEQUENCE_0001, 0, aggUnit, 0, StreamingHelper.START_SEQUENCE_0001.length);
