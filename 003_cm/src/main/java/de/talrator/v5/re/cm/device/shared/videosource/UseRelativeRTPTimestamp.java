@@ -58,12 +58,12 @@ public class UseRelativeRTPTimestamp implements TimestampCalculator {
 			// packets skip jump and drift correction.
 			long restBeforeWarpAround = (long) Math.pow(2, 32) - previousRtpTimestampFromHeader;
 
-			// Calculate new start time
-			rtpRandomStart = rtpHeader.getTimestamp() / FIXED_CLOCK_RATIO_FOR_VIDEO;
-			timeStartRtp = absoluteTimestampFromSystem - rtpRandomStart;
-
 			absoluteTimestampFromCamera = previousAbsoluteTimestampFromCamera
 					+ (restBeforeWarpAround + rtpTimestampFromHeader) / FIXED_CLOCK_RATIO_FOR_VIDEO;
+
+			// Calculate new start time
+			rtpRandomStart = rtpHeader.getTimestamp() / FIXED_CLOCK_RATIO_FOR_VIDEO;
+			timeStartRtp = absoluteTimestampFromCamera - rtpRandomStart;
 		} else {
 			// RTP runs at 90 ticks per ms, so 900000 ticks is 10000 ms after timeStartRtp.
 			absoluteTimestampFromCamera = timeStartRtp + (rtpTimestampFromHeader / FIXED_CLOCK_RATIO_FOR_VIDEO);
