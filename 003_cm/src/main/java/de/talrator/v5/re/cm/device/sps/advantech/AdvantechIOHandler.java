@@ -252,6 +252,9 @@ public class AdvantechIOHandler extends IOHandler {
                     break; // -->
                 }
             }
+            if (offset < buffer.length) {
+                throw new IOException("Incomplete response from [" + host + ":" + port + "]");
+            }
 
             int result = 0;
             // Data byte [9] holds coils 1-8 and [10] coils 9-16, so [9]=0x05, [10]=0x01 gives
@@ -371,6 +374,10 @@ public class AdvantechIOHandler extends IOHandler {
                         if (offset == buffer.length) {
                             break; // -->
                         }
+                    }
+                    // A 9-byte exception reply (0x85) is reported by the check below.
+                    if (offset < buffer.length && buffer[7] != (byte) 0x85) {
+                        throw new IOException("Incomplete response from [" + host + ":" + port + "]");
                     }
                 }
 
