@@ -358,9 +358,8 @@ public class WagoIOHandler extends IOHandler
 				}
 				else
 				{
-					// At end of stream the partly filled buffer is returned, and missing bytes
-					// stay 0.
-					return buffer;
+					// At end of stream the read fails, so the socket is dropped and reopened.
+					throw new IOException("Connection closed by [" + host + ":" + port + "]");
 				}
 			}
 			while ( (offset != buffer.length));
@@ -493,7 +492,7 @@ public class WagoIOHandler extends IOHandler
                     offset += len;
                 }
 				else{
-					break;
+					throw new IOException("Connection closed by [" + host + ":" + port + "]");
 				}
 			}
 			while ( (offset != buffer.length));
@@ -696,7 +695,7 @@ public class WagoIOHandler extends IOHandler
 	    catch (Throwable ex)
 	    {
 	        logger.warn(ex, ex);
-	        return 0;
+	        return -21600;
 	    }
 
 	    return 0;
