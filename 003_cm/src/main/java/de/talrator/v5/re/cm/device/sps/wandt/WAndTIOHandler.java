@@ -210,9 +210,9 @@ public class WAndTIOHandler extends IOHandler {
       if (holdTime > 0) {
         HoldTimer holdTimer = new HoldTimer();
         int errorCode;
-        // With a hold time, the timer is set up with the opposite state: 0 after a positive value,
-        // 1 after 0.
-        if ((errorCode = holdTimer.init(outputNumber, (value > 0) ? 0 : 1, holdTime)) != 0) {
+        // With a hold time, the timer is set up with the opposite state: 0 after value 1 (ON),
+        // 1 after any other value (OFF).
+        if ((errorCode = holdTimer.init(outputNumber, (value == 1) ? 0 : 1, holdTime)) != 0) {
           // A timer that fails to initialise is shut down at once. The output keeps the state just
           // written.
           holdTimer.shutdown();
