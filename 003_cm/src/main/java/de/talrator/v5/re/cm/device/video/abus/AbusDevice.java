@@ -29,7 +29,7 @@ public class AbusDevice extends VideoServer {
    */
   private boolean globalParametersSet = false;
 
-  private String cookie;
+  private volatile String cookie;
   private Thread keepAlive = null;
   
   private Map<String, String> capabilities = null;
@@ -99,8 +99,8 @@ public class AbusDevice extends VideoServer {
         if (errorCode == 1) {
           // The cookie from the login response header is used for all later requests.
           cookie = AbusHelper.getCookieFromResponse(response);
-          // At most one keep-alive thread runs. A running thread keeps the cookie it was started
-          // with.
+          // At most one keep-alive thread runs. A running thread uses the current cookie of this
+          // device.
           if (keepAlive == null || !keepAlive.isAlive()) {
             keepAlive = new Thread(new KeepAlive(networkParameter, cookie), "Abus KeepAliveThread");
             keepAlive.start();
@@ -254,7 +254,7 @@ public class AbusDevice extends VideoServer {
           if (System.currentTimeMillis() > time + 9000) {
             try {
               String url = "/cgi-bin/param.cgi?Mode=List&Group=CK_user";
-              HTTPResponse response = AbusHelper.readGetRequest(networkParameter, url, cookie);
+              HTTPResponse response = AbusHelper.readGetRequest(networkParameter, url, AbusDevice.this.cookie);
               int errorCode = AbusHelper.getResultCodeFromResponse(response);
               if (errorCode != 1) {
                 logger.warn("========> Return code was " + errorCode + " for request " + url);
