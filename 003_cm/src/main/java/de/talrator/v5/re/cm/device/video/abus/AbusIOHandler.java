@@ -154,11 +154,11 @@ public class AbusIOHandler extends IOHandler {
         DigitalInputSrv[] iServices = super.getDigitalInputSrv();
 
         AbusDevice abusDevice = (AbusDevice) this.device;
-        String cookie = abusDevice.getCookie();
         Map<String, String> parameterMap;
-        // Login is checked on every poll. The cookie is read before this call, so a login made
-        // here is only used from the next poll on.
+        // Login is checked on every poll. The cookie is read after this call, so a login made
+        // here is used by this poll.
         abusDevice.ensureLogin(this.networkParameter);
+        String cookie = abusDevice.getCookie();
         StringBuilder url = new StringBuilder();
         url.append("/cgi-bin/param.cgi?Mode=List&Group=GPIO");
         HTTPResponse response = AbusHelper.readGetRequest(this.networkParameter, url.toString(), cookie);
@@ -167,7 +167,7 @@ public class AbusIOHandler extends IOHandler {
         // Services are handled in pairs: for each i in the first half, the single DI-Now value is
         // passed to the services at 2*i and 2*i+1.
         for (int i = 0; i < iServices.length / 2; i++) {
-            int inputNumber = iServices[i].getInputNumber();
+            int inputNumber = iServices[2 * i].getInputNumber();
             if (inputNumber == 1) {
                 if (parameterMap.containsKey("DI-Now")) {
                     String sValue = parameterMap.get("DI-Now");
