@@ -52,7 +52,11 @@ public class AbusMotionDetectionHandler extends MotionDetectionHandler implement
         }
 
         try {
-            this.device.ensureLogin(this.networkParameter);
+            int loginResult = this.device.ensureLogin(this.networkParameter);
+            if (loginResult != 0) {
+                this.logger.error("Login failed with code " + loginResult + " for " + this.listener.getVideoSrv());
+                return loginResult;
+            }
             // The polling thread is started only after a successful login. A failed login returns
             // an error and no thread runs.
             this.myThread = new Thread(this, this.toString());
