@@ -92,12 +92,12 @@ public class ActiCameraControl extends CameraControl {
 			if (videoSourceID != 1) {
 				base.append("&CHANNEL=").append(videoSourceID);
 			}
-			// Separates the prefix from the command. This is appended only when the video source
-			// config is readable.
+			// Separates the prefix from the command.
 			base.append("&");
 		} else {
 			logger.warn("'VideoSourceID' not specified. Set to 01.");
 			videoSourceID = 1;
+			base.append("&");
 		}
 		
  		// Notify the videoServer.
@@ -521,7 +521,14 @@ public class ActiCameraControl extends CameraControl {
 					try {
 						byte[] result;
 
-						if ((result = NetworkHelper.readGetRequest(networkParameter, "/cgi-bin/encoder?USER=Admin&PWD=123456&POSITION_GET&ZOOM_POSITION", Integer.MAX_VALUE)) == null) {
+						StringBuilder positionUrl = new StringBuilder("/cgi-bin/encoder?");
+						if ((networkParameter.getUserPWD() != null) && (networkParameter.getUserPWD().length == 2)) {
+							positionUrl.append("USER=").append(networkParameter.getUserPWD()[0]);
+							positionUrl.append("&PWD=").append(networkParameter.getUserPWD()[1]).append("&");
+						}
+						positionUrl.append("POSITION_GET&ZOOM_POSITION");
+
+						if ((result = NetworkHelper.readGetRequest(networkParameter, positionUrl.toString(), Integer.MAX_VALUE)) == null) {
 							logger.error("Error while control on " + videoSrv);
 							return -21600;
 						}
