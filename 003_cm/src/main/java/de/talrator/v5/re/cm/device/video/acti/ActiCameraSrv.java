@@ -386,13 +386,13 @@ public class ActiCameraSrv extends LiveCameraSrv {
 					// compare the resolutions
 					if (!resolutionSecondStream.contains(resolutionsTagSecondStream)) {
 						// send request to set the resolution for the second stream
-						String urlCommand = url.toString() + "&CHANNEL=2&VIDEO_RESOLUTION=" + resolutionsTagSecondStream;
+						String urlCommand = url.toString() + "&MEDIA=2&VIDEO_RESOLUTION=" + resolutionsTagSecondStream;
 						NetworkHelper.readGetRequest(networkParameter, urlCommand, Integer.MAX_VALUE, true);
 					}
 
 					if (!resolutionFirstStream.contains(resolutionsTagFirstStream)) {
 						// send request to set the resolution for the first stream
-						String urlCommand = url.toString() + "&CHANNEL=1&VIDEO_RESOLUTION=" + resolutionsTagFirstStream;
+						String urlCommand = url.toString() + "&MEDIA=1&VIDEO_RESOLUTION=" + resolutionsTagFirstStream;
 						NetworkHelper.readGetRequest(networkParameter, urlCommand, Integer.MAX_VALUE, true);
 					}
 
