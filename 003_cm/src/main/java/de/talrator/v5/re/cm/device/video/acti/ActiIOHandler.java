@@ -140,7 +140,7 @@ public class ActiIOHandler extends IOHandler {
                             }
                         }
 
-                        if (buffer.length >= 13) {
+                        if (len >= 13) {
                             if (buffer[4] == 0x33) { // DO status
                                 if (first) {
                                     first = false;
@@ -240,8 +240,7 @@ public class ActiIOHandler extends IOHandler {
         int tempValue = (value << ((outputNumber - 1)));
         int mask = (int) Math.pow(2, (outputNumber - 1));
 
-        statusDO &= ~mask;
-        tempValue |= statusDO;
+        tempValue |= (statusDO & ~mask);
 
         StringBuffer url = new StringBuffer("/cgi-bin/mpeg4?USER=");
         url.append(usr);
@@ -257,6 +256,7 @@ public class ActiIOHandler extends IOHandler {
             NetworkParameter nwParam = NetworkParameterFactory.createNetworkParameter(resolveHost, 80, null);
 
             if (NetworkHelper.readGetRequest(nwParam, url.toString(), Integer.MAX_VALUE) == null) {
+                errorCode = -20000;
                 logger.error("Sending DO request [DIO_OUTPUT=0x" + Integer.toHexString(tempValue) + "] failed with error [" + errorCode + "]");
                 return errorCode;
             }
