@@ -147,6 +147,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 		long delayCummulated = 0;
 		long processedImages = 0; 
 		long maxDelay = 0;
+		int authBytesLeft = 128;
 
 		super.setRunFinished(CLASS_NAME, false);
 		try {
@@ -171,14 +172,19 @@ public class ActiTCPReader extends Basic implements Runnable {
 
 					if (len > 0) {
 						if (!authResponseReached) {
-							if (buffer[0] != 0x00) {
+							if (authBytesLeft == 128 && buffer[0] != 0x00) {
 								logger.error("Login FAILED on socket: " + socket.toString());
 								callback.onNetworkError(-21657);
+								authResponseReached = true;
 							} else {
-								// Strip the 128-byte login response from the first chunk.
-								bos.write(buffer, 128, len - 128);
+								// Strip the 128-byte login response, which may span several chunks.
+								int skip = Math.min(authBytesLeft, len);
+								bos.write(buffer, skip, len - skip);
+								authBytesLeft -= skip;
+								if (authBytesLeft == 0) {
+									authResponseReached = true;
+								}
 							}
-							authResponseReached = true;
 						} else {
 							if (turnOnDelayStat) {
 								if (pattern == null && len > 50) {
@@ -290,6 +296,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 		private Thread thread = null;
 		private Socket controlSocket = null;
 		private boolean authResponseReached = false;
+		private boolean authFailed = false;
 		private InputStream is = null;
 		private OutputStream os = null;
 		private ActiTCPReader listener = null;
@@ -330,7 +337,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 			}
 
 			long time = System.currentTimeMillis();
-			while (!authResponseReached) {
+			while (!authResponseReached && !authFailed) {
 				try {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
@@ -342,6 +349,10 @@ public class ActiTCPReader extends Basic implements Runnable {
 					this.shutdown();
 					return -20000;
 				}
+			}
+
+			if (authFailed) {
+				return -21657;
 			}
 
 			return 0;
@@ -391,6 +402,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 							if (!authResponseReached) {
 								if (buffer[0] != 0x00) {
 									ActiTCPReader.this.logger.error("Control Login FAILED on " + controlSocket.toString());
+									authFailed = true;
 									if(listener != null && ActiTCPReader.this.callback != null) {
 										listener.callback.onNetworkError(-21657);
 										authResponseReached = true;
