@@ -188,8 +188,8 @@ public class AcutvistaCameraControl extends CameraControl {
     }
 
     /**
-     * These requests bypass sendCameraCommand. A TalraTorException is only logged, and 0 is returned
-     * either way.
+     * These requests bypass sendCameraCommand. A TalraTorException is logged, and -21600 is returned
+     * in that case.
      */
     @Override
     public int setZeroLux(Boolean bActivate) {
@@ -202,6 +202,7 @@ public class AcutvistaCameraControl extends CameraControl {
             }
         } catch (TalraTorException ex) {
             logger.error("Exception occured while setting Day/Night mode on " + this + ": " + ex.getMessage());
+            return -21600;
         }
 
         return 0;
@@ -217,6 +218,7 @@ public class AcutvistaCameraControl extends CameraControl {
             }
         } catch (TalraTorException ex) {
             logger.error("Exception occured while setting auto day/night mode on " + this + ": " + ex.getMessage());
+            return -21600;
         }
 
         return 0;
@@ -235,9 +237,11 @@ public class AcutvistaCameraControl extends CameraControl {
             // Gate A " and "Gate A" both match "Gate+A".
             String encodedPresetName = URLEncoder.encode(sPresetName.trim(), "UTF-8");
             
-            // The result of this call is ignored, so the preset is recorded locally and 0 is
-            // returned even if the request failed.
-            sendCameraCommand("&setserverpresetname=" + encodedPresetName);
+            // If the request fails, its error code is returned and no preset is recorded locally.
+            int nErrorCode = sendCameraCommand("&setserverpresetname=" + encodedPresetName);
+            if (nErrorCode != 0) {
+                return nErrorCode;
+            }
 
             // Store the special PresetCnf      
             PresetCnf preset = PresetCnf.createPresetCnf(activeOsdService.longValue(), encodedPresetName);
