@@ -33,7 +33,10 @@ public class AcutvistaIOHandler extends IOHandler {
                 try {
                     final long ts = System.currentTimeMillis();
                     
-                    readDigitalInputs();
+                    final int readResult = readDigitalInputs();
+                    if (readResult != 0) {
+                        throw new IOException("Reading digital inputs failed with code " + readResult);
+                    }
                     
                     if (previousLoopWithError) {
                         /** Publish the current stati again after the previous loop ended with an error */
@@ -123,8 +126,8 @@ public class AcutvistaIOHandler extends IOHandler {
             digitalInput = new String(NetworkHelper.readGetRequest(networkParameter, sbURL.toString(), Integer.MAX_VALUE));
         } catch (TalraTorException se) {
             logger.error("Exception while reading digital input for " + this + ": " + se.getMessage());
-            // run ignores this return value, so this failure neither publishes -21603 nor starts
-            // the 10 s wait.
+            // run treats a non-zero return value as a loop error, so -21603 is published and the
+            // 10 s wait starts.
             return se.getErrorCode();
         }
 
@@ -185,9 +188,9 @@ public class AcutvistaIOHandler extends IOHandler {
             }
             NetworkHelper.readGetRequest(networkParameter, url.toString(), Integer.MAX_VALUE);
         } catch (Exception ex) {
-            // Request failures are only logged. Once the service and value checks pass, 0 is
-            // returned.
+            // Request failures are logged and reported with the device error status -21603.
             logger.error("Exception while setting output for " + this + " : " + ex.getMessage());
+            return -21603;
         }
         
         return 0;
