@@ -18,7 +18,6 @@ public class AcutvistaJPEGVideoSourceClient extends JPEGVideoSourceClient implem
 	 */
 	private static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.acutvista.jpeg.AcutvistaJPEGVideoSourceClient";
 	private long fps;
-	private int compression;
 	private int profile;
 	private String[] nameValuePair;
 	private String[] cameraParameters;
@@ -123,7 +122,7 @@ public class AcutvistaJPEGVideoSourceClient extends JPEGVideoSourceClient implem
 				// Spaces become '+' so the title can be sent in the query string.
 				String title_without_spaces = title.trim().replace(" ", "+");
 				if (title_without_spaces.length() > 20) {
-					title_without_spaces = title_without_spaces.substring(0, 19);
+					title_without_spaces = title_without_spaces.substring(0, 20);
 				}
 				sb.append("&Image.I0.Text.String=").append(title_without_spaces);
 			}
