@@ -280,7 +280,7 @@ public class AcutvistaMPEGVideoSourceClient extends StreamingVideoSourceClientRT
 			if (titleChanged && (title != null) && (title.length() > 0)) {
 				String title_without_spaces = title.replace(" ", "+");
 				if (title_without_spaces.length() > 20) {
-					title_without_spaces = title_without_spaces.substring(0, 19);
+					title_without_spaces = title_without_spaces.substring(0, 20);
 				}
 				sb.append("&Image.I0.Text.String=").append(title_without_spaces);
 			}
@@ -317,7 +317,8 @@ public class AcutvistaMPEGVideoSourceClient extends StreamingVideoSourceClientRT
 			}
 
 			if (audioBitrateChanged || audioCodecChanged || audioUseChanged || bitrateChanged || clockEnabledChanged || compressionChanged
-					|| dateEnabledChanged || fpsChanged || iFrameDistChanged || rtspPortChanged || useTitleChanged || rateControlChanged) {
+					|| dateEnabledChanged || fpsChanged || iFrameDistChanged || rtspPortChanged || useTitleChanged || rateControlChanged
+					|| titleChanged) {
 				try {
 					result = NetworkHelper.readGetRequest(networkParameter, sb.toString(), Integer.MAX_VALUE);
 				} catch (TalraTorException e) {
