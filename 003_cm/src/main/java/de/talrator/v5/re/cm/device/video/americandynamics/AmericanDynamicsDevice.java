@@ -66,7 +66,10 @@ public final class AmericanDynamicsDevice extends VideoServer {
 
     @Override
     public int initializeDevice(long hwid) {
-        super.initializeDevice(hwid);
+        int result = super.initializeDevice(hwid);
+        if (result != 0) {
+            return result;
+        }
         if((getDeviceType() == 204500L
                 || getDeviceType() == 204502L
                 || getDeviceType() == 204503L
