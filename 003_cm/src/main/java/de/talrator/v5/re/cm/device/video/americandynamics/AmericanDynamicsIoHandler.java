@@ -21,19 +21,24 @@ public final class AmericanDynamicsIoHandler extends IOHandler {
 		// initialize digital inputs
 		try {
 			boolean isErrorOccured = false;
+			boolean isInputEnabled = false;
 
 			final DigitalInputSrv digitalInputSrvs[] = super.getDigitalInputSrv();
-			// Sends one enable request per input service index, from In0 to In(n-1). Any failure
-			// here skips the polling loop and ends the thread.
-			for (int i = 0; i < digitalInputSrvs.length; i++) {
-				String pszUrl = "/cgi-bin/admin/param.cgi?action=update&GPIO.In" + i + ".Enable=1";
-				byte[] response = NetworkHelper.readGetRequest(networkParameter, pszUrl ,Integer.MAX_VALUE);
-				logger.info(new String(response));
-			}
 
 			while (!isShutdown(CLASS_NAME) && !super.isShutdown() && !device.isShutdown()) {
 				try {
 					long ts = System.currentTimeMillis();
+
+					// Sends one enable request per input service index, from In0 to In(n-1). A failure
+					// here is handled like a polling error and the requests are sent again on retry.
+					if (!isInputEnabled) {
+						for (int i = 0; i < digitalInputSrvs.length; i++) {
+							String pszUrl = "/cgi-bin/admin/param.cgi?action=update&GPIO.In" + i + ".Enable=1";
+							byte[] response = NetworkHelper.readGetRequest(networkParameter, pszUrl ,Integer.MAX_VALUE);
+							logger.info(new String(response));
+						}
+						isInputEnabled = true;
+					}
 
 					readDigitalInputs();
 
@@ -67,7 +72,7 @@ public final class AmericanDynamicsIoHandler extends IOHandler {
 
 					else {
 						logger.warn(ex1, ex1);
-	                    if (ex1.getMessage().contains("Address already in use")) logger.warn("TCP stack seems to be overloaded, so there are problems for " + this);
+	                    if (ex1.getMessage() != null && ex1.getMessage().contains("Address already in use")) logger.warn("TCP stack seems to be overloaded, so there are problems for " + this);
 	                    else logger.warn("Unknown trouble for " + this);
 					}
 
