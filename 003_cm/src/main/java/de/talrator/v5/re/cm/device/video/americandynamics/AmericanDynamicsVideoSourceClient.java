@@ -139,6 +139,7 @@ public final class AmericanDynamicsVideoSourceClient extends StreamingVideoSourc
 		}
 		catch (Throwable t) {
 			logger.error(t, t);
+			errorCode = -20001;
 		}
 		return errorCode;
 	}
