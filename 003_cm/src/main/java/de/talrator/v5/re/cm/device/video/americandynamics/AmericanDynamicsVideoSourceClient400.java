@@ -238,8 +238,9 @@ public final class AmericanDynamicsVideoSourceClient400 extends StreamingVideoSo
 			else
 				return e.getErrorCode();
 		} catch (Throwable t) {
-			// Only logged; the method then returns whatever errorCode holds at this point.
+			// Logged and reported as a failed initialization, so the stream is not treated as running.
 			logger.error(t, t);
+			errorCode = -20001;
 		}
 
 		return errorCode;
