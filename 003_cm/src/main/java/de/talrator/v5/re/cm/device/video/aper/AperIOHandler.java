@@ -162,11 +162,12 @@ public class AperIOHandler extends IOHandler {
             } catch (Throwable throwable) {
                 logger.warn(throwable, throwable);
                 logger.warn("Problems setting output [" + outputNumber + "] of " + this);
+                return -21601;
             }
         }
 
-        // Returns 0 even when the relay call fails or the device is not ONVIF; only a missing
-        // service or a negative value yields -21601.
+        // Returns 0 even when the device is not ONVIF; a missing service, a negative value or
+        // a failed relay call yields -21601.
         return 0;
     }
 }
