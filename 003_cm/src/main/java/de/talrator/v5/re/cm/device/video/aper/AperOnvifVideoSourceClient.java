@@ -428,6 +428,7 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 						media
 								.addAudioEncoderConfiguration(profileToken,
 										"main_aencoder");
+						profile = media.getProfile(profileToken);
 					}
 
 					AudioEncoderConfiguration audioEncoderConfiguration = profile
