@@ -111,11 +111,15 @@ public class ArecontCameraSrv extends LiveCameraSrv {
             byte[] result = NetworkHelper.readGetRequest(
                     getDevice().getDeviceCnf().getNetworkParameter(),
                     url, Integer.MAX_VALUE);
-            // Everything from the index returned for the CRLFCRLF delimiter to the end of the
-            // response becomes the frame.
+            // Everything after the CRLFCRLF delimiter to the end of the response becomes the
+            // frame.
             int delimiter = Basic.indexOfByteArray(result, doubleLine, 0);
-            byte[] frame = new byte[result.length - delimiter];
-            System.arraycopy(result, delimiter, frame, 0, frame.length);
+            if (delimiter < 0) {
+                throw new TalraTorException(-20001, "No header delimiter in snapshot response");
+            }
+            int start = delimiter + doubleLine.length;
+            byte[] frame = new byte[result.length - start];
+            System.arraycopy(result, start, frame, 0, frame.length);
             return new ContentFrame(0, frame);
         } catch (TalraTorException e) {
             logger.error("Exception while requesting snapshot for " + getDevice(), e);
@@ -280,7 +284,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
                     int nVCamWidth = videoSourceClient.getListener().getVideoSourceParameter().getCropping().getRectangle()[2];                      // Width
                     int nVCamHeight = videoSourceClient.getListener().getVideoSourceParameter().getCropping().getRectangle()[3];                      // Height
 
-                    String flexibleCropping = ((ArecontDevice) getDevice()).sendSetCommand("cropping", "off");
+                    String flexibleCropping = ((ArecontDevice) getDevice()).sendGetCommand("cropping");
 
                     // Unless the camera answers "on" to this request, width and height are rounded
                     // up to a multiple of 32x16 for MJPEG or 64x32 for every other codec; e.g. an
