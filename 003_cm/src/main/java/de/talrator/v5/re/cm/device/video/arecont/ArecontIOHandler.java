@@ -116,9 +116,12 @@ public class ArecontIOHandler extends IOHandler{
                 url += "off";
             }
 
-            NetworkHelper.readGetRequest(networkParameter,
+            if(NetworkHelper.readGetRequest(networkParameter,
                     url,
-                    Integer.MAX_VALUE);
+                    Integer.MAX_VALUE) == null) {
+                logger.warn("No reply setting output [" + nDigitalOutputNr + "] of " + this + " :-(");
+                return -21601;
+            }
 
             // Setup HoldTimer if requested
             if(holdTime > 0) {
@@ -140,10 +143,10 @@ public class ArecontIOHandler extends IOHandler{
 
         if(t != null) {
             logger.warn("Problems setting output [" + nDigitalOutputNr + "] of " + this + " :-(", t);
+            nError = -21601;
         }
 
-        // Only hold-timer init errors reach the return value; a failed HTTP write is logged and
-        // still returns 0.
+        // Hold-timer init errors and failed HTTP writes reach the return value.
         return nError;
     }
 }
