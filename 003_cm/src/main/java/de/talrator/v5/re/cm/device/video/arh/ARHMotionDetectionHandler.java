@@ -70,11 +70,14 @@ public class ARHMotionDetectionHandler extends MotionDetectionHandler implements
 			return 0;
 		}
 		// stops connection and thread
-		if (httpPersistentConnectionHandler != null)
+		synchronized (this)
 		{
-			// The connection is closed and cleared before the superclass shutdown.
-			httpPersistentConnectionHandler.shutdown();
-			httpPersistentConnectionHandler = null;
+			if (httpPersistentConnectionHandler != null)
+			{
+				// The connection is closed and cleared before the superclass shutdown.
+				httpPersistentConnectionHandler.shutdown();
+				httpPersistentConnectionHandler = null;
+			}
 		}
 		super.shutdown();
 		return 0;
@@ -90,20 +93,32 @@ public class ARHMotionDetectionHandler extends MotionDetectionHandler implements
 		// Get network parameter
 		try
 		{
-			// If this fails, networkParameter stays null and is still passed to the connection
-			// handler.
+			// If this fails, the error is logged and reported as a network problem, so motion detection
+			// is started again.
 			networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
 		}
 		catch (ConfigurationException ex)
 		{
 			// Should not happen!
+			logger.error("Error while reading network parameter for " + this, ex);
+			sendStatusService(-20053);
+			return;
 		}  // end try
 
-		httpPersistentConnectionHandler = new HttpPersistentConnectionHandler();
-		// Iterates every 100 ms. The connection runs on this thread, and a non-zero start result
-		// is only logged.
-		httpPersistentConnectionHandler.init(this, networkParameter, motionDetectionURL, TIME_FOR_ITERATION);
-		if ((errorCode = httpPersistentConnectionHandler.startPersistentConnection(true)) != 0)
+		final HttpPersistentConnectionHandler connectionHandler;
+		synchronized (this)
+		{
+			if (isShutdown(CLASS_NAME))
+			{
+				return;
+			}
+			httpPersistentConnectionHandler = new HttpPersistentConnectionHandler();
+			connectionHandler = httpPersistentConnectionHandler;
+			// Iterates every 100 ms. The connection runs on this thread, and a non-zero start result
+			// is only logged.
+			connectionHandler.init(this, networkParameter, motionDetectionURL, TIME_FOR_ITERATION);
+		}
+		if ((errorCode = connectionHandler.startPersistentConnection(true)) != 0)
 		{
 			logger.error("Error while reading HTTP persistent connection data for " + this + ", Errorcode: " + errorCode);
 		}
