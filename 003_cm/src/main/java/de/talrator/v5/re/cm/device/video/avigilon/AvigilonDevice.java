@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public final class AvigilonDevice extends VideoServer
 {
-	private OnvifCore 							onvifCore 				= null;
+	private volatile OnvifCore 					onvifCore 				= null;
 	private AvigilonEventHandler				avigilonEventHandler 	= null;
 	private final Object						SEMAPHORE				= new Object();
 	private Map<String, EventMessageDescription> eventTypesMap			= null;
@@ -73,7 +73,7 @@ public final class AvigilonDevice extends VideoServer
 				if (networkParameters == null)
 					return onvifCore;
 
-				onvifCore = new OnvifCore();
+				OnvifCore core = new OnvifCore();
 
 				String username = null;
 				// Slot 0 of getUserPWD holds the user name and slot 1 the password; authentication
@@ -98,15 +98,16 @@ public final class AvigilonDevice extends VideoServer
 				OnvifDevice onvifDevice = new OnvifDevice(getDeviceEntity().getEntityName(), networkParameters, username, password, authType, useAuth);
 				try
 				{
-					onvifCore.init(onvifDevice, logger.isDebugEnabled());
+					core.init(onvifDevice, logger.isDebugEnabled());
 				}
 				catch (OnvifException oe)
 				{
 					// The ONVIF error code is kept, while the message comes from the exception's
 					// cause.
-					onvifCore.shutdown();
+					core.shutdown();
 					throw new TalraTorException(oe.getErrorCode(), oe.getCause().getMessage());
 				}
+				onvifCore = core;
 			}
 			catch (ConfigurationException e)
 			{
@@ -129,8 +130,9 @@ public final class AvigilonDevice extends VideoServer
 		{
 			try
 			{
-				avigilonEventHandler = new AvigilonEventHandler();
-				avigilonEventHandler.init(getOnvifCore());
+				AvigilonEventHandler handler = new AvigilonEventHandler();
+				handler.init(getOnvifCore());
+				avigilonEventHandler = handler;
 			}
 			catch (TalraTorException se)
 			{
@@ -150,6 +152,14 @@ public final class AvigilonDevice extends VideoServer
 		{
 			avigilonEventHandler.shutdown();
 			avigilonEventHandler = null;
+		}
+		synchronized (SEMAPHORE)
+		{
+			if (onvifCore != null)
+			{
+				onvifCore.shutdown();
+				onvifCore = null;
+			}
 		}
 		return super.shutdown();
 	}
