@@ -55,7 +55,7 @@ public final class AvigilonEventHandler extends Basic implements Runnable
 	/**
 	 * The IO handler receiving the input alarms.
 	 */
-	private AvigilonIoHandler avigilonIoHandler = null;
+	private volatile AvigilonIoHandler avigilonIoHandler = null;
 
 	/**
 	 * Creates a new instance of the onvif event handler and initialize the logger.
@@ -125,6 +125,8 @@ public final class AvigilonEventHandler extends Basic implements Runnable
 				
 				// Initialize the inputs map with the detected input and the wanted state of the IOPin.
 				Map<Integer, Boolean> inputs = new HashMap<Integer, Boolean>();
+				// The IO handler is read once per pull so that the whole batch goes to the same handler.
+				final AvigilonIoHandler ioHandler = avigilonIoHandler;
 
 				// Every message is checked against all registered motion detections and against
 				// the input services.
@@ -166,8 +168,8 @@ public final class AvigilonEventHandler extends Basic implements Runnable
 						}
 					}
 
-					if (avigilonIoHandler != null) {
-						DigitalInputSrv[] iServices = avigilonIoHandler.getDigitalInputSrv();
+					if (ioHandler != null) {
+						DigitalInputSrv[] iServices = ioHandler.getDigitalInputSrv();
 
 						if (iServices != null) {
 							// Input services come in pairs. Only the second of each pair decides
@@ -209,7 +211,7 @@ public final class AvigilonEventHandler extends Basic implements Runnable
 
 				// Alarms go out once per input per pull, after all messages have been read.
 				for (Map.Entry<Integer, Boolean> input : inputs.entrySet()) {
-					avigilonIoHandler.receiveAlarm(input.getKey(), input.getValue() ? 1 : 0);
+					ioHandler.receiveAlarm(input.getKey(), input.getValue() ? 1 : 0);
 				}
 
 			} catch (Exception exception) {
