@@ -77,7 +77,7 @@ public final class AvigilonIoHandler extends IOHandler {
 
 	public void receiveAlarm(int number, int value) {
 		// Each alarm is passed to a pair of DigitalInputSrvs.
-		if (super.getDigitalInputSrv().length > number + 1) {
+		if (super.getDigitalInputSrv().length > 2 * number + 1) {
 			super.getDigitalInputSrv()[2 * number].checkInput(value);
 			super.getDigitalInputSrv()[2 * number + 1].checkInput(value);
 		}
@@ -128,8 +128,10 @@ public final class AvigilonIoHandler extends IOHandler {
 				}
 			}
 		} catch (Throwable throwable) {
-			// A thrown error is only logged, so the current errorCode, normally 0, is returned.
+			// A thrown error is logged and reported to the caller as an error code.
 			logger.warn("Problems setting output [" + outputNumber + "] of " + this, throwable);
+
+			errorCode = -21601;
 		}
 
 		return errorCode;
