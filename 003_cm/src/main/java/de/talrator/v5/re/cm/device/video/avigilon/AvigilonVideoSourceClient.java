@@ -266,7 +266,7 @@ public final class AvigilonVideoSourceClient extends StreamingVideoSourceClientR
             return se.getErrorCode();
         } catch (Exception e) {
             logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv(), e);
-            return errorCode;
+            return errorCode != 0 ? errorCode : -21662;
         }
         logger.info("init done for" + getVideoSrv());
 
