@@ -33,6 +33,7 @@ public class AxisAudioOutServer extends AudioOutServer implements Runnable {
     private Socket postSocket;
     private boolean isShutdown = false;
     private Thread thread;
+    private final Object socketLock = new Object();
 	/**
 	 * Reply buffer, used only from the sending thread.
 	 */
@@ -74,13 +75,13 @@ public class AxisAudioOutServer extends AudioOutServer implements Runnable {
     private void sendAudio(byte[] audioData) {
     	
         try {
-            establishStream();
-        	OutputStream os = postSocket.getOutputStream();
+            Socket socket = streamSocket();
+        	OutputStream os = socket.getOutputStream();
             os.write(audioData);
             os.flush();
             
             // this is only for awaiting a reply or a timeout from the device
-            InputStream is = postSocket.getInputStream();
+            InputStream is = socket.getInputStream();
             try {
             		// With the 1 ms read timeout this returns almost at once. No reply raises
             		// SocketTimeoutException, which is ignored. A 408 reply becomes an IOException
@@ -105,11 +106,14 @@ public class AxisAudioOutServer extends AudioOutServer implements Runnable {
         } catch (IOException iOException) {
             logger.info(iOException.getMessage() + "Will restart Audio Out stream for " + this);
             try {
-                postSocket.close();
-                postSocket = null;
-                establishStream();
+                synchronized (socketLock) {
+                    if (postSocket != null) {
+                        postSocket.close();
+                    }
+                    postSocket = null;
+                }
 
-            	OutputStream os = postSocket.getOutputStream();
+            	OutputStream os = streamSocket().getOutputStream();
 	            os.write(audioData);
 	            os.flush();
 			} catch (IOException ioe) {
@@ -121,9 +125,24 @@ public class AxisAudioOutServer extends AudioOutServer implements Runnable {
     private void establishStream() throws IOException {
         // A new socket and a new POST header are sent only when the socket is missing or closed.
         // Otherwise the payload continues the open request body.
-        if (postSocket == null || postSocket.isClosed()) {
-            postSocket = getPostSocket();
-            establishPostStream();
+        synchronized (socketLock) {
+            if (isShutdown) {
+                throw new IOException("Audio Out stream is shut down. ");
+            }
+            if (postSocket == null || postSocket.isClosed()) {
+                postSocket = getPostSocket();
+                if (postSocket == null) {
+                    throw new IOException("No socket for audio post request. ");
+                }
+                establishPostStream();
+            }
+        }
+    }
+
+    private Socket streamSocket() throws IOException {
+        synchronized (socketLock) {
+            establishStream();
+            return postSocket;
         }
     }
 
@@ -231,14 +250,16 @@ public class AxisAudioOutServer extends AudioOutServer implements Runnable {
         // The flag is set before the interrupt so the woken thread leaves the loop.
         isShutdown = true;
         thread.interrupt();
-        try {
-            if (postSocket != null) {
-                postSocket.close();
+        synchronized (socketLock) {
+            try {
+                if (postSocket != null) {
+                    postSocket.close();
+                }
+            } catch (IOException ioe) {
+                logger.info("Error closing socket for " + this);
             }
-        } catch (IOException ioe) {
-            logger.info("Error closing socket for " + this);
+            postSocket = null;
         }
-        postSocket = null;
         return super.shutdown();
     }
 
