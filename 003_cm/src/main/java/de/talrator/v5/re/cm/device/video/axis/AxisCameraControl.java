@@ -371,7 +371,7 @@ public class AxisCameraControl extends CameraControl
 		catch (final Throwable t)
 		{
 			this.logger.error(t.getMessage() + " for " + this, t);
-			return 0;
+			return -21600;
 		}
 	}
 
@@ -426,7 +426,7 @@ public class AxisCameraControl extends CameraControl
 		catch (final Throwable t)
 		{
 			this.logger.error(t.getMessage() + " for " + this, t);
-			return 0;
+			return -21600;
 		}
 	}
 
