@@ -133,7 +133,7 @@ public class AxisEventTriggerHandler extends GenericEventTriggerHandler implemen
 	@Override
 	public void run()
 	{
-		for (GenericEventTriggerCnf element : activeTrigger.keySet())
+		for (GenericEventTriggerCnf element : new ArrayList<GenericEventTriggerCnf>(activeTrigger.keySet()))
 		{
 			// A ConfigurationException on one trigger is logged, and the remaining active triggers
 			// are still forwarded.
