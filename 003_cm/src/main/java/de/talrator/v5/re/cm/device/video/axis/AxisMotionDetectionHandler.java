@@ -292,9 +292,10 @@ public class AxisMotionDetectionHandler extends MotionDetectionHandler implement
                 }
                 else
                 {
+                    int group;
                     try
                     {
-                        int group = Integer.parseInt(partsOfDetection[0].substring(partsOfDetection[0].indexOf("=") + 1));
+                        group = Integer.parseInt(partsOfDetection[0].substring(partsOfDetection[0].indexOf("=") + 1));
                         int level = Integer.parseInt(partsOfDetection[1].substring(partsOfDetection[1].indexOf("=") + 1));
                         int threshold = Integer.parseInt(partsOfDetection[2].substring(partsOfDetection[2].indexOf("=") + 1));
 
@@ -323,9 +324,8 @@ public class AxisMotionDetectionHandler extends MotionDetectionHandler implement
                         // Send to parent the window for which motion was detected
                         if (listener != null)
                         {
-                            // The reported window is the line index within this content, not the
-                            // group number. Skipped lines still count toward the index.
-                            listener.evaluateWindow(i);
+                            // The reported window is the detected group number.
+                            listener.evaluateWindow(group);
                         }
                     }
                 }
