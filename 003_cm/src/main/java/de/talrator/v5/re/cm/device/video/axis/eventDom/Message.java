@@ -1,7 +1,6 @@
 package de.talrator.v5.re.cm.device.video.axis.eventDom;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -13,6 +12,7 @@ import org.apache.logging.log4j.Logger;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 public class Message {
 
@@ -41,7 +41,7 @@ public class Message {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			InputStream stream = new ByteArrayInputStream(xml.getBytes());
+			InputSource stream = new InputSource(new StringReader(xml));
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			Document doc = db.parse(stream);
 			return getMessageFromAnyNodeTree(doc);
@@ -108,15 +108,16 @@ public class Message {
 		}
 
 		NodeList childElements = node.getChildNodes();
-		if(!childElements.item(0).getLocalName().equals("Source")){
+		if(!"Source".equals(childElements.item(0).getLocalName())){
 			for(int i=0;i<childElements.getLength();i++){
-				if(childElements.item(i).getLocalName().equals("Source"))break;
+				if("Source".equals(childElements.item(i).getLocalName()))break;
 			}
 		}
 
 		// Any child that is neither Source nor Key is parsed as Data, whatever its name. Key
 		// children are ignored.
 		for(int i=0;i<childElements.getLength();i++){
+			if(childElements.item(i).getNodeType() != Node.ELEMENT_NODE)continue;
 			switch(childElements.item(i).getLocalName()){
 			case "Source":
 				sources.add(new Source(childElements.item(i)));
