@@ -163,6 +163,9 @@ public class MessageInstance {
 	public static List<MessageInstance> getMessageFromAnyNodeTree(Node item, String type, String typeNS) {
 		
 		ArrayList<MessageInstance> list = new ArrayList<>();
+		if(item.getNodeType() != Node.ELEMENT_NODE){
+			return list;
+		}
 		
 		String prefix =item.getPrefix();
 
@@ -176,9 +179,10 @@ public class MessageInstance {
 		
 		NodeList childs =item.getChildNodes();
 		// An element with a wstop:topic attribute or an unprefixed topic attribute ends the path.
-		// Each of its children becomes an instance under that path.
+		// Each of its child elements becomes an instance under that path.
 		if(item.getAttributes().getNamedItem("wstop:topic") != null||item.getAttributes().getNamedItem("topic") != null){
 			for(int i = 0; i < childs.getLength(); i++){
+				if(childs.item(i).getNodeType() == Node.ELEMENT_NODE)
 				list.add(new MessageInstance(childs.item(i), type,typeNS));
 			}
 		}else{
@@ -206,15 +210,16 @@ public class MessageInstance {
 			return;
 		}
 
-		if(!childElements.item(0).getLocalName().equals("SourceInstance")){
+		if(!"SourceInstance".equals(childElements.item(0).getLocalName())){
 			for(int i=1;i<childElements.getLength();i++){
-				if(childElements.item(i).getLocalName().equals("SourceInstance"))break;
+				if("SourceInstance".equals(childElements.item(i).getLocalName()))break;
 			}
 		}
 
-		// Children named SourceInstance go to sourceInstances. Every other child becomes a
+		// Children named SourceInstance go to sourceInstances. Every other child element becomes a
 		// DataInstance.
 		for(int i=0;i<childElements.getLength();i++){
+			if(childElements.item(i).getNodeType() != Node.ELEMENT_NODE)continue;
 
 			if(childElements.item(i).getLocalName().equals("SourceInstance")){
 				sourceInstances.add(new SourceInstance(childElements.item(i)));
