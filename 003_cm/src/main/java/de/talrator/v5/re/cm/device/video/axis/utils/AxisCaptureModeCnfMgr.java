@@ -6,6 +6,7 @@ import de.talrator.v5.re.shared.ConfigurationManager;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -187,9 +188,9 @@ public class AxisCaptureModeCnfMgr extends ConfigurationManager {
 			frameRate = true;
 			// The rate is compared in whole frames per second. Example: 25000 millis is looked for
 			// as "25" after "@", or as "25fps" or "25hz" with spaces removed.
-			if ((split.length > 1 && split[1].contains(String.valueOf(captureModeFPSmillis / 1000)))
-					|| nice.replace(" ", "").contains(String.valueOf(captureModeFPSmillis / 1000) + "fps")
-					|| nice.replace(" ", "").contains(String.valueOf(captureModeFPSmillis / 1000) + "hz")) {
+			if ((split.length > 1 && containsWholeNumber(split[1], String.valueOf(captureModeFPSmillis / 1000)))
+					|| containsWholeNumber(nice.replace(" ", ""), String.valueOf(captureModeFPSmillis / 1000) + "fps")
+					|| containsWholeNumber(nice.replace(" ", ""), String.valueOf(captureModeFPSmillis / 1000) + "hz")) {
 				frameRateRight = true;
 			}
 		}
@@ -246,5 +247,16 @@ public class AxisCaptureModeCnfMgr extends ConfigurationManager {
 			}
 		}
 		return false;
+	}
+
+	/**
+	 * Checks whether the text contains the given value not preceded by a digit or dot and not followed by a digit.
+	 * 
+	 * @param text text to search
+	 * @param value value to look for
+	 * @return true if found as a whole number
+	 */
+	private static boolean containsWholeNumber(String text, String value) {
+		return Pattern.compile("(?<![\\d.])" + Pattern.quote(value) + "(?!\\d)").matcher(text).find();
 	}
 }
