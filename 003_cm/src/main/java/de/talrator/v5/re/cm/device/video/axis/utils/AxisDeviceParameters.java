@@ -190,8 +190,7 @@ public class AxisDeviceParameters {
     // get parameters from device
     try {
       // A 404 on the default path retries the admin path. Other TalraTorExceptions are rethrown. Any
-      // other failure, including one on the admin path, is only logged, and an empty string is
-      // then returned, which fills no cache entries.
+      // other failure, including one on the admin path, is logged and then fails with -20000.
       parametersAsString = device.getHttpHandler().readGetRequest("/axis-cgi/param.cgi?action=list&group=" + parameterGroup);
     } catch (final TalraTorException ne) {
       if (ne.getNetworkStatus() == HTTPStatusCode.HTTP_NOT_FOUND) {
@@ -199,12 +198,14 @@ public class AxisDeviceParameters {
           parametersAsString = device.getHttpHandler().readGetRequest("/axis-cgi/admin/param.cgi?action=list&group=" + parameterGroup);
         } catch (final Exception ex) {
           LOGGER.warn("Unable to get device parameters for " + device + "[" + ex.getMessage() + "]");
+          throw new TalraTorException(-20000, "Could not read parameters from device " + device + " [" + ex.getMessage() + "]");
         }
       } else {
         throw ne;
       }
     } catch (final Exception ex) {
       LOGGER.warn("Unable to get device parameters for " + device + "[" + ex.getMessage() + "]");
+      throw new TalraTorException(-20000, "Could not read parameters from device " + device + " [" + ex.getMessage() + "]");
     }
 
     // A 302 or 301 response is treated as HTTP being refused by the device and fails with -20000
