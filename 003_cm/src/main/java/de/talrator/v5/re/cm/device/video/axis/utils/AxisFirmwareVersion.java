@@ -200,15 +200,15 @@ public class AxisFirmwareVersion {
      * @return True if the firmwareA is strictly greater than firmwareB
      */
     public static boolean isFirmwareGreater(String firmwareA, String firmwareB) {
-        // Null arguments throw from split. Only the parts both versions share are compared, so
-        // "5.60.1" against "5.60" is false.
-        String[] firmwareASeparated = firmwareA.split("\\.");
-        String[] firmwareBSeparated = firmwareB.split("\\.");
+        // Null arguments throw from split. Dots and dashes both separate parts; if all shared parts
+        // are equal, the version with more parts is greater, so "5.60.1" against "5.60" is true.
+        String[] firmwareASeparated = firmwareA.split("[.\\-]");
+        String[] firmwareBSeparated = firmwareB.split("[.\\-]");
         for(int i = 0; i < Math.min(firmwareASeparated.length, firmwareBSeparated.length); i++) {
 
             try {
                 // Example: "5.60.1" against "5.5.62-15" is decided at the second part (60 > 5)
-                // before "62-15" is reached. Reaching a non-numeric part returns false.
+                // before "62" is reached. Reaching a non-numeric part returns false.
                 int partFirmwareA = Integer.parseInt(firmwareASeparated[i]);
                 int partFirmwareB = Integer.parseInt(firmwareBSeparated[i]);
 
@@ -229,8 +229,8 @@ public class AxisFirmwareVersion {
             }
         }
 
-        // All shared parts are equal, which is not strictly greater.
-        return false;
+        // All shared parts are equal; the first is strictly greater only if it has more parts.
+        return firmwareASeparated.length > firmwareBSeparated.length;
     }
 
 }
