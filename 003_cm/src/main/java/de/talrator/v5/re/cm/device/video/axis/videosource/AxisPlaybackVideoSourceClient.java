@@ -129,7 +129,7 @@ public final class AxisPlaybackVideoSourceClient extends PlaybackVideoSourceClie
     public static String convertTimeStampToAxisDate(long timestamp)
     {
     	// Fields are read in the JVM default time zone even though "Z" is appended. Month, day and
-    	// time get two digits, but milliseconds are appended as they are.
+    	// time get two digits, and milliseconds get three.
     	Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date(timestamp));
 		StringBuilder res = new StringBuilder();
@@ -148,7 +148,7 @@ public final class AxisPlaybackVideoSourceClient extends PlaybackVideoSourceClie
 		res.append(minutes < 10 ? "0" + minutes : minutes);
 		res.append(seconds < 10 ? "0" + seconds : seconds);
 		res.append(".");
-		res.append(milliseconds);
+		res.append(milliseconds < 10 ? "00" + milliseconds : (milliseconds < 100 ? "0" + milliseconds : String.valueOf(milliseconds)));
 		res.append("Z");
 		
 		return res.toString();
