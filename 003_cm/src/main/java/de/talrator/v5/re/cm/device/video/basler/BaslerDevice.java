@@ -48,7 +48,7 @@ public class BaslerDevice extends VideoServer
 
     /**
      * Synchronized so that the Configure, request and Normal sequences of different callers do not
-     * interleave. A failed request returns -20000 before the switch back to Normal.
+     * interleave. A failed request switches back to Normal and returns -20000.
      */
     public synchronized final int setParameter(String sRequestURL)
     {
@@ -71,6 +71,7 @@ public class BaslerDevice extends VideoServer
         catch (Throwable t)
         {
             logger.error(t, t);
+            setOperationMode("Normal");
             return -20000;
         }
         // set Operation Mode back to "Normal"
