@@ -42,7 +42,10 @@ public class BaslerIOHandler extends IOHandler {
 				try {
 					// Read the Input every 200ms and only implement one single shot triggering
 					long ts = System.currentTimeMillis();
-					readDigitalInputs();
+					int nReadResult = readDigitalInputs();
+					if( nReadResult != 0 ) {
+						throw new IOException("Reading digital inputs failed with error [" + nReadResult + "]");
+					}
 					if( bPreviousLoopWithError == true ) {
 						// When after an error the first loop was successfully we inform the V5 server with an all set up
 						bPreviousLoopWithError = false;
