@@ -9,7 +9,7 @@ public class BaslerMotionDetectionHandler extends MotionDetectionHandler {
 
 	/**
 	 * Checks the camera's motion detection mode and tries once to change it. Returns 0 when the
-	 * read answer contains "Return_0=Off " or when the set request yields any non-null result.
+	 * read answer contains "Return_0=On " or when the set request yields any non-null result.
 	 * Returns -21664 on a null result, -20003 for a null argument, and -20053 on any exception.
 	 */
 	@Override
@@ -27,7 +27,7 @@ public class BaslerMotionDetectionHandler extends MotionDetectionHandler {
 					"/cgi-bin/param_if.cgi?NumActions=1&Action_0=Motion.MotionDetectionMode.GetValue", Integer.MAX_VALUE);
 			final String sResult = new String(result);
 
-			if( sResult.indexOf("Return_0=Off ") != -1 ) {
+			if( sResult.indexOf("Return_0=On ") != -1 ) {
 				return 0;
 			} else {
 				logger.warn("Motion Detection on camera DISABLED for " + listener.getVideoSrv());
