@@ -245,7 +245,7 @@ public class BaslerJPEGVideoSourceClient extends JPEGVideoSourceClient implement
 				int indexEOL = -1;
 				if( (indexEOL = Basic.indexOfByteArray(contentData, new byte[]{10} /*NEW_LINE*/, index, contentData.length - index)) != -1 ) {
 					byte[] motionData = new byte[5];
-					System.arraycopy(contentData, index, motionData, 0, 5);
+					System.arraycopy(contentData, index + MOTIONTAG.length, motionData, 0, 5);
 					if( super.listener.hasHardwareMotionDetection() == true ) {
 						if( this.getVideoSrv().getHardwareMotionDetection() != null ) {
 							BaslerHardwareMotionDetection bhmd = (BaslerHardwareMotionDetection) this.getVideoSrv().getHardwareMotionDetection();
