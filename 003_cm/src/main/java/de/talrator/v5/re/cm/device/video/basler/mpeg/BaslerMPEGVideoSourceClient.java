@@ -175,8 +175,8 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         else
         {
         	// Other devices take a scaling fraction of 100, for example 25 fps gives
-        	// "FpsScale_1_4".
-        	fpsAsString = "FpsScale_1_" + (100/fps);
+        	// "FpsScale_1_4". Below 1 fps the slowest scale, "FpsScale_1_100", is used.
+        	fpsAsString = "FpsScale_1_" + (100/Math.max( fps, 1));
         }
        
         // convert bandwidth to kbyte per second
@@ -550,6 +550,7 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 		{
 			logger.warn( "Could not initialize rtspSettings for " + this);
 			logger.warn( ex, ex);
+			return -21601;
 		}
 
 		try
@@ -622,15 +623,15 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 		
 		// Byte 12 is the first payload byte. The motion tag is searched only when both 0x06 bits
 		// are set there.
-		if ( (data[12] & 0x06) == 0x06)
+		if ( data != null && data.length > 12 && (data[12] & 0x06) == 0x06)
 		{
 			if ( (index = Basic.indexOfByteArray( data, MOTIONTAG, 0, data.length)) != -1)
 			{
 				// Motion data is used only if a newline byte follows the tag.
-				if ( Basic.indexOfByteArray( data, new byte[] {0xa}, index, data.length - index) != -1)
+				if ( Basic.indexOfByteArray( data, new byte[] {0xa}, index, data.length - index) != -1 && index + MOTIONTAG.length + 5 <= data.length)
 				{
 					byte[] motionData = new byte[ 5];
-					System.arraycopy( data, index, motionData, 0, 5);
+					System.arraycopy( data, index + MOTIONTAG.length, motionData, 0, 5);
 					// Motion data is forwarded only when the listener reports hardware motion
 					// detection and the video server has a detection object.
 					if ( listener.hasHardwareMotionDetection() && getVideoSrv().getHardwareMotionDetection() != null)
