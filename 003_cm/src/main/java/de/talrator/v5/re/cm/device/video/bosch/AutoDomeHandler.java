@@ -45,9 +45,9 @@ public class AutoDomeHandler {
 
         if (videoSrv != null && videoSrv.getVideoSourceCnf() != null) {
             try {
-                // The address is narrowed to a byte, so addresses above 127 wrap to negative
-                // values (128 becomes -128) before the decrement below.
-                videoSourceID = (byte) videoSrv.getVideoSourceCnf().getPtzAddress();
+                // The address is kept as an int, so addresses above 127 keep their value
+                // before the decrement below.
+                videoSourceID = videoSrv.getVideoSourceCnf().getPtzAddress();
             } catch (ConfigurationException ce) {
                 logger.warn("Error when reading 'VideoSourceID'. Set to 01.");
                 videoSourceID = (byte) 0x01;
@@ -57,7 +57,7 @@ public class AutoDomeHandler {
             videoSourceID --;
         } else {
             logger.warn("'VideoSourceID' not specified. Set to 01.");
-            videoSourceID = (byte) 0x01;
+            videoSourceID = (byte) 0x00;
         }
 
         return 0;
@@ -111,10 +111,10 @@ public class AutoDomeHandler {
         hexCommand[0] = (byte) (0x84 + data.length);
 
         // Camera id
-        hexCommand[1] = (byte) ((byte) videoSourceID >> 0x07);
-        // The id is narrowed to a byte first, so the upper byte set above is 0x00 for ids 0..127
-        // and 0xFF for negative ids. Example: id 5 gives 0x00, 0x05.
-        hexCommand[2] = (byte) ((byte) videoSourceID & 0x7F);
+        hexCommand[1] = (byte) (videoSourceID >> 0x07);
+        // The upper byte set above holds the id bits above the lower seven, and this byte holds
+        // the lower seven bits. Example: id 5 gives 0x00, 0x05.
+        hexCommand[2] = (byte) (videoSourceID & 0x7F);
 
         // command
         hexCommand[3] = command;
