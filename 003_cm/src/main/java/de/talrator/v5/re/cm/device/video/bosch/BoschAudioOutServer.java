@@ -34,7 +34,7 @@ public class BoschAudioOutServer extends AudioOutServer implements Runnable, RCP
 
     private final NetworkParameter networkParameter;
     private final Logger logger;
-    private boolean isShutdown;
+    private volatile boolean isShutdown;
     private Thread thread;
     private TpktStreamWriter rcpWriter;
     private Socket socket;
@@ -275,32 +275,43 @@ public class BoschAudioOutServer extends AudioOutServer implements Runnable, RCP
             expectUnregister = true;
         }
 
-        if (socket != null) {
+        Socket closingSocket;
+        DatagramSocket closingUdpSocket;
+        TpktStreamReader closingReader;
+        TpktStreamWriter closingWriter;
+        synchronized (this) {
+            closingSocket = socket;
+            socket = null;
+            closingUdpSocket = udpSocket;
+            udpSocket = null;
+            closingReader = rcpReader;
+            rcpReader = null;
+            closingWriter = rcpWriter;
+            rcpWriter = null;
+        }
+
+        if (closingSocket != null) {
             try {
-                socket.close();
+                closingSocket.close();
             } catch (IOException ioe) {
                 logger.warn("Error closing socket for " + this + " : " + ioe.getMessage());
             }
-            socket = null;
         }
 
-        if (udpSocket != null) {
+        if (closingUdpSocket != null) {
             try {
-                udpSocket.close();
+                closingUdpSocket.close();
             } catch (Exception ioe) {
                 logger.warn("Error closing UDP Socket for " + this + " : " + ioe.getMessage());
             }
-            udpSocket = null;
         }
 
-        if (rcpReader != null) {
-            rcpReader.shutdown();
-            rcpReader = null;
+        if (closingReader != null) {
+            closingReader.shutdown();
         }
 
-        if (rcpWriter != null) {
-            rcpWriter.shutdown();
-            rcpWriter = null;
+        if (closingWriter != null) {
+            closingWriter.shutdown();
         }
         return 0;
     }
@@ -348,13 +359,17 @@ public class BoschAudioOutServer extends AudioOutServer implements Runnable, RCP
             registerAnswered = false;
             sendRCPDataPacket(req);
 
-            // Polls every 100 ms and ends only when a registration reply arrives.
-            while (!registerAnswered) {
+            // Polls every 100 ms and ends when a registration reply arrives or on shutdown.
+            while (!registerAnswered && !isShutdown) {
                 try {
                     Thread.sleep(100L);
                 } catch (Exception ex) {
                     logger.warn("Exception while waiting for RCP answer for " + this + ex.getMessage());
                 }
+            }
+            if (!registered) {
+                closeConnection();
+                return;
             }
             Connect connect = new Connect();
             connect.setClientID(clientID);
@@ -380,12 +395,16 @@ public class BoschAudioOutServer extends AudioOutServer implements Runnable, RCP
             // Reset before sending so only the reply to this Connect ends the wait.
             connected = false;
             sendRCPDataPacket(connect);
-            while (!connected) {
+            while (!connected && !isShutdown) {
                 try {
                     Thread.sleep(100L);
                 } catch (Exception ex) {
                     logger.warn("Exception while waiting for RCP answer for " + this + ex.getMessage());
                 }
+            }
+            if (!connected) {
+                closeConnection();
+                return;
             }
 
             try {
