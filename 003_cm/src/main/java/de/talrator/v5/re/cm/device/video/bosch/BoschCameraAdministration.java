@@ -17,6 +17,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
@@ -59,9 +60,9 @@ public class BoschCameraAdministration extends CameraAdministrationBase implemen
         try {
             // The first entry of getUserPWD is taken as the user name.
             String userName = networkParameter.getUserPWD()[0];
-            // Lengths count Java chars, which equal the encoded byte count only for ASCII text.
-            int userNameLength = userName.length() + 4; // + 4 because the 2 keys have a size of 2 byte each
-            int passwordLength = passwordToSet.length() + 4; // + 4 see above
+            // Lengths count the encoded bytes of the text.
+            int userNameLength = userName.getBytes(StandardCharsets.UTF_8).length + 4; // + 4 because the 2 keys have a size of 2 byte each
+            int passwordLength = passwordToSet.getBytes(StandardCharsets.UTF_8).length + 4; // + 4 see above
             // Example: user "admin" (5) gives 9 and password "secret1" (7) gives 11, so the
             // overall length is 9 + 11 + 4 = 24.
             int overallLength = userNameLength + passwordLength + 4; // + 4 see above
@@ -147,8 +148,8 @@ public class BoschCameraAdministration extends CameraAdministrationBase implemen
      * @return the hexadecimal String
      */
     private String convertStringToHexString(String input) {
-        // Characters outside ASCII become the charset's replacement byte.
-        Charset charset = Charset.forName("ASCII");
+        // Characters outside ASCII are encoded as multi-byte UTF-8 sequences.
+        Charset charset = StandardCharsets.UTF_8;
         byte[] inputAsByteArray = input.getBytes(charset);
         return Basic.byteArrayToHexString(inputAsByteArray);
     }
