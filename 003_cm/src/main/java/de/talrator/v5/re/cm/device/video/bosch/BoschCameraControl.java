@@ -208,7 +208,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			{
 				// The cast keeps only the low 8 bits of the PTZ address. The value later goes into
 				// the num parameter of every BICOM URL.
-				videoSourceID = (byte) videoSrv.getVideoSourceCnf().getPtzAddress();
+				videoSourceID = ((byte) videoSrv.getVideoSourceCnf().getPtzAddress()) & 0xFF;
 				
 				channelNumber = videoSrv.getVideoSourceCnf().getServerEntryNo();
 			}
@@ -289,8 +289,8 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			{
 				this.logger.info("No reply to registration for " + DELAY + "[ms] on " + this.boschDevice);
 
-				// Only a missing reply tears the connection down. A refused registration returns
-				// -21657 and leaves it open.
+				// A missing reply returns -21603 and a refused registration returns -21657. Both
+				// tear the connection down.
 				this.shutdown();
 
 				return -21603;
@@ -298,6 +298,8 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			if (!this.registered)
 			{
 				this.logger.info("Register failed for " + this.boschDevice);
+
+				this.shutdown();
 
 				return -21657;
 			}
@@ -764,17 +766,17 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 				panDirection = (boschPanSpeed < 0) ? 0x02 : 0x01;
 			}
 
+			tilt = tilt / 6250;
+
 			if (tiltSpeed != null)
 			{
-				tilt = tilt / 6250;
-
 				tiltDirection = (tilt < 0) ? 0x04 : 0x08;
 			}
 
+			zoom = zoom / 12500;
+
 			if (zoomSpeed != null)
 			{
-				zoom = zoom / 12500;
-
 				if (zoom == 0)
 				{
 					zoomDirection = 0x00;
@@ -1293,7 +1295,12 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			{
 				PresetCnf presetCnf = presetList.elementAt(i);
 
-				bitVector |= (1 << Integer.parseInt(presetCnf.getPresetPosition()));
+				int position = Integer.parseInt(presetCnf.getPresetPosition());
+
+				if (position <= 32)
+				{
+					bitVector |= (1 << position);
+				}
 			}
 
 			for (int i = 1; i <= 32; i++)
@@ -1687,7 +1694,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 						handler.init(videoSrv);
 
-						handler.setPresetCommand(17, i + 1);
+						handler.setPresetCommand(17, Integer.parseInt(presetCnf.getPresetPosition()));
 
 						return sendCameraCommand(handler.getCommandAsByteArray());
 					}
