@@ -89,8 +89,11 @@ public class BoschCameraSrv extends LiveCameraSrv
                     PlaybackVideoSourceClientFactory.createPlaybackVideoSourceClient(
                         getEntityType(), edgeStorageParameter, getCore(), this, getVideoProfileHandler(null), true);
                 
-                ((BoschDevice) getDevice()).checkEdgeStorageReady(this.getVideoSourceCnf().getServerEntryNo(), (BoschPlaybackVideoSourceClient) tempPlaybackClient);
-                tempPlaybackClient.shutdown();
+                try {
+                    ((BoschDevice) getDevice()).checkEdgeStorageReady(this.getVideoSourceCnf().getServerEntryNo(), (BoschPlaybackVideoSourceClient) tempPlaybackClient);
+                } finally {
+                    tempPlaybackClient.shutdown();
+                }
             } catch (TalraTorException ex) { 
                 // A failed check is only logged. init still returns the superclass's error code.
                 logger.error("Failed to check edgestorage status!");
