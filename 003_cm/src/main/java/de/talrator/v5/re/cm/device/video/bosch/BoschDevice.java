@@ -971,15 +971,15 @@ public class BoschDevice extends VideoServer {
 						streamDefinitionType.setStreamingMode(codecType);
 
 						// Set fields of BitrateSettingsType
-						bitrateSettingsType = new BitrateSettingsType();
-						bitrateSettingsType.setCanCBR(true);
-						bitrateSettingsType.setCanCBRQuality(false);
-						bitrateSettingsType.setCanVBR(false);
-						bitrateSettingsType.setCanVBRQuality(false);
-						bitrateSettingsType.setMaxBandwidth(51200000);
-						bitrateSettingsType.setMinBandwidth(1024);
-						bitrateSettingsType.setSupportedBitrates(null);
-						streamDefinitionType.setBitrateSettings(bitrateSettingsType);
+						BitrateSettingsType mjpegBitrateSettingsType = new BitrateSettingsType();
+						mjpegBitrateSettingsType.setCanCBR(true);
+						mjpegBitrateSettingsType.setCanCBRQuality(false);
+						mjpegBitrateSettingsType.setCanVBR(false);
+						mjpegBitrateSettingsType.setCanVBRQuality(false);
+						mjpegBitrateSettingsType.setMaxBandwidth(51200000);
+						mjpegBitrateSettingsType.setMinBandwidth(1024);
+						mjpegBitrateSettingsType.setSupportedBitrates(null);
+						streamDefinitionType.setBitrateSettings(mjpegBitrateSettingsType);
 
 						// Make these fields invisible:
 						streamDefinitionType.setHideIFrameField(true);
@@ -1504,7 +1504,7 @@ public class BoschDevice extends VideoServer {
 		return httpHandler;
 	}
 
-	public static CameraAdministration getCameraAdministration() throws TalraTorException {
+	public static synchronized CameraAdministration getCameraAdministration() throws TalraTorException {
 		if (CAMERA_ADMINISTRATION == null) {
 			CAMERA_ADMINISTRATION = new BoschCameraAdministration(new NetworkHelperAdapter());
 		}
@@ -1517,8 +1517,9 @@ public class BoschDevice extends VideoServer {
 	 */
 	protected synchronized DeviceCapabilitiesXML getDeviceCapabilities() throws Exception {
 		if (deviceCapabilities == null) {
-			deviceCapabilities = new DeviceCapabilitiesXML();
-			deviceCapabilities.send(this, Direction.READ);
+			DeviceCapabilitiesXML readCapabilities = new DeviceCapabilitiesXML();
+			readCapabilities.send(this, Direction.READ);
+			deviceCapabilities = readCapabilities;
 		}
 		return deviceCapabilities;
 	}
