@@ -47,8 +47,8 @@ public class BoschIOHandler extends IOHandler implements RCPNetworkCallback {
 	 * Both flags are set only from onRCPDataPacket on the reader's callback; init polls
 	 * registerAnswered and then reads registered.
 	 */
-	private boolean registered = false;
-	private boolean registerAnswered = false;
+	private volatile boolean registered = false;
+	private volatile boolean registerAnswered = false;
 
 	private byte[] clientID;
 	private byte[] sessionID;
@@ -111,6 +111,7 @@ public class BoschIOHandler extends IOHandler implements RCPNetworkCallback {
 			// A reply arrived but reported failure.
 			if (!registered) {
 				logger.info("Register failed for " + device);
+				shutdown();
 				return -21657; 
 			}
 		}
@@ -204,8 +205,9 @@ public class BoschIOHandler extends IOHandler implements RCPNetworkCallback {
 	public void sendRCPDataPacket(Packet packet) {
 		// Without a writer the packet is dropped; if inputs or outputs are active, the handler
 		// shuts down.
-		if (rcpWriter != null) {
-			rcpWriter.send(packet.serialize());
+		TpktStreamWriter writer = rcpWriter;
+		if (writer != null) {
+			writer.send(packet.serialize());
 		} else {
 
 			if (hasActiveInputs() || hasActiveOutputs()) {
