@@ -23,7 +23,7 @@ public class BoschSyncRCPCall implements RCPNetworkCallback {
 	private Socket socket = null;
 	private TpktStreamReader rcpReader = null;
 	private TpktStreamWriter rcpWriter = null;
-	private Packet answer = null;
+	private volatile Packet answer = null;
 	/**
 	 * Holds the command code of the pending request; only replies starting with these two bytes
 	 * are kept.
@@ -97,7 +97,8 @@ public class BoschSyncRCPCall implements RCPNetworkCallback {
 			try {
 				Thread.sleep(50);
 			} catch (InterruptedException ie) {
-				//ignore it. it is not a problem
+				Thread.currentThread().interrupt();
+				break;
 			}
 		}
 		return answer;
