@@ -214,6 +214,23 @@ class BoschTriggerHandler extends GenericEventTriggerHandler implements RCPNetwo
         }
         InputStream inStream;
         OutputStream outStream;
+        // A previous connection is closed and a new registration is awaited.
+        this.registered = false;
+        if (this.rcpReader != null) {
+            this.rcpReader.shutdown();
+            this.rcpReader = null;
+        }
+        if (this.rcpWriter != null) {
+            this.rcpWriter.shutdown();
+        }
+        if (this.socket != null) {
+            try {
+                this.socket.close();
+            } catch (Exception e) {
+                logger.debug("Error while closing socket for " + this);
+            }
+            this.socket = null;
+        }
         try {
             // Only the host comes from networkParameter; the port is always RCP_PORT.
             this.socket = new Socket(this.networkParameter.getHost(), RCP_PORT);
@@ -254,8 +271,9 @@ class BoschTriggerHandler extends GenericEventTriggerHandler implements RCPNetwo
     public void sendRCPDataPacket(Packet p) {
 
         // Without a writer the packet is dropped and the handler shuts down.
-        if (this.rcpWriter != null) {
-            this.rcpWriter.send(p.serialize());
+        TpktStreamWriter writer = this.rcpWriter;
+        if (writer != null) {
+            writer.send(p.serialize());
         } else {
             logger.warn("rcpWriter is null for " + this);
             this.shutdown();
