@@ -1056,7 +1056,7 @@ public class BoschVideoSourceClientRTSP extends StreamingVideoSourceClientRTSP  
 				logger.error("Exception while setting encoder number " + encoderNumber + " for " + this + ": " + ex.getMessage());
 			}
 			
-			this.rtspUrl = "rtsp://" + networkParameter.getHost() + ":554/&h26x=4&line="
+			this.rtspUrl = "rtsp://" + networkParameter.getHost() + ":554/?h26x=4&line="
 					+ videoSourceNr + "&inst=" + streamNumber;
 
 			// Switches the codec selector for H.265. Later parameters are appended after this
