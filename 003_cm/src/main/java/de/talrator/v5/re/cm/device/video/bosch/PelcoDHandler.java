@@ -246,7 +246,9 @@ public class PelcoDHandler implements SSLConstantsIntf {
       if (velocity != 0) {
         remappedCommand = (velocity > 0) ? PAN_PLUS : PAN_MINUS;
       } else {
-        // A zero pan velocity resends the frame without touching byte 3 or byte 4.
+        // A zero pan velocity clears the pan direction bits in byte 3 and the pan speed in byte 4.
+        hexCommand[3] &= (byte) ~0x06;
+        hexCommand[4] = 0;
         remappedCommand = DO_NOTHING;
       }
     } else if (command == TILT) {
@@ -254,6 +256,8 @@ public class PelcoDHandler implements SSLConstantsIntf {
       if (velocity != 0) {
         remappedCommand = (velocity > 0) ? TILT_PLUS : TILT_MINUS;
       } else {
+        hexCommand[3] &= (byte) ~0x18;
+        hexCommand[5] = 0;
         remappedCommand = DO_NOTHING;
       }
     } else if (command == ZOOM) {
@@ -266,6 +270,10 @@ public class PelcoDHandler implements SSLConstantsIntf {
         if ((hexCommand[4] == 0) && (hexCommand[5] == 0)) {
           // --- STOP when no pan or tilt command specified ---
           remappedCommand = STOP;
+        } else {
+          // --- stop only the zoom, pan and tilt keep running ---
+          hexCommand[3] &= (byte) ~0x60;
+          remappedCommand = DO_NOTHING;
         }
     }
     else {
@@ -352,27 +360,27 @@ public class PelcoDHandler implements SSLConstantsIntf {
   private int setCameraCommand(int command, byte[] values) {
 
     // Builds one frame: byte 0 is 0xFF, byte 1 the address, bytes 2 and 3 the command, bytes 4 and
-    // 5 the data, and byte 6 the checksum. Direction bits are ORed into byte 3, so pan, tilt and
-    // zoom directions combine. They stay set until a branch assigns byte 3 outright or STOP zeroes
-    // it. An unknown command returns before anything is written.
+    // 5 the data, and byte 6 the checksum. Each direction bit replaces its opposite in byte 3, so
+    // pan, tilt and zoom directions combine. They stay set until cleared, a branch assigns byte 3
+    // outright or STOP zeroes it. An unknown command returns before anything is written.
     if (command == PAN_MINUS) {
       // pan left
-      hexCommand[3] |= (byte) 0x04;
+      hexCommand[3] = (byte) ((hexCommand[3] & ~0x02) | 0x04);
     } else if (command == PAN_PLUS) {
       // pan right
-      hexCommand[3] |= (byte) 0x02;
+      hexCommand[3] = (byte) ((hexCommand[3] & ~0x04) | 0x02);
     } else if (command == TILT_MINUS ) {
       // tilt down
-      hexCommand[3] |= (byte) 0x10;
+      hexCommand[3] = (byte) ((hexCommand[3] & ~0x08) | 0x10);
     } else if (command == TILT_PLUS) {
       // tilt up
-      hexCommand[3] |= (byte) 0x08;
+      hexCommand[3] = (byte) ((hexCommand[3] & ~0x10) | 0x08);
     } else if (command == ZOOM_PLUS ) {
       // zoom near
-      hexCommand[3] |= (byte) 0x20;
+      hexCommand[3] = (byte) ((hexCommand[3] & ~0x40) | 0x20);
     } else if (command == ZOOM_MINUS) {
       // zoom wide
-      hexCommand[3] |= (byte) 0x40;
+      hexCommand[3] = (byte) ((hexCommand[3] & ~0x20) | 0x40);
     } else if (command == IRIS_PLUS) {
       // iris near
       hexCommand[2] = (byte) 0x02;
