@@ -27,10 +27,10 @@ public class TpktStreamReader implements Runnable {
     private RCPNetworkCallback callback = null;
     
     /** The shutdown. */
-    private boolean shutdown;
+    private volatile boolean shutdown;
     
     /** The stream. */
-    private InputStream stream = null;
+    private volatile InputStream stream = null;
     
     /** The report time out. */
     private boolean reportTimeOut = false;
@@ -86,7 +86,7 @@ public class TpktStreamReader implements Runnable {
     /**
      * Cancels the TPK t stream reader and closes the supplied InputStream.
      */
-    public void shutdown() {
+    public synchronized void shutdown() {
         if (shutdown) {
             return;
         }
@@ -148,7 +148,7 @@ public class TpktStreamReader implements Runnable {
                     }
                 }
     
-                if (header.length < 4){
+                if (headerOffset < 4){
                     continue;
                 }
                 
