@@ -29,7 +29,7 @@ public class TpktStreamWriter {
     private final OutputStream stream;
     
     /** The shutdown. */
-    private boolean shutdown = false;
+    private volatile boolean shutdown = false;
 
     /**
      * Instantiates a new TPK t stream writer.
