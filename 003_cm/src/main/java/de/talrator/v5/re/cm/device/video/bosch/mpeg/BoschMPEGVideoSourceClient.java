@@ -1128,9 +1128,9 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
                 if (rsp.getStatus() != 1) {
                     logger.warn("Disconnect failed for " + getVideoSrv());
                 }
-                // isShutdown is already true after our own shutdown sent Disconnect. The repeated
-                // shutdown call then returns at once through the guard.
-                if (isShutdown()) {
+                // isShutdown is already true after our own shutdown sent Disconnect, and such a
+                // reply is ignored by the early return above.
+                if (!isShutdown()) {
                     logger.warn("shutting down, disconnected from server [" + rsp + "]");
                     listener.sendStatusService(-21603);
                     shutdown();
@@ -1273,6 +1273,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
             logger.warn("shutting down due to [ " + rsp + "] for " + getVideoSrv());
             listener.sendStatusService(-21603);
             shutdown();
+            return;
         }
 
         for (MediaDescriptor mediaDescriptor : rsp.getDescriptors()) {
