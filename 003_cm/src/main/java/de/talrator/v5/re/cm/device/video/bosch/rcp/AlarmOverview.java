@@ -79,7 +79,7 @@ public class AlarmOverview extends Packet {
 		
 		StringBuilder res = new StringBuilder(super.toString());
 		
-		if (alarmEntries.size() > 0) {
+		if (alarmEntries != null && alarmEntries.size() > 0) {
 			res.append("\r\nAlarm Entries: ");
 			
 			for (AlarmEntry alarmEntry : alarmEntries) {
@@ -92,7 +92,7 @@ public class AlarmOverview extends Packet {
 			}			
 		}
 		
-		return super.toString() + "\r\n" + res.toString();
+		return res.toString();
 	}
 
 	/**
