@@ -1,5 +1,7 @@
 package de.talrator.v5.re.cm.device.video.bosch.rcp;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Represents a RCP+ ClientRegistration packet.
  */
@@ -48,7 +50,7 @@ public class ClientRegistrationReq extends Packet {
 	 */
 	public byte[] serializeBody()
 	{
-		byte[] passBytes = this.pass.getBytes();
+		byte[] passBytes = this.pass.getBytes(StandardCharsets.UTF_8);
 		byte[] body = new byte[10 + passBytes.length];
 		body[0] = 1;
 		body[1] = 0;
