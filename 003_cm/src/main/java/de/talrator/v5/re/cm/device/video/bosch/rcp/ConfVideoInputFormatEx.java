@@ -156,9 +156,9 @@ public class ConfVideoInputFormatEx extends Packet {
 
     @Override
     protected void deserializeBody(byte[] data) {
-        // Bodies of two bytes or fewer are ignored and the previous values stay. Unknown mode or
+        // Bodies of fewer than two bytes are ignored and the previous values stay. Unknown mode or
         // format bytes yield null.
-        if (data == null || data.length <= 2) {
+        if (data == null || data.length < 2) {
             return;
         }
         this.mode = MODE.valueOf(data[0]);
