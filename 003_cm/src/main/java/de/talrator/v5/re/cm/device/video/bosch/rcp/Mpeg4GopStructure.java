@@ -79,7 +79,7 @@ public class Mpeg4GopStructure extends Packet {
 	protected String toStringValue() {
 		GOP_VALUES gop = GOP_VALUES.valueOf(value);
 		// Falls back to the raw number when no constant matches.
-		return "Unknown [ " + (gop != null ? gop.name() : String.valueOf(value)) + " ]";
+		return gop != null ? gop.name() : "Unknown [ " + value + " ]";
 	}
 
 	@Override
