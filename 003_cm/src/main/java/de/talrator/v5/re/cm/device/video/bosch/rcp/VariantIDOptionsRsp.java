@@ -74,7 +74,7 @@ public class VariantIDOptionsRsp extends Packet
          long variantID = Basic.byteArrayToInt4(new byte[]{data[offset], data[offset + 1], data[offset + 2], data[offset + 3]});
          // trim() removes surrounding characters up to U+0020, NUL padding included. The default
          // charset is used.
-         String variantIDDescription = new String(Arrays.copyOfRange(data, offset + 4, offset + (4 + 61))).trim();
+         String variantIDDescription = new String(Arrays.copyOfRange(data, offset + 4, offset + (4 + 60))).trim();
          // Entries are appended, so deserializing twice collects both sets.
          variants.add(new VariantIDDescription(variantID, variantIDDescription));
 
