@@ -8,7 +8,7 @@ public class CamNameLinesXML extends PacketXML {
     private int maxTitleLength;
 
     public void setNameStamp(String value) {
-		name = (value.length() > 32 ? value.substring(0, 31) : value);
+		name = (value.length() > 32 ? value.substring(0, 32) : value);
 	}
 
 	public String getNameStamp() {
