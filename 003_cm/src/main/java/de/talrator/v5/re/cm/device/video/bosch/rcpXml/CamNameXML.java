@@ -9,7 +9,7 @@ public class CamNameXML extends PacketXML {
 	private String name = "";
 
 	public void setNameStamp(String value) {
-		name = (value.length() > 32 ? value.substring(0, 31) : value);
+		name = (value.length() > 32 ? value.substring(0, 32) : value);
 	}
 
 	public String getNameStamp() {
