@@ -16,7 +16,7 @@ public class ConfConnectPrimitiveXML extends PacketXML {
      */
     public String getSessionID() {
         if (response.length() >= 12) {
-            return response.substring(8, 11);
+            return response.substring(8, 12);
         } else {
             return "";
         }
