@@ -77,9 +77,9 @@ public class DeviceCapabilityEntry
             int lengthOfEntry = (int) Basic.byteArrayToInt8(inputData, 2, 2);
             tagNumber  = (int) Basic.byteArrayToInt8(inputData, 0, 2);
                     
-            // A zero length, or a tag outside 1 to 45, skips naming and decoding; only the tag
+            // A zero length, or a tag outside 1 to 65, skips naming and decoding; only the tag
             // number is kept.
-            if (lengthOfEntry > 0 && tagNumber >= 1 && tagNumber <=45){
+            if (lengthOfEntry > 0 && tagNumber >= 1 && tagNumber <=65){
                 // The tag number fixes both the name used as the lookup key and the way the
                 // payload is decoded.
                 switch (tagNumber){
