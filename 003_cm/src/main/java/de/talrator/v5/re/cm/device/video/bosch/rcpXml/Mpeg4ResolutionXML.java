@@ -7,7 +7,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 public class Mpeg4ResolutionXML extends PacketXML
 {
 
-	public static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.bosch.rcpX.Mpeg4ResolutionXML";
+	public static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.bosch.rcpXml.Mpeg4ResolutionXML";
 
 
 	/**
@@ -65,7 +65,7 @@ public class Mpeg4ResolutionXML extends PacketXML
 		{
 			if ( value == -1 )
 			{
-				if(width==-1)
+				if(width==-1 || height==-1)
 				{
 					throw new TalraTorException(-20037, "Resolution " + value + " not valid for " + this );
 				}
@@ -87,7 +87,7 @@ public class Mpeg4ResolutionXML extends PacketXML
 		{
 			final int res = getResultAsInt();
 			final byte[] widthHeight = Basic.int4ToByteArray( res );
-			if ( widthHeight.length == 4 )
+			if ( res != -1 && widthHeight.length == 4 )
 			{
 				width = Basic.byteArrayToInt4( widthHeight, 0, 2 );
 				height = Basic.byteArrayToInt4( widthHeight, 2, 2 );
