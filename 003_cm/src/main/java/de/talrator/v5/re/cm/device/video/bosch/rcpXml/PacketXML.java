@@ -126,7 +126,7 @@ public class PacketXML
 	public String getResultAsUnicodeString()
 	{
 		String res = getResultAsString();
-		if ( !res.equals( "" ) )
+		if ( res != null && !res.equals( "" ) )
 		{
 			// Whitespace is removed before hex decoding; "Unicode" decodes UTF-16, honouring a
 			// byte-order mark and otherwise big-endian.
