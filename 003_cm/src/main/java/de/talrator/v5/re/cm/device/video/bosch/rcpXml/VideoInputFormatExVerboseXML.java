@@ -11,8 +11,7 @@ import java.util.List;
 public class VideoInputFormatExVerboseXML extends PacketXML
 {
    /**
-    * Each read appends to this list and nothing here clears it, so repeated sends add the same
-    * formats again.
+    * Each read clears this list and fills it with the formats of the latest reply.
     */
    private final List<VideoInputFormat> inputFormats;
 
@@ -110,11 +109,12 @@ public class VideoInputFormatExVerboseXML extends PacketXML
       }
 
       super.send(device, direction);
+      inputFormats.clear();
       final byte[] input = getResultAsByteArray();
       if (input != null)
       {
          // A reply shorter than one 20-byte record yields no formats and leaves the list
-         // unchanged.
+         // empty.
          if (input.length >= 20)
          {
             int offset = 0;
