@@ -238,7 +238,7 @@ public class CanonCameraControl extends CameraControl
                // reached before a match is therefore deleted as well.
                try
                {
-                  if ( preset.getName().equals(presetName) == true )
+                  if ( preset.getName().equals(encodedPresetName) == true )
                   {
                      ptzService.removePreset(CanonCameraSrv.PROFILE_1, preset.getToken());
                      // Stops at the first matching name, so at most one named preset is removed.
