@@ -25,8 +25,12 @@ public final class CanonDevice extends VideoServer
    @Override
    public int initializeDevice(final long nSrvType)
    {
-      // ONVIF setup runs only after the base initialization; the base result is not checked here.
-      super.initializeDevice(nSrvType);
+      // ONVIF setup runs only after a successful base initialization; a base error is returned.
+      final int baseResult = super.initializeDevice(nSrvType);
+      if ( baseResult != 0 )
+      {
+         return baseResult;
+      }
 
       if ( isOnvifDevice() == true )
       {
