@@ -46,8 +46,13 @@ public class CanonIOHandler extends IOHandler {
 		// For a device that is not ONVIF nothing is written, and the stored error code is
 		// returned.
 		if (canonDevice.isOnvifDevice()) {
+			errorCode = 0;
 
 			OnvifCore onvifCore = canonDevice.getOnvifCore();
+			if (onvifCore == null) {
+				errorCode = -21601;
+				return errorCode;
+			}
 			deviceIOservice = onvifCore.getDeviceIoService().getOnvifDeviceIoService();
 
 			DigitalOutputSrv digitalOutputSrv = super.getDigitalOutputSrv(nOutputNumber);
@@ -73,7 +78,7 @@ public class CanonIOHandler extends IOHandler {
 
 				List<RelayOutput> relayOutputs = deviceIOservice.getRelayOutputs();
 				// Output numbers are 1-based: output 1 is the first relay the device lists. A
-				// number outside the list throws, which the catch below only logs.
+				// number outside the list throws, which the catch below logs and reports as an error.
 				RelayOutput choosenRelayOutput = relayOutputs.get(nOutputNumber - 1);
 				RelayLogicalState relayLogicalState;
 				// Any positive value activates the relay and zero deactivates it; negative values
@@ -100,6 +105,7 @@ public class CanonIOHandler extends IOHandler {
 			catch (Throwable ex) {
 				logger.warn(ex, ex);
 				logger.warn("Problems setting output [" + nOutputNumber + "] of " + this + " :-(");
+				errorCode = -21601;
 			}
 		}
 		return errorCode;
