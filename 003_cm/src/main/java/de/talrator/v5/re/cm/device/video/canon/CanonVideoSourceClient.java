@@ -170,12 +170,13 @@ public class CanonVideoSourceClient extends StreamingVideoSourceClientRTSP {
 
 				// The failure is classified by its cause message: 401 returns -21657,
 				// ter:InvalidArgVal returns -21601, anything else returns -21600.
-				if (e.getCause().getMessage().contains("401: Unauthorized")) {
+				String causeMessage = e.getCause() != null && e.getCause().getMessage() != null ? e.getCause().getMessage() : "";
+				if (causeMessage.contains("401: Unauthorized")) {
 					logger.warn("=> Authorization failed");
 
 					return -21657;
 				}
-				else if (e.getCause().getMessage().contains("Invalid QName in mapping: ter:InvalidArgVal")) {
+				else if (causeMessage.contains("Invalid QName in mapping: ter:InvalidArgVal")) {
 					logger.warn("=> Invalid arguments");
 					return -21601;
 				}
@@ -199,10 +200,12 @@ public class CanonVideoSourceClient extends StreamingVideoSourceClientRTSP {
 
 					if (profile.getAudioSourceConfiguration() == null) {
 						mediaService.addAudioSourceConfiguration(profile.getToken(), "0");
+						profile.setAudioSourceConfiguration(mediaService.getAudioSourceConfiguration("0"));
 					}
 
 					if (profile.getAudioEncoderConfiguration() == null) {
 						mediaService.addAudioEncoderConfiguration(profile.getToken(), "0");
+						profile.setAudioEncoderConfiguration(mediaService.getAudioEncoderConfiguration("0"));
 					}
 
 					AudioEncoderConfiguration audioEncoderConfiguration = profile.getAudioEncoderConfiguration();
@@ -244,12 +247,13 @@ public class CanonVideoSourceClient extends StreamingVideoSourceClientRTSP {
 			catch (Exception e1) {
 				logger.warn("GetStreamURI is not available");
 
-				if (e1.getCause().getMessage().contains("401: Unauthorized")) {
+				String causeMessage = e1.getCause() != null && e1.getCause().getMessage() != null ? e1.getCause().getMessage() : "";
+				if (causeMessage.contains("401: Unauthorized")) {
 					logger.warn("=> Authorization failed");
 
 					return -21657;
 				}
-				else if (e1.getCause().getMessage().contains("Invalid QName in mapping: ter:InvalidArgVal")) {
+				else if (causeMessage.contains("Invalid QName in mapping: ter:InvalidArgVal")) {
 					logger.warn("=> Invalid arguments");
 					return -21601;
 				}
