@@ -49,8 +49,6 @@ public class Canon2CameraControl extends CameraControl {
                 Canon2Device onvifDevice = (Canon2Device) videoSrv.getDevice();
                 OnvifCore onvifCore = onvifDevice.getOnvifCore();
 
-                this.ptzService = onvifCore.getPtzService();
-
                 Media mediaService = onvifCore.getMediaService().getOnvifMediaService();
 
                 // First of all, check that a ptzConfiguration is assigned for the given profile
@@ -84,10 +82,11 @@ public class Canon2CameraControl extends CameraControl {
 
                     mediaService.addPTZConfiguration(profile.getToken(), ptzConfigurationToken);
                 }
+                this.ptzService = onvifCore.getPtzService();
             } catch (TalraTorException ex) {
                 logger.warn("Error while initializing ONVIF PTZ configuration", ex);
-                // super.init is not called on this path. ptzService was already assigned above, so
-                // a later init does not repeat this setup.
+                // super.init is not called on this path. ptzService is assigned only after the
+                // setup succeeded, so a later init repeats this setup.
                 return ex.getErrorCode();
             }
 
@@ -157,21 +156,24 @@ public class Canon2CameraControl extends CameraControl {
             if (dir == null) {
                 return 0;
             }
-            // The session must be claimed before control requests and yielded afterwards. If a
-            // request throws, yield is skipped. Errors are only logged and the method always
+            // The session must be claimed before control requests and yielded afterwards. Yield
+            // also runs when a request throws. Errors are only logged and the method always
             // returns 0.
             String sessionID = getSessionId();
             openSession(sessionID);
-            String urlRequest = "/-wvhttp-01-/control.cgi?s=" + sessionID.trim() + "&c.1.focus=";
-            // Focus is switched to manual before stepping. A dir of 0 or more selects near and a
-            // negative dir selects far.
-            NetworkHelper.readGetRequest(networkParameter, urlRequest.trim() + "manual", Integer.MAX_VALUE);
-            if (dir >= 0) {
-                NetworkHelper.readGetRequest(networkParameter, urlRequest.trim() + "near", Integer.MAX_VALUE);
-            } else {
-                NetworkHelper.readGetRequest(networkParameter, urlRequest.trim() + "far", Integer.MAX_VALUE);
+            try {
+                String urlRequest = "/-wvhttp-01-/control.cgi?s=" + sessionID.trim() + "&c.1.focus=";
+                // Focus is switched to manual before stepping. A dir of 0 or more selects near and a
+                // negative dir selects far.
+                NetworkHelper.readGetRequest(networkParameter, urlRequest.trim() + "manual", Integer.MAX_VALUE);
+                if (dir >= 0) {
+                    NetworkHelper.readGetRequest(networkParameter, urlRequest.trim() + "near", Integer.MAX_VALUE);
+                } else {
+                    NetworkHelper.readGetRequest(networkParameter, urlRequest.trim() + "far", Integer.MAX_VALUE);
+                }
+            } finally {
+                closeSession(sessionID);
             }
-            closeSession(sessionID);
         } catch (SAXException ex) {
             LogManager.getLogger(Canon2CameraControl.class.getName()).log(Level.ERROR, ex.getMessage(), ex);
         } catch (JAXBException ex) {
@@ -187,8 +189,9 @@ public class Canon2CameraControl extends CameraControl {
         try {
             String sessionID = getSessionId();
             openSession(sessionID);
-            String urlRequest = "/-wvhttp-01-/control.cgi?s=" + sessionID.trim() + "&c.1.focus=auto";
-            // isAutoFocus is not evaluated, so every call selects auto focus.
+            String urlRequest = "/-wvhttp-01-/control.cgi?s=" + sessionID.trim() + "&c.1.focus="
+                    + (Boolean.FALSE.equals(isAutoFocus) ? "manual" : "auto");
+            // false selects manual focus; true or null selects auto focus.
             NetworkHelper.readGetRequest(networkParameter, urlRequest.trim(), Integer.MAX_VALUE);
             closeSession(sessionID);
         } catch (SAXException ex) {
