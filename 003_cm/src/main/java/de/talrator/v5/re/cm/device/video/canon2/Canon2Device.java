@@ -19,7 +19,7 @@ public final class Canon2Device extends VideoServer {
 
     private static final String CLASS_NAME = "de.talrator.v5.re.cm.canon2.Canon2Device";
 
-    private OnvifCore canon2Core = null;
+    private volatile OnvifCore canon2Core = null;
     private Canon2EventHandler canon2EventHandler = null;
 
     /**
@@ -70,10 +70,10 @@ public final class Canon2Device extends VideoServer {
                             // tries again.
                             return canon2Core;
                         } else {
-                            // canon2Core is assigned before init. On an OnvifException the core is
-                            // shut down but stays assigned, so later calls return it without
-                            // retrying.
-                            canon2Core = new OnvifCore();
+                            // canon2Core is assigned only after a successful init. On an
+                            // OnvifException the core is shut down and not assigned, so a later
+                            // call tries again.
+                            OnvifCore core = new OnvifCore();
 
                             String user = null;
                             // getUserPWD holds the user at index 0 and the password at index 1. A
@@ -100,11 +100,12 @@ public final class Canon2Device extends VideoServer {
                                     encryption, useDigest);
 
                             try {
-                                canon2Core.init(onvifDevice, logger.isDebugEnabled());
+                                core.init(onvifDevice, logger.isDebugEnabled());
                             } catch (OnvifException ex) {
-                                canon2Core.shutdown();
+                                core.shutdown();
                                 throw new TalraTorException(ex.getErrorCode(), ex.getCause().getMessage());
                             }
+                            canon2Core = core;
                             return canon2Core;
                         }
                     }
@@ -118,18 +119,26 @@ public final class Canon2Device extends VideoServer {
     }
 
     public Canon2EventHandler getGenericOnvifEventHandler() {
-        // The handler is created once. If getOnvifCore throws, the handler stays assigned without
-        // init, so its thread never starts and later calls return it as is.
-        if (this.canon2EventHandler == null) {
-            try {
-                this.canon2EventHandler = new Canon2EventHandler();
-                this.canon2EventHandler.init(getOnvifCore(), this);
-            } catch (TalraTorException ex) {
-                logger.warn("GenericOnvifEventHandler could not be initialized", ex);
+        // The handler is created once and stored only after init with a core succeeded. Otherwise
+        // an uninitialized handler is returned and a later call tries again.
+        synchronized (SEMAPHORE) {
+            if (this.canon2EventHandler == null) {
+                Canon2EventHandler handler = new Canon2EventHandler();
+                try {
+                    OnvifCore core = getOnvifCore();
+                    if (core == null) {
+                        return handler;
+                    }
+                    handler.init(core, this);
+                    this.canon2EventHandler = handler;
+                } catch (TalraTorException ex) {
+                    logger.warn("GenericOnvifEventHandler could not be initialized", ex);
+                    return handler;
+                }
             }
-        }
 
-        return this.canon2EventHandler;
+            return this.canon2EventHandler;
+        }
     }
 
     @Override
