@@ -97,11 +97,9 @@ public final class Canon2EventHandler extends Basic implements Runnable {
                         DigitalInputSrv[] iServices = canon2IoHandler.getDigitalInputSrv();
 
                         if (iServices != null) {
-                            // Entries are read in pairs and only the second entry of each pair is
-                            // checked. An odd length makes iServices[i + 1] throw on the last
-                            // pass, which the outer catch logs.
-                            for (int i = 0; i < iServices.length; i += 2) {
-                                if (iServices[i + 1].getDigitalInputSrvCnf().isEnabled()) {
+                            // Every enabled entry is checked against the event.
+                            for (int i = 0; i < iServices.length; i++) {
+                                if (iServices[i].getDigitalInputSrvCnf().isEnabled()) {
 
                                     String onvifEventType = "Device/Trigger/DigitalInput";
 
@@ -120,7 +118,7 @@ public final class Canon2EventHandler extends Basic implements Runnable {
                                         // this pull's evaluation through the outer catch.
                                         int input = Integer.parseInt(eventMessage.getSourceValue().substring(5));
 
-                                        if (iServices[i + 1].getInputNumber() == input) {
+                                        if (iServices[i].getInputNumber() == input) {
                                             Boolean inputDetected = eventMessage.getDataValue().equals("true");
 
                                             // True wins over false within one pull. A true
