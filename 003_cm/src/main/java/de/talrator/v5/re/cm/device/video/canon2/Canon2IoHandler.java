@@ -163,8 +163,9 @@ public class Canon2IoHandler extends IOHandler {
       }
     }
     catch (Throwable t) {
-      // Exceptions are only logged. The method then returns 0 unless the hold timer failed.
+      // Exceptions are logged and reported to the caller as an error code.
       logger.warn("Problems setting output [" + outputNumber + "] of " + this, t);
+      errorCode = -21601;
     }
     return errorCode;
   }
