@@ -70,6 +70,7 @@ public final class Canon2VideoSourceClient extends StreamingVideoSourceClientRTS
             String camera_capture = getCameraCapture();
             String sessionId = getSessionId();
             openSession(sessionId);
+            try {
 
             String cayuga_capture = getVideoSrv().getDevice().getDeviceCnf().getCaptureMode().getDisplayResolution().toLowerCase();
             // An empty configured resolution means no change. A set request is sent only when the
@@ -93,7 +94,9 @@ public final class Canon2VideoSourceClient extends StreamingVideoSourceClientRTS
                         urlRequest.trim(),
                         Integer.MAX_VALUE);
             }
-            closeSession(sessionId);
+            } finally {
+                closeSession(sessionId);
+            }
         } catch (Throwable t) {
             logger.error("Unexpected exception while initialization for " + this, t);
             // Any failure in the capture-mode phase ends init with -20000 before ONVIF is touched.
