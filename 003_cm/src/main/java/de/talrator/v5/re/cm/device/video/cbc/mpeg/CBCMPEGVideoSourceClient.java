@@ -219,12 +219,16 @@ public int init() {
             while (bytesProcessed < receivedBytes.length) {
                 indexMagic = Basic.indexOfByteArray(receivedBytes, MAGIC, bytesProcessed, true);
                 if (indexMagic == -1) {
+                    if (bytesProcessed == 0) {
+                        // no marker in this chunk: remainder of a packet whose start was lost
+                        return;
+                    }
                     // end of chunk reached, copy current data to previous package
                     previousPacket = new byte[receivedBytes.length - (bytesProcessed - MAGIC.length)];
                     System.arraycopy(receivedBytes, bytesProcessed - MAGIC.length, previousPacket, 0, receivedBytes.length - (bytesProcessed - MAGIC.length));
 
                     return;
-                } else if (indexMagic == 0) {
+                } else if (indexMagic == 0 || bytesProcessed == 0) {
                     bytesProcessed = indexMagic + MAGIC.length;
                     continue;
                 }
@@ -297,6 +301,11 @@ public int init() {
                 }
                 // Unknown specifier bytes fall through here and are skipped.
                 bytesProcessed = indexMagic + MAGIC.length;
+            }
+            if (bytesProcessed >= MAGIC.length) {
+                // chunk ended right after a marker: keep the marker for the next chunk
+                previousPacket = new byte[MAGIC.length];
+                System.arraycopy(receivedBytes, bytesProcessed - MAGIC.length, previousPacket, 0, MAGIC.length);
             }
 
         } catch (Exception e) {
