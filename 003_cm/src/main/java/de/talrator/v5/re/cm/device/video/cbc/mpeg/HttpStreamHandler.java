@@ -164,8 +164,9 @@ public class HttpStreamHandler extends Basic implements Runnable {
             listener.notifyForNetworkProblems();
         }
         try {
-            if(socket != null){
-                socket.close();
+            Socket s = socket;
+            if(s != null){
+                s.close();
                 socket = null;
             }
         } catch(IOException ioex) {
