@@ -159,6 +159,19 @@ public class ConvisionCameraControl extends CameraControl {
             // Zoom direction follows the sign of zoomL with the same 10000 scaling; zero sends
             // stop.
             if (zoomSpeed != null) {
+                // A pan/tilt part already built goes out as its own request before the zoom part.
+                if ((panSpeed != null) || (tiltSpeed != null)) {
+                    int ptResult = sendCameraCommand(sCmd.toString(), isStopCmd);
+
+                    if (ptResult != 0) {
+                        return ptResult;
+                    }
+
+                    sCmd.setLength(0);
+                    sCmd.append("PTZ_MOVE=");
+                    isStopCmd = false;
+                }
+
                 if (zoomL > 0) {
                     sCmd.append("zoomin,").append(Math.abs(zoomL / 10000));
                 }
