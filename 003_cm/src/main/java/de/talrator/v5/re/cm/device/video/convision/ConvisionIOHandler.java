@@ -116,8 +116,10 @@ public class ConvisionIOHandler extends IOHandler {
                 }
             }
             catch (TalraTorException ste) {
-                // Request errors are logged and the input reads as 0 for this poll.
+                // Request errors are logged and reported as an error for this poll.
                 logger.error("Exception while reading digital inputs for " + this + " : " + ste.getMessage());
+
+                return (-21601);
             }
         }
         else {
@@ -131,7 +133,7 @@ public class ConvisionIOHandler extends IOHandler {
                 byte[] baSourceData = NetworkHelper.readGetRequest(networkParameter, sURL, Integer.MAX_VALUE);
                 String sSourceData = new String(baSourceData);
                 // Expects exactly one "outputs" in the lowercased response; the input is 1 if the
-                // text after it contains "on". Otherwise, or on a request error, the slot stays 0.
+                // text after it contains "on". Otherwise the slot stays 0; a request error is reported.
                 String sData[] = sSourceData.toLowerCase().split("outputs");
 
                 if (sData.length == 2) {
@@ -145,6 +147,8 @@ public class ConvisionIOHandler extends IOHandler {
             }
             catch (TalraTorException ste) {
                 logger.error("Exception while reading Inputs for " + this + ": " + ste.getMessage());
+
+                return (-21601);
             }
         }
 
