@@ -63,7 +63,7 @@ public class ConvisionMotionDetectionHandler extends MotionDetectionHandler
                 //try to enable motion detection
                 logger.warn("Trying to enable Motion Detection...");
                 request = "/httpapi/WriteParam?action=writeparam&VID_MOTIONENABLE=1";
-                byte[] response2 = NetworkHelper.readGetRequest(networkParameter, request, Integer.MIN_VALUE);
+                byte[] response2 = NetworkHelper.readGetRequest(networkParameter, request, Integer.MAX_VALUE);
                 if ( (response2 == null)
                      || (new String(response2).indexOf("ok")==-1) )    {
                     logger.warn("Could not enable Motion Detection on camera. Enable it on the camera or disable motion detection windows in TalraTor 5 system.");
