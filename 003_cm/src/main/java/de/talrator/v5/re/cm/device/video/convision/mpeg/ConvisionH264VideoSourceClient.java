@@ -125,13 +125,13 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 				}
 			} else {
 				if (this.width == 720) { // D1
-					if (this.height == 576) {
+					if (this.height == 480) {
 						this.resolution = 0;
 					} else { // 2CIF
 						this.resolution = 1;
 					}
 				} else { // CIF
-					if (this.height == 576) {
+					if (this.height == 480) {
 						this.resolution = 2;
 					} else {
 						this.resolution = 3;
