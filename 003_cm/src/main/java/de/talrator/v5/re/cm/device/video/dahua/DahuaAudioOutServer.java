@@ -27,7 +27,8 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
   private Socket postSocket;
   private final Logger logger;
 
-  private boolean isShutdown = false;
+  private volatile boolean isShutdown = false;
+  private final Object socketLock = new Object();
   private Thread thread;
 
   /**
@@ -55,7 +56,11 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
     OutputStream os;
     try {
       establishStream();
-      os = postSocket.getOutputStream();
+      Socket socket = postSocket;
+      if (socket == null) {
+        throw new IOException("No connection for " + this);
+      }
+      os = socket.getOutputStream();
       // Each payload becomes one part: boundary, Content-Type, Content-Length, blank line, body,
       // CRLF. A 160-byte payload is sent with "Content-Length: 160", and the boundary text has to
       // match the one declared in the POST header.
@@ -71,12 +76,29 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
     } catch (java.io.IOException sex) {
       // On a write failure the socket is dropped and reopened once. If that attempt fails too,
       // only the first error is logged and the payload is lost.
+      if (isShutdown) {
+        return;
+      }
       try {
-        postSocket.close();
+        Socket socket = postSocket;
+        if (socket != null) {
+          socket.close();
+        }
         postSocket = null;
         establishStream();
-        os = postSocket.getOutputStream();
+        socket = postSocket;
+        if (socket == null) {
+          throw new IOException("No connection for " + this);
+        }
+        os = socket.getOutputStream();
+        os.write("--myboundary".getBytes());
+        os.write(SSLConstantsIntf.CRLF_BYTE);
+        os.write(("Content-Type: Audio/G.711Mu").getBytes());
+        os.write(SSLConstantsIntf.CRLF_BYTE);
+        os.write(("Content-Length: " + audioToPost.length).getBytes());
+        os.write(SSLConstantsIntf.DOUBLE_CRLF_BYTE);
         os.write(audioToPost);
+        os.write(SSLConstantsIntf.CRLF_BYTE);
         os.flush();
       } catch (java.io.IOException iex) {
         logger.error("Sending audio data failed [" + sex.getMessage() + "] for " + this);
@@ -87,10 +109,15 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
   private void establishStream() throws java.io.IOException {
     // A connection and its POST header are created only when there is none or it was closed, so
     // consecutive payloads share one request.
-    if (postSocket == null || postSocket.isClosed()) {
-      postSocket = getPostSocket();
-      if (postSocket != null) {
-        establishPostStream();
+    synchronized (socketLock) {
+      if (isShutdown) {
+        return;
+      }
+      if (postSocket == null || postSocket.isClosed()) {
+        postSocket = getPostSocket();
+        if (postSocket != null) {
+          establishPostStream();
+        }
       }
     }
   }
@@ -145,7 +172,7 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
     if (realm != null && nonce != null) {
       try {
         StringBuilder uri = new StringBuilder();
-        uri.append("http://").append(networkParameter.getHost()).append("/");
+        uri.append("/cgi-bin/audio.cgi?action=postAudio&httptype=multipart&channel=1");
         authentication = NetworkHelper.createDigestAuthorization(networkParameter, realm, nonce, "POST", uri.toString(), qop);
       } catch (Exception ex) {
         logger.error("Error creating authentication for " + this + " : " + ex.getMessage());
@@ -200,14 +227,16 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
     // Closing the socket also ends a write blocked on it.
     isShutdown = true;
     thread.interrupt();
-    if (postSocket != null) {
-      try {
-        postSocket.close();
-      } catch (IOException ex) {
-        logger.warn("Error closing socket for " + this + " : " + ex.getMessage());
+    synchronized (socketLock) {
+      if (postSocket != null) {
+        try {
+          postSocket.close();
+        } catch (IOException ex) {
+          logger.warn("Error closing socket for " + this + " : " + ex.getMessage());
+        }
       }
+      postSocket = null;
     }
-    postSocket = null;
 
     return super.shutdown();
   }
