@@ -73,9 +73,8 @@ public class DahuaCameraControl extends CameraControl {
 
     // if the ±100 zoom range is rejected, retry with ±8
     errorCode = sendCameraCommand(url, stopMovement);
-    // The retry runs only while the limits are still ±100. If zoom is 0, the same URL is resent,
-    // and a success still narrows the limits to ±8.
-    if (errorCode != 0 && (zoomLimitMin == -100 || zoomLimitMax == 100)) {
+    // The retry runs only while the limits are still ±100 and only when zoom is not 0.
+    if (errorCode != 0 && zoom != 0 && (zoomLimitMin == -100 || zoomLimitMax == 100)) {
       zoom = zoom == -100 ? -8 : zoom;
       zoom = zoom == 100 ? 8 : zoom;
       url = "Continuously&arg1=" + pan + "&arg2=" + tilt + "&arg3=" + zoom + "&arg4=50";
@@ -104,8 +103,9 @@ public class DahuaCameraControl extends CameraControl {
       url.append("&endPoint[0]=").append(endX).append("&endPoint[1]=").append(endY);
       ((DahuaDevice) videoSrv.getDevice()).getDahuaHelper().getHttpHandler().readGetRequest(url.toString());
     } catch (ConfigurationException ex) {
-      // A missing channel number is only logged, and the method still returns 0.
+      // A missing channel number is logged and reported as an error.
       logger.error("Configuration Exception while getting video source number for " + this + " : " + ex.getMessage());
+      return -20001;
     } catch (TalraTorException ex) {
       logger.error("Exception while sending area zoom command for " + this + " : " + ex.getMessage());
       return ex.getErrorCode();
@@ -131,6 +131,7 @@ public class DahuaCameraControl extends CameraControl {
       ((DahuaDevice) videoSrv.getDevice()).getDahuaHelper().getHttpHandler().readGetRequest(url.toString());
     } catch (ConfigurationException ex) {
       logger.error("Configuration Exception while getting video source number for " + this + " : " + ex.getMessage());
+      return -20001;
     } catch (TalraTorException ex) {
       logger.error("Exception while sending area zoom command for " + this + " : " + ex.getMessage());
       return ex.getErrorCode();
@@ -154,8 +155,8 @@ public class DahuaCameraControl extends CameraControl {
     if (autoIrisSet == null || (autoIrisSet && value.intValue() != 0)) {
       setAutoIris(false);
     }
-    // Zero sends IrisLarge with arg1=0 as a stop. The method returns 0 whatever the camera
-    // answers.
+    // Zero sends IrisLarge with arg1=0 as a stop. The method returns the error code of the
+    // command sent.
     String url = "IrisLarge&arg1=0&arg2=0&arg3=0&arg4=0";
     if (value.intValue() != 0) {
       if (value.intValue() < 0) {
@@ -163,11 +164,10 @@ public class DahuaCameraControl extends CameraControl {
       } else {
         url = "IrisLarge&arg1=1&arg2=0&arg3=0&arg4=0";
       }
-      sendCameraCommand(url, false);
+      return sendCameraCommand(url, false);
     } else {
-      sendCameraCommand(url, true);
+      return sendCameraCommand(url, true);
     }
-    return 0;
   }
 
   @Override
@@ -185,11 +185,15 @@ public class DahuaCameraControl extends CameraControl {
 
     try {
       ((DahuaDevice) videoSrv.getDevice()).getDahuaHelper().getHttpHandler().readGetRequest(url);
-    } catch (TalraTorException | ConfigurationException ex) {
+    } catch (TalraTorException ex) {
       logger.warn("Could not set AutoIris for " + this + " : " + ex.getMessage());
+      return ex.getErrorCode();
+    } catch (ConfigurationException ex) {
+      logger.warn("Could not set AutoIris for " + this + " : " + ex.getMessage());
+      return -20001;
     }
 
-    // The cached state is updated even when the request failed.
+    // Cached only after the request succeeded.
     autoIrisSet = active;
     return 0;
   }
@@ -306,13 +310,15 @@ public class DahuaCameraControl extends CameraControl {
         logger.error("Cannot add preset [" + encodedPresetName + "], 'cause no more free preset positions are available for " + this + " :-(");
         return -21600;
       }
-      // The preset is stored locally and in result before the camera command. Its error code is
-      // ignored, so 0 is returned either way.
+      // The preset is stored locally and in result only after the camera accepted the command.
+      String url = "SetPreset&arg1=0&arg2=" + presetPosition + "&arg3=0&arg4=0";
+      int errorCode = sendCameraCommand(url, false);
+      if (errorCode != 0) {
+        return errorCode;
+      }
       PresetCnf pc = PresetCnf.createPresetCnf(presetID.longValue(), "" + presetPosition, encodedPresetName);
       presetList.addElement(pc);
       result.addElement(pc.getPresetCnf());
-      String url = "SetPreset&arg1=0&arg2=" + presetPosition + "&arg3=0&arg4=0";
-      sendCameraCommand(url, false);
     } catch (Throwable e) {
       logger.error(e, e);
       logger.error("Adding preset [" + encodedPresetName + "] failed :-(");
