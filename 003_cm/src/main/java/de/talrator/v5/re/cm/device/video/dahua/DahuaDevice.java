@@ -476,9 +476,10 @@ public class DahuaDevice extends VideoServer {
 
             int numberOfStreams = 1;
             // The total is the main stream plus the extra streams, so MaxExtraStream=2 gives 3. A
-            // non-numeric value leaves 1. An empty reply makes the [0] index throw, and the whole
-            // definition then fails with -21600.
-            String extraStreamString = getDahuaHelper().readHttpValue("/cgi-bin/magicBox.cgi?action=getProductDefinition&name=MaxExtraStream", "table.MaxExtraStream", "")[0];
+            // non-numeric value leaves 1. An empty reply is treated as an empty string and also
+            // leaves 1.
+            String[] extraStreamValues = getDahuaHelper().readHttpValue("/cgi-bin/magicBox.cgi?action=getProductDefinition&name=MaxExtraStream", "table.MaxExtraStream", "");
+            String extraStreamString = extraStreamValues.length > 0 ? extraStreamValues[0] : "";
             try {
                 numberOfStreams += Integer.parseInt(extraStreamString);
             } catch (NumberFormatException nfe) {
