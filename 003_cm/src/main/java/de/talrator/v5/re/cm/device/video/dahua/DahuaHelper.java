@@ -308,8 +308,7 @@ public class DahuaHelper {
 		boolean result = false;
 		if (videoCodec == Codec.MJPEG) {
 			result = true;
-		}
-		if (cameraConfiguration != null && !cameraConfiguration.isEmpty() && streamName != null
+		} else if (cameraConfiguration != null && !cameraConfiguration.isEmpty() && streamName != null
 				&& !streamName.isEmpty() && videoCodec != null) {
 			String[] parametersOnCamera = getParameterValues(cameraConfiguration,
 					"table.Encode[" + channelID + "]." + streamName + ".Video.GOP");
