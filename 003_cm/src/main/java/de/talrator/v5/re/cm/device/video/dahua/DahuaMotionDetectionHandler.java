@@ -51,7 +51,7 @@ public class DahuaMotionDetectionHandler extends MotionDetectionHandler implemen
             // Motion detection is switched on before polling starts. If this fails, the error code
             // is returned and no thread is started.
             String url = "/cgi-bin/configManager.cgi?action=setConfig&"
-                + "MotionDetect[" + channelNumber + "].enable=true";
+                + "MotionDetect[" + (channelNumber - 1) + "].enable=true";
             ((DahuaDevice)listener.getVideoSrv().getDevice()).getDahuaHelper()
                 .getHttpHandler().readGetRequest(url);
         } catch (TalraTorException e) {
