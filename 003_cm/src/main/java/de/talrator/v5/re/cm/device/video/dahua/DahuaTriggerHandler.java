@@ -135,7 +135,10 @@ class DahuaTriggerHandler extends GenericEventTriggerHandler
                     logger.warn(
                         "Could not connect to device: " + ex.getMessage() + " for " + this);
                 }
-                shutdown = false;
+                if (shutdown && httpHandlerImpl != null) {
+                    httpHandlerImpl.shutdown();
+                    httpHandlerImpl = null;
+                }
             }
             try {
                 Thread.sleep(1000);
