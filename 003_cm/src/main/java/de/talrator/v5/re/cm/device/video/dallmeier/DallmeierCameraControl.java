@@ -132,14 +132,14 @@ public class DallmeierCameraControl extends CameraControl
 				// The name is trimmed and URL-encoded for the device and for PresetCnf. For
 				// example, "Gate 1" becomes "Gate+1".
 				String encodedPresetName = URLEncoder.encode(presetName.trim(), "UTF-8");
-				// An existing preset with the same raw name is removed first. Unnamed presets met
+				// An existing preset with the same encoded name is removed first. Unnamed presets met
 				// before it are removed as well, and the loop stops at the first name match.
 				for (PTZPreset preset : ptzService.getPresets(profileToken))
 				{
 					try
 					{
 						// A null name throws NullPointerException, which the catch below handles.
-						if(preset.getName().equals(presetName))
+						if(preset.getName().equals(encodedPresetName))
 						{
 							ptzService.removePreset(profileToken, preset.getToken());
 							break;
