@@ -58,6 +58,7 @@ public class DallmeierIOHandler extends IOHandler
 	public int writeDigitalOutput(int nOutputNumber, int value, long holdTime)
 	{
 		DallmeierDevice dallmeierDevice = (DallmeierDevice)device;
+		errorCode = 0;
 		if(dallmeierDevice.isOnvifDevice())
 		{
 			OnvifCore onvifCore	= dallmeierDevice.getOnvifCore();
@@ -84,8 +85,8 @@ public class DallmeierIOHandler extends IOHandler
 					logger.info("value: "+value);
 					List<RelayOutput> lo = deviceIOservice.getRelayOutputs();
 					// nOutputNumber is used as a 0-based index into the device's relay list, so
-					// output 0 is the first relay. An index out of range is caught below and only
-					// logged.
+					// output 0 is the first relay. An index out of range is caught below and
+					// returns -21601.
 					RelayOutput outp = lo.get(nOutputNumber);
 					RelayLogicalState state;
 					// Any positive value activates the relay, and 0 deactivates it.
@@ -115,7 +116,8 @@ public class DallmeierIOHandler extends IOHandler
 				}
 				catch(Throwable t)
 				{	 
-					// Device errors are logged only, and errorCode is left as it was.
+					// Device errors are logged and returned as -21601.
+					errorCode = -21601;
 					logger.warn(t, t);
 					logger.warn("Problems setting output [" + nOutputNumber + "] of " + this + " :-(");
 				}
