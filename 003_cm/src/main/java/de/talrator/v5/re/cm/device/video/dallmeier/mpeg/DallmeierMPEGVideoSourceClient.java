@@ -121,9 +121,9 @@ public class DallmeierMPEGVideoSourceClient
       
       if (iFrameDist <= 1L) {
         iFrameDistValue = 6;
-      } else if (iFrameDist > 1L) {
+      } else if (iFrameDist <= 2L) {
         iFrameDistValue = 15;
-      } else if (iFrameDist > 2L) {
+      } else if (iFrameDist <= 3L) {
         iFrameDistValue = 18;
       } else if (iFrameDist > 3L) {
         iFrameDistValue = 24;
@@ -136,7 +136,7 @@ public class DallmeierMPEGVideoSourceClient
       fps = 1L;
       if (iFrameDist <= 1L) {
         iFrameDistValue = 15;
-      } else if (iFrameDist > 1L) {
+      } else if (iFrameDist <= 2L) {
         iFrameDistValue = 24;
       } else if (iFrameDist > 2L) {
         iFrameDistValue = 30;
@@ -266,7 +266,7 @@ public class DallmeierMPEGVideoSourceClient
     NetworkParameter nwParam = NetworkParameterFactory.createNetworkParameter(conHost, 8080, userPasswd);
     try
     {
-      // On an exception the method returns here, before the udpReader block below.
+      // On an exception the method shuts down the udpReader and returns here.
       NetworkHelper.readPostRequest(nwParam, "/dlm/disconnect", "", 
         Integer.MAX_VALUE, false, "text/plain");
     }
@@ -276,6 +276,10 @@ public class DallmeierMPEGVideoSourceClient
         .error("Exception while setting video settings for " + 
         getVideoSrv(), 
         e);
+      if (udpReader != null) {
+        udpReader.shutdown();
+      }
+      udpReader = null;
       return e.getErrorCode();
     }
     if (udpReader != null) {
