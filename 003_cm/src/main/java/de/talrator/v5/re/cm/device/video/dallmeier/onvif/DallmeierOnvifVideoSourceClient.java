@@ -168,10 +168,11 @@ public class DallmeierOnvifVideoSourceClient extends StreamingVideoSourceClientR
 			mediaService.setVideoEncoderConfiguration(videoEncoderConfiguration, true);
 		} catch (Exception e) {
 			logger.warn("Configuration could not be set");
+			String causeMessage = String.valueOf(e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
 
-			if (e.getCause().getMessage().contains("401: Unauthorized")) {
+			if (causeMessage.contains("401: Unauthorized")) {
 				logger.warn("=> Authorization failed");
-			} else if (e.getCause().getMessage().contains("Invalid QName in mapping: ter:InvalidArgVal")) {
+			} else if (causeMessage.contains("Invalid QName in mapping: ter:InvalidArgVal")) {
 				logger.warn("=> Invalid arguments");
 			}
 		}
@@ -181,10 +182,10 @@ public class DallmeierOnvifVideoSourceClient extends StreamingVideoSourceClientR
 			if (isAudioEnabled) {
 				AudioEncoding audioEncoding = null;
 
-				// Only G711U is mapped, and it is switched to G711A; for any other codec the
+				// Only G711U and G711A are mapped, and both end up as G711A; for any other codec the
 				// encoding set is null. Bitrate 64 and sample rate 8 are in ONVIF units, kbps and
 				// kHz.
-				if (audioCodec == Codec.G711U) {
+				if (audioCodec == Codec.G711U || audioCodec == Codec.G711A) {
 					audioCodec = Codec.G711A;
 					audioEncoding = AudioEncoding.G_711;
 
@@ -234,11 +235,12 @@ public class DallmeierOnvifVideoSourceClient extends StreamingVideoSourceClientR
 			this.rtspUrl = streamUri;
 		} catch (Exception e) {
 			logger.warn("GetStreamURI is not available");
+			String causeMessage = String.valueOf(e.getCause() != null ? e.getCause().getMessage() : e.getMessage());
 
-			if (e.getCause().getMessage().contains("401: Unauthorized")) {
+			if (causeMessage.contains("401: Unauthorized")) {
 				logger.warn("=> Authorization failed");
 				return -21657;
-			} else if (e.getCause().getMessage().contains("Invalid QName in mapping: ter:InvalidArgVal")) {
+			} else if (causeMessage.contains("Invalid QName in mapping: ter:InvalidArgVal")) {
 				logger.warn("=> Invalid arguments");
 				return -21601;
 			} else {
