@@ -24,7 +24,7 @@ public class DLinkCameraPropertyChangedHandler extends Thread
     private final Logger logger = LogManager.getLogger(getClass().getName());
 
     private final DLinkDevice device;
-    private boolean shutdown = false;
+    private volatile boolean shutdown = false;
     private boolean debug = false;
     private Properties properties = new Properties();
 
@@ -169,7 +169,10 @@ public class DLinkCameraPropertyChangedHandler extends Thread
 
     public void shutdown()
     {
-        registeredListener.clear();
+        synchronized(registeredListener)
+        {
+            registeredListener.clear();
+        }
         shutdown = true;
         if(connection != null)
             connection.disconnect();
