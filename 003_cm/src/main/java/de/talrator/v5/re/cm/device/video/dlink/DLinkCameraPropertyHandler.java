@@ -6,7 +6,10 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.EnumMap;
 import java.util.List;
@@ -174,7 +177,7 @@ public class DLinkCameraPropertyHandler
 			if(changedProperties.contains(category.toString() + "." + key.toString()))
 			{
 				String value = properties.get(category).getProperty(key.toString());
-				parameterSet.append(key).append("=").append(value).append("&");
+				parameterSet.append(key).append("=").append(encodeValue(value)).append("&");
 			}
 		}
 
@@ -208,16 +211,29 @@ public class DLinkCameraPropertyHandler
 				}
 				// Reached only when the request completed. On an exception the changes stay
 				// recorded for a later save.
-				changedProperties.clear();
+				changedProperties.removeIf(p -> p.startsWith(category.toString() + "."));
 			}
 			catch(IOException | ConfigurationException e)
 			{
-				// Errors are logged, not thrown, so the caller gets no failure signal.
+				// Errors are logged and thrown with the general code -20001.
 				logger.error("Exception in DLinkCameraPropertyHandler.save [" + e.getMessage() + "]");
+				throw new TalraTorException(-20001, "Properties for DLink category " + category.toString() + " not saved. Message: " + e.getMessage());
 			}
 		}
 		else if(debug)
 			logger.info("Nothing to save in DLinkCameraPropertyHandler.save!");
+	}
+
+	private static String encodeValue(String value)
+	{
+		try
+		{
+			return URLEncoder.encode(value, "UTF-8");
+		}
+		catch(UnsupportedEncodingException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private NetworkParameter getNetworkParameter() throws ConfigurationException
@@ -258,7 +274,10 @@ public class DLinkCameraPropertyHandler
 			NetworkParameter networkParameter = getNetworkParameter();
 			c = DLinkNetworkHelper.getHttpURLConnection(networkParameter, url);
 			Properties temp = new Properties();
-			temp.load(c.getInputStream());
+			try(InputStream in = c.getInputStream())
+			{
+				temp.load(in);
+			}
 
 			// Replaces every cached value of the category, including values set but not yet saved.
 			properties.put(category, temp);
@@ -296,6 +315,13 @@ public class DLinkCameraPropertyHandler
 			else
 			{
 				throw new TalraTorException(-20001, "Properties for DLink category " + category.toString() + " not loaded. Message: " + e.getMessage());
+			}
+		}
+		finally
+		{
+			if(c != null)
+			{
+				c.disconnect();
 			}
 		}
 	}
