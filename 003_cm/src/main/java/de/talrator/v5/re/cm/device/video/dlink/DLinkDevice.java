@@ -13,20 +13,21 @@ public class DLinkDevice extends VideoServer
     @Override
     public int initializeDevice(long nSrvType)
     {
-        // The base result is not checked. The returned code comes only from the steps below.
-        super.initializeDevice(nSrvType);
-
-        int errorCode = 0;
+        // A failed base initialization is returned to the caller before the steps below run.
+        int errorCode = super.initializeDevice(nSrvType);
+        if(errorCode != 0)
+            return errorCode;
 
         try
         {
-            // Created once and kept across calls. If the load throws, the handler stays assigned
-            // and a later call skips this block.
+            // Created once and kept across calls. It is assigned only after the load succeeds,
+            // so a later call retries this block if the load throws.
             if(cameraPropertyHandler == null)
             {
-                cameraPropertyHandler = new DLinkCameraPropertyHandler(getDeviceCnf());
-                cameraPropertyHandler.setDebug(false);
-                cameraPropertyHandler.load(DLinkCameraPropertyHandler.CATEGORY.BASIC_SETTINGS);
+                DLinkCameraPropertyHandler propertyHandler = new DLinkCameraPropertyHandler(getDeviceCnf());
+                propertyHandler.setDebug(false);
+                propertyHandler.load(DLinkCameraPropertyHandler.CATEGORY.BASIC_SETTINGS);
+                cameraPropertyHandler = propertyHandler;
             }
 
             // A Thread can't be restarted, so a fresh instance replaces one that has ended.
