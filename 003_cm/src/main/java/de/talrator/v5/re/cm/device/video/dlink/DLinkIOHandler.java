@@ -95,12 +95,15 @@ public class DLinkIOHandler extends IOHandler implements DLinkCameraPropertyChan
     @Override
     public void propertyChangedEvent(String property, String value) {
         try {
+            if (property.startsWith("output")) {
+                return;
+            }
             // Anything other than exactly "on" counts as 0.
             int iVal = value.equals("on") ? 1 : 0;
             // Only the last character is parsed, so only inputs 1 to 9 map; "input3" gives index
             // 2.
             int intputNumber = Integer.parseInt(property.substring(property.length() - 1, property.length())) - 1;
-            if (super.getDigitalInputSrv().length > intputNumber + 1) {
+            if (super.getDigitalInputSrv().length > 2 * intputNumber + 1) {
                 // Each input owns two services, at 2*index and 2*index+1; for "input3" these are
                 // entries 4 and 5.
                 super.getDigitalInputSrv()[2 * intputNumber].checkInput(iVal);
