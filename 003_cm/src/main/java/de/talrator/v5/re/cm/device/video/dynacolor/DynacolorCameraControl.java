@@ -235,7 +235,7 @@ public class DynacolorCameraControl extends CameraControl {
 			logger.error(ex, ex);
 			logger.error("Adding preset [" + presetName + "] failed :-(");
 		}
-		return 0;
+		return -21600;
 	}
 
 	@Override
