@@ -58,12 +58,16 @@ public class DynacolorCameraSrv extends LiveCameraSrv {
 
 		} catch (ConfigurationException ex) {
 			ex.printStackTrace();
+			videoProfileInformation = null;
 		}
 	}
 
 	public VideoSourceClient createVideoSourceClient(final Core core, final VideoProfileHandler listener) throws TalraTorException {
 		// The table is rebuilt on every call, so each client sees the current profile settings.
 		getInfomration();
+		if (videoProfileInformation == null) {
+			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+		}
 		VideoSourceClient videoSourceClient = null;
 		int errorCode;
 		logger.info("Creating new [VideoSourceClient] with VideoProfileHandler=" + listener + " ...");
