@@ -304,7 +304,7 @@ public class DynacolorVideoSourceClient extends StreamingVideoSourceClientRTSP {
                 String cayuga_frameskip = allowed.get(convertToCameraValues);
 
                 if (!(cayuga_frameskip.equals(camera_frameskip))) {
-                    update_parameters.append("&Frameskip.H264=" + cayuga_frameskip);
+                    update_parameters.append("&Frameskip." + stream + "=" + cayuga_frameskip);
                 }
             }
 
