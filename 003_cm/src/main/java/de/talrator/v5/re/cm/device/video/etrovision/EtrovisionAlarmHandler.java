@@ -74,17 +74,23 @@ public class EtrovisionAlarmHandler extends Basic implements Runnable, HttpServe
   @Override
   public void run() {
     String motionDetectionURL = "/config/notify_stream.cgi"; //$NON-NLS-1$
-    httpServerPushHandler = new HttpServerPushHandler();
+    HttpServerPushHandler handler = new HttpServerPushHandler();
+    synchronized (this) {
+      if (shutdown) {
+        return;
+      }
+      httpServerPushHandler = handler;
+    }
 
     int errorCode = 0;
 
-    if ((errorCode = httpServerPushHandler.init(this, networkParameter, motionDetectionURL)) != 0) {
-      logger.error("Error [" + errorCode + "] with " + httpServerPushHandler); //$NON-NLS-1$ //$NON-NLS-2$
+    if ((errorCode = handler.init(this, networkParameter, motionDetectionURL)) != 0) {
+      logger.error("Error [" + errorCode + "] with " + handler); //$NON-NLS-1$ //$NON-NLS-2$
       // A failed connect or start shuts everything down, which also deregisters every callback.
       shutdown();
     } else {
-      if ((errorCode = httpServerPushHandler.startServerPush(true)) != 0) {
-        logger.error("Error [" + errorCode + "] width " + httpServerPushHandler); //$NON-NLS-1$ //$NON-NLS-2$
+      if ((errorCode = handler.startServerPush(true)) != 0) {
+        logger.error("Error [" + errorCode + "] width " + handler); //$NON-NLS-1$ //$NON-NLS-2$
         shutdown();
       }
     }
@@ -207,11 +213,15 @@ public class EtrovisionAlarmHandler extends Basic implements Runnable, HttpServe
 
   @Override
   public int shutdown() {
-    this.shutdown = true;
-
-    if (httpServerPushHandler != null) {
-      httpServerPushHandler.shutdown();
+    HttpServerPushHandler handler;
+    synchronized (this) {
+      this.shutdown = true;
+      handler = httpServerPushHandler;
       httpServerPushHandler = null;
+    }
+
+    if (handler != null) {
+      handler.shutdown();
     }
 
     // Copy and clear before calling deregister(). A callback that calls back into deregister(this)
