@@ -71,8 +71,8 @@ public class EtrovisionCameraControl extends CameraControl {
 			try {
 				// Ignore consecutive identical commands
 				if (!sb.toString().equals(oldUrl)) {
-					oldUrl = sb.toString();
 					NetworkHelper.readGetRequest(networkParameter, sb.toString(), Integer.MAX_VALUE, false, null, true);
+					oldUrl = sb.toString();
 				}
 			} catch (TalraTorException ex) {
 				logger.error("Exception while sending PTZ command for " + this + " : " + ex.getMessage()); //$NON-NLS-1$
@@ -103,7 +103,7 @@ public class EtrovisionCameraControl extends CameraControl {
 	}
 
 	/**
-	 * One tilt step per 10000, e.g. 25000 gives 2. Below 1000 in magnitude a nonzero speed still
+	 * One tilt step per 10000, e.g. 25000 gives 2. Below 10000 in magnitude a nonzero speed still
 	 * gives 1 or -1, e.g. 500 gives 1.
 	 */
 	private int calculateTiltSpeed(int speed) {
@@ -113,10 +113,10 @@ public class EtrovisionCameraControl extends CameraControl {
 			int tiltSpeed = speed / 10000;
 
 			if (tiltSpeed == 0) {
-				if ((speed > 0) && (speed < 1000)) {
+				if ((speed > 0) && (speed < 10000)) {
 					tiltSpeed = 1;
 				}
-				if ((speed < 0) && (speed > -1000)) {
+				if ((speed < 0) && (speed > -10000)) {
 					tiltSpeed = -1;
 				}
 			}
