@@ -415,6 +415,7 @@ public class EtrovisionCameraSrv extends LiveCameraSrv {
                 int profileHandlerToAdd = 0;
                 for (int j = 0; j < remainingHandlers.size(); j++) {
                     if (remainingHandlers.get(j).getVideoSourceParameter().getImageSize()[0] > maxWidth) {
+                        maxWidth = remainingHandlers.get(j).getVideoSourceParameter().getImageSize()[0];
                         profileHandlerToAdd = j;
                     }
                 }
@@ -424,8 +425,9 @@ public class EtrovisionCameraSrv extends LiveCameraSrv {
             }
 
         } catch (ConfigurationException ex) {
-            // After this exception, slots not yet filled stay null in the returned array.
+            // After this exception, the handlers are returned in their original order.
             logger.error("configuration exception while sorting profile handler list for " + this);
+            return videoProfileHandler;
 
         }
         return sorted;
