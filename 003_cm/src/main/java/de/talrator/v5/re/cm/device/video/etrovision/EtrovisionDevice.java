@@ -82,7 +82,7 @@ public class EtrovisionDevice extends VideoServer {
 
         String[] allLines = new String(result).split("\r\n");
         for (int i = 0; i < allLines.length; i++) {
-            String[] nameValue = allLines[i].split("=");
+            String[] nameValue = allLines[i].split("=", -1);
             if (nameValue[0].equals(parameter)) {
                 return nameValue[1];
             }
