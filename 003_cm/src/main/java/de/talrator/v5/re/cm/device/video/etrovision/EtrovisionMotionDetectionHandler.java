@@ -46,7 +46,9 @@ public class EtrovisionMotionDetectionHandler extends MotionDetectionHandler imp
 			return 0;
 		}
 
-		etrovisionAlarmHandler.deregister(this);
+		if (etrovisionAlarmHandler != null) {
+			etrovisionAlarmHandler.deregister(this);
+		}
 
 		super.shutdown();
 		return 0;
