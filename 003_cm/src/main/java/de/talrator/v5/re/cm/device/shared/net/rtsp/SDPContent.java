@@ -80,6 +80,14 @@ public class SDPContent {
     }
 
     /**
+     * Returns the start of the next "m=" line after the given index, or -1 if there is none.
+     */
+    private static int nextMediaLine(String text, int fromIndex) {
+        final int lineBreak = text.indexOf("\nm=", fromIndex);
+        return lineBreak == -1 ? -1 : lineBreak + 1;
+    }
+
+    /**
      * Returns all available SdpVideoData.
      *
      * @return All available SdpVideoData.
@@ -88,11 +96,11 @@ public class SDPContent {
         final List<SdpVideoData> data = new ArrayList<SdpVideoData>();
         final String substring = getBody();
 
-        // Each section runs from "m=video" to the next "m=" of any media type, so a following
+        // Each section runs from "m=video" to the next "m=" line of any media type, so a following
         // audio section ends the video one.
         int index = substring.indexOf("m=video");
         while (index >= 0) {
-            final int nextIndex = substring.indexOf("m=", index + 1);
+            final int nextIndex = nextMediaLine(substring, index + 1);
             if (nextIndex == -1) {
                 final SdpVideoData sdpVideoData = new SdpVideoData(substring.substring(index));
                 data.add(sdpVideoData);            // no next one, last on in m lines
@@ -121,7 +129,7 @@ public class SDPContent {
         // Same section scan as getSdpVideoData, but starting at "m=audio" sections.
         int index = substring.indexOf("m=audio");
         while (index >= 0) {
-            final int nextIndex = substring.indexOf("m=", index + 1);
+            final int nextIndex = nextMediaLine(substring, index + 1);
             if (nextIndex == -1) {
                 final SdpAudioData sdpAudioData = new SdpAudioData(substring.substring(index));
                 data.add(sdpAudioData);            // no next one, last on in m lines
