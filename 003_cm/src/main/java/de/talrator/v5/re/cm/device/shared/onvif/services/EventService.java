@@ -269,7 +269,7 @@ public final class EventService extends OnvifService {
 	}
 
 	/**
-	 * On any failure the pull point proxy is dropped, so the next pull creates a new subscription
+	 * On any failure both proxies are dropped, so the next pull creates a new subscription
 	 * instead of reusing one the device may have expired.
 	 */
 	public void setSynchronizationPoint() {
@@ -281,6 +281,7 @@ public final class EventService extends OnvifService {
 			this.getLogger()
 					.warn("Could not set synchronizaation point. Maybe there is a timeout?");
 			this.pullPointSubscriptionService = null;
+			this.subscriptionManagerService = null;
 		}
 
 	}
