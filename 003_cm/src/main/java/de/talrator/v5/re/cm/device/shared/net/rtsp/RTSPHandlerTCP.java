@@ -185,9 +185,9 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 					if (rtspResponse.getErrorCode() == RTSPStatusCode.RTSP_UNSUPPORTED_TRANSPORT.getStatusCode())
 						callback.onNetworkError(-21659);
 					// The channel goes to the stream whose flag is set, with metadata before
-					// audio, then back channel, then video. sendRTSPPacket sets the audio and
-					// metadata flags from the request just sent, so the request and its response
-					// must stay in step.
+					// audio, then back channel, then video. sendRTSPPacket sets the audio,
+					// metadata and back channel flags from the request just sent, so the request
+					// and its response must stay in step.
 					if (rtspResponse.getChannelIdentifier() != -1) {
 						if (isMetadataEnabled)
 							tcpMetadataChannel = rtspResponse.getChannelIdentifier();
@@ -297,6 +297,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 		try {
 			isAudioEnabled = request.isIsAudioSetup();
 			isMetadataEnabled = request.isMetadataSetup();
+			isBackChannelEnabled = request.isBackChannelEnabled;
 
 			rtspResponse = null;
 			outputStream.write(request.serialize());
