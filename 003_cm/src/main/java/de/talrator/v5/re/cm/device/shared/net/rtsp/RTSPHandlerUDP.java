@@ -573,7 +573,6 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         int len;
         int contentLength = -1;
         int startPos = -1;
-        int startOfContent;
         long bytesOfContentRead = 0L;
         byte[] errorResult = new byte[0];
 
@@ -623,13 +622,9 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
                 if (tmp.contains("content-length:")) {
                     startPos = tmp.indexOf("content-length:") + "content-length:".length();
 
-                    // Offsets are indexes into this chunk's text. For example, a 200-byte chunk
-                    // whose blank line starts at 150 gives startOfContent 154 with "\r\n" and 46
-                    // body bytes already read.
-                    startOfContent = tmp.indexOf(lineDelimiter + lineDelimiter) + lineDelimiter.length()
-                            + lineDelimiter.length();
-
-                    bytesOfContentRead = len - startOfContent;
+                    // Counted in all bytes read so far, so a blank line that arrives in a later
+                    // chunk is found there; until then the count stays -1.
+                    bytesOfContentRead = contentBytesRead(baos);
                     try {
                         // A non-numeric value leaves contentLength at -1, so the check below ends
                         // the loop after this chunk.
@@ -641,7 +636,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
                 } else {
                     // Body bytes are only counted after a Content-Length header has been seen.
                     // Before that, whole chunks are just buffered.
-                    bytesOfContentRead = (startPos != -1) ? bytesOfContentRead + len : bytesOfContentRead;
+                    bytesOfContentRead = (startPos != -1) ? contentBytesRead(baos) : bytesOfContentRead;
                 }
                 // With a Content-Length, reading stops once that many body bytes are counted.
                 // Without one, it stops when the collected text ends in a blank line.
@@ -669,5 +664,11 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
             // OK" so the exchange continues.
             return "RTSP/1.0 200 OK\r\n\r\n".getBytes();
         }
+    }
+
+    private long contentBytesRead(final ByteArrayOutputStream baos) {
+        final int endOfHeader = baos.toString().indexOf(lineDelimiter + lineDelimiter);
+        return (endOfHeader == -1) ? -1L
+            : (baos.size() - endOfHeader - lineDelimiter.length() - lineDelimiter.length());
     }
 }
