@@ -883,7 +883,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
                                     // A session-not-found answer is always passed on to the
                                     // callback as -20100.
                                     if (rtspSettings.isShutdownOnKeepAliveError()
-                                            && response == null || response.getErrorCode() == RTSPStatusCode.RTSP_SESSION_NOT_FOUND.getStatusCode()) {
+                                            && response == null || response != null && response.getErrorCode() == RTSPStatusCode.RTSP_SESSION_NOT_FOUND.getStatusCode()) {
                                         callback.onNetworkError(-20100);
                                     }
                                 }
