@@ -386,9 +386,9 @@ public final class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, 
                         }
 
 
-                        // MJPEG also matches plain "jpeg", as in "JPEG/90000", which does not
-                        // contain the enum name.
-                        if ( ( codec == Codec.MJPEG && lines[j].toLowerCase().contains("jpeg")) || lines[j].toLowerCase().contains(codec.name().toLowerCase()) )
+                        // MJPEG also matches plain "jpeg", as in "JPEG/90000", and MPEG4 also
+                        // matches "mp4v", as in "MP4V-ES/90000"; neither contains the enum name.
+                        if ( ( codec == Codec.MJPEG && lines[j].toLowerCase().contains("jpeg")) || ( codec == Codec.MPEG4 && lines[j].toLowerCase().contains("mp4v")) || lines[j].toLowerCase().contains(codec.name().toLowerCase()) )
                         {
                             for ( int k = i + 1; k < lines.length; k++ )
                             {
