@@ -117,6 +117,21 @@ class RTSPSessionTest {
     }
 
     @Test
+    void sessionTunnelledOverHttpWithBackChannelEnabledDeliversTheVideo() throws Exception {
+        RtspSender sender = startSender(Transport.HTTP, 200);
+        CapturingClient client = new CapturingClient();
+        client.backChannel = true;
+
+        int result = client.connect(sender.url(), sender.port(), TransmissionType.RTP_OVER_RTSP_OVER_HTTP_UNICAST);
+
+        // the stream offers no back channel track, so the one SETUP is the video's
+        assertEquals(0, result);
+        assertTrue(client.awaitUnits(4), "not all NAL units were delivered: " + client.units.size());
+        assertNalUnits(client.units);
+        client.shutdown();
+    }
+
+    @Test
     void refusedDescribeFailsTheStart() throws Exception {
         RtspSender sender = startSender(Transport.TCP, 404);
         CapturingClient client = new CapturingClient();
@@ -225,6 +240,7 @@ class RTSPSessionTest {
         private final List<byte[]> units = new CopyOnWriteArrayList<>();
         private final List<Integer> errors = new CopyOnWriteArrayList<>();
         private volatile boolean stopped;
+        private boolean backChannel;
 
         CapturingClient() {
             videoCodec = Codec.H264;
@@ -240,6 +256,7 @@ class RTSPSessionTest {
             if (errorCode != 0) {
                 return errorCode;
             }
+            rtspSettings.setEnableBackchannel(backChannel);
             rtspHandler = rtspSettings.getRTSPHandler();
             return rtspHandler.start();
         }
