@@ -18,6 +18,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -76,6 +78,13 @@ class OnvifServicesTest
 		assertEquals("2.3.1", deviceInformation.getFirmwareVersion());
 		assertEquals("SN-000815", deviceInformation.getSerialNumber());
 		assertEquals("HW-42", deviceInformation.getHardwareId());
+	}
+
+	@Test
+	void deviceServiceComparesTheTimeOfADeviceThatReportsOnlyUtc() throws Exception
+	{
+		// the responder sends the current time as UTCDateTime alone, as the local time is optional
+		assertTrue(onvifCore.getDeviceService().isTimeSynchronized(5000L));
 	}
 
 	@Test
@@ -141,6 +150,14 @@ class OnvifServicesTest
 						+ "<tds:Model>EX-4711</tds:Model><tds:FirmwareVersion>2.3.1</tds:FirmwareVersion>"
 						+ "<tds:SerialNumber>SN-000815</tds:SerialNumber><tds:HardwareId>HW-42</tds:HardwareId>"
 						+ "</tds:GetDeviceInformationResponse>";
+				break;
+			case "GetSystemDateAndTime":
+				ZonedDateTime now = ZonedDateTime.now(ZoneOffset.UTC);
+				body = "<tds:GetSystemDateAndTimeResponse><tds:SystemDateAndTime><tt:UTCDateTime><tt:Time><tt:Hour>"
+						+ now.getHour() + "</tt:Hour><tt:Minute>" + now.getMinute() + "</tt:Minute><tt:Second>" + now.getSecond()
+						+ "</tt:Second></tt:Time><tt:Date><tt:Year>" + now.getYear() + "</tt:Year><tt:Month>" + now.getMonthValue()
+						+ "</tt:Month><tt:Day>" + now.getDayOfMonth() + "</tt:Day></tt:Date></tt:UTCDateTime>"
+						+ "</tds:SystemDateAndTime></tds:GetSystemDateAndTimeResponse>";
 				break;
 			case "GetProfiles":
 				StringBuilder profiles = new StringBuilder("<trt:GetProfilesResponse>");
