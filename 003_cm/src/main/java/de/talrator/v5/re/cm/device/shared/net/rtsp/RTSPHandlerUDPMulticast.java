@@ -267,7 +267,7 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
   public byte[] send(final byte[] data, final boolean suppressError) {
     // Only this overload takes the lock.
     synchronized (sendSemaphore) {
-      return send(data, suppressError, false);
+      return send(data, suppressError, true);
     }
   }
 
