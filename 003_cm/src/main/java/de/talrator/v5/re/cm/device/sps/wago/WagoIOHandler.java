@@ -634,9 +634,13 @@ public class WagoIOHandler extends IOHandler
                         {
                             offset += len;
                         }
-	    				else
+	    				else if (buffer[7] == ((byte)0x85))
                         {
                             break;
+                        }
+	    				else
+                        {
+                            throw new IOException("Connection closed by [" + host + ":" + port + "]");
                         }
 	    			}while ((offset != buffer.length));
 	    			is.close();
