@@ -32,23 +32,25 @@ public class RtpPacket implements Comparable<RtpPacket>
 		this.data = data;
 		this.length = data.length;
 		
-		// Bit 0x10 of the first byte is the extension flag. Bytes 14-15 give the extension length
-		// in 32-bit words, without its own 4-byte header. Example: a length of 2 gives 2*4+4 = 12,
-		// so headerLength is 24.
-		if((data[0] & (byte)0x10) == (byte)0x10 && data.length >= 16)
+		// Bit 0x10 of the first byte is the extension flag. The extension follows the 12 byte
+		// fixed header and the CSRC list (4 bytes per CSRC, count in the low 4 bits of byte 0). Its
+		// bytes 2-3 give its length in 32-bit words, without its own 4-byte header. Example: with
+		// no CSRCs a length of 2 gives 2*4+4 = 12, so headerLength is 24.
+		final int fixedHeaderLength = 12 + 4 * (data[0] & 0x0F);
+		if((data[0] & (byte)0x10) == (byte)0x10 && data.length >= fixedHeaderLength + 4)
 		{
 			int rtpHeaderExtensionLength = 0x0;
-			rtpHeaderExtensionLength |= (data[14] & 0xff);
+			rtpHeaderExtensionLength |= (data[fixedHeaderLength + 2] & 0xff);
 			rtpHeaderExtensionLength = (rtpHeaderExtensionLength << 8);
-			rtpHeaderExtensionLength |= (data[15] & 0xff);
+			rtpHeaderExtensionLength |= (data[fixedHeaderLength + 3] & 0xff);
 			rtpHeaderExtensionLength *= 4; 
 			rtpHeaderExtensionLength += 4;
 			
-			this.headerLength = 12 + rtpHeaderExtensionLength;
+			this.headerLength = fixedHeaderLength + rtpHeaderExtensionLength;
 		}
 		else
 		{
-			this.headerLength = 12;
+			this.headerLength = fixedHeaderLength;
 		}
 		
 		// This guarantees that getHeader and getContent never copy past the end of data.
