@@ -603,16 +603,17 @@ public abstract class StreamingVideoSourceClientRTSP extends
                             rtspHandler.storeReceiverReportVideo(receiverReport);
                         }
 
-                        // 12 is the fixed RTP header. When the X bit (0x10) is set, bytes 14 and
-                        // 15 hold the extension length in 32-bit words, and 4 more bytes cover the
-                        // extension header itself. Example: a length of 2 gives 12 + 2 * 4 + 4 =
-                        // 24.
-                        int rtpHeaderLength = 12;
-                        if ((data[0] & 0x10) == 0x10 && data.length >= 16) {
+                        // 12 is the fixed RTP header, plus 4 bytes per CSRC (count in the low 4
+                        // bits of byte 0). When the X bit (0x10) is set, bytes 2 and 3 of the
+                        // extension hold its length in 32-bit words, and 4 more bytes cover the
+                        // extension header itself. Example: with no CSRCs a length of 2 gives 12 +
+                        // 2 * 4 + 4 = 24.
+                        int rtpHeaderLength = 12 + 4 * (data[0] & 0x0F);
+                        if ((data[0] & 0x10) == 0x10 && data.length >= rtpHeaderLength + 4) {
                             int rtpHeaderExtensionLength = 0;
-                            rtpHeaderExtensionLength = rtpHeaderExtensionLength | (data[14] & 0xFF);
+                            rtpHeaderExtensionLength = rtpHeaderExtensionLength | (data[rtpHeaderLength + 2] & 0xFF);
                             rtpHeaderExtensionLength = rtpHeaderExtensionLength << 8;
-                            rtpHeaderExtensionLength = rtpHeaderExtensionLength | (data[15] & 0xFF);
+                            rtpHeaderExtensionLength = rtpHeaderExtensionLength | (data[rtpHeaderLength + 3] & 0xFF);
                             rtpHeaderExtensionLength *= 4;
                             rtpHeaderExtensionLength += 4;
 
