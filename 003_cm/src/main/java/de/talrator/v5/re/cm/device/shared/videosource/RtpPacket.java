@@ -46,7 +46,7 @@ public class RtpPacket implements Comparable<RtpPacket> {
 
 		if (data == null) {
 			throw new TalraTorException(-21601, "Input data is null");
-		} else if (data.length >= 14 && data[0] == (byte) 0x80 && data[1] == (byte) -56) {
+		} else if (data.length >= 14 && (data[0] & ~63) == (byte) 0x80 && data[1] == (byte) -56) {
 			throw new TalraTorException(-21601, "Input data is an RTCP sender report packet");
 		} else {
 			this.data = data;
