@@ -22,7 +22,7 @@ public class RtpPacket implements Comparable<RtpPacket>
 			throw new TalraTorException(-21601, 
 					"Input data is null");
 		}
-		else if((data.length >= 14) && (data[0] == (byte)0x80)
+		else if((data.length >= 14) && ((data[0] & ~63) == (byte)0x80)
 				&& (data[1] == (byte)0xc8)) // 1100 1000 -> Packet type: Sender Report
 		{
 			throw new TalraTorException(-21601,
@@ -63,7 +63,7 @@ public class RtpPacket implements Comparable<RtpPacket>
 	
 	public static boolean isRtpPacket(byte [] data)
 	{
-		return data != null && (data.length < 14 || data[0] != (byte)0x80 || data[1] != (byte)0xc8);
+		return data != null && (data.length < 14 || (data[0] & ~63) != (byte)0x80 || data[1] != (byte)0xc8);
 	}
 	
 	public byte [] getData()
