@@ -1253,18 +1253,20 @@ public abstract class StreamingVideoSourceClientRTSP extends
         public void processData(byte[] data) {
             try {
                 int extensionHeaderLength = 0;
+                // 4 bytes per CSRC (count in the low 4 bits of byte 0) follow the 12-byte header.
+                final int csrcLength = 4 * (data[0] & 0x0F);
                 // Check for X Bit
                 if ((data[0] & 0x10) == 0x10) {
                     // Same header-length rule as for video: extension words times 4, plus 4. The
-                    // audio payload starts at 12 + extensionHeaderLength.
-                    extensionHeaderLength = Basic.byteArrayToInt4(new byte[] { data[14], data[15] });
+                    // audio payload starts at 12 + csrcLength + extensionHeaderLength.
+                    extensionHeaderLength = Basic.byteArrayToInt4(new byte[] { data[14 + csrcLength], data[15 + csrcLength] });
                     extensionHeaderLength *= 4;
                     extensionHeaderLength += 4;
                 }
-                // 0x80 0xC8 is an RTCP sender report (type 200) with version 2 and no report
-                // blocks. That is answered with the audio receiver report. Anything else is taken
-                // as RTP.
-                if (data.length >= 2 && data[0] == -128 && data[1] == -56) {
+                // Version 2 (top bits 10) and 0xC8 is an RTCP sender report (type 200), with or
+                // without report blocks. That is answered with the audio receiver report. Anything
+                // else is taken as RTP.
+                if (data.length >= 2 && (data[0] & ~63) == -128 && data[1] == -56) {
                     System.arraycopy(data, 4, this.receiverReportAudio, 8, 4);
                     System.arraycopy(data, 10, this.receiverReportAudio, 24, 4);
                     if (rtspHandler != null) {
@@ -1278,7 +1280,7 @@ public abstract class StreamingVideoSourceClientRTSP extends
                     // The bitrate byte is audioBitrate / 8000 only when the rate divides evenly.
                     // Example: 64000 gives 8, and 44100 gives 0.
                     MediaFrame mediaFrame = StreamingHelper.createTalraTorAudioFrameHeader(audioCodec,
-                            (audioBitrate % 8000 == 0) ? (int) (byte) (audioBitrate / 8000) : 0, Arrays.copyOfRange(data, 12 + extensionHeaderLength,
+                            (audioBitrate % 8000 == 0) ? (int) (byte) (audioBitrate / 8000) : 0, Arrays.copyOfRange(data, 12 + csrcLength + extensionHeaderLength,
                                     data.length));
                     deliverFrameCreateServerTimestamp(16, mediaFrame);
                 }
