@@ -101,17 +101,19 @@ public abstract class StreamingVideoSourceClient extends VideoSourceClient {
 		private void processData(byte[] data) {
 			try {
 				int extensionHeaderLength = 0;
-				// When the extension flag is set, bytes 14..15 give the extension length in 32-bit
-				// words, plus 4 bytes for its own header; a length of 2 gives 12 bytes after the
-				// 12-byte fixed header.
+				// 4 bytes per CSRC (count in the low 4 bits of byte 0) follow the 12-byte fixed
+				// header. When the extension flag is set, bytes 2..3 of the extension give its
+				// length in 32-bit words, plus 4 bytes for its own header; a length of 2 gives 12
+				// bytes after the fixed header and the CSRCs.
+				final int csrcLength = 4 * (data[0] & 0x0F);
 				if ((data[0] & 0x10) == 0x10) {
-					extensionHeaderLength = Basic.byteArrayToInt4(new byte[] { data[14], data[15] });
+					extensionHeaderLength = Basic.byteArrayToInt4(new byte[] { data[14 + csrcLength], data[15 + csrcLength] });
 					extensionHeaderLength *= 4;
 					extensionHeaderLength += 4;
 				}
 
-				// RTCP sender report: answer with a receiver report
-				if (data.length >= 2 && data[0] == (byte) 0x80 && data[1] == (byte) 0xC8) {
+				// RTCP sender report, with or without report blocks: answer with a receiver report
+				if (data.length >= 2 && (data[0] & ~63) == (byte) 0x80 && data[1] == (byte) 0xC8) {
 					// Bytes 4..7 and 10..13 of the sender report are copied into the reply at
 					// offsets 8 and 24.
 					System.arraycopy(data, 4, this.receiverReportAudio, 8, 4);
@@ -136,7 +138,7 @@ public abstract class StreamingVideoSourceClient extends VideoSourceClient {
 
 					MediaFrame mediaFrame = StreamingHelper.createTalraTorAudioFrameHeader(audioCodec,
 							(audioBitrate % 8000 == 0 ? (byte) (audioBitrate / 8000) : 0),
-							Arrays.copyOfRange(data, 12 + extensionHeaderLength, data.length - this.paddingCounter));
+							Arrays.copyOfRange(data, 12 + csrcLength + extensionHeaderLength, data.length - this.paddingCounter));
 
 					deliverFrameCreateServerTimestamp(16, mediaFrame);
 				}
