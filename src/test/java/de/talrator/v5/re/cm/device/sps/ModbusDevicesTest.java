@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.sps;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.talrator.v5.re.cm.device.DeviceTestCore;
@@ -42,6 +43,22 @@ class ModbusDevicesTest {
             try {
                 assertInstanceOf(AdvantechDevice.class, device);
                 assertInputEventAndOutput(device, plc, 2, 17);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void wagoReportsAnOutputWhoseAddressSuffixIsNoNumberAsNotSet() throws Exception {
+        try (ModbusTcpStandIn plc = new ModbusTcpStandIn()) {
+            // after "%%" the output's name gives its register address, here mistyped
+            Device device = new DeviceTestCore(2202L,
+                    "<Cnf><HardwareHost>127.0.0.1</HardwareHost><HardwarePort>" + plc.getPort() + "</HardwarePort></Cnf>")
+                    .service(OUTPUT, "output%%x4", 9911L, "<Cnf><OutputNumber>5</OutputNumber><HoldTime>0</HoldTime></Cnf>")
+                    .createDevice();
+            try {
+                assertNotEquals(0, device.triggerAction(OUTPUT, 1L, 1L, 0L, null, 0L, 0L));
             } finally {
                 device.shutdown();
             }
