@@ -424,8 +424,8 @@ public class AdvantechIOHandler extends IOHandler {
             }
         }
         catch (Throwable ex) {
-            // Any other failure is only logged, and 0 is still returned.
             logger.warn(ex, ex);
+            return -21600;
         }
 
         return 0;
