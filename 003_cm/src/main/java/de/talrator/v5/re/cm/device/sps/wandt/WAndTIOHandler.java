@@ -179,8 +179,8 @@ public class WAndTIOHandler extends IOHandler {
 
   @Override
   public int writeDigitalOutput(int outputNumber, int value, long holdTime) {
-    // Returns -21601 when the output has no service or the value is negative. Otherwise it returns
-    // 0, even when the request fails.
+    // Returns -21601 when the output has no service or the value is negative, and -21600 when the
+    // request fails.
     DigitalOutputSrv service = super.getDigitalOutputSrv(outputNumber);
 
     if (service == null) {
@@ -221,8 +221,8 @@ public class WAndTIOHandler extends IOHandler {
 
       }//if
     } catch (Throwable ex) {
-      // Request errors are only logged, and the caller still gets 0.
       logger.warn("Exception while writing digital output for " + this + " : " + ex);
+      return -21600;
     }//try - catch
 
     return 0;
