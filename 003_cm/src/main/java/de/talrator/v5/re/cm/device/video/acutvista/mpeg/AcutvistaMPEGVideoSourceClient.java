@@ -17,7 +17,6 @@ public class AcutvistaMPEGVideoSourceClient extends StreamingVideoSourceClientRT
 	 */
 	private static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.acutvista.mpeg.AcutvistaMPEGVideoSourceClient";
 	private boolean isPal = true;
-	private int compression;
 	private int profile;
 	private long framerate;
 	private int bitrate;
