@@ -72,7 +72,11 @@ public class ArecontDevice extends VideoServer
 	@Override
 	public int initializeDevice(final long srvType) 
 	{
-		super.initializeDevice(srvType);
+		final int errorCode = super.initializeDevice(srvType);
+		if(errorCode != 0)
+		{
+			return errorCode;
+		}
 		final String HD_MODE = "1080p_mode=";
 		// This type is checked before the range below, so it uses the display-resolution
 		// comparison and never the width comparison. It is the same entity type given to the
