@@ -45,8 +45,10 @@ public class AbusIOHandler extends IOHandler {
             }
         } catch (TalraTorException ex) {
             this.logger.error("Exception while setting Output for " + this + ": Exception=" + ex.getMessage());
+            return -21601;
         }
-        // The returned code reflects only the hold-timer setup, never the HTTP request above.
+        // A request that throws returns -21601 above; otherwise the code reflects the hold-timer
+        // setup.
         int errorCode = 0;
         if (holdTime > 0) {
             //Set the output back to initial status after some time
