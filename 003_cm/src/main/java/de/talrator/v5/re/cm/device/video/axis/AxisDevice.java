@@ -2174,12 +2174,19 @@ public class AxisDevice extends VideoServer
             // The socket timeout is raised to one minute only for this request. Passing true
             // builds a fresh handler from the changed parameters, and that handler stays cached
             // for all later getHttpHandler calls; the old timeout is restored on the shared
-            // parameter object afterwards.
+            // parameter object afterwards, even if the request fails.
             final int timeout = networkParameter.getSoTimeout();
             networkParameter.setSoTimeout((int) TimeUnit.MINUTES.toMillis(1));
-            // This request is made with a fresh handler so that the raised timeout applies.
-            final String xmlString = getHttpHandler(true).readGetRequest(url);
-            networkParameter.setSoTimeout(timeout);
+            final String xmlString;
+            try
+            {
+                // This request is made with a fresh handler so that the raised timeout applies.
+                xmlString = getHttpHandler(true).readGetRequest(url);
+            }
+            finally
+            {
+                networkParameter.setSoTimeout(timeout);
+            }
             final ByteArrayInputStream bais = new ByteArrayInputStream(xmlString.getBytes());
             if (logger.isDebugEnabled())
             {
