@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.axis.eventDom;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +13,7 @@ import org.oasis_open.docs.wsn.t_1.TopicSetType;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * One topic leaf of a topic set with its SourceInstance and DataInstance children. name holds the
@@ -87,7 +89,7 @@ public class MessageInstance {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			InputStream stream = new ByteArrayInputStream(xml.getBytes());
+			InputSource stream = new InputSource(new StringReader(xml));
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			doc = db.parse(stream);
 		}catch (Exception e) {
