@@ -27,7 +27,7 @@ public class AxisJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
     /**
      * Handler for HTTP Server Push data stream.
      */
-    HttpHandlerImpl httpHandlerImpl = null;
+    volatile HttpHandlerImpl httpHandlerImpl = null;
 
     /**
      * Prepares the device and then starts the streaming thread. Returns 0 on success, the failing
