@@ -23,7 +23,7 @@ public class AxisJPEGVideoSourceClient  extends JPEGVideoSourceClient  implement
 	/** Stores the class name of this class. */
 	private static final String       CLASS_NAME =								"de.talrator.v5.re.cm.device.video.axis.jpeg.AxisJPEGVideoSourceClient";
 
-	HttpHandler httpHandlerImpl = null;
+	volatile HttpHandler httpHandlerImpl = null;
 	
 	@Override
 	public int init()
