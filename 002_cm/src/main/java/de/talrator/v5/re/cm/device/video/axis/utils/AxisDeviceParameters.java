@@ -129,8 +129,8 @@ public class AxisDeviceParameters
         }
         catch( TalraTorException ex )
         {
-            // A 404 on the plain path retries the admin path. A failure there is only logged, and
-            // an empty result is returned.
+            // A 404 on the plain path retries the admin path. A failure there is logged and then
+            // fails with -20000.
             if( ex.getNetworkStatus() == HTTPStatusCode.HTTP_NOT_FOUND )
             {
                 try
@@ -140,6 +140,7 @@ public class AxisDeviceParameters
                 catch( Exception exception )
                 {
                     LOGGER.warn( "Unable to get device parameters for " + device + "[" + exception.getMessage() + "]" );
+                    throw new TalraTorException( -20000, "Could not read parameters from device " + device + " [" + exception.getMessage() + "]" );
                 }
             }
             else
@@ -150,6 +151,7 @@ public class AxisDeviceParameters
         catch( Exception ex )
         {
             LOGGER.warn( "Unable to get device parameters for " + device + "[" + ex.getMessage() + "]" );
+            throw new TalraTorException( -20000, "Could not read parameters from device " + device + " [" + ex.getMessage() + "]" );
         }
 
         final HTTPStatusCode httpStatusCode = NetworkHelper.getStatusCode( axisNetworkParameter, result );
