@@ -12,11 +12,15 @@ import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
 import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.MediaFrame;
+import de.talrator.v5.shared.net.NetworkParameterFactory;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.stream.Collectors;
@@ -99,6 +103,35 @@ class AxisDeviceTest {
             assertEquals(0, AxisDevice.checkDeviceInfos(200050L, "127.0.0.1", axis.getPort(), true, "root", "pw", 5000));
             assertEquals(-21701, AxisDevice.checkDeviceInfos(200050L, "127.0.0.1", refusing.getPort(), true, "root", "wrong", 5000));
             assertEquals(-21697, AxisDevice.checkDeviceInfos(200050L, "127.0.0.1", other.getPort(), true, "root", "pw", 5000));
+        }
+    }
+
+    @Test
+    void audioOutSendsAgainOnceTheCameraIsReachable() throws Exception {
+        int port;
+        try (ServerSocket reserved = new ServerSocket(0, 20, InetAddress.getLoopbackAddress())) {
+            port = reserved.getLocalPort();
+        }
+        AxisAudioOutServer audioOut = new AxisAudioOutServer(NetworkParameterFactory.createNetworkParameter("127.0.0.1", port, false, -1, 2000,
+                new String[] { "root", "pw" }));
+        audioOut.init();
+        try {
+            MediaFrame frame = new MediaFrame();
+            frame.setPayload(new byte[] { 1, 2, 3 });
+            audioOut.offer(frame);
+            Thread.sleep(1000);
+            try (ServerSocket camera = new ServerSocket(port, 20, InetAddress.getLoopbackAddress())) {
+                camera.setSoTimeout(10000);
+                audioOut.offer(frame);
+                try (Socket post = camera.accept()) {
+                    // the request for the digest realm that follows the connect goes unanswered
+                    camera.accept().close();
+                    String request = "POST /axis-cgi/audio/transmit.cgi";
+                    assertEquals(request, new String(post.getInputStream().readNBytes(request.length()), StandardCharsets.ISO_8859_1));
+                }
+            }
+        } finally {
+            audioOut.shutdown();
         }
     }
 
