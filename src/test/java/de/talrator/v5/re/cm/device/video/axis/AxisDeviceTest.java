@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
 import de.talrator.v5.re.cm.device.video.HttpStandIn;
+import de.talrator.v5.re.cm.device.video.axis.eventDom.Message;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.MediaFrame;
 import de.talrator.v5.shared.net.NetworkParameterFactory;
@@ -133,6 +134,18 @@ class AxisDeviceTest {
         } finally {
             audioOut.shutdown();
         }
+    }
+
+    @Test
+    void anIndentedEventMessageIsRead() {
+        Message message = Message.getMessageFromXML("<tt:MetadataStream xmlns:tt=\"http://www.onvif.org/ver10/schema\" xmlns:wsnt=\"http://docs.oasis-open.org/wsn/b-2\">\n"
+                + "  <tt:Event>\n    <wsnt:NotificationMessage>\n      <wsnt:Topic>tns1:Device/tnsaxis:IO/Port</wsnt:Topic>\n"
+                + "      <wsnt:Message>\n        <tt:Message>\n"
+                + "          <tt:Source>\n            <tt:SimpleItem Name=\"port\" Value=\"1\"/>\n          </tt:Source>\n"
+                + "          <tt:Data>\n            <tt:SimpleItem Name=\"state\" Value=\"1\"/>\n          </tt:Data>\n"
+                + "        </tt:Message>\n      </wsnt:Message>\n    </wsnt:NotificationMessage>\n  </tt:Event>\n</tt:MetadataStream>\n");
+        assertNotNull(message);
+        assertEquals("Device/IO/Port|port:1|state:1", message.getIdentifierString());
     }
 
     /**
