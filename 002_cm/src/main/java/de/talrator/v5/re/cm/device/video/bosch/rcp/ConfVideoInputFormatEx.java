@@ -35,9 +35,9 @@ public final class ConfVideoInputFormatEx extends Packet
 	
 	@Override
 	protected void deserializeBody(final byte[] data) {
-		// A null body, or one shorter than three bytes, leaves the current mode and format
+		// A null body, or one shorter than two bytes, leaves the current mode and format
 		// unchanged.
-		if (data != null && data.length > 2) {
+		if (data != null && data.length >= 2) {
 			// An unknown byte makes valueOf return null, and that null replaces the current value.
 			mode = MODE.valueOf(data[0]);
 			videoFormat = VIDEO_FORMAT.valueOf(data[1]);
