@@ -143,7 +143,7 @@ public class PacketXML
     public String getResultAsUnicodeString()
     {
         String res = getResultAsString();
-        if (!res.equals(""))
+        if (res != null && !res.equals(""))
         {
             // Whitespace and line breaks are removed before hex decoding, e.g. "00 41 00 42" gives
             // the bytes 00 41 00 42.
