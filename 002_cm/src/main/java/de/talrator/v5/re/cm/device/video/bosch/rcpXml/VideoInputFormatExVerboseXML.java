@@ -117,6 +117,7 @@ public class VideoInputFormatExVerboseXML extends PacketXML
         }
 
         super.send(device, direction);
+        inputFormats.clear();
 
         byte[] input = getResultAsByteArray();
 
@@ -138,7 +139,6 @@ public class VideoInputFormatExVerboseXML extends PacketXML
 
                 final VideoInputFormat inputFormat = new VideoInputFormat(inputData);
 
-                // send never clears the list, so repeated calls append duplicate formats.
                 inputFormats.add(inputFormat);
             }
         }
