@@ -101,9 +101,9 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 	private final TransparentDataQueryQueue queue;
 
-	private boolean registered = false;
+	private volatile boolean registered = false;
 
-	private boolean registerAnswered = false;
+	private volatile boolean registerAnswered = false;
 
 	private byte[] clientID;
 
