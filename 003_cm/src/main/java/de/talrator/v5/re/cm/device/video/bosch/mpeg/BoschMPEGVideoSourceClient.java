@@ -715,8 +715,9 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
     }
 
     private void sendRCPDataPacket(Packet p) {
-        if (rcpWriter != null) {
-            rcpWriter.send(p.serialize());
+        TpktStreamWriter writer = rcpWriter;
+        if (writer != null) {
+            writer.send(p.serialize());
         } else {
             logger.warn("rcpWriter is null for " + getVideoSrv());
             listener.sendStatusService(-21603);
