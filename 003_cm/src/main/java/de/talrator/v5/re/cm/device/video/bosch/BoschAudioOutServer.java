@@ -430,8 +430,9 @@ public class BoschAudioOutServer extends AudioOutServer implements Runnable, RCP
      * @param p the packet to send
      */
     public void sendRCPDataPacket(Packet p) {
-        if (rcpWriter != null) {
-            rcpWriter.send(p.serialize());
+        TpktStreamWriter writer = rcpWriter;
+        if (writer != null) {
+            writer.send(p.serialize());
         } else {
             // With no writer the stream is marked as not running, so run re-establishes it on the
             // next frame.
