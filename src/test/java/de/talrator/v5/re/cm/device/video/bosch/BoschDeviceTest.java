@@ -62,6 +62,48 @@ class BoschDeviceTest {
         }
     }
 
+    @Test
+    void offersVariableBitrateForH264BesideMjpegOnAStreamWithItsOwnCodecs() throws Exception {
+        try (HttpStandIn http = new HttpStandIn(BoschDeviceTest::rcpPlusWithStreamCodecs)) {
+            DeviceTestCore core = new DeviceTestCore(201748L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "service", "pw"))
+                    .service(SOURCE, "camera", 211748L, DeviceTestCore.videoSourceConfiguration(6, 320, 240));
+            Device device = core.createDevice();
+            try {
+                assertTrue(core.awaitEntityState(DeviceTestCore.DEVICE_ID, 0), "entity states: " + core.entityStates);
+                String configuration;
+                synchronized (core.storedEntities) {
+                    configuration = new String(core.storedEntities.get(0).getConfiguration(), StandardCharsets.UTF_8);
+                }
+                assertTrue(configuration.contains("H.264 (1)") && configuration.contains("MJPEG (1)"), configuration);
+                assertEquals(1, configuration.split("<CanVBR>true</CanVBR>", -1).length - 1, configuration);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /**
+     * As {@link #rcpPlus}, for a camera whose stream 1 offers MJPEG and H.264 (capability 43) at
+     * 320x240.
+     */
+    private static boolean rcpPlusWithStreamCodecs(String method, String target, String body, OutputStream out) throws IOException {
+        String result = null;
+        if (target.startsWith("/rcp.xml?command=" + Command.CMD_DEVICE_CAPABILITIES.getCommand() + "&")) {
+            result = "<str>0x00000000 0002000100 0005000101 002B000101</str>";
+        } else if (target.startsWith("/rcp.xml?command=" + Command.CMD_H264_ENC_BASE_OPERATION_MODE_CAPS.getCommand() + "&")) {
+            result = "<str>0x00000001 00000000</str>";
+        } else if (target.startsWith("/rcp.xml?command=" + Command.CMD_CONF_CODER_VIDEO_OPERATION_MODE_OPTIONS.getCommand() + "&")) {
+            result = "<str>0x00000000 00000002</str>";
+        } else if (target.startsWith("/rcp.xml?command=" + Command.CONF_ENC_PROFILE_RESOLUTION_OPTIONS.getCommand() + "&")) {
+            result = "<str>0x0018 0002 0100000000000000 00000140 000000F000000000</str>";
+        }
+        if (result == null) {
+            return rcpPlus(method, target, body, out);
+        }
+        HttpStandIn.ok(out, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rcp><result>" + result + "</result></rcp>");
+        return true;
+    }
+
     /**
      * The camera's RCP+ interface: software version 7.10, product name, commercial type number and
      * device capabilities are read, writes are taken; other reads are answered empty.
