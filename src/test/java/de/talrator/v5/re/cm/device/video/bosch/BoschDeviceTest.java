@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.device.video.bosch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,8 @@ import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import de.talrator.v5.re.cm.device.video.RtspStandIn;
 import de.talrator.v5.re.cm.device.video.bosch.rcpXml.Command;
 import de.talrator.v5.re.shared.ContentFrame;
+import de.talrator.v5.re.shared.MediaFrame;
+import de.talrator.v5.shared.net.NetworkParameterFactory;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -80,6 +83,18 @@ class BoschDeviceTest {
                 device.shutdown();
             }
         }
+    }
+
+    @Test
+    void audioOutServerEndsOnShutdownWhileItsRegistrationIsUnanswered() throws Exception {
+        BoschAudioOutServer server = new BoschAudioOutServer(NetworkParameterFactory.createNetworkParameter("127.0.0.1", 80, new String[] {"service", "pw"}), null);
+        server.init();
+        server.offer(new MediaFrame());
+        Thread.sleep(500);
+        Thread sender = Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals(BoschAudioOutServer.class.getName())).findFirst().orElseThrow();
+        server.shutdown();
+        sender.join(5000);
+        assertFalse(sender.isAlive());
     }
 
     /**
