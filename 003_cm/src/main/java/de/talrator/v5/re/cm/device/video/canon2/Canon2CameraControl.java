@@ -189,11 +189,14 @@ public class Canon2CameraControl extends CameraControl {
         try {
             String sessionID = getSessionId();
             openSession(sessionID);
-            String urlRequest = "/-wvhttp-01-/control.cgi?s=" + sessionID.trim() + "&c.1.focus="
-                    + (Boolean.FALSE.equals(isAutoFocus) ? "manual" : "auto");
-            // false selects manual focus; true or null selects auto focus.
-            NetworkHelper.readGetRequest(networkParameter, urlRequest.trim(), Integer.MAX_VALUE);
-            closeSession(sessionID);
+            try {
+                String urlRequest = "/-wvhttp-01-/control.cgi?s=" + sessionID.trim() + "&c.1.focus="
+                        + (Boolean.FALSE.equals(isAutoFocus) ? "manual" : "auto");
+                // false selects manual focus; true or null selects auto focus.
+                NetworkHelper.readGetRequest(networkParameter, urlRequest.trim(), Integer.MAX_VALUE);
+            } finally {
+                closeSession(sessionID);
+            }
         } catch (SAXException ex) {
             LogManager.getLogger(Canon2CameraControl.class.getName()).log(Level.ERROR, ex.getMessage(), ex);
         } catch (JAXBException ex) {
