@@ -299,7 +299,7 @@ public class CanonCameraControl extends CameraControl
             {
                try
                {
-                  if ( preset.getName().equals(presetName) == true )
+                  if ( preset.getName().equals(URLEncoder.encode(presetName.trim(), "UTF-8")) == true )
                   {
                      token = preset.getToken();
                      break;
@@ -349,7 +349,7 @@ public class CanonCameraControl extends CameraControl
             {
                try
                {
-                  if ( preset.getName().equals(presetName) == true )
+                  if ( preset.getName().equals(URLEncoder.encode(presetName.trim(), "UTF-8")) == true )
                   {
                      token = preset.getToken();
                      break;
