@@ -11,13 +11,22 @@ import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
 import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import de.talrator.v5.re.cm.device.video.RtspStandIn;
 import de.talrator.v5.re.shared.ContentFrame;
+import de.talrator.v5.re.shared.MediaFrame;
+import de.talrator.v5.shared.net.NetworkParameterFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
@@ -69,6 +78,60 @@ class DahuaDeviceTest {
             } finally {
                 device.shutdown();
             }
+        }
+    }
+
+    /** Audio for the camera's loudspeaker is posted once the camera is reachable, also after a frame found it unreachable. */
+    @Test
+    void postsAudioOnceTheCameraIsReachableAgain() throws Exception {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        int port;
+        try (ServerSocket unused = new ServerSocket(0, 5, loopback)) {
+            port = unused.getLocalPort();
+        }
+        DahuaAudioOutServer audioOut = new DahuaAudioOutServer(
+                NetworkParameterFactory.createNetworkParameter(loopback.getHostAddress(), port, new String[] {"admin", "pw"}));
+        MediaFrame frame = new MediaFrame();
+        frame.setPayload(new byte[160]);
+        audioOut.init();
+        try {
+            audioOut.offer(frame);
+            Thread.sleep(1000);
+            BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+            try (ServerSocket camera = new ServerSocket(port, 5, loopback)) {
+                Thread server = new Thread(() -> {
+                    while (!camera.isClosed()) {
+                        try {
+                            Socket socket = camera.accept();
+                            new Thread(() -> {
+                                try (socket) {
+                                    InputStream in = socket.getInputStream();
+                                    StringBuilder head = new StringBuilder();
+                                    for (int b; head.indexOf("\r\n\r\n") < 0 && (b = in.read()) >= 0;) {
+                                        head.append((char) b);
+                                    }
+                                    requests.add(head.substring(0, head.indexOf("\r\n")));
+                                    HttpStandIn.ok(socket.getOutputStream(), "text/plain", "OK\r\n");
+                                } catch (IOException closed) {
+                                    // connection ends
+                                }
+                            }).start();
+                        } catch (IOException closed) {
+                            // closed
+                        }
+                    }
+                });
+                server.setDaemon(true);
+                server.start();
+                audioOut.offer(frame);
+                String request;
+                do {
+                    request = requests.poll(10, TimeUnit.SECONDS);
+                } while (request != null && !request.startsWith("POST "));
+                assertEquals("POST /cgi-bin/audio.cgi?action=postAudio&httptype=multipart&channel=1 HTTP/1.1", request);
+            }
+        } finally {
+            audioOut.shutdown();
         }
     }
 
