@@ -222,13 +222,14 @@ public class DynacolorCameraControl extends CameraControl {
 				logger.error("Cannot add preset [" + encodedPresetName + "], 'cause no more free preset positions are available for " + this + " :-(");
 				return -21600;
 			} else {
-				// The local list and result are updated before the camera is told the name. The
-				// camera call's result does not change the return value.
+				// The local list and result are updated only after the camera took the name.
+				final int errorCode = sendCameraCommand("&setserverpresetname=" + presetPosition + "," + encodedPresetName, true, false);
+				if (errorCode != 0) {
+					return errorCode;
+				}
 				final PresetCnf presetCnf = PresetCnf.createPresetCnf(presetID, String.valueOf(presetPosition), encodedPresetName);
 				presetList.addElement(presetCnf);
 				result.addElement(presetCnf.getPresetCnf());
-
-				sendCameraCommand("&setserverpresetname=" + presetPosition + "," + encodedPresetName, true, false);
 				return 0;
 			}
 		} catch (final Exception ex) {
