@@ -26,7 +26,7 @@ class DahuaTriggerHandler extends GenericEventTriggerHandler
     private final static String CLASS_NAME =
         "de.talrator.v5.re.cm.device.video.dahua.DahuaTriggerHandler";
 
-    private boolean shutdown = false;
+    private volatile boolean shutdown = false;
     private NetworkParameter networkParameter = null;
 
     private DahuaEventClock dahuaEventClock;
