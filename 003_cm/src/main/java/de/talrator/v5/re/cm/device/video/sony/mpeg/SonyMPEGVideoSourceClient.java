@@ -431,7 +431,7 @@ public class SonyMPEGVideoSourceClient extends StreamingVideoSourceClient implem
         try
         {
             // RTCP sender report -> answer with a receiver report
-            if (data.length >= 2 && data[0] == (byte) 0x80 && data[1] == (byte) 0xc8)
+            if (data.length >= 2 && (data[0] & ~63) == (byte) 0x80 && data[1] == (byte) 0xc8)
             {
                 // The sender's SSRC goes into the report block's source field.
                 System.arraycopy(data, 4, receiverReport, 8, 4);
