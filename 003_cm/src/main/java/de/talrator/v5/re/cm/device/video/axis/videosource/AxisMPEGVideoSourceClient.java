@@ -344,7 +344,7 @@ public  class AxisMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 	    	try
 			{
 				// discard metadata info
-				if (data.length >= 2 && data[0] == (byte) 0x80 && data[1] == (byte) 0xc8)
+				if (data.length >= 2 && (data[0] & ~63) == (byte) 0x80 && data[1] == (byte) 0xc8)
 				{
 					return;
 				}
