@@ -677,7 +677,7 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
     	try
     	{
     		// RTCP sender report: answer with a receiver report
-    		if ( data.length >= 2 && data[0] == (byte) 0x80 && data[1] == (byte) 0xc8)
+    		if ( data.length >= 2 && (data[0] & ~63) == (byte) 0x80 && data[1] == (byte) 0xc8)
     		{
     			// Get the SSRC and copy it into the sender SSRC field
     			System.arraycopy( data, 4, receiverReport, 8, 4);
