@@ -157,10 +157,10 @@ public class VivotekSmartTriggerHandler extends GenericEventTriggerHandler imple
     @Override
     public void processData(byte[] data) {
 		try {
-	    	// A packet starting 0x80 0xC8 is an RTCP sender report (version 2, type 200); at least
+	    	// A packet of version 2 (top bits of byte 0) and type 200 (0xC8) is an RTCP sender report; at least
 	    	// 14 bytes are needed because bytes 10..13 are read. Its sender SSRC and the middle of
 	    	// its NTP timestamp go into the reply, and a receiver report is sent at once.
-	    	if (data.length >= 14 && (data[0]==(byte)0x80) && (data[1]==(byte)0xC8)) {
+	    	if (data.length >= 14 && ((data[0] & ~63)==(byte)0x80) && (data[1]==(byte)0xC8)) {
 				System.arraycopy(data, 4, this.receiverReport, 8, 4);
 	    		System.arraycopy(data, 10, this.receiverReport, 24, 4);
 	            if (rtspHandler != null) {
