@@ -65,7 +65,7 @@ public class VivotekMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 			// Payload type 200 (0xC8) is an RTCP sender report. Its sender SSRC goes into the
 			// report block's source SSRC, and NTP timestamp bytes 10-13 go into the last-SR field.
 			// The report is answered, not treated as video.
-			if (data.length >= 2 && data[0] == (byte)0x80
+			if (data.length >= 2 && (data[0] & ~63) == (byte)0x80
 					&& data[1] == (byte)0xC8) {
 				System.arraycopy(data, 4, this.receiverReport, 8, 4);
 				System.arraycopy(data, 10, this.receiverReport, 24, 4);
