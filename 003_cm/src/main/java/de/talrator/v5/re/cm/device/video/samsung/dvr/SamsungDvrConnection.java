@@ -600,18 +600,19 @@ public final class SamsungDvrConnection extends Basic {
 
 		try {
 
-			int rtpHeaderLength = 12;
+			// The fixed header has 12 bytes and 4 more per CSRC (count in the low 4 bits of byte 0).
+			int rtpHeaderLength = 12 + 4 * (data[0] & 0x0F);
 			int rtpHeaderExtensionLength = 0;
 
 
-			// 0x10 is the RTP extension bit. Bytes 14 and 15 give the extension length in 32-bit
-			// words, and 4 more bytes are added for the extension header. Example: a length of 2
-			// gives 2 * 4 + 4 = 12, so the payload starts at byte 24.
-			if ((data[0] & 0x10) == 16 && data.length >= 16) {
+			// 0x10 is the RTP extension bit. Bytes 2 and 3 of the extension give its length in 32-bit
+			// words, and 4 more bytes are added for the extension header. Example: with no CSRCs a
+			// length of 2 gives 2 * 4 + 4 = 12, so the payload starts at byte 24.
+			if ((data[0] & 0x10) == 16 && data.length >= rtpHeaderLength + 4) {
 				rtpHeaderExtensionLength = 0;
-				rtpHeaderExtensionLength |= data[14] & 0xff;
+				rtpHeaderExtensionLength |= data[rtpHeaderLength + 2] & 0xff;
 				rtpHeaderExtensionLength <<= 8;
-				rtpHeaderExtensionLength |= data[15] & 0xff;
+				rtpHeaderExtensionLength |= data[rtpHeaderLength + 3] & 0xff;
 
 				// Multiply by 4 to get the extensionLength
 				rtpHeaderExtensionLength *= 4;
