@@ -172,10 +172,9 @@ public final class AvigilonEventHandler extends Basic implements Runnable
 						DigitalInputSrv[] iServices = ioHandler.getDigitalInputSrv();
 
 						if (iServices != null) {
-							// Input services come in pairs. Only the second of each pair decides
-							// whether the input is enabled and which number it has.
-							for (int i = 0; i < iServices.length; i += 2) {
-								if ((iServices[i + 1]).getDigitalInputSrvCnf().isEnabled()) {
+							// Every enabled entry is checked against the event.
+							for (int i = 0; i < iServices.length; i++) {
+								if ((iServices[i]).getDigitalInputSrvCnf().isEnabled()) {
 									String onvifEventType = "Device/DigitalInput";
 									String topic = removeNamespace(eventMessage.getTopic());
 
@@ -189,7 +188,7 @@ public final class AvigilonEventHandler extends Basic implements Runnable
 										int input = Integer.parseInt(eventMessage.getSourceValue().substring(3));
 										// getInputNumber starts at 1 and the parsed index starts
 										// at 0.
-										if ((iServices[i + 1]).getInputNumber() - 1 == input) {
+										if ((iServices[i]).getInputNumber() - 1 == input) {
 											boolean inputDetected = eventMessage.getDataValue().equals("1") ? true
 															: false;
 
