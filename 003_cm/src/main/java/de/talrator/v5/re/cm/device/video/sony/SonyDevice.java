@@ -105,7 +105,10 @@ public class SonyDevice extends VideoServer {
   @Override
   public int initializeDevice(long srvType) {
 
-    super.initializeDevice(srvType);
+    int baseErrorCode = super.initializeDevice(srvType);
+    if (baseErrorCode != 0) {
+      return baseErrorCode;
+    }
     // Only service types 210500 to 210599 get Sony-specific setup. Every other type returns 0 at
     // once.
     if (srvType >= 210500L
