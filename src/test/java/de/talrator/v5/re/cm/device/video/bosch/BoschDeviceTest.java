@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.device.video.bosch;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,8 @@ import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import de.talrator.v5.re.cm.device.video.RtspStandIn;
 import de.talrator.v5.re.cm.device.video.bosch.rcpXml.Command;
 import de.talrator.v5.re.shared.ContentFrame;
+import de.talrator.v5.re.shared.MediaFrame;
+import de.talrator.v5.shared.net.NetworkParameterFactory;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -60,6 +63,60 @@ class BoschDeviceTest {
                 device.shutdown();
             }
         }
+    }
+
+    @Test
+    void offersVariableBitrateForH264BesideMjpegOnAStreamWithItsOwnCodecs() throws Exception {
+        try (HttpStandIn http = new HttpStandIn(BoschDeviceTest::rcpPlusWithStreamCodecs)) {
+            DeviceTestCore core = new DeviceTestCore(201748L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "service", "pw"))
+                    .service(SOURCE, "camera", 211748L, DeviceTestCore.videoSourceConfiguration(6, 320, 240));
+            Device device = core.createDevice();
+            try {
+                assertTrue(core.awaitEntityState(DeviceTestCore.DEVICE_ID, 0), "entity states: " + core.entityStates);
+                String configuration;
+                synchronized (core.storedEntities) {
+                    configuration = new String(core.storedEntities.get(0).getConfiguration(), StandardCharsets.UTF_8);
+                }
+                assertTrue(configuration.contains("H.264 (1)") && configuration.contains("MJPEG (1)"), configuration);
+                assertEquals(1, configuration.split("<CanVBR>true</CanVBR>", -1).length - 1, configuration);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void audioOutServerEndsOnShutdownWhileItsRegistrationIsUnanswered() throws Exception {
+        BoschAudioOutServer server = new BoschAudioOutServer(NetworkParameterFactory.createNetworkParameter("127.0.0.1", 80, new String[] {"service", "pw"}), null);
+        server.init();
+        server.offer(new MediaFrame());
+        Thread.sleep(500);
+        Thread sender = Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().equals(BoschAudioOutServer.class.getName())).findFirst().orElseThrow();
+        server.shutdown();
+        sender.join(5000);
+        assertFalse(sender.isAlive());
+    }
+
+    /**
+     * As {@link #rcpPlus}, for a camera whose stream 1 offers MJPEG and H.264 (capability 43) at
+     * 320x240.
+     */
+    private static boolean rcpPlusWithStreamCodecs(String method, String target, String body, OutputStream out) throws IOException {
+        String result = null;
+        if (target.startsWith("/rcp.xml?command=" + Command.CMD_DEVICE_CAPABILITIES.getCommand() + "&")) {
+            result = "<str>0x00000000 0002000100 0005000101 002B000101</str>";
+        } else if (target.startsWith("/rcp.xml?command=" + Command.CMD_H264_ENC_BASE_OPERATION_MODE_CAPS.getCommand() + "&")) {
+            result = "<str>0x00000001 00000000</str>";
+        } else if (target.startsWith("/rcp.xml?command=" + Command.CMD_CONF_CODER_VIDEO_OPERATION_MODE_OPTIONS.getCommand() + "&")) {
+            result = "<str>0x00000000 00000002</str>";
+        } else if (target.startsWith("/rcp.xml?command=" + Command.CONF_ENC_PROFILE_RESOLUTION_OPTIONS.getCommand() + "&")) {
+            result = "<str>0x0018 0002 0100000000000000 00000140 000000F000000000</str>";
+        }
+        if (result == null) {
+            return rcpPlus(method, target, body, out);
+        }
+        HttpStandIn.ok(out, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><rcp><result>" + result + "</result></rcp>");
+        return true;
     }
 
     /**

@@ -603,16 +603,17 @@ public abstract class StreamingVideoSourceClientRTSP extends
                             rtspHandler.storeReceiverReportVideo(receiverReport);
                         }
 
-                        // 12 is the fixed RTP header. When the X bit (0x10) is set, bytes 14 and
-                        // 15 hold the extension length in 32-bit words, and 4 more bytes cover the
-                        // extension header itself. Example: a length of 2 gives 12 + 2 * 4 + 4 =
-                        // 24.
-                        int rtpHeaderLength = 12;
-                        if ((data[0] & 0x10) == 0x10 && data.length >= 16) {
+                        // 12 is the fixed RTP header, plus 4 bytes per CSRC (count in the low 4
+                        // bits of byte 0). When the X bit (0x10) is set, bytes 2 and 3 of the
+                        // extension hold its length in 32-bit words, and 4 more bytes cover the
+                        // extension header itself. Example: with no CSRCs a length of 2 gives 12 +
+                        // 2 * 4 + 4 = 24.
+                        int rtpHeaderLength = 12 + 4 * (data[0] & 0x0F);
+                        if ((data[0] & 0x10) == 0x10 && data.length >= rtpHeaderLength + 4) {
                             int rtpHeaderExtensionLength = 0;
-                            rtpHeaderExtensionLength = rtpHeaderExtensionLength | (data[14] & 0xFF);
+                            rtpHeaderExtensionLength = rtpHeaderExtensionLength | (data[rtpHeaderLength + 2] & 0xFF);
                             rtpHeaderExtensionLength = rtpHeaderExtensionLength << 8;
-                            rtpHeaderExtensionLength = rtpHeaderExtensionLength | (data[15] & 0xFF);
+                            rtpHeaderExtensionLength = rtpHeaderExtensionLength | (data[rtpHeaderLength + 3] & 0xFF);
                             rtpHeaderExtensionLength *= 4;
                             rtpHeaderExtensionLength += 4;
 
@@ -868,6 +869,7 @@ public abstract class StreamingVideoSourceClientRTSP extends
             }
 
             // removing this packet
+            processSequenceBufferList.clear();
             return;
         }
 
@@ -1024,7 +1026,7 @@ public abstract class StreamingVideoSourceClientRTSP extends
 
                 int lenOfAggUnit;
                 long aggregatedTimestamp = calculateTimestampFromRTP(processPacket.getHeader(), Codec.H265.getType());
-                for (int aggregationUnitStart = 2 - 1; aggregationUnitStart < completeFrameAsByteArray.length; aggregationUnitStart += lenOfAggUnit + 2) {
+                for (int aggregationUnitStart = RTP_HEVC_PAYLOAD_HEADER_SIZE; aggregationUnitStart < completeFrameAsByteArray.length; aggregationUnitStart += lenOfAggUnit + 2) {
                     lenOfAggUnit = Basic.byteArrayToInt4(completeFrameAsByteArray, aggregationUnitStart, 2);
                     byte[] aggUnit = new byte[lenOfAggUnit + StreamingHelper.START_SEQUENCE_0001.length];
                     System.arraycopy(StreamingHelper.START_SEQUENCE_0001, 0, aggUnit, 0, StreamingHelper.START_SEQUENCE_0001.length);
@@ -1251,18 +1253,20 @@ public abstract class StreamingVideoSourceClientRTSP extends
         public void processData(byte[] data) {
             try {
                 int extensionHeaderLength = 0;
+                // 4 bytes per CSRC (count in the low 4 bits of byte 0) follow the 12-byte header.
+                final int csrcLength = 4 * (data[0] & 0x0F);
                 // Check for X Bit
                 if ((data[0] & 0x10) == 0x10) {
                     // Same header-length rule as for video: extension words times 4, plus 4. The
-                    // audio payload starts at 12 + extensionHeaderLength.
-                    extensionHeaderLength = Basic.byteArrayToInt4(new byte[] { data[14], data[15] });
+                    // audio payload starts at 12 + csrcLength + extensionHeaderLength.
+                    extensionHeaderLength = Basic.byteArrayToInt4(new byte[] { data[14 + csrcLength], data[15 + csrcLength] });
                     extensionHeaderLength *= 4;
                     extensionHeaderLength += 4;
                 }
-                // 0x80 0xC8 is an RTCP sender report (type 200) with version 2 and no report
-                // blocks. That is answered with the audio receiver report. Anything else is taken
-                // as RTP.
-                if (data.length >= 2 && data[0] == -128 && data[1] == -56) {
+                // Version 2 (top bits 10) and 0xC8 is an RTCP sender report (type 200), with or
+                // without report blocks. That is answered with the audio receiver report. Anything
+                // else is taken as RTP.
+                if (data.length >= 2 && (data[0] & ~63) == -128 && data[1] == -56) {
                     System.arraycopy(data, 4, this.receiverReportAudio, 8, 4);
                     System.arraycopy(data, 10, this.receiverReportAudio, 24, 4);
                     if (rtspHandler != null) {
@@ -1276,7 +1280,7 @@ public abstract class StreamingVideoSourceClientRTSP extends
                     // The bitrate byte is audioBitrate / 8000 only when the rate divides evenly.
                     // Example: 64000 gives 8, and 44100 gives 0.
                     MediaFrame mediaFrame = StreamingHelper.createTalraTorAudioFrameHeader(audioCodec,
-                            (audioBitrate % 8000 == 0) ? (int) (byte) (audioBitrate / 8000) : 0, Arrays.copyOfRange(data, 12 + extensionHeaderLength,
+                            (audioBitrate % 8000 == 0) ? (int) (byte) (audioBitrate / 8000) : 0, Arrays.copyOfRange(data, 12 + csrcLength + extensionHeaderLength,
                                     data.length));
                     deliverFrameCreateServerTimestamp(16, mediaFrame);
                 }

@@ -179,8 +179,8 @@ public class WAndTIOHandler extends IOHandler {
 
   @Override
   public int writeDigitalOutput(int outputNumber, int value, long holdTime) {
-    // Returns -21601 when the output has no service or the value is negative. Otherwise it returns
-    // 0, even when the request fails.
+    // Returns -21601 when the output has no service or the value is negative, and -21600 when the
+    // request fails.
     DigitalOutputSrv service = super.getDigitalOutputSrv(outputNumber);
 
     if (service == null) {
@@ -210,9 +210,9 @@ public class WAndTIOHandler extends IOHandler {
       if (holdTime > 0) {
         HoldTimer holdTimer = new HoldTimer();
         int errorCode;
-        // With a hold time, the timer is set up with the opposite state: 0 after a positive value,
-        // 1 after 0.
-        if ((errorCode = holdTimer.init(outputNumber, (value > 0) ? 0 : 1, holdTime)) != 0) {
+        // With a hold time, the timer is set up with the opposite state: 0 after value 1 (ON),
+        // 1 after any other value (OFF).
+        if ((errorCode = holdTimer.init(outputNumber, (value == 1) ? 0 : 1, holdTime)) != 0) {
           // A timer that fails to initialise is shut down at once. The output keeps the state just
           // written.
           holdTimer.shutdown();
@@ -221,8 +221,8 @@ public class WAndTIOHandler extends IOHandler {
 
       }//if
     } catch (Throwable ex) {
-      // Request errors are only logged, and the caller still gets 0.
       logger.warn("Exception while writing digital output for " + this + " : " + ex);
+      return -21600;
     }//try - catch
 
     return 0;

@@ -45,8 +45,10 @@ public class AbusIOHandler extends IOHandler {
             }
         } catch (TalraTorException ex) {
             this.logger.error("Exception while setting Output for " + this + ": Exception=" + ex.getMessage());
+            return -21601;
         }
-        // The returned code reflects only the hold-timer setup, never the HTTP request above.
+        // A request that throws returns -21601 above; otherwise the code reflects the hold-timer
+        // setup.
         int errorCode = 0;
         if (holdTime > 0) {
             //Set the output back to initial status after some time
@@ -154,11 +156,11 @@ public class AbusIOHandler extends IOHandler {
         DigitalInputSrv[] iServices = super.getDigitalInputSrv();
 
         AbusDevice abusDevice = (AbusDevice) this.device;
-        String cookie = abusDevice.getCookie();
         Map<String, String> parameterMap;
-        // Login is checked on every poll. The cookie is read before this call, so a login made
-        // here is only used from the next poll on.
+        // Login is checked on every poll. The cookie is read after this call, so a login made
+        // here is used by this poll.
         abusDevice.ensureLogin(this.networkParameter);
+        String cookie = abusDevice.getCookie();
         StringBuilder url = new StringBuilder();
         url.append("/cgi-bin/param.cgi?Mode=List&Group=GPIO");
         HTTPResponse response = AbusHelper.readGetRequest(this.networkParameter, url.toString(), cookie);
@@ -167,7 +169,7 @@ public class AbusIOHandler extends IOHandler {
         // Services are handled in pairs: for each i in the first half, the single DI-Now value is
         // passed to the services at 2*i and 2*i+1.
         for (int i = 0; i < iServices.length / 2; i++) {
-            int inputNumber = iServices[i].getInputNumber();
+            int inputNumber = iServices[2 * i].getInputNumber();
             if (inputNumber == 1) {
                 if (parameterMap.containsKey("DI-Now")) {
                     String sValue = parameterMap.get("DI-Now");

@@ -26,7 +26,7 @@ class DahuaTriggerHandler extends GenericEventTriggerHandler
     private final static String CLASS_NAME =
         "de.talrator.v5.re.cm.device.video.dahua.DahuaTriggerHandler";
 
-    private boolean shutdown = false;
+    private volatile boolean shutdown = false;
     private NetworkParameter networkParameter = null;
 
     private DahuaEventClock dahuaEventClock;
@@ -135,7 +135,10 @@ class DahuaTriggerHandler extends GenericEventTriggerHandler
                     logger.warn(
                         "Could not connect to device: " + ex.getMessage() + " for " + this);
                 }
-                shutdown = false;
+                if (shutdown && httpHandlerImpl != null) {
+                    httpHandlerImpl.shutdown();
+                    httpHandlerImpl = null;
+                }
             }
             try {
                 Thread.sleep(1000);

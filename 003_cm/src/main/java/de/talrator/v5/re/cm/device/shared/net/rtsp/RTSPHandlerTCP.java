@@ -43,7 +43,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 	private int tcpMetadataChannel = Integer.MIN_VALUE;
 	private int tcpBackChannel = Integer.MIN_VALUE;
 
-	private RTSPResponse rtspResponse;
+	private volatile RTSPResponse rtspResponse;
 	private int rtspPort;
 
 	public RTSPHandlerTCP() {
@@ -120,7 +120,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 				}
 
 				array = baos.toByteArray();
-				if (Basic.indexOfByteArray(array, "RTSP/1.0".getBytes(), 0, true) == 0) {    // Tunnelled answer detected
+				if (Basic.indexOfByteArray(array, "RTSP".getBytes(), 0, true) == 0) {    // Tunnelled answer detected
 					int endIndex = -1;
 
 					// Keeps reading until the blank line that ends the header has arrived. Bytes
@@ -185,9 +185,9 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 					if (rtspResponse.getErrorCode() == RTSPStatusCode.RTSP_UNSUPPORTED_TRANSPORT.getStatusCode())
 						callback.onNetworkError(-21659);
 					// The channel goes to the stream whose flag is set, with metadata before
-					// audio, then back channel, then video. sendRTSPPacket sets the audio and
-					// metadata flags from the request just sent, so the request and its response
-					// must stay in step.
+					// audio, then back channel, then video. sendRTSPPacket sets the audio,
+					// metadata and back channel flags from the request just sent, so the request
+					// and its response must stay in step.
 					if (rtspResponse.getChannelIdentifier() != -1) {
 						if (isMetadataEnabled)
 							tcpMetadataChannel = rtspResponse.getChannelIdentifier();
@@ -297,7 +297,9 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 		try {
 			isAudioEnabled = request.isIsAudioSetup();
 			isMetadataEnabled = request.isMetadataSetup();
+			isBackChannelEnabled = request.isBackChannelEnabled;
 
+			rtspResponse = null;
 			outputStream.write(request.serialize());
 			// the reading thread sets rtspResponse once the answer arrives
 			while (rtspResponse == null && !shutdown) {

@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.axis.eventDom;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,6 +13,7 @@ import org.oasis_open.docs.wsn.t_1.TopicSetType;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * One topic leaf of a topic set with its SourceInstance and DataInstance children. name holds the
@@ -87,7 +89,7 @@ public class MessageInstance {
 			dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			InputStream stream = new ByteArrayInputStream(xml.getBytes());
+			InputSource stream = new InputSource(new StringReader(xml));
 			DocumentBuilder db = dbf.newDocumentBuilder();
 			doc = db.parse(stream);
 		}catch (Exception e) {
@@ -163,6 +165,9 @@ public class MessageInstance {
 	public static List<MessageInstance> getMessageFromAnyNodeTree(Node item, String type, String typeNS) {
 		
 		ArrayList<MessageInstance> list = new ArrayList<>();
+		if(item.getNodeType() != Node.ELEMENT_NODE){
+			return list;
+		}
 		
 		String prefix =item.getPrefix();
 
@@ -176,9 +181,10 @@ public class MessageInstance {
 		
 		NodeList childs =item.getChildNodes();
 		// An element with a wstop:topic attribute or an unprefixed topic attribute ends the path.
-		// Each of its children becomes an instance under that path.
+		// Each of its child elements becomes an instance under that path.
 		if(item.getAttributes().getNamedItem("wstop:topic") != null||item.getAttributes().getNamedItem("topic") != null){
 			for(int i = 0; i < childs.getLength(); i++){
+				if(childs.item(i).getNodeType() == Node.ELEMENT_NODE)
 				list.add(new MessageInstance(childs.item(i), type,typeNS));
 			}
 		}else{
@@ -206,15 +212,16 @@ public class MessageInstance {
 			return;
 		}
 
-		if(!childElements.item(0).getLocalName().equals("SourceInstance")){
+		if(!"SourceInstance".equals(childElements.item(0).getLocalName())){
 			for(int i=1;i<childElements.getLength();i++){
-				if(childElements.item(i).getLocalName().equals("SourceInstance"))break;
+				if("SourceInstance".equals(childElements.item(i).getLocalName()))break;
 			}
 		}
 
-		// Children named SourceInstance go to sourceInstances. Every other child becomes a
+		// Children named SourceInstance go to sourceInstances. Every other child element becomes a
 		// DataInstance.
 		for(int i=0;i<childElements.getLength();i++){
+			if(childElements.item(i).getNodeType() != Node.ELEMENT_NODE)continue;
 
 			if(childElements.item(i).getLocalName().equals("SourceInstance")){
 				sourceInstances.add(new SourceInstance(childElements.item(i)));
