@@ -166,6 +166,7 @@ public class EtrovisionVideoSourceClientxx5x extends StreamingVideoSourceClientR
 		} catch (ConfigurationException ex) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex, ex);
+			return -20001;
 		}
 
 		int[] resolutionForCheck = {
