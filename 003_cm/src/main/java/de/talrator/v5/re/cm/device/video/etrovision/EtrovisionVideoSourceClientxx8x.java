@@ -98,6 +98,7 @@ public class EtrovisionVideoSourceClientxx8x extends StreamingVideoSourceClientR
 		} catch (ConfigurationException ex) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex, ex);
+			return -20001;
 		}
 
 		// The range "npt=now-" asks for playback from the current point of the live stream.
