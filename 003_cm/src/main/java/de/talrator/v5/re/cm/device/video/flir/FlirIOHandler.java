@@ -156,7 +156,7 @@ public class FlirIOHandler extends IOHandler
 			String[] alarmRecords = digitalInput.split("\r\n");
 			
 			for (String alarmRecord : alarmRecords)
-				if( alarmRecord.toLowerCase().contains("input-" + inputNumber  ) )
+				if( alarmRecord.toLowerCase().contains("input-" + inputNumber + ".") )
 				{
 					String[] alarmLine = alarmRecord.split("CcDetectAlarm=");
 				
