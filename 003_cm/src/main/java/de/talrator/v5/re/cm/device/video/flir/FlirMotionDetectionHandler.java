@@ -138,7 +138,7 @@ public class FlirMotionDetectionHandler extends MotionDetectionHandler implement
                 logger.error(ex, ex);
                 errorCode = -21651;
             }
-            return 0;
+            return errorCode;
         } else {
             /*
              * start routine to capture motion detection windows via polling
@@ -209,7 +209,7 @@ public class FlirMotionDetectionHandler extends MotionDetectionHandler implement
                         for (int j = 0; j < linesOfDetectionData.length; j++) {
 
                             /* camera windows are numbered from 1 */
-                            if (linesOfDetectionData[j].toLowerCase().contains("vmd-" + (i+1))) {
+                            if (linesOfDetectionData[j].toLowerCase().contains("vmd-" + (i+1) + ".")) {
                                 /* take substring AFTER "=": ON or OFF */
                                 String resultOfMotionDetection = linesOfDetectionData[j].substring(linesOfDetectionData[j].indexOf("=") + 1);
                                 /* if any of Motion Detection Windows had on state, create an occurrence */
