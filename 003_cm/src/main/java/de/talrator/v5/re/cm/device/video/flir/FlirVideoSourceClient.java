@@ -106,11 +106,13 @@ public class FlirVideoSourceClient extends StreamingVideoSourceClientRTSP {
                }
                
                 // The divider rounds to the nearest integer. E.g. maximum 30 and fps 10000 give 10
-                // fps and 30/10+0.5 = 3.5, so 3. A request above twice the maximum rounds to 0.
+                // fps and 30/10+0.5 = 3.5, so 3. A request above twice the maximum rounds to 0 and
+                // is raised to 1.
                 this.framerate = this.fps/1000d;
 
                /* divider of the maximal frame rate that gives the requested frame rate */
                this.frameRateDivider = (int) (this.maximalFramerate / this.framerate + 0.5);
+               this.frameRateDivider = this.frameRateDivider < 1 ? 1 : this.frameRateDivider;
                
                 // Scaled down by 1024 and never below 10; e.g. 2048000 becomes 2000.
                 this.bandwidth /= 1024;
@@ -141,10 +143,11 @@ public class FlirVideoSourceClient extends StreamingVideoSourceClientRTSP {
                     Thread.sleep(1000);
                 }
 
-                // Shutdown is triggered here, but init carries on with the remaining requests.
-                if (numberOfTries == 10) {
+                // Shutdown is triggered here and init stops.
+                if (!codec.equals(codecOnTalrator)) {
                     this.logger.error("Could not set codec to " + codecOnTalrator);
                     this.shutdown();
+                    return -20000;
                 }
                 
 
@@ -256,7 +259,7 @@ public class FlirVideoSourceClient extends StreamingVideoSourceClientRTSP {
                 return 0;
             } catch (ConfigurationException ex) {
                 this.logger.error("Exception occured while setting camera parameters for " + this + ": " + ex.getMessage());
-                return 0;
+                return -20000;
             } catch (TalraTorException ex) {
                 this.logger.error("Exception occured while setting camera parameters for " + this + ": " + ex.getMessage());
                 return ex.getErrorCode();
