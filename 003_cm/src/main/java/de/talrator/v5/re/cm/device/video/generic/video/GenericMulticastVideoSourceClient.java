@@ -93,6 +93,8 @@ public class GenericMulticastVideoSourceClient extends StreamingVideoSourceClien
 			networkParameter.setSoTimeout(5000);
 			if ((errorCode = multicastReader.init(multicastConfigurationDevice, networkParameter.getSoTimeout())) != 0)
 			{
+				// A reader whose init failed may have no socket, which its shutdown would not survive.
+				multicastReader = null;
 				return errorCode;
 			}
 		}
@@ -127,7 +129,11 @@ public class GenericMulticastVideoSourceClient extends StreamingVideoSourceClien
 		}
 
 
-		// The unicast reader is closed and cleared before the super class shuts down.
+		// The readers are closed and cleared before the super class shuts down.
+		if(multicastReader != null) {
+			multicastReader.shutdown();
+			multicastReader = null;
+		}
 		if(udpReader != null) {
 			udpReader.shutdown();
 			udpReader = null;
