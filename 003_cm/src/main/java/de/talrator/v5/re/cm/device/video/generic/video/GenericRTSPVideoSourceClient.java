@@ -135,7 +135,7 @@ public final class GenericRTSPVideoSourceClient extends StreamingVideoSourceClie
       logger.info(ex);
       logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv());
 
-      return errorCode;
+      return errorCode != 0 ? errorCode : -1;
     }
 
     logger.info("init done for" + getVideoSrv());
