@@ -236,6 +236,7 @@ public class GrandEyeCameraControl extends CameraControl {
 			url += "&used=1";
 			if ((errorCode= sendGenericCameraCommand( url)) != 0) {
 				logger.warn("Error setting preset on camera. errorCode: "+errorCode);
+				((GrandEyeDevice)videoSrv.getDevice()).clearBitVector(nPresetPosition);
 				return (int)-21600;
 			}
 			
@@ -314,10 +315,6 @@ public class GrandEyeCameraControl extends CameraControl {
 				if (presetName.equals(presetCnf.getPresetName())) {
 					int nCamera = ((GrandEyeCameraSrv)videoSrv).getVirtualCameraID(null);
 					logger.info("Removing preset: "+ new String(presetCnf.getPresetCnf()) +" at position: "+i+" for VCAM: "+nCamera);
-					presetList.removeElementAt(i);
-					
-					// Clear bit vector
-					((GrandEyeDevice)videoSrv.getDevice()).clearBitVector(Integer.parseInt(presetCnf.getPresetPosition()));				
 					// Compose the URL
 					String url = "/admin/setpreset.cgi?camera=" + nCamera;
 					url += "&num="+Integer.parseInt(presetCnf.getPresetPosition());
@@ -326,6 +323,11 @@ public class GrandEyeCameraControl extends CameraControl {
 						logger.warn("Error removing preset from camera. errorCode: "+errorCode);
 						return (int)-21600;
 					}
+					presetList.removeElementAt(i);
+					
+					// Clear bit vector
+					((GrandEyeDevice)videoSrv.getDevice()).clearBitVector(Integer.parseInt(presetCnf.getPresetPosition()));
+					i--;
 				}
 			}
 			// A name that matches no preset also returns 0 and leaves the camera untouched.
