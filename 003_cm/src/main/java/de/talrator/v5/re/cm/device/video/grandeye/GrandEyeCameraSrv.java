@@ -17,6 +17,8 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
+import java.util.regex.Pattern;
+
 /**
  * This class implements the GrandEye camera service.
  */
@@ -48,7 +50,10 @@ public class GrandEyeCameraSrv extends LiveCameraSrv
 			long deviceID = device.getDeviceType();
 			if (deviceID == 201204L) {
 				// GrandEye Evolution: codec and resolution have to be set on the camera first
-				setCodecAndResolution(listener);
+				if ((errorCode = setCodecAndResolution(listener)) != 0) {
+					logger.error("Setting codec and resolution for "+this+" failed with error ["+errorCode+"] :-(" );
+					throw new TalraTorException( errorCode, "Setting codec and resolution for "+this+" failed with error ["+errorCode+"]" );
+				}
 				
 				// Any codec other than H264 gets the JPEG client.
 				if (streamingMode == Codec.H264) {
@@ -280,7 +285,7 @@ public class GrandEyeCameraSrv extends LiveCameraSrv
 				// Check, if multi streaming parameters need to changed
 				if (!parametersOnCamera.contains("mainvideostream="+ cameraNumberFirstStream) ||
 					!parametersOnCamera.contains("secondvideostream="+ cameraNumberSecondStream) ||
-					!parametersOnCamera.contains("codectype="+ codecFirstStream.name().toLowerCase()) ||
+					!Pattern.compile("(?<!second)codectype="+ Pattern.quote(codecFirstStream.name().toLowerCase())).matcher(parametersOnCamera).find() ||
 					!parametersOnCamera.contains("secondcodectype="+ codecSecondStream.name().toLowerCase()) ||
 					!parametersOnCamera.contains("audioenable="+ audioEnabled) ) {
 					parametersChanged = true;
@@ -299,7 +304,7 @@ public class GrandEyeCameraSrv extends LiveCameraSrv
 
 				// Check, if stream parameters need to changed
 				if (!parametersOnCamera.contains("mainvideostream="+ cameraNumberFirstStream) ||
-					!parametersOnCamera.contains("codectype="+ codecFirstStream.name().toLowerCase()) ||
+					!Pattern.compile("(?<!second)codectype="+ Pattern.quote(codecFirstStream.name().toLowerCase())).matcher(parametersOnCamera).find() ||
 					!parametersOnCamera.contains("audioenable="+ audioEnabled) ) {
 					parametersChanged = true;
 				}
