@@ -141,6 +141,9 @@ public class GrandEyeEvolutionJPEGVideoSourceClient extends JPEGVideoSourceClien
         }
       } catch (Exception exception) {
         logger.error("Reading configuration from " + this.getVideoSrv().getDevice() + " failed :-(", exception);
+        if (this.httpServerPushHandler != null) {
+          this.httpServerPushHandler.shutdown();
+        }
         errorCode = -21601;
         // Only an exception reaches the listener, as -21601; a nonzero push error code is not
         // reported from here.
