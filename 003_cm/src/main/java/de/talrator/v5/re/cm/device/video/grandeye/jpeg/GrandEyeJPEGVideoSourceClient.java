@@ -223,7 +223,12 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
   public int shutdown() {
     GrandEyeDevice grandEyeDevice = (GrandEyeDevice) getVideoSrv().getDevice();
     // Gives this client's memory share back to the device before super.shutdown runs.
-    grandEyeDevice.setMemoryUsed(-this.memoryTotal);
+    int share;
+    synchronized (this) {
+      share = this.memoryTotal;
+      this.memoryTotal = 0;
+    }
+    grandEyeDevice.setMemoryUsed(-share);
 
     return super.shutdown();
   }
