@@ -92,9 +92,9 @@ public class GrandEyeEvolutionH264VideoSourceClient extends StreamingVideoSource
 			
 
 			// only send the settings if the camera does not have them already
-			setSettings = !camSettings.contains("goplength=" + iFrameDist) ||
-						  !camSettings.contains("ratecontrol=" + (isConstantBitrateUsed ? "cbr" : "off")) ||
-						  !camSettings.contains("maxfps=" + fps);
+			setSettings = !hasSetting(camSettings, "goplength=" + iFrameDist) ||
+						  !hasSetting(camSettings, "ratecontrol=" + (isConstantBitrateUsed ? "cbr" : "off")) ||
+						  !hasSetting(camSettings, "maxfps=" + fps);
 
 			// The URL and the change check both follow the rate mode: cbr sends and compares
 			// bitrate, otherwise h264quality is used.
@@ -102,13 +102,13 @@ public class GrandEyeEvolutionH264VideoSourceClient extends StreamingVideoSource
 				url.append("&ratecontrol=cbr");
 				url.append("&bitrate=");
 				url.append(bandwidth);
-				setSettings |= !camSettings.contains("bitrate=" + bandwidth);
+				setSettings |= !hasSetting(camSettings, "bitrate=" + bandwidth);
 			}
 			else {
 				url.append("&ratecontrol=off");
 				url.append("&h264quality=");
 				url.append(quality);
-				setSettings |= !camSettings.contains("h264quality=" + quality);
+				setSettings |= !hasSetting(camSettings, "h264quality=" + quality);
 			}
 			
 			url.append("&goplength=");
@@ -226,6 +226,20 @@ public class GrandEyeEvolutionH264VideoSourceClient extends StreamingVideoSource
 	@Override
 	public void sendStatusService(int errorCode) {
 		listener.sendStatusService(errorCode);
+	}
+	
+	/**
+	 * Checks whether the settings contain the given entry as a whole value.
+	 */
+	private static boolean hasSetting(String settings, String entry) {
+		int idx = settings.indexOf(entry);
+		while (idx >= 0) {
+			int end = idx + entry.length();
+			if (end == settings.length() || !Character.isLetterOrDigit(settings.charAt(end)))
+				return true;
+			idx = settings.indexOf(entry, idx + 1);
+		}
+		return false;
 	}
 	
 }
