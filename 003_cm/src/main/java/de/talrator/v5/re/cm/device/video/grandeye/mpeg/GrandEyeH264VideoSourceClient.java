@@ -54,6 +54,8 @@ public class GrandEyeH264VideoSourceClient extends StreamingVideoSourceClientRTS
 		// the memory usage on the camera must not exceed 100
 		if (memoryTotal + grandEyeDevice.getMemoryUsed() > 100 || memoryH264 + grandEyeDevice.getMemoryUsedH264() > 100) {
 			logger.error("Not enough ressources available on camera " + this);
+			memoryTotal = 0;
+			memoryH264 = 0;
 			// Returns before anything is reserved, so a refused stream leaves the device counters
 			// unchanged.
 			return -21601;
@@ -180,9 +182,10 @@ public class GrandEyeH264VideoSourceClient extends StreamingVideoSourceClientRTS
 			logger.error("Exception while starting RTSP Handling for " + getVideoSrv() + ": " + ex.getMessage());
 			return ex.getErrorCode();
 		} catch (Exception ex) {
-			// Unexpected exceptions during RTSP setup are only logged, and init still returns 0.
+			// Unexpected exceptions during RTSP setup are logged and reported as an error.
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex,ex);
+			return -21601;
 		}
 		
 		logger.info("init done for" + getVideoSrv());
@@ -198,6 +201,8 @@ public class GrandEyeH264VideoSourceClient extends StreamingVideoSourceClientRTS
 		// release the memory used on the camera
 		grandEyeDevice.setMemoryUsed(-memoryTotal);
 		grandEyeDevice.setMemoryUsedH264(-memoryH264);
+		memoryTotal = 0;
+		memoryH264 = 0;
 		
 		if (startShutdown(CLASS_NAME))
 			return 0;
