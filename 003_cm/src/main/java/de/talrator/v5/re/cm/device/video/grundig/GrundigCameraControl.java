@@ -174,7 +174,7 @@ public class GrundigCameraControl extends CameraControl {
 					try {
 						// check for name of preset
 						//
-						if (preset.getName().equals(retainName)) {
+						if (preset.getName().equals(name)) {
 							ptzService.removePreset("Profile1", preset.getToken());
 							break;
 						}
