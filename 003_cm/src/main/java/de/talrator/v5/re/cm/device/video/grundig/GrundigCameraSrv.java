@@ -58,7 +58,8 @@ public class GrundigCameraSrv extends LiveCameraSrv {
 					
 					if (device.isOnvifDevice())
 						videoSourceClient = new GrundigVideoSourceClient();
-				errorCode = videoSourceClient.init(core, this, listener);
+				if (videoSourceClient != null)
+					errorCode = videoSourceClient.init(core, this, listener);
 			}
 			
 			// A client that failed init is shut down before the exception is thrown.
