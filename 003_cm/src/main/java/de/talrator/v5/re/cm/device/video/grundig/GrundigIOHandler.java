@@ -29,7 +29,7 @@ public class GrundigIOHandler extends IOHandler {
 	private DeviceIOPort deviceIOservice = null;
 
 	/** Input state is alarm. */
-	private boolean alarm = false;
+	private volatile boolean alarm = false;
 
 	@Override
 	public void run() {
@@ -221,9 +221,10 @@ public class GrundigIOHandler extends IOHandler {
 					}
 				}
 			} catch (Throwable throwable) {
-				// Device errors are only logged; the method still returns 0.
+				// Device errors are logged and reported to the caller with an error code.
 				logger.warn(throwable, throwable);
 				logger.warn("Problems setting output [" + nNumber + "] of " + this + " :-(");
+				return -21603;
 			}
 		}
 		return 0;
