@@ -119,6 +119,7 @@ public class GrundigVideoSourceClient extends StreamingVideoSourceClientRTSP {
 
 					if (profile.getAudioEncoderConfiguration() == null) {
 						mediaService.addAudioEncoderConfiguration(profileToken, "AudioEncoder1");
+						profile = mediaService.getProfile(profileToken);
 					}
 
 					AudioEncoderConfiguration audioEncoderConfiguration = profile.getAudioEncoderConfiguration();
