@@ -28,8 +28,8 @@ public class HikvisionAudioOutServer extends AudioOutServer implements Runnable
 {
   private final NetworkParameter networkParameter;
   private final Logger logger;
-  private Socket postSocket;
-  private boolean isShutdown = false;
+  private volatile Socket postSocket;
+  private volatile boolean isShutdown = false;
   private Thread thread;
   private boolean initializing;
   private String urlSendAudio, urlOpenAudio, urlCloseAudio;
@@ -83,20 +83,24 @@ public class HikvisionAudioOutServer extends AudioOutServer implements Runnable
     try
     {
       establishStream();
-      OutputStream os = postSocket.getOutputStream();
+      OutputStream os = getOpenSocket().getOutputStream();
       os.write(audioData);
       os.flush();
     }
     catch (IOException iOException)
     {
+      if (isShutdown)
+        return;
       // There is one retry: the broken socket is dropped and a fresh stream is set up. If that
       // also fails, the frame is lost and only the first error's message is logged.
       try
       {
-        postSocket.close();
+        Socket brokenSocket = postSocket;
+        if (brokenSocket != null)
+          brokenSocket.close();
         postSocket = null;
         establishStream();
-        OutputStream os = postSocket.getOutputStream();
+        OutputStream os = getOpenSocket().getOutputStream();
         os.write(audioData);
         os.flush();
       }
@@ -111,7 +115,7 @@ public class HikvisionAudioOutServer extends AudioOutServer implements Runnable
   {
     // A new stream is built only when there is no socket or it was closed; an open socket is
     // reused as it is.
-    if (postSocket == null || postSocket.isClosed())
+    if (postSocket == null || getOpenSocket().isClosed())
     {
       if (initializing == false)
       {
@@ -160,12 +164,12 @@ public class HikvisionAudioOutServer extends AudioOutServer implements Runnable
     InputStream in;
     //Send an initial update stream
     String authentication = createAudioOutAuthentication();
-    OutputStream os = this.postSocket.getOutputStream();
+    OutputStream os = getOpenSocket().getOutputStream();
     String putRequest = buildPutRequest(networkParameter.getHost(), authentication);
     os.write(putRequest.getBytes());
     os.flush();
 
-    in = this.postSocket.getInputStream();
+    in = getOpenSocket().getInputStream();
     byte[] buffer = new byte[512];
     int bytesRead = in.read(buffer);
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -188,9 +192,9 @@ public class HikvisionAudioOutServer extends AudioOutServer implements Runnable
           if (httpHeader.getQop() != null)
             networkParameter.setQop(httpHeader.getQop());
 
-          this.postSocket.close();
+          getOpenSocket().close();
           this.getPostSocket();
-          os = this.postSocket.getOutputStream();
+          os = getOpenSocket().getOutputStream();
           authentication = createAudioOutAuthentication();
           putRequest = buildPutRequest(networkParameter.getHost(), authentication);
           os.write(putRequest.getBytes());
@@ -273,9 +277,10 @@ public class HikvisionAudioOutServer extends AudioOutServer implements Runnable
     this.thread.interrupt();
     try
     {
-      if (this.postSocket != null)
+      Socket socket = this.postSocket;
+      if (socket != null)
       {
-        this.postSocket.close();
+        socket.close();
       }
     }
     catch (IOException ioe)
@@ -296,6 +301,14 @@ public class HikvisionAudioOutServer extends AudioOutServer implements Runnable
     {
       logger.error("Error closing audio connection for " + this + " : " + ste.getMessage());
     }
+  }
+
+  private Socket getOpenSocket() throws IOException
+  {
+    Socket socket = this.postSocket;
+    if (socket == null)
+      throw new IOException("No audio socket available for " + this);
+    return socket;
   }
 
   private void openConnection()
