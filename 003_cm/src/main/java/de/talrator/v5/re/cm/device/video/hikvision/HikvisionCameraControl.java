@@ -242,6 +242,7 @@ public class HikvisionCameraControl extends CameraControl{
             getHikvisionDevice().getHttpHandler().readPutRequest(url, ptzBlock.toString());
         } catch (Exception ex) {
             getLogger().error("Exception while reading PTZ configuration for: " + this, ex);
+            return -21600;
         }
         return 0;
     }
@@ -295,10 +296,9 @@ public class HikvisionCameraControl extends CameraControl{
             if (getHikvisionDevice().isCGIDevice()) {
                 if (irisValue != 0) {
                     // The switch to IrisFirst exposure and the fetch of the level list happen only
-                    // once per instance. The flag is set before the PUT, so a failed first attempt
-                    // is not repeated on the next call.
+                    // once per instance. The flag is set only after the PUT succeeds, so a failed
+                    // first attempt is repeated on the next call.
                     if (!irisFirstSet) {
-                        irisFirstSet = true;
                         // Iris to IrisFirst
                         String url = getUrlPrefixImage() + "/channels/" + getServer() + "/Exposure";
                         StringBuilder sb = new StringBuilder(256);
@@ -312,6 +312,7 @@ public class HikvisionCameraControl extends CameraControl{
                         } else {
                             // Get possible IrisLevels
                             irisLevels = getIrisLevels();
+                            irisFirstSet = true;
                         }
                     }
                     try {
@@ -418,6 +419,7 @@ public class HikvisionCameraControl extends CameraControl{
     @Override
     public int setContinuousFocus(final Integer focus) {
         int focusValue = focus;
+        int errorCode = 0;
         if (focusValue != 0) {
             // Autofocus is turned off before every nonzero focus step.
             setAutoFocus(false);
@@ -441,6 +443,7 @@ public class HikvisionCameraControl extends CameraControl{
                 }
             } catch (TalraTorException ex) {
                 getLogger().error("Error setting focus values for " + this + ": " + ex.getMessage());
+                errorCode = ex.getErrorCode();
             }
         }
 
