@@ -428,6 +428,9 @@ public class HikvisionCameraSrv extends LiveCameraSrv {
                                                  "opt" );
             }
 
+            resolutionsSubstream = resolutionsSubstream == null ? new String[0] : resolutionsSubstream;
+            resolutionsMainstream = resolutionsMainstream == null ? new String[0] : resolutionsMainstream;
+
             // Sizes offered by both streams are dropped from the main list, so the logged main
             // list holds only main-only sizes. The substream loop below would assign such a size
             // to stream 2 anyway.
@@ -944,7 +947,7 @@ public class HikvisionCameraSrv extends LiveCameraSrv {
         try {
             final HikvisionDevice hikvisionDevice = (HikvisionDevice) device;
             final ImageChannel imageChannel
-                    = hikvisionDevice.getHikvisionObject( ImageChannel.class, "/ISAPI/Image/channels/1/capabilities" );
+                    = hikvisionDevice.getHikvisionObject( ImageChannel.class, "/ISAPI/Image/channels/" + channelNumber + "/capabilities" );
 
             final boolean isCorridorModeSupported = HikvisionHelper.isCorridorModeSupported( imageChannel );
             if( isCorridorModeSupported ) {
