@@ -510,8 +510,10 @@ public class HikvisionDevice extends VideoServer {
     * so shutdownEventStream must be called once for each call here.
     */
    protected void startEventReader() {
+      boolean acquired = false;
       try {
          semaphore.acquire();
+         acquired = true;
          if (hikvisionEventReader == null) {
             hikvisionEventReader = new HikvisionEventReader();
             hikvisionEventReader.init(this);
@@ -520,7 +522,9 @@ public class HikvisionDevice extends VideoServer {
       } catch (Exception ex) {
          logger.error("Exception while starting event reader: " + ex.getMessage() + " for " + this);
       } finally {
-         semaphore.release();
+         if (acquired) {
+            semaphore.release();
+         }
       }
    }
 
@@ -2413,9 +2417,9 @@ public class HikvisionDevice extends VideoServer {
 
 
    /**
-    * Parses a rule like "M3.5.0/02:00:00" as month 3, fifth occurrence, weekday 0 and hour 2. The
-    * +1 below maps weekday 0 to Calendar.SUNDAY, which is 1. Minutes and seconds are ignored, and
-    * the result is built in UTC.
+    * Parses a rule like "M3.5.0/02:00:00" as month 3, last occurrence (week 5), weekday 0 and
+    * hour 2. The +1 below maps weekday 0 to Calendar.SUNDAY, which is 1. Minutes and seconds are
+    * ignored, and the result is built in UTC.
     */
    protected ZonedDateTime getDate(int year, String dstDate) throws TalraTorException {
       // Only the separators are checked up front. Any other malformed part fails inside the try
@@ -2442,7 +2446,7 @@ public class HikvisionDevice extends VideoServer {
          calendar.set(Calendar.DAY_OF_WEEK, weekDayAsNumber);
          calendar.set(Calendar.YEAR, year);
          calendar.set(Calendar.MONTH, month - 1);
-         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, weekDayOfMonth);
+         calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, weekDayOfMonth == 5 ? -1 : weekDayOfMonth);
 
          ZonedDateTime zonedDateTime = ZonedDateTime.of(year, month, calendar.get(Calendar.DAY_OF_MONTH), hour, 0, 0, 0, ZoneId.of("UTC"));
          return zonedDateTime;
