@@ -21,6 +21,7 @@ public class HikvisionEventReader implements HttpHandlerIntf, Runnable
   private NetworkParameter networkParameter;
   private Thread myThread;
   private HttpHandlerImpl httpHandler;
+  private volatile boolean shutdownRequested;
   protected Logger logger = null;
   private HikvisionDevice hikvisionDevice;
 
@@ -34,6 +35,7 @@ public class HikvisionEventReader implements HttpHandlerIntf, Runnable
   {
     this.hikvisionDevice = hikvisionDevice;
     this.networkParameter = hikvisionDevice.getDeviceCnf().getNetworkParameter();
+    shutdownRequested = false;
     myThread = new Thread(this, "EventReader for " + hikvisionDevice.toString());
     myThread.start();
   }
@@ -101,9 +103,17 @@ public class HikvisionEventReader implements HttpHandlerIntf, Runnable
         url = url.replace("/ISAPI", "");
       }
 
-      httpHandler =
+      HttpHandlerImpl handler =
               new HttpHandlerImpl(this.networkParameter);
-      httpHandler.readServerPushRequest(url, this);
+      synchronized (this)
+      {
+        if (shutdownRequested)
+        {
+          return;
+        }
+        httpHandler = handler;
+      }
+      handler.readServerPushRequest(url, this);
 
     }
     catch (Throwable ex)
@@ -117,10 +127,14 @@ public class HikvisionEventReader implements HttpHandlerIntf, Runnable
    */
   protected void shutdown()
   {
-    if (httpHandler != null)
+    synchronized (this)
     {
-      httpHandler.shutdown();
-      httpHandler = null;
+      shutdownRequested = true;
+      if (httpHandler != null)
+      {
+        httpHandler.shutdown();
+        httpHandler = null;
+      }
     }
 
   }
