@@ -422,13 +422,15 @@ public class IQinVisionCameraSrv extends LiveCameraSrv {
   }
 
   public void removeStream(int streamID){
-      streams.remove(streamID);
+      // The profile-to-stream entries stay: createVideoSourceClient needs them to create a
+      // removed profile's client again while the camera's other streams still run.
       codecs.remove(streamID);
-      // Only the first key in HashMap iteration order, which is unspecified, is tried as
-      // successor. It is taken only if its recorded codec is H.264; otherwise the value stays -1.
+      // Only the first remaining stream number in HashMap iteration order, which is unspecified,
+      // is tried as successor. It is taken only if its recorded codec is H.264; otherwise the
+      // value stays -1.
       if (motionDetectionStream == streamID){
           motionDetectionStream = -1;
-          Set<Integer> streamSet = streams.keySet();
+          Set<Integer> streamSet = codecs.keySet();
           if (!streamSet.isEmpty()){
               int newStreamCandidate = streamSet.iterator().next();
               if (codecs.get(newStreamCandidate) != null && codecs.get(newStreamCandidate).intValue() == Codec.H264.getType()){
