@@ -26,7 +26,6 @@ public class IQinVisionDevice extends VideoServer {
         StringBuffer url = null;
         byte[] result = null;
         if (this.isRTSPPortSet == false) {
-            this.isRTSPPortSet = true;
 
             if (networkParameter == null || sRTPPort <= 0) {
                 logger.error("Invalid RTSP port: " + sRTPPort + ". Null or below zero.");
@@ -53,6 +52,7 @@ public class IQinVisionDevice extends VideoServer {
                 return e.getErrorCode();
             }
 
+            this.isRTSPPortSet = true;
             String resultString = new String(result);
             // check if result contains the word Error
             if (resultString.toLowerCase().indexOf("error") >= 0) {
@@ -172,12 +172,12 @@ public class IQinVisionDevice extends VideoServer {
             return new int[]{1920, 1080};
         }
 
-        if (stream.contains("2mp")) {
-            return new int[]{1600, 1200};
-        }
-
         if (stream.contains("1.2mp")) {
             return new int[]{1280, 960};
+        }
+
+        if (stream.contains("2mp")) {
+            return new int[]{1600, 1200};
         }
 
         if (stream.contains("720p")) {
@@ -268,8 +268,12 @@ public class IQinVisionDevice extends VideoServer {
 
         if (cameraResponse != null) {
             // The name is the text between the xmp tags; 5 is the length of "<xmp>".
-            String cameraName = cameraResponse.substring(cameraResponse.indexOf("<xmp>") + 5, cameraResponse
-                    .indexOf("</xmp>"));
+            int nameStart = cameraResponse.indexOf("<xmp>") + 5;
+            int nameEnd = cameraResponse.indexOf("</xmp>");
+            if (nameStart < 5 || nameEnd < nameStart) {
+                return -21697;
+            }
+            String cameraName = cameraResponse.substring(nameStart, nameEnd);
 
             // Try to replace hostname with test String
             try {
