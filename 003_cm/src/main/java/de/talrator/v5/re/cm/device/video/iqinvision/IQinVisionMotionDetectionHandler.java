@@ -130,8 +130,8 @@ public class IQinVisionMotionDetectionHandler extends MotionDetectionHandler imp
         //Check which of both motion data types to use
         isServerPush = checkForMotionDataStream(networkParameter);
         
-        // An interrupt during this pause is swallowed. The thread's interrupt status stays cleared
-        // and init continues.
+        // An interrupt during this pause restores the thread's interrupt status and ends init
+        // before the motion data handling is started.
         try
         {
             //short pause before starting the motion data handling
@@ -139,7 +139,8 @@ public class IQinVisionMotionDetectionHandler extends MotionDetectionHandler imp
         }
         catch (InterruptedException e)
         {
-            ;
+            Thread.currentThread().interrupt();
+            return -21651;
         }
         
         try
