@@ -117,8 +117,9 @@ public class IQinVisionVideoSourceClient extends StreamingVideoSourceClientRTSP
         }
         catch (TalraTorException ex)
         {
-            // A failure here only logs. init continues with oidTable unchanged.
+            // A failure here logs and aborts init with the exception's error code.
             logger.error("Exception while reading camera parameters for " + this + ": " + ex.getMessage());
+            return ex.getErrorCode();
         }
          
         //Set supported RTSP port
@@ -189,6 +190,7 @@ public class IQinVisionVideoSourceClient extends StreamingVideoSourceClientRTSP
 
         //Set parameters for the stream
         //frame rate
+        parameterString.setLength(0);
         parameterString.append("OidTR1.17.2.19.3.").append(streamID).append("=").append(fpsValueAsString);
  
         //Encoding / Compression
