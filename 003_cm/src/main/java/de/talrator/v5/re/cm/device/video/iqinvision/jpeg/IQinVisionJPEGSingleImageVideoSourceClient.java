@@ -82,12 +82,13 @@ public class IQinVisionJPEGSingleImageVideoSourceClient extends JPEGVideoSourceC
             }
 
             // The camera service reference is kept once set. It is assigned only when the table
-            // read succeeds; a failed read is logged and init goes on.
+            // read succeeds; a failed read is logged and init stops.
             if (iqInvisionCameraSrv == null) {
                 iqInvisionCameraSrv = (IQinVisionCameraSrv) getVideoSrv();
             }
         } catch (TalraTorException ex) {
             logger.error("Exception while reading camera parameters for " + toString() + ": " + ex.getMessage());
+            return -21601;
         }
 
         // retrieve the values that the camera supports for this approach
@@ -114,7 +115,7 @@ public class IQinVisionJPEGSingleImageVideoSourceClient extends JPEGVideoSourceC
 
         // Turns whole-number rates such as "10.0" into "10". A value like "7.5" has no ".0" and
         // passes unchanged.
-        if(fpsValueAsString.contains(".0")){
+        if(fpsValueAsString.endsWith(".0")){
             fpsValueAsString = fpsValueAsString.substring(0,fpsValueAsString.length()-2);
         }
 
@@ -222,7 +223,7 @@ public class IQinVisionJPEGSingleImageVideoSourceClient extends JPEGVideoSourceC
                 // The image is delivered only when the header separator is found after position 0.
                 // Otherwise the frame is dropped silently.
                 if (pointer > 0) {
-                    byte[] temp = Arrays.copyOfRange(result, pointer, result.length - 1);
+                    byte[] temp = Arrays.copyOfRange(result, pointer, result.length);
                     deliverContent(temp);
                 }
 
