@@ -240,6 +240,8 @@ public class IQinVisionH264VideoSourceClient extends
 	try {
 	    Thread.sleep(300);
 	} catch (InterruptedException e) {
+	    Thread.currentThread().interrupt();
+	    return -20000;
 	}
 
 	try {
@@ -362,6 +364,10 @@ public class IQinVisionH264VideoSourceClient extends
 	    
 	    // Window numbers in the payload start at 1, while evaluateWindow takes them zero-based.
 	    for (String w : triggeredWindows) {
+		
+		if (!w.matches("\\d+")) {
+		    continue;
+		}
 		
 		((IQinVisionHardwareMotionDetection) getVideoSrv()
 			.getHardwareMotionDetection()).evaluateWindow(Integer
