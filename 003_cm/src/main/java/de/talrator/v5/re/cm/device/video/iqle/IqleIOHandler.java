@@ -34,20 +34,24 @@ public class IqleIOHandler
 			boolean previousLoopWithError = false;
 			DigitalInputSrv[] iServices = super.getDigitalInputSrv();
 
-			// Activate all one by one
+			boolean inputsActivated = false;
+			// Polling stops when this handler, the superclass handler or the device is shut down.
+			while (!isShutdown(CLASS_NAME) && !super.isShutdown() && !device.isShutdown()) {
+				try {
+					// Activate all one by one
 
-			for (int i = 0; i < iServices.length; i++) {
-				// Alarm[] indexes are zero-based, one per input service. This is sent once before
-				// polling starts, and a failure here ends the thread through the outer catch.
+					if (!inputsActivated) {
+						for (int i = 0; i < iServices.length; i++) {
+				// Alarm[] indexes are zero-based, one per input service. This is sent before
+				// polling starts, and after a failure it is sent again on the next pass.
 				String url = "/cgi-bin/configManager.cgi?action=setConfig&Alarm["+i+"].Enable=true";
 				result = NetworkHelper.readGetRequest(networkParameter,
 																							url,
 																							Integer.MAX_VALUE,
 																							true);
-			}
-			// Polling stops when this handler, the superclass handler or the device is shut down.
-			while (!isShutdown(CLASS_NAME) && !super.isShutdown() && !device.isShutdown()) {
-				try {
+						}
+						inputsActivated = true;
+					}
 					long ts = System.currentTimeMillis();
 					readDigitalInputs();
 					// Each failed pass publishes an error status to every enabled input. The first
