@@ -52,7 +52,7 @@ public class IqleMotionDetectionHandler
 
 			channelNumber = listener.getVideoSrv().getVideoSourceCnf().getPtzAddress();
 			networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
-			String url = "/cgi-bin/configManager.cgi?action=setConfig&MotionDetect[" + channelNumber + "].enable=true";
+			String url = "/cgi-bin/configManager.cgi?action=setConfig&MotionDetect[" + (channelNumber - 1) + "].enable=true";
 			// The enable request doubles as the connectivity test. On failure no polling thread is
 			// started.
 			NetworkHelper.readGetRequest(networkParameter,
