@@ -52,8 +52,7 @@ public class JPEGEmulatorDevice extends VideoServer {
             return -20002;
         }
         Path pathToCheck = null;
-        try {
-            WatchService watcher = FileSystems.getDefault().newWatchService();
+        try (WatchService watcher = FileSystems.getDefault().newWatchService()) {
             pathToCheck = FileSystems.getDefault().getPath(host);
             // Registering for ENTRY_CREATE is the check itself. It throws an IOException when the
             // path cannot be watched as a directory. Type, port, credentials and timeout are not
