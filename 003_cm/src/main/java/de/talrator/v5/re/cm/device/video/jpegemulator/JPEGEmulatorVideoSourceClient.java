@@ -22,7 +22,7 @@ public class JPEGEmulatorVideoSourceClient extends JPEGVideoSourceClient impleme
      * Long.MIN_VALUE means "not yet set". isTimedout ignores non-positive timestamps, so the
      * watchdog cannot fire before init sets this.
      */
-    private long timestampOfLastImage = Long.MIN_VALUE;
+    private volatile long timestampOfLastImage = Long.MIN_VALUE;
     private long timeout = Long.MIN_VALUE;
     private String alias = null;
 
