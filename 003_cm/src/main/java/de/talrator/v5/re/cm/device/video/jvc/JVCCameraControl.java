@@ -266,14 +266,14 @@ public class JVCCameraControl extends CameraControl
       {
         if (paPanVelocity != null)
         {
-          somethingSet = true;
-
           // integer division truncates toward zero, so a velocity below 200 in magnitude becomes 0
           // and that axis is only stopped; 15000 gives speed 75, 30000 gives 150, clamped to 100.
           pan = paPanVelocity.intValue() / 200;
           
           if (pan != 0)
           {
+            somethingSet = true;
+
             if (pan <= 0)
               sbCommand.append("camera.motion.pan.mode=left");
             else
@@ -438,10 +438,13 @@ public class JVCCameraControl extends CameraControl
     {
       // positive becomes 1, negative 2, zero stays 0. The order matters: checking negative first
       // would turn -1 into 2 and then into 1.
-      value = value.intValue() > 0? 1 : value;
-      value = value.intValue() < 0? 2 : value;
+      if (value != null)
+      {
+        value = value.intValue() > 0? 1 : value;
+        value = value.intValue() < 0? 2 : value;
 
-      sendCameraCommand("/MotorControl.cgi?Iris=" + value);
+        sendCameraCommand("/MotorControl.cgi?Iris=" + value);
+      }
     }
     else
     {
@@ -620,7 +623,11 @@ public class JVCCameraControl extends CameraControl
   public int setHomePosition()
   {
     // the home position is stored as position 0
-    byte[] lbaResult = sendCameraCommand("/api/param?camera.position(0).status=goto");
+    byte[] lbaResult;
+    if (videoSrv.getEntityType().longValue() == 210308L)
+      lbaResult = sendCameraCommand("/MovMotorSetPos.cgi?TableNum=0");
+    else
+      lbaResult = sendCameraCommand("/api/param?camera.position(0).status=goto");
 
     // only a null response counts as failure, which also happens when 210308 skips a repeated
     // identical command.
