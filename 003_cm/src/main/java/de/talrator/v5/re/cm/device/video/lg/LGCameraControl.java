@@ -21,8 +21,10 @@ public class LGCameraControl extends CameraControl
      * ptCommandSent blocks further pan/tilt commands until it is cleared, directly or by a waiting
      * thread. isStopCommand makes the stop command go out only once.
      */
-    private boolean ptCommandSent = false;
-    private boolean zCommandSent = false;
+    private volatile boolean ptCommandSent = false;
+    private volatile boolean zCommandSent = false;
+    private volatile int ptBlockCount = 0;
+    private volatile int zBlockCount = 0;
     private boolean isStopCommand = false;
 
     /********************************************************************************************************************************************/
@@ -122,6 +124,7 @@ public class LGCameraControl extends CameraControl
            // A sign reversal against the previous speed clears the block, so the new direction is
            // not held back by a pending wait. A zero on either side never counts as a reversal.
            ptCommandSent = false;
+           zCommandSent = false;
        }
 
        //send the command to the camera, if a change happened compared to last command or if it is a new command
@@ -159,6 +162,7 @@ public class LGCameraControl extends CameraControl
                    // If the request finished faster than the interval, the block stays set for the
                    // rest of it. For example, a 50 ms request keeps commands blocked for another
                    // 150 ms.
+                   final int ptBlock = ++ptBlockCount;
                    new Thread(new Runnable()
                    {
                        @Override
@@ -167,7 +171,8 @@ public class LGCameraControl extends CameraControl
                           try 
                           {
                              Thread.sleep(interval - timeStep);
-                             ptCommandSent = false;
+                             if (ptBlock == ptBlockCount)
+                                ptCommandSent = false;
                           } 
                           catch (Exception e) 
                           {
@@ -200,7 +205,6 @@ public class LGCameraControl extends CameraControl
            zoomCommand = "stop";
        }
        // The sign only selects in or out. The magnitude is sent as zoomspeed.
-       zoom = Math.abs(zoom);
        // The zoom stop is sent once when zoom drops to zero, at a fixed zoomspeed of 3.
        if (zoom == 0 && previousZoomSpeed != 0)
        {
@@ -211,10 +215,10 @@ public class LGCameraControl extends CameraControl
        }
        else if (!zCommandSent && (zoom != 0) && (zoom != previousZoomSpeed))
        {
-           // Zoom uses the same timing rule as pan/tilt. It is only sent when the magnitude
-           // changed and no wait is pending.
+           // Zoom uses the same timing rule as pan/tilt. It is only sent when the speed or
+           // direction changed and no wait is pending.
            final long time1 = System.currentTimeMillis();
-           String command = "/httpapi?ControlPTZ&channel=0&Parameter_T=zoomspeed:" + zoom + "/zoom:" + zoomCommand;
+           String command = "/httpapi?ControlPTZ&channel=0&Parameter_T=zoomspeed:" + Math.abs(zoom) + "/zoom:" + zoomCommand;
            sendCameraCommand(command);
            zCommandSent = true;
            previousZoomSpeed = zoom;
@@ -223,6 +227,7 @@ public class LGCameraControl extends CameraControl
            // if camera responds too fast de-activate command sent for a short period
            if (timeStep < interval)
            {
+               final int zBlock = ++zBlockCount;
                new Thread(new Runnable()
                {
                    @Override
@@ -231,7 +236,8 @@ public class LGCameraControl extends CameraControl
                       try 
                       {
                          Thread.sleep(interval - timeStep);
-                         zCommandSent = false;
+                         if (zBlock == zBlockCount)
+                            zCommandSent = false;
                       } 
                       catch (Exception e) 
                       {
@@ -326,7 +332,7 @@ public class LGCameraControl extends CameraControl
         {
             // The speed is the value divided by 1000 in integer math, e.g. 5000 gives
             // focusspeed:5.
-            String url = "/httpapi?ControlPTZ&channel=0&Parameter_T=focusspeed:" + (value.intValue() / 1000)+ "/focus:";
+            String url = "/httpapi?ControlPTZ&channel=0&Parameter_T=focusspeed:" + (Math.abs(value.intValue()) / 1000)+ "/focus:";
             if(value.intValue() > 0)
                 sendCameraCommand(url + "far");
             else if(value.intValue() < 0)
@@ -415,18 +421,22 @@ public class LGCameraControl extends CameraControl
             // before comparing.
             PresetCnf presetCnf = PresetCnf.createPresetCnf(presetID.longValue(), "" + presetPosition, presetName);
 
-            // presetList and result are updated before the camera request. The request's result
-            // does not change the return value.
-            presetList.addElement(presetCnf);
-            result.addElement(presetCnf.getPresetCnf());
-
             // The camera channel is the server entry number minus one, e.g. entry 1 is channel 0.
             int channelNo = videoSrv.getVideoSourceCnf().getServerEntryNo() - 1;
             String alias = getPresetAlias("" + presetPosition, presetName);
-            sendCameraCommand("/httpapi?AddPreset&channel=" + channelNo 
+            int errorCode = sendCameraCommand("/httpapi?AddPreset&channel=" + channelNo 
                               + "&alias=" + alias 
                               + "&sequence=" + presetPosition 
                               + "&presetSpeed=50&parkTime=1");
+            if (errorCode != 0)
+            {
+                logger.error("Adding preset [" + presetName + "] failed with error " + errorCode);
+                return -21600;
+            }
+
+            // presetList and result are updated only after the camera accepted the request.
+            presetList.addElement(presetCnf);
+            result.addElement(presetCnf.getPresetCnf());
         }
         catch (Throwable ex)
         {
