@@ -77,6 +77,7 @@ public class LGMotionDetectionHandler extends MotionDetectionHandler implements 
                 // Checked again after the sleep so that no request is sent once shutdown has
                 // begun.
                 if (!isShutdown(CLASS_NAME)) {
+                    time = System.currentTimeMillis();
                     // Motion polling is skipped when only video loss is enabled. The cast requires
                     // an LGCameraSrv; any other video service throws, which ends polling.
                     if (!((LGCameraSrv) listener.getVideoSrv()).onlyVideoLossEnabled()) {
