@@ -120,8 +120,7 @@ public class LumeneraJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
         // the resolution is only sent if the camera doesn't already report the wanted width and height
         boolean resolutionChanged = true;
         try {
-            // Width and height replies are concatenated and matched by substring, e.g. "1280" +
-            // "960" = "1280960" contains both "1280" and "960".
+            // Width and height replies are each matched by substring against their own wanted value.
             byte[] responseInBytes     = NetworkHelper.readGetRequest(networkParameter, "/cgi-bin/get?width", Integer.MAX_VALUE);
             HTTPResponse hTTPResponse  = new HTTPResponse(responseInBytes);
             HTTPBody hTTPBody          = hTTPResponse.getHttpBody();
@@ -130,7 +129,7 @@ public class LumeneraJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
             responseInBytes  = NetworkHelper.readGetRequest(networkParameter, "/cgi-bin/get?height", Integer.MAX_VALUE);
             hTTPResponse     = new HTTPResponse(responseInBytes);
             hTTPBody         = hTTPResponse.getHttpBody();
-            resolutionString += hTTPBody.getData();
+            String heightString = hTTPBody.getData();
 
             if (nWantedImageSize == null)
             {
@@ -138,7 +137,7 @@ public class LumeneraJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
             }
             else
             {
-                if (resolutionString.contains(nWantedImageSize[0]+"") && resolutionString.contains(nWantedImageSize[1]+""))
+                if (resolutionString.contains(nWantedImageSize[0]+"") && heightString.contains(nWantedImageSize[1]+""))
                 {
                     resolutionChanged = false;
                 } 
@@ -164,7 +163,6 @@ public class LumeneraJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
             // framerate has changed
             sbURL.append(";maximum_framerate=").append((nWantedMilliFramerate+999)/1000);	// always sent requested framerate rounded up
             bChanged = true;
-            actualMilliFramerate = nWantedMilliFramerate;
         }
 
         if (nWantedMilliCompression != null && nWantedMilliCompression != actualMilliCompression)
@@ -172,7 +170,6 @@ public class LumeneraJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
             // other compression 
             sbURL.append(";compression=").append(nWantedMilliCompression/1000);
             bChanged = true;
-            actualMilliCompression = nWantedMilliCompression;
         }
        
         // actualImageSize is only updated when width and height are sent, and it keeps the
@@ -184,7 +181,6 @@ public class LumeneraJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
                 sbURL.append(";width=").append(nWantedImageSize[0]);
                 sbURL.append(";height="+nWantedImageSize[1]);
                 bChanged = true;
-                actualImageSize = nWantedImageSize;
             }
             try
             {
@@ -199,14 +195,16 @@ public class LumeneraJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
             }
         }
         
-        // The actual* fields are already updated, so a failed request is not retried with the same
-        // values.
+        // The actual* fields are only updated after a successful request, so a failed one is retried.
         if (bChanged)
         {
             String sURL = sbURL.toString();
             try
             {
                 NetworkHelper.readGetRequest(networkParameter, sURL);
+                if (nWantedMilliFramerate != null) actualMilliFramerate = nWantedMilliFramerate;
+                if (nWantedMilliCompression != null) actualMilliCompression = nWantedMilliCompression;
+                if (nWantedImageSize != null && resolutionChanged) actualImageSize = nWantedImageSize;
                 logger.info("New image parameter ["+sURL+"] set for "+this);
             }
             catch (TalraTorException ex)
