@@ -97,10 +97,10 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 			// Pan and tilt arrive in thousandths of a degree, so 12500 is sent as 12.5.
 			if (pan != null) sb.append("?pan=" + 
 					((float)pan.intValue()/1000.0)); //from [chan*1000] to degree
-			if (tilt != null) sb.append("&tilt="+ (((float)tilt.intValue()/1000.0))); //from [chan*1000] to degree
+			if (tilt != null) sb.append((sb.length() == 0 ? "?" : "&") + "tilt="+ (((float)tilt.intValue()/1000.0))); //from [chan*1000] to degree
 			// Zoom is shifted down by one and divided by ten with integer division: 1001 is sent
 			// as 100 and 501 as 50.
-			if (zoom != null) sb.append("&zoom="+ ((zoom.intValue()-1)/10)); //from [chan] to percent
+			if (zoom != null) sb.append((sb.length() == 0 ? "?" : "&") + "zoom="+ ((zoom.intValue()-1)/10)); //from [chan] to percent
 			
 			// The status is reported only after the camera accepted the command. A failed command
 			// returns before any status is sent.
@@ -159,6 +159,8 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 			                    srvType == 210231L ||
 			                      srvType == 210232L)
 		{
+				// With the prefix of sendCameraCommand this is /control/control, the settings CGI that the
+				// video source client uses too.
 				String normalModeCommandString = "/control?set&section=imagecontrol&display_mode=lenscorr_l11";
 				
 			// If this command fails, init fails, even though the base initialisation succeeded.
@@ -471,11 +473,9 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 					                                          "" + presetPosition,
 					                                          encodedPresetName);
 			
-			/* Append for internal storage */
-			presetList.addElement(presetCnf);
+
 			
-			/* Append for notification */
-			vResult.addElement(presetCnf.getPresetCnf());
+
 			
 			String startSequence = "MxR";
 			int    protocolVersion = 1; 
@@ -528,13 +528,20 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 				return -21654;
 			}
 			
+			/* Append for internal storage */
+			presetList.addElement(presetCnf);
+			
+			/* Append for notification */
+			vResult.addElement(presetCnf.getPresetCnf());
+			
 				
 		} catch (TalraTorException ex) {
 			logger.error("Error storing PTZ position to camera memory");
 			return -21654;
 		} catch (ConfigurationException ex) {
-			// Configuration and encoding errors are only logged, and the method then returns 0.
+			// Encoding errors are only logged, and the method then returns 0.
 			logger.error("A configuration exception occured: " + ex);
+			return -21600;
 		} catch (UnsupportedEncodingException ueex) {
 			logger.error("An unsopported encoding exception occured: " + ueex);
 		}
@@ -607,10 +614,11 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 				}
 				catch (ConfigurationException confEx) {
 					logger.error("A configuration exception occured: " + confEx);
+					return -21600;
 			}
 		
-		// Also returns 0 when no preset matches or an encoding or configuration error was logged.
-		return 0;
+		// Returned when no preset matches or an encoding error was logged.
+		return -21683;
 	}
 	
 	//---------------------------------------------------------------------------
