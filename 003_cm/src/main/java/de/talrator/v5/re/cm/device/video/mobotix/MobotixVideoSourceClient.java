@@ -175,6 +175,7 @@ public class MobotixVideoSourceClient extends JPEGVideoSourceClient
         catch (NullPointerException npe)
         {
           // For this situation we terminate the loop of reading ...
+          errorCode = -21650;
           break;
         }
         baos.write(inBuffer, 0, len);
