@@ -8,8 +8,10 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.Vector;
 
@@ -143,8 +145,9 @@ public final class NorbainCameraControl
         }
         if (zoom != this.previousZoomSpeed) {
             String command = "/ptz/control.php?ch=1&zoom=" + zoomCommand;
-            sendCameraCommand(command);
-            this.previousZoomSpeed = zoom;
+            if (sendCameraCommand(command) == 0) {
+                this.previousZoomSpeed = zoom;
+            }
         }
     }
 
@@ -221,9 +224,10 @@ public final class NorbainCameraControl
 
                 String command = "/ptz/control.php?ch=1&move=" + moveCommand;
                 command = command + "&pspd=" + pan + "&tspd=" + tilt;
-                sendCameraCommand(command);
-                this.previousPanSpeed = originalPan;
-                this.previousTiltSpeed = originalTilt;
+                if (sendCameraCommand(command) == 0) {
+                    this.previousPanSpeed = originalPan;
+                    this.previousTiltSpeed = originalTilt;
+                }
             }
         }
     }
@@ -483,16 +487,17 @@ public final class NorbainCameraControl
                     presetID,
                     "" + presetPosition,
                     presetName);
-            // The preset is added locally and to result before the save request. The request's
-            // error code is not checked, so 0 comes back even if the camera call failed.
+            // The camera stores its current position in the chosen slot. The preset is added
+            // locally and to result only after the save request succeeded.
+            if (sendCameraCommand(
+                    new StringBuilder("/ptz/control.php?presetsave=").append(
+                            presetPosition).toString()) != 0) {
+                logger.error("Adding preset [" + presetName + "] failed :-(");
+                return -21600;
+            }
             this.presetList.addElement(presetCnf);
 
             result.addElement(presetCnf.getPresetCnf());
-
-            // The camera stores its current position in the chosen slot.
-            sendCameraCommand(
-                    new StringBuilder("/ptz/control.php?presetsave=").append(
-                            presetPosition).toString());
 
             return 0;
         } catch (Throwable e) {
@@ -571,7 +576,7 @@ public final class NorbainCameraControl
      * @return always null, the response is not read
      * @throws TalraTorException if an error occurs
      */
-    public final byte[] readGetRequest(
+    public final synchronized byte[] readGetRequest(
             final NetworkParameter networkParameter,
             final String newUrl)
             throws TalraTorException {
@@ -604,7 +609,7 @@ public final class NorbainCameraControl
             }
 
             // additionalData and authorization are joined with no separator, so each has to carry
-            // its own line ending. The response is never read.
+            // its own line ending. The response is discarded by a separate reader thread.
             String request = "GET " + newUrl + " HTTP/1.1\r\n"
                     + additionalData
                     + authorization
@@ -627,16 +632,38 @@ public final class NorbainCameraControl
                                 false);
                 this.socket.setSoTimeout(networkParameter.getSoTimeout());
                 this.os = this.socket.getOutputStream();
-                firstHttpCommandSent = true;
-                // Every 15 seconds this thread sends a request through the shared socket. The
-                // timestamp makes each url differ, and the call bypasses sendCameraCommand, so the
-                // last-command url is untouched. The loop ends once an error clears the flag, and
-                // its own exceptions are swallowed.
+                final InputStream is = this.socket.getInputStream();
                 new Thread(
                         new Runnable() {
                             @Override
                             public void run() {
-                                while (firstHttpCommandSent) {
+                                // Responses are discarded so the connection's buffers never fill.
+                                final byte[] buffer = new byte[4096];
+                                while (true) {
+                                    try {
+                                        if (is.read(buffer) < 0) {
+                                            break;
+                                        }
+                                    } catch (SocketTimeoutException e) {
+                                    } catch (IOException e) {
+                                        break;
+                                    }
+                                }
+                            }
+                        },
+                        this.toString()).start();
+                firstHttpCommandSent = true;
+                final Socket keepAliveSocket = this.socket;
+                // Every 15 seconds this thread sends a request through the shared socket. The
+                // timestamp makes each url differ, and the call bypasses sendCameraCommand, so the
+                // last-command url is untouched. The loop ends once an error clears the flag or
+                // the socket is replaced, and its own exceptions are swallowed.
+                new Thread(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                while (firstHttpCommandSent
+                                        && keepAliveSocket == NorbainCameraControl.this.socket) {
                                     try {
                                         Thread.sleep(15000);
                                         readGetRequest(
