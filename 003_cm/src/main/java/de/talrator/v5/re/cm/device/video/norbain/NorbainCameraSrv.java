@@ -73,7 +73,7 @@ public final class NorbainCameraSrv
                         new long[] { this.getEntityID() }, entityTypes);
                 // An empty array means this camera has no enabled entity of type 9808.
                 boolean noMotiondetection = mdEntities.length == 0;
-                if (videoLossEnabled && noMotiondetection) {
+                if (!videoLossEnabled && noMotiondetection) {
                     logger
                             .info("No hardware motion detection entities enabled. Start videoloss for "
                                     + this);
