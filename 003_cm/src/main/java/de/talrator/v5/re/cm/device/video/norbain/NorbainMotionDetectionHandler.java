@@ -64,8 +64,7 @@ public class NorbainMotionDetectionHandler extends MotionDetectionHandler implem
             networkParameter = norbainCameraSrv.getDevice().getDeviceCnf().getNetworkParameter();
             
             // The motion request is sent unless only video loss is enabled. The loss request is
-            // sent only in the video-loss-only case, and only for device type 204903 with video
-            // loss configured.
+            // sent for device type 204903 with video loss configured.
             if (!norbainCameraSrv.onlyVideoLossEnabled())
             {
                 // Enable motion detection
@@ -74,7 +73,7 @@ public class NorbainMotionDetectionHandler extends MotionDetectionHandler implem
             
                 logger.info(motionResult);
             }
-            else if (norbainCameraSrv.getDevice().getDeviceType().longValue() == 204903L 
+            if (norbainCameraSrv.getDevice().getDeviceType().longValue() == 204903L 
                     && norbainCameraSrv.getVideoSourceCnf().isEnableVideoloss())
             {
                 // Enable video loss detection for device type 204903 if it is configured
@@ -132,8 +131,7 @@ public class NorbainMotionDetectionHandler extends MotionDetectionHandler implem
             {
                 logger.error("Trouble with MDHandler of " + listener.getVideoSrv());
                 logger.error(throwable, throwable);
-                // Exceptions from the outer block are only logged, and init returns the errorCode
-                // collected so far, which may still be 0.
+                // Exceptions from the outer block are logged, and init returns -21651 as well.
                 errorCode = -21651;
             }
         }
@@ -141,6 +139,7 @@ public class NorbainMotionDetectionHandler extends MotionDetectionHandler implem
         {
             logger.warn("MD could not be initialized");
             logger.warn(exception);
+            errorCode = -21651;
         }
         
         // Return code 
