@@ -615,7 +615,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
     catch (Exception exception)
     {
       logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv(), exception);
-      return errorCode;
+      return errorCode != 0 ? errorCode : -21662;
     }
 
     logger.info("init done for" + getVideoSrv());
