@@ -432,7 +432,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 			logger.error(
 					"Error while first RTSP request. errorCode: " + errorCode + " for " + this.getVideoSrv(),
 					e);
-			return errorCode;
+			return errorCode != 0 ? errorCode : -21662;
 		}
 
 		logger.info("init done for" + this.getVideoSrv());
