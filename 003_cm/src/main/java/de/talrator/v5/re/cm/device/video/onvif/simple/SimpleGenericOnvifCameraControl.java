@@ -43,14 +43,14 @@ public class SimpleGenericOnvifCameraControl extends CameraControl {
 			initializeOnvifCoreAndPtzService();
 
 			try {
-				// Failures are only logged, so this method returns 0 whether or not the camera
-				// accepted the command.
+				// Failures are logged and -21600 is returned.
 				onvifCore.getPtzService().sendContinuousPtzCommand(onvifDevice.getProfileToken1(), panSpeed, tiltSpeed,
 						zoomSpeed, 10, 100L);
 				videoSrv.notifyForCameraControl();
 			} catch (Exception ex) {
 				logger.warn("Continuous PTZ command coud not be executed on " + onvifDevice.toString());
 				logger.warn(ex);
+				errorCode = -21600;
 			}
 
 		}
