@@ -102,7 +102,7 @@ public class SimpleGenericOnvifIoHandler extends IOHandler {
 				List<RelayOutput> relays = deviceIOservice.getRelayOutputs();
 				if(relays.size() > 0){
 					// nOutputNumber is one-based, so output 1 maps to relays.get(0). A number past
-					// the list throws, and that is only logged.
+					// the list throws, and that is reported as an error.
 					RelayOutput relay = relays.get(nOutputNumber-1);
 
 
@@ -135,6 +135,7 @@ public class SimpleGenericOnvifIoHandler extends IOHandler {
 			} catch (Throwable ex) {
 				logger.warn(ex, ex);
 				logger.warn("Problems setting output [" + nOutputNumber + "] of " + this + " :-(");
+				return -21601;
 
 			} // catch (Throwable ex)
 
