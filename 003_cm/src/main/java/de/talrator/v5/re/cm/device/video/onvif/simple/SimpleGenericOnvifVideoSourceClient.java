@@ -153,14 +153,15 @@ public final class SimpleGenericOnvifVideoSourceClient extends StreamingVideoSou
 		} // try
 	    catch (TalraTorException ex) {	
 	    	logger.info(ex);
-	        // A TalraTorException returns its own code. Other exceptions return whatever errorCode
-	        // the last completed step stored.
+	        // A TalraTorException returns its own code. Other exceptions return the errorCode
+	        // the last completed step stored, or -21662 if that step succeeded.
 	        logger.error("Error while first RTSP request. errorCode: " + ex.getErrorCode()  + " for " + this.getVideoSrv());
 	        return ex.getErrorCode();
             
 	    } // catch TalraTorException
 		catch (Exception ex) {    
 				logger.info(ex);
+			if (errorCode == 0) errorCode = -21662;
 			logger.error("Error while first RTSP request. errorCode: " + errorCode  + " for " + this.getVideoSrv());
 		    return errorCode;
 			   
