@@ -32,13 +32,12 @@ public class SistoreOnvifCameraControl extends CameraControl
     @Override
     public int init(VideoSrv videoSrv, String sAPI, String sHost, int nPort, String sUSR, String sPWD, Vector<PresetCnf> vPresetList)
     {
-        // Setup runs only on the first call. Later calls reuse the stored service and profile
+        // Setup runs until one call completes it. Later calls reuse the stored service and profile
         // token and go straight to super.init.
         if (this.ptzService == null) {
             try {
                 SistoreOnvifDevice device = (SistoreOnvifDevice) ((SistoreOnvifCameraSrv) videoSrv).getDevice();
                 OnvifCore onvifCore = device.getOnvifCore();
-                this.ptzService = onvifCore.getPtzService();
                 Media mediaService = onvifCore.getMediaService().getOnvifMediaService();
                 // Stays 0, the first video source, if the entry number cannot be read from the
                 // configuration.
@@ -69,15 +68,20 @@ public class SistoreOnvifCameraControl extends CameraControl
                     if (videoSourceNumber < configurationIds.size()) {
                         ptzConfigurationToken = configurationIds.get(videoSourceNumber).getToken();
                     }
+                    else if (configurationIds.isEmpty()) {
+                        logger.warn("Error while initializing ONVIF PTZ configuration, no PTZ configurations available");
+                        return -21602;
+                    }
                     else {
                         ptzConfigurationToken = configurationIds.get(0).getToken();
                         logger.warn("Error while initializing ONVIF PTZ configuration, not enough PTZ configurations available, use first one instead");
                     }
                     mediaService.addPTZConfiguration(profile.getToken(), ptzConfigurationToken);
                 }
+                this.ptzService = onvifCore.getPtzService();
             }
             catch (ConfigurationException confE) {
-                // Both failure paths return before super.init. A configuration failure returns a
+                // Every failure path returns before super.init. A configuration failure returns a
                 // fixed code, while an ONVIF failure passes on its own code.
                 logger.warn("Error while initializing ONVIF PTZ configuration", confE);
                 return -21602;
