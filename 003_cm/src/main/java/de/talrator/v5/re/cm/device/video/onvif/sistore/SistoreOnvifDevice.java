@@ -80,7 +80,7 @@ public final class SistoreOnvifDevice extends VideoServer {
 
     private static final String CLASS_NAME = "de.talrator.v5.re.cm." + "onvif.sistore.SistoreOnvifDevice";
 
-    private OnvifCore onvifCore;
+    private volatile OnvifCore onvifCore;
     private SistoreOnvifEventHandler genericOnvifEventHandler;
     private final Object SEMAPHORE = new Object();
     private Map<String, EventMessageDescription> eventTypesMap;
@@ -129,12 +129,12 @@ public final class SistoreOnvifDevice extends VideoServer {
         synchronized (this.SEMAPHORE) {
             try {
                 if (this.onvifCore != null) {
-                    throw new TalraTorException(-21601, "NetworkParameters are null");
+                    return this.onvifCore;
                 }
                 final NetworkParameter networkParameter = this.getDeviceCnf().getNetworkParameter();
 
                 if (networkParameter == null) {
-                    return this.onvifCore;
+                    throw new TalraTorException(-21601, "NetworkParameters are null");
                 }
                 final boolean useAuthorization = this.getDeviceCnf().getUseAuthorization();
                 String user = null;
@@ -167,18 +167,19 @@ public final class SistoreOnvifDevice extends VideoServer {
                 final OnvifDevice onvifDevice =
                         new OnvifDevice(this.getDeviceEntity().getEntityName(), networkParameter, user, password, passwordType, useAuthorization);
 
+                final OnvifCore core = new OnvifCore();
                 try {
-                    this.onvifCore = new OnvifCore();
-                    this.onvifCore.init(onvifDevice, this.logger.isDebugEnabled());
-                    return this.onvifCore;
+                    core.init(onvifDevice, this.logger.isDebugEnabled());
+                    this.onvifCore = core;
+                    return core;
                 } catch (final OnvifException oe) {
-                    this.onvifCore.shutdown();
+                    core.shutdown();
                     this.onvifCore = null;
                     throw new TalraTorException(oe.getErrorCode(), oe.getCause().getMessage());
                 }
             } catch (final ConfigurationException ce) {
                 this.logger.error("Problems while initializing ONVIF Core", ce);
-                return null;
+                throw new TalraTorException(-21600, ce.getMessage());
             }
         }
     }
@@ -189,6 +190,7 @@ public final class SistoreOnvifDevice extends VideoServer {
                 this.genericOnvifEventHandler = new SistoreOnvifEventHandler();
                 this.genericOnvifEventHandler.init(this.getOnvifCore(), this);
             } catch (final TalraTorException e) {
+                this.genericOnvifEventHandler = null;
                 this.logger.warn("GenericOnvifEventHandler could not be initialized", e);
             }
         }
