@@ -47,7 +47,7 @@ public final class SistoreOnvifEventHandler extends Basic implements Runnable
 	 */
 	private final Collection<HardwareMotionDetection<? extends MotionDetectionHandler>> hardwareMotionDetections =
 			Collections.synchronizedList(new ArrayList<HardwareMotionDetection<? extends MotionDetectionHandler>>());
-	private SistoreOnvifIoHandler genericOnvifIoHandler = null;
+	private volatile SistoreOnvifIoHandler genericOnvifIoHandler = null;
 
 	/**
 	 * Starting pull parameters. They are only ever lowered, to the maxima the device reports in a
@@ -176,7 +176,7 @@ public final class SistoreOnvifEventHandler extends Basic implements Runnable
 					// check if there are pending motiondetection...
 					if (this.hardwareMotionDetections != null)
 					{
-						for (HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMotionDetection : this.hardwareMotionDetections)
+						for (HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMotionDetection : new ArrayList<HardwareMotionDetection<? extends MotionDetectionHandler>>(this.hardwareMotionDetections))
 						{
 							HardwareMotionDetectionCnf[] pHardwareMotionDetectionCnf = hardwareMotionDetection
 									.getHardwareMotionDetectionCnf();
@@ -269,9 +269,13 @@ public final class SistoreOnvifEventHandler extends Basic implements Runnable
 				}
 				// Alarms are sent once per input after the whole batch. For example, false, true,
 				// false for one input gives one alarm with value 1.
+				SistoreOnvifIoHandler ioHandler = this.genericOnvifIoHandler;
 				for (Map.Entry<Integer, Boolean> entry : inputs.entrySet())
 				{
-					this.genericOnvifIoHandler.receiveAlarm(entry.getKey(), entry.getValue() ? 1 : 0);
+					if (ioHandler != null)
+					{
+						ioHandler.receiveAlarm(entry.getKey(), entry.getValue() ? 1 : 0);
+					}
 				}
 			}
 			catch (Exception e)
