@@ -114,8 +114,8 @@ public class SistoreOnvifIoHandler extends IOHandler {
     @Override
     public int writeDigitalOutput(final int nOutput, int nValue, final long nHoldTime) {
         // Returns -21601 for an unknown output or a negative value, and the hold timer's error
-        // code if the timer cannot start. Otherwise it returns 0, also when the device call
-        // throws.
+        // code if the timer cannot start. When the device call throws, it returns the exception's
+        // error code, or -21601. Otherwise it returns 0.
         int errorCode = 0;
         try {
             DigitalOutputSrv oService = super.getDigitalOutputSrv(nOutput);
@@ -149,6 +149,7 @@ public class SistoreOnvifIoHandler extends IOHandler {
             }
         } catch (Throwable t) {
             this.logger.warn("Problems setting output [" + nOutput + "] of " + this, t);
+            errorCode = (t instanceof TalraTorException) ? ((TalraTorException) t).getErrorCode() : -21601;
         }
         return errorCode;
     }
