@@ -414,7 +414,7 @@ public final class SistoreOnvifVideoSourceClient extends StreamingVideoSourceCli
             
             try {
             	//extract host and port from the stream uri
-            	String regex = "rtsp://([a-zA-Z0-9.-]+)[:]?([\\p{Digit}]*)/";
+            	String regex = "(?:rtsp|http)://([a-zA-Z0-9.-]+)[:]?([\\p{Digit}]*)/";
     	    	String result1 ="";
     	    	String result2 ="";
     	    	Pattern pattern = Pattern.compile(regex);
@@ -458,7 +458,7 @@ public final class SistoreOnvifVideoSourceClient extends StreamingVideoSourceCli
             boolean useHTTPPersistentDuplexTunnel = false;
             if (transmissionID == TransmissionType.RTP_OVER_RTSP_OVER_HTTP_UNICAST) {
                 if (rtspUrl.startsWith("http")) {
-                	rtspUrl = rtspUrl.replace("http", "rtsp");
+                	rtspUrl = "rtsp" + rtspUrl.substring("http".length());
                 }
                 keepaliveMethod = 2;
                 useHTTPPersistentDuplexTunnel = true;//use Persistent Duplex Tunnel
@@ -507,7 +507,7 @@ public final class SistoreOnvifVideoSourceClient extends StreamingVideoSourceCli
             return e.getErrorCode();
         } catch (Exception e) {
             logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv(), e);
-            return errorCode;
+            return errorCode != 0 ? errorCode : -21662;
         }
         // Connection established, start streaming
         logger.info("init done for" + getVideoSrv());
@@ -530,7 +530,7 @@ public final class SistoreOnvifVideoSourceClient extends StreamingVideoSourceCli
 	        	//stop multicast streaming
 	        	stopMulticastStreaming();
 	        }
-        } catch(TalraTorException e) {
+        } catch(Exception e) {
         	// A failure to stop multicast is only logged, so super.shutdown still runs.
         	logger.error(e.getMessage(), e);
         }
@@ -597,7 +597,7 @@ public final class SistoreOnvifVideoSourceClient extends StreamingVideoSourceCli
      */
     private void setVideoSourceModeIfSelected(OnvifCore onvifCore, Media mediaService, int videoSourceNumber) throws ConfigurationException, TalraTorException {
         // get the capturemode name from the displayresolution config variable on the device configuration, it is in between [ and ] so fetch it by java regex
-        String regex = "\\[([a-zA-Z0-9.-_]+)\\]";
+        String regex = "\\[([a-zA-Z0-9.-_\\-]+)\\]";
         String result = "";
         // A null display resolution throws here. That propagates into init and returns -21662.
         String displayResolution = getVideoSrv().getDevice().getDeviceCnf().getCaptureMode().getDisplayResolution();
