@@ -137,8 +137,8 @@ public class PanasonicCameraControl_Bx extends CameraControl {
             this.logger.error("Exception while reading PTZ configuration for: " + this, e);
         }
 
-        // Reached only after an exception, which is logged and then reported as 0.
-        return 0;
+        // Reached only after an exception, which is logged and then reported as -21600.
+        return -21600;
     }
 
     /**
@@ -308,7 +308,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
                 if (encodedPresetName.equals(presetCnf.getPresetName())) {
                     // The camera preset number is the list index plus one. The first stored preset
                     // is Kind=1, and removing an entry renumbers every later one.
-                    return this.sendCameraCommand("&Set?Func=PresetName&Kind=" + (i + 1) + "&Data=" + encodedPresetName); /* Kind = preset position */
+                    return this.sendCameraCommand("&Func=PresetName&Kind=" + (i + 1) + "&Data=" + encodedPresetName); /* Kind = preset position */
                 }
             }
         } catch (Exception e) {
