@@ -343,9 +343,13 @@ public class PanasonicCameraControl_Hx extends CameraControl {
             // --- Now create the 'presetCnf' according the found position 'presetPosition' ---
             final String encodedPresetName = URLEncoder.encode(strPresetName.trim(), "UTF-8");
             this.logger.info("Creating Preset [" + presetPosition + "]/[" + encodedPresetName + "] ...");
-            // Sent through sendGenericCommand, so the path carries no suid. Its result isn't
-            // checked, and the entry is stored either way.
-            this.sendGenericCommand("/Set?Func=PresetNamePos&Kind=" + presetPosition + "&Data=" + encodedPresetName);
+            // Sent through sendGenericCommand, so the path carries no suid. The entry is stored
+            // only when the request succeeds.
+            final int errorCode = this.sendGenericCommand("/Set?Func=PresetNamePos&Kind=" + presetPosition + "&Data=" + encodedPresetName);
+            if (errorCode != 0) {
+                this.logger.error("Adding preset [" + strPresetName + "] failed");
+                return errorCode;
+            }
             final PresetCnf presetCnf = PresetCnf.createPresetCnf(nServerPresetID.longValue(), "" + presetPosition, encodedPresetName);
 
             super.presetList.addElement(presetCnf);
