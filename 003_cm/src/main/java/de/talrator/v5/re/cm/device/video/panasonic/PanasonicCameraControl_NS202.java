@@ -53,6 +53,11 @@ public class PanasonicCameraControl_NS202 extends CameraControl
                 //obergrenze
                 pan = MAX;
               }
+            else if (pan < -MAX)
+              {
+                //untergrenze
+                pan = -MAX;
+              }
 
             //Werte ausserhalb von -15..7 werden betragsmaessig mindestens auf suggestedMIN angehoben
             if ((pan != 0) && ((pan > 7) || (pan < -15)))
@@ -78,13 +83,18 @@ public class PanasonicCameraControl_NS202 extends CameraControl
             if (tiltReal != 0)
                 tiltReal = tiltReal + STEP_SIZE * (tiltReal / Math.abs(tiltReal));
             // Dividing by the negative step inverts the sign, so tilt speed 1 gives 391/-390 = -1.
-            // The cap at MAX below therefore applies to negative input speeds.
+            // The step is capped at MAX and -MAX below.
             tilt = tiltReal / -STEP_SIZE;
 
             if (tilt > MAX)
               {
                 //obergrenze
                 tilt = MAX;
+              }
+            else if (tilt < -MAX)
+              {
+                //untergrenze
+                tilt = -MAX;
               }
 
             //Werte ausserhalb von -15..4 werden betragsmaessig mindestens auf suggestedMIN angehoben
@@ -176,9 +186,9 @@ public class PanasonicCameraControl_NS202 extends CameraControl
           }
         catch (Exception ex)
           {
-            // Failures are logged and reported as 0, the same as success.
+            // Failures are logged and reported as -21600.
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
-            return 0;
+            return -21600;
           }
       }
 
@@ -194,7 +204,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
           {
           
             // The area is calculated before the device-type check. A calculation error is
-            // therefore logged and returns 0 for every device type.
+            // therefore logged and returns -21600 for every device type.
             PanasonicHelper.CameraPosition camPos = PanasonicHelper.calculateZoomAreaPoints(xPosition, yPosition, width, height, resolutionForZoomArea);
             
           //Zoombereich wird nur fuer Geraetetyp 200536 gesendet
@@ -211,7 +221,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
         catch (Exception ex)
           {
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
-            return 0;
+            return -21600;
           }
 
       }
@@ -403,8 +413,12 @@ public class PanasonicCameraControl_NS202 extends CameraControl
 
               return -21600;
             }
-          // The result of this request is not checked. The list entry is added either way.
-          sendCameraCommand("camposiset", "&UID=0&presetset=" + newPreset);
+          // The list entry is added only if this request succeeds.
+          final int setResult = sendCameraCommand("camposiset", "&UID=0&presetset=" + newPreset);
+          if (setResult != 0)
+            {
+              return setResult;
+            }
 
             // Names are stored URL-encoded. The lookups below encode the requested name the same
             // way before comparing.
