@@ -122,7 +122,7 @@ public class PanasonicCameraControl_Nx extends CameraControl
             final PanasonicHelper.CameraPosition camPos = PanasonicHelper.calculateZoomAreaPoints(xPosition, yPosition, 0, 0, resolution);
 
             return sendCameraCommand(
-                "center_x=" + camPos.getAbsoluteStartX()
+                "&center_x=" + camPos.getAbsoluteStartX()
                     + "&center_y=" + camPos.getAbsoluteStartY()
                     + "&resolution=" + camPos.getResolution());
 
@@ -130,8 +130,8 @@ public class PanasonicCameraControl_Nx extends CameraControl
         catch (Exception ex)
           {
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
-            // Failures are logged and reported as 0, the same as success.
-            return 0;
+            // Failures are logged and reported as -21600.
+            return -21600;
 
           }
       }
