@@ -92,7 +92,7 @@ public class PanasonicCameraControl_direct extends CameraControl
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
         }
 
-        return 0;
+        return -21600;
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PanasonicCameraControl_direct extends CameraControl
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
         }
 
-        return 0;
+        return -21600;
     }
 
     @Override
@@ -255,11 +255,6 @@ public class PanasonicCameraControl_direct extends CameraControl
 
             final PresetCnf presetCnf = PresetCnf.createPresetCnf(presetID.longValue(), "" + presetPosition, presetName);
 
-            // The local list and result are updated before the camera request is sent.
-            presetList.addElement(presetCnf);
-
-            result.addElement(presetCnf.getPresetCnf());
-
             String url = "/cgi-bin/set_preposi?preno=" + presetCnf.getPresetPosition();
             url += "&preposiid=" + presetName;
             url += "&stoptime=30";
@@ -267,6 +262,11 @@ public class PanasonicCameraControl_direct extends CameraControl
             // This goes straight to the preset CGI rather than through sendCameraCommand, so no
             // prefix is added and the video service is not notified.
             NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE, true);
+
+            // The local list and result are updated only after the camera request succeeds.
+            presetList.addElement(presetCnf);
+
+            result.addElement(presetCnf.getPresetCnf());
             
             return 0;
         }
@@ -293,9 +293,7 @@ public class PanasonicCameraControl_direct extends CameraControl
 
                 if(presetName.equals(presetCnf.getPresetName()))
                 {
-                    sendCameraCommand("&preset=" + presetCnf.getPresetPosition(),false);
-                    
-                    return 0;
+                    return sendCameraCommand("&preset=" + presetCnf.getPresetPosition(),false);
                 }
             }
         }
@@ -329,12 +327,12 @@ public class PanasonicCameraControl_direct extends CameraControl
                 {
                     logger.info("Removing preset: " + new String(presetCnf.getPresetCnf()));
 
+                    String url = "/cgi-bin/del_preposi?preno=" + presetCnf.getPresetPosition();
+                    NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE, true);
+
                     // Removing by index is only valid because the loop returns straight
                     // afterwards.
                     presetList.removeElementAt(i);
-
-                    String url = "/cgi-bin/del_preposi?preno=" + presetCnf.getPresetPosition();
-                    NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE, true);
 
                     return 0;
                 }
