@@ -115,8 +115,8 @@ public class PanasonicIOHandler_Default extends PanasonicIOHandler implements En
     }
 
     /**
-     * Returns -21601 for a missing service or a negative value. Otherwise it returns 0, and
-     * request or timer failures are only logged.
+     * Returns -21601 for a missing service, a negative value or an exception while switching.
+     * Otherwise it returns 0, and a hold timer init error is only logged.
      */
     @Override
     public int writeDigitalOutput(int outputNumber, int value, long holdTime)
@@ -168,6 +168,7 @@ public class PanasonicIOHandler_Default extends PanasonicIOHandler implements En
         {
             logger.warn(ex, ex);
             logger.warn("Problems setting output [" + outputNumber + "] of " + this + " :-(");
+            return -21601;
         }
         return 0;
     }
