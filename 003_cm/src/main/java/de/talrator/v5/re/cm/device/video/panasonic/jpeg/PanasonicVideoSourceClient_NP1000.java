@@ -45,7 +45,7 @@ public class PanasonicVideoSourceClient_NP1000 extends PanasonicVideoSourceClien
                                 if (super.getVideoSrv().getDevice().getDeviceType().longValue() == 200531L) {
                                         final float[] allowedValues = new float[]{0.08f, 0.17f, 0.28f, 0.42f, 2.1f, 3.1f, 4.2f, 8.3f, 12.5f, 25};
                                         fpsRate = "" + Tools.convertToCameraValues(allowedValues, fps);
-                                } else if (super.getVideoSrv().getEntityID().longValue() == 210610L) {
+                                } else if (super.getVideoSrv().getEntityType().longValue() == 210610L) {
                                         // Rates above 15 are capped at 15 for this entity.
                                         if (fps > 15) {
                                                 logger.info("Framerate of [" + fps + "] not valid for " + this + ", so using [15 fps]!");
