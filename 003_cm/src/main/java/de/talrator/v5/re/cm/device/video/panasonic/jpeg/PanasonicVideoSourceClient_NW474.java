@@ -59,7 +59,7 @@ public class PanasonicVideoSourceClient_NW474 extends PanasonicVideoSourceClient
                         if (position > 0) {
                                 final StringBuilder sb = new StringBuilder();
                                 position += key.length();
-                                while (true) {
+                                while (position < result.length()) {
                                         final char c = result.charAt(position);
                                         if ('0' <= c && c <= '9') {
                                                 sb.append(c);
