@@ -82,6 +82,11 @@ public class HTTPHandler implements SSLConstantsIntf {
 		}
 	}
 
+	private static int bodyStart(ByteArrayOutputStream baos) {
+		int end = baos.toString().indexOf("\r\n\r\n");
+		return end == -1 ? -1 : end + "\r\n".length() + "\r\n".length();
+	}
+
 	public Packet send(Packet p) {
 		byte[] data = p.serialize();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(4096);
@@ -100,11 +105,11 @@ public class HTTPHandler implements SSLConstantsIntf {
 					String tmp = new String(buffer, 0, len);
 					if (tmp.contains(CONTENT_LENGTH)) {
 						startPos = tmp.indexOf(CONTENT_LENGTH) + CONTENT_LENGTH.length();
-						// The body starts four bytes after the first blank line in this chunk. For
-						// example, a blank line at index 96 puts the body at 100, so a 150-byte
-						// chunk has already delivered 50 body bytes.
-						startOfContent = tmp.indexOf("\r\n\r\n") + "\r\n".length() + "\r\n".length();
-						bytesOfContentRead = len - startOfContent;
+						// The body starts four bytes after the first blank line in the data received
+						// so far. For example, a blank line at index 96 puts the body at 100, so 150
+						// bytes received have already delivered 50 body bytes.
+						startOfContent = bodyStart(baos);
+						bytesOfContentRead = startOfContent != -1 ? baos.size() - startOfContent : 0;
 						try {
 							// The value lies between "Content-Length:" and the next CRLF. If it
 							// cannot be parsed, contentLength stays -1 and the check below ends
@@ -115,15 +120,20 @@ public class HTTPHandler implements SSLConstantsIntf {
 						}
 					} else {
 						// Later chunks count fully as body, but only after a Content-Length header
-						// has been seen.
-						bytesOfContentRead = startPos != -1 ? bytesOfContentRead + len : bytesOfContentRead;
+						// and the end of the header block have been seen.
+						if (startPos != -1 && startOfContent == -1) {
+							startOfContent = bodyStart(baos);
+							bytesOfContentRead = startOfContent != -1 ? baos.size() - startOfContent : 0;
+						} else {
+							bytesOfContentRead = startPos != -1 ? bytesOfContentRead + len : bytesOfContentRead;
+						}
 					}
-					// stop once the announced body is complete or the header block has ended
-					if (startPos != -1 && bytesOfContentRead >= contentLength) {
+					// stop once the header block has ended and the announced body is complete
+					if (startPos != -1 && startOfContent != -1 && bytesOfContentRead >= contentLength) {
 						break;
 					}
 					// A response without Content-Length ends at its blank line.
-					if (baos.toString().endsWith("\r\n\r\n")) {
+					if (startPos == -1 && baos.toString().endsWith("\r\n\r\n")) {
 						break;
 					}
 				}
