@@ -39,6 +39,11 @@ public class PanasonicH264VideoSourceClient
     * The number of the stream which is used at the beginning. 1 or 2
     */
    private int streamNumber = 1;
+
+   /**
+    * True while this client holds the reservation of streamNumber on the device.
+    */
+   private boolean h264StreamReserved = false;
    
    /**
     * The reservation states behave as bit flags: bit 0 marks stream 1 and bit 1 marks stream 2, so
@@ -164,6 +169,7 @@ public class PanasonicH264VideoSourceClient
                if (maxResolutionOnTalrator == maxResolution) {
                   logger.error("Resolution requires setting h264 stream 1, but stream 1 is already in use for " + this);
                   shutdown();
+                  return -21601;
                } else {
                   streamNumber = 2;
                }
@@ -174,16 +180,17 @@ public class PanasonicH264VideoSourceClient
             case STREAM_1_2_SET:{
                logger.error("Both h264 streams are already in use for " + this);
                shutdown();
-               break;
+               return -21601;
             }
             default:{
                logger.error("Stream configuration not readable for " + this);
                shutdown();
-               break;
+               return -21601;
             }
          }
          
          panasonicDevice.setH264Stream(streamNumber);
+         h264StreamReserved = true;
       }
 
       //The single GXEs
@@ -533,7 +540,10 @@ public class PanasonicH264VideoSourceClient
          }
          
          // Releases the stream chosen in init so another client can reserve it.
-         panasonicDevice.unsetH264Stream(streamNumber);
+         if (h264StreamReserved) {
+            panasonicDevice.unsetH264Stream(streamNumber);
+            h264StreamReserved = false;
+         }
       }
       return super.shutdown();
    }
