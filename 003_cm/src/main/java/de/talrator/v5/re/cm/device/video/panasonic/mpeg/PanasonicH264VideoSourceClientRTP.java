@@ -21,6 +21,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
    private static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.panasonic.mpeg.PanasonicH264VideoSourceClientRTP";
    private PanasonicDevice panasonicDevice;
    private int streamNumber = 1;
+   private boolean h264StreamReserved = false;
    private static final int STREAM_NOT_SET = 0;
    private static final int STREAM_1_SET = 1;
    private static final int STREAM_2_SET = 2;
@@ -119,6 +120,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
             if (maxResolutionOnTalrator == maxResolution) {
                logger.error("Resolution requires setting h264 stream 1, but stream 1 is already in use for " + this);
                shutdown();
+               return -21601;
             } else {
                streamNumber = 2;
             }
@@ -127,13 +129,16 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
          } else if (streamSet == STREAM_1_2_SET) {
             logger.error("Both h264 streams are already in use for " + this);
             shutdown();
+            return -21601;
          } else {
             logger.error("Stream configuration not readable for " + this);
             shutdown();
+            return -21601;
          }
       }
       // Marks the chosen stream as in use on the device. shutdown releases the same streamNumber.
       panasonicDevice.setH264Stream(streamNumber);
+      h264StreamReserved = true;
 
 
 
@@ -450,7 +455,10 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
       if (panasonicDevice == null) {
          panasonicDevice = (PanasonicDevice) getVideoSrv().getDevice();
       }
-      panasonicDevice.unsetH264Stream(streamNumber);
+      if (h264StreamReserved) {
+         panasonicDevice.unsetH264Stream(streamNumber);
+         h264StreamReserved = false;
+      }
       return super.shutdown();
    }
 
