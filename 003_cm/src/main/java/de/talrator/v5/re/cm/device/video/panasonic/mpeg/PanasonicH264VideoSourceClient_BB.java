@@ -480,6 +480,13 @@ public class PanasonicH264VideoSourceClient_BB extends StreamingVideoSourceClien
 					}
 				}
 			}
+			// bytes still buffered after the last unit go out before the next call resets baos
+			if (baos.size() > 0)
+			{
+				byte[] remaining = baos.toByteArray();
+				baos.reset();
+				processData(remaining);
+			}
 		}
 		catch (IOException e)
 		{
