@@ -260,14 +260,14 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
             // down and cleared below.
             stopReq.init(MPEG_MODE, udpReader.getPort(), UID, passphrase, this.videoSourceNr);
             Packet response;
-            if ((response = sendHTTPDataPacket(stopReq)).getErrorCode() == HTTPStatusCode.HTTP_NO_CONTENT.getStatusCode()) {
+            if ((response = sendHTTPDataPacket(stopReq)).getErrorCode() != HTTPStatusCode.HTTP_NO_CONTENT.getStatusCode()) {
                 logger.info("Received errorCode: " + response.getErrorCode());
             }
     
             if (isAudioEnabled) {
                 StopReq stopAudioReq = new StopReq();
                 stopAudioReq.init(AUDIO_MODE, udpReaderAudio.getPort(), UID, passphrase, this.videoSourceNr);
-                if ((response = sendHTTPDataPacket(stopAudioReq)).getErrorCode() == HTTPStatusCode.HTTP_NO_CONTENT.getStatusCode()) {
+                if ((response = sendHTTPDataPacket(stopAudioReq)).getErrorCode() != HTTPStatusCode.HTTP_NO_CONTENT.getStatusCode()) {
                     logger.info("Received errorCode: " + response.getErrorCode());
                 }
             }
