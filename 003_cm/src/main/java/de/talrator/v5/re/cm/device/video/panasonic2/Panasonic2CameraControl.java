@@ -303,10 +303,11 @@ public class Panasonic2CameraControl extends CameraControl {
         // gives 0 until the check below raises it.
         zoom = (zoomSpeed / 25000);                                    // step size is 25000
 
-            // Only positive speeds from 5001 to 24999 are raised to 1. Negative speeds of that
-            // size stay 0.
+            // Speeds from 5001 to 24999 in either direction are raised to a step of 1.
             if (zoomSpeed > 5000 && zoom == 0) {
                 zoom = 1;
+            } else if (zoomSpeed < -5000 && zoom == 0) {
+                zoom = -1;
             }
 
          setPreviousZoomSpeed(zoom);
@@ -344,7 +345,7 @@ public class Panasonic2CameraControl extends CameraControl {
 
         }catch (Exception ex){
             getLogger().error("Exception while reading PTZ configuration for: " + this, ex);
-            return 0;
+            return -21600;
         }
 
     }
@@ -531,7 +532,9 @@ public class Panasonic2CameraControl extends CameraControl {
                 final PresetCnf presetCnf = presetList.elementAt(i);
                 try {
                     int presetPos = Integer.parseInt(presetCnf.getPresetPosition());
-                    bitVector[presetPos] = true;
+                    if (presetPos > 0 && presetPos <= this.numberOfPresets) {
+                        bitVector[presetPos] = true;
+                    }
                 } catch (NumberFormatException ex) {
                     logger.warn("Could not parse " + presetCnf.getPresetPosition() + " to number");
                 }
@@ -567,7 +570,10 @@ public class Panasonic2CameraControl extends CameraControl {
                 }
             }
             
-            sendCameraCommand("set_preposi", "&UID=0&preno=" + presetPosition + "&preposiid=" + encodedPresetName);
+            int errorCode = sendCameraCommand("set_preposi", "&UID=0&preno=" + presetPosition + "&preposiid=" + encodedPresetName);
+            if (errorCode != 0) {
+                return errorCode;
+            }
 
             PresetCnf presetCnf = PresetCnf.createPresetCnf(presetID, Integer.toString(presetPosition), presetName);
             presetList.addElement(presetCnf);
