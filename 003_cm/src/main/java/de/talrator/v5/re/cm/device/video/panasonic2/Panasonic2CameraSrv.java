@@ -113,7 +113,7 @@ public class Panasonic2CameraSrv extends LiveCameraSrv {
                     url.append("&camid").append(videoSource);
                     // The title is cut to at most 16 characters and sent in upper case, e.g.
                     // "Entrance North Gate" becomes "ENTRANCE NORTH G".
-                    title = title.length() > 16 ? title.substring(0, 16) : title;
+                    title = title == null ? "" : (title.length() > 16 ? title.substring(0, 16) : title);
                     url.append("=");
                     url.append(title.toUpperCase());
                 } else {
