@@ -96,9 +96,8 @@ public class Panasonic2Device extends VideoServer {
     public int initializeDevice(final long srvType) {
         final int errorCode = super.initializeDevice(srvType);
         try {
-            // Only logs the stored generic events; this needs a stored definition when debug
-            // logging is on.
-            if (getLogger().isDebugEnabled()) {
+            // Only logs the stored generic events, and only when a stored definition exists.
+            if (getLogger().isDebugEnabled() && getDeviceDefinitionFromConfiguration() != null) {
                 final SupportedGenericEventsType genericEvents = getDeviceDefinitionFromConfiguration().getSupportedGenericEvents();
                 final List<GenericEventDefinitionType> eventList = genericEvents.getGenericEventDefinition();
                 getLogger().debug("Generic Events available for " + this + ":");
@@ -117,7 +116,7 @@ public class Panasonic2Device extends VideoServer {
 
     public HttpHandlerImpl getHttpHandler() {
         // The handler is created lazily under the lock. On configuration or TLS errors this
-        // returns null without caching, so the next call tries again.
+        // throws IllegalStateException without caching, so the next call tries again.
         synchronized (SEMAPHORE) {
             if (httpHandler == null) {
                 try {
@@ -125,7 +124,8 @@ public class Panasonic2Device extends VideoServer {
                     networkParameter = getDeviceCnf().getNetworkParameter();
                     httpHandler = new HttpHandlerImpl(networkParameter);
                 } catch (ConfigurationException | NoSuchAlgorithmException | KeyStoreException | KeyManagementException ex) {
-                    return null;
+                    getLogger().error("Could not create HTTP handler for " + this + ": " + ex.getMessage(), ex);
+                    throw new IllegalStateException("Could not create HTTP handler for " + this, ex);
                 }
             }
 
@@ -154,7 +154,7 @@ public class Panasonic2Device extends VideoServer {
         searchPatterns.add(currentCaptureModeResolution + "_r" + currentCaptureModeAspectRatio + "_" + currentCaptureModeMaxFPS + "fps");
         searchPatterns.add(currentCaptureModeResolution + "_r" + currentCaptureModeAspectRatio);
         searchPatterns.add(currentCaptureModeResolutionWithoutFramerate + "_r" + currentCaptureModeAspectRatio + "_" + currentCaptureModeMaxFPS + "fps");
-        searchPatterns.add(currentCaptureModeResolutionWithoutFramerate + "_r" + currentCaptureModeAspectRatio + "_" + currentCaptureModeMaxFPS + "fps");
+        searchPatterns.add(currentCaptureModeResolutionWithoutFramerate + "_r" + currentCaptureModeAspectRatio);
         searchPatterns.add(currentCaptureModeResolutionWithoutFramerate + "_r" + currentCaptureModeAspectRatio + "_" + currentCaptureModeMaxFPS + "_5fps");
         searchPatterns.add(currentCaptureModeResolution + "_" + currentCaptureModeMaxFPS + "_5fps");
         searchPatterns.add(currentCaptureModeResolution + "_" + currentCaptureModeMaxFPS + "fps");
@@ -660,7 +660,7 @@ public class Panasonic2Device extends VideoServer {
         captureModeCameraResolutionType.setDisplayResolution("DefaultCaptureMode");
         captureModeCameraResolutionType.setWidth(biggestWidth);
         captureModeCameraResolutionType.setHeight(biggestHeight);
-        captureModeCameraResolutionType.setMaxMilliFPS(fps * 10);
+        captureModeCameraResolutionType.setMaxMilliFPS(fps * 1000);
         captureModeCameraResolutionType.setMinMilliFPS(1);
         captureModeCameraResolutionType.setResolution(biggestWidth + "x" + biggestHeight);
         captureModeCameraResolutionType.setSupportedFrameRates(null);
@@ -683,6 +683,8 @@ public class Panasonic2Device extends VideoServer {
                 imageRotationCapabilitiesType.getSupportedRotationAngles().getInt().add(rotation * 1000);
             }
         } else if (canImageRotation.isEmpty() || canImageRotation.toLowerCase().equals("no")) {
+            // Keep the current setting so it can be put back after the probe
+            final String previousUpsideDown = Panasonic2Helper.readConfiguredValue(getHttpHandler().readGetRequest("/cgi-bin/setdata"), "UPSIDEDOWN");
             // Switch on image rotation
             String url = "/cgi-bin/set_basic?upsidedown=1";
             getHttpHandler().readGetRequest(url);
@@ -690,6 +692,10 @@ public class Panasonic2Device extends VideoServer {
             // Check now if the image is rotated and add the flag to the xml respectively
             url = "/cgi-bin/setdata";
             final String configuration = getHttpHandler().readGetRequest(url);
+            // Put back the setting found before the probe
+            if (!previousUpsideDown.isEmpty() && !previousUpsideDown.equals("1")) {
+                getHttpHandler().readGetRequest("/cgi-bin/set_basic?upsidedown=" + previousUpsideDown);
+            }
             if (Panasonic2Helper.readConfiguredValue(configuration, "UPSIDEDOWN").equals("1")) {
                 canRotateImageOnCamera = true;
                 imageRotationCapabilitiesType.setCanRotateJPEGImage(true);
@@ -1003,12 +1009,14 @@ public class Panasonic2Device extends VideoServer {
                 panasonic2TriggerReader.init();
 
                 // Polls every 100 ms until the server push ends. There is no upper bound on this
-                // wait, and an interrupt is only logged before polling continues.
+                // wait; an interrupt ends it.
                 while (panasonic2TriggerReader.isServerPushRunning()) {
                     try {
                         Thread.sleep(100);
-                    } catch (Exception ex) {
+                    } catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
                         logger.warn("Exception while waiting for Panasonic2TriggerReader to finish for " + this);
+                        return supportedGenericEventsType;
                     }
                 }
 
@@ -1098,10 +1106,10 @@ public class Panasonic2Device extends VideoServer {
 
                         }
                     }
-                    // When getinfo reports AI VMD support, these four names are added for every
-                    // channel regardless of the analytics mode. They may duplicate entries added
+                    // When getinfo reports AI VMD support and the camera is in AI VMD mode, these
+                    // four names are added for every channel. They may duplicate entries added
                     // from the alarm data above.
-                    if (Panasonic2Helper.isAiVmdSupported(deviceInfo)) {
+                    if (analyticsMode == AnalyticsMode.IVMD && Panasonic2Helper.isAiVmdSupported(deviceInfo)) {
                         String[] eventNames = new String[]{"Intruder detection", "Loitering detection",
                                 "Direction detection", "Crossline detection"};
                         for (final String eventName : eventNames) {
