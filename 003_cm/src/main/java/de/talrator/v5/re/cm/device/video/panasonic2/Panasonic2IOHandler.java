@@ -170,9 +170,10 @@ public class Panasonic2IOHandler extends IOHandler implements EntityType {
                 }
             }
         } catch (Throwable ex) {
-            // Failures are only logged, and the method still returns 0.
+            // Failures are logged and reported with an error code.
             getLogger().warn(ex, ex);
             getLogger().warn("Problems setting output [" + outputNumber + "] of " + this);
+            return -21601;
         }
         return 0;
     }
