@@ -127,7 +127,7 @@ class Panasonic2TriggerHandler extends GenericEventTriggerHandler implements Htt
                 // schedule the next attempt. Retries continue every 5 seconds.
                 semaphore.release();
                 // No reconnect happens while the push connection is still open and running.
-                if (httpHandler == null || httpHandler.isShutdown() || !httpServerPushIsRunning) {
+                if (!isShutdown() && (httpHandler == null || httpHandler.isShutdown() || !httpServerPushIsRunning)) {
                     initializeServerPush();
                 }
             }
