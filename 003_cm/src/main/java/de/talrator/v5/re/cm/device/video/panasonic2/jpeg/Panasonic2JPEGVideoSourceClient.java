@@ -22,7 +22,7 @@ public class Panasonic2JPEGVideoSourceClient extends JPEGVideoSourceClient imple
     private int UID = 0;
     private float framerate;
     private String fpsRate;
-    private HttpHandlerImpl httpHandlerImpl;
+    private volatile HttpHandlerImpl httpHandlerImpl;
     private Panasonic2Device panasonic2Device;
     // The channel parameter (ch) is only added for video sources above 1.
     private String videoSourceNumber = "";
@@ -204,9 +204,13 @@ public class Panasonic2JPEGVideoSourceClient extends JPEGVideoSourceClient imple
     public int shutdown() {
         // Shutdown can be reached both from the end of run and from outside. Nulling the handler
         // makes a second call skip it.
-        if (httpHandlerImpl != null) {
-            httpHandlerImpl.shutdown();
+        HttpHandlerImpl handler;
+        synchronized (this) {
+            handler = httpHandlerImpl;
             httpHandlerImpl = null;
+        }
+        if (handler != null) {
+            handler.shutdown();
         }
         return super.shutdown();
     }
