@@ -513,8 +513,9 @@ public class Panasonic2H26xVideoSourceClient extends StreamingVideoSourceClientR
 
             long timeToSleep = 30000;
             // At most three start attempts. After each failure the wait is 30 s, then 60 s, then
-            // 120 s, and the last wait comes before the loop gives up. If the sleep throws, the
-            // doubling is skipped, so that failure does not count toward the limit.
+            // 120 s, and the last wait comes before the loop gives up. If the sleep is interrupted,
+            // the attempts end. Any other exception from the sleep skips the doubling, so that
+            // failure does not count toward the limit.
             do {
                 errorCode = rtspHandler.start();
                 if (errorCode != 0) {
@@ -523,6 +524,10 @@ public class Panasonic2H26xVideoSourceClient extends StreamingVideoSourceClientR
                         logger.warn("Waiting for " + (timeToSleep / 1000) + " seconds before making new attempt.");
                         Thread.sleep(timeToSleep);
                         timeToSleep = timeToSleep * 2;
+                    } catch (InterruptedException ex) {
+                        Thread.currentThread().interrupt();
+                        logger.warn("Interrupted while waiting to start video stream for " + this);
+                        break;
                     } catch (Exception ex) {
                         logger.warn("Exception while sleeping for " + this + " : " + ex.getMessage());
                     }
