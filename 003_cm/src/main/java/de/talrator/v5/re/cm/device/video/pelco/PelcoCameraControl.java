@@ -30,8 +30,10 @@ public class PelcoCameraControl extends CameraControl {
      * commands of the same kind are dropped for 100 ms, unless a sign change or a stop lets them
      * through.
      */
-    private boolean panTiltCommandSend = false;
-    private boolean zoomCommandSend = false;
+    private volatile boolean panTiltCommandSend = false;
+    private long panTiltCommandCount = 0;
+    private volatile boolean zoomCommandSend = false;
+    private long zoomCommandCount = 0;
 
     @Override
     public int setAbsolutePTZ(VideoServiceClientRequestHandler sender, Integer pan, Integer tilt, Integer zoom) {
@@ -113,14 +115,22 @@ public class PelcoCameraControl extends CameraControl {
             }
             if (!panTiltCommandSend || ptStopCommand) {
                 pelcoWebServicePositioningControl.move((int) panValue, (int) tiltValue);
-                panTiltCommandSend = true;
+                final long panTiltGeneration;
+                synchronized (this) {
+                    panTiltCommandSend = true;
+                    panTiltGeneration = ++panTiltCommandCount;
+                }
                 // After 100 ms the flag is cleared again, allowing the next non-stop move command.
                 Thread waitForReadyThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(100);
-                            panTiltCommandSend = false;
+                            synchronized (PelcoCameraControl.this) {
+                                if (panTiltGeneration == panTiltCommandCount) {
+                                    panTiltCommandSend = false;
+                                }
+                            }
                         } catch (Exception exception) {
                             logger.debug("Error while sleeping.");
                         }
@@ -137,13 +147,21 @@ public class PelcoCameraControl extends CameraControl {
             // identical zoom requests cause only one command.
             if (((!zoomCommandSend) || zStopCommand) && (pelcoZoomValue != previousZoomSpeed)) {
                 pelcoWebServiceLensControl.zoom(pelcoZoomValue);
-                zoomCommandSend = true;
+                final long zoomGeneration;
+                synchronized (this) {
+                    zoomCommandSend = true;
+                    zoomGeneration = ++zoomCommandCount;
+                }
                 Thread waitForReadyThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             Thread.sleep(100);
-                            zoomCommandSend = false;
+                            synchronized (PelcoCameraControl.this) {
+                                if (zoomGeneration == zoomCommandCount) {
+                                    zoomCommandSend = false;
+                                }
+                            }
                         } catch (Exception exception) {
                             logger.debug("Error while sleeping.");
                         }
@@ -182,6 +200,7 @@ public class PelcoCameraControl extends CameraControl {
             videoSrv.notifyForCameraControl();
         } catch (Exception ex) {
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
+            return (ex instanceof TalraTorException) ? -21653 : -21600;
         }
         return 0;
     }
@@ -319,16 +338,17 @@ public class PelcoCameraControl extends CameraControl {
                     String presetName = presetCnf.getPresetPosition();
                     if (pelcoWebServiceScriptControl.queryScripts().contains(presetName)) {
                         pelcoWebServiceScriptControl.selectPreset(presetName);
+                        videoSrv.notifyForCameraControl();
                         return 0;
                     }
                 }
             }
-            videoSrv.notifyForCameraControl();
+            // No preset of that name exists on the device.
+            return -21683;
         } catch (Exception exception) {
             logger.error("Setting preset [" + presetPositionName + "] failed :-(", exception);
             return -21600;
         }
-        return 0;
     }
 
     @Override
