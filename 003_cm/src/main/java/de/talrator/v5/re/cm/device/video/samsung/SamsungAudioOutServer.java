@@ -28,7 +28,7 @@ public class SamsungAudioOutServer extends AudioOutServer implements Runnable, R
 	private Thread thread;
 	private int rtspPort;
 	private TransmissionType transmissionID;
-	private RTSPHandlerSuper rtspHandler;
+	private volatile RTSPHandlerSuper rtspHandler;
 	private Integer ssrc;
 	private Integer sequenceNumber;
 	private Integer timeStamp;
@@ -151,6 +151,10 @@ public class SamsungAudioOutServer extends AudioOutServer implements Runnable, R
 				rtspSettings.setIsVideoEnabled(false);
 				rtspSettings.setEnableBackchannel(true);
 				rtspSettings.setBackChannelCallback(this);
+
+				if (this.rtspHandler != null) {
+					this.rtspHandler.shutdown();
+				}
 
 				this.rtspHandler = rtspSettings.getRTSPHandler();
 
