@@ -40,7 +40,7 @@ public class SamsungCameraControl extends CameraControl
      * These defaults apply only until the first setContinuousPTZ call, after which each mode
      * overwrites them. Mode 1 sets 20000 and 600 ms, modes 2 and 3 set 10000 with 200 and 150 ms,
      * and modes 4 and 5 set the interval to 0. The interval is shared by every filtered send, so
-     * it also throttles absolute moves and preset saves.
+     * it also throttles absolute moves.
      */
     private int minInterval = 300;
     
@@ -595,7 +595,7 @@ public class SamsungCameraControl extends CameraControl
 	        		{
 	        			int speed = 0;
 	        			
-	        			if(Math.abs(tilt) < tiltTolerance && Math.abs(pan) < panTolerance)
+	        			if(Math.abs(tilt) <= tiltTolerance && Math.abs(pan) <= panTolerance)
 	        			{
 	        				if(tilt > 0 && pan > 0)
 	        				{
@@ -643,37 +643,37 @@ public class SamsungCameraControl extends CameraControl
 	        				ptCommand.append("rightup");
 	        				speed = Math.max(Math.abs(pan), Math.abs(tilt));
 	        			}
-	        			else if(Math.abs(tilt) < tiltTolerance && pan > panTolerance) 
+	        			else if(Math.abs(tilt) <= tiltTolerance && pan > panTolerance) 
 	        			{
 	        				ptCommand.append("right");
 	        				speed = Math.abs(pan);
 	        			}
-	        			else if(tilt < -1*tiltTolerance && pan > panTolerance)
+	        			else if(tilt <= -1*tiltTolerance && pan > panTolerance)
 	        			{
 	        				ptCommand.append("rightdown");
 	        				speed = Math.max(Math.abs(pan), Math.abs(tilt));
 	        			} 
-	        			else if(tilt < -1*tiltTolerance && Math.abs(pan) < panTolerance)
+	        			else if(tilt <= -1*tiltTolerance && Math.abs(pan) <= panTolerance)
 	        			{
 	        				ptCommand.append("down");
 	        				speed = Math.abs(tilt);
 	        			}
-	        			else if(tilt < -1*tiltTolerance && pan < -1*panTolerance)
+	        			else if(tilt <= -1*tiltTolerance && pan <= -1*panTolerance)
 	        			{
 	        				ptCommand.append("leftdown");
 	        				speed = Math.max(Math.abs(pan), Math.abs(tilt));
 	        			}
-	        			else if(Math.abs(tilt) < tiltTolerance && pan < -1*panTolerance)
+	        			else if(Math.abs(tilt) <= tiltTolerance && pan <= -1*panTolerance)
 	        			{
 	        				ptCommand.append("left");
 	        				speed = Math.abs(pan);
 	        			}
-	        			else if(tilt > tiltTolerance && pan < -1*panTolerance)
+	        			else if(tilt > tiltTolerance && pan <= -1*panTolerance)
 	        			{
 	        				ptCommand.append("leftup");
 	        				speed = Math.max(Math.abs(pan), Math.abs(tilt));
 	        			}
-	        			else if(tilt > tiltTolerance && Math.abs(pan) < panTolerance)
+	        			else if(tilt > tiltTolerance && Math.abs(pan) <= panTolerance)
 	        			{
 	        				ptCommand.append("up");
 	        				speed = Math.abs(tilt);
@@ -2016,15 +2016,16 @@ public class SamsungCameraControl extends CameraControl
                 }
             	
 	            PresetCnf presetCnf = PresetCnf.createPresetCnf(presetID, "" + presetPosition, presetName);
-	            // The preset is recorded in the local list and the result before the camera
-	            // command. sendCameraCommand returns 0 either way, so the entry stays even if the
-	            // camera never stored it.
+	            // The preset is recorded in the local list and the result only after the camera
+	            // command succeeded.
+	        	if(sendCameraCommand("/stw-cgi/ptzconfig.cgi?msubmenu=preset&action=add&Preset="+ presetPosition +"&Name="+ presetName +"&Channel=" + (videoSourceNumber - 1), false) != 0)
+	        	{
+	        		return -21600;
+	        	}
 	            presetList.addElement(presetCnf);
 	            result.addElement(presetCnf.getPresetCnf());
 	            
 	            logger.info("Preset: " + presetName + " has position: " + presetPosition);
-	            
-	        	sendCameraCommand("/stw-cgi/ptzconfig.cgi?msubmenu=preset&action=add&Preset="+ presetPosition +"&Name="+ presetName +"&Channel=" + (videoSourceNumber - 1));
 	        }
 	        else
 	        {
@@ -2032,12 +2033,14 @@ public class SamsungCameraControl extends CameraControl
 	        	// The camera itself only receives the slot number.
 	        	presetName = URLEncoder.encode(presetName.trim(), "UTF-8");
 	            PresetCnf presetCnf = PresetCnf.createPresetCnf(presetID, "" + presetPosition, presetName);
+	        	if(sendCameraCommand("/cgi-bin/ptz.cgi?savepresetno=" + presetPosition, false) != 0)
+	        	{
+	        		return -21600;
+	        	}
 	            presetList.addElement(presetCnf);
 	            result.addElement(presetCnf.getPresetCnf());
 	            
 	            logger.info("Preset: " + presetName + " has position: " + presetPosition);
-	            
-	        	sendCameraCommand("/cgi-bin/ptz.cgi?savepresetno=" + presetPosition);
 	        }
             
             errorCode = 0;
@@ -2212,8 +2215,8 @@ public class SamsungCameraControl extends CameraControl
 	/**
 	 * Central send path. With filtering on, it drops a URL identical to the last one sent. It also
 	 * drops any non-stop URL that arrives less than minInterval ms after the last send. Stop URLs
-	 * skip only the interval test. Whether the request was sent, dropped or failed, this method
-	 * returns 0 whenever it returns.
+	 * skip only the interval test. It returns 0 when the request was sent, dropped or failed with
+	 * -20001, and the error code of any other failure.
 	 */
 	private int sendCameraCommand(String url, boolean removeUnnecessaryCommands)
 	{
@@ -2252,15 +2255,13 @@ public class SamsungCameraControl extends CameraControl
 		catch (TalraTorException ex) 
 		{
 			// An exception with error code -20001 is returned as 0 without logging. Every other
-			// TalraTorException is logged and also ends in 0.
+			// TalraTorException is logged and its error code returned.
 			if (ex.getErrorCode() == -20001) {
 				return 0;
 			}
         	logger.error(ex, ex);
-
+        	return ex.getErrorCode();
 		}
-		
-		return 0;
 	}
 	
 	/**
