@@ -380,7 +380,7 @@ public class SamsungCameraSrv extends LiveCameraSrv {
 								} else {
 									setCaptureMode += "&SensorCaptureFrameRate=" + params[0];
 								}
-								getSamsungDevice().getHttpHandler().readGetRequest(setCaptureMode + urlPartMultiChannel);
+								getSamsungDevice().getHttpHandler().readGetRequest(setCaptureMode);
 							}
 						}
 						synchronized(synObj) {
