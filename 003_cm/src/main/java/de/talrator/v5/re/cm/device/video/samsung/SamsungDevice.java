@@ -301,7 +301,7 @@ public class SamsungDevice extends VideoServer {
           captureModeInTalrator = Integer.parseInt(captureModes[0]);
         }
       }
-    } catch (ConfigurationException ex) {
+    } catch (ConfigurationException | NumberFormatException ex) {
       getLogger().error(
           "Error reading capture mode from Talrator for " + this + ": " + ex.getMessage());
     }
@@ -1409,8 +1409,8 @@ public class SamsungDevice extends VideoServer {
   /**
    * Needs no instance and builds its own handler for each attempt. Credentials are sent only when
    * useAuthorization is set. Returns 0 when the body is null or contains "model=", and -21697 for
-   * any other body. On 404 it repeats the same request with a new handler and accepts "model:"
-   * instead. 401 gives -21701; any other failure gives -21696.
+   * any other body. On 404 it asks the old interface's about page with a new handler and accepts
+   * "model:" instead. 401 gives -21701; any other failure gives -21696.
    */
   public static final int checkDeviceInfos(final long type, final String host, final int port, final boolean useAuthorization, final String user, final String pass, final int timeout) {
     NetworkParameter networkParameter = NetworkParameterFactory.createNetworkParameter(host, port, false, -1, timeout, useAuthorization ? new String[] { user, pass } : null);
@@ -1427,7 +1427,7 @@ public class SamsungDevice extends VideoServer {
       if (ex1.getNetworkStatus() == HTTPStatusCode.HTTP_NOT_FOUND) {
         try {
           HttpHandler httpHandler = new HttpHandlerImpl(networkParameter, true);
-          String response = httpHandler.readGetRequest("/stw-cgi/system.cgi?msubmenu=deviceinfo&action=view");
+          String response = httpHandler.readGetRequest("/cgi-bin/about.cgi?msubmenu=about&action=view2");
           if (response == null || response.toLowerCase().contains("model:")) {
             return 0;
           } else {
@@ -2211,7 +2211,8 @@ public class SamsungDevice extends VideoServer {
         "//attributes/group[@name='PTZSupport']/category[@name='Limit']/channel[@number='" + channelNumber + "']/attribute[@name='MaxPreset']/@value";
     List<String> presetsList = getAttributes(xPath, getAttributesDoc());
 
-    return SamsungHelper.getFirstFromListAsInt(presetsList);
+    Integer presets = SamsungHelper.getFirstFromListAsInt(presetsList);
+    return presets == null ? 0 : presets;
   }
 
 
@@ -2404,7 +2405,7 @@ public class SamsungDevice extends VideoServer {
           // readCameraParameters lowercases both sides, so a device line written with "1920X1080"
           // still matches.
           String param = codecLookup + "\\.General\\..*" + resolution;
-          int fps = readCameraParametersAsInt(urlVideoCodecInfo, param + "\\.MaxFPS", videoCodecInfo);
+          int fps = readCameraParametersAsInt(urlVideoCodecInfo, param + "\\.MaxFPS", videoCodecInfo) * 1000;
           cameraResolutionType.setMaxMilliFPS(fps);
           cameraResolutionType.setMinMilliFPS(1);
           cameraResolutionType.setSupportedFrameRates(null);
@@ -2622,7 +2623,7 @@ public class SamsungDevice extends VideoServer {
    */
   protected SamsungEventReader getEventReader() {
     try {
-      semaphore.acquire();
+      semaphore.acquireUninterruptibly();
       if (samsungEventReader == null) {
         samsungEventReader = new SamsungEventReader();
         samsungEventReader.init(this);
@@ -2640,7 +2641,7 @@ public class SamsungDevice extends VideoServer {
    */
   protected void shutdownEventReader() {
     try {
-      semaphore.acquire();
+      semaphore.acquireUninterruptibly();
       if (samsungEventReader != null) {
         samsungEventReader.shutdown();
         samsungEventReader = null;
