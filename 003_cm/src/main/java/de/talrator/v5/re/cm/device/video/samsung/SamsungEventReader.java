@@ -125,10 +125,19 @@ public class SamsungEventReader extends Basic implements Runnable, HttpHandlerIn
             samsungDevice.getHttpHandler().readGetRequest(checkString);
             // A new push handler is created on every run. It replaces the reference that shutdown
             // closes.
-            httpHandlerImpl = new HttpHandlerImpl(networkParameter, true);
+            final HttpHandlerImpl pushHandler = new HttpHandlerImpl(networkParameter, true);
+            synchronized (this)
+            {
+                if (isShutdown(CLASS_NAME))
+                {
+                    pushHandler.shutdown();
+                    return;
+                }
+                httpHandlerImpl = pushHandler;
+            }
             // This reader is passed as the HttpHandlerIntf callback, whose methods here are
             // deliverContent and sendStatusService.
-            httpHandlerImpl.readServerPushRequest(url, this);
+            pushHandler.readServerPushRequest(url, this);
         }
         catch (final Throwable ex)
         {
@@ -178,10 +187,13 @@ public class SamsungEventReader extends Basic implements Runnable, HttpHandlerIn
         {
             return 0;
         }
-        if (httpHandlerImpl != null)
+        synchronized (this)
         {
-            httpHandlerImpl.shutdown();
-            httpHandlerImpl = null;
+            if (httpHandlerImpl != null)
+            {
+                httpHandlerImpl.shutdown();
+                httpHandlerImpl = null;
+            }
         }
         return 0;
     }
