@@ -109,12 +109,12 @@ public final class SamsungHelper
 
     private static Integer getElementFromListAsInt(List<String> input, int position)
     {
-        // Returns null for a null or empty list, or for text that is not an integer. A value with
-        // a fraction such as "359.99" does not parse, so the result is null.
+        // Returns null for a null or empty list, or for text that is not a number. A value with
+        // a fraction such as "359.99" is truncated toward zero, so the result is 359.
         if (input != null && !input.isEmpty() && input.size() >= position){
             try
             {
-                return Integer.parseInt(input.get(position));
+                return (int) Double.parseDouble(input.get(position).trim());
             }
             catch (NumberFormatException ex)
             {
