@@ -67,7 +67,7 @@ public class SamsungIOHandler extends IOHandler implements SamsungAlarmHandlerIn
         // start at 0.
         firstInput = getSamsungDevice().getFirstInput();
 
-        for (int i = 0; i < iServices.length / 2; i++) {
+        for (int i = 0; i < iServices.length; i++) {
             if (iServices[i].getEntity().isEnabled()) {
                 // The URL numbers inputs from 1, so index 0 is sent as input1.
                 url = "/cgi-bin/event.cgi?msubmenu=input" + (i + 1) + "&action=apply&active=always&device=1";
@@ -256,6 +256,7 @@ public class SamsungIOHandler extends IOHandler implements SamsungAlarmHandlerIn
                     getHttpHandler().readGetRequest(url.toString());
                 } catch (Exception e) {
                     logger.error(e, e);
+                    errorCode = (e instanceof TalraTorException) ? ((TalraTorException) e).getErrorCode() : see.getErrorCode();
                     return errorCode;
                 }
             } else {
