@@ -70,6 +70,7 @@ public class SamsungMotionDetectionHandler extends MotionDetectionHandler implem
             networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
         } catch (ConfigurationException ex) {
            logger.info("Exception while getting Network Parameters: " + ex );
+           return -21601;
         }
         getMotionDataUrl = "/cgi-bin/control.cgi?msubmenu=motion&action=monitor";
         getAnalyticsDataUrl = "/cgi-bin/control.cgi?msubmenu=analysis&action=monitor";
@@ -124,16 +125,18 @@ public class SamsungMotionDetectionHandler extends MotionDetectionHandler implem
                     errorCode = httpServerPushHandlerMd.startServerPush(true);
                 }
             }
-            // errorCode is overwritten here, so the returned value reflects the last handler set
-            // up.
+            // errorCode keeps the first failure, so a failed motion handler is still reported.
             if((mdVersionAvailable & ANALYTICS1) == ANALYTICS1 || (mdVersionAvailable & ANALYTICS2) == ANALYTICS2) {
                 logger.info("Starting Analytics Serverpush for " + listener.getVideoSrv().toString());
                 httpServerPushHandlerVca = new SamsungAlarmServerPushHandler();
-                errorCode = httpServerPushHandlerVca.init(this, networkParameter, getAnalyticsDataUrl);
-                if (errorCode != 0) {
-                    logger.error("Error [" + errorCode + "] with " + httpServerPushHandlerVca);
+                int vcaErrorCode = httpServerPushHandlerVca.init(this, networkParameter, getAnalyticsDataUrl);
+                if (vcaErrorCode != 0) {
+                    logger.error("Error [" + vcaErrorCode + "] with " + httpServerPushHandlerVca);
                 } else {
-                    errorCode = httpServerPushHandlerVca.startServerPush(true);
+                    vcaErrorCode = httpServerPushHandlerVca.startServerPush(true);
+                }
+                if (errorCode == 0) {
+                    errorCode = vcaErrorCode;
                 }
             }
         } catch (Exception e) {
@@ -246,14 +249,12 @@ public class SamsungMotionDetectionHandler extends MotionDetectionHandler implem
         }
         if ((mdVersionAvailable & MOTIONDETECTION1) == MOTIONDETECTION1 || (mdVersionAvailable & MOTIONDETECTION2) == MOTIONDETECTION2 ) {
 
-            // Motion content must split into exactly two parts on ':'. Otherwise the whole
-            // delivery is dropped, including any analytics hit found above.
+            // Motion content must split into exactly two parts on ':'. Otherwise the motion part
+            // is skipped, and any analytics hit found above is still reported.
             windows = new String(content).split(":");
             if (windows.length != 2) {
                 logger.error("Wrong content format. Discarding for " + listener.getVideoSrv());
-                return;
-            }
-            if (windows[1].contains("H")) {
+            } else if (windows[1].contains("H")) {
                 hasDetectedMotion = true;
             } else if (windows[1].contains("L")) {
                 hasDetectedMotion = false;
