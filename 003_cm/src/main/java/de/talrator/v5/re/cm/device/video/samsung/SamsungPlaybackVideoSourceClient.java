@@ -55,6 +55,7 @@ public final class SamsungPlaybackVideoSourceClient extends PlaybackVideoSourceC
 
         } catch (Throwable e) {
             logger.error("Error while initalizing " + this, e);
+            return -21602; // ERR_CM_CNF_INVALID
         }
         return 0;
     }
