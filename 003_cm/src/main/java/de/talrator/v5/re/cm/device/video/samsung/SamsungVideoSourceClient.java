@@ -112,7 +112,10 @@ public class SamsungVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				
 				// set global parameters
 				errorCode = getSamsungDevice().handleGlobalParameters(rotationAngle, useDateTime, useTitle, title, urlPartMultiChannel);
-				errorCode = getSamsungCameraSrv().handleChannelParameters(networkParameter, rotationAngle, useDateTime, useTitle, title, urlPartMultiChannel);
+				int channelErrorCode = getSamsungCameraSrv().handleChannelParameters(networkParameter, rotationAngle, useDateTime, useTitle, title, urlPartMultiChannel);
+				if (errorCode == 0 || channelErrorCode == -21657) {
+					errorCode = channelErrorCode;
+				}
 				
 				// Only -21657 aborts init; any other code is logged and configuration continues.
 				if (errorCode != 0) {
@@ -478,8 +481,12 @@ public class SamsungVideoSourceClient extends StreamingVideoSourceClientRTSP {
 					}
 				}
 				
-				setConstantBitrate(isConstantBitrateUsed, videoSourceNr, profileNumber, urlPartMultiChannel);
-				setBitrate(bandwidth, profileNumber, urlPartMultiChannel);
+				if ((errorCode = setConstantBitrate(isConstantBitrateUsed, videoSourceNr, profileNumber, urlPartMultiChannel)) != 0) {
+					return errorCode;
+				}
+				if ((errorCode = setBitrate(bandwidth, profileNumber, urlPartMultiChannel)) != 0) {
+					return errorCode;
+				}
 			}
 
 			// E.g. a multi-channel source 2 with profile 5 gives "/1/profile5/media.smp", and a
@@ -560,7 +567,7 @@ public class SamsungVideoSourceClient extends StreamingVideoSourceClientRTSP {
 		int errorCode = 0;
 
 		try {
-			getHttpHandler().readGetRequest("/stw-cgi/media.cgi?msubmenu=videoprofile&action=update&Profile=" + profileNumber + "&FrameRate=" + fps);
+			getHttpHandler().readGetRequest("/stw-cgi/media.cgi?msubmenu=videoprofile&action=update&Profile=" + profileNumber + "&FrameRate=" + fps + urlPartMultiChannel);
 		} catch (TalraTorException ex) {
 			logger.error("Exception while setting framerate for " + this + " : " + ex.getMessage());
 
