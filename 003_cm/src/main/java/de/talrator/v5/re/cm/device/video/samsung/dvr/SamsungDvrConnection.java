@@ -329,6 +329,7 @@ public final class SamsungDvrConnection extends Basic {
 				}
 
 				if ((errorCode = samsungRTSPHandler.init(rtspSettings)) != 0) {
+					samsungRTSPHandler = null;
 					throw new TalraTorException(errorCode, "Could not initialize RTSP Handling");
 				}
 
@@ -378,8 +379,10 @@ public final class SamsungDvrConnection extends Basic {
 
 		if (mediaType >= 0) {
 
-			width = samsungRTSPHandler.getWidth();
-			height = samsungRTSPHandler.getHeight();
+			if (samsungRTSPHandler.getWidth() != 0 && samsungRTSPHandler.getHeight() != 0) {
+				width = samsungRTSPHandler.getWidth();
+				height = samsungRTSPHandler.getHeight();
+			}
 
 			if (mediaType == 7) {
 				parameterSetPart = new byte[completeFrameAsByteArray.length];
@@ -387,7 +390,7 @@ public final class SamsungDvrConnection extends Basic {
 
 				// The resolution is read from the SPS only when the RTSP handler reports a width
 				// or height of 0.
-				if (width == 0 || height == 0) {
+				if (samsungRTSPHandler.getWidth() == 0 || samsungRTSPHandler.getHeight() == 0) {
 					final int[] resolutionFromStream = StreamingHelperH264
 							.extractH264Resolution(completeFrameAsByteArray);
 					if (resolutionFromStream != null) {
@@ -551,10 +554,10 @@ public final class SamsungDvrConnection extends Basic {
 
 						final int sliceType = calculateExpGolomb(bin);
 
-						// Only slice_type 0 gives 35; any other slice type returns MIN_VALUE,
+						// Only slice_type 0 or 5 gives 35; any other slice type returns MIN_VALUE,
 						// which processH264Data ignores. If parsing throws, the unit is still
 						// treated as a P-frame.
-						if (sliceType != 0) {
+						if (sliceType != 0 && sliceType != 5) {
 							return Integer.MIN_VALUE;
 						}
 						return 35;
@@ -891,6 +894,8 @@ public final class SamsungDvrConnection extends Basic {
 					isArchivePlayback);
 		} catch (final TalraTorException ex) {
 			logger.error(ex, ex);
+			dcpHandler.shutdown(false, false);
+			dcpHandler = null;
 			return null;
 		}
 
