@@ -77,13 +77,14 @@ public class SamsungDvrDevice extends VideoServer {
                     while (!isShutdown()) {
                         try {
                             Thread.sleep(TimeUnit.SECONDS.toMillis(5));
-                            if (!isShutdown()) {
-                                dcpHandler.sendHeartbeat();
+                            DCPHandler handler = dcpHandler;
+                            if (!isShutdown() && handler != null) {
+                                handler.sendHeartbeat();
                             }
                         } catch (InterruptedException e) {
                             // loop condition checks the shutdown state
                         } catch (TalraTorException se) {
-                            logger.warn("Problems while sending heartbeat for " + this + " ErrorCode: " + se.getErrorCode(), se);
+                            logger.warn("Problems while sending heartbeat for " + SamsungDvrDevice.this + " ErrorCode: " + se.getErrorCode(), se);
                             // Error -21656 shuts the whole device down, which ends this loop.
                             // Other errors are logged and the loop keeps going.
                             if (se.getErrorCode() == -21656) {
