@@ -166,9 +166,9 @@ public class SamsungDvrProxy extends DvrProxy implements SamsungDvrConnectionLis
             return -20008;      // NO_DATA_AVAILABLE=-20008
 
         } catch (TalraTorException | IOException exception) {
-            // On failure nothing may have been added to vResult, yet 0 is returned.
+            // On failure nothing may have been added to vResult, so NO_DATA_AVAILABLE is returned.
             logger.info("Error while trying to get RecordingInformation", exception);
-            return 0;
+            return -20008;      // NO_DATA_AVAILABLE=-20008
         }
     }
 
@@ -238,8 +238,8 @@ public class SamsungDvrProxy extends DvrProxy implements SamsungDvrConnectionLis
 
     /**
      * Polls every 10 ms for up to 5 s for a frame of media type 33, stopping early on shutdown.
-     * Frames of other types are left in the queue until one is found. Interrupted sleeps are
-     * ignored.
+     * Frames of other types are left in the queue until one is found. An interrupted sleep ends
+     * the polling and restores the interrupt flag.
      */
     private int readFrame(Long timestamp, List result, boolean playBackwards) {
         timestampOfRequest = timestamp;
@@ -283,6 +283,8 @@ public class SamsungDvrProxy extends DvrProxy implements SamsungDvrConnectionLis
                 try {
                     Thread.sleep(10);
                 } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             logger.warn("No frame found");
