@@ -162,7 +162,7 @@ public class SamsungDvrSrv extends LiveCameraSrv {
     /**
      * The describe response is cached on the device and fetched only while it is null. A null
      * answer gives -21000 and a TalraTorException gives its own code. Any other Throwable clears the
-     * response and returns 0.
+     * response and returns -21000.
      */
     private int initializeDescribeResponse() {
         int errorCode = 0;
@@ -181,6 +181,8 @@ public class SamsungDvrSrv extends LiveCameraSrv {
                 errorCode = talraTorException.getErrorCode();
                 samsungDvrDevice.setDcpDescribeResponse(null);
             } catch (Throwable th) {
+                logger.error(th, th);
+                errorCode = -21000; // DEVICE_ERROR_CONNECTING_SOCKET=-21000
                 samsungDvrDevice.setDcpDescribeResponse(null);
             }
         }
