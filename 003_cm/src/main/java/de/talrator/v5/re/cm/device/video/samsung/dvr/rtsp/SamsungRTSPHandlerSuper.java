@@ -40,7 +40,7 @@ public abstract class SamsungRTSPHandlerSuper implements SSLConstantsIntf, RTSPC
   protected boolean printDebug;
   protected String authorization; // Authorization pass phrase
   private int firstServerPort;
-  protected boolean dummyPacketsSent = false;
+  protected volatile boolean dummyPacketsSent = false;
   protected DCPHandler dcpHandler;
   protected boolean isArchivePlayback;
   private int width;
@@ -346,7 +346,7 @@ public abstract class SamsungRTSPHandlerSuper implements SSLConstantsIntf, RTSPC
         if (len > 0) {
           baos.write(buffer, 0, len);
           // Lowercased so the header and keyword matches ignore case.
-          String tmp = new String(buffer).toLowerCase();
+          String tmp = new String(buffer, 0, len).toLowerCase();
           if (tmp.toLowerCase().indexOf("unauthorized") != -1) {
             break;
           }
