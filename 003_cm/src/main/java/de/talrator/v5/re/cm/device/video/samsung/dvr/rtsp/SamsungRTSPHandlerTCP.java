@@ -71,10 +71,10 @@ public class SamsungRTSPHandlerTCP extends SamsungRTSPHandlerSuper {
 
   @Override
   public void shutdown() {
-    // Set before the teardown call. From then on send() returns null before writing anything.
-    shutdown = true;
     /* Call super shutdown for tear down */
     super.shutdown();
+    // Set after the teardown call. From then on send() returns null before writing anything.
+    shutdown = true;
   }
 
   @Override
@@ -89,8 +89,8 @@ public class SamsungRTSPHandlerTCP extends SamsungRTSPHandlerSuper {
     /* Increment sequence number */
     request.setSequenceNumber(this.sequenceNumber++);
 
-    /* Send data via socket */
-    if ((response = send(request.serialize(), request.isSuppressError(), true)) != null) {
+    /* Send data via socket. As over UDP, no answer is read to a TEARDOWN: reads never time out */
+    if ((response = send(request.serialize(), request.isSuppressError(), request.getCommand() != 13)) != null) {
       packetResponse = new SamsungRTSPResponse(response);
     } else {
       final String errorMessage = "response is null for " + toString();
@@ -157,7 +157,7 @@ public class SamsungRTSPHandlerTCP extends SamsungRTSPHandlerSuper {
       }
       try {
         dcpHandler.sendPlaySearch(playBackwards, speed, time, new int[]{channelNumber}, maxNumberOfVideoSources, bandwidthInKbps);
-        start(channelNumber);
+        errorCode = start(channelNumber);
       } catch (final TalraTorException talraTorException) {
         logger.error(talraTorException, talraTorException);
         errorCode = talraTorException.getErrorCode();
