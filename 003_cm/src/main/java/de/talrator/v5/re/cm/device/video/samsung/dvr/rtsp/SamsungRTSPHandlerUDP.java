@@ -164,7 +164,11 @@ public class SamsungRTSPHandlerUDP extends SamsungRTSPHandlerSuper
     // zero byte. The flag makes every later call send PLAY instead.
     if (!super.isDummyPacketsSent())
     {
-      super.start(channelNumber);
+      int startResult = super.start(channelNumber);
+      if (startResult != 0)
+      {
+        return startResult;
+      }
       this.udpReader.connect(this.dataBaseProxyInformation.getHost(), super.getFirstServerPort());
       this.udpReader.send(new byte[] { 0 });
       super.setDummyPacketsSent(true);
@@ -189,15 +193,17 @@ public class SamsungRTSPHandlerUDP extends SamsungRTSPHandlerSuper
           logger.info("Answer to RTSP PLAY: " + response.getData());
         }
         int errorCode = 0;
-        // A failed PLAY is only logged, and start can still return 0.
+        // A failed PLAY is logged and its error code returned.
         if ((errorCode = response.getErrorCode()) != RTSPStatusCode.RTSP_OK.getStatusCode())
         {
           logger.error("Starting stream failed with errorCode: " + errorCode);
+          return errorCode;
         }
       }
       catch (TalraTorException ex)
       {
         logger.error(ex, ex);
+        return ex.getErrorCode();
       }
     }
 
