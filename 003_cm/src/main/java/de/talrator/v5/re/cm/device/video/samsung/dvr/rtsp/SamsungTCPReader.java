@@ -32,7 +32,7 @@ public class SamsungTCPReader implements Runnable, SSLConstantsIntf
 
     protected Logger logger = null;
     protected SamsungDvrConnection callback;
-    protected boolean shutdown;
+    protected volatile boolean shutdown;
     protected Socket socket;
     protected boolean abortOnTimeout = false;
     protected int buffersize = 2048;
@@ -151,7 +151,7 @@ public class SamsungTCPReader implements Runnable, SSLConstantsIntf
             try
             {
                 socket = new Socket(host, port);
-                socket.setSoTimeout(5000);
+                socket.setSoTimeout(soTimeout);
                 socket.setReceiveBufferSize(bufferSize);
             }
             catch (Exception e)
@@ -263,6 +263,8 @@ public class SamsungTCPReader implements Runnable, SSLConstantsIntf
                         catch (IOException ex)
                         {
                             logger.error("Exception while reading samsung RTP header ");
+                            payloadLength = 0;
+                            baos.reset();
                         }
                     }
                     payLoadStart += rtpHeader.isHasExtension() ? rtpHeader.getExtensionLength() + 4 : 0;
