@@ -74,7 +74,7 @@ public class SamsungRTSPHandlerUDP extends SamsungRTSPHandlerSuper
     // sendRTSPPacket reads this reader's port for every SETUP, so the reader has to exist before
     // any SETUP can be sent.
     this.udpReader = new SamsungUdpRTPReader(samsungDvrConnection);
-    udpReader.init(0x80000, 5000, true, rtspSettings.getUdpBuffer());
+    udpReader.init(0x80000, 15000, true, rtspSettings.getUdpBuffer());
     logger.info("UDP port '" + udpReader.getPort() + "' opened for " + samsungDvrConnection);
 
     return super.init(rtspSettings);

@@ -25,7 +25,7 @@ public class SamsungUdpRTPReader implements Runnable, SSLConstantsIntf
 
     protected Logger logger = null;
     protected SamsungDvrConnection callback;
-    protected boolean shutdown;
+    protected volatile boolean shutdown;
     protected DatagramSocket socket;
     protected boolean abortOnTimeout = false;
     protected int datagramBuffersize = 2048;
@@ -182,7 +182,7 @@ public class SamsungUdpRTPReader implements Runnable, SSLConstantsIntf
 
                 }
                 port = socket.getLocalPort();
-                socket.setSoTimeout(15000);
+                socket.setSoTimeout(soTimeout);
                 socket.setReceiveBufferSize(bufferSize);
             }
             catch (Exception e)
