@@ -29,21 +29,19 @@ public class SamsungDescribeRequest extends SamsungRTSPRequest
         ret = "DESCRIBE " + this.url + " RTSP/1.0" + "\r\n";
 
         if (sequenceNumber != null)
-            ret += "CSeq: " + sequenceNumber;
+            ret += "CSeq: " + sequenceNumber + "\r\n";
 
         if (userAgent != null)
             ret += "User-Agent: " + userAgent + "\r\n";;
 
-        // Each extra parameter starts on its own line as key, a space, then value; the closing
-        // CRLF below ends the last one.
+        // Each extra parameter is written on its own line as key, a space, then value, and
+        // ends with its own CRLF. The pass phrase is the last header line.
         for (Map.Entry<String, String> entry : this.additionalParameters.entrySet())
         {
-            ret += "\r\n";
             ret += entry.getKey() + " ";
             ret += entry.getValue();
+            ret += "\r\n";
         }
-
-        ret += "\r\n";
 
         if (passPhrase != null)
             ret += passPhrase;
