@@ -23,7 +23,7 @@ public class SamsungTeardownRequest extends SamsungRTSPRequest
 
     /**
      * Header lines appear only for fields that are not null; a set pass phrase is appended
-     * verbatim as the last text.
+     * verbatim as the last header line. serialize adds the CRLF that ends the header block.
      */
     public String toString()
     {
@@ -40,7 +40,7 @@ public class SamsungTeardownRequest extends SamsungRTSPRequest
             ret += "User-Agent: " + userAgent + "\r\n";;
 
         if (passPhrase != null)
-            ret += passPhrase;
+            ret += passPhrase + "\r\n";
 
         return ret;
     }
