@@ -258,7 +258,9 @@ public class SamsungHttpServerPushChunkReader
                 //
                 array = baos.toByteArray( );
 
-                if (array.length < 512) {
+                if (array.length < 512 && (SamsungHttpServerPushHandler.indexOfByteArray(
+                        array, networkParameter.getHttpDoubleLineDelimitter( ), 0) <= 0
+                        || SamsungHttpServerPushHandler.indexOfByteArray(array, this.tagBoundary, 0) > 0)) {
                     try {
                         Thread.sleep(5);
                     } catch (InterruptedException ex) {
@@ -470,7 +472,6 @@ public class SamsungHttpServerPushChunkReader
             } // while( isShutdown( ) == false ) {
 
             if (errorCode != 0) {
-                listener.sendStatusService(errorCode);
                 return errorCode;
             } // if( errorCode != 0 ) {
 
@@ -656,6 +657,7 @@ public class SamsungHttpServerPushChunkReader
             // convert contents to a string and get the content length information
             this.headerString = new String(this.header);
             this.headerLines = this.headerString.split("\r\n");
+            boolean delivered = false;
             for (int i = 0; i < this.headerLines.length; i++) {
                 if (this.headerLines[i].toLowerCase( ).indexOf(CONTENTLENGTH) != -1) {
                     String lengthString = this.headerLines[i].
@@ -680,8 +682,8 @@ public class SamsungHttpServerPushChunkReader
                         System.arraycopy(contentArray, endOfHeader, frameToDeliver, 0, frameToDeliver.length);
 
                         int j;
-                        for (j = frameToDeliver.length; ((frameToDeliver[j - 1] & 0xFF) != 0xD9) &&
-                                ((frameToDeliver[j - 2] & 0xFF) != 0xFF) &&
+                        for (j = frameToDeliver.length; !(((frameToDeliver[j - 1] & 0xFF) == 0xD9) &&
+                                ((frameToDeliver[j - 2] & 0xFF) == 0xFF)) &&
                                 (j > 1) &&
                                 (j > frameToDeliver.length - 40); j--)
                             ;
@@ -701,8 +703,11 @@ public class SamsungHttpServerPushChunkReader
                                     this.headerString, this.frameToDeliver));
                     this.outputStream.reset( );
                     this.outputStream.write(this.contentArray, endOfHeader + contentLength, this.contentArray.length - endOfHeader - contentLength);
+                    delivered = true;
                 }
             } // for (int i = 0; i < headerLines.length; i++)
+            if (!delivered)
+                return;
         } while (true);
     } // private void readContent( byte[] boundary )
 
