@@ -27,7 +27,7 @@ public class SamsungJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 
   private SamsungDevice samsungDevice;
 
-  private SamsungHttpServerPushHandler httpServerPushHandler = null;
+  private volatile SamsungHttpServerPushHandler httpServerPushHandler = null;
 
   private final TalratorHttpClient samsungHttpClient = new SamsungNetworkHelperAdapter();
 
@@ -37,7 +37,7 @@ public class SamsungJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 
   private int compression = 0;
 
-  private boolean restartingServerPush = false;
+  private volatile boolean restartingServerPush = false;
 
   public int setImageParameters(final int desiredFps) {
     return this.setImageParameters(desiredFps, width, height);
@@ -83,7 +83,7 @@ public class SamsungJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
       // Modes 1, 4 and 5 push resolution and frame rate through basic.cgi. Modes 2 and 3 pass them
       // in the stream URL instead.
       sb.append("/cgi-bin/basic.cgi?msubmenu=video&action=apply");
-      sb.append("&").append("resolution").append("=");
+      sb.append("&").append("mp_resolution").append("=");
       sb.append(resolutionString);
       sb.append("&").append("mp_frate").append("=");
       sb.append(frateString);
@@ -145,6 +145,7 @@ public class SamsungJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
     } catch (final TalraTorException ex) {
       logger.error("Exception while testing MJPEG-Serverpush for " + this + " . Error: " +
           ex.getMessage() + " . ErrorCode: " + ex.getErrorCode());
+      restartingServerPush = false;
       return ex.getErrorCode();
     }
 
@@ -375,7 +376,8 @@ public class SamsungJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
     // in progress, shutdown() is called, which ends the loop through isShutdown().
     while (!isShutdown()) {
       if (!isShutdown() && !restartingServerPush) {
-        if ((httpServerPushHandler == null) || httpServerPushHandler.isShutdown()) {
+        final SamsungHttpServerPushHandler currentHandler = httpServerPushHandler;
+        if ((currentHandler == null) || currentHandler.isShutdown()) {
           //serverpush is down
           logger.info("Found ServerPush down for " + this);
           shutdown();
