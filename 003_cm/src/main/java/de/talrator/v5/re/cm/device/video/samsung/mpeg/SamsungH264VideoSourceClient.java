@@ -96,6 +96,7 @@ public class SamsungH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 
                     // then shut down the VSC
                     shutdown();
+                    return -21603;
                 }
             } catch (TalraTorException ex) {
                 logger.error("Exception while trying to read network configuration from camera: " +
