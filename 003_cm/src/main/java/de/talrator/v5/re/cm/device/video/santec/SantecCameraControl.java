@@ -367,7 +367,9 @@ public class SantecCameraControl extends CameraControl {
             return -21600;
          }
          logger.info("Creating Preset [ "+presetPosition+" ]/[ "+presetName.trim()+" ] ...");
-         sendCameraCommand("&storedevicepreset=" +presetPosition);
+         final int storeErrorCode = sendCameraCommand("&storedevicepreset=" +presetPosition);
+         if (storeErrorCode != 0)
+            return storeErrorCode;
          // The name is stored URL-encoded and trimmed. Lookups in setPresetPosition and
          // removePresetPosition encode the same way before comparing.
          final PresetCnf presetCnf =
@@ -424,7 +426,10 @@ public class SantecCameraControl extends CameraControl {
             if (encodedPresetName.equals(presetCnf.getPresetName())) {
                logger.info("Removing preset: " + new String(presetCnf.getPresetCnf()));
                // Entfernen des Presets aus der Camera ...
-               sendCameraCommand("&removedevicepreset=" + Integer.parseInt(presetCnf.getPresetPosition()));
+               final int removeErrorCode =
+                  sendCameraCommand("&removedevicepreset=" + Integer.parseInt(presetCnf.getPresetPosition()));
+               if (removeErrorCode != 0)
+                  return removeErrorCode;
                // Entfernen des Presets aus der Liste ...
                presetList.removeElementAt(i);
                return 0;
