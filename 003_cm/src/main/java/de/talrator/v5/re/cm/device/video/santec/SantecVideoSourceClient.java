@@ -97,12 +97,13 @@ public class SantecVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				try {
 					StringBuffer url = new StringBuffer("/nvc-cgi/admin/param.fcgi?action=list&group=MD.*");
 					String result = new String(NetworkHelper.readGetRequest(networkParameter, url.toString(), Integer.MAX_VALUE));
-					// The array is replaced before parsing. If a parse fails part way, the zones
-					// not yet read keep a threshold of 0.
-					objectSizeSettings = new int[8];
-					for (int i = 0; i < objectSizeSettings.length; i++) {
-						objectSizeSettings[i] = Integer.parseInt(santecDevice.getCameraConfiguration("MD.Ch" + (videoSourceNr - 1) + ".Z" + i + ".objectsize", result));
+					// The array is replaced only after all zones are parsed. If a parse fails, the
+					// previous thresholds are kept.
+					int[] newObjectSizeSettings = new int[8];
+					for (int i = 0; i < newObjectSizeSettings.length; i++) {
+						newObjectSizeSettings[i] = Integer.parseInt(santecDevice.getCameraConfiguration("MD.Ch" + (videoSourceNr - 1) + ".Z" + i + ".objectsize", result));
 					}
+					objectSizeSettings = newObjectSizeSettings;
 
 				} catch (NumberFormatException ex) {
 					logger.error("Exception while reading Motion Detection configuration from camera: " + ex.getMessage());
@@ -560,7 +561,8 @@ public class SantecVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				// A single update enables the RTP stream and adds includemeta and includeaudio
 				// only where they are needed and not yet set.
 				if (!santecDevice.getCameraConfiguration("Server.RTSP.S0.Unicast.RTP"+streamNumber+".enable", cameraConfiguration).equals("yes")
-						|| !santecDevice.getCameraConfiguration("Server.RTSP.S0.Unicast.RTP"+streamNumber+".includemeta", cameraConfiguration).equals("yes")) {
+						|| !santecDevice.getCameraConfiguration("Server.RTSP.S0.Unicast.RTP"+streamNumber+".includemeta", cameraConfiguration).equals("yes")
+						|| (isAudioEnabled && !santecDevice.getCameraConfiguration("Server.RTSP.S0.Unicast.RTP"+streamNumber+".includeaudio", cameraConfiguration).equals("yes"))) {
 					if (isAudioEnabled && !santecDevice.getCameraConfiguration("Server.RTSP.S0.Unicast.RTP"+streamNumber+".includeaudio", cameraConfiguration).equals("yes")) {
 						if(isMotionDetectionStream && !santecDevice.getCameraConfiguration("Server.RTSP.S0.Unicast.RTP"+streamNumber+".includemeta", cameraConfiguration).equals("yes")){
 							url = new StringBuffer("/nvc-cgi/admin/param.fcgi?action=update&group=Server.RTSP.S0.Unicast.RTP"+streamNumber+"&enable=yes&includemeta=yes&includeaudio=yes");
@@ -650,7 +652,7 @@ public class SantecVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				// 127.
 				quality = (int) (quality * 2.55f); // scaling from %
 
-				compressionAlreadySet = Integer.parseInt(santecDevice.getCameraConfiguration("VideoCodec.Ch" + (videoSourceNr - 1) + ".St" + streamNumber + "." + codec + ".bitrate", cameraConfiguration)) == quality;
+				compressionAlreadySet = Integer.parseInt(santecDevice.getCameraConfiguration("VideoCodec.Ch" + (videoSourceNr - 1) + ".St" + streamNumber + "." + codec + ".qvalue", cameraConfiguration)) == quality;
 				// Without newStream, qvalue is never sent in VBR mode.
 				compressionAlreadySet = !newStream ? true : compressionAlreadySet;
 				bitrateCtrlAlreadySet = santecDevice.getCameraConfiguration("VideoCodec.Ch" + (videoSourceNr - 1) + ".St" + streamNumber + "." + codec + ".bitratectrl", cameraConfiguration).equals("vbr");
