@@ -345,7 +345,7 @@ public class SanyoDevice extends VideoServer {
 							StringBuilder rtspSetPort = new StringBuilder(256);
 							rtspSetPort.append("/cgi-bin/net.cgi?rtsp_port=").append(rtspPort);
 							if((result = readGetRequest(
-								this.networkParameter,
+								networkParameter,
 								rtspSetPort.toString(),
 								Integer.MAX_VALUE
 							)) == null) {
@@ -401,10 +401,15 @@ public class SanyoDevice extends VideoServer {
 				throw ex;
 			} catch (InterruptedException ex) {
 				logger.error("Error putting Thread to sleep: " + ex);
+				Thread.currentThread().interrupt();
+				break;
 			}
 			loopCounter++;
 		}	
 
+		if (result == null) {
+			return localCookie;
+		}
 		// get the session cookie from the Set-Cookie header
 		String[] lines = new String(result).split("\r\n");
 		for (String line : lines) {
@@ -415,7 +420,8 @@ public class SanyoDevice extends VideoServer {
 		        {
 		            // Takes the text between the first "=" and the next ";". "Set-Cookie:
 		            // NOBSESS=abc; path=/" yields "abc".
-		            localCookie = cookieLine[1].substring(0, cookieLine[1].indexOf(";"));
+		            int cookieEnd = cookieLine[1].indexOf(";");
+		            localCookie = cookieEnd == -1 ? cookieLine[1] : cookieLine[1].substring(0, cookieEnd);
 		            break;
 		        }
 		    }
@@ -513,7 +519,7 @@ public class SanyoDevice extends VideoServer {
 		
 		// Only a response that contains a Set-Cookie line changes the stored cookie; otherwise the
 		// old one is kept.
-		tempCookie = readCookie(result);
+		tempCookie = result == null ? "" : readCookie(result);
 		if (!tempCookie.isEmpty()){
 			cookie = tempCookie;
 			setCookie(tempCookie);
