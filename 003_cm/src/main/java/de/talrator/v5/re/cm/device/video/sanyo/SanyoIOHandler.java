@@ -121,7 +121,7 @@ public class SanyoIOHandler extends IOHandler {
 			}
 
 			// A failed poll is only logged, and polling continues.
-			if ((errorCode = readDigitalInputs()) != 0) {
+			if (readDigitalInputs() != 0) {
 				logger.error("An Error occured reading digital inputs on " + this);
 			}
 		}
@@ -138,12 +138,16 @@ public class SanyoIOHandler extends IOHandler {
 	 */
 	private int readDigitalInputs() {
 		String readInputsUrl = "/liveimg.cgi?pol=1";
+		byte[] result = null;
 
 		// Fetched once and then reused. If the request throws, the fetch is tried again on the
 		// next poll.
 		if (resultString == null) {
 			try {
-				resultString = new String(sanyoDevice.readGetRequest(networkParameter, "/cgi-bin/alarm_set.cgi?status=1", Integer.MAX_VALUE, false, "\r\nend\r\n\r\n"));
+				result = sanyoDevice.readGetRequest(networkParameter, "/cgi-bin/alarm_set.cgi?status=1", Integer.MAX_VALUE, false, "\r\nend\r\n\r\n");
+				if (result != null) {
+					resultString = new String(result);
+				}
 			} catch (TalraTorException ex) {
 				logger.error("Error reading alarm configuration for " + this);
 			}
@@ -155,7 +159,7 @@ public class SanyoIOHandler extends IOHandler {
 				networkParameter.setSoTimeout(5000);
 				if ((result = sanyoDevice.readGetRequest(networkParameter, readInputsUrl, Integer.MAX_VALUE, true)) != null) {
 
-					if (result.length > 15) {
+					if (result.length > 15 && resultString != null) {
 						// the alarm states are coded bitwise in this byte of the response
 						byte alarmInformation;
 						// The alarm bits sit in the 15th byte from the end, so responses of 15
@@ -211,8 +215,10 @@ public class SanyoIOHandler extends IOHandler {
 		if (sanyoDevice == null) {
 			sanyoDevice = (SanyoDevice) device;
 		}
-		// The outputs are enabled once, before the first write. Any error from that step stays in
+		// The outputs are enabled before the first write, and again on later writes until that
+		// succeeds. Any error from that step stays in
 		// errorCode and is returned at the end unless the hold timer sets another.
+		errorCode = 0;
 		if (!outputsEnabled) {
 			errorCode = enableOutputs();
 		}
@@ -252,11 +258,12 @@ public class SanyoIOHandler extends IOHandler {
 
 		} catch (Throwable ex) {
 			logger.warn("Problems setting output [" + outputNumber + "] of " + this, ex);
+			errorCode = -21679;
 		}
 			  
 
 
-		// errorCode is a field, so a value left by an earlier call is returned when nothing in
+		// errorCode is reset at the start of each call, so 0 is returned when nothing in
 		// this call sets it.
 		return errorCode;
 	}
@@ -289,8 +296,8 @@ public class SanyoIOHandler extends IOHandler {
 			logger.error("Exception occured while enabling digital outputs: " + ex.getMessage());
 			errorCode = -21601;
 		}
-		// The flag is set even after a failure, so enabling is never retried.
-		outputsEnabled = true;
+		// The flag is only set after a success, so a failed enabling is retried on the next write.
+		outputsEnabled = (errorCode == 0);
 		return errorCode;
 	}
 }
