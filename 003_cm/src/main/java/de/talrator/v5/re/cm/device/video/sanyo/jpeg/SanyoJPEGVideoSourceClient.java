@@ -320,7 +320,7 @@ public class SanyoJPEGVideoSourceClient extends JPEGVideoSourceClient implements
           }
 
           // For HD cameras, only values 3, 4 and 5 of the 3-bit field trigger motion processing.
-          if (alarmInformation == 3 || alarmInformation == 4 || alarmInformation == 5) {
+          if (isHDCamera && (alarmInformation == 3 || alarmInformation == 4 || alarmInformation == 5)) {
             if (getVideoSrv() != null && getVideoSrv().getHardwareMotionDetection() != null) {
               ((SanyoHardwareMotionDetection)getVideoSrv().getHardwareMotionDetection()).getMotionDetectionHandler().processMotionDetection();
             }
