@@ -321,13 +321,16 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 	    catch (TalraTorException se)
 	    {
 	    	logger.error("Exception while setting camera parameters: ", se);
-	    	// Only error -21657 aborts init. Other device errors shut the client down, and init
-	    	// then continues.
+	    	// Error -21657 aborts init at once. Other device errors shut the client down, and init
+	    	// then returns the error.
 	    	if ( se.getErrorCode() == -21657)
 	    	{
 	    		return se.getErrorCode();
 	    	}
+	    	// Registered here so that removeStream in shutdown stays paired.
+	    	sanyoDevice.addStream();
 	      	shutdown();
+	      	return se.getErrorCode();
 	    }
 	    catch (Throwable e)
 	    {
