@@ -31,6 +31,7 @@ public class SanyoJPEGVideoSourceClient_HD2 extends JPEGVideoSourceClient implem
   private int mfps;
   
   private long timeEndRestartServerPush = 0;
+  private boolean streamAdded = false;
 
   /**
    * Returns the compression value.
@@ -301,8 +302,9 @@ public class SanyoJPEGVideoSourceClient_HD2 extends JPEGVideoSourceClient implem
         logger.error("Could not set Video Parameters");
       }
 
-      // Paired with removeStream in shutdown, which only runs when sanyoDevice is set.
+      // Paired with removeStream in shutdown, which only runs once the stream was added here.
       sanyoDevice.addStream();
+      streamAdded = true;
 
       keepAliveThread = new KeepAlive();
       keepAliveThread.init();
@@ -313,11 +315,12 @@ public class SanyoJPEGVideoSourceClient_HD2 extends JPEGVideoSourceClient implem
     } catch (TalraTorException se) {
       logger.error(se, se);
       // Only -21657 is returned directly. Other TalraTorExceptions shut the client down and then
-      // return errorCode, which is 0 at this point.
+      // return their error code.
       if (se.getErrorCode() == -21657) {
         return se.getErrorCode();
       }
       shutdown();
+      return se.getErrorCode();
     } catch (Throwable ex) {
       // Any other failure returns -21651 without calling shutdown.
       logger.error(ex, ex);
@@ -488,7 +491,7 @@ public class SanyoJPEGVideoSourceClient_HD2 extends JPEGVideoSourceClient implem
     int endOfJPEG;
     
     // the camera appends alarm information after the JPEG end marker
-    if (listener.hasHardwareMotionDetection() && contentData != null && (endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1) {
+    if (listener.hasHardwareMotionDetection() && contentData != null && (endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1 && endOfJPEG + 34 < contentData.length) {
       
       // Reads the alarm byte at a fixed offset of 34 bytes from the 0xFF of the first FF D9 pair
       // found in the part. Only bit 0x02 is kept, so the motion handler fires only when that bit
@@ -518,8 +521,9 @@ public class SanyoJPEGVideoSourceClient_HD2 extends JPEGVideoSourceClient implem
 
     super.shutdown();
 
-    if (sanyoDevice != null) {
+    if (sanyoDevice != null && streamAdded) {
       sanyoDevice.removeStream();
+      streamAdded = false;
     }
     logger.info("shutdown done for " + getVideoSrv());
 
