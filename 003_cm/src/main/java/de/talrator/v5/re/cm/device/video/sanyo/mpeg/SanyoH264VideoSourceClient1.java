@@ -21,6 +21,7 @@ public class SanyoH264VideoSourceClient1 extends StreamingVideoSourceClientRTSP
   private String videoInputStream = "/VideoInput/1/h264/";
   private SanyoDevice sanyoDevice = null;
   private boolean isPalFormat = false;
+  private boolean streamAdded = false;
   
   /**
    * Returns 0 on a non-null reply, -21601 on a null reply, and the exception's own error code when
@@ -164,6 +165,7 @@ public class SanyoH264VideoSourceClient1 extends StreamingVideoSourceClientRTSP
         return errorCode;
       }
       sanyoDevice.addStream();
+      streamAdded = true;
       
       try
       {
@@ -187,7 +189,7 @@ public class SanyoH264VideoSourceClient1 extends StreamingVideoSourceClientRTSP
       rtspSettings.setReceiverReportsEnabled(false);
       rtspHandler = rtspSettings.getRTSPHandler();
       int rtspStarts = 0;
-      // There are up to 10 start attempts, 2 s apart. Init goes on past the loop however it ends.
+      // There are up to 10 start attempts, 2 s apart. Init fails if none of them succeeds.
       while(true && rtspStarts < 10)
       {
         if((errorCode = rtspHandler.start()) == 0)
@@ -200,8 +202,15 @@ public class SanyoH264VideoSourceClient1 extends StreamingVideoSourceClientRTSP
           Thread.sleep(2000);
         } catch(InterruptedException ex)
         {
+          Thread.currentThread().interrupt();
+          break;
         }
         rtspStarts++;
+      }
+      if(errorCode != 0)
+      {
+        logger.error("RTSPHandler could not be started. Errorcode = " + errorCode + " for " + getVideoSrv());
+        return errorCode;
       }
       sanyoDevice.setStartingStream(false);
       logger.info("init done for" + getVideoSrv());
@@ -224,7 +233,10 @@ public class SanyoH264VideoSourceClient1 extends StreamingVideoSourceClientRTSP
     if(sanyoDevice != null)
     {
       sanyoDevice.setStartingStream(false);
-      sanyoDevice.removeStream();
+      if(streamAdded)
+      {
+        sanyoDevice.removeStream();
+      }
     }
     return super.shutdown();
   }
