@@ -19,6 +19,7 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
   private boolean isPalFormat = false;
   private int resolution = -1;
   private byte[] result = null;
+  private boolean streamAdded = false;
   
   /**
    * Reads the RTSP path from net.cgi into rtspUrl, creates the stream if it is off, sets its
@@ -293,6 +294,7 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
       }
       logger.info("Starting stream number " + streamNumber);
       sanyoDevice.addStream();
+      streamAdded = true;
       //Start the stream
       rtspUrl = "rtsp://" + getHost() + rtspUrl;
 
@@ -336,7 +338,11 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
     {
       // Clears the starting flag, which an early return from init can leave set.
       sanyoDevice.setStartingStream(false);
-      sanyoDevice.removeStream();
+      if(streamAdded)
+      {
+        sanyoDevice.removeStream();
+        streamAdded = false;
+      }
     }
     return super.shutdown();
   }
