@@ -93,7 +93,7 @@ public class SanyoMPEGVideoSourceClient
   /**
    * This flag is set by onUdpData from the receiving side and polled by the START loop in init.
    */
-  private boolean startAcknowledged = false; 
+  private volatile boolean startAcknowledged = false; 
   
   /**
    * This counts the START resends after the first one, capped at 100.
