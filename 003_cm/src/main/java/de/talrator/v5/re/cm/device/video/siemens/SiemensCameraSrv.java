@@ -375,7 +375,7 @@ public class SiemensCameraSrv extends LiveCameraSrv
 			// with the date disabled becomes 1, and "1" with it enabled becomes 2.
 			if(useDateTimeParameter != null && useDateTimeParameter.equals("2") && !a_timeDateEnabled)
 				sb.append("&70.0.1=1");
-			else if(useDateTimeParameter.equals("1") && a_timeDateEnabled)
+			else if("1".equals(useDateTimeParameter) && a_timeDateEnabled)
 				sb.append("&70.0.1=2");
 
 			if (siemensDevice.getCameraTitleMode() == 1)
@@ -455,7 +455,7 @@ public class SiemensCameraSrv extends LiveCameraSrv
 	private void setResolution(int resolutionCode, int streamNumber) throws TalraTorException
 	{
 		String parametersOnCamera = new String(NetworkHelper.readGetRequest(networkParameter, "/cgi-bin/read?11.99.1", Integer.MAX_VALUE, false));
-		if(!siemensDevice.readOidValue(parametersOnCamera, "11." + streamNumber + ".0.2").equals("" + resolutionCode))
+		if(!("" + resolutionCode).equals(siemensDevice.readOidValue(parametersOnCamera, "11." + streamNumber + ".0.2")))
 		{
 			String url = "/cgi-bin/set?11." + streamNumber + ".0.2=" + resolutionCode;
 			NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE, false);
