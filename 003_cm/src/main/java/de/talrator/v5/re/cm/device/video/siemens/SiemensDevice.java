@@ -160,7 +160,7 @@ public class SiemensDevice extends VideoServer
 				{
 					// Without a table, each line is read as the OID, tabs, then the value.
 					String[] oidLine = oidLines[i].split("\t+");
-					if (oidLine[0].indexOf(a_oid) != -1)
+					if (oidLine.length > 1 && oidLine[0].indexOf(a_oid) != -1)
 					{
 						return oidLine[1].trim().replace("\r", "").replace("\n", "");
 					}
