@@ -45,9 +45,9 @@ public class SiemensMotionDetectionHandler extends MotionDetectionHandler implem
         }
         catch(ConfigurationException ex) 
         {
-            // This is only logged: networkParameter keeps its previous value (null on a first
-            // init), and the camera requests below still use it.
-            logger.info("Exception while getting Network Parameters: " + ex);
+            // Without network parameters the camera cannot be queried, so init fails here.
+            logger.error("Exception while getting Network Parameters: " + ex);
+            return(-20003);
         }
         
         SiemensDevice siemensDevice = (SiemensDevice)listener.getVideoSrv().getDevice();
