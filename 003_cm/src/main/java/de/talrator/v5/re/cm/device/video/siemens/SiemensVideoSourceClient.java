@@ -551,7 +551,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 	    	
 	    	// When both are found, the lower index wins. A four-byte code also matches the
 	    	// three-byte pattern one position later, so the cut lands on its first zero byte.
-	    	secondIndex = temp < secondIndex ? temp : secondIndex;
+	    	secondIndex = (secondIndex == -1 || (temp != -1 && temp < secondIndex)) ? temp : secondIndex;
 	    	
 	    	if(secondIndex > firstIndex)
 	    	{
@@ -616,7 +616,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 			else if(siemensDevice.getAudioMode() == 2)
 			{
 				//AXIS Non-PTZ Models activate
-				url = setParamUrl + "?60.0.1=1&60.2.1=1";	
+				url = setParamUrl + "60.0.1=1&60.2.1=1";	
 				NetworkHelper.readGetRequest(networkParameter, url, 
 											Integer.MAX_VALUE, false);
 				
@@ -634,7 +634,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 		{
 			//Zerene Models
 			String audioEnabled = isAudioEnabled ? "2&60.2.1=1&60.2.2=1" : "1";
-			String url = setParamUrl + "?60.0.1=" + audioEnabled;
+			String url = setParamUrl + "60.0.1=" + audioEnabled;
 			NetworkHelper.readGetRequest(networkParameter, url,
 										  Integer.MAX_VALUE, false);
 			
