@@ -418,6 +418,7 @@ public class SiemensJPEGVideoSourceClient_1345 extends JPEGVideoSourceClient
 		{
 			// close the connection
 			shutdown( ); 
+			return errorCode;
 		}
 		
 		int [] allowedValues = new int[] { 4, 5, 6, 8, 12, 25 };
