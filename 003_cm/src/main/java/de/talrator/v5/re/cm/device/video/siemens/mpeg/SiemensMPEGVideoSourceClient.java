@@ -198,8 +198,10 @@ public class SiemensMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
                     logger.info("The correct resolution is not yet set on camera. Waiting...");
                     Thread.sleep(1500);
                 }
-                String resolutionOnCamera = new String(NetworkHelper.readGetRequest(networkParameter, "/cgi-bin/read?10.1.2", Integer.MAX_VALUE, false));
-                res = Integer.parseInt(siemensDevice.readOidValue(resolutionOnCamera, "10.1.2"));
+                byte[] resolutionReply = NetworkHelper.readGetRequest(networkParameter, "/cgi-bin/read?10.1.2", Integer.MAX_VALUE, false);
+                String resolutionOnCamera = resolutionReply == null ? null : siemensDevice.readOidValue(new String(resolutionReply), "10.1.2");
+                if (resolutionOnCamera != null && resolutionOnCamera.length() > 0)
+                    res = Integer.parseInt(resolutionOnCamera);
                 counter++;
             }
             // init continues in both branches. A resolution mismatch does not stop streaming.
@@ -216,7 +218,9 @@ public class SiemensMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         {
             logger.error("Exception while waiting for resolution to be set on camera for " + this + ": " + ex.getMessage());
             return ex.getErrorCode();
-        } catch (InterruptedException e) {}
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
 
         // Read out the RTSPport. The RTSP URL should be something like this:
         // rtsp://IPADDR:PORT/livestream/
