@@ -295,13 +295,13 @@ public class SiquraCameraControl extends CameraControl
       // same way before comparing.
       presetCnf = PresetCnf.createPresetCnf(presetID.longValue(), String.valueOf(presetPosition), name);
       
-      // The preset is recorded locally before the camera command. The method returns 0 whatever
-      // sendCameraCommand returns.
+      // add the required preset on the camera itself
+      errorCode = sendCameraCommand("&SetPreset=" + presetPosition);
+      if(errorCode != 0) return errorCode;
+      
+      // The preset is recorded locally only after the camera command succeeded.
       presetList.addElement(presetCnf);
       result.addElement(presetCnf.getPresetCnf());
-      
-      // add the required preset on the camera itself
-      sendCameraCommand("&SetPreset=" + presetPosition);
     }
     catch(Throwable ex)
     {
