@@ -72,12 +72,11 @@ public class SiquraCameraSrv extends LiveCameraSrv
       }
       else 
       {
-        // For these two device types the H.264 stream map is built on the first call only. The
-        // flag is set even if building it logged an error.
+        // For these two device types the H.264 stream map is built once. The flag is set only
+        // when building it succeeded.
         if((device.getDeviceType().longValue() == 203201L || device.getDeviceType().longValue() == 203206L) && !h264StreamsSet)
         {
           setH264Streams();
-          h264StreamsSet = true;
         }
   
         final int streamingMode = videoProfileHandler.getVideoSourceParameter().getMediaCodec().getType();
@@ -175,8 +174,8 @@ public class SiquraCameraSrv extends LiveCameraSrv
         throw new TalraTorException(-20001, "Unknown exception while requesting snapshot");
       }
       
-      // Copying starts at the delimiter itself, so the frame keeps those four bytes. For example,
-      // 1000 bytes with the delimiter at 200 gives an 800-byte frame starting with CRLFCRLF.
+      // indexOfByteArray returns the index just past the delimiter, so the frame holds only the
+      // JPEG data. For example, 1000 bytes with the delimiter at 196 gives an 800-byte frame.
       int firstDoubleLineDelimiter = Basic.indexOfByteArray(result, doubleLine, 0);
       final byte[] frame = new byte[result.length - firstDoubleLineDelimiter];
       System.arraycopy(result, firstDoubleLineDelimiter, frame, 0, frame.length);
@@ -199,7 +198,7 @@ public class SiquraCameraSrv extends LiveCameraSrv
   /**
    * Numbers H.264 profiles 1, 2, … in order, basic profile first, then the additional profiles.
    * For example, MJPEG basic plus two H.264 additional profiles map to 1 and 2. A
-   * ConfigurationException leaves the map partly filled.
+   * ConfigurationException clears the map so it is built again on the next call.
    */
   private void setH264Streams()
   {
@@ -223,9 +222,11 @@ public class SiquraCameraSrv extends LiveCameraSrv
           streams.put(videoProfileHandler.getDynamicVideoProfileID(), streamNumber++);
         }
       }
+      h264StreamsSet = true;
     }
     catch(ConfigurationException ex)
     {
+      streams.clear();
       logger.error("Exception while matching Talrator streams to camera streams for " + this);
       logger.error(ex, ex);
     }
