@@ -276,9 +276,10 @@ public class SiquraIOHandler extends IOHandler {
 				}
 			}
 			catch (Throwable throwable) {
-				// ONVIF errors are only logged; the method still returns 0.
+				// ONVIF errors are logged and reach the caller as a RuntimeException.
 				this.logger.warn(throwable, throwable);
 				this.logger.warn("Problems setting output [" + outputNumber + "] of " + this + " :-(");
+				throw new RuntimeException("Cannot write value [" + value + "] to output [" + outputNumber + "] :-(", throwable);
 			}
 		} else {
 			try {
