@@ -100,7 +100,7 @@ public class SiquraMotionDetectionHandler extends MotionDetectionHandler impleme
                     // events for all entities.
                     String url="/api/events.cgi?InputPin:1,2=on&VideoSignal:all=on&MotionEvent:all=on&TamperingAlarm:all=on&Heartbeat=3";
                     HttpServerPushHandler httpServerPushHandler = new HttpServerPushHandler();
-                    // A non-zero init result is only logged, and the push is then not started.
+                    // A non-zero init result is logged and returned, and the push is then not started.
                     if ((errorCode = httpServerPushHandler.init(this, networkParameter, url)) != 0) {
                         logger.error("Error [" + errorCode + "] with " + httpServerPushHandler);
                     }
@@ -122,7 +122,7 @@ public class SiquraMotionDetectionHandler extends MotionDetectionHandler impleme
             myThread.start();
         }
 
-        return 0;
+        return errorCode;
     }
 
     public int shutdown() {
