@@ -103,6 +103,7 @@ public class SiquraJPEGVideoSourceClient
             {
                 logger.error("Resolution " + width + " x " + height + "not supported for " + this);
                 shutdown();
+                return -1;
             }
 
             // global device parameters are set only once
@@ -215,7 +216,7 @@ public class SiquraJPEGVideoSourceClient
             frameRateDivider = (int)(maximalFramerate / fps + 0.5);
 
             String url = "/params/set.cgi?Video-" + sourceNumber + ".Encoder-" + encoderNumber +
-                    ".FramerateDivider=" + frameRateDivider;
+                    ".FrameRateDivider=" + frameRateDivider;
 
             NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE);
         }
