@@ -101,7 +101,7 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler {
 									TamperDetection tamperDetection = readObjectFromDevice(TamperDetection.class, url);
 									if (!tamperDetection.getEnabled().isValue()) {
 										logger.error("Tampering Detection is disabled on " + device.toString() + "Channel "
-												+ (videoServerNumber + 1));
+												+ videoServerNumber);
 									}
 								}
 							}
