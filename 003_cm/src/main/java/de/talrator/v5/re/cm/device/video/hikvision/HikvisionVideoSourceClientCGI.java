@@ -186,10 +186,10 @@ public class HikvisionVideoSourceClientCGI extends StreamingVideoSourceClientRTS
 					// The current configuration is read by stream number alone, not by the
 					// combined channel id.
 					xmlString = device.getHttpHandler().readGetRequest("/Streaming/channels/" + streamNumber);
-					// Keeps only the text from after the first '>' up to the last '>'. This strips
-					// a leading XML declaration, so "<?xml
-					// ...?><StreamingChannel>...</StreamingChannel>" leaves just the root element.
-					xmlString = xmlString.substring(xmlString.indexOf(">") + 1, xmlString.lastIndexOf(">") + 1);
+					// Keeps only the text after a leading XML declaration, if any, up to the last
+					// '>'. So "<?xml ...?><StreamingChannel>...</StreamingChannel>" leaves just the
+					// root element, and a body without declaration keeps its root start tag.
+					xmlString = xmlString.substring(xmlString.trim().startsWith("<?") ? xmlString.indexOf("?>") + 2 : 0, xmlString.lastIndexOf(">") + 1);
 					
 					ByteArrayInputStream bais = new ByteArrayInputStream(xmlString.getBytes());
 					SAXBuilder builder = new SAXBuilder();
@@ -575,8 +575,8 @@ public class HikvisionVideoSourceClientCGI extends StreamingVideoSourceClientRTS
 		}
 		xmlContent.append("<Audio>");
 		xmlContent.append("<enabled>");
-		// Audio is always sent as disabled here, whatever isAudioEnabled is.
-		xmlContent.append("false");
+		// Audio is sent as enabled only when isAudioEnabled is set.
+		xmlContent.append(this.isAudioEnabled ? "true" : "false");
 		xmlContent
 				.append("</enabled>");
 		xmlContent
