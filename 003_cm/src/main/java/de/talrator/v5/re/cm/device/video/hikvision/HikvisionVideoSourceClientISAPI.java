@@ -71,7 +71,8 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
 
         // Returns 0 on success, the failing step's code on error, or -20000 for any unexpected
         // Throwable. The read timeout is cut to 5000 ms while configuring and restored before RTSP
-        // setup.
+        // setup, and on every early return.
+        int tempTimeout = networkParameter.getSoTimeout();
         try {
             try {
                 transmissionID = listener.getVideoSourceParameter().getTransmissionID();
@@ -81,7 +82,6 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
             completeFrame = new ByteArrayOutputStream();
 
             // Reduzieren des Read-Timeouts für die gesamte Initialisierung
-            int tempTimeout = networkParameter.getSoTimeout();
             networkParameter.setSoTimeout(5000);
 
             if ((errorCode = super.init()) != 0) {
@@ -404,6 +404,8 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
         } catch (Throwable t) {
             logger.error("Unexpected exception while initialization for " + this, t);
             return (-20000);
+        } finally {
+            networkParameter.setSoTimeout(tempTimeout);
         }
     }
 
@@ -735,7 +737,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
     private class AudioHandler extends AudioSourceClient implements Runnable {
 
         private Socket socket;
-        private boolean isShutdown = false;
+        private volatile boolean isShutdown = false;
 
         public AudioHandler(RTSPHandlerIntf callback) {
             super(callback);
