@@ -203,10 +203,9 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
 
                 try {
                     String xmlString = getHikvisionDevice().getHttpHandler().readGetRequest("/ISAPI/Streaming/channels/" + getVideoSourceAndStream());
-                    // Everything up to the first '>' is cut, which removes a leading XML
-                    // declaration. This assumes the body begins with one. Text after the last '>'
-                    // is also dropped.
-                    xmlString = xmlString.substring(xmlString.indexOf(">") + 1, xmlString.lastIndexOf(">") + 1);
+                    // A leading XML declaration, if any, is cut; a body without one keeps its root
+                    // start tag. Text after the last '>' is also dropped.
+                    xmlString = xmlString.substring(xmlString.trim().startsWith("<?") ? xmlString.indexOf("?>") + 2 : 0, xmlString.lastIndexOf(">") + 1);
                     ByteArrayInputStream bais = new ByteArrayInputStream(xmlString.getBytes());
                     SAXBuilder saxBuilder = new SAXBuilder();
                     // External entities and external DTD loading are switched off, so parsing the
