@@ -182,7 +182,7 @@ public class IQinVisionVideoSourceClient extends StreamingVideoSourceClientRTSP
         fpsValueAsString = "" + fpsValue;
         // Example: a chosen value of 15000 gives 15.0 and is sent as "15". 7500 gives "7.5" and is
         // left unchanged.
-        if (fpsValueAsString.indexOf(".0") != -1)
+        if (fpsValueAsString.endsWith(".0"))
         {
             fpsValueAsString = fpsValueAsString.substring
                 (0, fpsValueAsString.length() - 2);
