@@ -119,16 +119,20 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
             // Types 210315 build the string as "/api/param?&encode(..." and "?&" is turned into
             // "?". A bare "/api/param?" means nothing needs to be set and becomes empty, so no
             // request is sent.
+            settingsChanged = false;
             url = this.getParameterString(entityType).replace("?&", "?");
             if (url.equals("/api/param?")) {
                 url = "";
             }
 
             /*
-             * If the string of parameter is not empty, settings were defined that do not fit
-             * the parameters of the camera
+             * For types 210312, 210313 and 210315 getParameterString compares the settings with
+             * the camera. For other types a non-empty parameter string means settings were
+             * defined that do not fit the parameters of the camera
              */
-            settingsChanged = !url.isEmpty();
+            if (entityType != 210312L && entityType != 210313L && entityType != 210315L) {
+                settingsChanged = !url.isEmpty();
+            }
 
             if (settingsChanged) {
                 try {
@@ -194,12 +198,13 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
 
                 httpServerPushHandler = new HttpServerPushHandler();
                 if ((errorCode = httpServerPushHandler.init(this, this.networkParameter, serverPushUrl)) != 0) {
-                    // Errors from the server-push handler are only logged. init still reaches the
-                    // end and returns 0.
+                    // Errors from the server-push handler are logged and returned.
                     logger.error("Error [" + errorCode + "]with " + httpServerPushHandler);
+                    return errorCode;
                 } else if ((errorCode = httpServerPushHandler.startServerPush(true)) != 0) {
                     logger.warn("ServerPush of " + httpServerPushHandler + " terminated with error [" + errorCode +
                                     "]");
+                    return errorCode;
                 }
             } else {
                 // Channel numbers in the RTSP path are zero-based while streamNumber is not, so
@@ -319,6 +324,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
         ((JVCCameraSrv) this.getVideoSrv()).setHasMotionDetectionStream(false);
 
         if (audioHandler != null) {
+            audioHandler.isShutdown = true;
             audioHandler.shutdown();
             audioHandler = null;
         }
@@ -784,7 +790,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                                                                                         HttpStreamListenerIntf,
                                                                                         Runnable,
                                                                                         HttpServerPushListenerIntf {
-        private boolean isShutdown = false;
+        private volatile boolean isShutdown = false;
         private boolean headerRemoved;
         private byte[] data;
         private HttpServerPushHandler httpServerPushHandlerAudio;
@@ -807,6 +813,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 httpServerPushHandlerAudio = new HttpServerPushHandler();
                 if ((errorCode = httpServerPushHandlerAudio.init(this, networkParameter, url)) != 0) {
                     logger.error("Exception while initializing HTTP stream handler for " + this + " Error: " + errorCode);
+                    return;
                 }
 
                 if ((errorCode = httpServerPushHandlerAudio.startServerPush(true)) != 0) {
@@ -821,6 +828,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 if ((errorCode = httpStreamHandlerAudio.init(this, networkParameter, url)) != 0) {
                     logger.error("Exception while initializing HTTP stream handler for " + this + " Error: "
                                     + errorCode);
+                    return;
                 }
 
                 if ((errorCode = httpStreamHandlerAudio.startServerPush(true)) != 0) {
