@@ -130,15 +130,14 @@ public class LGCameraControl extends CameraControl
        //send the command to the camera, if a change happened compared to last command or if it is a new command
        if (pan == 0 && tilt == 0 && !isStopCommand)
        {
-           // The stop is sent at a fixed movespeed of 60 and is not repeated until a non-zero move
-           // clears isStopCommand.
+           // The stop is sent at a fixed movespeed of 60. Once the camera took it, it is not
+           // repeated until a non-zero move clears isStopCommand.
            String command = "/httpapi?ControlPTZ&channel=0&Parameter_T=movespeed:60/move:stop";
-           sendCameraCommand("/httpapi?ControlPTZ&channel=0&Parameter_T=movespeed:60/move:stop");
+           isStopCommand = sendCameraCommand("/httpapi?ControlPTZ&channel=0&Parameter_T=movespeed:60/move:stop") == 0;
            // The previous speeds are reset so that the next non-zero move counts as a change.
            previousPanSpeed = 0;
            previousTiltSpeed = 0;
            ptCommandSent = false;
-           isStopCommand = true;
        }
        else if (!ptCommandSent)
        {
@@ -148,10 +147,12 @@ public class LGCameraControl extends CameraControl
            if (pan != previousPanSpeed || tilt != previousTiltSpeed)
            {
                String command = "/httpapi?ControlPTZ&channel=0&Parameter_T=movespeed:" + (int) movespeed + "/move:" + moveCommand;
-               sendCameraCommand(command);
+               if (sendCameraCommand(command) == 0)
+               {
+                   previousPanSpeed = pan;
+                   previousTiltSpeed = tilt;
+               }
                ptCommandSent = true;
-               previousPanSpeed = pan;
-               previousTiltSpeed = tilt;
                isStopCommand = false;
                
                final long time2 = System.currentTimeMillis();
@@ -209,9 +210,11 @@ public class LGCameraControl extends CameraControl
        if (zoom == 0 && previousZoomSpeed != 0)
        {
            String command = "/httpapi?ControlPTZ&channel=0&Parameter_T=zoomspeed:3/zoom:stop";
-           sendCameraCommand("/httpapi?ControlPTZ&channel=0&Parameter_T=zoomspeed:3/zoom:stop");
            zCommandSent = false;
-           previousZoomSpeed = 0;
+           if (sendCameraCommand("/httpapi?ControlPTZ&channel=0&Parameter_T=zoomspeed:3/zoom:stop") == 0)
+           {
+               previousZoomSpeed = 0;
+           }
        }
        else if (!zCommandSent && (zoom != 0) && (zoom != previousZoomSpeed))
        {
@@ -219,9 +222,11 @@ public class LGCameraControl extends CameraControl
            // direction changed and no wait is pending.
            final long time1 = System.currentTimeMillis();
            String command = "/httpapi?ControlPTZ&channel=0&Parameter_T=zoomspeed:" + Math.abs(zoom) + "/zoom:" + zoomCommand;
-           sendCameraCommand(command);
+           if (sendCameraCommand(command) == 0)
+           {
+               previousZoomSpeed = zoom;
+           }
            zCommandSent = true;
-           previousZoomSpeed = zoom;
            final long time2 = System.currentTimeMillis();
            final long timeStep = time2 - time1;
            // if camera responds too fast de-activate command sent for a short period
