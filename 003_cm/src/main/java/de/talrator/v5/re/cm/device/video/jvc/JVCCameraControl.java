@@ -38,14 +38,15 @@ public class JVCCameraControl extends CameraControl
           return null;
         else
         {
-          // the command is remembered before the request, so an identical command right after a
-          // failed one is skipped too.
+          // the command is remembered only after the request went through, so an identical
+          // command right after a failed one is sent again.
+          byte[] result = NetworkHelper.readGetRequest(networkParameter,
+                                                       paURL,
+                                                       Integer.MAX_VALUE,
+                                                       readContentLength,
+                                                       "No Content");
           previousCommand = paURL;
-          return NetworkHelper.readGetRequest(networkParameter,
-                                              paURL,
-                                              Integer.MAX_VALUE,
-                                              readContentLength,
-                                              "No Content");
+          return result;
         }
       else
         return NetworkHelper.readGetRequest(networkParameter,
