@@ -643,8 +643,8 @@ public class JVCCameraControl extends CameraControl
   @Override
   public int addPresetPosition(Vector<byte[]> paResult, Long paEntityID, String paPresetName)
   {
-    // returns 0 once the preset is recorded, -21600 when positions 1 - 99 are all used or any step
-    // throws.
+    // returns 0 once the preset is recorded, -21600 when positions 1 - 99 are all used, the camera
+    // request fails or any step throws.
     int    liPosition  = -1;
     String lsPresetName = null;
 
@@ -680,25 +680,26 @@ public class JVCCameraControl extends CameraControl
 
       PresetCnf cnf = PresetCnf.createPresetCnf(paEntityID.longValue(), "" + liPosition, paPresetName);
 
-      // the preset is recorded locally and in paResult before the camera request, and
-      // sendCameraCommand does not report failures, so the result here does not depend on the
-      // camera's answer.
-      presetList.addElement(cnf);
-
-      paResult.addElement(cnf.getPresetCnf());
-
+      // the preset is recorded locally and in paResult only after the camera answered; a null
+      // response counts as failure.
       if (videoSrv.getEntityType().longValue() == 210308L)
       {
-        sendCameraCommand("/SetTblPos.cgi?TableNum=" + liPosition + "&Title=" + lsPresetName);
-        return 0;
+        if (sendCameraCommand("/SetTblPos.cgi?TableNum=" + liPosition + "&Title=" + lsPresetName) == null)
+          return -21600;
       }
       else
       {
         // the comment is set first, then the position is saved.
-        sendCameraCommand("/api/param?camera.position(" + liPosition + ").comment=" + lsPresetName);
-        sendCameraCommand("/api/param?camera.position(" + liPosition + ").status=save");
-        return 0;
+        if (sendCameraCommand("/api/param?camera.position(" + liPosition + ").comment=" + lsPresetName) == null
+            || sendCameraCommand("/api/param?camera.position(" + liPosition + ").status=save") == null)
+          return -21600;
       }
+
+      presetList.addElement(cnf);
+
+      paResult.addElement(cnf.getPresetCnf());
+
+      return 0;
     }
     catch (Throwable t)
     {
