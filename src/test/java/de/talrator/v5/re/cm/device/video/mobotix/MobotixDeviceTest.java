@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.mobotix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +51,29 @@ class MobotixDeviceTest {
                 assertEquals(48, mediaFrame.getImageHeight());
                 assertTrue(camera.requests.stream().anyMatch(request -> request.startsWith("GET /control/control?set&section=imagecontrol")
                         && request.contains("size=64x48")), "requests: " + camera.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void reportsNoPresetThatTheCameraDidNotStore() throws Exception {
+        byte[] image = jpeg(64, 48);
+        // the camera refuses the PTZ command that stores the position
+        try (HttpStandIn camera = new HttpStandIn((method, target, body, out) -> !target.startsWith("/control/rotorcgi") && answer(target, out, image))) {
+            DeviceTestCore core = new DeviceTestCore(200200L, DeviceTestCore.videoDeviceConfiguration(camera.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210210L, DeviceTestCore.videoSourceConfiguration(10, 64, 48));
+            Device device = core.createDevice();
+            try {
+                LiveCameraSrv source = (LiveCameraSrv) device.getService(SOURCE);
+                // the live start of the device creates the camera control after the video profiles
+                for (long end = System.currentTimeMillis() + 10_000; source.getCameraControl() == null && System.currentTimeMillis() < end;) {
+                    Thread.sleep(50);
+                }
+                Vector<byte[]> result = new Vector<>();
+                assertNotEquals(0, source.addPresetPosition(result, 5001L, "door"));
+                assertTrue(result.isEmpty(), "preset reported; requests: " + camera.requests);
             } finally {
                 device.shutdown();
             }
