@@ -80,6 +80,26 @@ class MobotixDeviceTest {
         }
     }
 
+    @Test
+    void reportsAFastStreamThatEndsBeforeItsFirstByte() throws Exception {
+        // the camera closes the fast stream without sending anything
+        try (HttpStandIn camera = new HttpStandIn((method, target, body, out) -> target.startsWith("/control/faststream.jpg") || answer(target, out, null))) {
+            DeviceTestCore core = new DeviceTestCore(200200L, DeviceTestCore.videoDeviceConfiguration(camera.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210210L, DeviceTestCore.videoSourceConfiguration(10, 64, 48));
+            Device device = core.createDevice();
+            try {
+                LiveCameraSrv source = (LiveCameraSrv) device.getService(SOURCE);
+                for (long end = System.currentTimeMillis() + 10_000; source.getBasicVideoProfileHandler() == null && System.currentTimeMillis() < end;) {
+                    Thread.sleep(50);
+                }
+                source.checkService();
+                assertTrue(core.awaitEntityState(SOURCE, -21650), "requests: " + camera.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
     /** The camera's CGI: the fast stream and "OK" for the settings. */
     private static boolean answer(String target, OutputStream out, byte[] image) throws IOException, InterruptedException {
         if (target.startsWith("/control/faststream.jpg?stream=full&")) {
