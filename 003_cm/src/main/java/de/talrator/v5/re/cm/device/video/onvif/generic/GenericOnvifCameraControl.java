@@ -93,17 +93,23 @@ public class GenericOnvifCameraControl extends CameraControl {
           this.profileName = onvifCore.getMediaService().getProfile(selectedOnvifProfile, "VMS default", videoSourceNumber, 0).getToken();
           Profile profile = onvifCore.getMediaService().getOnvifMediaService().getProfile(profileName);
           // A profile without PTZ configuration gets one attached. The configuration at the video
-          // source index is used if there is one, otherwise the first.
+          // source index is used if there is one, otherwise the first, and none if the device has
+          // none.
           if (profile.getPTZConfiguration() == null) {
             List<PTZConfiguration> ptzConfigurations = onvifCore.getPtzService().getOnvifPtzService().getConfigurations();
             String ptzConfigurationToken;
             if (videoSourceNumber < ptzConfigurations.size()) {
               ptzConfigurationToken = ptzConfigurations.get(videoSourceNumber).getToken();
-            } else {
+            } else if (!ptzConfigurations.isEmpty()) {
               ptzConfigurationToken = ptzConfigurations.get(0).getToken();
               logger.warn("Error while initializing ONVIF PTZ configuration, not enough PTZ configurations available, use first one instead");
+            } else {
+              ptzConfigurationToken = null;
+              logger.warn("Error while initializing ONVIF PTZ configuration, no PTZ configuration available");
             }
-            mediaService.addPTZConfiguration(profile.getToken(), ptzConfigurationToken);
+            if (ptzConfigurationToken != null) {
+              mediaService.addPTZConfiguration(profile.getToken(), ptzConfigurationToken);
+            }
           }
 
           this.cameraConfig = videoSrv.getDevice().getVideoCameraDefinitionFromConfiguration();
@@ -138,6 +144,8 @@ public class GenericOnvifCameraControl extends CameraControl {
       }
     } catch (Exception ex) {
       logger.info("Could not determine focus speeds. Asuming -1 and 1 for " + this);
+      minContinuousFocusSpeed = -1f;
+      maxContinuousFocusSpeed = 1f;
     }
 
     // The base init runs after the ONVIF fields are set. ptzInfo exists only for cameras with
