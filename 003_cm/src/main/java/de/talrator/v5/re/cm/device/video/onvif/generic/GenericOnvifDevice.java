@@ -1103,7 +1103,9 @@ public class GenericOnvifDevice extends VideoServer {
                             }
                         }
                     }
-               } catch (WebServiceException exception) { }
+               } catch (WebServiceException exception) {
+                   getLogger().warn("Could not read Media2 stream definitions for profile " + onvifMedia2Profile + " of " + this, exception);
+               }
             }
         }
 
@@ -1460,7 +1462,7 @@ public class GenericOnvifDevice extends VideoServer {
         if (videoEncoderConfigurationOptions != null) {
             List<VideoResolution2> resolutions2 = videoEncoderConfigurationOptions.getResolutionsAvailable();
             List<Float> framerates = videoEncoderConfigurationOptions.getFrameRatesSupported();
-            float maxFramerate = Collections.max(framerates);
+            float maxFramerate = framerates.isEmpty() ? 1.0f : Collections.max(framerates);
 
             for (VideoResolution2 videoResolution2 : resolutions2) {
                 CameraResolutionType cameraResolutionType = new CameraResolutionType();
@@ -1757,11 +1759,12 @@ public class GenericOnvifDevice extends VideoServer {
 
             List<Integer> govLengthRangeList = videoEncoder2ConfigurationOption.getGovLengthRange();
             if (govLengthRangeList.size() == 2) {
-                streamDefinitionType.setEncodingIntervalMin(govLengthRangeList.get(0) * ZOOM_MULTIPLIER);
-                streamDefinitionType.setEncodingIntervalMax(govLengthRangeList.get(1) * ZOOM_MULTIPLIER);
+                streamDefinitionType.setMinIFrameDistance(govLengthRangeList.get(0) * ZOOM_MULTIPLIER);
+                streamDefinitionType.setMaxIFrameDistance(govLengthRangeList.get(1) * ZOOM_MULTIPLIER);
+            } else {
+                streamDefinitionType.setMaxIFrameDistance(100 * ZOOM_MULTIPLIER);
+                streamDefinitionType.setMinIFrameDistance(1 * ZOOM_MULTIPLIER);
             }
-            streamDefinitionType.setMaxIFrameDistance(100 * ZOOM_MULTIPLIER);
-            streamDefinitionType.setMinIFrameDistance(1 * ZOOM_MULTIPLIER);
 
             streamDefinitionType.setHideBandwithField(false);
             int maxBandwidth = videoEncoder2ConfigurationOption.getBitrateRange().getMax();
@@ -1996,6 +1999,11 @@ public class GenericOnvifDevice extends VideoServer {
                 counter++;
             }
 
+            try {
+                getOnvifCore().getSearchService().getOnvifSearchService().endSearch(searchToken);
+            } catch (Exception ex) {
+                logger.info("Exception while ending search " + searchToken + ". Search has probably ended already for " + this);
+            }
 
             // Iterate over all Video Recordings
             for (RecordingInformation recordingInformation : recordingInformationList) {
