@@ -60,7 +60,7 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 	
 	private HashMap<String, Integer> sources = new HashMap<String, Integer>();
 	
-	private final List<Integer> activeTrigger =Collections.synchronizedList(new ArrayList<Integer>());	
+	private final Map<HardwareMotionDetection<? extends MotionDetectionHandler>, List<Integer>> activeTrigger = Collections.synchronizedMap(new HashMap<HardwareMotionDetection<? extends MotionDetectionHandler>, List<Integer>>());	
 	
 	//---------------------------------------------------------------------------
 	//
@@ -124,8 +124,11 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 					// Windows held active by a "state" event are evaluated again on every pass
 					// until a false or 0 value clears them.
 					for(HardwareMotionDetection<? extends MotionDetectionHandler> hwmd: new ArrayList<>(this.hardwareMotionDetections)) {
-						for(Integer key: new ArrayList<>(this.activeTrigger)){
-							hwmd.evaluateWindow(key);
+						List<Integer> held = this.activeTrigger.get(hwmd);
+						if(held != null) {
+							for(Integer key: new ArrayList<>(held)){
+								hwmd.evaluateWindow(key);
+							}
 						}
 					}
 				}
@@ -226,7 +229,7 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 													// releases a held window. Other non-alarm values
 													// leave it unchanged.
 													if ((mes.getDataName().equalsIgnoreCase("state") && mes.getDataValue().equalsIgnoreCase("false")) || mes.getDataValue().equals("0")) {
-														this.removeRetriggerAlarm(window);													
+														this.removeRetriggerAlarm(hwmd, window);													
 													}
 												} 
 												
@@ -235,7 +238,7 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 													//trigger alarm
 													hwmd.evaluateWindow(window);
 													if (mes.getDataName().equalsIgnoreCase("state")) {
-														this.setRetriggerAlarm(window);													
+														this.setRetriggerAlarm(hwmd, window);													
 													}
 												}
 	
@@ -404,15 +407,21 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 	}
 	
 	//SET TRIGGER
-	private void setRetriggerAlarm(int window) {
-		if(!activeTrigger.contains(window)) {
-			activeTrigger.add(window);
+	private void setRetriggerAlarm(final HardwareMotionDetection<? extends MotionDetectionHandler> hwmd, int window) {
+		List<Integer> held = activeTrigger.get(hwmd);
+		if(held == null) {
+			held = new ArrayList<Integer>();
+			activeTrigger.put(hwmd, held);
+		}
+		if(!held.contains(window)) {
+			held.add(window);
 		}
 	}
 	//REMOVE TRIGGER
-	private void removeRetriggerAlarm(int window) {
-		if(activeTrigger.contains(window)) {
-			activeTrigger.remove(Integer.valueOf(window));
+	private void removeRetriggerAlarm(final HardwareMotionDetection<? extends MotionDetectionHandler> hwmd, int window) {
+		List<Integer> held = activeTrigger.get(hwmd);
+		if(held != null) {
+			held.remove(Integer.valueOf(window));
 		}
 	}
 }
