@@ -571,7 +571,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
         {
           // For RTSP over HTTP the stream is opened as an rtsp URL through a persistent duplex
           // tunnel, with the keepalive method changed from 3 to 2.
-          rtspUrl = rtspUrl.replace("http", "rtsp");
+          rtspUrl = "rtsp" + rtspUrl.substring("http".length());
         }
 
         keepaliveMethod = 2;
