@@ -390,7 +390,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 			// and the duplex tunnel is enabled. All other transports use method 3.
 			if (transmissionID == TransmissionType.RTP_OVER_RTSP_OVER_HTTP_UNICAST) {
 				if (rtspUrl.startsWith("http")) {
-					rtspUrl = rtspUrl.replace("http", "rtsp");
+					rtspUrl = "rtsp" + rtspUrl.substring("http".length());
 				}
 
 				rtspKeepAliveMethod = 2;
