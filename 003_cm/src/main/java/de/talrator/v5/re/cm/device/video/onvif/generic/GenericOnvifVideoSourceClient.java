@@ -739,7 +739,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
         stopMulticastStreaming();
       }
     }
-    catch (TalraTorException exception)
+    catch (Exception exception)
     {
       logger.error(exception.getMessage(), exception);
     }
