@@ -489,7 +489,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 			// logged, so super.shutdown still runs.
 			if (this.transmissionID == TransmissionType.RTP_OVER_UDP_MULTICAST)
 				stopMulticastStreaming();
-		} catch (TalraTorException e) {
+		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 		}
 		return super.shutdown();
