@@ -882,6 +882,7 @@ public final class SistoreOnvifDevice extends VideoServer {
         factory.setServiceClass(Media.class);
         factory.setAddress(c.getMedia() != null ? c.getMedia().getXAddr() : null);
         final Media media = factory.create(Media.class);
+        ((org.apache.cxf.transport.http.HTTPConduit) org.apache.cxf.frontend.ClientProxy.getClient(media).getConduit()).setClient(httpClientPolicy);
 
         // the security header has to go on the media client, which performs the checked request
         final Endpoint endpoint = org.apache.cxf.frontend.ClientProxy.getClient(media).getEndpoint();
