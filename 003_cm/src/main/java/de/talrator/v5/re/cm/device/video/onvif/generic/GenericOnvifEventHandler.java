@@ -52,7 +52,7 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 	private GenericOnvifDevice genericOnvifDevice = null;
 	
 	private final Collection<HardwareMotionDetection<? extends MotionDetectionHandler>> hardwareMotionDetections = Collections.synchronizedList(new ArrayList<HardwareMotionDetection<? extends MotionDetectionHandler>>());
-	private GenericOnvifIoHandler genericOnvifIoHandler = null;
+	private volatile GenericOnvifIoHandler genericOnvifIoHandler = null;
 
 	private int timeoutInSeconds = 5;
 	private int messageLimit = 30;
@@ -288,8 +288,11 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 					}
 				}
 				// Each input that matched is reported once per pull, as 1 or 0.
+				GenericOnvifIoHandler ioHandler = this.genericOnvifIoHandler;
 				for(Map.Entry<Integer, Boolean> i: inputStates.entrySet()) {
-					this.genericOnvifIoHandler.receiveAlarm(i.getKey(), ((i.getValue()==true) ? 1:0));
+					if(ioHandler != null) {
+						ioHandler.receiveAlarm(i.getKey(), ((i.getValue()==true) ? 1:0));
+					}
 				}
 				
 			}	
