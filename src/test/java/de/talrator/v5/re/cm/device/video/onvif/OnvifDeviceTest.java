@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.onvif;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -41,6 +42,7 @@ class OnvifDeviceTest {
     private static final String TDS = "http://www.onvif.org/ver10/device/wsdl";
     private static final String TRT = "http://www.onvif.org/ver10/media/wsdl";
     private static final String TT = "http://www.onvif.org/ver10/schema";
+    private static final String TPTZ = "http://www.onvif.org/ver20/ptz/wsdl";
     private static final Pattern OPERATION = Pattern.compile("<(?:\\w+:)?Body[^>]*>\\s*<(?:\\w+:)?(\\w+)");
     private static final long SOURCE = 1001L;
 
@@ -48,6 +50,7 @@ class OnvifDeviceTest {
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private int port;
     private int rtspPort;
+    private boolean ptz;
 
     /** The generic driver builds its device definition from the device and sets its profile up. */
     @Test
@@ -117,6 +120,36 @@ class OnvifDeviceTest {
         }
     }
 
+    /** A continuous move that the camera refuses is reported as failed, not as done. */
+    @Test
+    void simpleDriverReportsARefusedContinuousMove() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::answer);
+        server.start();
+        try (RtspStandIn rtsp = new RtspStandIn()) {
+            port = server.getAddress().getPort();
+            rtspPort = rtsp.getPort();
+            ptz = true;
+            DeviceTestCore core = new DeviceTestCore(209600L, DeviceTestCore.videoDeviceConfiguration(port, "admin", "pw"))
+                    .service(SOURCE, "camera", 219600L, DeviceTestCore.videoSourceConfiguration(6, 320, 240));
+            Device device = core.createDevice();
+            try {
+                LiveCameraSrv camera = (LiveCameraSrv) device.getService(SOURCE);
+                long deadline = System.currentTimeMillis() + 20_000;
+                while (camera.getCameraControl() == null && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(50);
+                }
+                // the stand-in has no ContinuousMove and answers it with a fault
+                assertNotEquals(0, camera.getCameraControl().setContinuousPTZ(50000, 0, 0), "ONVIF operations: " + operations);
+                assertTrue(operations.contains("ContinuousMove"), "ONVIF operations: " + operations);
+            } finally {
+                device.shutdown();
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
     /** The camera's ONVIF device and media services: fixed answers, faults for the rest. */
     private void answer(HttpExchange exchange) throws IOException {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -128,7 +161,8 @@ class OnvifDeviceTest {
         String body;
         switch (operation) {
             case "GetServices":
-                body = "<tds:GetServicesResponse>" + service(TDS, address + "device_service") + service(TRT, address + "media_service") + "</tds:GetServicesResponse>";
+                body = "<tds:GetServicesResponse>" + service(TDS, address + "device_service") + service(TRT, address + "media_service")
+                        + (ptz ? service(TPTZ, address + "ptz_service") : "") + "</tds:GetServicesResponse>";
                 break;
             case "GetCapabilities":
                 body = "<tds:GetCapabilitiesResponse><tds:Capabilities><tt:Media><tt:XAddr>" + address + "media_service</tt:XAddr><tt:StreamingCapabilities>"
