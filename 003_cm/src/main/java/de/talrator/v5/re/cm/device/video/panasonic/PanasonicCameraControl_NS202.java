@@ -112,13 +112,17 @@ public class PanasonicCameraControl_NS202 extends CameraControl
 
         if (zoomSpeed != null)
           {
-            // 50000 gives 2 and 30000 gives 1. Values from 5001 to 24999 are raised to 1. -30000
-            // gives -1, and anything from -24999 to 5000 gives 0.
+            // 50000 gives 2 and 30000 gives 1. Values from 5001 to 24999 are raised to 1 and
+            // values from -24999 to -5001 to -1. -30000 gives -1, and -5000 to 5000 gives 0.
             zoom = zoomSpeed.intValue() / 25000;
-            //kleine positive Geschwindigkeiten ueber 5000 ergeben mindestens Stufe 1
+            //kleine Geschwindigkeiten ueber 5000 ergeben mindestens Stufe 1 in ihre Richtung
             if ((zoomSpeed.intValue() > 5000) && (zoom == 0))
               {
                 zoom = 1;
+              }
+            else if ((zoomSpeed.intValue() < -5000) && (zoom == 0))
+              {
+                zoom = -1;
               }
             
             previousZoomSpeed = zoom;
