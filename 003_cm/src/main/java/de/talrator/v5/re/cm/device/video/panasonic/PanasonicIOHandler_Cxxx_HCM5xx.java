@@ -137,8 +137,8 @@ public class PanasonicIOHandler_Cxxx_HCM5xx extends PanasonicIOHandler
     }
 
     /**
-     * Returns -21601 for a missing service or a negative value. Otherwise it returns 0, even if
-     * the request or the hold timer fails, and those failures are only logged.
+     * Returns -21601 for a missing service, a negative value or an exception while switching.
+     * Otherwise it returns 0, and a hold timer init error is only logged.
      */
     @Override
     public int writeDigitalOutput(int outputNumber, int value, long holdTime)
@@ -188,6 +188,7 @@ public class PanasonicIOHandler_Cxxx_HCM5xx extends PanasonicIOHandler
         catch (Throwable ex)
         {
             logger.warn("Problems setting output [" + outputNumber + "] of " + this, ex);
+            return -21601;
         }
         return 0;
     }
