@@ -150,13 +150,13 @@ public class PanasonicCameraControl_Hx extends CameraControl {
                     aResolution);
 
             // aResolution needs at least two entries, width and height. A shorter array throws,
-            // the exception is logged, and 0 is returned.
+            // the exception is logged, and -21600 is returned.
             return this.sendCameraCommand("&Width=" + aResolution[0] + "&Height=" + aResolution[1] + "&Language=0&Direction=Direct&NewPosition.x=" + camPos.getAbsoluteStartX() + "&NewPosition.y=" + camPos.getAbsoluteStartY());
         } catch (Exception e) {
             this.logger.error("Exception while reading PTZ configuration for: " + this, e);
         }
 
-        return 0;
+        return -21600;
     }
 
     /**
