@@ -499,11 +499,14 @@ public class PanasonicCameraControl_NS202 extends CameraControl
                 {
                   logger.info("Removing preset: " + new String(presetCnf.getPresetCnf()));
 
-                  // The entry is removed before the delete request is sent. If the request fails,
-                  // the list no longer holds the preset but -21600 is returned.
-                  presetList.removeElementAt(i);
+                  // The entry is removed only after the delete request succeeds.
+                  final int delResult = sendCameraCommand("camposiset", "&UID=0&presetdel=" + presetCnf.getPresetPosition());
+                  if (delResult == 0)
+                    {
+                      presetList.removeElementAt(i);
+                    }
 
-                  return sendCameraCommand("camposiset", "&UID=0&presetdel=" + presetCnf.getPresetPosition());
+                  return delResult;
                 }
             }
         }
