@@ -646,12 +646,15 @@ public class Panasonic2CameraControl extends CameraControl {
                 {
                     for (CameraPreset cameraPreset : cameraPresetList) {
                         if (cameraPreset.getName().equals(presetName) || cameraPreset.getName().equals(encodedPresetName)) {
-                            // Removing by index is safe here because the method returns right
-                            // after, so the loop never continues over the shifted list.
-                            presetList.removeElementAt(i);
                             String presetPosition = readPresetPositionFromCameraPreset(cameraPreset);
                             getLogger().info("Removing preset: " + new String(presetCnf.getPresetCnf()));
-                            return sendCameraCommand("camposiset", "&UID=0&presetdel=" + presetPosition);
+                            int errorCode = sendCameraCommand("camposiset", "&UID=0&presetdel=" + presetPosition);
+                            // Removing by index is safe here because the method returns right
+                            // after, so the loop never continues over the shifted list.
+                            if (errorCode == 0) {
+                                presetList.removeElementAt(i);
+                            }
+                            return errorCode;
                         }
                     }
                 }
