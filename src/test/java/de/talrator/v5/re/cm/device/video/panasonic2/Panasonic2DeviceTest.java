@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.panasonic2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +17,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -50,6 +52,39 @@ class Panasonic2DeviceTest {
                 assertEquals(64, mediaFrame.getImageWidth());
                 assertEquals(48, mediaFrame.getImageHeight());
                 assertTrue(camera.requests.stream().anyMatch(request -> request.startsWith("GET /cgi-bin/jpeg?connect=start&UID=4711&")), "requests: " + camera.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void addsNoPresetThatTheCameraDidNotStore() throws Exception {
+        byte[] image = jpeg(64, 48);
+        // the camera has eight preset positions and refuses to store one
+        try (HttpStandIn camera = new HttpStandIn((method, target, body, out) -> {
+            if (target.startsWith("/cgi-bin/get_capability")) {
+                HttpStandIn.ok(out, "text/plain", "video_server.peripheral.io.number=0\r\nvideo_server.cam_ctrl.preset.number=8\r\n");
+                return true;
+            }
+            return !target.startsWith("/cgi-bin/set_preposi?") && answer(target, out, image);
+        })) {
+            DeviceTestCore core = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(camera.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210550L, DeviceTestCore.videoSourceConfiguration(10, 64, 48));
+            Device device = core.createDevice();
+            try {
+                LiveCameraSrv source = (LiveCameraSrv) device.getService(SOURCE);
+                // the live start of the device creates the camera control, which reads the number of presets
+                long deadline = System.currentTimeMillis() + 10_000;
+                while ((source.getCameraControl() == null || !camera.requests.contains("GET /cgi-bin/get_capability"))
+                        && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(50);
+                }
+                Thread.sleep(500);
+                Vector<byte[]> result = new Vector<>();
+                assertNotEquals(0, source.addPresetPosition(result, 1L, "Gate"));
+                assertTrue(camera.requests.stream().anyMatch(request -> request.startsWith("GET /cgi-bin/set_preposi?UID=0&preno=1&preposiid=GATE")), "requests: " + camera.requests);
+                assertTrue(result.isEmpty());
             } finally {
                 device.shutdown();
             }
