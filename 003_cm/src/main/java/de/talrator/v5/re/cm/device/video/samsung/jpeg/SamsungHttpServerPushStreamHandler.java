@@ -390,8 +390,9 @@ implements Runnable {
      }
      // The socket is closed and cleared on every exit, so the next call opens a new connection.
      try {
-       if( this.socket != null ) {
-         this.socket.close( );
+       Socket s = this.socket;
+       if( s != null ) {
+         s.close( );
          this.socket = null;
        }
      }
@@ -609,6 +610,9 @@ implements Runnable {
                          }                     
                      }
                  }
+                 if (endOfHeader < 0) {
+                     return -20103; // Abnormal End
+                 }
              }
 
              contentHeader = new byte[endOfHeader-this.networkParameter.getHttpDoubleLineDelimitter( ).length];
@@ -758,7 +762,11 @@ implements Runnable {
                         .error("Could not find End of Image");
             }
                        
-             // If no marker was found, contentLength still holds the value parsed from the header.
+             // If no marker was found, contentLength still holds the value parsed from the header,
+             // limited to the bytes in the buffer.
+             if (contentLength > array.length) {
+                 contentLength = array.length;
+             }
              contentBody = new byte[contentLength];
              System.arraycopy(array, 0, contentBody, 0, contentBody.length);
               
