@@ -55,6 +55,21 @@ class SamsungDeviceTest {
         }
     }
 
+    /** A camera of the old Samsung interface has no stw-cgi and tells its model on its about page. */
+    @Test
+    void acceptsACameraOfTheOldInterface() throws Exception {
+        try (HttpStandIn camera = new HttpStandIn((method, target, body, out) -> {
+            if (!target.startsWith("/cgi-bin/about.cgi?msubmenu=about&action=view2")) {
+                return false;
+            }
+            HttpStandIn.ok(out, "text/plain", "model:SNB-0000\r\nversion:1.00\r\n");
+            return true;
+        })) {
+            assertEquals(0, SamsungDevice.checkDeviceInfos(DEVICE_TYPE, "127.0.0.1", camera.getPort(), true, "admin", "pw", 5000),
+                    "requests: " + camera.requests);
+        }
+    }
+
     /**
      * The camera's SUNAPI: device information, the video profiles 1..10 (named VMSn, H.264 from 2
      * on), and "OK" for every other stw-cgi request.
