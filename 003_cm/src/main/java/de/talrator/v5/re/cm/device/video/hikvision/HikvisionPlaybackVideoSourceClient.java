@@ -56,9 +56,8 @@ public class HikvisionPlaybackVideoSourceClient extends PlaybackVideoSourceClien
         catch(Throwable ex)
         {
             getLogger().error("Error while initalizing " + this, ex);
+            return -21602; // ERR_CM_CNF_INVALID
         }
-        // Returns 0 even when steps after super.init throw; only a failing super.init returns its
-        // code.
         return 0;
     }
 
