@@ -82,9 +82,9 @@ public class GenericOnvifPlaybackVideoSourceClient extends PlaybackVideoSourceCl
         } catch(Throwable throwable)
         {
 			logger.error("Error while initalizing " + this, throwable);
+			return -21602; // ERR_CM_CNF_INVALID
         }
 
-		// After super.init succeeds this always returns 0; later errors are only logged.
 		return 0;
     }
 
