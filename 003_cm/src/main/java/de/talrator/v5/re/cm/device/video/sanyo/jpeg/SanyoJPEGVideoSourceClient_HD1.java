@@ -34,6 +34,8 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 	  private boolean restartingServerPush = false;
 
 	  private SanyoDevice sanyoDevice = null;
+	  
+	  private boolean streamAdded = false;
 				
 	  private boolean isPalFormat = true;
 	  
@@ -327,8 +329,6 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 	    	{
 	    		return se.getErrorCode();
 	    	}
-	    	// Registered here so that removeStream in shutdown stays paired.
-	    	sanyoDevice.addStream();
 	      	shutdown();
 	      	return se.getErrorCode();
 	    }
@@ -339,8 +339,9 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 	    } 
 	    
 	    
-	    // Paired with removeStream in shutdown.
+	    // Paired with removeStream in shutdown, which only runs once the stream was added here.
 	    sanyoDevice.addStream();
+	    streamAdded = true;
 
 	    keepAliveThread = new KeepAlive();
 	    keepAliveThread.init();
@@ -522,7 +523,10 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 			httpServerPushHandler = null;
 		}
 
-		sanyoDevice.removeStream();
+		if (streamAdded) {
+			sanyoDevice.removeStream();
+			streamAdded = false;
+		}
 
 		// close connection
 		super.shutdown();
