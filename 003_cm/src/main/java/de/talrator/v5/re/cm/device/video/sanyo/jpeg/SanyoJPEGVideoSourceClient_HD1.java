@@ -552,7 +552,7 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 		byte[] contentData = httpServerPushContent.getContentBody();
 		if (listener.hasHardwareMotionDetection() && contentData != null) {
 			int endOfJPEG = -1;
-			if ((endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1) {
+			if ((endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1 && endOfJPEG + 34 < contentData.length) {
 				
 				// The alarm byte sits 34 bytes after the start of the FF D9 end-of-image marker,
 				// and bit value 2 signals motion.
