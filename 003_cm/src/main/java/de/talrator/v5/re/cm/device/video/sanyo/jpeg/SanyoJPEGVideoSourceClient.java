@@ -302,7 +302,7 @@ public class SanyoJPEGVideoSourceClient extends JPEGVideoSourceClient implements
 
       // The first FF D9 in the body is taken as the JPEG end, and the following byte holds the
       // alarm information.
-      if ((endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1) {
+      if ((endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1 && endOfJPEG + 1 < contentData.length) {
 
         byte alarmInformation = contentData[endOfJPEG + 1];
 
