@@ -85,6 +85,7 @@ public class SiquraJPEGVideoSourceClientRTSP
             {
                 logger.error("Resolution " + width + " x " + height + "not supported for " + this);
                 shutdown();
+                return -1;
             }
 
             // global device parameters are set only once
