@@ -213,7 +213,7 @@ public class SiquraJPEGVideoSourceClientRTSP
             frameRateDivider = (int)(maximalFramerate / fps + 0.5);
 
             String url = "/params/set.cgi?Video-" + sourceNumber + ".Encoder-" + encoderNumber +
-                    ".FramerateDivider=" + frameRateDivider;
+                    ".FrameRateDivider=" + frameRateDivider;
             NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE);
         }
         catch (Exception ex)
