@@ -1,6 +1,8 @@
 package de.talrator.v5.re.cm.device.video.siqura;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
 import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.shared.Device;
@@ -10,6 +12,8 @@ import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -17,7 +21,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A Siqura camera, created by the device factory from its entity type, hands out a snapshot of
- * /video.jpg from a stand-in of the camera's web server on loopback.
+ * /video.jpg and stores presets through /api/ptz.cgi, from a stand-in of the camera's web server
+ * on loopback.
  */
 class SiquraDeviceTest {
 
@@ -26,15 +31,9 @@ class SiquraDeviceTest {
     @Test
     void snapshotHoldsTheJpegOfTheResponse() throws Exception {
         byte[] image = jpeg(64, 48);
-        try (HttpStandIn http = new HttpStandIn((method, target, body, out) -> {
-            if (!target.equals("/video.jpg")) {
-                return false;
-            }
-            HttpStandIn.ok(out, "image/jpeg", image);
-            return true;
-        })) {
+        try (HttpStandIn http = new HttpStandIn((method, target, body, out) -> answer(target, out, image))) {
             DeviceTestCore core = new DeviceTestCore(203201L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "admin", "pw"))
-                    .service(SOURCE, "camera", 213201L, DeviceTestCore.videoSourceConfiguration(10, 64, 48));
+                    .service(SOURCE, "camera", 213201L, DeviceTestCore.videoSourceConfiguration(10, 640, 480));
             Device device = core.createDevice();
             try {
                 assertArrayEquals(image, ((LiveCameraSrv) device.getService(SOURCE)).getJpegSnapshot(new Integer[] { 64, 48 }).getData());
@@ -42,6 +41,40 @@ class SiquraDeviceTest {
                 device.shutdown();
             }
         }
+    }
+
+    @Test
+    void presetTheCameraRejectsIsNotAdded() throws Exception {
+        try (HttpStandIn http = new HttpStandIn((method, target, body, out) -> answer(target, out, jpeg(64, 48)))) {
+            DeviceTestCore core = new DeviceTestCore(203201L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 213201L, DeviceTestCore.videoSourceConfiguration(10, 640, 480));
+            Device device = core.createDevice();
+            try {
+                LiveCameraSrv camera = (LiveCameraSrv) device.getService(SOURCE);
+                // the live start of the device creates the camera control
+                for (long end = System.currentTimeMillis() + 10_000; camera.getCameraControl() == null && System.currentTimeMillis() < end;) {
+                    Thread.sleep(50);
+                }
+                Vector<byte[]> result = new Vector<>();
+                assertNotEquals(0, camera.addPresetPosition(result, 7L, "gate"));
+                assertEquals(0, result.size());
+                assertEquals(-21683, camera.setPresetPosition("gate"));
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /** The camera's CGI: a snapshot, 404 for the PTZ commands, and "OK" for the rest. */
+    private static boolean answer(String target, OutputStream out, byte[] image) throws IOException {
+        if (target.equals("/video.jpg")) {
+            HttpStandIn.ok(out, "image/jpeg", image);
+        } else if (target.startsWith("/api/ptz.cgi")) {
+            return false;
+        } else {
+            HttpStandIn.ok(out, "text/plain", "OK");
+        }
+        return true;
     }
 
     private static byte[] jpeg(int width, int height) throws IOException {
