@@ -174,9 +174,10 @@ public class GrandEyeEvolutionH264VideoSourceClient extends StreamingVideoSource
 			logger.error("Exception while starting RTSP Handling for " + getVideoSrv() + ": " + ex.getMessage());
 			return ex.getErrorCode();
 		} catch (Exception ex) {
-			// Unexpected exceptions during RTSP setup are only logged, and init still returns 0.
+			// Unexpected exceptions during RTSP setup are logged and reported as an error.
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex,ex);
+			return -21601;
 		}
 		
 		logger.info("init done for" + getVideoSrv());
