@@ -174,6 +174,9 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
         }
       } catch (Exception exception) {
         logger.error("Reading configuration from " + this.getVideoSrv().getDevice() + " failed :-(", exception);
+        if (this.httpServerPushHandler != null) {
+          this.httpServerPushHandler.shutdown();
+        }
         errorCode = -21601;
         listener.sendStatusService(errorCode);
       }
