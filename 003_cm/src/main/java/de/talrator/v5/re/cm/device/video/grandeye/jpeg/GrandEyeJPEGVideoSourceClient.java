@@ -60,6 +60,7 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
       // exceed it. For example, 30 used + 80 needed = 110 is refused with -21601.
       if ((this.memoryTotal + grandEyeDevice.getMemoryUsed()) > 100) {
         logger.error("Not enough ressources available on camera " + this);
+        this.memoryTotal = 0;
         return -21601;
       }
 
