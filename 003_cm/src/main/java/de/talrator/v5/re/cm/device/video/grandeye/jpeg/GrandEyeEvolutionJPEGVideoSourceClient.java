@@ -64,7 +64,10 @@ public class GrandEyeEvolutionJPEGVideoSourceClient extends JPEGVideoSourceClien
       try {
         GrandEyeCameraSrv grandEyeCameraSrv = (GrandEyeCameraSrv) getVideoSrv();
 
-        grandEyeCameraSrv.setCodecAndResolution(listener);
+        if ((errorCode = grandEyeCameraSrv.setCodecAndResolution(listener)) != 0) {
+          logger.error("Setting codec and resolution for " + this + " failed with error [" + errorCode + "] :-(");
+          return errorCode;
+        }
         // Runs after setCodecAndResolution; the camera number is then picked from width.
         camera = grandEyeCameraSrv.getCameraNumber(width);
 
