@@ -112,12 +112,12 @@ public class ArecontCameraSrv extends LiveCameraSrv {
                     getDevice().getDeviceCnf().getNetworkParameter(),
                     url, Integer.MAX_VALUE);
             // Everything after the CRLFCRLF delimiter to the end of the response becomes the
-            // frame.
+            // frame; indexOfByteArray returns the index just past the delimiter.
             int delimiter = Basic.indexOfByteArray(result, doubleLine, 0);
             if (delimiter < 0) {
                 throw new TalraTorException(-20001, "No header delimiter in snapshot response");
             }
-            int start = delimiter + doubleLine.length;
+            int start = delimiter;
             byte[] frame = new byte[result.length - start];
             System.arraycopy(result, start, frame, 0, frame.length);
             return new ContentFrame(0, frame);
