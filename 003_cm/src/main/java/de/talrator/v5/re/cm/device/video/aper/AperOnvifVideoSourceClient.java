@@ -507,10 +507,9 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				return errorCode;
 			}
 		} catch (ConfigurationException e) {
-			// A ConfigurationException is only logged, and init goes on with the settings object
-			// as it stands.
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(e, e);
+			return -20001;
 		}
 
 		rtspSettings.setUserAgent("Java");
