@@ -196,9 +196,8 @@ public class ArecontH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 					return errorCode;
 				}
 			} catch (ConfigurationException e) {
-				// A ConfigurationException is only logged, and setup continues with
-				// getRTSPHandler.
 				logger.warn("Could not initialize rtspSettings for " + this ,e);
+				return -20001;
 			}
 
 			// create client and pass rtsp settings
