@@ -275,6 +275,7 @@ public  class AxisMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         catch(ConfigurationException ce)
         {
             logger.warn("Could not initialize rtspSettings for " + this, ce);
+            return -20001;
         }
         try
         {
