@@ -1103,6 +1103,7 @@ public class BoschVideoSourceClientRTSP extends StreamingVideoSourceClientRTSP  
 			} catch (ConfigurationException ex) {
 				logger.warn("Could not initialize rtspSettings for " + this);
 				logger.warn(ex);
+				return -20001;
 			}
 		}
 		
