@@ -277,6 +277,7 @@ public class CanonVideoSourceClient extends StreamingVideoSourceClientRTSP {
 		catch (ConfigurationException ex) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex, ex);
+			return -20001;
 		}
 
 		rtspSettings.setKeepAliveInterval(10000);
