@@ -476,6 +476,7 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 		} catch (ConfigurationException ex) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex, ex);
+			return -20001;
 		}
 		this.rtspSettings.setCheckResolution(true, resolutionForTest);
 		try {
