@@ -263,10 +263,9 @@ public class DallmeierOnvifVideoSourceClient extends StreamingVideoSourceClientR
 				return errorCode;
 			}
 		} catch (ConfigurationException e) {
-			// A ConfigurationException is only logged; init still asks rtspSettings for a handler
-			// below.
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(e, e);
+			return -20001;
 		}
 		try {
 			rtspHandler = rtspSettings.getRTSPHandler();
