@@ -236,6 +236,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 catch (ConfigurationException ex) {
                     logger.warn("Could not initialize rtspSettings for " + this);
                     logger.warn(ex, ex);
+                    return -20001;
                 }
 
                 /*
