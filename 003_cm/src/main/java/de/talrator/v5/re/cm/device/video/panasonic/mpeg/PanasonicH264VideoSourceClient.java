@@ -497,6 +497,7 @@ public class PanasonicH264VideoSourceClient
       } catch (ConfigurationException ex) {
          logger.warn("Could not initialize rtspSettings for " + this);
          logger.warn(ex, ex);
+         return -20001;
       }
 
       try {
