@@ -429,6 +429,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
       } catch (ConfigurationException ex) {
          logger.warn("Could not initialize rtspSettings for " + this);
          logger.warn(ex, ex);
+         return -20001;
       }
       try {
          rtspHandler = rtspSettings.getRTSPHandler();
