@@ -233,6 +233,7 @@ public class PelcoH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 		{
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(e, e);
+			return -20001;
 		}
 
 		// Damit kann RTSP Keep-Alive gesendet werden
