@@ -494,6 +494,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 	    {
 	    	logger.warn("Could not initialize rtspSettings for " + this);
 	    	logger.warn(e, e);
+	    	return -20001;
 	    }
 			
 			
