@@ -257,8 +257,8 @@ public class SiemensMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         {
             logger.warn("Could not initialize rtspSettings for "+this);
             logger.warn(ex,ex);
+            return -20001;
         }
-        // This runs even when rtspSettings.init threw a ConfigurationException.
         this.rtspSettings.setKeepAliveInterval(5000);
 
         try
