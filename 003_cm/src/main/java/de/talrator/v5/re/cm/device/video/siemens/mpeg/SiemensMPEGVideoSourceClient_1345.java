@@ -286,6 +286,7 @@ public class SiemensMPEGVideoSourceClient_1345 extends StreamingVideoSourceClien
         {
             logger.warn("Could not initialize rtspSettings for "+this);
             logger.warn(ex,ex);
+            return -20001;
         }
 
         try
