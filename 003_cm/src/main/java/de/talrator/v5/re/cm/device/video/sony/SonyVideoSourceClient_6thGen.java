@@ -321,6 +321,7 @@ public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP
 				} catch (ConfigurationException ex) {
 					logger.warn("Could not initialize rtspSettings for " + this);
 					logger.warn(ex, ex);
+					return -20001;
 				}
 				rtspSettings.setRange("npt=now-");
 				rtspSettings.setTcpChannel(0);
