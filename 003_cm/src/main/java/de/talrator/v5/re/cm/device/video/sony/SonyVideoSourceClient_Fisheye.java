@@ -171,6 +171,7 @@ public class SonyVideoSourceClient_Fisheye extends StreamingVideoSourceClientRTS
             } catch (ConfigurationException ex) {
                 logger.warn("Could not initialize rtspSettings for " + this);
                 logger.warn(ex, ex);
+                return -20001;
             }
             // Streaming starts from the current moment on interleaved TCP channel 0. Only in
             // fisheye mode is the incoming resolution checked against width and height.
