@@ -344,6 +344,7 @@ implements HttpStreamListenerIntf
          {
             logger.warn("Could not initialize rtspSettings for " + this);
             logger.warn(ex, ex);
+            return -20001;
          }
 
          // set range to open end streaming
