@@ -682,6 +682,7 @@ sb.append("video_");
         } catch (ConfigurationException e) {
             logger.warn("Could not initialize rtspSettings for " + this);
             logger.warn(e, e);
+            return -20001;
         }
         this.rtspSettings.setUserAgent("RTPExPlayer");
 		this.rtspSettings.setCheckResolution(true, new int[] { width, height }, 20, 5 * 1000);
