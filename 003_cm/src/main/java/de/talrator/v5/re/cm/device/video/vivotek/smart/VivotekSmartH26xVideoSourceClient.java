@@ -470,6 +470,7 @@ public class VivotekSmartH26xVideoSourceClient extends StreamingVideoSourceClien
       {
          logger.warn("Could not initialize rtspSettings for " + this);
          logger.warn(ex, ex);
+         return -20001;
       }
 
       // The resolution has already been sent unrotated. Only the value used for the RTSP
