@@ -124,9 +124,8 @@ public class FlirCameraSrv extends LiveCameraSrv
 				throw new TalraTorException(-20001, "Unknown exception while requesting snapshot");
 			}
 			
-			// The reply still carries the HTTP headers, and the frame is taken from the first CRLF
-			// CRLF onward. The copy starts at the delimiter itself, so those four bytes lead the
-			// frame.
+			// The reply still carries the HTTP headers, and the frame is taken from after the first
+			// CRLF CRLF: indexOfByteArray returns the index just past the delimiter.
 			int firstDoubleLineDelimiter = Basic.indexOfByteArray(result, doubleLine, 0);
 			
 			byte[] frame = new byte[result.length - firstDoubleLineDelimiter];
