@@ -71,7 +71,8 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
 
         // Returns 0 on success, the failing step's code on error, or -20000 for any unexpected
         // Throwable. The read timeout is cut to 5000 ms while configuring and restored before RTSP
-        // setup.
+        // setup, and on every early return.
+        int tempTimeout = networkParameter.getSoTimeout();
         try {
             try {
                 transmissionID = listener.getVideoSourceParameter().getTransmissionID();
@@ -81,7 +82,6 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
             completeFrame = new ByteArrayOutputStream();
 
             // Reduzieren des Read-Timeouts für die gesamte Initialisierung
-            int tempTimeout = networkParameter.getSoTimeout();
             networkParameter.setSoTimeout(5000);
 
             if ((errorCode = super.init()) != 0) {
@@ -203,10 +203,9 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
 
                 try {
                     String xmlString = getHikvisionDevice().getHttpHandler().readGetRequest("/ISAPI/Streaming/channels/" + getVideoSourceAndStream());
-                    // Everything up to the first '>' is cut, which removes a leading XML
-                    // declaration. This assumes the body begins with one. Text after the last '>'
-                    // is also dropped.
-                    xmlString = xmlString.substring(xmlString.indexOf(">") + 1, xmlString.lastIndexOf(">") + 1);
+                    // A leading XML declaration, if any, is cut; a body without one keeps its root
+                    // start tag. Text after the last '>' is also dropped.
+                    xmlString = xmlString.substring(xmlString.trim().startsWith("<?") ? xmlString.indexOf("?>") + 2 : 0, xmlString.lastIndexOf(">") + 1);
                     ByteArrayInputStream bais = new ByteArrayInputStream(xmlString.getBytes());
                     SAXBuilder saxBuilder = new SAXBuilder();
                     // External entities and external DTD loading are switched off, so parsing the
@@ -404,6 +403,8 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
         } catch (Throwable t) {
             logger.error("Unexpected exception while initialization for " + this, t);
             return (-20000);
+        } finally {
+            networkParameter.setSoTimeout(tempTimeout);
         }
     }
 
@@ -735,7 +736,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
     private class AudioHandler extends AudioSourceClient implements Runnable {
 
         private Socket socket;
-        private boolean isShutdown = false;
+        private volatile boolean isShutdown = false;
 
         public AudioHandler(RTSPHandlerIntf callback) {
             super(callback);

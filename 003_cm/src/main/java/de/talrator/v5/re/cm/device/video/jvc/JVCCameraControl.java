@@ -38,14 +38,15 @@ public class JVCCameraControl extends CameraControl
           return null;
         else
         {
-          // the command is remembered before the request, so an identical command right after a
-          // failed one is skipped too.
+          // the command is remembered only after the request went through, so an identical
+          // command right after a failed one is sent again.
+          byte[] result = NetworkHelper.readGetRequest(networkParameter,
+                                                       paURL,
+                                                       Integer.MAX_VALUE,
+                                                       readContentLength,
+                                                       "No Content");
           previousCommand = paURL;
-          return NetworkHelper.readGetRequest(networkParameter,
-                                              paURL,
-                                              Integer.MAX_VALUE,
-                                              readContentLength,
-                                              "No Content");
+          return result;
         }
       else
         return NetworkHelper.readGetRequest(networkParameter,
@@ -266,14 +267,14 @@ public class JVCCameraControl extends CameraControl
       {
         if (paPanVelocity != null)
         {
-          somethingSet = true;
-
           // integer division truncates toward zero, so a velocity below 200 in magnitude becomes 0
           // and that axis is only stopped; 15000 gives speed 75, 30000 gives 150, clamped to 100.
           pan = paPanVelocity.intValue() / 200;
           
           if (pan != 0)
           {
+            somethingSet = true;
+
             if (pan <= 0)
               sbCommand.append("camera.motion.pan.mode=left");
             else
@@ -438,10 +439,13 @@ public class JVCCameraControl extends CameraControl
     {
       // positive becomes 1, negative 2, zero stays 0. The order matters: checking negative first
       // would turn -1 into 2 and then into 1.
-      value = value.intValue() > 0? 1 : value;
-      value = value.intValue() < 0? 2 : value;
+      if (value != null)
+      {
+        value = value.intValue() > 0? 1 : value;
+        value = value.intValue() < 0? 2 : value;
 
-      sendCameraCommand("/MotorControl.cgi?Iris=" + value);
+        sendCameraCommand("/MotorControl.cgi?Iris=" + value);
+      }
     }
     else
     {
@@ -620,7 +624,11 @@ public class JVCCameraControl extends CameraControl
   public int setHomePosition()
   {
     // the home position is stored as position 0
-    byte[] lbaResult = sendCameraCommand("/api/param?camera.position(0).status=goto");
+    byte[] lbaResult;
+    if (videoSrv.getEntityType().longValue() == 210308L)
+      lbaResult = sendCameraCommand("/MovMotorSetPos.cgi?TableNum=0");
+    else
+      lbaResult = sendCameraCommand("/api/param?camera.position(0).status=goto");
 
     // only a null response counts as failure, which also happens when 210308 skips a repeated
     // identical command.
@@ -635,8 +643,8 @@ public class JVCCameraControl extends CameraControl
   @Override
   public int addPresetPosition(Vector<byte[]> paResult, Long paEntityID, String paPresetName)
   {
-    // returns 0 once the preset is recorded, -21600 when positions 1 - 99 are all used or any step
-    // throws.
+    // returns 0 once the preset is recorded, -21600 when positions 1 - 99 are all used, the camera
+    // request fails or any step throws.
     int    liPosition  = -1;
     String lsPresetName = null;
 
@@ -672,25 +680,26 @@ public class JVCCameraControl extends CameraControl
 
       PresetCnf cnf = PresetCnf.createPresetCnf(paEntityID.longValue(), "" + liPosition, paPresetName);
 
-      // the preset is recorded locally and in paResult before the camera request, and
-      // sendCameraCommand does not report failures, so the result here does not depend on the
-      // camera's answer.
-      presetList.addElement(cnf);
-
-      paResult.addElement(cnf.getPresetCnf());
-
+      // the preset is recorded locally and in paResult only after the camera answered; a null
+      // response counts as failure.
       if (videoSrv.getEntityType().longValue() == 210308L)
       {
-        sendCameraCommand("/SetTblPos.cgi?TableNum=" + liPosition + "&Title=" + lsPresetName);
-        return 0;
+        if (sendCameraCommand("/SetTblPos.cgi?TableNum=" + liPosition + "&Title=" + lsPresetName) == null)
+          return -21600;
       }
       else
       {
         // the comment is set first, then the position is saved.
-        sendCameraCommand("/api/param?camera.position(" + liPosition + ").comment=" + lsPresetName);
-        sendCameraCommand("/api/param?camera.position(" + liPosition + ").status=save");
-        return 0;
+        if (sendCameraCommand("/api/param?camera.position(" + liPosition + ").comment=" + lsPresetName) == null
+            || sendCameraCommand("/api/param?camera.position(" + liPosition + ").status=save") == null)
+          return -21600;
       }
+
+      presetList.addElement(cnf);
+
+      paResult.addElement(cnf.getPresetCnf());
+
+      return 0;
     }
     catch (Throwable t)
     {

@@ -150,13 +150,13 @@ public class PanasonicCameraControl_Hx extends CameraControl {
                     aResolution);
 
             // aResolution needs at least two entries, width and height. A shorter array throws,
-            // the exception is logged, and 0 is returned.
+            // the exception is logged, and -21600 is returned.
             return this.sendCameraCommand("&Width=" + aResolution[0] + "&Height=" + aResolution[1] + "&Language=0&Direction=Direct&NewPosition.x=" + camPos.getAbsoluteStartX() + "&NewPosition.y=" + camPos.getAbsoluteStartY());
         } catch (Exception e) {
             this.logger.error("Exception while reading PTZ configuration for: " + this, e);
         }
 
-        return 0;
+        return -21600;
     }
 
     /**
@@ -343,9 +343,13 @@ public class PanasonicCameraControl_Hx extends CameraControl {
             // --- Now create the 'presetCnf' according the found position 'presetPosition' ---
             final String encodedPresetName = URLEncoder.encode(strPresetName.trim(), "UTF-8");
             this.logger.info("Creating Preset [" + presetPosition + "]/[" + encodedPresetName + "] ...");
-            // Sent through sendGenericCommand, so the path carries no suid. Its result isn't
-            // checked, and the entry is stored either way.
-            this.sendGenericCommand("/Set?Func=PresetNamePos&Kind=" + presetPosition + "&Data=" + encodedPresetName);
+            // Sent through sendGenericCommand, so the path carries no suid. The entry is stored
+            // only when the request succeeds.
+            final int errorCode = this.sendGenericCommand("/Set?Func=PresetNamePos&Kind=" + presetPosition + "&Data=" + encodedPresetName);
+            if (errorCode != 0) {
+                this.logger.error("Adding preset [" + strPresetName + "] failed");
+                return errorCode;
+            }
             final PresetCnf presetCnf = PresetCnf.createPresetCnf(nServerPresetID.longValue(), "" + presetPosition, encodedPresetName);
 
             super.presetList.addElement(presetCnf);

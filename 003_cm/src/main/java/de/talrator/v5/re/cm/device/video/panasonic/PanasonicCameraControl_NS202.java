@@ -53,6 +53,11 @@ public class PanasonicCameraControl_NS202 extends CameraControl
                 //obergrenze
                 pan = MAX;
               }
+            else if (pan < -MAX)
+              {
+                //untergrenze
+                pan = -MAX;
+              }
 
             //Werte ausserhalb von -15..7 werden betragsmaessig mindestens auf suggestedMIN angehoben
             if ((pan != 0) && ((pan > 7) || (pan < -15)))
@@ -78,13 +83,18 @@ public class PanasonicCameraControl_NS202 extends CameraControl
             if (tiltReal != 0)
                 tiltReal = tiltReal + STEP_SIZE * (tiltReal / Math.abs(tiltReal));
             // Dividing by the negative step inverts the sign, so tilt speed 1 gives 391/-390 = -1.
-            // The cap at MAX below therefore applies to negative input speeds.
+            // The step is capped at MAX and -MAX below.
             tilt = tiltReal / -STEP_SIZE;
 
             if (tilt > MAX)
               {
                 //obergrenze
                 tilt = MAX;
+              }
+            else if (tilt < -MAX)
+              {
+                //untergrenze
+                tilt = -MAX;
               }
 
             //Werte ausserhalb von -15..4 werden betragsmaessig mindestens auf suggestedMIN angehoben
@@ -102,13 +112,17 @@ public class PanasonicCameraControl_NS202 extends CameraControl
 
         if (zoomSpeed != null)
           {
-            // 50000 gives 2 and 30000 gives 1. Values from 5001 to 24999 are raised to 1. -30000
-            // gives -1, and anything from -24999 to 5000 gives 0.
+            // 50000 gives 2 and 30000 gives 1. Values from 5001 to 24999 are raised to 1 and
+            // values from -24999 to -5001 to -1. -30000 gives -1, and -5000 to 5000 gives 0.
             zoom = zoomSpeed.intValue() / 25000;
-            //kleine positive Geschwindigkeiten ueber 5000 ergeben mindestens Stufe 1
+            //kleine Geschwindigkeiten ueber 5000 ergeben mindestens Stufe 1 in ihre Richtung
             if ((zoomSpeed.intValue() > 5000) && (zoom == 0))
               {
                 zoom = 1;
+              }
+            else if ((zoomSpeed.intValue() < -5000) && (zoom == 0))
+              {
+                zoom = -1;
               }
             
             previousZoomSpeed = zoom;
@@ -176,9 +190,9 @@ public class PanasonicCameraControl_NS202 extends CameraControl
           }
         catch (Exception ex)
           {
-            // Failures are logged and reported as 0, the same as success.
+            // Failures are logged and reported as -21600.
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
-            return 0;
+            return -21600;
           }
       }
 
@@ -194,7 +208,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
           {
           
             // The area is calculated before the device-type check. A calculation error is
-            // therefore logged and returns 0 for every device type.
+            // therefore logged and returns -21600 for every device type.
             PanasonicHelper.CameraPosition camPos = PanasonicHelper.calculateZoomAreaPoints(xPosition, yPosition, width, height, resolutionForZoomArea);
             
           //Zoombereich wird nur fuer Geraetetyp 200536 gesendet
@@ -211,7 +225,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
         catch (Exception ex)
           {
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
-            return 0;
+            return -21600;
           }
 
       }
@@ -403,8 +417,12 @@ public class PanasonicCameraControl_NS202 extends CameraControl
 
               return -21600;
             }
-          // The result of this request is not checked. The list entry is added either way.
-          sendCameraCommand("camposiset", "&UID=0&presetset=" + newPreset);
+          // The list entry is added only if this request succeeds.
+          final int setResult = sendCameraCommand("camposiset", "&UID=0&presetset=" + newPreset);
+          if (setResult != 0)
+            {
+              return setResult;
+            }
 
             // Names are stored URL-encoded. The lookups below encode the requested name the same
             // way before comparing.
@@ -481,11 +499,14 @@ public class PanasonicCameraControl_NS202 extends CameraControl
                 {
                   logger.info("Removing preset: " + new String(presetCnf.getPresetCnf()));
 
-                  // The entry is removed before the delete request is sent. If the request fails,
-                  // the list no longer holds the preset but -21600 is returned.
-                  presetList.removeElementAt(i);
+                  // The entry is removed only after the delete request succeeds.
+                  final int delResult = sendCameraCommand("camposiset", "&UID=0&presetdel=" + presetCnf.getPresetPosition());
+                  if (delResult == 0)
+                    {
+                      presetList.removeElementAt(i);
+                    }
 
-                  return sendCameraCommand("camposiset", "&UID=0&presetdel=" + presetCnf.getPresetPosition());
+                  return delResult;
                 }
             }
         }

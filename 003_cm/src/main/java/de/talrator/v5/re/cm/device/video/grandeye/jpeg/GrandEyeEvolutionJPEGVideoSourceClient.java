@@ -64,7 +64,10 @@ public class GrandEyeEvolutionJPEGVideoSourceClient extends JPEGVideoSourceClien
       try {
         GrandEyeCameraSrv grandEyeCameraSrv = (GrandEyeCameraSrv) getVideoSrv();
 
-        grandEyeCameraSrv.setCodecAndResolution(listener);
+        if ((errorCode = grandEyeCameraSrv.setCodecAndResolution(listener)) != 0) {
+          logger.error("Setting codec and resolution for " + this + " failed with error [" + errorCode + "] :-(");
+          return errorCode;
+        }
         // Runs after setCodecAndResolution; the camera number is then picked from width.
         camera = grandEyeCameraSrv.getCameraNumber(width);
 
@@ -141,6 +144,9 @@ public class GrandEyeEvolutionJPEGVideoSourceClient extends JPEGVideoSourceClien
         }
       } catch (Exception exception) {
         logger.error("Reading configuration from " + this.getVideoSrv().getDevice() + " failed :-(", exception);
+        if (this.httpServerPushHandler != null) {
+          this.httpServerPushHandler.shutdown();
+        }
         errorCode = -21601;
         // Only an exception reaches the listener, as -21601; a nonzero push error code is not
         // reported from here.

@@ -60,6 +60,7 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
       // exceed it. For example, 30 used + 80 needed = 110 is refused with -21601.
       if ((this.memoryTotal + grandEyeDevice.getMemoryUsed()) > 100) {
         logger.error("Not enough ressources available on camera " + this);
+        this.memoryTotal = 0;
         return -21601;
       }
 
@@ -174,6 +175,9 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
         }
       } catch (Exception exception) {
         logger.error("Reading configuration from " + this.getVideoSrv().getDevice() + " failed :-(", exception);
+        if (this.httpServerPushHandler != null) {
+          this.httpServerPushHandler.shutdown();
+        }
         errorCode = -21601;
         listener.sendStatusService(errorCode);
       }
@@ -223,7 +227,12 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
   public int shutdown() {
     GrandEyeDevice grandEyeDevice = (GrandEyeDevice) getVideoSrv().getDevice();
     // Gives this client's memory share back to the device before super.shutdown runs.
-    grandEyeDevice.setMemoryUsed(-this.memoryTotal);
+    int share;
+    synchronized (this) {
+      share = this.memoryTotal;
+      this.memoryTotal = 0;
+    }
+    grandEyeDevice.setMemoryUsed(-share);
 
     return super.shutdown();
   }

@@ -571,7 +571,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
         {
           // For RTSP over HTTP the stream is opened as an rtsp URL through a persistent duplex
           // tunnel, with the keepalive method changed from 3 to 2.
-          rtspUrl = rtspUrl.replace("http", "rtsp");
+          rtspUrl = "rtsp" + rtspUrl.substring("http".length());
         }
 
         keepaliveMethod = 2;
@@ -615,7 +615,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
     catch (Exception exception)
     {
       logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv(), exception);
-      return errorCode;
+      return errorCode != 0 ? errorCode : -21662;
     }
 
     logger.info("init done for" + getVideoSrv());
@@ -739,7 +739,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
         stopMulticastStreaming();
       }
     }
-    catch (TalraTorException exception)
+    catch (Exception exception)
     {
       logger.error(exception.getMessage(), exception);
     }

@@ -390,7 +390,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 			// and the duplex tunnel is enabled. All other transports use method 3.
 			if (transmissionID == TransmissionType.RTP_OVER_RTSP_OVER_HTTP_UNICAST) {
 				if (rtspUrl.startsWith("http")) {
-					rtspUrl = rtspUrl.replace("http", "rtsp");
+					rtspUrl = "rtsp" + rtspUrl.substring("http".length());
 				}
 
 				rtspKeepAliveMethod = 2;
@@ -432,7 +432,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 			logger.error(
 					"Error while first RTSP request. errorCode: " + errorCode + " for " + this.getVideoSrv(),
 					e);
-			return errorCode;
+			return errorCode != 0 ? errorCode : -21662;
 		}
 
 		logger.info("init done for" + this.getVideoSrv());
@@ -489,7 +489,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 			// logged, so super.shutdown still runs.
 			if (this.transmissionID == TransmissionType.RTP_OVER_UDP_MULTICAST)
 				stopMulticastStreaming();
-		} catch (TalraTorException e) {
+		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 		}
 		return super.shutdown();

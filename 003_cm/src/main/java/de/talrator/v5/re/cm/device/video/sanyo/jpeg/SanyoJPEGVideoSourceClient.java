@@ -302,7 +302,7 @@ public class SanyoJPEGVideoSourceClient extends JPEGVideoSourceClient implements
 
       // The first FF D9 in the body is taken as the JPEG end, and the following byte holds the
       // alarm information.
-      if ((endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1) {
+      if ((endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1 && endOfJPEG + 1 < contentData.length) {
 
         byte alarmInformation = contentData[endOfJPEG + 1];
 
@@ -320,7 +320,7 @@ public class SanyoJPEGVideoSourceClient extends JPEGVideoSourceClient implements
           }
 
           // For HD cameras, only values 3, 4 and 5 of the 3-bit field trigger motion processing.
-          if (alarmInformation == 3 || alarmInformation == 4 || alarmInformation == 5) {
+          if (isHDCamera && (alarmInformation == 3 || alarmInformation == 4 || alarmInformation == 5)) {
             if (getVideoSrv() != null && getVideoSrv().getHardwareMotionDetection() != null) {
               ((SanyoHardwareMotionDetection)getVideoSrv().getHardwareMotionDetection()).getMotionDetectionHandler().processMotionDetection();
             }

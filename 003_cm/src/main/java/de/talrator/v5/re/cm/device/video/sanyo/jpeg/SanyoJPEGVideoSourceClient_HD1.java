@@ -34,6 +34,8 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 	  private boolean restartingServerPush = false;
 
 	  private SanyoDevice sanyoDevice = null;
+	  
+	  private boolean streamAdded = false;
 				
 	  private boolean isPalFormat = true;
 	  
@@ -321,13 +323,14 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 	    catch (TalraTorException se)
 	    {
 	    	logger.error("Exception while setting camera parameters: ", se);
-	    	// Only error -21657 aborts init. Other device errors shut the client down, and init
-	    	// then continues.
+	    	// Error -21657 aborts init at once. Other device errors shut the client down, and init
+	    	// then returns the error.
 	    	if ( se.getErrorCode() == -21657)
 	    	{
 	    		return se.getErrorCode();
 	    	}
 	      	shutdown();
+	      	return se.getErrorCode();
 	    }
 	    catch (Throwable e)
 	    {
@@ -336,8 +339,9 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 	    } 
 	    
 	    
-	    // Paired with removeStream in shutdown.
+	    // Paired with removeStream in shutdown, which only runs once the stream was added here.
 	    sanyoDevice.addStream();
+	    streamAdded = true;
 
 	    keepAliveThread = new KeepAlive();
 	    keepAliveThread.init();
@@ -519,7 +523,10 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 			httpServerPushHandler = null;
 		}
 
-		sanyoDevice.removeStream();
+		if (streamAdded) {
+			sanyoDevice.removeStream();
+			streamAdded = false;
+		}
 
 		// close connection
 		super.shutdown();
@@ -545,7 +552,7 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 		byte[] contentData = httpServerPushContent.getContentBody();
 		if (listener.hasHardwareMotionDetection() && contentData != null) {
 			int endOfJPEG = -1;
-			if ((endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1) {
+			if ((endOfJPEG = Basic.indexOfByteArray(contentData, END_OF_JPEG, 0)) != -1 && endOfJPEG + 34 < contentData.length) {
 				
 				// The alarm byte sits 34 bytes after the start of the FF D9 end-of-image marker,
 				// and bit value 2 signals motion.

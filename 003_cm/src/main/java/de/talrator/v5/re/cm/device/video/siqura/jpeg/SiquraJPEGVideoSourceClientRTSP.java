@@ -85,6 +85,7 @@ public class SiquraJPEGVideoSourceClientRTSP
             {
                 logger.error("Resolution " + width + " x " + height + "not supported for " + this);
                 shutdown();
+                return -1;
             }
 
             // global device parameters are set only once
@@ -212,7 +213,7 @@ public class SiquraJPEGVideoSourceClientRTSP
             frameRateDivider = (int)(maximalFramerate / fps + 0.5);
 
             String url = "/params/set.cgi?Video-" + sourceNumber + ".Encoder-" + encoderNumber +
-                    ".FramerateDivider=" + frameRateDivider;
+                    ".FrameRateDivider=" + frameRateDivider;
             NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE);
         }
         catch (Exception ex)

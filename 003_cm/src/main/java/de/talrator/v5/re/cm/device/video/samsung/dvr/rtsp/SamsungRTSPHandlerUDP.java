@@ -74,7 +74,7 @@ public class SamsungRTSPHandlerUDP extends SamsungRTSPHandlerSuper
     // sendRTSPPacket reads this reader's port for every SETUP, so the reader has to exist before
     // any SETUP can be sent.
     this.udpReader = new SamsungUdpRTPReader(samsungDvrConnection);
-    udpReader.init(0x80000, 5000, true, rtspSettings.getUdpBuffer());
+    udpReader.init(0x80000, 15000, true, rtspSettings.getUdpBuffer());
     logger.info("UDP port '" + udpReader.getPort() + "' opened for " + samsungDvrConnection);
 
     return super.init(rtspSettings);
@@ -164,7 +164,11 @@ public class SamsungRTSPHandlerUDP extends SamsungRTSPHandlerSuper
     // zero byte. The flag makes every later call send PLAY instead.
     if (!super.isDummyPacketsSent())
     {
-      super.start(channelNumber);
+      int startResult = super.start(channelNumber);
+      if (startResult != 0)
+      {
+        return startResult;
+      }
       this.udpReader.connect(this.dataBaseProxyInformation.getHost(), super.getFirstServerPort());
       this.udpReader.send(new byte[] { 0 });
       super.setDummyPacketsSent(true);
@@ -189,15 +193,17 @@ public class SamsungRTSPHandlerUDP extends SamsungRTSPHandlerSuper
           logger.info("Answer to RTSP PLAY: " + response.getData());
         }
         int errorCode = 0;
-        // A failed PLAY is only logged, and start can still return 0.
+        // A failed PLAY is logged and its error code returned.
         if ((errorCode = response.getErrorCode()) != RTSPStatusCode.RTSP_OK.getStatusCode())
         {
           logger.error("Starting stream failed with errorCode: " + errorCode);
+          return errorCode;
         }
       }
       catch (TalraTorException ex)
       {
         logger.error(ex, ex);
+        return ex.getErrorCode();
       }
     }
 

@@ -1,0 +1,85 @@
+package de.talrator.v5.re.cm.device.video.siqura;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import de.talrator.v5.re.cm.device.DeviceTestCore;
+import de.talrator.v5.re.cm.device.shared.Device;
+import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
+import de.talrator.v5.re.cm.device.video.HttpStandIn;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Vector;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A Siqura camera, created by the device factory from its entity type, hands out a snapshot of
+ * /video.jpg and stores presets through /api/ptz.cgi, from a stand-in of the camera's web server
+ * on loopback.
+ */
+class SiquraDeviceTest {
+
+    private static final long SOURCE = 1001L;
+
+    @Test
+    void snapshotHoldsTheJpegOfTheResponse() throws Exception {
+        byte[] image = jpeg(64, 48);
+        try (HttpStandIn http = new HttpStandIn((method, target, body, out) -> answer(target, out, image))) {
+            DeviceTestCore core = new DeviceTestCore(203201L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 213201L, DeviceTestCore.videoSourceConfiguration(10, 640, 480));
+            Device device = core.createDevice();
+            try {
+                assertArrayEquals(image, ((LiveCameraSrv) device.getService(SOURCE)).getJpegSnapshot(new Integer[] { 64, 48 }).getData());
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void presetTheCameraRejectsIsNotAdded() throws Exception {
+        try (HttpStandIn http = new HttpStandIn((method, target, body, out) -> answer(target, out, jpeg(64, 48)))) {
+            DeviceTestCore core = new DeviceTestCore(203201L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 213201L, DeviceTestCore.videoSourceConfiguration(10, 640, 480));
+            Device device = core.createDevice();
+            try {
+                LiveCameraSrv camera = (LiveCameraSrv) device.getService(SOURCE);
+                // the live start of the device creates the camera control
+                for (long end = System.currentTimeMillis() + 10_000; camera.getCameraControl() == null && System.currentTimeMillis() < end;) {
+                    Thread.sleep(50);
+                }
+                Vector<byte[]> result = new Vector<>();
+                assertNotEquals(0, camera.addPresetPosition(result, 7L, "gate"));
+                assertEquals(0, result.size());
+                assertEquals(-21683, camera.setPresetPosition("gate"));
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /** The camera's CGI: a snapshot, 404 for the PTZ commands, and "OK" for the rest. */
+    private static boolean answer(String target, OutputStream out, byte[] image) throws IOException {
+        if (target.equals("/video.jpg")) {
+            HttpStandIn.ok(out, "image/jpeg", image);
+        } else if (target.startsWith("/api/ptz.cgi")) {
+            return false;
+        } else {
+            HttpStandIn.ok(out, "text/plain", "OK");
+        }
+        return true;
+    }
+
+    private static byte[] jpeg(int width, int height) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+}
