@@ -223,9 +223,9 @@ public class SiquraH264VideoSourceClient
         }
         catch (ConfigurationException ex)
         {
-            // Configuration exceptions are logged, and init reports 0 for them.
+            // Configuration exceptions are logged, and init reports -20000 for them.
             logger.error("Exception occured while setting camera parameters for " +  this +": " + ex.getMessage());
-            return 0;
+            return -20000;
         }
         catch (TalraTorException ex)
         {
