@@ -239,6 +239,7 @@ public class SiquraOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP
                     }
                     if (p1.getAudioEncoderConfiguration() == null) {
                         onvifMediaService.addAudioEncoderConfiguration(profileToken, "AudioEncoder1");
+                        p1 = onvifMediaService.getProfile(profileToken);
                     }
                     AudioEncoderConfiguration configuration = p1.getAudioEncoderConfiguration();
                     configuration.setEncoding(desiredAudioEncoding);
