@@ -34,7 +34,9 @@ public class SonyAudioOutServer extends AudioOutServer implements Runnable {
 
     private Socket postSocket;
 
-    private boolean isShutdown = false;                                     // state of shutdown
+    private volatile boolean isShutdown = false;                            // state of shutdown
+
+    private final Object socketLock = new Object();
 
     private Thread thread;
 
@@ -85,7 +87,9 @@ public class SonyAudioOutServer extends AudioOutServer implements Runnable {
             os.flush();
         } catch (IOException ioex) {
             try {
-                this.postSocket.close();
+                if (this.postSocket != null) {
+                    this.postSocket.close();
+                }
                 this.postSocket = null;
                 this.establishStream();
                 OutputStream os2 = postSocket.getOutputStream();
@@ -102,6 +106,9 @@ public class SonyAudioOutServer extends AudioOutServer implements Runnable {
      * AudioOut=on command, then opens the socket and writes the POST header.
      */
     private void establishStream() throws IOException {
+        if (this.isShutdown) {
+            throw new SocketException("Audio output is shut down for " + this);
+        }
         if (this.postSocket == null || this.postSocket.isClosed()) {
             if (!this.initializing) {
                 this.closeConnection();
@@ -109,6 +116,9 @@ public class SonyAudioOutServer extends AudioOutServer implements Runnable {
             this.initializing = false;
             this.openConnection();
             this.postSocket = this.getPostSocket();
+            if (this.postSocket == null) {
+                throw new SocketException("No audio socket available for " + this);
+            }
             this.establishPostStream();
         }
     }
@@ -149,7 +159,7 @@ public class SonyAudioOutServer extends AudioOutServer implements Runnable {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             while (read > 0) {
                 baos.write(readData, 0, read);
-                read = in.read(readData);
+                read = in.available() > 0 ? in.read(readData) : 0;
             }
             HTTPResponse httpResponse = new HTTPResponse(baos.toByteArray());
             HTTPHeader httpHeader = httpResponse.getHttpHeader();
@@ -221,7 +231,9 @@ public class SonyAudioOutServer extends AudioOutServer implements Runnable {
                 // the loop then checks isShutdown.
                 MediaFrame mediaFrameToSend = this.take();
                 byte[] singlePayLoad = mediaFrameToSend.getPayload();
-                this.sendAudio(singlePayLoad);
+                synchronized (this.socketLock) {
+                    this.sendAudio(singlePayLoad);
+                }
             } catch (InterruptedException exception) {
                 this.logger.info("Sending thread interrupted for " + this);
             }
@@ -239,14 +251,25 @@ public class SonyAudioOutServer extends AudioOutServer implements Runnable {
         // The flag is set before the interrupt, so the woken thread leaves the loop.
         this.isShutdown = true;
         thread.interrupt();
+        // Closing outside the lock unblocks a worker that is writing.
+        Socket current = this.postSocket;
         try {
-            if (this.postSocket != null) {
-                this.postSocket.close();
+            if (current != null) {
+                current.close();
             }
         } catch (IOException ioe) {
             this.logger.info("Error closing socket for " + this);
         }
-        this.postSocket = null;
+        synchronized (this.socketLock) {
+            try {
+                if (this.postSocket != null) {
+                    this.postSocket.close();
+                }
+            } catch (IOException ioe) {
+                this.logger.info("Error closing socket for " + this);
+            }
+            this.postSocket = null;
+        }
         return super.shutdown();
     }
 
