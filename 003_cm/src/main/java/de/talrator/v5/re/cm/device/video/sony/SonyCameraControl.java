@@ -172,7 +172,10 @@ public class SonyCameraControl extends CameraControl
 			if (zoom!=null)
 			{
 				int iZoom = 16384 * zoom.intValue() / 100000;
-				String sAbsoluteZoomCMD = Long.toHexString(iZoom);
+				String sZoomHex = String.format("%04x", iZoom);
+				String sAbsoluteZoomCMD = "VISCA=81010447"
+						+ "0" + sZoomHex.charAt(0) + "0" + sZoomHex.charAt(1)
+						+ "0" + sZoomHex.charAt(2) + "0" + sZoomHex.charAt(3) + "FF";
 				errorCode = sendPostRequest("/command/ptzf.cgi", sAbsoluteZoomCMD);
 			}
 			return errorCode;
@@ -1422,10 +1425,10 @@ public class SonyCameraControl extends CameraControl
 			{
 				int iValue = value.intValue();
 				if (iValue < 0) {  
-					sendCameraCommand("/command/ptzf.cgi?Mode=near,4", true);   
+					sendCameraCommand("/command/ptzf.cgi?Move=near,4", true);   
 				}
 				else if (iValue > 0) {										
-					sendCameraCommand("/command/ptzf.cgi?Mode=far,4", true);
+					sendCameraCommand("/command/ptzf.cgi?Move=far,4", true);
 				}
 				else {
 					sendCameraCommand("/command/ptzf.cgi?Move=stop,focus", true);   
@@ -1732,6 +1735,11 @@ public class SonyCameraControl extends CameraControl
 			else
 			{
 				// VISCA style
+				if (presetPosition > 15)
+				{
+					logger.error("Cannot add preset [ " + presetName + " ], 'cause no more free preset positions are available for " + this + " :-( ");
+					return -21600;
+				}
 				String visca = "VISCA=8101043F010" + Integer.toHexString((presetPosition - 1) % 15) + "FF";
 				sendPostRequest("/command/ptzf.cgi", visca);
 			}
@@ -2015,7 +2023,7 @@ public class SonyCameraControl extends CameraControl
 	                    final String [] presetData = presetPosLine.split(",");
 	                    
 	                    // each preset consists of six values: position, name, ...
-	                    for (int i = 0; i < presetData.length; i+=6)
+	                    for (int i = 0; i + 1 < presetData.length; i+=6)
 	                    {
 	                        final String position = presetData[i];
 	                        final String name = presetData[i+1];
