@@ -197,7 +197,7 @@ public class SonyCameraSrv extends LiveCameraSrv {
 							// check if the resolution has to be different	
 							if (!isPalFormat() && deviceType != 200640L && deviceType != 200641L && deviceType != 200642L && deviceType != 200643L) {
 								if ( (streamConfiguration[i].width == 720) && (streamConfiguration[i].height == 576) ) {
-									streamConfiguration[i].width = 480;
+									streamConfiguration[i].height = 480;
 								}
 							}
 							
@@ -408,14 +408,14 @@ public class SonyCameraSrv extends LiveCameraSrv {
 			return isPalFormat;
 		}
 		// fallback value if the camera delivers no matching answer
-		isPalFormat = Boolean.FALSE;
+		boolean palFormat = false;
 		
 		if (isFisheye) {
 			if ((this.result = NetworkHelper.readGetRequest(this.networkParameter, "/cgi-bin/admin/getparam.cgi?", Integer.MAX_VALUE, true)) != null){
 				String resultString = new String(this.result);
 				// Fisheye cameras count as PAL when the sensor frequency is 50.
 				if (resultString.contains("videoin_cmosfreq='50'")) {
-					isPalFormat = true;
+					palFormat = true;
 				}
 			}
 		} else {
@@ -423,11 +423,12 @@ public class SonyCameraSrv extends LiveCameraSrv {
 				String resultString = new String(this.result);
 				// The response is lowercased first, so VideoStd="PAL" matches too.
 				if (resultString.toLowerCase().contains("videostd=\"pal\"")) {
-					isPalFormat = true;
+					palFormat = true;
 				}
 			}
 		}
 		
+		isPalFormat = palFormat;
 		return isPalFormat;
 	}
 	
