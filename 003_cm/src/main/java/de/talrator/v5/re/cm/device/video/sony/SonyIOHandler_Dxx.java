@@ -115,10 +115,10 @@ public class SonyIOHandler_Dxx extends SonyIOHandler
 		}
 		catch( Exception ex )
 		{
-			logger.error( ex );
-			// Every failure is rethrown, so this method only ever returns 0. The exception leaves
-			// checkDigitalInputs and ends the polling loop in run().
-			throw new RuntimeException( "Cannot read inputs from [" + host + ":" + port + "]" );
+			logger.error( "Cannot read inputs from [" + host + ":" + port + "]", ex );
+			// A failure returns an error code, so checkDigitalInputs skips this cycle and the
+			// polling loop in run() keeps going.
+			return -21600;
 		}
 
 		return 0;
