@@ -92,20 +92,23 @@ public final class SonyTriggerHandler extends GenericEventTriggerHandler impleme
 
         while (!isShutdown())
         {
-            if (httpServerPushHandlerTrigger == null)
+            synchronized (this)
             {
-                httpServerPushHandlerTrigger = new HttpServerPushHandler();
-                int errorCode = httpServerPushHandlerTrigger.init(this, networkParameter, URL_ALARMDATA);
-                if (errorCode == 0)
+                if (httpServerPushHandlerTrigger == null && !isShutdown())
                 {
-                    httpServerPushHandlerTrigger.startServerPush(true);
-                }
-                else
-                {
-                    logger.error("Error [" + errorCode + "] with " + httpServerPushHandlerTrigger);
-                    // Dropping the failed handler makes the next loop pass retry init after the
-                    // one-second sleep instead of giving up.
-                    httpServerPushHandlerTrigger = null;
+                    httpServerPushHandlerTrigger = new HttpServerPushHandler();
+                    int errorCode = httpServerPushHandlerTrigger.init(this, networkParameter, URL_ALARMDATA);
+                    if (errorCode == 0)
+                    {
+                        httpServerPushHandlerTrigger.startServerPush(true);
+                    }
+                    else
+                    {
+                        logger.error("Error [" + errorCode + "] with " + httpServerPushHandlerTrigger);
+                        // Dropping the failed handler makes the next loop pass retry init after the
+                        // one-second sleep instead of giving up.
+                        httpServerPushHandlerTrigger = null;
+                    }
                 }
             }
 
@@ -118,6 +121,14 @@ public final class SonyTriggerHandler extends GenericEventTriggerHandler impleme
             catch (java.lang.InterruptedException interruptedException)
             {
                 // all good if we are interrupted
+            }
+        }
+        synchronized (this)
+        {
+            if (httpServerPushHandlerTrigger != null)
+            {
+                httpServerPushHandlerTrigger.shutdown();
+                httpServerPushHandlerTrigger = null;
             }
         }
     }
@@ -179,10 +190,13 @@ public final class SonyTriggerHandler extends GenericEventTriggerHandler impleme
             // Repeated calls do nothing once shut down.
             return 0;
         }
-        if (httpServerPushHandlerTrigger != null)
+        synchronized (this)
         {
-            httpServerPushHandlerTrigger.shutdown();
-            httpServerPushHandlerTrigger = null;
+            if (httpServerPushHandlerTrigger != null)
+            {
+                httpServerPushHandlerTrigger.shutdown();
+                httpServerPushHandlerTrigger = null;
+            }
         }
         // The push connection is closed before the base shutdown so it is not left open.
         super.shutdown();
