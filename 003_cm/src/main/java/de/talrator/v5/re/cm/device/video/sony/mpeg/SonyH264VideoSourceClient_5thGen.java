@@ -81,6 +81,7 @@ implements HttpStreamListenerIntf
          }
       } catch (InterruptedException ex)
       {
+         Thread.currentThread().interrupt();
          logger.info("Exception occured while interrupting thread: " + ex.getMessage() + " for " + this);
       } catch (TalraTorException ex)
       {
@@ -390,6 +391,12 @@ implements HttpStreamListenerIntf
          rtspHandler = null;
       }
       
+      if (httpStreamHandler != null)
+      {
+         httpStreamHandler.shutdown();
+         httpStreamHandler = null;
+      }
+      
       if (audioHandler != null)
       {
          audioHandler.shutdown();
@@ -553,6 +560,10 @@ implements HttpStreamListenerIntf
        */
       private boolean isShutdown = true;
       private boolean headerRemoved;
+      /**
+       * Stream handler for the audio stream, kept apart from the video stream handler.
+       */
+      private volatile HttpStreamHandler httpStreamHandler = null;
 
       @Override
       public void run()
@@ -563,6 +574,7 @@ implements HttpStreamListenerIntf
          if ((errorCode = httpStreamHandler.init(this, networkParameter, url)) != 0)
          {
             logger.error("Exception while initializing HTTP stream handler for " + this + " Error: " + errorCode);
+            return;
          }
          
          if ((errorCode = httpStreamHandler.startStreaming( true, false )) != 0)
@@ -575,7 +587,8 @@ implements HttpStreamListenerIntf
       @Override
       public boolean isShutdown()
       {
-         return isShutdown && httpStreamHandler.isShutdown();
+         HttpStreamHandler handler = httpStreamHandler;
+         return isShutdown && (handler == null || handler.isShutdown());
       }
       
       /*--------------------------------------------------------------------------------------------* 
