@@ -336,25 +336,26 @@ public class SonyMPEGVideoSourceClient extends StreamingVideoSourceClient implem
         rtcpBye[3] = 1;
         if(receiverReport != null)
         {
-            rtcpBye[4] = receiverReport[7]; 
-            rtcpBye[5] = receiverReport[6];
-            rtcpBye[6] = receiverReport[5]; 
-            rtcpBye[7] = receiverReport[4]; 
+            rtcpBye[4] = receiverReport[4]; 
+            rtcpBye[5] = receiverReport[5];
+            rtcpBye[6] = receiverReport[6]; 
+            rtcpBye[7] = receiverReport[7]; 
         }
         if (isAudioEnabled)
         {
+            byte[] rtcpByeAudio = rtcpBye.clone();
             if( (getLegacyAudioSourceClient() != null) && (getLegacyAudioSourceClient().getReceiverReportAudio() != null) )
             {
-                // When audio is enabled, the audio SSRC overwrites the video one. The video RTCP
-                // reader below sends this same buffer.
-                rtcpBye[4] = getLegacyAudioSourceClient().getReceiverReportAudio()[7];
-                rtcpBye[5] = getLegacyAudioSourceClient().getReceiverReportAudio()[6];
-                rtcpBye[6] = getLegacyAudioSourceClient().getReceiverReportAudio()[5];
-                rtcpBye[7] = getLegacyAudioSourceClient().getReceiverReportAudio()[4];
+                // When audio is enabled, the audio SSRC goes into a copy of the packet. The video
+                // RTCP reader below still sends the video SSRC.
+                rtcpByeAudio[4] = getLegacyAudioSourceClient().getReceiverReportAudio()[7];
+                rtcpByeAudio[5] = getLegacyAudioSourceClient().getReceiverReportAudio()[6];
+                rtcpByeAudio[6] = getLegacyAudioSourceClient().getReceiverReportAudio()[5];
+                rtcpByeAudio[7] = getLegacyAudioSourceClient().getReceiverReportAudio()[4];
             }
             if(udpRTCPAudioReader != null)
             {
-                udpRTCPAudioReader.send(rtcpBye);
+                udpRTCPAudioReader.send(rtcpByeAudio);
             }
         }
         if(udpRTCPReader != null)
