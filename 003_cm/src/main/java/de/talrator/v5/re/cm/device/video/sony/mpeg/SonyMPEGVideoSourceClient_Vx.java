@@ -326,6 +326,9 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 				// streaming
 				errorCode = httpServerPushHandler.startServerPush(asynchronous);
 			}
+			if (errorCode != 0) {
+				return errorCode;
+			}
 		} catch (Exception e) {
 			logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
 			errorCode = -21601;
