@@ -78,18 +78,19 @@ public class VivotekCameraControl extends CameraControl {
 					}
 				}
 
-				// Entity type 202440 always gets 100 levels, overriding the probed or model-based
-				// limit.
-				if(this.videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == 202440L) {
-					limit = 100;				
-				}
-
 				// For example, limit 45 gives divider 2222 (integer division), so an input of
 				// 100000 maps to level 45. Limit 100 gives 1000.
 				divider = (100000 / limit);
 			}
 		} catch (Throwable t) {
             logger.error("Error while requesting ptz capabilities. Stay with defaults.");
+		}
+
+		// Entity type 202440 always gets 100 levels, overriding the probed or model-based
+		// limit.
+		if(this.videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == 202440L) {
+			limit = 100;
+			divider = (100000 / limit);
 		}
 		
 		return n;
@@ -234,15 +235,15 @@ public class VivotekCameraControl extends CameraControl {
 	@Override
     public int setCenterPT (Integer x, Integer y, int[] videoSourceResolution) {
 		try {
-				// Invalid coordinates or a short resolution array throw; the error is logged and 0
-				// is still returned.
+				// Invalid coordinates or a short resolution array throw; the error is logged and
+				// -21653 is returned.
 				int[] coords = calcCenterPT(x, y, videoSourceResolution[0], videoSourceResolution[1]);
 				sendCameraCommand("x=" + coords[0]  + "&y=" + coords[1] + "&resolution=" + videoSourceResolution[0] + "x" + videoSourceResolution[1] + "&videosize=" + videoSourceResolution[0] + "x" + videoSourceResolution[1] + "&stretch=0", "camctrl");
 
 			return 0;
 		} catch (Exception e) {
-            logger.error("Exception while reading PTZ configuration for: " + this, e);
-			return 0;
+            logger.error("Exception while setting center position for: " + this, e);
+			return -21653;
 		}
     }
 
