@@ -63,7 +63,7 @@ public class VivotekDevice extends VideoServer {
 		}
 		catch (final Exception e)
 		{
-			if ( e.getMessage().contains("Unauthorized access"))
+			if ( e.getMessage() != null && e.getMessage().contains("Unauthorized access"))
 				return -21701;
 			else
 				return -21697;
