@@ -35,6 +35,8 @@ public class VivotekSmartAudioOutServer extends AudioOutServer implements Runnab
 
     private SipHandler sipHandler;
 
+    private final Object sipLock = new Object();
+
     /**
      * Creates the audio out server for the given network parameters of the video server
      */
@@ -66,17 +68,17 @@ public class VivotekSmartAudioOutServer extends AudioOutServer implements Runnab
         do {
             try {
                 pointer = pointer + 512;
+                byte[] sendBuffer;
                 if (pointer > data.length) {
-                    byte[] sendBuffer = new byte[data.length - previousPointer];
+                    sendBuffer = new byte[data.length - previousPointer];
                     System.arraycopy(data, previousPointer, sendBuffer, 0, data.length - previousPointer);
                 } else {
-                    byte[] sendBuffer = new byte[512];
+                    sendBuffer = new byte[512];
                     System.arraycopy(data, previousPointer, sendBuffer, 0, 512);
                     previousPointer = pointer;
-                    pointer = pointer + 512;
                 }
 
-                RtpSenderPacket rtpSenderPacket = new RtpSenderPacket(data, getSequenceNumber(), getTimeStamp(), getSSRC());
+                RtpSenderPacket rtpSenderPacket = new RtpSenderPacket(sendBuffer, getSequenceNumber(), getTimeStamp(), getSSRC());
 
                 int ret = this.sipHandler.sendRTPPacket(rtpSenderPacket);
                 // A non-zero result throws, which ends the inner send loop in run().
@@ -108,9 +110,15 @@ public class VivotekSmartAudioOutServer extends AudioOutServer implements Runnab
                 if (this.sipHandler != null) {
                     this.sipHandler.shutdown();
                 }
-                this.sipHandler = new SipHandler(this.networkParameter);
-                this.sipHandler.setSipPort(sipPort);
-                this.sipHandler.init();
+                SipHandler handler = new SipHandler(this.networkParameter);
+                handler.setSipPort(sipPort);
+                synchronized (this.sipLock) {
+                    if (this.isShutdown) {
+                        break;
+                    }
+                    this.sipHandler = handler;
+                    this.sipHandler.init();
+                }
 
                 while (!this.isShutdown) {
                     try {
@@ -137,9 +145,11 @@ public class VivotekSmartAudioOutServer extends AudioOutServer implements Runnab
         this.thread.interrupt();
 
         /* shutdown SipHandler, if available */
-        if (this.sipHandler != null) {
-            this.sipHandler.shutdown();
-            this.sipHandler = null;
+        synchronized (this.sipLock) {
+            if (this.sipHandler != null) {
+                this.sipHandler.shutdown();
+                this.sipHandler = null;
+            }
         }
         return super.shutdown();
     }
