@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Vector;
 
@@ -28,12 +29,12 @@ import org.jdom.input.SAXBuilder;
  */
 public class VivotekSmartCameraControl extends CameraControl {
 
-    private int dividerPan;
-    private int dividerTilt;
-    private int dividerZoom;
+    private int dividerPan = 100;
+    private int dividerTilt = 100;
+    private int dividerZoom = 100;
     private int oldPanSpeed = 0;
     private int oldTiltSpeed = 0;
-    private float maxRatio;
+    private float maxRatio = 30F;
 
     @Override
     public int init(VideoSrv videoSrv, String api, String host, int port, String usr,
@@ -86,7 +87,7 @@ public class VivotekSmartCameraControl extends CameraControl {
             }
         } catch (Throwable th) {
             this.logger.error("Error while requesting ptz capabilities. Stay with defaults.");
-            // Any failure in the capability queries lands here; only the pan divider gets the
+            // Any failure in the capability queries lands here; the pan divider is reset to the
             // fallback of 100.
             this.dividerPan = 100;
         }
@@ -220,6 +221,9 @@ public class VivotekSmartCameraControl extends CameraControl {
             final String parameter = "x=" + pos[0] + "&y=" + pos[1] + "&resolution=" + resolution[0] + "x" + resolution[1] + "&videosize="
                 + resolution[0] + "x" + resolution[1] + "&stretch=0";
             this.sendCameraCommand(parameter, "camctrl");
+        } catch (TalraTorException e) {
+            this.logger.error("Invalid CenterPT parameters for: " + this, e);
+            return e.getErrorCode();
         } catch (Exception e) {
             this.logger.error("Exception while reading PTZ configuration for: " + this, e);
         }
@@ -228,7 +232,7 @@ public class VivotekSmartCameraControl extends CameraControl {
 
     /**
      * x and y must be percentages in 0..100 and the sizes positive; x=50 with w=1920 gives 960.
-     * Any other input throws -21653, which setCenterPT logs before still returning 0.
+     * Any other input throws -21653, which setCenterPT logs and returns.
      */
     protected final int[] calcCenterPT(Integer x, Integer y, int w, int h) throws TalraTorException {
         if ((((x != null) && (x >= 0)) && (x <= 100))
@@ -371,13 +375,13 @@ public class VivotekSmartCameraControl extends CameraControl {
     @Override
     public int addPresetPosition(Vector<byte[]> presetList, Long presetId, final String presetName) {
         try {
-            // The same encoded name, at most 30 characters, goes into the local list, the returned
-            // list and the addpos request.
+            // The same name, at most 30 characters encoded, goes into the local list and the
+            // returned list, and its URL-encoded form goes into the addpos request.
             String encodedPresetName = encodeAndLimitPresetName(30, presetName);
             PresetCnf presetCnf = PresetCnf.createPresetCnf(presetId.longValue(), encodedPresetName);
             this.presetList.addElement(presetCnf);
             presetList.addElement(presetCnf.getPresetCnf());
-            String sendPresetCommand = "addpos=" + encodedPresetName;
+            String sendPresetCommand = "addpos=" + URLEncoder.encode(encodedPresetName, "UTF-8");
             this.sendPresetCommand(sendPresetCommand, "preset");
 
             return 0;
@@ -392,7 +396,7 @@ public class VivotekSmartCameraControl extends CameraControl {
     public int setPresetPosition(final String position) {
         // "recall" is not a known cgi name, so this goes to /cgi-bin/viewer/recall.cgi with the
         // channel.
-        this.sendCameraCommand("recall=" + position, "recall");
+        this.sendCameraCommand("recall=" + URLEncoder.encode(position, StandardCharsets.UTF_8), "recall");
         this.getAbsolutePosition(true);
         return 0;
     }
@@ -410,7 +414,7 @@ public class VivotekSmartCameraControl extends CameraControl {
 
                 if (presetName.equals(presetCnf.getPresetName())) {
                     this.presetList.removeElementAt(i);
-                    String sendPresetCommand = "delpos=" + presetName;
+                    String sendPresetCommand = "delpos=" + URLEncoder.encode(presetName, StandardCharsets.UTF_8);
                     this.sendPresetCommand(sendPresetCommand, "preset");
 
                     ret = 0;
