@@ -144,6 +144,13 @@ public class VivotekSmartTriggerHandler extends GenericEventTriggerHandler imple
                     // the next retry through reinitialize.
                     semaphore.release();
                     final int errorCode = initAndStartRTSPHandler();
+                    if (isShutdown) {
+                        if (rtspHandler != null) {
+                            rtspHandler.shutdown();
+                            rtspHandler = null;
+                        }
+                        return;
+                    }
                     if (errorCode != 0) {
                         reinitialize();
                     }
@@ -191,14 +198,15 @@ public class VivotekSmartTriggerHandler extends GenericEventTriggerHandler imple
 				db.setErrorHandler(new DefaultHandler());
 				
 				Document xmlDocument = null;
+				final String payload = xmlData;
 				if (!this.tempData.isEmpty()) {
 					xmlData = this.tempData + xmlData;
 					this.tempData = "";
 				}
 				
 				// A SAXParseException is taken to mean the XML was cut across packets; the
-				// combined text is kept and put in front of the next payload. In that case
-				// xmlDocument stays null while the trigger loop below still runs on the text.
+				// combined text is kept and put in front of the next payload, and the trigger loop
+				// below is skipped. Kept text is dropped when the payload parses on its own.
 				try {
 					xmlDocument = db.parse(new InputSource(new StringReader(xmlData)));
 				} catch (Exception ex) {
@@ -208,6 +216,18 @@ public class VivotekSmartTriggerHandler extends GenericEventTriggerHandler imple
 						logger.warn(ex.getMessage());
 						logger.info(xmlData);
 					}
+				}
+				if (!this.tempData.isEmpty() && payload.length() < xmlData.length()) {
+					try {
+						xmlDocument = db.parse(new InputSource(new StringReader(payload)));
+						xmlData = payload;
+						this.tempData = "";
+					} catch (SAXParseException ex) {
+						// the payload alone is incomplete too: the combined text stays kept
+					}
+				}
+				if (!this.tempData.isEmpty()) {
+					return;
 				}
 		        
 		        List<GenericEventTriggerCnf> triggerEvents = this.genericEventTriggerCnfs;
@@ -444,14 +464,14 @@ public class VivotekSmartTriggerHandler extends GenericEventTriggerHandler imple
                                     for (int i = 0; i < 8; i++) {
                                         dataLength |= (bin.readBit() << (7 - i));
                                     }
-                                    bin.skipBits(dataLength * 8);
+                                    bin.skipBits((dataLength & 0xFF) * 8);
                                     continue;
                                 case "12" :
                                 	byte mdLength = 0;
                                     for (int i = 0; i < 8; i++) {
                                         mdLength |= (bin.readBit() << (7 - i));
                                     }
-                                    bin.skipBits(mdLength * 8);
+                                    bin.skipBits((mdLength & 0xFF) * 8);
                                     continue;                                    
         
                                 // Tag 18 ends the scan: one byte is skipped and the next bit is
