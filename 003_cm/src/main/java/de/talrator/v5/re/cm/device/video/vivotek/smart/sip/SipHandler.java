@@ -414,7 +414,7 @@ public class SipHandler {
             if (line.toLowerCase().startsWith("www-authenticate:") && line.contains("Digest")) {
                 String[] tagLines = line.split("Digest ");
                 if (tagLines.length > 1) {
-                    String[] realmNonceAlgorithm = tagLines[1].split(",");
+                    String[] realmNonceAlgorithm = tagLines[1].split(",\\s*");
                     for (String digestParameterLine : realmNonceAlgorithm) {
                         if (digestParameterLine.startsWith("realm=")) {
                             networkParameter.setRealm(digestParameterLine.replace("realm=\"", "").replace("\"", ""));
@@ -493,9 +493,9 @@ public class SipHandler {
 
                         //Capture the keepalive answer..
                     }
-                    // Blocks until another queued message arrives or shutdown. The interval is
+                    // Takes a queued message only if one is already waiting. The interval is
                     // then counted from here.
-                    SipMessage messageInfo = readResponse();
+                    SipMessage messageInfo = messageQueue.isEmpty() ? null : readResponse();
                     if (messageInfo instanceof SipMessageInfo) {
                         SipMessageOK sipMessageOk = new SipMessageOK("");
                         String dataToSend = sipMessageOk.getData();
@@ -503,7 +503,10 @@ public class SipHandler {
                     }
                     time = System.currentTimeMillis();
                 }
-            } catch (Throwable ignored) {
+            } catch (Throwable t) {
+                if (!isShutdown()) {
+                    logger.warn("Keep-alive stopped for " + SipHandler.this, t);
+                }
             }
         } // run
 
