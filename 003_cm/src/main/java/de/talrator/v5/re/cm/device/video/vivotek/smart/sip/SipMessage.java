@@ -113,11 +113,11 @@ public class SipMessage  {
                     if (contentLengthString.length > 1) {
                         contentLength = Integer.parseInt(contentLengthString[1]);
                         if (contentLength > 0) {
-                            int index = response.indexOf("\r\n");
-                            int start = index + 2;
+                            int index = response.indexOf("\r\n\r\n");
+                            int start = index + 4;
                             // Bounds are checked before substring, so a length beyond the
                             // remaining text leaves body unchanged instead of throwing.
-                            if (start <= response.length() && contentLength <= response.length() - start) {
+                            if (index >= 0 && start <= response.length() && contentLength <= response.length() - start) {
                                 body = response.substring(start, start + contentLength);
                             }
                         }
