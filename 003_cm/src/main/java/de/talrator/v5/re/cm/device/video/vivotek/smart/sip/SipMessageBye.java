@@ -29,7 +29,8 @@ public class SipMessageBye extends SipMessage {
                 + getAuthenticationLine()
                 + getCSeqLine()
                 + getMaxForwardsLine()
-                + getContentLengthLine();
+                + getContentLengthLine()
+                + "\r\n";
         return header;
     }
 }

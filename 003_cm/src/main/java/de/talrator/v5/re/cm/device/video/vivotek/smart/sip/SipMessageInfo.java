@@ -20,7 +20,7 @@ class SipMessageInfo extends SipMessage {
 
     @Override
     protected String getData() {
-        // Same layout as BYE plus the closing blank line; no body is appended.
+        // Same layout as BYE, ending in the blank line; no body is appended.
         String header = getFirstHeaderLine()
                 + getToLine()
                 + getFromLine()
