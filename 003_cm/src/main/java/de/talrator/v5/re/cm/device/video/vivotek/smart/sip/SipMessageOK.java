@@ -40,7 +40,7 @@ public class SipMessageOK extends SipMessage {
 
     @Override
     protected String getContactLine() {
-        return  "Contact: <sip:" + myUserID + "@" + networkParameter.getHost() + ":" + localPort + ">" + "\r\n";
+        return  "Contact: <sip:" + myUserID + "@" + loopback + ":" + localPort + ">" + "\r\n";
     }
 
     @Override
