@@ -27,7 +27,7 @@ public class SipReader implements Runnable {
 
     @Override
     public void run() {
-        SipMessage previousSipMessage = null;
+        String previousSipText = null;
         // The flag is read only between receives. A blocked receive returns only on a packet, a
         // timeout or a closed socket.
         while (!isShutdown()) {
@@ -41,9 +41,10 @@ public class SipReader implements Runnable {
                 if (len > 0) {
                     byte[] baosContent = new byte[len];
                     System.arraycopy(buffer, 0, baosContent, 0, len);
-                    SipMessage sipMessage = SipMessage.createSipMessage(new String(baosContent));
-                    if (previousSipMessage == null || sipMessage != previousSipMessage) {
-                        previousSipMessage = sipMessage;
+                    String sipText = new String(baosContent);
+                    SipMessage sipMessage = SipMessage.createSipMessage(sipText);
+                    if (previousSipText == null || !sipText.equals(previousSipText)) {
+                        previousSipText = sipText;
                         callback.deliverSipMessage(sipMessage);
                     }
                 }
