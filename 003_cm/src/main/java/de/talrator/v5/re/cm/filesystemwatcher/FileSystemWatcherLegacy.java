@@ -51,11 +51,12 @@ public class FileSystemWatcherLegacy extends JpegFileSystemWatcherBase {
         // runs.
         try {
             String[] foundFiles;
+            long pollStart = System.currentTimeMillis();
             foundFiles = directoryOfInterest.toFile().list(new JpegFileCreationDateFilter(lastTimestamp));
             if (foundFiles != null && foundFiles.length > 0) {
-                // Set before reading, so every file listed in this poll is excluded from the next
-                // one unless it is pushed ahead below.
-                lastTimestamp = System.currentTimeMillis();
+                // Set to the time taken before listing, so files created during the listing are
+                // not skipped by the next poll; failed files are pushed ahead below.
+                lastTimestamp = pollStart;
                 // Process the changes.
                 for (String foundFile : foundFiles) {
                     try {
