@@ -72,8 +72,7 @@ public abstract class JpegFileSystemWatcherBase implements Runnable{
             watcher = FileSystems.getDefault().newWatchService();
             // Registering throws IOException if the directory cannot be watched, for example when
             // it does not exist. That case is reported as -20022.
-            directoryOfInterest.register(watcher, StandardWatchEventKinds.ENTRY_CREATE);
-            directoryOfInterest.register(watcher, StandardWatchEventKinds.ENTRY_MODIFY);
+            directoryOfInterest.register(watcher, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY);
         } catch (IOException x) {
             // Closes the watch service if it was already opened. A subclass creates its scheduler
             // only after this method succeeds.
