@@ -143,9 +143,17 @@ public class AlarmProcessor extends Basic implements Runnable
 					if (alarmsTerminated.size() > 0)
 					{
 						 // This runs before the referedMDB lookup. If the head's content has no
-						 // announced MDB, the TalraTorException leaves the loop through the outer
-						 // catch and the processor shuts itself down.
-						 mdsProxy                = this.getMDSProxy(alarmsTerminated.get(0).contentID);
+						 // announced MDB, the TalraTorException is logged and this pass is skipped,
+						 // so the head waits for a later pass.
+						 try
+						 {
+							 mdsProxy            = this.getMDSProxy(alarmsTerminated.get(0).contentID);
+						 }
+						 catch (TalraTorException ex)
+						 {
+							 logger.warn(ex.getMessage());
+							 continue;
+						 }
 						 referedMDB              = this.referedMDB.get(alarmsTerminated.get(0).contentID);
 						 alarmOccurrenceToTransfer = new LinkedList<AlarmOccurrence>();
 
@@ -441,8 +449,9 @@ public class AlarmProcessor extends Basic implements Runnable
 				if ((alarmOccurrence.contentID == contentID) &&
 				(alarmOccurrence.alarmInstanceID == alarmInstanceID))
 				{	
+					long tsAlarmEndPlanned = alarmOccurrence.tsAlarmEnd;
 					alarmOccurrence.tsAlarmEnd = System.currentTimeMillis();
-					logger.info("Stopped: " + alarmOccurrence + ", Delay=[" + (System.currentTimeMillis() - alarmOccurrence.tsAlarmEnd) + " ms]");
+					logger.info("Stopped: " + alarmOccurrence + ", Delay=[" + (alarmOccurrence.tsAlarmEnd - tsAlarmEndPlanned) + " ms]");
 					
 					// The ID is assigned before queueing, so the written row carries a real
 					// instance ID instead of -1.
@@ -471,27 +480,37 @@ public class AlarmProcessor extends Basic implements Runnable
 	throws TalraTorException
 	{
 		Long        mdbID    = this.referedMDB.get(contentID);
-		DatabaseProxy mdsProxy = this.mdsProxies.get(contentID);
+		DatabaseProxy mdsProxy = null;
+		boolean       created  = false;
 		if (mdbID == null)
 		{
 			throw new TalraTorException(-1, "Cannot determine <mdbID> for content[" + contentID + "]");
 		}
-		// A proxy that reports shutdown is dropped, and a fresh one is created for the same MDB.
-		if ((mdsProxy != null) && (mdsProxy.isShutdown()))
+		// Lookup and creation hold mdsProxies; toString is logged outside, as it locks alarmsTerminated.
+		synchronized (this.mdsProxies)
 		{
-			logger.warn(mdsProxy + " is already shutting down, so discarding instance and creating a new one!");
-			this.mdsProxies.remove(contentID);
-			mdsProxy = null;
-		}
-		if (mdsProxy == null)
-		{
-			mdsProxy = this.core.createDatabaseProxy(null, mdbID.longValue());
+			mdsProxy = this.mdsProxies.get(contentID);
+			// A proxy that reports shutdown is dropped, and a fresh one is created for the same MDB.
+			if ((mdsProxy != null) && (mdsProxy.isShutdown()))
+			{
+				logger.warn(mdsProxy + " is already shutting down, so discarding instance and creating a new one!");
+				this.mdsProxies.remove(contentID);
+				mdsProxy = null;
+			}
 			if (mdsProxy == null)
 			{
-				throw new TalraTorException(-1, "Could not create <MDSProxy> for content [" + contentID + "]");
-			}
+				mdsProxy = this.core.createDatabaseProxy(null, mdbID.longValue());
+				if (mdsProxy == null)
+				{
+					throw new TalraTorException(-1, "Could not create <MDSProxy> for content [" + contentID + "]");
+				}
 
-			this.mdsProxies.put(contentID, mdsProxy);
+				this.mdsProxies.put(contentID, mdsProxy);
+				created = true;
+			}
+		}
+		if (created)
+		{
 			logger.info(mdsProxy + " created for " + this);
 		}
 
