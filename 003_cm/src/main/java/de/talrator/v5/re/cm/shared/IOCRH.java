@@ -97,7 +97,7 @@ public class IOCRH extends SRPCHandler {
     // An uptime line is logged about every 60 s.
     long tsNextStillAliveMsg = System.currentTimeMillis()+60000;
     try {
-      while ((null != ioHandler) && (!ioHandler.isShutdown())) {
+      while ((null != ioHandler) && (!ioHandler.isShutdown()) && (!super.isShutdown(CLASS_NAME))) {
         if (tsNextStillAliveMsg < System.currentTimeMillis()) {
           tsNextStillAliveMsg = System.currentTimeMillis()+60000;
           logger.info("Thread " + this + " has an uptime of [" +
