@@ -55,7 +55,7 @@ public class Tools {
 	public static final int convertIFrameDistMStoFrameCount(long fps, long iFrameDistMS, int min, int max) {
 		// Integer division truncates. Example: fps 25000 and iFrameDistMS 2000 give 50,000,000 /
 		// 1,000,000 = 50, then clamped to [min, max].
-		int iFrameDistFrameCount = (int)(fps * iFrameDistMS) / 1000000;
+		int iFrameDistFrameCount = (int)((fps * iFrameDistMS) / 1000000);
 		iFrameDistFrameCount = (iFrameDistFrameCount < min ? min : iFrameDistFrameCount);
 		return (iFrameDistFrameCount > max ? max : iFrameDistFrameCount);
 	}
@@ -287,7 +287,7 @@ public class Tools {
 	 * @param timestamp timestamp in milliseconds
 	 * @return the formatted timestamp
 	 */
-	public static final String formateTimestamp(final long timestamp) {
+	public static final synchronized String formateTimestamp(final long timestamp) {
 		// SDF is one shared instance for all calls and formats in the default time zone.
 		return String.format("%d (%s)", timestamp, SDF.format(timestamp));
 	}
