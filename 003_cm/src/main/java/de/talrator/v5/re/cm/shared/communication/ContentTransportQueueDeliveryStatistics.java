@@ -222,9 +222,9 @@ public class ContentTransportQueueDeliveryStatistics
          {
             tsNewestEntry = this.ts[i];
          }
-         // Only sent frames add volume, but the time span covers every entry. For example, 300000
-         // bytes sent over a 1500 ms span gives 200000 bytes/s.
-         if (this.flag[i])
+         // Only sent frames with a valid timestamp add volume, but the time span covers every valid
+         // entry. For example, 300000 bytes sent over a 1500 ms span gives 200000 bytes/s.
+         if (this.flag[i] && this.ts[i] > 0)
          {
             dataVolumeSent += this.volume[i];
          }
