@@ -36,15 +36,18 @@ public class ContentTransportQueueManager
     */
    public int shutdown()
    {
-      // This runs without CTQSemaphore. If any queue's shutdown throws, the loop stops and the
+      // This runs under CTQSemaphore. If any queue's shutdown throws, the loop stops and the
       // exception is logged, and the remaining queues are neither shut down nor cleared.
       try
       {
-         for (ContentTransportQueue ctq : this.myCTQ)
+         synchronized(this.CTQSemaphore)
          {
-            ctq.shutdown();
+            for (ContentTransportQueue ctq : this.myCTQ)
+            {
+               ctq.shutdown();
+            }
+            this.myCTQ.clear();
          }
-         this.myCTQ.clear();
       }
       catch (Throwable ex)
       {
