@@ -22,12 +22,12 @@ import org.apache.logging.log4j.Logger;
  */
 public class DatabaseWriterRepository implements DatabaseWriter, ConfigurationProviderListener {
   private MDBWriter mdbWriter;
-  private MDBWriter mirroredMdbWriter = null;
+  private volatile MDBWriter mirroredMdbWriter = null;
   private MDBWriterFactory mdbWriterFactory;
-  private FailoverConfiguration failoverConfiguration;
+  private volatile FailoverConfiguration failoverConfiguration;
   private ConfigurationProvider configurationProvider;
   private Logger logger;
-  private ScheduledExecutorService scheduledExecutorService;
+  private volatile ScheduledExecutorService scheduledExecutorService;
   private final AtomicBoolean reinitializeMirroredMdbRunning;
 
   /**
@@ -206,7 +206,8 @@ public class DatabaseWriterRepository implements DatabaseWriter, ConfigurationPr
     // This check also drives recovery. If mirroring is configured and the mirrored writer has shut
     // down while the default one still runs, retries are started again.
     if (failoverConfiguration.isMirroredRecordingActivated()) {
-      if (mirroredMdbWriter.isShutdown() && !mdbWriter.isShutdown()) {
+      MDBWriter currentMirroredMdbWriter = mirroredMdbWriter;
+      if (currentMirroredMdbWriter != null && currentMirroredMdbWriter.isShutdown() && !mdbWriter.isShutdown()) {
         startReinitilizeMirroredMdbThread();
       }
     }
@@ -275,7 +276,7 @@ public class DatabaseWriterRepository implements DatabaseWriter, ConfigurationPr
           if (mirroredMdbWriter == null && !reinitializeMirroredMdbRunning.get()) {
             logger.info("Configuration changed. Enabling mirrored recording for " + this);
             startReinitilizeMirroredMdbThread();
-          } else if (failoverConfiguration.isFailoverChanged(previousFailoverConfiguration)) {
+          } else if (mirroredMdbWriter != null && failoverConfiguration.isFailoverChanged(previousFailoverConfiguration)) {
             logger.info("Configuration changed. Mirrored mds changed for " + this);
             mirroredMdbWriter.shutdown();
           }
@@ -284,7 +285,13 @@ public class DatabaseWriterRepository implements DatabaseWriter, ConfigurationPr
           // longer activated.
           if (previousFailoverConfiguration.isMirroredRecordingActivated()) {
             logger.info("Configuration changed. Disabling mirrored recording for " + this);
-            mirroredMdbWriter.shutdown();
+            if (scheduledExecutorService != null) {
+              scheduledExecutorService.shutdownNow();
+            }
+            reinitializeMirroredMdbRunning.set(false);
+            if (mirroredMdbWriter != null) {
+              mirroredMdbWriter.shutdown();
+            }
           }
         }
       }
@@ -327,9 +334,20 @@ public class DatabaseWriterRepository implements DatabaseWriter, ConfigurationPr
   private void startReinitilizeMirroredMdbThread() {
     Runnable reinitializeMdbTask = () -> {
       try {
-        // Each attempt replaces the field with a new writer. A writer from a failed attempt has
-        // already been shut down, so isMirroredRecordingRunning stays false until one succeeds.
+        // Each attempt replaces the field with a new writer and shuts down the one it replaces. A
+        // writer from a failed attempt has already been shut down, so isMirroredRecordingRunning
+        // stays false until one succeeds.
+        MDBWriter previousMdbWriter = mirroredMdbWriter;
         mirroredMdbWriter = reinitializeMirroredMdb();
+
+        if (previousMdbWriter != null && !previousMdbWriter.isShutdown()) {
+          previousMdbWriter.shutdown();
+        }
+
+        if (!failoverConfiguration.isMirroredRecordingActivated()) {
+          mirroredMdbWriter.shutdown();
+          return;
+        }
 
         // Only cancel timer if mdb is available
         if (mirroredMdbWriter.isReady()) {
