@@ -241,6 +241,7 @@ public class LiveReader extends Basic {
             currentPresetPosition = "";
         }
         
+        currentPresetPosition = currentPresetPosition.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><CameraMetadata><CurrentPresetPosition>" + currentPresetPosition + "</CurrentPresetPosition></CameraMetadata>";
         byte[] data = xml.getBytes("UTF-8");
         
@@ -359,10 +360,18 @@ public class LiveReader extends Basic {
             }
         }
         
-        if (userIDs != null && userIDs.length > 0) {
+        // As in the query of the stored entries, a user fits by ID or by name, and a '*' in a name
+        // ends a prefix: "adm*" fits "admin".
+        if ((userIDs != null && userIDs.length > 0) || (userNames != null && userNames.length > 0)) {
             boolean fits = false;
-            for (Long userID : userIDs) {
+            for (Long userID : userIDs != null ? userIDs : new Long[0]) {
                 if (this.userID.equals(userID)) {
+                    fits = true;
+                }
+            }
+            for (String userName : userNames != null ? userNames : new String[0]) {
+                int star = userName.indexOf('*');
+                if (this.userName != null && (star < 0 ? this.userName.equals(userName) : this.userName.startsWith(userName.substring(0, star)))) {
                     fits = true;
                 }
             }
