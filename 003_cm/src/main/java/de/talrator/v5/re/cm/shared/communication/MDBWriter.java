@@ -241,8 +241,8 @@ public class MDBWriter extends Basic implements Runnable, DatabaseProxyListener 
             if (contentFrame.isPacked()) {
                 List<ContentFrame> unpackedFrames = contentFrame.getUnpackedContentFrames();
                 // For a packed frame, the latest start among its unpacked frames is used.
-                lastTimestamp = Collections.max(unpackedFrames, Comparator.comparing(c -> c.getStartTimestamp()))
-                        .getStartTimestamp();
+                lastTimestamp = Math.max(lastTimestamp, Collections.max(unpackedFrames, Comparator.comparing(c -> c.getStartTimestamp()))
+                        .getStartTimestamp());
             } else {
                 if (contentFrame.getStartTimestamp() > lastTimestamp) {
                     lastTimestamp = contentFrame.getStartTimestamp();
@@ -907,6 +907,14 @@ public class MDBWriter extends Basic implements Runnable, DatabaseProxyListener 
 
                     throw new RuntimeException("Changing recording mode of [" + this.contentID + "]/["
                             + this.contentName + "] failed with error [" + errorCode + "]");
+                }
+            }
+
+            if (this.mdsProxy != null) {
+                try {
+                    this.mdsProxy.shutdown();
+                } catch (Throwable t) {
+                    this.logger.warn("Shutting down previous " + this.mdsProxy + " of " + this + " failed");
                 }
             }
 
