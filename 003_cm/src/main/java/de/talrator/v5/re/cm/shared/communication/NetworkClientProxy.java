@@ -134,7 +134,7 @@ public class NetworkClientProxy extends Basic implements Runnable
          throw new RuntimeException("Implementation error: Paramter ["+"Host"+"] is ["+"null"+"]!");
       }
       this.port=port;
-      if((port<=0)||(port>=65535)){
+      if((port<=0)||(port>65535)){
          throw new RuntimeException("Implementation error: Paramter ["+"Port"+"]==["+port+"] is invalid!");
       }
       
@@ -216,7 +216,7 @@ public class NetworkClientProxy extends Basic implements Runnable
             else if((System.currentTimeMillis()-timeStampForQueue) > maxIdleTime){
                logger.info("Queue was idle for more than "+(maxIdleTime/1000)+" seconds, discarding...");
                this.shutdown();
-               return;
+               break;
             }
             long fullDatarate;
             try
@@ -239,8 +239,8 @@ public class NetworkClientProxy extends Basic implements Runnable
                      }
                   }
 
-                  // Runs only with a positive limit and traffic. With -1 (unlimited) or idle
-                  // queues, each queue keeps its previous ratio.
+                  // Runs only with a positive limit and traffic. With idle queues each queue keeps
+                  // its previous ratio; with -1 (unlimited) all queues return to full rate.
                   if (fullDatarate>0 && bandwidthLimitation>0)
                   {
                      // The shift divides the limit by 8. Example: a limit of 8,000,000 and a full
@@ -253,6 +253,17 @@ public class NetworkClientProxy extends Basic implements Runnable
                         if (!queue.isShutdown())
                         {
                            queue.setDatarateRatio(ratio);
+                        }
+                     }
+                  }
+                  else if (bandwidthLimitation<=0 && lastCalculatedRatio != 100000l)
+                  {
+                     lastCalculatedRatio = 100000l;
+                     for (ContentTransportQueue queue : queues)
+                     {
+                        if (!queue.isShutdown())
+                        {
+                           queue.setDatarateRatio(100000l);
                         }
                      }
                   }
@@ -377,7 +388,7 @@ public class NetworkClientProxy extends Basic implements Runnable
                         sent = 0;
                         sentPerQueue = 0;
                         // Also caps each queue at about 4096 bytes per round.
-                        while ((sent = queue.sendContentFrame(os)) > 0 && sentPerQueue < 4096)//Send a whole content frame
+                        while (sentPerQueue < 4096 && (sent = queue.sendContentFrame(os)) > 0)//Send a whole content frame
                         {
                            sentPerQueue  += sent;
                         }
