@@ -23,7 +23,7 @@ public class NetworkClientProxyDeliveryStatistics
    }
    public void notifyFrameSent(int data)
    {
-      this.pointer++;
+      this.pointer = (this.pointer + 1) % this.queueSize;
       this.flag[this.pointer % this.queueSize] = true;
       this.ts[this.pointer % this.queueSize] = System.currentTimeMillis();
       this.volume[this.pointer % this.queueSize] = data;
