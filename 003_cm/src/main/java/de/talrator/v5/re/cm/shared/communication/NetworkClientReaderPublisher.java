@@ -118,15 +118,17 @@ public class NetworkClientReaderPublisher
 
 		lock.readLock().lock();
 		int numberOfNotifiedSubscribers = 0;
+		byte[] allData = null;
+		int endOfTalraTorPayload = 0;
 		try
 		{
 			// New bytes are appended to the carry-over, so a paket split across calls is parsed
-			// once it is complete. If anything below throws, baos already holds this buffer and is
-			// not reset, so the same bytes are parsed again on the next call.
+			// once it is complete. If a paket fails to deserialize, only the bytes after it are
+			// kept.
 			baos.write(buffer);
-			byte[] allData = baos.toByteArray();
+			allData = baos.toByteArray();
 			int startOfTalraTorPayload = 0;
-			int endOfTalraTorPayload = 0;
+			endOfTalraTorPayload = 0;
 			// Each paket starts with the header magic. Its frame size is read from header bytes 18
 			// to 21, and the paket spans 26 header bytes plus the frame. Example: with the magic
 			// at 10 and a framesize of 100, the paket covers bytes 10 to 135 and the next search
@@ -196,6 +198,11 @@ public class NetworkClientReaderPublisher
 		}
 
 		// Reached only through one of the catch blocks above.
+		if (allData != null)
+		{
+			baos = new ByteArrayOutputStream();
+			baos.write(allData, endOfTalraTorPayload, allData.length - endOfTalraTorPayload);
+		}
 		return -20002;
 	}
 
