@@ -1,6 +1,8 @@
 package de.talrator.v5.re.cm.shared.communication;
 
 import java.io.InputStream;
+import java.net.SocketTimeoutException;
+import java.util.Arrays;
 
 /**
  * This implements a Publisher that is using the observer pattern to handle the bytes received from a client
@@ -47,21 +49,27 @@ public class NetworkClientReaderPublisherTCP extends NetworkClientReaderPublishe
 		{
 			try
 			{
-				// available() does not block, so the 1 ms sleep keeps the loop from spinning while
-				// no bytes arrive.
 				Thread.sleep(1);
 
+				// read blocks until bytes arrive, the socket's read timeout passes or the client
+				// closes the connection, which ends this publisher.
 				int availableBytesFromClient = inputStream.available();
-				if (availableBytesFromClient > 0)
+				// if bytes read from client can be deserialized, notify to all registered subscribers
+				// otherwise keep things in local byte array and check again in next run
+				byte[] buffer = new byte[Math.max(availableBytesFromClient, 1)];
+				int bytesRead = inputStream.read(buffer);
+				if (bytesRead < 0)
 				{
-					// if bytes read from client can be deserialized, notify to all registered subscribers
-					// otherwise keep things in local byte array and check again in next run
-					byte[] buffer = new byte[availableBytesFromClient];
-					if (inputStream.read(buffer) > 0)
-					{
-						publish(buffer);
-					}
+					shutdown();
 				}
+				else if (bytesRead > 0)
+				{
+					publish(bytesRead == buffer.length ? buffer : Arrays.copyOf(buffer, bytesRead));
+				}
+			}
+			catch (SocketTimeoutException e)
+			{
+				// an idle client is no error; read again
 			}
 			catch (Throwable e)
 			{
