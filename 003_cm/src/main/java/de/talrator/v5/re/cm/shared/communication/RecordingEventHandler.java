@@ -98,14 +98,14 @@ public class RecordingEventHandler
 			{
 				Long alarmInstanceID = iterator.next();
 				RecordingEvent recordingEvent = recordingEvents.get(alarmInstanceID);
-				if (timeNow < recordingEvent.getMaxRecording())
+				if (recordingEvent != null && timeNow < recordingEvent.getMaxRecording())
 				{
-					recordingEventToStart = recordingEvents.get(alarmInstanceID);
+					recordingEventToStart = recordingEvent;
 				}
-				else
+				else if (recordingEvent != null)
 				{
 					// An expired event is removed, and null is returned for this call.
-					recordingEvents.remove(alarmInstanceID);
+					recordingEvents.remove(alarmInstanceID, recordingEvent);
 				}
 			}
 		}
