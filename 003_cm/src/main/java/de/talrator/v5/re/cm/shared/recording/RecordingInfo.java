@@ -80,10 +80,12 @@ public final class RecordingInfo implements Comparable<RecordingInfo>
 
     public void setEndTimestamp(final long endTimestamp) throws TalraTorException
     {
+        if (!RecordingInfo.isValidLength(endTimestamp - this.startTimestamp))
+            throw new TalraTorException(-21601, "Invalid length");
         this.endTimestamp = endTimestamp;
-        // This resolves to setLength(long) despite the declared exception, and endTimestamp is
-        // then rebuilt from the int length.
-        this.setLength(endTimestamp - this.startTimestamp);
+        // The difference fits an int here, so this resolves to the checked setLength(int), and
+        // endTimestamp is then rebuilt from the int length.
+        this.setLength((int)(endTimestamp - this.startTimestamp));
     }
 
     public long getEndTimestamp()
