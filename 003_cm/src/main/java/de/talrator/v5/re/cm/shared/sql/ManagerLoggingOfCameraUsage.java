@@ -566,6 +566,10 @@ public class ManagerLoggingOfCameraUsage extends Basic implements Runnable
     {
       logger.warn( "Insert failed: [" + query + "]" );
     }
+    else
+    {
+      insertCounter++;
+    }
   }
 
   private Object[] queryLoggingOfLiveCameraUsage( Long[] videoSources, Long[] userIDs, final String[] userNames, Long startViewingMS, Long endViewingMS )
@@ -731,15 +735,15 @@ public class ManagerLoggingOfCameraUsage extends Basic implements Runnable
     {
       // Start timestamp only
       int startViewing256ms = (int) ( ( startViewingMS - TSOFFSET ) >> 8 );
-      // With only a start bound, the query matches sessions that started at or before it.
-      sbQuery.append( " AND ( StartViewing <= " ).append( startViewing256ms ).append( " )" );
+      // With only a start bound, the query matches sessions that ended at or after it.
+      sbQuery.append( " AND ( EndViewing >= " ).append( startViewing256ms ).append( " )" );
     }
     else if ( endViewingMS != null && endViewingMS > 0 )
     {
       // EndTimestamp only
       int endViewing256ms = (int) ( ( endViewingMS - TSOFFSET ) >> 8 );
-      // With only an end bound, the query matches sessions that ended at or after it.
-      sbQuery.append( " AND ( EndViewing >= " ).append( endViewing256ms ).append( " )" );
+      // With only an end bound, the query matches sessions that started at or before it.
+      sbQuery.append( " AND ( StartViewing <= " ).append( endViewing256ms ).append( " )" );
     }
 
 
