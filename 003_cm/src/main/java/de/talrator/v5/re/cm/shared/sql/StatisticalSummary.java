@@ -109,12 +109,15 @@ public class StatisticalSummary {
             @Override
             public void run() {
 
-                if ( statisticalDataReceived() ) {
+                synchronized ( StatisticalSummary.this ) {
 
-                    // The first call anywhere only sets startTime; timeElapsed keeps its previous
-                    // value, which is 0 after construction.
-                    calculateTimeElapsed();
-                    addStatisticalData( timeElapsed );
+                    if ( statisticalDataReceived() ) {
+
+                        // The first call anywhere only sets startTime; timeElapsed keeps its previous
+                        // value, which is 0 after construction.
+                        calculateTimeElapsed();
+                        addStatisticalData( timeElapsed );
+                    }
                 }
             }
         }, 1, 1, TimeUnit.MINUTES );
@@ -125,7 +128,7 @@ public class StatisticalSummary {
      *
      * @param   cf The content frame to calculate statistic for.
      */
-    public void notifyForReceivedFrame( ContentFrame cf ) {
+    public synchronized void notifyForReceivedFrame( ContentFrame cf ) {
 
         // media type 65 carries statistics data
         if ( cf.getMediatype() == 65 ) {
@@ -150,7 +153,7 @@ public class StatisticalSummary {
      *
      * @param   cf The content frame to calculate statistic for.
      */
-    public void notifyForWrittenFrame( ContentFrame cf ) {
+    public synchronized void notifyForWrittenFrame( ContentFrame cf ) {
 
         int payloadSize = cf.getPayloadSize();
         int numberOfFrames = getNumberOfFrames( cf );
@@ -181,7 +184,7 @@ public class StatisticalSummary {
      *
      * @param   cf The content frame to calculate statistic for.
      */
-    public void notifyForDiscardedFrame( ContentFrame cf ) {
+    public synchronized void notifyForDiscardedFrame( ContentFrame cf ) {
 
         int numberOfFrames = getNumberOfFrames( cf );
 
@@ -195,7 +198,7 @@ public class StatisticalSummary {
      *
      * @param   recordingMode recording mode.
      */
-    public void setRecordingModus( int recordingMode ) {
+    public synchronized void setRecordingModus( int recordingMode ) {
 
         this.recordingMode = recordingMode;
     }
@@ -205,7 +208,7 @@ public class StatisticalSummary {
      *
      * @param   alarmRecordingActive true for active alarm recording.
      */
-    public void setAlarmRecordingActive( boolean alarmRecordingActive ) {
+    public synchronized void setAlarmRecordingActive( boolean alarmRecordingActive ) {
 
         this.alarmRecordingActive = alarmRecordingActive;
     }
@@ -242,7 +245,7 @@ public class StatisticalSummary {
      *
      * @param   timeElapsed time from last database entry.
      */
-    void addStatisticalData( long timeElapsed ) {
+    synchronized void addStatisticalData( long timeElapsed ) {
 
         long timestamp = System.currentTimeMillis();
 
