@@ -49,7 +49,7 @@ public class RspGetLoggingOfCameraLiveUsage
 
    private boolean isUserIdSet(Long userID)
    {
-      return userID >= 0;
+      return userID == null || userID >= 0;
    }
 
    private Object[] getLoggingEntries()
