@@ -181,6 +181,7 @@ public class ArchiveMgr extends Basic implements Runnable
         // put into hashtable
         if (this.zones.get(zonePath) != null) {
           this.logger.error("zone [" + zonePath + "] already registered");
+          zone.shutdown();
           return -23102;
         }
         this.zones.put(zonePath, zone);
@@ -752,7 +753,7 @@ public class ArchiveMgr extends Basic implements Runnable
 
       // Only zones with the same startup state as the chosen master take part in the random
       // choice, so startup and non-startup zones are never mixed.
-      if (zone.isWritable() && !zone.isLocked() && this.core.getFreeDiskSpace(zone.getPath()).getFreeSpace() >= 1073741824L &&
+      if (zone.isWritable() && !zone.isLocked() && readFreeSpace(zone, 1152921504606846976L) >= 1073741824L &&
           selectedZone.isStartup() == zone.isStartup()) {
         vSelectedZones.addElement(zone);
       }
@@ -769,7 +770,7 @@ public class ArchiveMgr extends Basic implements Runnable
       for (int i = 0; i < vSelectedZones.size(); i++) {
         Zone zone = vSelectedZones.elementAt(i);
         // weigth based on maxSize and free space
-        weights[i] = zone.getMaxSize() + 2 * this.core.getFreeDiskSpace(zone.getPath()).getFreeSpace();
+        weights[i] = zone.getMaxSize() + 2 * readFreeSpace(zone, 0L);
         sum += weights[i];
       }
 
@@ -788,6 +789,17 @@ public class ArchiveMgr extends Basic implements Runnable
     }
 
     return selectedZone.createSequence(contentUid, contentAlias);
+  }
+
+  private long readFreeSpace(Zone zone, long fallback)
+  {
+    try {
+      return this.core.getFreeDiskSpace(zone.getPath()).getFreeSpace();
+    }
+    catch (Exception exc) {
+      this.logger.warn("The freeDiskSpace cannot be read " + exc);
+      return fallback;
+    }
   }
 
   /**
@@ -836,7 +848,7 @@ public class ArchiveMgr extends Basic implements Runnable
           long zoneSize = zone.getUsedSize();
           long zoneQuota = zone.getAvailableQuota();
           long freeDiskSpace = this.core.getFreeDiskSpace(zonePath).getFreeSpace();
-          long fillLevel = (zoneQuota > 0) ? ((zoneSize * 100) / zoneQuota) : 100;
+          long fillLevel = (zoneMaxSize > 0) ? ((zoneSize * 100) / zoneMaxSize) : 100;
           this.logger.info("Zone [" + zonePath + "]:");
           this.logger.info("   #Sequences:      [" + Basic.longToFormattedString(nbrOfSequences) + "]");
           if (zone.isWritable()) {
@@ -969,7 +981,7 @@ public class ArchiveMgr extends Basic implements Runnable
       if (content == null) {
         this.logger.error("Ensuring content " + "[" + Basic.longToFormattedString(contentUid) + "/" +
                           contentAlias + "] failed");
-        return result;
+        return -23130;
       }
       else {
         // add sequence to content
@@ -1572,7 +1584,7 @@ public class ArchiveMgr extends Basic implements Runnable
   protected long calculateFillPercentage(TrackStatistic trackStat)
   {
     // A zero age covers the case where no oldest timestamp was found, and it reports 0.
-    if(trackStat == null || trackStat.getAgeOfOldestTimestampInTimeRange() == 0)
+    if(trackStat == null || trackStat.getAgeOfOldestTimestampInTimeRange() == 0 || trackStat.getMaxTimerange() <= 0)
     {
       return 0L;
     }
@@ -2396,7 +2408,10 @@ public class ArchiveMgr extends Basic implements Runnable
     if (content == null) {
       return -23130;
     }
-    content.getWriteProtections(startTimestamp, endTimestamp, protectedTimeranges);
+    int protResult = content.getWriteProtections(startTimestamp, endTimestamp, protectedTimeranges);
+    if (protResult != 0) {
+      return protResult;
+    }
     if (protectedTimeranges.isEmpty()) {
       return removeTimerange(uid, startTimestamp, endTimestamp, new LinkedList<>());
     }
