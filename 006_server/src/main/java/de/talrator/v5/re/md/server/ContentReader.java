@@ -471,7 +471,7 @@ public class ContentReader extends ReaderBase {
 				frames.add(previous.get(i));	
 		}
 		else {
-			for(int i = 0 ; i<previous.size() ; i++)
+			for(int i = 0 ; i<following.size() ; i++)
 				frames.add(following.get(i));
 		}
 		return 0;
