@@ -75,7 +75,7 @@ public class ExportTarget extends TileSession {
           continue;
         }
         if (minDistance > 0 && frame.isFullVideoFrame()) {
-          if (frame.getStartTimestamp() - lastKept < minDistance) {
+          if (lastKept != Long.MIN_VALUE && frame.getStartTimestamp() - lastKept < minDistance) {
             continue;
           }
           lastKept = frame.getStartTimestamp();
