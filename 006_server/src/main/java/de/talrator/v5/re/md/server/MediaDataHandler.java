@@ -148,7 +148,7 @@ public class MediaDataHandler extends SRPCHandler {
 			//
 			// Wait for ending the thread
 			long timeout = System.currentTimeMillis() + 30000;
-			while( isRunFinished(CRH_NAME) == false ) {
+			while( Thread.currentThread() != thread && isRunFinished(CRH_NAME) == false ) {
 			    if( System.currentTimeMillis() > timeout ) {
 			        logger.warn("Thread of "+ this+" didn't finished in time" );
 			        break;
@@ -508,6 +508,10 @@ public class MediaDataHandler extends SRPCHandler {
         long tstart = System.currentTimeMillis();
         logger.info("Opening content ["+contentID+"]/["+alternateContentName+"] in AccessMode ["+accessMode+"] ...");
         Integer rc = null;
+        if( this.contentAccessHandler != null ) {
+            this.contentAccessHandler.shutdown();
+            this.contentAccessHandler = null;
+        }
         if( ( this.contentAccessHandler = this.archiveMgr.openContent( contentID.longValue(), alternateContentName, accessMode.intValue() ) ) == null ) {
             logger.warn("Opening content ["+contentID+"]/["+alternateContentName+"] failed");
             rc = -23137;
@@ -518,7 +522,7 @@ public class MediaDataHandler extends SRPCHandler {
             recordingEnd   = this.contentAccessHandler.getRecordingEnd();
         }
         this.openAccessMode = accessMode.intValue();
-        if( this.openAccessMode == 5 ) {
+        if( this.openAccessMode == 5 && this.contentAccessHandler != null ) {
             ((ContentWriter)this.contentAccessHandler).setStandAlone(true);
         }
         //
@@ -597,7 +601,10 @@ public class MediaDataHandler extends SRPCHandler {
         long[] ranges = new long[2];
         int rc;
         GObject payload;
-        if( ( rc = exportHandler.getProgress(ranges) ) != 0 ) {
+        if( exportHandler == null ) {
+            payload = new RspGetStatusExport( 0, Boolean.FALSE, Long.valueOf(ranges[0]), Long.valueOf(ranges[1]) ).createGObject();
+        }
+        else if( ( rc = exportHandler.getProgress(ranges) ) != 0 ) {
             payload = new RspGetStatusExport( rc, null, null, null).createGObject();
         }
         else {
@@ -693,15 +700,22 @@ public class MediaDataHandler extends SRPCHandler {
             }
             if( rc == 0 ) {
                 try {
+                    if( this.exportDownloadHandler != null ) {
+                        this.exportDownloadHandler.shutdown();
+                        this.exportDownloadHandler = null;
+                    }
                     ExportDownloadHandler edch = new ExportDownloadHandler( this.core, sequenceToUpload, path, whatToDownload);
                     int startRc;
                     if( ( startRc = edch.start() ) != 0 ) {
                         logger.error("Starting ExportDownloadHandler failed with error code ["+startRc+"]");
                         rc = startRc;
+                        edch.shutdown();
+                    } else {
+                        this.exportDownloadHandler = edch;
                     }
-                    this.exportDownloadHandler = edch;
                 } catch( TalraTorException ex ) {
                     logger.error("Creating [ExportDownloadHandler] failed with exception ["+ex.getMessage()+"]");
+                    rc = ex.getErrorCode();
                 }
             }
             
@@ -1097,6 +1111,9 @@ public class MediaDataHandler extends SRPCHandler {
         }
         if( ( rc = readFrames(req.getMediatypes(), track, from.longValue(), to.longValue(), milliFps, maxVolume, frameList) ) != 0 ) {
             logger.error("Reading GroupOfFrames failed with error ["+rc+"]");
+            SrpcMessage errMsg = SrpcMessage.createResponse( request, new RspReadMultipleFrames( rc ).createGObject() );
+            errMsg.setError( rc );
+            callback.onRequestHandled(request, errMsg);
             return rc;
         }
         GObject rspData;
