@@ -781,6 +781,8 @@ public class SecondaryIndex extends IndexBase
     if (nTrack < 0 || nTrack >= 2)
       throw new RuntimeException("Track [" + nTrack + "] not valid for " + this);
 
+    synchronized (lock)
+    {
     synchronized (lockStatistics)
     {
       if (this.nStatisticsCache == null || this.nStatisticsCache[nTrack] == null)
@@ -818,6 +820,7 @@ public class SecondaryIndex extends IndexBase
       // Return previously calculated and from now cached values
       if (this.nStatisticsCache[nTrack] != null)
         return this.nStatisticsCache[nTrack];
+    }
     }
 
     // Ordinal return value, in case of errors
@@ -971,7 +974,7 @@ public class SecondaryIndex extends IndexBase
 
       nStatisticsCache = null;
       // Enlarge arrays if the last slot is in use
-      if (this.nTileID[this.nTileSize.length - 1] >= 0)
+      if (this.nTileSize.length <= 0 || this.nTileID[this.nTileSize.length - 1] >= 0)
       {
         if ((error = optimize(true)) != 0)
         {
@@ -1139,6 +1142,8 @@ public class SecondaryIndex extends IndexBase
       {
         tile.shutdown();
         tile = null;
+        for (TileFile opened : tiles)
+          opened.shutdown();
         throw new TalraTorException(error, "Initializing tile [" + tileID + "]/[" + this.sequence + "] failed with error [" + error + "] :-(");
       }
       tiles.add(tile);
@@ -1452,6 +1457,7 @@ public class SecondaryIndex extends IndexBase
         if (this.nTrack[i] != TrackType.ALARM.getNumericType())
         {
           this.nTrack[i] = (byte) TrackType.ALARM.getNumericType(); // Set [alarm] track for selected tile(s)
+          nStatisticsCache = null;
         }
 
         if (tsMin > this.nFirstTimestamp[i])
@@ -1521,12 +1527,14 @@ public class SecondaryIndex extends IndexBase
           {
             Log.warn("Initializing tile [" + this.nTileID[i] + "]/[" + this.sequence + "] failed with error [" + error + "] :-(");
             tile.shutdown();
+            tileLazy.shutdown();
             continue;
           }
           if ((error = tile.copyTimerange(tileLazy, tsEnd, tile.getEndTime())) != 0)
           {
             Log.warn("Copying from " + tile + " to " + tileLazy + "] failed with error [" + error + "] :-(");
             tile.shutdown();
+            tileLazy.shutdown();
             continue;
           }
 
@@ -1538,6 +1546,8 @@ public class SecondaryIndex extends IndexBase
           // Update local timestamps
           this.nFirstTimestamp[i] = tile.getStartTime();
           this.nLastTimestamp[i] = tile.getEndTime();
+          this.nTileEntries[i] = tile.getFrameCount();
+          this.nTileSize[i] = tile.getSize();
 
           // Note size of cut away end out
           sizeList.add(new Long[]
