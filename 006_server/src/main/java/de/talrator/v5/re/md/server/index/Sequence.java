@@ -1514,9 +1514,10 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 				// Distribute the frames of every found tile
 				for (int i = 0; i < tiles.size(); i++) {
 					log.info("foundTile[" + (i + 1) + "/" + tiles.size() + "] : " + tiles.get(i));
+					tmpTs = -1;
 
 					do {
-						// tmpTs is carried over from one tile to the next. Each read starts one
+						// tmpTs restarts for each tile. Each read starts one
 						// unit past the start of the last frame seen, which is what lets the loop
 						// advance through the tile.
 						tmpTs++;
