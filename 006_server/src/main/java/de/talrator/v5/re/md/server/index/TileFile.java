@@ -848,7 +848,7 @@ import org.apache.logging.log4j.Logger;
         // Vor einem Frame vom Typ 35 ggf. den vorherigen FullFrame mitlesen
         boolean alternative_add_iframe = true;  // Switch für alternative Logik
         if (alternative_add_iframe && mediatypeFilter != null && mediatypeFilter.length > 0) {
-          if (Arrays.binarySearch(mediatypeFilter, 33) == 0) {
+          if (Arrays.asList(mediatypeFilter).contains(33)) {
             alternative_add_iframe = false;   // Keine besondere Behandlung, da schon IFRAME gesucht
           }
         }
