@@ -101,9 +101,9 @@ public abstract class MDCore extends Basic implements Runnable {
     }
     else
     {
-      // Unlike the log path, the default configuration file path is relative to the working
-      // directory rather than home, and it is not canonicalized.
-      sCnfFile = "../../../../"+MDConstantsIntf.MD_DEFAULT_CNF_DIR+"/"+ sModuleShortcut
+      // Like the log path, the default configuration file path lies three levels above home,
+      // but it is not canonicalized.
+      sCnfFile = sHomeDirectory+"/../../../"+MDConstantsIntf.MD_DEFAULT_CNF_DIR+"/"+ sModuleShortcut
                  +"."+MDConstantsIntf.MD_DEFAULT_CNF_FILE_EXT;
     }
 
