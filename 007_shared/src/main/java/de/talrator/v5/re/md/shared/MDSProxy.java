@@ -283,6 +283,18 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		    // is reported as -20214 with the cause's message.
 		    if (!srpcClient.isReady()) {
 		        try {
+		            if (null != socket) {
+		                socket.close();
+		            }
+		        } catch (IOException ioex) {
+		            logger.warn("Discarding socket " + socket + " of " + this + " failed with [" + ioex.getMessage() + "]");
+		        }
+		        try {
+		            srpcClient.shutdown();
+		        } catch (Throwable ex) {
+		            logger.warn("Discarding " + srpcClient + " of " + this + " failed");
+		        }
+		        try {
                     setupSrpc();
                     
                 } catch (Exception ex) {
