@@ -5,8 +5,11 @@ import de.talrator.v5.re.md.tools.mdbservicetool.shared.Utils;
 
 import java.io.IOException;
 import java.lang.management.ManagementFactory;
+import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +32,7 @@ public class MdbToolServiceManager
 	private boolean _hasBeenInitialized = false;
 	private MBeanServer _server =  ManagementFactory.getPlatformMBeanServer();
 	private JMXConnectorServer _connector = null;
+	private Registry _registry = null;
 	private ObjectName _objectName = null;
 
 	private String _host = null;
@@ -77,12 +81,16 @@ public class MdbToolServiceManager
 		}
 		catch( IOException ioe ){
 			_connector = null;
+			unregisterAtJmxService();
+			unexportRegistry();
 			_lastError = ioe;
 			
 			return false;
 		}
 		catch( Exception ex ){
 			_connector = null;
+			unregisterAtJmxService();
+			unexportRegistry();
 			_lastError = ex;
 	
 			return false;
@@ -109,6 +117,7 @@ public class MdbToolServiceManager
 			}
 		}
 		unregisterAtJmxService();
+		unexportRegistry();
 	}
 	
 	public final boolean hasBeenInitialized(){
@@ -191,6 +200,20 @@ public class MdbToolServiceManager
 		return true;
 	}
 	
+	private void unexportRegistry(){
+		if( null != _registry ){
+			try {
+				UnicastRemoteObject.unexportObject( _registry, true );
+			}
+			catch( NoSuchObjectException nsoe ){
+				_lastError = nsoe;
+			}
+			finally {
+				_registry = null;
+			}
+		}
+	}
+	
 	/**
 	 * Creates an RMI registry on the port and a connector server bound to it.
 	 * @throws RemoteException 
@@ -202,7 +225,7 @@ public class MdbToolServiceManager
 			return null;
 		}
 		
-		LocateRegistry.createRegistry( _port );
+		_registry = LocateRegistry.createRegistry( _port );
 		
 		//
 		// connector environment, left empty
