@@ -60,13 +60,14 @@ public class AudioSrvCnf extends EntityCnf implements MDBCnfIntf {
 		if((nErrorCode = super.init(entity)) != 0)
 		    return(nErrorCode);
         
-		// The entity configuration is parsed here only when debug logging is on. With debug off,
-		// init returns 0 once the parent init succeeds.
+		// The entity configuration is parsed here and kept for dump(); it is logged only when debug
+		// logging is on. A parsing failure returns -21002.
 		try {
 	        // Parsing configuration from DB
+            this.xmlCnf = new SAXBuilder().build(new ByteArrayInputStream(entity.getConfiguration()));
             if(logger.isDebugEnabled()) {
             	logger.info("---[ " + this.ClassName + " ]/[ " + entity + " ]-------------------------");
-               	logger.info(new XMLOutputter("   ", true).outputString(new SAXBuilder().build(new ByteArrayInputStream(entity.getConfiguration()))));
+               	logger.info(new XMLOutputter("   ", true).outputString(this.xmlCnf));
             }
             return(0);
 	    }
