@@ -180,7 +180,7 @@ public class ConfigurationElement implements SSLConstantsIntf {
 	 */
 	public double getAsFloat8() throws ConfigurationException {
 		try {
-			return Double.valueOf(getAsString()).floatValue();
+			return Double.valueOf(getAsString()).doubleValue();
 		} catch (java.lang.NumberFormatException nfe) {
 			throw new ConfigurationException("[" + getAsString() + " cannot converted to [float8]");
 		}
