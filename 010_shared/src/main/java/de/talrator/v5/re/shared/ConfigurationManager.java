@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
@@ -207,9 +206,9 @@ public class ConfigurationManager {
 		OutputStreamWriter fileWriter = null;
 		try {
 			if (charset == null) {
-				// Without a charset, FileWriter writes in the platform default encoding, which may
-				// differ from the encoding named in the XML declaration.
-				fileWriter = new FileWriter(sNewCnfFile);
+				// Without a charset, UTF-8 is written, matching the encoding named in the XML
+				// declaration.
+				fileWriter = new OutputStreamWriter(new FileOutputStream(sNewCnfFile), "UTF-8");
 			} else {
 				FileOutputStream fileStream = new FileOutputStream(sNewCnfFile);
 				fileWriter = new OutputStreamWriter(fileStream,
