@@ -252,9 +252,9 @@ public class ContentFrame
 		while ((pointer = Basic.indexOfByteArray(data, START_SEQUENCE_001, pointer, true)) != -1 && pointer < (end - START_SEQUENCE_001.length))
 		{
 			// A sequence preceded by a zero byte is already in four-byte form and is not recorded.
-			// Offset 0x10 is 12 + 4, the first payload byte of the first slice. The byte before it
+			// Offset start + 4 is the first payload byte of the slice. The byte before it
 			// belongs to the length field, so a zero there does not count.
-			if (pointer > 0 && (data[pointer - 1] != 0 || pointer == 0x10))
+			if (pointer > 0 && (data[pointer - 1] != 0 || pointer == start + 4))
 			{
 				listOfStartSequences.add(Integer.valueOf(pointer));
 			}
@@ -493,7 +493,16 @@ public class ContentFrame
   public Object clone()
 	{
 	  if (data == null)
-      return new ContentFrame(nMediatype, nAttributes, tsStart, tsEnd, null);
+    {
+      ContentFrame copy = new ContentFrame(nMediatype, nAttributes, tsStart, tsEnd, null);
+      if (baos != null)
+      {
+        byte[] packed = baos.toByteArray();
+        copy.baos = new ByteArrayOutputStream(packed.length);
+        copy.baos.write(packed, 0, packed.length);
+      }
+      return copy;
+    }
     else
     {
       byte[] dataCopy = new byte[data.length];
@@ -577,10 +586,15 @@ public class ContentFrame
     private int positionInPart = -1;
     private byte[] fixedData = null;
     private long lastTimestamp = -1;
+    private boolean fixedPacked = false;
     
     private FramePartIterator()
     {
-      fixedData = getData();
+      synchronized (DataSemaphore)
+      {
+        fixedData = getData();
+        fixedPacked = isPacked();
+      }
       positionInPart = 0;
     }
     
@@ -599,7 +613,7 @@ public class ContentFrame
           return null;
         
         // Return the next part
-        if ((nAttributes & ATTRIBUTES_DATA_PACKED) == 0)
+        if (!fixedPacked)
         {
           // Unpacked data is returned as a single part with time 0.
           positionInPart = fixedData.length;
