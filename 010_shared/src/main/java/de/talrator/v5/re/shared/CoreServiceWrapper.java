@@ -100,6 +100,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 			setStatusAgent = new SetStatusAgent(watchdog, this);
 			setStatusAgent.init();
 		} catch (TalraTorException ex) {
+			watchdog.shutdown();
 			return ex.getErrorCode();
 		}
 
@@ -115,7 +116,8 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 		if (startShutdown(ClassName))
 			return 0;
 
-		setStatusAgent.shutdown();
+		if (setStatusAgent != null)
+			setStatusAgent.shutdown();
 
 		// stopping watchdog
 		if (watchdog != null)
@@ -600,7 +602,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 
 		private Thread myThread = null;
 		private CoreServiceWrapper coreServiceWrapper = null;
-		private EntMgrProxy entMgrProxy = null;
+		private volatile EntMgrProxy entMgrProxy = null;
 		private String sEntMgrHost = null;
 		private int nEntMgrPort = -1;
 		private long entMgrID = Long.MIN_VALUE;
@@ -804,8 +806,9 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 
 		public EntMgrProxy getEntMgrProxy() {
 			// Callers see null unless the proxy is ready.
-			if (entMgrProxy != null && entMgrProxy.isReady())
-				return entMgrProxy;
+			EntMgrProxy proxy = entMgrProxy;
+			if (proxy != null && proxy.isReady())
+				return proxy;
 			else
 				return null;
 		}
