@@ -22,7 +22,7 @@ public class DeadlockDetector
       Thread[] threads = getThreadList();
       for (Thread thread : threads)
       {
-        if (thread.getId() == threadInfo.getThreadId())
+        if (thread != null && thread.getId() == threadInfo.getThreadId())
         {
           return thread.getStackTrace();
         }
