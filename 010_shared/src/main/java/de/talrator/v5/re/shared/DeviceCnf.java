@@ -13,6 +13,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.jdom.Document;
+import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
@@ -300,6 +301,9 @@ public class DeviceCnf extends Basic {
      */
     public final long getAdditionalREID() throws ConfigurationException {
         ConfigurationElement cnfParameter = root.getChild("AdditionalREID");
+        if (cnfParameter == null) {
+            throw new ConfigurationException("[AdditionalREID] missing :-(");
+        }
         return cnfParameter.getAsInt8();
     }
 
@@ -470,8 +474,13 @@ public class DeviceCnf extends Basic {
             // The document is logged with a three-space indent and line breaks. A failure only
             // produces a warning.
             XMLOutputter outputter = new XMLOutputter("   ", true);
+            Document xmlDump = (Document) xmlCnf.clone();
+            xmlDump.getRootElement().removeChildren("Password");
+            for (Object oArchive : xmlDump.getRootElement().getChildren("Archive")) {
+                ((Element) oArchive).removeChildren("Password");
+            }
             logger.info("---[ " + ClassName + " ]-------------------------");
-            logger.info(outputter.outputString(xmlCnf));
+            logger.info(outputter.outputString(xmlDump));
         }
         catch (Exception ex) {
             logger.warn(StackTraceHandler.getStackTrace(ex));
