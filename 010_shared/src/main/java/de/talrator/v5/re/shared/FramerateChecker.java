@@ -120,8 +120,8 @@ public class FramerateChecker extends Basic {
         long nActualFramerate = -1;
         if (nLastTimestamp < nTimestamps.length) {
             // Before wrapping, the rate is measured from slot 0. With 5 stored frames and the new
-            // one 160 ms after the first, the rate is 4 * 1000000 / 161 = 24844.
-            nActualFramerate = (nLastTimestamp * 1000000L) / (1 + nTimestamp - nTimestamps[0]);
+            // one 200 ms after the first, the rate is 5 * 1000000 / 201 = 24875.
+            nActualFramerate = ((nLastTimestamp + 1) * 1000000L) / (1 + nTimestamp - nTimestamps[0]);
         }
         else {
             // After wrapping, slot (nLastTimestamp + 1) % 128 holds the oldest of the 128 stored
