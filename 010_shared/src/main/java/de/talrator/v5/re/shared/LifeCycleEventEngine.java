@@ -33,8 +33,10 @@ public class LifeCycleEventEngine {
 		try {
 			Eventing eventing = (Eventing) Basic.unmarshalXML(Eventing.class, eventManagerConfiguration, true);
 			List<EventNotificationDetail> listOfNotificationDetails = eventing.getEventNotification().getEventNotifications().getEventNotificationDetail();
-			// If several details share an event type, the last one wins. Fields are never reset,
-			// so a type missing from a new configuration keeps its earlier details.
+			// If several details share an event type, the last one wins. Fields are reset first,
+			// so a type missing from a new configuration has no details.
+			this.startNotificationDetails = null;
+			this.stopNotificationDetails = null;
 			for (EventNotificationDetail detail: listOfNotificationDetails) {
 				if (detail.getEventType() == EventType.GENERAL_EVENTTYPE_RE_START.getType()) {
 					this.startNotificationDetails = detail;
