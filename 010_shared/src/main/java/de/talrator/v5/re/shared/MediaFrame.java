@@ -290,7 +290,7 @@ public class MediaFrame
 			data[8] = (byte) codec;
 			data[9] = (byte) bitrate;
 			data[10] = (byte) waterMarking;
-			data[11] = (byte) 0x00; // "Reserved"
+			data[11] = (byte) reserved; // "Reserved"
 
 			// Set image width
 			System.arraycopy(Basic.int4ToByteArray(imageWidth, 2), 0, data, 4, 2);
@@ -348,7 +348,7 @@ public class MediaFrame
 		pointer += 4;
 		if (size != data.length - HEADER_SIZE)
 		{
-			if (size < 0 || pointer + size + 4 > data.length)
+			if (size < 0 || size > data.length - pointer - 4)
 				throw new TalraTorException(-20002, "MediaFrame is truncated");
 			mediaFrame.configHeader = new byte[size];
 			System.arraycopy(data, pointer, mediaFrame.configHeader, 0, size);
@@ -356,7 +356,7 @@ public class MediaFrame
 			size = Basic.byteArrayToInt4(data, pointer, 4);
 			pointer += 4;
 		}
-		if (size < 0 || pointer + size > data.length)
+		if (size < 0 || size > data.length - pointer)
 			throw new TalraTorException(-20002, "MediaFrame is truncated");
 		mediaFrame.payload = new byte[size];
 		System.arraycopy(data, pointer, mediaFrame.payload, 0, size);
