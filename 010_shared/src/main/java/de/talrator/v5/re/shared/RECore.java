@@ -672,6 +672,17 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
             sendEventDaemon = null;
         }
 
+        if (wcc != null)
+        {
+            wcc.shutdown();
+        }
+
+        if (crypto != null)
+        {
+            crypto.shutdown();
+            crypto = null;
+        }
+
         // The wrapper is stopped after the logging manager, which was given it at init, and after
         // the event daemon.
         if (coreServiceWrapper != null)
@@ -1029,13 +1040,14 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
         catch (Exception ex)
         {
             logger.warn(ex);
+            nErrorCode = -21000;
             if (entMgrProxy != null)
             {
                 entMgrProxy.shutdown();
             }
         }
 
-        return 0;
+        return nErrorCode;
     }
 
     /**
@@ -1754,7 +1766,10 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
      */
     public static String getUniformFormattedDateTime(long ms)
     {
-        return uniformSimpleDateFormat.format(new Date(ms));
+        synchronized (uniformSimpleDateFormat)
+        {
+            return uniformSimpleDateFormat.format(new Date(ms));
+        }
     }
 
     /**
