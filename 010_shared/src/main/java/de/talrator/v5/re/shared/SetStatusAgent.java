@@ -76,7 +76,7 @@ public class SetStatusAgent implements Runnable {
 					this.listener.setStatusSuccessfull(nextEntity, nextStatus);
 					// Removed only after both setStatus and the listener succeed. Otherwise the
 					// entry stays queued and is retried on the next run.
-					this.htEntityStatusToSubmit.remove(nextEntity);
+					this.htEntityStatusToSubmit.remove(nextEntity, nextStatus);
 				}
 			} else {
 				this.logger.error("No connection to EntMgr available. Changing status of entity failed.");
