@@ -178,8 +178,13 @@ public class SmoothingBufferImpl implements SmoothingBuffer
 	@Override
 	public double getFrameDistance()
 	{
-		long fullFrameDistance = getFullFrameDistance();
-		int numberOfVideoFrames = getNumberOfVideoFramesWithoutLastFullFrame();
+		long fullFrameDistance;
+		int numberOfVideoFrames;
+		synchronized (elements)
+		{
+			fullFrameDistance = getFullFrameDistance();
+			numberOfVideoFrames = getNumberOfVideoFramesWithoutLastFullFrame();
+		}
 		// Zero is returned when there are fewer than two full frames or no counted video frames,
 		// so the division never divides by zero.
 		if ((fullFrameDistance != 0l) && (numberOfVideoFrames != 0))
@@ -193,12 +198,17 @@ public class SmoothingBufferImpl implements SmoothingBuffer
 	@Override
 	public long getFullFrameDistance()
 	{
-		if (!containsAtLeast2FullFrames())
+		ContentFrame firstFullFrame;
+		ContentFrame lastFullFrame;
+		synchronized (elements)
 		{
-			return 0l;
+			if (!containsAtLeast2FullFrames())
+			{
+				return 0l;
+			}
+			firstFullFrame = getFirstFullFrame();
+			lastFullFrame = getLastFullFrame();
 		}
-		ContentFrame firstFullFrame = getFirstFullFrame();
-		ContentFrame lastFullFrame = getLastFullFrame();
 		if ((firstFullFrame != null) && (lastFullFrame != null))
 		{
 			return (lastFullFrame.getStartTimestamp() - firstFullFrame.getStartTimestamp());
@@ -281,7 +291,10 @@ public class SmoothingBufferImpl implements SmoothingBuffer
 	@Override
 	public boolean containsAtLeast2FullFrames()
 	{
-		return ContentFrameTools.containsAtLeastNumberOfFullFrames(elements, 2);
+		synchronized (elements)
+		{
+			return ContentFrameTools.containsAtLeastNumberOfFullFrames(elements, 2);
+		}
 	}
 
 	/**
