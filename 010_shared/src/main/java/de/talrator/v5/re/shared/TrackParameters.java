@@ -28,17 +28,13 @@ public class TrackParameters
 	 */
 	public int setTrackParameters(boolean recordingEnabled, long maxSize, long maxTimerange)
 	{
+		if (maxSize < 0 || maxTimerange < 0)
+		{
+			return -20002;
+		}
 		this.recordingEnabled = recordingEnabled;
 		this.maxSize = maxSize;
-		if (maxSize < 0)
-		{
-			return -20002;
-		}
 		this.maxTimerange = maxTimerange;
-		if (maxTimerange < 0)
-		{
-			return -20002;
-		}
 		return 0;
 	}
 
