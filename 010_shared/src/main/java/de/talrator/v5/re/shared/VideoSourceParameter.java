@@ -610,10 +610,10 @@ public class VideoSourceParameter
 
    public long getFramerate() throws ConfigurationException
    {
-      // The temporary framerate applies only when the video mode equals "alarmrecording", ignoring
+      // The temporary framerate applies only when the video mode equals "alarm", ignoring
       // case, and the override is positive. Otherwise the profile's Framerate element is required
       // and must not be negative.
-      if ( sVideoModus != null && sVideoModus.trim().equalsIgnoreCase( "alarmrecording" ) )
+      if ( sVideoModus != null && sVideoModus.trim().equalsIgnoreCase( "alarm" ) )
       {
          if ( nTemporaryAlarmFramerate > 0 )
          {
