@@ -22,6 +22,7 @@ public class ReqGetAlarmScenarios extends RequestWrapper
     
     public ReqGetAlarmScenarios(Long nContentID, Long nStartTimestamp, Long nEndTimestamp)
     {
+	super(MethodName);
 	this.nContentID = nContentID;
 	this.nStartTimestamp = nStartTimestamp;
 	this.nEndTimestamp = nEndTimestamp;
