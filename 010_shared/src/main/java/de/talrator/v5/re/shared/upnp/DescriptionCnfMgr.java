@@ -84,6 +84,9 @@ public class DescriptionCnfMgr extends ConfigurationManager {
 														this.host = presentationURLWithOutHTTP.substring(0, presentationURLWithOutHTTP.indexOf(":"));
 														// Extract port
 														String portAsString = presentationURLWithOutHTTP.substring(presentationURLWithOutHTTP.indexOf(":") + 1);
+														// Drop any path that follows the port
+														if (portAsString.indexOf("/") != -1)
+															portAsString = portAsString.substring(0, portAsString.indexOf("/"));
 														// A non-numeric port such as "cam1:abc" falls back
 														// to 80, but the host part is still kept.
 														try {
