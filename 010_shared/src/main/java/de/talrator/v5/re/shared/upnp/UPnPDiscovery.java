@@ -27,7 +27,7 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 	private final String CLASSNAME 	 = "de.talrator.v5.re."+ "cm.shared.upnp.UPnPDiscovery";
 	private final String CR			 = "\r\n";
 	/* number of active FileFetchers*/
-	private static int fileFetcherInstances			 		   			  = 0;
+	private static volatile int fileFetcherInstances			 		   			  = 0;
 	/* maximum number of FileFetcher threads */
 	private int maxWorkerThreads 										  = 10;
 	/* timeout for description file fetching */
@@ -63,6 +63,9 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 
 		// start SSDPSearch
 		devices = new SSDPSearch().searchDevices();
+		if (devices == null) {
+			devices = new Hashtable<String, String>();
+		}
 		// Found some devices...print count
 		this.logger.info(devices.size() + " different locations found.");
 		// fetch the description file of each location in the background
@@ -138,7 +141,9 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 					} catch (Exception ignore) {}
 				}
 				// Ok, start it
-				fileFetcherInstances++;
+				synchronized (UPnPDiscovery.class) {
+					fileFetcherInstances++;
+				}
 				myThread = new Thread(this, CLASSNAME);
 				// A non-daemon thread keeps the JVM alive until pending fetches finish.
 				myThread.setDaemon(false);
@@ -169,6 +174,7 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 						   CR;
 				
 				Socket socket = new Socket(host, port);
+				try {
 				socket.setSoTimeout(soTimeOut);
 				OutputStream os = socket.getOutputStream();
 				InputStream is  = socket.getInputStream();
@@ -197,10 +203,12 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 				result = baos.toByteArray();
 				is.close();
 				os.close();
-				socket.close();
+				} finally {
+					socket.close();
+				}
 
 				// split up header and body
-				String[] headerAndBody = new String(result).split("\r\n\r\n");
+				String[] headerAndBody = new String(result).split("\r\n\r\n", 2);
 				if ((headerAndBody != null) && (headerAndBody.length > 1) && (headerAndBody[1].length() != 0)) {
 					devices.put(location, headerAndBody[1]);
 					logger.info("Description file of " + location + ":" + CR + headerAndBody[1]);
@@ -217,7 +225,9 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 			}
 			// All exceptions are caught above, so the slot is freed on every path and waiting
 			// constructors can proceed.
-			fileFetcherInstances--;
+			synchronized (UPnPDiscovery.class) {
+				fileFetcherInstances--;
+			}
 		}
 	}
 	
@@ -254,6 +264,7 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 				// for the answers on a free port.
 				boolean isMulticast = group.isMulticastAddress();
 				MulticastSocket socket = new MulticastSocket(isMulticast ? DEFAULT_SSDP_MULTICAST_PORT : 0);
+				try {
 				socket.setSoTimeout(200);
 				if (isMulticast) socket.joinGroup(group);
 				
@@ -292,7 +303,9 @@ public class UPnPDiscovery implements SSLConstantsIntf {
 					}
 				}
 				if (isMulticast) socket.leaveGroup(group);
-				socket.close();
+				} finally {
+					socket.close();
+				}
 			} catch(UnknownHostException uhe) {
 				logger.error("Unknown host!");
 				logger.error(StackTraceHandler.getStackTrace(uhe));
