@@ -292,18 +292,36 @@ public class DataObjectBackupInfo
 	public int updateEntry(SqlDatabaseHandler sqlDatabaseHandler) {
 		Connection connection = sqlDatabaseHandler.getConnection();
 		String query = null;
+		boolean autoCommit = true;
 		try {
+			autoCommit = connection.getAutoCommit();
+			connection.setAutoCommit(false);
 			query = "DELETE FROM "+TN_BACKUP_INFO+" WHERE ContentID="+contentId+" AND MidnightBackupDay="+midnightBackupDay;
 			try (Statement statement = connection.createStatement()) {
 				statement.executeUpdate(query);
 				query = createInsertQuery();
 				statement.executeUpdate(query);
 			}
+			connection.commit();
 		}
 		catch (Throwable	ex) {
 			// query holds whichever of the two statements was running when the failure occurred.
 			logger.warn("Query failed: ["+query+"]", ex);
+			try {
+				connection.rollback();
+			}
+			catch (SQLException rollbackEx) {
+				logger.warn("Rollback failed", rollbackEx);
+			}
 			return -20001;
+		}
+		finally {
+			try {
+				connection.setAutoCommit(autoCommit);
+			}
+			catch (SQLException autoCommitEx) {
+				logger.warn("Restoring auto-commit failed", autoCommitEx);
+			}
 		}
 		return 0;
 	}
@@ -502,7 +520,7 @@ public class DataObjectBackupInfo
 				", ContentAlias=["+contentAlias+"]"+
 				", ExportStandardTrack=["+exportStandardTrack+"]"+
 				", ExportAlarmTrack=["+exportAlarmTrack+"]"+
-				", BackupTimeranges=["+Arrays.toString(backupTimeranges)+"]"+
+				", BackupTimeranges=["+Arrays.deepToString(backupTimeranges)+"]"+
 				", MidnightBackupDay=["+ midnightBackupDay +"]"+
 				", StartOfBackup=["+timestampStartOfBackup+"]"+
 				", BackupVolume=["+backupVolume+"]"+
