@@ -33,7 +33,7 @@ class DayRange
 		calendar.setTimeInMillis(timestamp);
 		final long millisecondsOfDay = calendar.get(Calendar.HOUR_OF_DAY)*(60*60*1000L)+calendar.get(Calendar.MINUTE)*(60*1000L)+calendar.get(Calendar.SECOND)*1000L+calendar.get(Calendar.MILLISECOND);
 		long expirationTime = millisecondsOfDay - (24L*60L*60L*1000L);
-		for(long[] range : ranges) {
+		for(long[] range : getRanges()) {
 			final long tsStart = range[0];
 			final long tsEnd = range[1];
 			if (millisecondsOfDay >= tsStart  &&
