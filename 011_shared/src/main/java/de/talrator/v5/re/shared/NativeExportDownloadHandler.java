@@ -38,9 +38,9 @@ public final class NativeExportDownloadHandler implements Runnable, SRPCDispatch
     private final long idExportedSequence;
     private final File pathExportedSequence;
     private final int bandwidthLimitation;
-    private ExportNetworkClientProxy networkClientProxy = null;
-    private ExecutorService scheduler = null;
-    private boolean isShutdown = false;
+    private volatile ExportNetworkClientProxy networkClientProxy = null;
+    private volatile ExecutorService scheduler = null;
+    private volatile boolean isShutdown = false;
 
     /**
      * Requires RE App - At least for registering a SRPC handler for processing
@@ -66,11 +66,11 @@ public final class NativeExportDownloadHandler implements Runnable, SRPCDispatch
             throw new TalraTorException(-20002, "Can't access path '" + this.pathExportedSequence + "'");
         }
         this.bandwidthLimitation = bandwidthLimitation;
+        scheduler = Executors.newSingleThreadExecutor(new NamedThreadFactory(this.toString()));
         // Ensure that all initial fields all assigned before registering
         this.core.registerToSRPCDispatcher(this, this.idExportedSequence);
         // run() only starts when startExportDownload is called, so a client may already have
         // connected through handleRequest before then.
-        scheduler = Executors.newSingleThreadExecutor(new NamedThreadFactory(this.toString()));
     }
 
     public void startExportDownload() {
@@ -133,10 +133,12 @@ public final class NativeExportDownloadHandler implements Runnable, SRPCDispatch
 
     public int shutdown() {
         // Repeated calls return 0 without repeating deregistration, deletion or proxy shutdown.
-        if (isShutdown) {
-            return 0;
+        synchronized (this) {
+            if (isShutdown) {
+                return 0;
+            }
+            isShutdown = true;
         }
-        isShutdown = true;
         logger.info("Starting shutdown of " + this + " ...");
         try {
             core.deregisterFromSRPCDispatcher(idExportedSequence);
@@ -391,7 +393,11 @@ public final class NativeExportDownloadHandler implements Runnable, SRPCDispatch
 
         try {
             // Setting this field is what releases waitForClientConnection in run().
+            ExportNetworkClientProxy previousProxy = networkClientProxy;
             networkClientProxy = new ExportNetworkClientProxy(socket, networkDispatcherHeader.getServiceID());
+            if (previousProxy != null) {
+                previousProxy.shutdown();
+            }
         } catch (TalraTorException talraTorException) {
             // networkClientProxy still holds its earlier value here, null on a first connection,
             // because the constructor threw before the assignment.
