@@ -43,6 +43,7 @@ import javax.xml.bind.Unmarshaller;
 import javax.xml.bind.ValidationEventHandler;
 import javax.xml.stream.XMLInputFactory;
 import javax.xml.stream.XMLStreamException;
+import javax.xml.stream.XMLStreamReader;
 import javax.xml.validation.Schema;
 import javax.xml.validation.SchemaFactory;
 
@@ -215,7 +216,7 @@ public abstract class Basic implements SSLConstantsIntf
     public static long createInt8UID()
     {
         // Do not change without knowing what u do
-        synchronized (uidCounter)
+        synchronized (Basic.class)
         {
             // Only the low 39 bits of the wall clock are kept and moved above bit 23, so that part
             // alone stays within 63 bits. The nano time and the incremented counter are added on
@@ -236,7 +237,7 @@ public abstract class Basic implements SSLConstantsIntf
     public static long createInt8UID(SystemTimeProvider timeProvider)
     {
         long lUID = 0;
-        synchronized (uidCounter)
+        synchronized (Basic.class)
         {
             // Millis masked to 40 bits are shifted left 24 to fill the high bits; nanoTime and the
             // incremented counter are added on top, and Math.abs keeps the usual result
@@ -328,7 +329,7 @@ public abstract class Basic implements SSLConstantsIntf
                 fileLastModified = conn.getJarEntry().getTime();
             }
             else
-                lastChange = NOT_AVAILABLE;
+                return NOT_AVAILABLE;
 
             Calendar date = Calendar.getInstance();
             date.setTimeInMillis(fileLastModified);
@@ -500,9 +501,8 @@ public abstract class Basic implements SSLConstantsIntf
         // if text is null, an empty file is written
         text = text == null ? "" : text;
 
-        try
+        try (FileWriter out = new FileWriter(filename))
         {
-            FileWriter out = new FileWriter(filename);
             out.write(text);
             out.flush();
             out.close();
@@ -1023,17 +1023,23 @@ public abstract class Basic implements SSLConstantsIntf
         {
             // found break?
             boolean bFound = false;
+            int nNearest = -1;
+            String sNearest = null;
             for (String delimiter : sDelimitter)
             {
-                // Delimiters are tried in array order, so "\n\r" and "\r\n" are matched before the
-                // single characters they contain.
-                if ((nIndex = s.indexOf(delimiter, nActualPosition)) >= 0)
+                // The nearest delimiter wins. At the same position, array order lets "\n\r" and
+                // "\r\n" be matched before the single characters they contain.
+                if (((nIndex = s.indexOf(delimiter, nActualPosition)) >= 0) && ((nNearest < 0) || (nIndex < nNearest)))
                 {
-                    vResult.add(s.substring(nActualPosition, nIndex));
-                    nActualPosition = nIndex + delimiter.length();
-                    bFound = true;
-                    break;
+                    nNearest = nIndex;
+                    sNearest = delimiter;
                 }
+            }
+            if (sNearest != null)
+            {
+                vResult.add(s.substring(nActualPosition, nNearest));
+                nActualPosition = nNearest + sNearest.length();
+                bFound = true;
             }
 
             // if no break found stop
@@ -1323,7 +1329,9 @@ public abstract class Basic implements SSLConstantsIntf
     {
         // Example: ("a[b]c", "[", "]", false) gives "b", and with true it gives "[b]". The end tag
         // is searched only from startIndex on.
-        int startIndex = string.indexOf(start) + ((includeStartAndEnd) ? 0 : start.length());
+        int startIndex = string.indexOf(start);
+        if (startIndex < 0) return null;
+        startIndex += ((includeStartAndEnd) ? 0 : start.length());
         int endIndex = string.indexOf(end, startIndex) + ((includeStartAndEnd) ? end.length() : 0);
         // Empty content between the tags gives endIndex == startIndex, and so null. "[]" returns
         // null.
@@ -1514,15 +1522,27 @@ public abstract class Basic implements SSLConstantsIntf
                 obj = um.unmarshal(xif.createXMLStreamReader(new ByteArrayInputStream((byte[]) xml)));
             else if (xml instanceof File)
             {
-                try
+                try (FileInputStream fileIn = new FileInputStream((File) xml))
                 {
-                    obj = um.unmarshal(xif.createXMLStreamReader(new FileInputStream((File) xml)));
+                    XMLStreamReader reader = xif.createXMLStreamReader(fileIn);
+                    try
+                    {
+                        obj = um.unmarshal(reader);
+                    }
+                    finally
+                    {
+                        reader.close();
+                    }
                 }
                 catch (FileNotFoundException fnfe)
                 {
                     // A missing file is reported as a JAXBException, so callers see one exception
                     // type for input problems.
                     throw new JAXBException("File not found: " + xml);
+                }
+                catch (IOException ioe)
+                {
+                    throw new JAXBException(ioe);
                 }
             }
         }
@@ -1713,7 +1733,25 @@ public abstract class Basic implements SSLConstantsIntf
             }
 
             OutputStream sos = new ByteArrayOutputStream();
-            if (fileName != null) m.marshal(data, new FileOutputStream(fileName));
+            if (fileName != null)
+            {
+                FileOutputStream fileOut = new FileOutputStream(fileName);
+                try
+                {
+                    m.marshal(data, fileOut);
+                }
+                finally
+                {
+                    try
+                    {
+                        fileOut.close();
+                    }
+                    catch (IOException e)
+                    {
+                        logger.error("Error closing file '" + fileName + "'.", e);
+                    }
+                }
+            }
             m.marshal(data, sos);
             try
             {
