@@ -43,7 +43,7 @@ public class ComponentVersionNumberProviderImpl implements ComponentVersionNumbe
 					// Patch levels indicated as _
 					String patchString = "";
 					if (tupel[2].contains("_")) {
-						String[] patchLevel = tupel[2].split("_");
+						String[] patchLevel = tupel[2].split("_", -1);
 						// Parsed only to check that the patch is a number; the text itself is used
 						// in the result.
 						Integer.parseInt(patchLevel[1]);
