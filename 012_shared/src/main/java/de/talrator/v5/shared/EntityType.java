@@ -228,7 +228,7 @@ public interface EntityType {
     long ENT_ENTITYTYPE_AXIS_JPG_VS_P3904                           = 202359;
     long ENT_ENTITYTYPE_AXIS_JPG_VS_P3905                           = 202360;
     long ENT_ENTITYTYPE_AXIS_JPG_VS_P3915                           = 202361;
-    long ENT_ENTITYTYPE_AXIS_JPG_VS_Q1932E                          = 202361;
+    long ENT_ENTITYTYPE_AXIS_JPG_VS_Q1932E                          = 202362;
     long ENT_ENTITYTYPE_AXIS_JPG_VS_Q1756                           = 202363;
     long ENT_ENTITYTYPE_AXIS_JPG_VS_M3027                           = 202364;
     long ENT_ENTITYTYPE_AXIS_JPG_VS_M1145                           = 202365;
