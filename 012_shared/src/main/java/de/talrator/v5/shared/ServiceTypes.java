@@ -45,7 +45,6 @@ public enum ServiceTypes {
         }
         if (type == null) {
             type = GENERAL;
-            type.type = givenType;
         }
         return type;
     }
