@@ -52,7 +52,7 @@ public class Crypto extends Basic implements Runnable
 	/** Thread to regularly check the connection and renew the EncryptionKey. */
 	private Thread thread = null;
 	/** Is encryption enabled. */
-	private static boolean encryptionEnabled = false;
+	private static volatile boolean encryptionEnabled = false;
 	/** Encryption mehtod. */
 	private static String method = null;
 	/** Encryption key. */
@@ -229,8 +229,11 @@ public class Crypto extends Basic implements Runnable
 		}
 
 		store = null;
-		this.method = null;
-		this.key = null;
+		synchronized(Crypto.class)
+		{
+			this.method = null;
+			this.key = null;
+		}
 
 		return 0;
 	}
@@ -352,7 +355,7 @@ public class Crypto extends Basic implements Runnable
 	 * 
 	 * @return the current key data
 	 */
-	public static KeyDataObject getKeyData()
+	public static synchronized KeyDataObject getKeyData()
 	{
 		// This reads static fields, so all Crypto instances share one key state.
 		return new KeyDataObject(encryptionEnabled, method, key);
@@ -365,7 +368,7 @@ public class Crypto extends Basic implements Runnable
 	 * @param meth encryption method to set
 	 * @param k key to set
 	 */
-	public static void setKeyData(boolean enabled, String meth, byte[] k)
+	public static synchronized void setKeyData(boolean enabled, String meth, byte[] k)
 	{
 		encryptionEnabled = enabled;
 		method = meth;
@@ -426,8 +429,11 @@ public class Crypto extends Basic implements Runnable
 						throw new TalraTorException(-20000, "KeyInfo is null");
 					}
 
-					method = keyInfo.getEncryptionMethod();
-					key = keyInfo.getKey();
+					synchronized(Crypto.class)
+					{
+						method = keyInfo.getEncryptionMethod();
+						key = keyInfo.getKey();
+					}
 					cayugaToken = keyInfo.getToken();
 
 					// A null method or key is only logged. errorCode stays 0, so this still counts
