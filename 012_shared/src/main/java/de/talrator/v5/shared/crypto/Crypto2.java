@@ -108,7 +108,7 @@ public class Crypto2 implements Runnable
     /**
      * Encryption key.
      */
-    private KeyDataObject encryptionKey = new KeyDataObject(false, null, null);
+    private volatile KeyDataObject encryptionKey = new KeyDataObject(false, null, null);
     
     private String defaultHost = null;
     private int defaultPort = -1;
@@ -118,8 +118,6 @@ public class Crypto2 implements Runnable
     
     private Crypto2(final Crypto2Builder builder)
     {
-        this.service = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(this.toString()));
-        
         this.host = builder.host;
         this.port = builder.port;
         this.coreId = builder.coreId;
@@ -129,6 +127,8 @@ public class Crypto2 implements Runnable
         this.pass = builder.pass;
         this.keyStorePath = builder.keyStorePath;
         this.key = builder.key;
+        
+        this.service = Executors.newSingleThreadScheduledExecutor(new NamedThreadFactory(this.toString()));
     }
 
    
@@ -271,7 +271,7 @@ public class Crypto2 implements Runnable
         
         if (this.defaultHost != null && this.defaultPort >= 0)
         {
-            service.scheduleWithFixedDelay((Runnable)this, TIMEOUT, TIMEOUT, TimeUnit.SECONDS);
+            service.scheduleWithFixedDelay((Runnable)this, TIMEOUT, TIMEOUT, TimeUnit.MILLISECONDS);
         }
         else
         {
@@ -445,7 +445,7 @@ public class Crypto2 implements Runnable
 		}
 		
 		private void checkPort(int port) throws TalraTorException {
-			if (port <= 0 && port > 65536) {
+			if (port <= 0 || port > 65535) {
 				throw new TalraTorException(-20002, "Port [" + port + "] not valid.");
 			}
 		}
@@ -589,7 +589,7 @@ public class Crypto2 implements Runnable
 	public byte[] decrypt(byte[] ciphered, byte method) {
 		byte[] clearText;
 		
-		LOGGER.fatal("Decrypt [" + this.host + "|" + method + "|" + Basic.byteArrayToHexString(ciphered) + "]");
+		LOGGER.debug("Decrypt [" + this.host + "|" + method + "]");
 		
 		try
 		{
