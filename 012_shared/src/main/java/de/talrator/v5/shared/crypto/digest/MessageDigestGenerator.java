@@ -1,5 +1,6 @@
 package de.talrator.v5.shared.crypto.digest;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -32,9 +33,9 @@ public class MessageDigestGenerator {
       // offers it.
       md = MessageDigest.getInstance(digestTypes.getName());
 
-      // The text becomes bytes in the platform default charset. A null text throws a
+      // The text becomes bytes in UTF-8. A null text throws a
       // NullPointerException here.
-      byte[] encMessage = md.digest(text.getBytes());
+      byte[] encMessage = md.digest(text.getBytes(StandardCharsets.UTF_8));
       StringBuilder sbPW = new StringBuilder();
       for (byte b : encMessage) {
          // Each byte becomes exactly two lowercase hex digits, with negative bytes shown unsigned:
