@@ -32,7 +32,7 @@ public class EntityDataObject extends TreeNodeDataObject implements Serializable
    private int status = Integer.MIN_VALUE;
    private boolean extent = false;
 
-   private Socket socket = null;
+   private transient Socket socket = null;
 
    private long serverTime = Long.MIN_VALUE;
    private long physicalParent = Long.MIN_VALUE;
@@ -410,7 +410,21 @@ public class EntityDataObject extends TreeNodeDataObject implements Serializable
       if (objectToCompare == null || !(objectToCompare instanceof EntityDataObject)) {
          return false;
       }
-      return this.hashCode() == objectToCompare.hashCode();
+      EntityDataObject other = (EntityDataObject) objectToCompare;
+      return getID() == other.getID()
+              && (this.name == null ? other.name == null : this.name.equals(other.name))
+              && this.type == other.type
+              && this.MID == other.MID
+              && Arrays.equals(this.configuration, other.configuration)
+              && this.active == other.active
+              && this.status == other.status
+              && this.extent == other.extent
+              && (this.socket == null ? other.socket == null : this.socket.equals(other.socket))
+              && this.serverTime == other.serverTime
+              && this.physicalParent == other.physicalParent
+              && this.physicalOrder == other.physicalOrder
+              && this.logicalParent == other.logicalParent
+              && this.logicalOrder == other.logicalOrder;
    }
 
    @Override
