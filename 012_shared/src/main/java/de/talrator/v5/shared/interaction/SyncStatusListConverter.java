@@ -43,6 +43,10 @@ public class SyncStatusListConverter
 			SyncStatusDataObject syncStatusDataObject = iterator.next();
 			// If the last state is MIN_VALUE, it is invalid and no mapping has to be created for it.
 			// If the current state differs from the last state, a mapping has to be created.
+			if(lastStatus == Integer.MIN_VALUE && lastStatus != syncStatusDataObject.getStatus())
+			{
+				entities.clear();
+			}
 			if(lastStatus != Integer.MIN_VALUE && lastStatus != syncStatusDataObject.getStatus())
 			{
 				// Flushes the IDs collected for the previous status before this element's ID is
