@@ -145,9 +145,17 @@ class ConnectionPool {
     public int shutdown() {
 
         if ( connectionWatchdog != null ) {
+            final Thread watchdogThread = connectionWatchdog.myThread;
             int errorCode = 0;
             if ( ( errorCode = connectionWatchdog.shutdown() ) != 0 ) {
                 logger.warn( "connectionWatchdog.shutdown failed with ErrorCode [" + errorCode + "]" );
+            }
+            if ( watchdogThread != null && watchdogThread != Thread.currentThread() ) {
+                try {
+                    watchdogThread.join();
+                } catch ( final InterruptedException e ) {
+                    Thread.currentThread().interrupt();
+                }
             }
             connectionWatchdog = null;
         }
@@ -217,11 +225,15 @@ class ConnectionPool {
                 Statement testStatement = null;
                 try {
                     // Creating a statement is the only liveness probe; no query runs. If it
-                    // throws, a fresh connection replaces the stale one. The stale one is neither
-                    // closed nor returned, and the replacement may be null after the retries fail.
+                    // throws, a fresh connection replaces the stale one. The stale one is closed
+                    // and not returned, and the replacement may be null after the retries fail.
                     testStatement = con.createStatement();
                 } catch ( final Exception e ) {
                     logger.warn( String.format( "Closed connection (%s) detected.", con ) );
+                    try {
+                        con.close();
+                    } catch ( final Exception ignore ) {
+                    }
                     con = newConnection();
                     logger.info( String.format( "Substitution for closed connection generated (%s).", con ) );
                 } finally {
@@ -289,8 +301,8 @@ class ConnectionPool {
     public synchronized Connection getConnection( final long timeout ) {
 
         // Polls every 500 ms. wait releases the monitor so that freeConnection in other threads
-        // can run, but nothing calls notify, so only the timeout wakes it. Interrupts are
-        // swallowed. For example, with timeout 1200 and nothing free, attempts run at about 0, 500
+        // can run, but nothing calls notify, so only the timeout wakes it. An interrupt ends the
+        // wait with null and keeps the interrupt status. For example, with timeout 1200 and nothing free, attempts run at about 0, 500
         // and 1000 ms, and null is returned at about 1500 ms, plus any time spent in
         // newConnection.
         final long startTime = new Date().getTime();
@@ -299,6 +311,8 @@ class ConnectionPool {
             try {
                 wait( 500 );
             } catch ( final InterruptedException e ) {
+                Thread.currentThread().interrupt();
+                return null;
             }
             if ( new Date().getTime() - startTime >= timeout ) {
                 return null;
@@ -411,10 +425,15 @@ class ConnectionPool {
             // Test connection.
             if ( freeConnections.size() >= 1 ) {
                 // The connection is borrowed through the outer getConnection, so it is counted as
-                // checked out. On -20064 it is not handed back.
+                // checked out. On -20064 it is closed and no longer counted.
                 final Connection readConn = getConnection();
                 if ( readConn != null ) {
                     if ( verifyRDBMS( readConn ) == false ) {
+                        try {
+                            readConn.close();
+                        } catch ( final Exception e ) {
+                        }
+                        checkedOut.getAndDecrement();
                         return -20064;
                     }
                     freeConnection( readConn );
@@ -504,8 +523,12 @@ class ConnectionPool {
                                 // TODO: provide connection problem flag with
                                 // AtomicBoolean?
                                 logger.info( "Substitute not working connection with a new one." );
+                                try {
+                                    connection.close();
+                                } catch ( final Exception e ) {
+                                }
 
-                                // The failing connection is not returned to the pool. Only its
+                                // The failing connection is closed, not returned to the pool. Only its
                                 // replacement is, when one can be created.
                                 connection = newConnection(); // Create a new
                                                               // connection.
@@ -567,6 +590,7 @@ class ConnectionPool {
                             logger.debug( "Trying to fill up connection " + ( i + 1 ) + "/" + missing + "." );
                             Connection con;
                             if ( ( con = newConnection() ) != null ) {
+                                checkedOut.getAndIncrement();
                                 freeConnection( con );
                             }
                         }
@@ -635,6 +659,12 @@ class ConnectionPool {
                 Stmt.close();
             } catch ( final Throwable e ) {
                 logger.info( "Connection seems to be down." );
+                if ( Stmt != null ) {
+                    try {
+                        Stmt.close();
+                    } catch ( final Exception eclose ) {
+                    }
+                }
                 return false;
             }
             return true;
