@@ -52,13 +52,14 @@ public class Util implements SSLConstantsIntf {
             // pause each. DBMException and TalraTorException return at once.
             while (!logonOK && noOfTries < 10) {
                 noOfTries++;
+                DBM mydbm = null;
                 try {
-                    DBM mydbm = new DBM(getDBProperties(url));
+                    mydbm = new DBM(getDBProperties(url));
                     mydbm.cmd("user_logon " + dbmUser + "," + dbmPassword);
                     // Set only after user_logon returns, so the DBMException handler can tell a
                     // failed logon (-20065) from a failure after logon (-20075). Once it is true
                     // the loop does not repeat, so a later failure that is not a DBMException or
-                    // TalraTorException falls through to the final return of 0.
+                    // TalraTorException also returns -20075.
                     logonOK = true;
 
                     // The value is taken from the second tab-separated field of the reply. A reply
@@ -91,15 +92,20 @@ public class Util implements SSLConstantsIntf {
 
                 catch (DBMException ex) {
                     logger.error(ex, ex);
+                    releaseQuietly(mydbm);
                     if (logonOK)
                         return -20075;
                     else
                         return -20065;
                 } catch (TalraTorException se) {
                     logger.error(se.getMessage());
+                    releaseQuietly(mydbm);
                     return se.getErrorCode();
                 } catch (Throwable e) {
                     logger.warn("Error while accessing XServer (retry: " + noOfTries + ") : " + e.getMessage());
+                    releaseQuietly(mydbm);
+                    if (logonOK)
+                        return -20075;
                     try {
                         Thread.sleep(1000);
                     } catch (Exception se) {
@@ -114,6 +120,16 @@ public class Util implements SSLConstantsIntf {
             return -20000;
         } else {
             return 0;
+        }
+    }
+
+    private static void releaseQuietly(DBM dbm) {
+        if (dbm == null)
+            return;
+        try {
+            dbm.release();
+        } catch (Throwable t) {
+            // nothing to do
         }
     }
 
