@@ -29,6 +29,9 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
     /** Logger for logging to windows system log. */ 
     private Logger loggerSystemLog = null;
 
+    /** Appender added to the windows system logger by this manager. */
+    private NTEventLogAppender eventLogAppender = null;
+
     /** Boolean indicating if windows system event should be written is windows is detcted */
     private boolean isWindows = true;
     
@@ -148,7 +151,9 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
 	    					// Error rather than an Exception, which is why Throwable is caught as
 	    					// well.
 	    					NTEventLogAppender eventLog = new NTEventLogAppender(source, layout);
+	    					releaseEventLogAppender();
 	    					loggerSystemLog.addAppender(eventLog);
+	    					this.eventLogAppender = eventLog;
 	    				} catch (Exception e) {
 	    					this.logger.error("Exception while initialzing NTSystemLog.", e);
 	    					this.logger.error(NT_DEACTIVATED);
@@ -174,6 +179,17 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
 	    	this.logger.error("Error while initialization: ", t);    		
 	    	return -20000;
 	    }
+    }
+
+    /**
+     * Removes and closes the appender previously added by this manager.
+     */
+    private void releaseEventLogAppender() {
+    	if (this.eventLogAppender != null) {
+    		Logger.getLogger("ntevent").removeAppender(this.eventLogAppender);
+    		this.eventLogAppender.close();
+    		this.eventLogAppender = null;
+    	}
     }
 
     /**
@@ -344,6 +360,7 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
         
         // After shutdown sendLog writes nothing. loggerSystemLog is null, and with flood
         // protection the missing flood map ends in -20000.
+        releaseEventLogAppender();
         this.loggerSystemLog = null;
         this.source = null;
 
