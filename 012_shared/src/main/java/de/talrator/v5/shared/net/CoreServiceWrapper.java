@@ -473,6 +473,7 @@ public class CoreServiceWrapper extends Basic {
                   + "] to [" + Basic.longToFormattedString(nextStatus)
                   + "], because of exception [" + ex.getErrorCode() + "]/["
                   + ex.getMessage() + "]");
+              continue;
             } else {
               throw new RuntimeException("Cannot set status of entity ["
                   + nextEntity + "] to ["
