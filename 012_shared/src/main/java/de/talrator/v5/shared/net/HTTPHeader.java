@@ -89,10 +89,10 @@ public class HTTPHeader
 					else 
 						if(line.toLowerCase().contains("www-authenticate") && line.toLowerCase().contains("digest"))
 						{
-							// Only these exact-case prefixes are stripped. The parts below are
+							// These prefixes are stripped regardless of case. The parts below are
 							// matched case-sensitively, trying lowercase and capitalised names,
 							// plus uppercase for qop.
-							String authLine = line.replace("WWW-Authenticate:", "").replace("Digest", "").trim();
+							String authLine = line.replaceFirst("(?i)www-authenticate:", "").replaceFirst("(?i)digest", "").trim();
 							
 							String [] authParts = authLine.split(",");
 							
