@@ -55,7 +55,7 @@ public class HTTPResponse {
 	
 	/**
 	 * Turns a CR without LF into CR LF, and a byte followed by a bare LF into that byte plus CR
-	 * LF, so "a\nb" becomes "a\r\nb". Each test looks only at the next byte, so a LF at index 0 is
+	 * LF, so "a\nb" becomes "a\r\nb". A LF is checked against the byte before it, so a LF at index 0 is
 	 * kept as is. data must not be null.
 	 */
 	private byte[] assureDoubleCRLF(byte[] data) {
@@ -72,11 +72,9 @@ public class HTTPResponse {
 				dataList.add((byte) 10);
 			}
 			//Check if the "\r" is missing for a "\n"
-			else if (i < data.length-1 && data[i] != 13 && data[i+1] == 10){
-				dataList.add(data[i]);
+			else if (i > 0 && data[i] == 10 && data[i-1] != 13){
 				dataList.add((byte) 13);
 				dataList.add((byte) 10);
-				i= i+1;
 			}
 			else {
 				dataList.add(data[i]);
