@@ -35,7 +35,12 @@ import org.apache.http.client.methods.HttpPut;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.protocol.HttpClientContext;
 import org.apache.http.client.utils.URIBuilder;
+import org.apache.http.config.Registry;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.conn.ssl.NoopHostnameVerifier;
+import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.auth.BasicScheme;
@@ -220,7 +225,16 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
         final BasicAuthCache cache = new BasicAuthCache();
         final BasicScheme basicAuth = new BasicScheme();
 
-        PoolingHttpClientConnectionManager connectionManager = new PoolingHttpClientConnectionManager();
+        /*
+         Allow all certificates and enable TLSv1.2
+         */
+        final SSLContext sslContext = SSLContext.getInstance(SSLProtocol.TLS12.getProtocolString());
+        sslContext.init(null, NetworkHelper.trustAllCerts, new SecureRandom());
+        final Registry<ConnectionSocketFactory> socketFactoryRegistry = RegistryBuilder.<ConnectionSocketFactory>create()
+                .register("http", PlainConnectionSocketFactory.getSocketFactory())
+                .register("https", new SSLConnectionSocketFactory(sslContext, new NoopHostnameVerifier()))
+                .build();
+        PoolingHttpClientConnectionManager connectionManager = new PoolingHttpClientConnectionManager(socketFactoryRegistry);
         connectionManager.setMaxTotal(200);
         connectionManager.setDefaultMaxPerRoute(200);
 
@@ -241,16 +255,11 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
                 .setConnectTimeout(networkParameter.getSoTimeout())
                 .setConnectionRequestTimeout(networkParameter.getSoTimeout()).build();
 
-        /*
-         Allow all certificates and enable TLSv1.2
-         */
-        final SSLContext sslContext = SSLContext.getInstance(SSLProtocol.TLS12.getProtocolString());
-        sslContext.init(null, NetworkHelper.trustAllCerts, new SecureRandom());
         if (disableRedirection) {
             final NoRedirectStrategy noRedirectStrategy = new NoRedirectStrategy();
-            httpclient = HttpClients.custom().setSSLHostnameVerifier(new NoopHostnameVerifier()).setSSLContext(sslContext).setRedirectStrategy(noRedirectStrategy).build();
+            httpclient = HttpClients.custom().setConnectionManager(connectionManager).setSSLHostnameVerifier(new NoopHostnameVerifier()).setSSLContext(sslContext).setRedirectStrategy(noRedirectStrategy).build();
         } else {
-            httpclient = HttpClients.custom().setSSLHostnameVerifier(new NoopHostnameVerifier()).setSSLContext(sslContext).build();
+            httpclient = HttpClients.custom().setConnectionManager(connectionManager).setSSLHostnameVerifier(new NoopHostnameVerifier()).setSSLContext(sslContext).build();
         }
     }
 
