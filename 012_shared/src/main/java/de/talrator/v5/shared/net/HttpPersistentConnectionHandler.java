@@ -472,18 +472,23 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 					// is content length set?
 					if (useContentLength) {
 						String sBuffer = null;
-						// Once a buffer holds the blank line, wantedLength is replaced by the
+						// Once the bytes read hold the blank line, wantedLength is replaced by the
 						// header value. Example: a 120-character header with Content-Length 500
-						// stops once 620 bytes are counted.
-						if ((sBuffer = new String(buffer)).indexOf("\r\n\r\n") != -1) {
+						// stops once 624 bytes (blank line included) are counted.
+						if (headerLength == 0
+								&& (sBuffer = baos.toString()).indexOf("\r\n\r\n") != -1) {
 							String header = sBuffer.substring(0, sBuffer
 									.indexOf("\r\n\r\n"));
-							headerLength = header.length();
+							headerLength = header.length() + 4;
 							// extract content length from header
 							if (header.toLowerCase().indexOf(CONTENTLENGTH) != -1) {
 								header = header.substring(header
 										.toLowerCase().indexOf(CONTENTLENGTH)
 										+ CONTENTLENGTH.length());
+							} else if (sBuffer.toLowerCase().indexOf(
+									"transfer-encoding: chunked\r\n") != -1) {
+								// chunked response is read until the last chunk
+								continue;
 							} else {
 								// A header without content length fails the read with -20001.
 								throw new Exception(
