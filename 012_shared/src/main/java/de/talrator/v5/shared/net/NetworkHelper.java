@@ -59,7 +59,9 @@ public class NetworkHelper implements SSLConstantsIntf {
         SSLContext sc = SSLContext.getInstance("SSL");
         sc.init(null, trustAllCerts, new java.security.SecureRandom());
         SSLSocketFactory factory = sc.getSocketFactory ();
-        Socket socket = factory.createSocket( host, port );
+        Socket plainSocket = new Socket();
+        plainSocket.connect( new InetSocketAddress(host, port), timeout);
+        Socket socket = factory.createSocket( plainSocket, host, port, true );
         return socket;
     }
 
@@ -108,6 +110,7 @@ public class NetworkHelper implements SSLConstantsIntf {
         Socket socket = networkParameter.useHTTPS () ?
             createNetworkConnection ( networkParameter.getHost(), networkParameter.getSSLport (), true ) :
                 createNetworkConnection ( networkParameter.getHost(), networkParameter.getHTTPport (), false );
+        try {
             socket.setSoTimeout(networkParameter.getSoTimeout());
             socket.setReceiveBufferSize(1024*256);//256 KB ;
             socket.setSendBufferSize(1024*256);//256 KB ;                        
@@ -119,6 +122,10 @@ public class NetworkHelper implements SSLConstantsIntf {
             os.write ( get_message.getBytes() );
             os.flush();      
         
+        } catch ( Exception e ) {
+            socket.close();
+            throw e;
+        }
             if(headerOnly){
                 InputStream is = socket.getInputStream ();
                 byte[] buffer = new byte[2048];
@@ -290,7 +297,10 @@ public class NetworkHelper implements SSLConstantsIntf {
                 byte cnonce[] = new byte [16];
                 Random rand = SecureRandom.getInstance ( "SHA1PRNG" );
                 rand.nextBytes ( cnonce ) ;
-                byte nc[] = Basic.int4ToByteArray ( nonceCounter++ );
+                byte nc[];
+                synchronized ( NetworkHelper.class ) {
+                    nc = Basic.int4ToByteArray ( nonceCounter++ );
+                }
                 String completeHashplain = Basic.byteArrayToHexString(hash1).toLowerCase() +
                         DELIMITER + nonce + DELIMITER + Basic.byteArrayToHexString(nc).toLowerCase() +
                         DELIMITER + Basic.byteArrayToHexString(cnonce).toLowerCase() + DELIMITER + "auth" +
@@ -698,7 +708,8 @@ public class NetworkHelper implements SSLConstantsIntf {
                                 break;
                             } else {
                                 headerLength = tmp.indexOf(DOUBLE_CRLF) + DOUBLE_CRLF.length();
-                                if ( !headerAlreadyRead && tmp.toLowerCase().indexOf ( NetworkHelper.CONTENTLENGTH ) != -1 ) {
+                                if ( !headerAlreadyRead && tmp.toLowerCase().indexOf ( NetworkHelper.CONTENTLENGTH ) != -1
+                                        && tmp.indexOf ( SINGLE_CRLF, tmp.toLowerCase().indexOf ( NetworkHelper.CONTENTLENGTH ) ) != -1 ) {
                                     // Find the content-length in Header
                                     startPos = tmp.toLowerCase().indexOf ( NetworkHelper.CONTENTLENGTH ) + NetworkHelper.CONTENTLENGTH.length();
                                     contentLength = Integer.parseInt ( tmp.substring ( startPos, tmp.indexOf(SINGLE_CRLF,startPos) ).trim() );
@@ -782,6 +793,7 @@ public class NetworkHelper implements SSLConstantsIntf {
 				readLength = is.read ( buffer );
 			} catch (Throwable e) {
 				logger.error(e.getMessage(), e);
+				readLength = -1;
 			}
 		    if ( readLength > 0 )
 		    {
