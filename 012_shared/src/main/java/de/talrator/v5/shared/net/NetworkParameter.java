@@ -133,14 +133,14 @@ public class NetworkParameter {
      *            Source network parameter.
      */
     NetworkParameter(NetworkParameter networkParameter) {
-        // The user/password array is shared with the source. The delimiters and the
-        // configuration-timeout flag are not taken over, so the copy has CRLF delimiters and
-        // false.
+        // The user/password array is shared with the source. The delimiters are not taken
+        // over, so the copy has CRLF delimiters.
         sHost = networkParameter.getHost();
         nHTTPport = networkParameter.getHTTPport();
         bUseHTTPS = networkParameter.useHTTPS();
         nSSLport = networkParameter.getSSLport();
         nSoTimeout = networkParameter.getSoTimeout();
+        timeoutFromConfiguration = networkParameter.isTimeoutReadFromConfiguation();
         sUserPWD = networkParameter.getUserPWD();
         additionalData = networkParameter.getAdditionalData();
         bIgnoreSoTimeout = networkParameter.getIgnoreSoTimeout();
