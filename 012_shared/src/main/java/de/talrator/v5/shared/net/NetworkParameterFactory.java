@@ -153,8 +153,10 @@ public class NetworkParameterFactory {
         try {
           Thread.sleep(lteConfig.getResolveIPRetryInterval());
         } catch (InterruptedException e1) {
-          // An interrupt here is logged and the loop goes on to the next attempt.
+          // An interrupt here is logged, the interrupt flag is restored and the input address is returned.
           logger.error("Error during sleeping: " + e1.getMessage());
+          Thread.currentThread().interrupt();
+          return realUEipaddress;
         }
       } finally {
         // The finally block also runs on both return paths above, so the streams and socket are
