@@ -508,7 +508,7 @@ public class SRPCDispatcher extends Basic implements Runnable
                }
             }
 
-            if (bValidConnection)
+            if (bValidConnection && nOffset == serviceAdressing.length)
             {
                // Fields as read here: magic from offset 0, service ID from 4, protocol byte at 12,
                // client ID from 21.
