@@ -141,9 +141,10 @@ public class TCPDaemon extends Basic implements Runnable
    {
       try
       {
+         ServerSocket myServerSocket = serverSocket;
          while (true)
          {
-            Socket socket = serverSocket.accept();
+            Socket socket = myServerSocket.accept();
             // An IOException, whether from accept() or from the listener, ends the loop and shuts
             // the daemon down.
             listener.handleRequest(socket);
