@@ -133,10 +133,19 @@ public class MailTransferAgentImpl implements MailTransferAgent {
 					return -20053;
 				}
 			}
-			logger.error(e, e);
+			logger.error(uhe, uhe);
 			return -20050;
 		} catch (MessagingException ve) {
 			Exception e;
+			if (ve.getClass().getName().equals("javax.mail.AuthenticationFailedException")) {
+				logger.error(ve, ve);
+				return -20053;
+			}
+			if (ve.getClass().getName().equals("javax.mail.MessagingException") && ve.getNextException() != null
+					&& ve.getNextException().getClass().getName().equals("java.net.UnknownHostException")) {
+				logger.error(ve, ve);
+				return -20052;
+			}
 			// An unknown server certificate is logged at info with an import hint instead of a
 			// stack trace. It still returns -20050.
 			if ((e = ve.getNextException()) != null && e.getClass().getName().equals("javax.net.ssl.SSLHandshakeException") &&
