@@ -222,9 +222,15 @@ public class SendMail implements MTAIntf {
 				msg.setFrom(new InternetAddress(sMailFrom));
 
 				Transport transport = session.getTransport("smtp");
-				transport.connect(sMailHost, smtpPort, sUser, sPass);
-				transport.sendMessage(msg, msg.getAllRecipients());
-				transport.close();
+				try
+				{
+					transport.connect(sMailHost, smtpPort, sUser, sPass);
+					transport.sendMessage(msg, msg.getAllRecipients());
+				}
+				finally
+				{
+					transport.close();
+				}
 			}
 
 			return 0;
@@ -264,8 +270,18 @@ public class SendMail implements MTAIntf {
 			// An unknown server certificate is logged as an import hint instead of a stack trace.
 			// The status code is still -20050.
 			Exception e;
+			if(ve.getClass().getName().equals("javax.mail.AuthenticationFailedException"))
+			{
+				logger.error(ve, ve);
+				return -20053;
+			}
 			if((e = ve.getNextException()) != null)
 			{
+				if(e.getClass().getName().equals("java.net.UnknownHostException"))
+				{
+					logger.error(ve, ve);
+					return -20052;
+				}
 				if(e.getClass().getName().equals("javax.net.ssl.SSLHandshakeException") && e.getMessage().contains("PKIX path building failed"))
 				{
 					logger.info(Basic.generateIndentedMultiLineLog(
