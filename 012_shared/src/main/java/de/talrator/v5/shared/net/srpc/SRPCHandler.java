@@ -7,6 +7,7 @@ import de.talrator.v5.shared.networking.srpc.SrpcRequestHandlerIntf;
 import de.talrator.v5.shared.networking.srpc.SrpcTcp;
 import de.talrator.v5.shared.util.TalraTorException;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -107,7 +108,7 @@ public abstract class SRPCHandler extends Basic implements Runnable, SrpcRequest
 		if (nMaxSRPCQueue <= 0) {
 			return -20002;
 		}
-		callbacks = new HashMap<UUID, SrpcTcp.RequestHandlerCallback>();
+		callbacks = Collections.synchronizedMap(new HashMap<UUID, SrpcTcp.RequestHandlerCallback>());
 		reqQueue = new LinkedBlockingDeque<SrpcMessage>();
 
 		return 0;
