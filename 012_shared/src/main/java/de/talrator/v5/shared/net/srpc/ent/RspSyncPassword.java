@@ -68,11 +68,12 @@ public class RspSyncPassword extends ResponseWrapper
 	private static SyncPasswordDataObject getPassword(GObject goPass)
 	{		
 		// Four children are read by fixed position. Position 2 uses tryGetAsString, and the
-		// tryGetAsLong result at position 3 is unboxed to a primitive long.
+		// tryGetAsLong result at position 3 is unboxed to a primitive long, Long.MIN_VALUE (never set) when null.
+		Long value3 = goPass.getChildAt(3).tryGetAsLong();
 		return new SyncPasswordDataObject(goPass.getChildAt(0).getAsLong(),
                 						  goPass.getChildAt(1).getAsString(),
                 						  goPass.getChildAt(2).tryGetAsString(),
-                						  (goPass.getChildAt(3).tryGetAsLong()).longValue());
+                						  value3 != null ? value3.longValue() : Long.MIN_VALUE);
 	}
 
 	/**
