@@ -160,8 +160,7 @@ public class GObject {
         if ((theType & 0x80) == 0x80) { // null flag set
             resultObject = new GObject(theType, null); // we have no value if type says null
         } else if ((theType & 0x40) == 0x40) { // array flag set
-            byte[] sizeBytes = new byte[4];
-            stream.read(sizeBytes);
+            byte[] sizeBytes = readValue(stream, 4);
             size = ByteBuffer.wrap(sizeBytes).getInt();
             if (size < 0) {
                 throw new IOException(String.format("Invalid array size [%s]", size));
@@ -183,8 +182,7 @@ public class GObject {
                     size = 8;
                     break;
             }
-            byte[] value = new byte[size];
-            stream.read(value);
+            byte[] value = readValue(stream, size);
             resultObject = new GObject(theType, value);
 
         }
@@ -209,7 +207,7 @@ public class GObject {
         }
         byte[] value = buffer.toByteArray();
         if (value.length != size) {
-            logger.warn(String.format("Size should be [%s] but read only [%s]", size,
+            throw new IOException(String.format("Size should be [%s] but read only [%s]", size,
                     value.length));
         }
         return value;
