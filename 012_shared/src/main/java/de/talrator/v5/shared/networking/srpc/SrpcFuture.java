@@ -1,5 +1,6 @@
 package de.talrator.v5.shared.networking.srpc;
 
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
@@ -61,6 +62,9 @@ public final class SrpcFuture implements Future<SrpcMessage> {
     @Override
     public SrpcMessage get() throws InterruptedException, ExecutionException {
         countDownLatch.await();
+        if (cancelled) {
+            throw new CancellationException();
+        }
         // A set exception wins over any result; types other than the declared ones are wrapped in
         // ExecutionException.
         if (null != exception) {
