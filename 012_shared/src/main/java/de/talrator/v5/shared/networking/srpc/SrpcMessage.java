@@ -315,6 +315,9 @@ public class SrpcMessage {
             // decrypt the message, if required.
             if( encrypted > 0 ) {
               buffer = decrypt(buffer, encrypted);
+              if (buffer == null) {
+                throw new IOException("Could not decrypt message.");
+              }
             }
 
             if (logger.isDebugEnabled()) {
@@ -346,7 +349,7 @@ public class SrpcMessage {
                 buffer = null;
 
                 byte[] header = new byte[29];
-                decompressStream.read( header );
+                readToBuffer( header, decompressStream );
 
                 bb = ByteBuffer.wrap(header);
                 int type = bb.get();
@@ -621,9 +624,9 @@ public class SrpcMessage {
       } catch (javax.crypto.IllegalBlockSizeException ex) {
         EC.refresh();
         if( logger.isDebugEnabled() ) {
-          logger.error(String.format("Exception [%s]\nSetting returning input value [%s]",ex.getMessage(), ciphered), ex);
+          logger.error(String.format("Exception [%s]\nInput value [%s]",ex.getMessage(), ciphered), ex);
             }
-            original = ciphered;
+            original = null;
         } catch (javax.crypto.BadPaddingException ex) {
             EC.refresh();
             logger.error(ex, ex);
@@ -634,8 +637,8 @@ public class SrpcMessage {
       return original;
     }
 
-    private static EncryptionContext EC = new EncryptionContext();
     private static final Lock ecLock = new ReentrantLock(false);
+    private static EncryptionContext EC = new EncryptionContext();
 
     private static Cipher getCipher(int mode, byte method)
       throws NoSuchAlgorithmException, NoSuchPaddingException, InvalidKeyException,
@@ -740,8 +743,13 @@ public class SrpcMessage {
                 if (null == ivkey) {
                     this.enabled = false;
                 } else {
-                    this.iv = Arrays.copyOf(ivkey, 16);
-                    this.key = Arrays.copyOfRange(ivkey, 16, 32);
+                    ecLock.lock();
+                    try {
+                        this.iv = Arrays.copyOf(ivkey, 16);
+                        this.key = Arrays.copyOfRange(ivkey, 16, 32);
+                    } finally {
+                        ecLock.unlock();
+                    }
                 }
             } else {
                 this.enabled = false;
