@@ -44,14 +44,32 @@ public class SrpcStatistics
 	public static void reset(final boolean bActivated)
 	{
 		SrpcStatistics.bActivated = bActivated;
-		htIncomingStatistic = new ConcurrentHashMap<>();
-		htOutgoingStatistic = new ConcurrentHashMap<>();
-		htOverallIncomingStatistic = new ConcurrentHashMap<>();
-		htOverallOutgoingStatistic = new ConcurrentHashMap<>();
-		lastConnectionIncomingSummation = new ConcurrentHashMap<>();
-		lastConnectionOutgoingSummation = new ConcurrentHashMap<>();
-		lastTotalIncomingSummation = 0;
-		lastTotalOutgoingSummation = 0;
+		try
+		{
+			executor.submit(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					htIncomingStatistic = new ConcurrentHashMap<>();
+					htOutgoingStatistic = new ConcurrentHashMap<>();
+					htOverallIncomingStatistic = new ConcurrentHashMap<>();
+					htOverallOutgoingStatistic = new ConcurrentHashMap<>();
+					lastConnectionIncomingSummation = new ConcurrentHashMap<>();
+					lastConnectionOutgoingSummation = new ConcurrentHashMap<>();
+					lastTotalIncomingSummation = 0;
+					lastTotalOutgoingSummation = 0;
+				}
+			}).get();
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		catch (ExecutionException e)
+		{
+			// the clearing task throws no checked exceptions
+		}
 	}
 
 	/**
