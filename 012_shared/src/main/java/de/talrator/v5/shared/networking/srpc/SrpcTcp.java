@@ -52,6 +52,12 @@ public class SrpcTcp implements SrpcClientIntf {
 
    private static final SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS z");
 
+   private static String formatNow() {
+      synchronized ( SDF) {
+         return SDF.format( System.currentTimeMillis());
+      }
+   }
+
    private static final ExecutorService COMMONTHREADPOOL = Executors.newCachedThreadPool();
 
    private static WriterWatchdog WRITER_WATCHDOG = WriterWatchdog.getInstance();
@@ -233,7 +239,7 @@ public class SrpcTcp implements SrpcClientIntf {
 
             @Override
             public void run() {
-               Thread.currentThread().setName( String.format( "SRPC [%s] SHUTDOWN EXECUTOR [%s]", DEBUG_ID, SDF.format( System.currentTimeMillis())));
+               Thread.currentThread().setName( String.format( "SRPC [%s] SHUTDOWN EXECUTOR [%s]", DEBUG_ID, formatNow()));
                logger.debug( String.format( "%s shutdown writer Thread.", DEBUG_ID));
 
                if ( writer != null) {
@@ -276,7 +282,7 @@ public class SrpcTcp implements SrpcClientIntf {
                INSTANCE_COUNTER.decrementAndGet();
 
                logger.debug( "shutdown done. " + DEBUG_ID);
-               Thread.currentThread().setName( String.format( "Idle pool Thread. [%s]", SDF.format( System.currentTimeMillis())));
+               Thread.currentThread().setName( String.format( "Idle pool Thread. [%s]", formatNow()));
             }
 
          });
@@ -349,7 +355,7 @@ public class SrpcTcp implements SrpcClientIntf {
          } catch ( Throwable t) {
             logger.error( "While reporting shutdown of srpc: ", t);
          }
-         Thread.currentThread().setName( "Finished Callbackrunner " + SDF.format( System.currentTimeMillis()));
+         Thread.currentThread().setName( "Finished Callbackrunner " + formatNow());
       }
    }
 
@@ -727,12 +733,14 @@ public class SrpcTcp implements SrpcClientIntf {
       private long tsStarted = System.nanoTime();
 
       /**
-       * Discards every queued and pending context and the unsent buffer without completing their
-       * futures.
+       * Discards every queued and pending context and the unsent buffer, failing their futures.
        */
       private void reset() {
-         pending.clear();
-         sendQ.clear();
+         purgeAllPending( "Connection closed.");
+         SrpcContextIntf queued;
+         while ( (queued = sendQ.poll()) != null) {
+            queued.getFuture().except( new TalraTorException( -20219, "Connection closed."));
+         }
          buffer.reset();
       }
 
@@ -1033,7 +1041,7 @@ public class SrpcTcp implements SrpcClientIntf {
                os.flush();
                buffer.reset();
                lastSendNanos = System.nanoTime();
-               myThread.setName( "WRITER " + DEBUG_ID + " : " + mySocket + " last send @[" + SDF.format( System.currentTimeMillis()) + "], uptime [" + getUptime() + "ms], isShutdown[" + isShutdown() + "]");
+               myThread.setName( "WRITER " + DEBUG_ID + " : " + mySocket + " last send @[" + formatNow() + "], uptime [" + getUptime() + "ms], isShutdown[" + isShutdown() + "]");
                msgs = new StringBuilder();
                socketExPenalty.set( socketExPenaltyStartVal);
             }
@@ -1146,7 +1154,7 @@ public class SrpcTcp implements SrpcClientIntf {
                      entry.getValue().getFuture().except( new TimeoutException( "No response in time."));
                      logger.info( String.format( "ZombieKiller %s : Removed [%s] (%s): timeout.", DEBUG_ID, entry.getValue().getMessage().getMethodName(), entry.getValue().getMessage().getId()));
                   }
-                  if ( isShutdown() || Thread.currentThread().isInterrupted()) {
+                  if ( Thread.currentThread().isInterrupted()) {
                      break;
                   }
                }
