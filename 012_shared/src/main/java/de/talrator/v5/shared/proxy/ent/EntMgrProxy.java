@@ -204,7 +204,7 @@ public class EntMgrProxy extends Proxy {
 		// Checked first because shutdown sets srpcProxy to null.
 		if (isShutdown())
 			return false;
-		return srpcProxy.isReady();
+		return srpcProxy != null && srpcProxy.isReady();
 	}
 
 	public Entity ping (long nTimeout) throws TalraTorException{
@@ -395,7 +395,7 @@ public class EntMgrProxy extends Proxy {
 
 	public int setPassword(Long USRID0, Long USRID, String password, String password2, long nTimeout) throws TalraTorException{
 		try {
-			srpcProxy.SetPassword(USRID, USRID, password, password2, nTimeout);
+			srpcProxy.SetPassword(USRID0, USRID, password, password2, nTimeout);
 		} catch (TalraTorException stex) {
 			return stex.getErrorCode();
 		}
