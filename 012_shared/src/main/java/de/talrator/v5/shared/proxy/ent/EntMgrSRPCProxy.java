@@ -165,6 +165,7 @@ public class EntMgrSRPCProxy extends SRPCProxy implements ENTProxyIntf {
       throw new TalraTorException(-20203, "The Operation timed out.");
     } catch (Exception ex) {
       logger.error(ex, ex);
+      throw new TalraTorException(-20000, ex.getMessage());
     }
 
     // A null response passes without error. Only a non-zero error code in a received response
@@ -761,6 +762,9 @@ public class EntMgrSRPCProxy extends SRPCProxy implements ENTProxyIntf {
       throw new TalraTorException(-20000, ex.getMessage());
     }
     if (null != rsp) {
+      if (rsp.getError() != 0) {
+        throw new TalraTorException(rsp.getError(), "");
+      }
       // The blob is read from the payload by RspGetBlobByID.
       RspGetBlobByID wrapper = (RspGetBlobByID) RspGetBlobByID.createResponseWrapper(rsp.getPayload());
       return wrapper.getBlob();
@@ -784,6 +788,9 @@ public class EntMgrSRPCProxy extends SRPCProxy implements ENTProxyIntf {
       throw new TalraTorException(-20000, ex.getMessage());
     }
     if (null != rsp) {
+      if (rsp.getError() != 0) {
+        throw new TalraTorException(rsp.getError(), "");
+      }
       // The blobs are read from the payload by RspGetBlobsByType.
       RspGetBlobsByType wrapper = (RspGetBlobsByType) RspGetBlobsByType.createResponseWrapper(rsp.getPayload());
       return wrapper.getBlobs();
@@ -995,6 +1002,9 @@ public class EntMgrSRPCProxy extends SRPCProxy implements ENTProxyIntf {
       throw new TalraTorException(-20000, ex.getMessage());
     }
     if (null != rsp) {
+      if (rsp.getError() != 0) {
+        throw new TalraTorException(rsp.getError(), "");
+      }
       RspDeliverTriggeredScenario wrapper = (RspDeliverTriggeredScenario) RspDeliverTriggeredScenario.createResponseWrapper(rsp.getPayload());
       return wrapper.getScenarios();
     }
@@ -1357,6 +1367,9 @@ public class EntMgrSRPCProxy extends SRPCProxy implements ENTProxyIntf {
       throw new TalraTorException(-20000, ex.getMessage());
     }
     if (null != rsp) {
+      if (rsp.getError() != 0) {
+        throw new TalraTorException(rsp.getError(), "");
+      }
       // The result is the payload read as a long.
       return rsp.getPayload().getAsLong();
     }
