@@ -54,7 +54,10 @@ public class GeneralProxy extends Proxy
 			
 			// A failed connector is shut down and dropped before the pause, so every retry builds
 			// a new GeneralSRPCProxy.
-			srpcProxy.shutdown();
+			if (srpcProxy != null)
+			{
+				srpcProxy.shutdown();
+			}
 			srpcProxy = null;
 
 			try
