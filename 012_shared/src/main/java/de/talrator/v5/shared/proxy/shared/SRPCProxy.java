@@ -75,7 +75,18 @@ public abstract class SRPCProxy extends Basic implements SRPCConstantsIntf
 			return -20006;
 		}
 
-		return init(srpcHandler, socket, nEntityID, bDisableCrypto);
+		int nResult = init(srpcHandler, socket, nEntityID, bDisableCrypto);
+		if (nResult != 0)
+		{
+			try
+			{
+				socket.close();
+			}
+			catch (IOException ex)
+			{
+			}
+		}
+		return nResult;
 	}
 
 	public int init(SrpcRequestHandlerFactoryIntf srpcHandler, Socket socket, long nEntityID, boolean bDisableCrypto)
@@ -136,7 +147,8 @@ public abstract class SRPCProxy extends Basic implements SRPCConstantsIntf
 		if(reconnectionInProgress.compareAndSet(false, true))
 		{
 			logger.info("Reconnecting to " + reconnectionParams.connectionInfo);
-			reconnectionLatch = new CountDownLatch(1);
+			final CountDownLatch latch = new CountDownLatch(1);
+			reconnectionLatch = latch;
 			// off to reconnecting ...
 			new Thread(new Runnable()
 			{	
@@ -159,11 +171,11 @@ public abstract class SRPCProxy extends Basic implements SRPCConstantsIntf
 						}
 					}
 					// The flag is cleared before countDown, so woken waiters see no reconnect in
-					// progress. The latch is nulled afterwards, so later callers do not wait on a
-					// spent latch.
-					reconnectionInProgress.set(false);
-					reconnectionLatch.countDown();
+					// progress. The latch is nulled first, while no other reconnect can start, so
+					// later callers do not wait on a spent latch.
 					reconnectionLatch = null;
+					reconnectionInProgress.set(false);
+					latch.countDown();
 				}
 			}, "ReconnectionThread").start();
 		}
@@ -174,13 +186,14 @@ public abstract class SRPCProxy extends Basic implements SRPCConstantsIntf
 		if (isShutdown(ClassName)) {
 			return false;
 		}
-		if (newSrpc == null) {
+		SrpcClientIntf srpc = newSrpc;
+		if (srpc == null) {
 			return false;
 		}
-		if (newSrpc.isShutdown()) {
+		if (srpc.isShutdown()) {
 			return false;
 		}
-		return newSrpc.isReady();
+		return srpc.isReady();
 	}
 	
 	protected final void ensureSrpc(long timeout) throws TalraTorException
@@ -195,11 +208,12 @@ public abstract class SRPCProxy extends Basic implements SRPCConstantsIntf
 				reconnect();
 			}
 			//reconnection in progress, or reconnection requested: wait.
-			if(reconnectionLatch != null) {
+			CountDownLatch latch = reconnectionLatch;
+			if(latch != null) {
 				try {
 					// The latch may already be null if the reconnect finished. An interrupt ends
 					// the wait early and falls through to the readiness check below.
-					reconnectionLatch.await(timeout, TimeUnit.MILLISECONDS);
+					latch.await(timeout, TimeUnit.MILLISECONDS);
 				} catch (InterruptedException e) {
 				}
 			}
