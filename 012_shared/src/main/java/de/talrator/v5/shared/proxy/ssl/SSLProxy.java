@@ -64,7 +64,11 @@ public class SSLProxy extends Proxy {
 			srpcProxy = null;
 
 			try { Thread.sleep(5000); }
-			catch (Exception ex) {}
+			catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+				logger.error("Creating new connector failed :-(");
+				return -20005;
+			}
 		}
 	}
 
