@@ -20,7 +20,7 @@ import org.jose4j.jwt.consumer.JwtConsumerBuilder;
  */
 public class TokenManagerImpl implements TokenManager {
 
-	private String token;
+	private volatile String token;
 	private Timer timer;
 	private JwtConsumer jwtConsumer;
 	private TokenRefresher refreshToken;
