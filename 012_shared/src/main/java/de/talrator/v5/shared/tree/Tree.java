@@ -116,6 +116,9 @@ public class Tree<T>
         	
         	// if the element has a higher hierarchical level than the root -> replace the root
         	if (parentID == Long.MIN_VALUE) {
+        		if (null != this.root) {
+        			n.setChild(this.root);
+        		}
         		this.setRoot(n);
         		
         	} else {
@@ -125,6 +128,8 @@ public class Tree<T>
 	        	if (null != parent) {
 	        		parent.setChild(n);
 	        		this.nodes.put("" + key, n);
+	        	} else {
+	        		return -20000;
 	        	}
         		
         	}
