@@ -21,7 +21,7 @@ public static <A> List<A> convert(Tree entityList)
 private List<T> convertWorker(Tree entityList)
 {
 	// A null tree yields an empty list.
-	if (entityList == null) return result;
+	if (entityList == null || entityList.getRoot() == null) return result;
 
 	this.result.add(entityList.getRoot().getData());
 	// Pre-order: root R with children A (child B) and C gives R, A, B, C.
