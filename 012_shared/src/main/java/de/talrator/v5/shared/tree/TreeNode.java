@@ -158,7 +158,7 @@ public class TreeNode<T> {
 	 */
 	@Override
 	public String toString() {
-		return (String.format("ID=[%s], Parent=[%s], Data=[%s]", key, parent, getData().toString()));
+		return (String.format("ID=[%s], Parent=[%s], Data=[%s]", key, parent, getData()));
 	}
 
 	/**
