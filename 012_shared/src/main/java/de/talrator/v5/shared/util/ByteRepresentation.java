@@ -24,6 +24,8 @@ public class ByteRepresentation {
         
         byte[] tmp = new byte[1024]; // temp buffer
         InputStream inp = ClassLoader.getSystemResourceAsStream(sResourceName);
+        if (inp == null)
+            throw new IOException("Resource not found: " + sResourceName);
         ByteArrayOutputStream bout = new ByteArrayOutputStream();
 
         // Copies the resource in chunks of up to 1024 bytes until read reports the end of the
@@ -72,7 +74,7 @@ public class ByteRepresentation {
             String outputString = output.toString();
             
             // remove last komma
-            outputString = outputString.substring(0, outputString.length() - 1);
+            outputString = outputString.substring(0, outputString.lastIndexOf(','));
             // For an empty file the substring end index is -1. The exception that follows is
             // caught below and null is returned.
             return outputString;
