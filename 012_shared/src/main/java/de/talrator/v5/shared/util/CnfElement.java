@@ -514,7 +514,7 @@ public class CnfElement implements SSLConstantsIntf {
         // Check that the value only contains characters allowed in an IP-address or hostname
         for (int x = 0; x < sValue.length(); x++) {
             char c = sValue.charAt(x);
-            if (c != '.' && (c < '0' || c > '9') && (c < 'a' || c > 'z') && (c < 'A' || c > 'Z')) {
+            if (c != '.' && c != '-' && (c < '0' || c > '9') && (c < 'a' || c > 'z') && (c < 'A' || c > 'Z')) {
                 this.logger.error("Character [" + c + "] is invalid :-(");
                 return -20036;
             }
