@@ -196,7 +196,7 @@ public class CnfMgr extends Basic {
                 xmlCnf = sbBuilder.build(bais);
             } else {
                 // create empty configuration
-                this.xmlCnf = new Document();
+                this.xmlCnf = new Document(new Element("element"));
             }
 
             // Add an element object for the root element
