@@ -135,11 +135,11 @@ public class ConfigurationElement implements SSLConstantsIntf
 
 	public void setAsTcpHost(String sValue) throws ConfigurationException {
 		sValue = sValue.trim();
-		if (sValue.length()==0) new ConfigurationException("Host has no value");
+		if (sValue.length()==0) throw new ConfigurationException("Host has no value");
 		for (int i=0; i < sValue.length(); i++) {
 			char c = sValue.charAt(i);
-			if ((c!='.')&&((c < '0'||c > '9')&&(c < 'a'||c > 'z')&&(c < 'A'||c > 'Z'))) {
-				new ConfigurationException("Character [" + c + "] is invalid");
+			if ((c!='.')&&(c!='-')&&((c < '0'||c > '9')&&(c < 'a'||c > 'z')&&(c < 'A'||c > 'Z'))) {
+				throw new ConfigurationException("Character [" + c + "] is invalid");
 			}
 		}
 		this.eNode.setText(sValue);
