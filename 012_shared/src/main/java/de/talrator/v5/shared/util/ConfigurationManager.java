@@ -88,7 +88,7 @@ public class ConfigurationManager extends Basic
 
 		try {
 			if (configuration == null || configuration.length <= 0) {
-				this.xmlCnf = new Document();	
+				this.xmlCnf = new Document(new Element("TalraTor"));	
 			}
 			else {
 				ByteArrayInputStream bais = new ByteArrayInputStream(configuration);
