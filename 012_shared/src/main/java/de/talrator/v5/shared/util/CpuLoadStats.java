@@ -123,6 +123,7 @@ public class CpuLoadStats implements Runnable
           logger.error( t, t);
           logger.info( String.format( SSLConstantsIntf.TRY_TO_RESTART_MSG, "CpuLoadStats"));
           scheduler.scheduleWithFixedDelay( this, 0, DEFAULT_TIME, TimeUnit.SECONDS);
+          throw new RuntimeException( t);
       }
     }
 
@@ -324,7 +325,7 @@ public class CpuLoadStats implements Runnable
             // system load
             if ( type == LOAD_TYPE.SYSTEM)
             {
-                cumulatedLoad += singleStat.getSystemCpuLoad();
+                cumulatedLoad += singleStat.getSystemCpuLoad() == -1 ? 0 : singleStat.getSystemCpuLoad();
             }
             else if( type == LOAD_TYPE.PROCESS)
             {
