@@ -148,7 +148,7 @@ public class DSA implements SSLConstantsIntf
         }
         catch (Exception ex)
         {
-            ex.printStackTrace();
+            logger.error( ex, ex);
         }
         return aResult;
     }
