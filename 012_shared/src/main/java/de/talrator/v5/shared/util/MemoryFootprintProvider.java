@@ -7,7 +7,7 @@ public class MemoryFootprintProvider {
     private static long maxUsedMemory = -1L;
     private MemoryFootprintProvider() {
     }
-    public static MemoryFootprint getMemoryFootprint() {
+    public static synchronized MemoryFootprint getMemoryFootprint() {
         final long freeMemory = Runtime.getRuntime().freeMemory();
         final long nTotalMemory = Runtime.getRuntime().totalMemory();
         final long nUsedMemory = nTotalMemory - freeMemory;
