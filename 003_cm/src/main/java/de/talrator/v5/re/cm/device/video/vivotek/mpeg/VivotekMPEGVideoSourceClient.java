@@ -117,7 +117,7 @@ public class VivotekMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 							if (i + 1 >= extensionEnd)
 								break;
 							if (identifier == 0x01) {
-								if ((data[i + 1] & 0b10000000) == (byte) 0b10000000) {
+								if ((data[i + 1] & 0b10000000) == 0b10000000) {
 									continue;
 								} else {
 									int lengthOfContent = data[i + 1] & 0b01111111;
@@ -162,7 +162,7 @@ public class VivotekMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 									i = i+lengthOfContent+1-21; // 21 bytes were already skipped above
 								}
 							} else {
-								if ((data[i + 1] & 0b10000000) == (byte) 0b10000000) {
+								if ((data[i + 1] & 0b10000000) == 0b10000000) {
 									continue;
 								} else {
 									int lengthOfContent = data[i + 1] & 0b01111111;
@@ -302,6 +302,7 @@ public class VivotekMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 						if (this.parameterSet == null) {
 							logger.fatal("Config frame not arrived as first frame. Abort!");
 							this.shutdown();
+							return;
 						}
 					} else if (mediaType != 35) {
 						// no I-Frame and no P-Frame: do not sent anything
