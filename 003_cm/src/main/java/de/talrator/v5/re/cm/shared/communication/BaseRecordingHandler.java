@@ -64,6 +64,8 @@ public class BaseRecordingHandler extends Basic {
     int errorCode = 0;
     
     synchronized(DATABASEWRITER_SEMAPHORE) {
+      // Marks this handler shut down, so getDatabaseWriter creates no new writer afterwards.
+      startShutdown(CLASS_NAME);
       if(databaseWriter != null) {
         errorCode = databaseWriter.shutdown();
         if(errorCode != 0) {
