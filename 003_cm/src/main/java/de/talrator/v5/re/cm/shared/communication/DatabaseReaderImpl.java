@@ -412,9 +412,9 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
         // Time range timestamps are relative to the list's start timestamp. For example, with list
         // start 1,000,000, range timestamp 5,000 and length 60,000, the range ends at 1,065,000.
         long tillValue = getRecordingInfoList().getStartTimestamp() + timeRangeInfo.getTimestamp() + timeRangeInfo.getLength();
-        // Unless till equals this fixed value, the caller's till is kept. Only for that value is
-        // the read cut at the end of the range.
-        if (request.getTill() != 0x7FFFFFFFFFFFFFFEL)
+        // The caller's till is kept only if it lies before the end of the range; otherwise the
+        // read is cut at the end of the range.
+        if (request.getTill() < tillValue)
         {
             tillValue = request.getTill();
         }
