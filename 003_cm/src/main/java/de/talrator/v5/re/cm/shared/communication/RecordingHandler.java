@@ -911,10 +911,12 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		alarmsNotStarted.setMaxRecording(-1, System.currentTimeMillis() + postAlarmTimerange);
 		
 		// set stoptime for actual running alarm recording
-		for(RecordingEvent theCurrentEvent: recordingList) {
-			if(theCurrentEvent.getAlarmInstanceID()==-1 && theCurrentEvent.getEventType()==EventType.MDB_EVENTTYPE_ALARM_RECORDING_START.getType()) {
-				theCurrentEvent.setMaxRecording(System.currentTimeMillis() + postAlarmTimerange);
-				break;
+		synchronized(recordingList) {
+			for(RecordingEvent theCurrentEvent: recordingList) {
+				if(theCurrentEvent.getAlarmInstanceID()==-1 && theCurrentEvent.getEventType()==EventType.MDB_EVENTTYPE_ALARM_RECORDING_START.getType()) {
+					theCurrentEvent.setMaxRecording(System.currentTimeMillis() + postAlarmTimerange);
+					break;
+				}
 			}
 		}
 	}
@@ -1257,6 +1259,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 			if(proxy != null) {
 				proxy.shutdown();
 			}
+			return -21673;
 		}
 		
 		return 0; 
