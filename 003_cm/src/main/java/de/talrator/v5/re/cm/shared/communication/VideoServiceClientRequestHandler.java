@@ -1591,6 +1591,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
 
         if ((liveReader != null) && !liveReader.isShutdown()) {
             logger.warn(liveReader + " already exists and will be killed");
+            videoSrv.removeLiveReader(liveReader);
             liveReader.shutdown();
             liveReader = null;
         }
@@ -2938,6 +2939,8 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                         }
                     } catch (ConfigurationException exception) {
                         logger.error("Exception while initializing DatabaseReader for " + this + " : ", exception);
+                        tempDatabaseReader.shutdown();
+                        tempDatabaseReader = null;
                     }
 
                     databaseReader = tempDatabaseReader;
