@@ -102,9 +102,9 @@ public class ContentTransportQueue extends Basic
         }
 
         this.port = port;
-        // Only ports 1 to 65534 are accepted. Each field is stored before its check, so a rejected
+        // Only ports 1 to 65535 are accepted. Each field is stored before its check, so a rejected
         // call leaves earlier fields already set.
-        if (port <= 0 || port >= 65535)
+        if (port <= 0 || port > 65535)
         {
             throw new RuntimeException("Implementation error: Paramter [Port]==[" + port
                                        + "] is invalid!");
