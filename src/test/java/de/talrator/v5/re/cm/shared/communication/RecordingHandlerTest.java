@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.shared.communication;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.talrator.v5.re.cm.ConfigurationProvider;
@@ -312,5 +313,19 @@ class RecordingHandlerTest {
     } finally {
       recordingHandler.shutdown();
     }
+  }
+
+  @Test
+  void noDatabaseWriterIsCreatedAfterShutdown() throws Exception {
+    RecordingHandler recordingHandler = new RecordingHandler();
+    assertEquals(0, recordingHandler.init(new ArchiveCore(), new RecordingCamera()));
+    assertNotNull(recordingHandler.getDatabaseWriter());
+    recordingHandler.shutdown();
+
+    DatabaseWriter writer = recordingHandler.getDatabaseWriter();
+    if (writer != null) {
+      writer.shutdown();
+    }
+    assertNull(writer);
   }
 }
