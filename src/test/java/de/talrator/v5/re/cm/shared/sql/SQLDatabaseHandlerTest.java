@@ -135,6 +135,8 @@ class SQLDatabaseHandlerTest {
 
       // Only sessions overlapping [base + 25 units, base + 45 units] are found.
       assertEquals(2, usageLog.countLoggingOfLiveCameraUsage(null, null, null, base + 25 * 256, base + 45 * 256));
+      // With only a start bound, the sessions still running at or after it are found.
+      assertEquals(1, usageLog.countLoggingOfLiveCameraUsage(null, null, null, base + 35 * 256, null));
       assertEquals(1, usageLog.countLoggingOfLiveCameraUsage(new Long[] { 13L }, null, null, null, null));
       assertEquals(1, usageLog.countLoggingOfLiveCameraUsage(null, new Long[] { 100L }, null, null, null));
     } finally {
