@@ -872,7 +872,7 @@ public class BoschVideoSourceClientRTSP extends StreamingVideoSourceClientRTSP  
 			}
 			// Example: fps 25000 with iFrameDistMS 1000 gives 25000000 / 1000000 = 25. The result
 			// is then held between 3 and 60, so 2 becomes 3 and 75 becomes 60.
-			iFrameDist = (int) (fps * iFrameDistMS) / 1000000;
+			iFrameDist = (int) ((fps * iFrameDistMS) / 1000000);
 			iFrameDist = (iFrameDist < 3) ? 3 : iFrameDist;
 			iFrameDist = (iFrameDist > 60) ? 60 : iFrameDist;
 
