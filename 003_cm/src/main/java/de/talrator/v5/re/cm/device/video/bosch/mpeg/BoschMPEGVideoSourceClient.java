@@ -187,7 +187,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
 
         // fps and iFrameDistMS are scaled so the product divided by 1,000,000 is a frame count.
         // Example: 25000 and 2000 give 50. The result is then clamped to 3..60.
-        iFrameDist = (int) (fps * iFrameDistMS) / 1000000;
+        iFrameDist = (int) ((fps * iFrameDistMS) / 1000000);
         // Clamp the I-frame distance
         iFrameDist = (iFrameDist < 3) ? 3 : iFrameDist;
         iFrameDist = (iFrameDist > 60) ? 60 : iFrameDist;
