@@ -204,6 +204,9 @@ class MdsProxyRequestTest {
       MDSProxy proxy = mds.connect();
       try {
         record(proxy);
+        // Cutting frames 81 to 89 out of the tile's middle leaves the counts of the 91 frames that stay.
+        assertEquals(0, proxy.removeRecording(7L, START + 80_500L, START + 89_500L));
+        assertEquals(91, mds.core.getArchiveMgr().getContentRegistry().getContent(7L).getTrackEntries(1));
         RspSetWriteProtection set = RspSetWriteProtection.parseGObject(ask(proxy, Methods.RE_SRPC_REQ_SETWRITEPROTECTION,
             new ReqSetWriteProtection(7L, START + 20_000L, START + 40_000L)).getPayload());
         assertEquals(0, set.getResultCode());
@@ -253,6 +256,8 @@ class MdsProxyRequestTest {
       MDSProxy proxy = mds.connect();
       try {
         record(proxy);
+        // Asked before any export, the status tells of none running.
+        assertTrue(!RspGetStatusExport.parseGObject(ask(proxy, Methods.MD_REQ_GETSTATUSEXPORT, null).getPayload()).isRunning());
         Path target = Files.createDirectories(dir.resolve("export"));
         RspStartExport started = RspStartExport.parseGObject(ask(proxy, Methods.MD_REQ_STARTEXPORT, new ReqStartExport(7L, true,
             true, "", START + 10_000L, START + 50_000L, 0L, target.toString(), "cam7", null, null)).getPayload());

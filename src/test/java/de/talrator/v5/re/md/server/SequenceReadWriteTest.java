@@ -76,6 +76,11 @@ class SequenceReadWriteTest {
         }
         assertEquals(259, gop.get(10).getMediatype());
         assertEquals(START + 130_000L, gop.get(10).getStartTimestamp());
+
+        // A filter naming the full frame, in any order, reads no full frame from before the range.
+        Vector<ContentFrame> filtered = new Vector<>();
+        assertEquals(0, reader.readFrameGroup(new Integer[] { 35, 33 }, null, START + 42_000L, START + 43_500L, 0L, 1L << 20, filtered));
+        assertFrame(START + 42_000L, filtered.get(0));
       }
       finally {
         reader.shutdown();
