@@ -45,7 +45,7 @@ class DayRange {
 		long expirationTime = millisecondsOfDay - 86400000L;
 
 		// Search for the correct current range
-		for (long[] range : ranges) {
+		for (long[] range : getRanges()) {
 
 			tsStart = range[0];
 			tsEnd = range[1];
