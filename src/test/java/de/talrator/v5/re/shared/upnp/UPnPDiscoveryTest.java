@@ -43,15 +43,37 @@ class UPnPDiscoveryTest {
             assertEquals(1, devices.size(), devices.toString());
             assertTrue(devices.containsKey(device.getLocation()), devices.toString());
 
-            long deadline = System.currentTimeMillis() + 10000;
-            while (devices.get(device.getLocation()).isEmpty() && System.currentTimeMillis() < deadline) {
-                Thread.sleep(50);
-            }
-            String description = devices.get(device.getLocation());
-            assertTrue(description.contains("<friendlyName>Test camera</friendlyName>"), description);
+            assertDescribed(devices, device);
         } finally {
             device.close();
         }
+    }
+
+    @Test
+    void keepsADescriptionThatHasABlankLine() throws Exception {
+        UPnPDeviceStandIn device = new UPnPDeviceStandIn(0, "Test camera") {
+            @Override
+            public String getDescription() {
+                return super.getDescription().replace("<device>", "\r\n<device>");
+            }
+        };
+        try {
+            pointSearchAt(device.getSsdpPort());
+            assertEquals(0, discovery.init(2000, 2));
+
+            assertDescribed(discovery.getDevices(), device);
+        } finally {
+            device.close();
+        }
+    }
+
+    private static void assertDescribed(Hashtable<String, String> devices, UPnPDeviceStandIn device) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (devices.get(device.getLocation()).isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50);
+        }
+        String description = devices.get(device.getLocation());
+        assertTrue(description.contains("<friendlyName>Test camera</friendlyName>"), description);
     }
 
     @Test
