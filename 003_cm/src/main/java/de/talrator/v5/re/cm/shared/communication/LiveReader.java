@@ -303,7 +303,7 @@ public class LiveReader extends Basic {
 
     /**
      * Must be called before getRecentLoggingOfCameraLiveUsage. That method unboxes
-     * startOfStreaming and userID and would throw otherwise.
+     * startOfStreaming and would throw otherwise.
      */
     public void activateLoggingOfCameraLiveUsage(VideoSrv videoSrv, Long userID, String userName) {
         this.loggingOfCameraLiveUsage = true;
@@ -341,9 +341,9 @@ public class LiveReader extends Basic {
         // call.
         this.endOfStreaming = System.currentTimeMillis();
         
-        // Both bounds are inclusive. A stream from 1000 to 5000 matches the window 5000 to 6000
-        // but not 5001 to 6000.
-        if ((startOfStreaming > endViewingMS) || (endOfStreaming < startViewingMS)) {
+        // Both bounds are inclusive, and a missing bound sets no limit. A stream from 1000 to 5000
+        // matches the window 5000 to 6000 but not 5001 to 6000.
+        if ((endViewingMS != null && startOfStreaming > endViewingMS) || (startViewingMS != null && endOfStreaming < startViewingMS)) {
             return null;
         }
         
@@ -365,7 +365,7 @@ public class LiveReader extends Basic {
         if ((userIDs != null && userIDs.length > 0) || (userNames != null && userNames.length > 0)) {
             boolean fits = false;
             for (Long userID : userIDs != null ? userIDs : new Long[0]) {
-                if (this.userID.equals(userID)) {
+                if (userID.equals(this.userID)) {
                     fits = true;
                 }
             }
@@ -385,8 +385,7 @@ public class LiveReader extends Basic {
     }
 
     private boolean isUserIdSet(Long userID) {
-        // Unboxing a null ID throws NullPointerException.
-        return userID >= 0;
+        return userID != null && userID >= 0;
     }
     
     @Override
