@@ -355,7 +355,10 @@ public class NetworkHelper {
         byte[] cnonce = new byte[16];
         Random rand = SecureRandom.getInstance("SHA1PRNG");
         rand.nextBytes(cnonce);
-        byte[] nc = Basic.int4ToByteArray(nonceCounter++);
+        byte[] nc;
+        synchronized ( NetworkHelper.class ) {
+          nc = Basic.int4ToByteArray(nonceCounter++);
+        }
         final String completeHashplain =
                 Basic.byteArrayToHexString(hash1).toLowerCase() + DELIMITER + nonce + DELIMITER
                         + Basic.byteArrayToHexString(nc).toLowerCase() + DELIMITER
@@ -587,7 +590,8 @@ public class NetworkHelper {
           }
 
           int headerLength = tmp.indexOf(DOUBLE_CRLF) + DOUBLE_CRLF.length();
-          if ( !headerAlreadyRead && tmp.toLowerCase().contains(CONTENTLENGTH) ) {
+          if ( !headerAlreadyRead && tmp.toLowerCase().contains(CONTENTLENGTH)
+                  && tmp.indexOf(SINGLE_CRLF, tmp.toLowerCase().indexOf(CONTENTLENGTH)) != -1 ) {
             startPos = tmp.toLowerCase().indexOf(CONTENTLENGTH) + CONTENTLENGTH.length();
             contentLength = Integer.parseInt(tmp.substring(startPos, tmp.indexOf(SINGLE_CRLF, startPos))
                     .trim());
