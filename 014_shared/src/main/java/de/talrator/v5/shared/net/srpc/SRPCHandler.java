@@ -8,6 +8,7 @@ import de.talrator.v5.shared.networking.srpc.SrpcRequestHandlerIntf;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -46,7 +47,7 @@ public abstract class SRPCHandler extends Basic implements Runnable, SrpcRequest
 	/** Callback map.TODO: Remove this map and replace it completely with a RequestHandlerCallback
 	 * Gives you the possibility to quit multiple commands/requests with the same outcome
 	 */
-	private final Map<UUID, RequestHandlerCallback> callbacks = new HashMap<>();
+	private final Map<UUID, RequestHandlerCallback> callbacks = Collections.synchronizedMap(new HashMap<>());
 
 	/** TODO: Replace the lists with a map want to manage a lot of same filter later
 	 * 1.) Remove/Reduce 'NOTIFY' requests for event types [for which the transmitter doesn't wait for a response], if the queue grows over half of its limit.
