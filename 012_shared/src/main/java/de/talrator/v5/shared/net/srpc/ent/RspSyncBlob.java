@@ -57,13 +57,14 @@ public class RspSyncBlob extends ResponseWrapper
     
     private static SyncBlobDataObject getBlob( GObject goBlob ) {
         // Entry layout: 0 long, 1 long, 2 int, 3 bytes (tryGet), 4 boolean, 5 long. Index 5 is
-        // read with tryGetAsLong but then unboxed with longValue.
+        // read with tryGetAsLong, Long.MIN_VALUE (never set) when null.
+        Long syncID = goBlob.getChildAt( 5 ).tryGetAsLong();
         return new SyncBlobDataObject( goBlob.getChildAt( 0 ).getAsLong(),
                 goBlob.getChildAt( 1 ).getAsLong(),
                 goBlob.getChildAt( 2 ).getAsInt(),
                 goBlob.getChildAt( 3 ).tryGetAsArrayOfByte(),
                 goBlob.getChildAt( 4 ).getAsBoolean(),
-                goBlob.getChildAt( 5 ).tryGetAsLong().longValue()
+                syncID != null ? syncID.longValue() : Long.MIN_VALUE
         );
     }
     
