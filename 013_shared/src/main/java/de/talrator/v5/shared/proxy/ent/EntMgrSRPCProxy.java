@@ -118,13 +118,13 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
         SrpcMessage response = null;
         try {
             // This calls the transport directly instead of sendRequest so that a timeout becomes
-            // TalraTorException -20203. Any other failure is only logged, the response stays null,
-            // and the method then returns normally.
+            // TalraTorException -20203 with a fixed message. Any other failure becomes -20000.
             response = newSrpc.send(SrpcMessage.createRequest(Methods.ENT_FUNCTION_REGISTER, parameters), timeout);
         } catch (TimeoutException tex) {
             throw new TalraTorException(-20203, "The Operation timed out.");
         } catch (Exception ex) {
             logger.error(ex, ex);
+            throw new TalraTorException(-20000, ex.getMessage());
         }
         if (null != response) {
             checkNonNullResponseForError(response);
@@ -438,9 +438,8 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
 
         SrpcMessage rsp = sendRequest(SrpcMessage.createRequest(Methods.ENT_FUNCTION_DELIVER_TRIGGERED_SCENARIO, GObject.create(profile.longValue())), timeout);
 
-        // Only a missing response raises here. The payload goes to the wrapper without a response
-        // error check.
         checkResponseForNull(rsp);
+        checkNonNullResponseForError(rsp);
 
         return ((RspDeliverTriggeredScenario) RspDeliverTriggeredScenario.createResponseWrapper(rsp.getPayload())).getScenarios();
     }
