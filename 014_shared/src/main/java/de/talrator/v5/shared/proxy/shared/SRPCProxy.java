@@ -124,7 +124,14 @@ public class SRPCProxy extends Basic {
             return -20006;
         }
 
-        return init(srpcHandler, socket, nEntityID);
+        int nResult = init(srpcHandler, socket, nEntityID);
+        if (nResult != 0) {
+            try {
+                socket.close();
+            } catch (IOException ex) {
+            }
+        }
+        return nResult;
     }
 
     /**
@@ -211,7 +218,8 @@ public class SRPCProxy extends Basic {
             logger.info("Reconnecting to " + reconnectionParams);
             // Created before the thread starts so callers that see the flag set can find a latch
             // to wait on.
-            reconnectionLatch = new CountDownLatch(1);
+            final CountDownLatch latch = new CountDownLatch(1);
+            reconnectionLatch = latch;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -227,11 +235,12 @@ public class SRPCProxy extends Basic {
                                     + (reconnectionParams != null ? reconnectionParams : "n/a") + ": " + t.getMessage());
                         }
                     }
-                    // The flag is cleared before waiters are released, so a released waiter may
-                    // start a new reconnection.
-                    reconnectionInProgress.set(false);
-                    reconnectionLatch.countDown();
+                    // The latch is cleared first, while no other reconnection can start; the flag
+                    // is cleared before waiters are released, so a released waiter may start a new
+                    // reconnection.
                     reconnectionLatch = null;
+                    reconnectionInProgress.set(false);
+                    latch.countDown();
                 }
             }, "ReconnectionThread").start();
         }
@@ -241,13 +250,14 @@ public class SRPCProxy extends Basic {
         if (isShutdown(CLASS_NAME)) {
             return false;
         }
-        if (newSrpc == null) {
+        SrpcClientIntf srpc = newSrpc;
+        if (srpc == null) {
             return false;
         }
-        if (newSrpc.isShutdown()) {
+        if (srpc.isShutdown()) {
             return false;
         }
-        return newSrpc.isReady();
+        return srpc.isReady();
     }
 
     /**
@@ -263,10 +273,11 @@ public class SRPCProxy extends Basic {
                 newSrpc = null;
                 reconnect();
             }
-            if (reconnectionLatch != null) {
+            CountDownLatch latch = reconnectionLatch;
+            if (latch != null) {
                 try {
                     // The wait result is ignored; readiness is checked again below.
-                    reconnectionLatch.await(timeout, TimeUnit.MILLISECONDS);
+                    latch.await(timeout, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     // never mind
                 }
