@@ -64,8 +64,11 @@ public class GeneralProxy extends Proxy
 			{
 				Thread.sleep(5000);
 			}
-			catch (Exception e)
+			catch (InterruptedException e)
 			{
+				Thread.currentThread().interrupt();
+				logger.error("Creating new connector failed :-(");
+				return -20005;
 			}
 		}
 	}
