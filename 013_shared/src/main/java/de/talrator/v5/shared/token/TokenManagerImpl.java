@@ -25,7 +25,7 @@ public class TokenManagerImpl implements TokenManager {
     /**
      * Written by the Timer thread after each refresh and read by callers through getToken.
      */
-    private String token;
+    private volatile String token;
     private Timer timer;
     private JwtConsumer jwtConsumer;
     private TokenRefresher refreshToken;
