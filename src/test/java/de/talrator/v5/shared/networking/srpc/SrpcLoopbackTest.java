@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import de.talrator.v5.shared.net.srpc.TCPConnectionInfo;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.FilterInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -53,5 +56,26 @@ class SrpcLoopbackTest {
                 serverClient.shutdown();
             }
         }
+    }
+
+    @Test
+    void objectArrivingInPiecesIsReadWhole() throws Exception {
+        GObject list = GObject.createList();
+        list.addChild(0x0102030405060708L);
+        list.addChild("hello");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        list.serialize(bytes);
+        // A network stream may hand over fewer bytes than asked for: here one per read.
+        FilterInputStream stream = new FilterInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+            @Override
+            public int read(byte[] b, int off, int len) throws java.io.IOException {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        };
+
+        GObject read = GObject.fromBytes(stream);
+
+        assertEquals(0x0102030405060708L, read.getChildAt(0).getAsLong());
+        assertEquals("hello", read.getChildAt(1).getAsString());
     }
 }
