@@ -275,8 +275,7 @@ public class SiquraOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP
 
         rtspSettings = new RTSPStreamSettings();
         try {
-            // A ConfigurationException here is only logged and init continues with rtspSettings as
-            // it is.
+            // A ConfigurationException here ends init with -20001.
             if ((errorCode = rtspSettings.init(this, this.audioSourceClient, this.networkParameter, listener.getVideoSourceParameter().getRtspPort(), this.rtspUrl, this.printDebug, this.transmissionID, this.networkParameter.getSoTimeout(), this.isAudioEnabled, 4, "*")) != 0) {
                 logger.error("Initialization of RTSPSettings failed with errorCode: " + errorCode + " for " + this.getVideoSrv());
                 return errorCode;
