@@ -353,6 +353,14 @@ public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP
 			rtspHandler.shutdown();
 			rtspHandler = null;
 		}
+		if (httpStreamHandler != null) {
+			httpStreamHandler.shutdown();
+			httpStreamHandler = null;
+		}
+		if (audioHandler != null) {
+			audioHandler.shutdown();
+			audioHandler = null;
+		}
 		super.shutdown();
 		logger.info("shutdown done for " + getVideoSrv());
 		return 0;
@@ -465,26 +473,31 @@ public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP
 		 */
 		private boolean isShutdown = true;
 
+		private volatile HttpStreamHandler httpStreamHandler = null;
+
 		@Override
 		public void run() {
 			String url = "/audio";
-			// Assigns the enclosing client's httpStreamHandler field, the same field the video
-			// HTTP path sets.
+			// Assigns this audio handler's own httpStreamHandler field, separate from the video
+			// one.
 			httpStreamHandler = new HttpStreamHandler();
+			int result;
 
-			if ((errorCode = httpStreamHandler.init(this, networkParameter, url)) != 0) {
-				logger.error("Exception while initializing HTTP stream handler for " + this + " Error: " + errorCode);
+			if ((result = httpStreamHandler.init(this, networkParameter, url)) != 0) {
+				logger.error("Exception while initializing HTTP stream handler for " + this + " Error: " + result);
+				return;
 			}
 
-			if ((errorCode = httpStreamHandler.startStreaming(true, false)) != 0) {
-				logger.error("Exception while starting HTTP reading for " + this + " Error: " + errorCode);
+			if ((result = httpStreamHandler.startStreaming(true, false)) != 0) {
+				logger.error("Exception while starting HTTP reading for " + this + " Error: " + result);
 			}
 			isShutdown = false;
 		}
 
 		@Override
 		public boolean isShutdown() {
-			return isShutdown && httpStreamHandler.isShutdown();
+			HttpStreamHandler handler = httpStreamHandler;
+			return isShutdown && (handler == null || handler.isShutdown());
 		}
 
 		private boolean headerRemoved = false; // the HTTP header arrives with the first data and is skipped
