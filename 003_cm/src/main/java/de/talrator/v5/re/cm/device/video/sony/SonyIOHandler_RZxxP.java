@@ -130,11 +130,12 @@ public class SonyIOHandler_RZxxP extends SonyIOHandler
 				IOHandler.HoldTimer holdTimer = new IOHandler.HoldTimer();
 				int errorCode;
 				// After holdTime, the timer gets the opposite value: 0 for any positive value,
-				// otherwise 1. If setup fails, this is only logged and the return code stays 0.
+				// otherwise 1. If setup fails, this is logged and its error code is returned.
 				if( ( errorCode = holdTimer.init( number, value > 0 ? 0 : 1, holdTime ) ) != 0 )
 				{
 					holdTimer.shutdown();
 					logger.warn( "Creating " + holdTimer + " failed with error [" + errorCode + "] :-(" );
+					returnCode = errorCode;
 				}
 			}
 		}
