@@ -1,7 +1,9 @@
 package de.talrator.v5.re.cm.device.video.sony;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -16,6 +18,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.Vector;
 
 import javax.imageio.ImageIO;
 
@@ -56,12 +59,58 @@ class SonyDeviceTest {
         }
     }
 
-    /** The camera's CGI: inquiries, the JPEG stream, and "OK" for the settings. */
+    @Test
+    void aFailedSensorInquiryDoesNotEndTheInputPolling() throws Exception {
+        byte[] image = jpeg(64, 48);
+        // the camera refuses the sensor inquiry of the input polling every time
+        try (HttpStandIn camera = new HttpStandIn((method, target, body, out) -> !target.startsWith("/command/inquiry.cgi?inq=sensor") && answer(target, out, image))) {
+            Device device = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(camera.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210600L, DeviceTestCore.videoSourceConfiguration(10, 64, 48))
+                    .service(1002L, "input", 9801L, "<Cnf><InputNumber>1</InputNumber><DeadTime>0</DeadTime></Cnf>").createDevice();
+            try {
+                Thread.sleep(3500);
+                assertTrue(camera.requests.stream().filter(request -> request.startsWith("GET /command/inquiry.cgi?inq=sensor")).count() >= 2, "requests: " + camera.requests);
+                assertFalse(device.isShutdown());
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void presetsOfAViscaCameraStayApart() throws Exception {
+        byte[] image = jpeg(64, 48);
+        try (HttpStandIn camera = new HttpStandIn((method, target, body, out) -> answer(target, out, image))) {
+            Device device = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(camera.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210600L, DeviceTestCore.videoSourceConfiguration(10, 64, 48)).createDevice();
+            try {
+                LiveCameraSrv service = (LiveCameraSrv) device.getService(SOURCE);
+                // the live start of the device creates the camera control
+                for (long end = System.currentTimeMillis() + 10_000; service.getCameraControl() == null && System.currentTimeMillis() < end;) {
+                    Thread.sleep(50);
+                }
+                // a camera that reports no presets
+                assertEquals(0, service.getCameraPresetsList().getCameraPreset().size());
+                // the camera's memories 0..14 take the first 15 presets; a 16th would overwrite the first
+                for (long id = 1; id <= 15; id++) {
+                    assertEquals(0, service.addPresetPosition(new Vector<>(), id, "preset " + id));
+                }
+                assertNotEquals(0, service.addPresetPosition(new Vector<>(), 16L, "preset 16"));
+                assertEquals(1, camera.requests.stream().filter(request -> request.equals("POST /command/ptzf.cgi VISCA=8101043F0100FF")).count(), "requests: " + camera.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /** The camera's CGI: inquiries (no presets), the JPEG stream, and "OK" for the settings. */
     private static boolean answer(String target, OutputStream out, byte[] image) throws IOException, InterruptedException {
         if (target.startsWith("/image?")) {
             HttpStandIn.serverPush(out, image);
         } else if (target.startsWith("/command/inquiry.cgi?inq=system")) {
             HttpStandIn.ok(out, "text/plain", "ModelName=SNC-RZ30&Serial=0001&SoftVersion=1.00");
+        } else if (target.equals("/command/inquiry.cgi?inq=presetposition")) {
+            HttpStandIn.ok(out, "text/plain", "PresetPos=");
         } else if (target.startsWith("/command/")) {
             HttpStandIn.ok(out, "text/plain", "OK");
         } else {
