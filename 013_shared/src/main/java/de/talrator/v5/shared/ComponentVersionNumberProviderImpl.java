@@ -63,7 +63,7 @@ public class ComponentVersionNumberProviderImpl implements ComponentVersionNumbe
             // characters" exception.
             try {
                 if (tupel[2].contains("_")) {
-                    String[] patchLevel = tupel[2].split("_");
+                    String[] patchLevel = tupel[2].split("_", -1);
                     back = new byte[] { 
                             Byte.parseByte(tupel[0]),
                             Byte.parseByte(tupel[1]),
@@ -103,7 +103,7 @@ public class ComponentVersionNumberProviderImpl implements ComponentVersionNumbe
                     @SuppressWarnings("unused")
                     int minor = Integer.parseInt(tupel[1]);         
                     if (tupel[2].contains("_")) {
-                        String[] patchLevel = tupel[2].split("_");
+                        String[] patchLevel = tupel[2].split("_", -1);
                         @SuppressWarnings("unused")
                         int patch = Integer.parseInt(patchLevel[1]);
                         patchString = " (Patch " + patchLevel[1] + ")";
