@@ -86,9 +86,9 @@ public class ConfigurationManager {
 				ByteArrayInputStream bais = new ByteArrayInputStream(configuration);
 				xmlCnf = createBuilder().build(bais);
 			} else {
-				// Null or empty input is not treated as an error: an empty document is created
-				// instead of parsing.
-				xmlCnf = new Document();
+				// Null or empty input is not treated as an error: an empty configuration (a root
+				// element named "TalraTor") is created instead of parsing.
+				xmlCnf = new Document(new Element("TalraTor"));
 			}
 			root = new ConfigurationElement(xmlCnf.getRootElement());
 		} catch (Exception ex) {
