@@ -4,7 +4,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
@@ -87,9 +86,9 @@ public class ConfigurationManager {
 				ByteArrayInputStream bais = new ByteArrayInputStream(configuration);
 				xmlCnf = createBuilder().build(bais);
 			} else {
-				// Null or empty input is not treated as an error: an empty document is created
-				// instead of parsing.
-				xmlCnf = new Document();
+				// Null or empty input is not treated as an error: an empty configuration (a root
+				// element named "TalraTor") is created instead of parsing.
+				xmlCnf = new Document(new Element("TalraTor"));
 			}
 			root = new ConfigurationElement(xmlCnf.getRootElement());
 		} catch (Exception ex) {
@@ -207,9 +206,9 @@ public class ConfigurationManager {
 		OutputStreamWriter fileWriter = null;
 		try {
 			if (charset == null) {
-				// Without a charset, FileWriter writes in the platform default encoding, which may
-				// differ from the encoding named in the XML declaration.
-				fileWriter = new FileWriter(sNewCnfFile);
+				// Without a charset, UTF-8 is written, matching the encoding named in the XML
+				// declaration.
+				fileWriter = new OutputStreamWriter(new FileOutputStream(sNewCnfFile), "UTF-8");
 			} else {
 				FileOutputStream fileStream = new FileOutputStream(sNewCnfFile);
 				fileWriter = new OutputStreamWriter(fileStream,

@@ -54,15 +54,21 @@ public class GeneralProxy extends Proxy
 			
 			// A failed connector is shut down and dropped before the pause, so every retry builds
 			// a new GeneralSRPCProxy.
-			srpcProxy.shutdown();
+			if (srpcProxy != null)
+			{
+				srpcProxy.shutdown();
+			}
 			srpcProxy = null;
 
 			try
 			{
 				Thread.sleep(5000);
 			}
-			catch (Exception e)
+			catch (InterruptedException e)
 			{
+				Thread.currentThread().interrupt();
+				logger.error("Creating new connector failed :-(");
+				return -20005;
 			}
 		}
 	}

@@ -241,6 +241,7 @@ public class LiveReader extends Basic {
             currentPresetPosition = "";
         }
         
+        currentPresetPosition = currentPresetPosition.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><CameraMetadata><CurrentPresetPosition>" + currentPresetPosition + "</CurrentPresetPosition></CameraMetadata>";
         byte[] data = xml.getBytes("UTF-8");
         
@@ -302,7 +303,7 @@ public class LiveReader extends Basic {
 
     /**
      * Must be called before getRecentLoggingOfCameraLiveUsage. That method unboxes
-     * startOfStreaming and userID and would throw otherwise.
+     * startOfStreaming and would throw otherwise.
      */
     public void activateLoggingOfCameraLiveUsage(VideoSrv videoSrv, Long userID, String userName) {
         this.loggingOfCameraLiveUsage = true;
@@ -340,9 +341,9 @@ public class LiveReader extends Basic {
         // call.
         this.endOfStreaming = System.currentTimeMillis();
         
-        // Both bounds are inclusive. A stream from 1000 to 5000 matches the window 5000 to 6000
-        // but not 5001 to 6000.
-        if ((startOfStreaming > endViewingMS) || (endOfStreaming < startViewingMS)) {
+        // Both bounds are inclusive, and a missing bound sets no limit. A stream from 1000 to 5000
+        // matches the window 5000 to 6000 but not 5001 to 6000.
+        if ((endViewingMS != null && startOfStreaming > endViewingMS) || (startViewingMS != null && endOfStreaming < startViewingMS)) {
             return null;
         }
         
@@ -359,10 +360,18 @@ public class LiveReader extends Basic {
             }
         }
         
-        if (userIDs != null && userIDs.length > 0) {
+        // As in the query of the stored entries, a user fits by ID or by name, and a '*' in a name
+        // ends a prefix: "adm*" fits "admin".
+        if ((userIDs != null && userIDs.length > 0) || (userNames != null && userNames.length > 0)) {
             boolean fits = false;
-            for (Long userID : userIDs) {
-                if (this.userID.equals(userID)) {
+            for (Long userID : userIDs != null ? userIDs : new Long[0]) {
+                if (userID.equals(this.userID)) {
+                    fits = true;
+                }
+            }
+            for (String userName : userNames != null ? userNames : new String[0]) {
+                int star = userName.indexOf('*');
+                if (this.userName != null && (star < 0 ? this.userName.equals(userName) : this.userName.startsWith(userName.substring(0, star)))) {
                     fits = true;
                 }
             }
@@ -376,8 +385,7 @@ public class LiveReader extends Basic {
     }
 
     private boolean isUserIdSet(Long userID) {
-        // Unboxing a null ID throws NullPointerException.
-        return userID >= 0;
+        return userID != null && userID >= 0;
     }
     
     @Override

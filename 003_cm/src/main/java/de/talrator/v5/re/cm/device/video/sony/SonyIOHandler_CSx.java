@@ -97,10 +97,10 @@ public class SonyIOHandler_CSx extends SonyIOHandler
 		}
 		catch( Exception ex )
 		{
-			logger.error( ex );
-			// Every failure is rethrown, so this method only ever returns 0. The exception leaves
-			// checkDigitalInputs and ends the polling loop in run().
-			throw new RuntimeException( "Cannot read inputs from [" + host + ":" + port + "]" );
+			logger.error( "Cannot read inputs from [" + host + ":" + port + "]", ex );
+			// A failure returns a non-zero error code, so checkDigitalInputs skips this round
+			// and the polling loop in run() keeps going.
+			return -21600;
 		}
 
 		return 0;
@@ -139,11 +139,12 @@ public class SonyIOHandler_CSx extends SonyIOHandler
 				IOHandler.HoldTimer holdTimer = new IOHandler.HoldTimer();
 				int errorCode;
 				// The hold timer gets the opposite value: 0 for any positive value, otherwise 1.
-				// If setup fails, this is only logged and the return code stays 0.
+				// If setup fails, this is logged and its error code is returned.
 				if(( errorCode = holdTimer.init( number, value > 0 ? 0 : 1, holdTime )) != 0 )
 				{
 					holdTimer.shutdown();
 					logger.warn( "Creating " + holdTimer + " failed with error [" + errorCode + "] :-(" );
+					returnCode = errorCode;
 				}
 			}
 		}
