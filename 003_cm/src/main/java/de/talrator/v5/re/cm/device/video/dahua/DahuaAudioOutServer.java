@@ -53,26 +53,9 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
   }
 
   private void sendAudio(byte[] audioToPost) {
-    OutputStream os;
     try {
       establishStream();
-      Socket socket = postSocket;
-      if (socket == null) {
-        throw new IOException("No connection for " + this);
-      }
-      os = socket.getOutputStream();
-      // Each payload becomes one part: boundary, Content-Type, Content-Length, blank line, body,
-      // CRLF. A 160-byte payload is sent with "Content-Length: 160", and the boundary text has to
-      // match the one declared in the POST header.
-      os.write("--myboundary".getBytes());
-      os.write(SSLConstantsIntf.CRLF_BYTE);
-      os.write(("Content-Type: Audio/G.711Mu").getBytes());
-      os.write(SSLConstantsIntf.CRLF_BYTE);
-      os.write(("Content-Length: " + audioToPost.length).getBytes());
-      os.write(SSLConstantsIntf.DOUBLE_CRLF_BYTE);
-      os.write(audioToPost);
-      os.write(SSLConstantsIntf.CRLF_BYTE);
-      os.flush();
+      writePart(audioToPost);
     } catch (java.io.IOException sex) {
       // On a write failure the socket is dropped and reopened once. If that attempt fails too,
       // only the first error is logged and the payload is lost.
@@ -86,24 +69,31 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
         }
         postSocket = null;
         establishStream();
-        socket = postSocket;
-        if (socket == null) {
-          throw new IOException("No connection for " + this);
-        }
-        os = socket.getOutputStream();
-        os.write("--myboundary".getBytes());
-        os.write(SSLConstantsIntf.CRLF_BYTE);
-        os.write(("Content-Type: Audio/G.711Mu").getBytes());
-        os.write(SSLConstantsIntf.CRLF_BYTE);
-        os.write(("Content-Length: " + audioToPost.length).getBytes());
-        os.write(SSLConstantsIntf.DOUBLE_CRLF_BYTE);
-        os.write(audioToPost);
-        os.write(SSLConstantsIntf.CRLF_BYTE);
-        os.flush();
+        writePart(audioToPost);
       } catch (java.io.IOException iex) {
         logger.error("Sending audio data failed [" + sex.getMessage() + "] for " + this);
       }
     }
+  }
+
+  private void writePart(byte[] audioToPost) throws IOException {
+    Socket socket = postSocket;
+    if (socket == null) {
+      throw new IOException("No connection for " + this);
+    }
+    OutputStream os = socket.getOutputStream();
+    // Each payload becomes one part: boundary, Content-Type, Content-Length, blank line, body,
+    // CRLF. A 160-byte payload is sent with "Content-Length: 160", and the boundary text has to
+    // match the one declared in the POST header.
+    os.write("--myboundary".getBytes());
+    os.write(SSLConstantsIntf.CRLF_BYTE);
+    os.write(("Content-Type: Audio/G.711Mu").getBytes());
+    os.write(SSLConstantsIntf.CRLF_BYTE);
+    os.write(("Content-Length: " + audioToPost.length).getBytes());
+    os.write(SSLConstantsIntf.DOUBLE_CRLF_BYTE);
+    os.write(audioToPost);
+    os.write(SSLConstantsIntf.CRLF_BYTE);
+    os.flush();
   }
 
   private void establishStream() throws java.io.IOException {
