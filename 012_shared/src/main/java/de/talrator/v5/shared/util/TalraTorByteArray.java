@@ -61,11 +61,11 @@ public class TalraTorByteArray extends Basic {
      * @throws TalraTorException with error code -20001
      */
     public void removeBytes(final int start, final int end) throws TalraTorException {
-        // Since end >= start is checked first, end < 0 can only hold when start is negative too.
+        // Since end >= start is checked first, start >= 0 also makes end >= 0.
         // All checks run before any copying, so a rejected call leaves the array unchanged.
         if (end < start)
             throw new TalraTorException(-20001, "End smaller than beginning");
-        if (end < 0)
+        if (start < 0)
             throw new TalraTorException(-20001, "Startpoint < 0 ");
         if (end > data.length)
             throw new TalraTorException(-20001, "Index out of bounds ");
@@ -104,7 +104,7 @@ public class TalraTorByteArray extends Basic {
         // copyOfRange can throw its own exception.
         if (end < start)
             throw new TalraTorException(-20001, "End smaller then beginning");
-        if (end < 0)
+        if (start < 0)
             throw new TalraTorException(-20001, "Startpoint < 0 ");
         if (end > data.length)
             throw new TalraTorException(-20001, "Index out of bounds ");
@@ -140,7 +140,7 @@ public class TalraTorByteArray extends Basic {
         // Same range rules as extractBytes, but nothing is removed.
         if (end < start)
             throw new TalraTorException(-20001, "End smaller then beginning");
-        if (end < 0)
+        if (start < 0)
             throw new TalraTorException(-20001, "Startpoint < 0 ");
         if (end > data.length)
             throw new TalraTorException(-20001, "Index out of bounds ");
