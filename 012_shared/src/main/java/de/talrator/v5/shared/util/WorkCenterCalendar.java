@@ -29,7 +29,7 @@ public class WorkCenterCalendar extends Basic {
     private Entity entity = null;
 
     /** Holidays for workcenter calendar; first column is starttime, second is endtime */
-    private Date[][] holidays = null;
+    private volatile Date[][] holidays = null;
 
     /** Instance of CoreServiceWrapper */
     private CoreServiceWrapper coreServiceWrapper = null;
@@ -116,7 +116,7 @@ public class WorkCenterCalendar extends Basic {
                 if (configuration.getHolidays().isEmpty())
                     holidays = new Date[0][0];
                 else {
-                    holidays = new Date[configuration.getHolidays().size()][2];
+                    final Date[][] newHolidays = new Date[configuration.getHolidays().size()][2];
 
                     for (int i = 0; i < configuration.getHolidays().size(); i++) {
                         // An element that is not an Integer throws ClassCastException, which is
@@ -131,16 +131,19 @@ public class WorkCenterCalendar extends Basic {
                             // n plus 24 hours is local midnight n days after 1 January 1970.
                             // Example: n = 3 gives 4 January 1970, 00:00.
                             startOfRange.set(1970, 0, nDaysSince1970, 24, 0, 0);
+                            startOfRange.set(Calendar.MILLISECOND, 0);
 
                             final Calendar endOfRange = Calendar.getInstance();
                             // Hour 48 puts the end one day after the start. Example: n = 3 gives 5
                             // January 1970, 00:00.
                             endOfRange.set(1970, 0, nDaysSince1970, 48, 0, 0);
+                            endOfRange.set(Calendar.MILLISECOND, 0);
 
-                            holidays[i][0] = startOfRange.getTime();
-                            holidays[i][1] = endOfRange.getTime();
+                            newHolidays[i][0] = startOfRange.getTime();
+                            newHolidays[i][1] = endOfRange.getTime();
                         }
                     }
+                    holidays = newHolidays;
                 }
                 // Wrong configuration
             } catch (final Exception e) {
@@ -179,8 +182,9 @@ public class WorkCenterCalendar extends Basic {
 
         // Needs a successful init first, because holidays stays null until then. before/after are
         // strict, so an instant exactly on a range boundary is not a holiday.
-        for (int i = 0; i < holidays.length; i++)
-            if (holidays[i][0].before(date) && holidays[i][1].after(date))
+        final Date[][] currentHolidays = holidays;
+        for (int i = 0; i < currentHolidays.length; i++)
+            if (currentHolidays[i][0] != null && currentHolidays[i][0].before(date) && currentHolidays[i][1].after(date))
                 return true;
 
         return false;
