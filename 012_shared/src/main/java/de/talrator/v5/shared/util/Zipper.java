@@ -2,6 +2,7 @@ package de.talrator.v5.shared.util;
 
 import de.talrator.v5.shared.SSLConstantsIntf;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -109,6 +110,7 @@ public class Zipper implements SSLConstantsIntf {
         final byte[] buffer = new byte[1024 * 64];
 
         ZipOutputStream out = null;
+        FileOutputStream fos = null;
         FileInputStream in = null;
         ZipEntry entry = null;
 
@@ -121,7 +123,7 @@ public class Zipper implements SSLConstantsIntf {
 
         try {
             // FileOutputStream truncates an existing destination file.
-            out = new ZipOutputStream(new FileOutputStream(outFileName));
+            out = new ZipOutputStream(fos = new FileOutputStream(outFileName));
             for (int i = 0; i < source.length; i++) {
                 in = new FileInputStream(source[i]);
 
@@ -204,6 +206,10 @@ public class Zipper implements SSLConstantsIntf {
         } catch (final Throwable e) {
             logger.error(StackTraceHandler.getStackTrace(e));
             return -20000;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+            closeQuietly(fos);
         }
     }
 
@@ -239,7 +245,9 @@ public class Zipper implements SSLConstantsIntf {
         try {
             // The entry count comes from the central directory, while the entries themselves are
             // read from the stream.
-            size = new ZipFile(source).size();
+            final ZipFile zipFile = new ZipFile(source);
+            size = zipFile.size();
+            zipFile.close();
             // The output directory is everything up to and including the last separator. If there
             // is no separator, it is empty and the current directory is used.
             dirName = source.substring(0, source.lastIndexOf(System.getProperty("file.separator")) + 1);
@@ -327,6 +335,23 @@ public class Zipper implements SSLConstantsIntf {
         } catch (final Throwable e) {
             logger.error(StackTraceHandler.getStackTrace(e));
             return -20000;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
+        }
+    }
+
+    /**
+     * Closes the given stream and ignores any failure while closing.
+     * @param c the stream to close; may be <code>null</code>
+     */
+    private static void closeQuietly(final Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (final IOException e) {
+            // nothing more can be done here
         }
     }
 
@@ -369,7 +394,9 @@ public class Zipper implements SSLConstantsIntf {
             return null;
 
         try { // iterate through each entry
-            size = new ZipFile(source).size();
+            final ZipFile zipFile = new ZipFile(source);
+            size = zipFile.size();
+            zipFile.close();
             logger.debug("The archive '" + source + "' contains " + size + " entries.");
             result = new String[size];
             in = new ZipInputStream(new FileInputStream(source));
