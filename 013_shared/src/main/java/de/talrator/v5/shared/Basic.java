@@ -72,7 +72,7 @@ public abstract class Basic implements SSLConstantsIntf {
     /**
      * Returns the previous state, so only the first caller for a name gets false.
      */
-    protected final boolean startShutdown(String sClassName) {
+    protected final synchronized boolean startShutdown(String sClassName) {
         if (this.isShutdown(sClassName)) {
             return true;
         } else {
@@ -108,7 +108,7 @@ public abstract class Basic implements SSLConstantsIntf {
     @Deprecated
     public static long createInt8UID(SystemTimeProvider timeProvider) {
         long lUID = 0;
-        synchronized (uidCounter) {
+        synchronized (Basic.class) {
             // Millis masked to 40 bits are shifted left 24 to fill the high bits; nanoTime and the
             // incremented counter are added on top, and Math.abs keeps the usual result
             // non-negative.
@@ -623,7 +623,7 @@ public abstract class Basic implements SSLConstantsIntf {
                 URL url = Class.forName(clazz.getCanonicalName()).getResource(xsdNameAsPath);
 
                 if (url.getProtocol().equalsIgnoreCase("file")) {
-                    File file = new File(url.getFile());
+                    File file = new File(url.toURI());
 
                     schema = sf.newSchema(file);
                 } else if (url.getProtocol().equalsIgnoreCase("jar")) {
@@ -965,11 +965,11 @@ public abstract class Basic implements SSLConstantsIntf {
         for (int i = 0; i < givenVersion.length; i++) {
             int givenFirmwarePart = givenVersion[i];
 
-            // A shorter version string yields true exactly when the first required part it lacks
+            // A shorter version string yields true exactly when every required part it lacks
             // is 0: "5.1" against 5,1,0 is true, against 5,1,2 false.
             if (i >= cameraFirmwareParts.size()) {
                 if (givenFirmwarePart == 0) {
-                    return true;
+                    continue;
                 }
                 return false;
             }
