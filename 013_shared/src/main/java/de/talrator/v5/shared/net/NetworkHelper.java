@@ -54,7 +54,7 @@ public class NetworkHelper {
   public final static Socket createNetworkConnection(String host, int port, boolean ssl, int timeout)
           throws Exception {
     if ( ssl ) {
-      return createSSLconnection(host, port, false, SSLProtocol.TLS12, null);
+      return createSSLconnection(host, port, false, SSLProtocol.TLS12, null, timeout);
     } else {
       Socket socket = new Socket();
       socket.connect(new InetSocketAddress(host, port), timeout);
@@ -77,23 +77,36 @@ public class NetworkHelper {
   public final static Socket createSSLconnection(String host, int port, boolean filterCipherSuites,
           SSLProtocol protocolToUse, HandshakeCompletedListener handshakeCompletedListener)
           throws Exception {
+    return createSSLconnection(host, port, filterCipherSuites, protocolToUse,
+            handshakeCompletedListener, 0);
+  }
+
+  private static Socket createSSLconnection(String host, int port, boolean filterCipherSuites,
+          SSLProtocol protocolToUse, HandshakeCompletedListener handshakeCompletedListener,
+          int timeout) throws Exception {
     SSLContext sslContext = SSLContext.getInstance(protocolToUse.getProtocolString());
     SSLSocketFactory sslSocketFactory = null;
 
     sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
     sslSocketFactory = sslContext.getSocketFactory();
 
-    SSLSocket socket = (SSLSocket) sslSocketFactory.createSocket(host, port);
+    SSLSocket socket = (SSLSocket) sslSocketFactory.createSocket();
 
-    if ( filterCipherSuites ) {
-      socket.setEnabledCipherSuites((new CipherSuitesFilter())
-              .filter(socket.getEnabledCipherSuites()));
-    }
-    if ( handshakeCompletedListener != null ) {
-      socket.addHandshakeCompletedListener(handshakeCompletedListener);
-    }
+    try {
+      socket.connect(new InetSocketAddress(host, port), timeout);
+      if ( filterCipherSuites ) {
+        socket.setEnabledCipherSuites((new CipherSuitesFilter())
+                .filter(socket.getEnabledCipherSuites()));
+      }
+      if ( handshakeCompletedListener != null ) {
+        socket.addHandshakeCompletedListener(handshakeCompletedListener);
+      }
 
-    socket.startHandshake();
+      socket.startHandshake();
+    } catch (Exception e) {
+      socket.close();
+      throw e;
+    }
 
     return socket;
   }
@@ -149,13 +162,18 @@ public class NetworkHelper {
                     networkParameter.getSSLport(), true) :
                     createNetworkConnection(networkParameter.getHost(),
                             networkParameter.getHTTPport(), false);
-    socket.setSoTimeout(networkParameter.getSoTimeout());
-    socket.setReceiveBufferSize(256 * 1024);
-    socket.setSendBufferSize(256 * 1024);
+    try {
+      socket.setSoTimeout(networkParameter.getSoTimeout());
+      socket.setReceiveBufferSize(256 * 1024);
+      socket.setSendBufferSize(256 * 1024);
 
-    OutputStream os = socket.getOutputStream();
-    os.write(request.getBytes());
-    os.flush();
+      OutputStream os = socket.getOutputStream();
+      os.write(request.getBytes());
+      os.flush();
+    } catch (IOException e) {
+      socket.close();
+      throw e;
+    }
 
     return socket;
   }
@@ -459,7 +477,7 @@ public class NetworkHelper {
   static byte[] readPostRequest(NetworkParameter networkParameter, String url, byte[] body,
           int wantedLength, boolean useContentLength, String contentType,
           List<Integer> ignoreHttpStatusCode) throws TalraTorException {
-    return readHTTPRequest(networkParameter, url, body, wantedLength, useContentLength, false, null,
+    return readHTTPRequest(networkParameter, url, body, wantedLength, false, useContentLength, null,
             "POST", contentType, false, false, ignoreHttpStatusCode);
   }
 
