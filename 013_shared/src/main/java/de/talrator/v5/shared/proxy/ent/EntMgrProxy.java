@@ -103,12 +103,12 @@ public class EntMgrProxy extends Basic {
 			long startTime = System.currentTimeMillis();
 			// The deadline is checked only at the top of each pass. One connect attempt, the 2 s
 			// ping and the 5 s pause can still run after it, so the call can outlast the timeout
-			// by that much. A timeout near Long.MAX_VALUE makes this sum overflow to a negative
-			// value, and the first check then fails at once.
-			long deadtime = startTime + timeout;
+			// by that much. A deadline beyond Long.MAX_VALUE is capped there, so such a timeout
+			// waits without end.
+			long deadtime = (timeout > Long.MAX_VALUE - startTime) ? Long.MAX_VALUE : startTime + timeout;
 
 			// Retry loop. It ends only through break after a successful init and ping, through the
-			// deadline, or through one of the two key error codes below.
+			// deadline, through an interrupt during the pause, or through one of the two key error codes below.
 			while (true) {
 				if (System.currentTimeMillis() > deadtime) {
 					// leave if timeout is reached
@@ -135,16 +135,14 @@ public class EntMgrProxy extends Basic {
 						return srpcex.getErrorCode();
 					}
 					// Kept only so the warning below can report it. This value is never returned,
-					// because the method returns only on success, on the deadline or on a key
+					// because the method returns only on success, on the deadline, on an interrupt or on a key
 					// error.
 					errCode = srpcex.getErrorCode();
 				} catch (Exception ex) {
-					// The message appears only when debug is enabled, although it is written at
-					// info level. errCode is left unchanged here, so the warning below shows the
-					// code from an earlier step.
-					if (logger.isDebugEnabled()) {
-						logger.info(ex.getMessage());
-					}
+					// The cause is logged with its stack trace. errCode is set to the generic
+					// initialization error, so the warning below does not show a code from an earlier step.
+					errCode = ERR_EMP_INITIALIZING_FAILED;
+					logger.warn("Creating connector at [" + remoteHost + ":" + basePort + "] threw an unexpected exception", ex);
 				}
 
 				// Releases the failed connector before the pause. The field is then cleared, so no
@@ -160,7 +158,8 @@ public class EntMgrProxy extends Basic {
 					// allows roughly twenty attempts, fewer if connect attempts are slow.
 					Thread.sleep(5000);
 				} catch (InterruptedException ie) {
-					/* ignore */
+					Thread.currentThread().interrupt();
+					return ERR_EMP_INITIALIZING_FAILED;
 				}
 			}
 		}
@@ -218,13 +217,13 @@ public class EntMgrProxy extends Basic {
 	 */
 	public boolean isReady() {
 
-		// Only checks the shutdown flag. If init never succeeded, srpcProxy is null and the next
-		// line throws NullPointerException.
+		// Checks the shutdown flag. If init never succeeded, srpcProxy is null and the proxy is
+		// reported as not ready.
 		if (isShutdown() == true) {
 			return false;
 		}
 
-		return srpcProxy.isReady();
+		return (srpcProxy != null) && srpcProxy.isReady();
 	}
 
 	/**
