@@ -126,6 +126,10 @@ public class SSLSRPCProxy extends SRPCProxy {
 
 		SrpcMessage response = sendRequest(PingMethodWrapper.createRequest(), lResponseTimeout);
 
+		checkResponseForNull(response);
+
+		checkNonNullResponseForError(response);
+
 		return PingMethodWrapper.parseResponse(response.getPayload());
 	}
 
