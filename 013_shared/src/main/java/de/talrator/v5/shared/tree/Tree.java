@@ -60,8 +60,8 @@ public class Tree<T> implements Serializable
   { 
     this.root = root; 
     
-    // A null root throws here. Nodes registered under an earlier root stay in the map, so getSize
-    // keeps counting them.
+    // A null root throws here. Nodes registered under an earlier root are dropped from the map.
+    nodes.clear();
     nodes.put(root.getKey() + "", root);
   }
   
