@@ -126,7 +126,7 @@ public abstract class Basic implements SSLConstantsIntf
      *            name of module
      * @return true, if module already has been shutdown
      */
-    protected final boolean startShutdown(String sClassName)
+    protected final synchronized boolean startShutdown(String sClassName)
     {
         // Returns true without changing anything when the module is already marked. Only the first
         // call marks it and returns false.
