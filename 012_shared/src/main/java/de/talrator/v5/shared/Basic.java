@@ -1485,7 +1485,7 @@ public abstract class Basic implements SSLConstantsIntf
                 URL url = Class.forName(clazz.getCanonicalName()).getResource(xsdNameAsPath);
                 if (url.getProtocol().equalsIgnoreCase("file"))
                 {
-                    File file = new File(url.getFile());
+                    File file = new File(url.toURI());
                     schema = sf.newSchema(file);
                 }
                 else if (url.getProtocol().equalsIgnoreCase("jar"))
