@@ -2087,13 +2087,13 @@ public abstract class Basic implements SSLConstantsIntf
         {
             int givenFirmwarePart = givenVersion[i];
 
-            // A shorter version string yields true exactly when the first required part it lacks
+            // A shorter version string yields true exactly when every required part it lacks
             // is 0: "5.1" against 5,1,0 is true, against 5,1,2 false.
             if (i >= cameraFirmwareParts.size())
             {
                 if (givenFirmwarePart == 0)
                 {
-                    return true;
+                    continue;
                 }
                 return false;
             }
