@@ -1,7 +1,9 @@
 package de.talrator.v5.shared;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -18,5 +20,11 @@ class BasicTest {
     @Test
     void substringWithoutStartTagIsNull() {
         assertNull(Basic.getSubstring("name=cam1]", "[", "]", false));
+    }
+
+    @Test
+    void shorterVersionIsOlderWhenALaterMissingPartIsPositive() throws Exception {
+        assertFalse(Basic.isVersionGreaterOrEqual("5", 5, 0, 1));
+        assertTrue(Basic.isVersionGreaterOrEqual("5.1", 5, 1, 0));
     }
 }
