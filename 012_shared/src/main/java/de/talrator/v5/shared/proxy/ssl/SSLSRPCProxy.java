@@ -173,10 +173,15 @@ public SSLSRPCProxy() {
 		
 		try {
 			SrpcMessage response = newSrpc.send(request, timeout);
+			checkResponseForNull(response);
+			checkNonNullResponseForError(response);
 			result = PingMethodWrapper.parseResponse(response.getPayload());	
 
 		} catch(TimeoutException tex) {
 			throw new TalraTorException(-20203, tex.getMessage());
+			
+		} catch (TalraTorException ttex) {
+			throw ttex;
 			
 		} catch (Exception ex) {
 			logger.error(ex, ex);
