@@ -99,8 +99,8 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
 
         SrpcMessage response = sendRequest(PingMethodWrapper.createRequest(), timeout);
 
-        // The response is used without a null check, so the parser receives whatever sendRequest
-        // returned.
+        // A missing response raises before the payload reaches the parser.
+        checkResponseForNull(response);
         return PingMethodWrapper.parseResponse(response.getPayload());
     }
 
@@ -1090,10 +1090,10 @@ public class EntMgrSRPCProxy extends SRPCProxy implements EntProxy {
                 continue;
             }
             List<RestrictedEntity> restrictedEntities = new ArrayList<>();
-            long entityId = Long.MIN_VALUE;
+            long entityId = getRestrictedEntityDataObjectGobject.getChildAt(0).getAsLong();
             // Each child is a pair of entity ID and a list of ranges, and each range is a pair of
-            // start and stop. The entity ID is read per range, so a child with an empty range list
-            // keeps entityId at Long.MIN_VALUE and yields an entry with that ID and no ranges.
+            // start and stop. A child with an empty range list yields an entry with its entity ID
+            // and no ranges.
             List<GObject> rangesGObject = getRestrictedEntityDataObjectGobject.getChildAt(1).getChildren();
             for (GObject range : rangesGObject) {
                 RestrictedEntity restrictedEntity = new RestrictedEntity();
