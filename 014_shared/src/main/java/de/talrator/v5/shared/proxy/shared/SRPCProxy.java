@@ -279,7 +279,7 @@ public class SRPCProxy extends Basic {
                     // The wait result is ignored; readiness is checked again below.
                     latch.await(timeout, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
-                    // never mind
+                    Thread.currentThread().interrupt();
                 }
             }
             if (!isReady()) {
