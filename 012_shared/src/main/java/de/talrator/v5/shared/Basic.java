@@ -126,7 +126,7 @@ public abstract class Basic implements SSLConstantsIntf
      *            name of module
      * @return true, if module already has been shutdown
      */
-    protected final boolean startShutdown(String sClassName)
+    protected final synchronized boolean startShutdown(String sClassName)
     {
         // Returns true without changing anything when the module is already marked. Only the first
         // call marks it and returns false.
@@ -1485,7 +1485,7 @@ public abstract class Basic implements SSLConstantsIntf
                 URL url = Class.forName(clazz.getCanonicalName()).getResource(xsdNameAsPath);
                 if (url.getProtocol().equalsIgnoreCase("file"))
                 {
-                    File file = new File(url.getFile());
+                    File file = new File(url.toURI());
                     schema = sf.newSchema(file);
                 }
                 else if (url.getProtocol().equalsIgnoreCase("jar"))
@@ -2087,13 +2087,13 @@ public abstract class Basic implements SSLConstantsIntf
         {
             int givenFirmwarePart = givenVersion[i];
 
-            // A shorter version string yields true exactly when the first required part it lacks
+            // A shorter version string yields true exactly when every required part it lacks
             // is 0: "5.1" against 5,1,0 is true, against 5,1,2 false.
             if (i >= cameraFirmwareParts.size())
             {
                 if (givenFirmwarePart == 0)
                 {
-                    return true;
+                    continue;
                 }
                 return false;
             }
