@@ -1,5 +1,6 @@
 package de.talrator.v5.re.cm.device.video;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,6 +11,8 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 /**
  * A small HTTP server on loopback for the stand-ins of camera web interfaces in the driver tests:
@@ -49,6 +52,13 @@ public final class HttpStandIn implements AutoCloseable {
 
     public static void ok(OutputStream out, String contentType, String body) throws IOException {
         ok(out, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A black JPEG image of the given size, as the cameras' snapshots and streams carry. */
+    public static byte[] jpeg(int width, int height) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
     }
 
     /** Sends JPEG images as multipart server push every 200 ms until the client closes. */

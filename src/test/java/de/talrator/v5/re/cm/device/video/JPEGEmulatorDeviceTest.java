@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.talrator.v5.re.cm.device.video.HttpStandIn.jpeg;
 
 import de.talrator.v5.re.cm.Core;
 import de.talrator.v5.re.cm.DeviceLifeCycleInformation;
@@ -27,16 +28,12 @@ import de.talrator.v5.shared.net.SRPCDispatcherListener;
 import de.talrator.v5.shared.tree.Tree;
 import de.talrator.v5.shared.tree.TreeNode;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import javax.imageio.ImageIO;
 
 import org.apache.logging.log4j.LogManager;
 import org.junit.jupiter.api.Test;
@@ -145,12 +142,6 @@ class JPEGEmulatorDeviceTest {
     public int setEntityStatus(boolean urgent, Long entityID, Integer status) {
       return 0;
     }
-  }
-
-  private static byte[] jpeg(int width, int height) throws Exception {
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-    return out.toByteArray();
   }
 
   @Test

@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.cbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static de.talrator.v5.re.cm.device.video.HttpStandIn.jpeg;
 
 import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.shared.Device;
@@ -11,12 +12,8 @@ import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.MediaFrame;
 
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,11 +64,5 @@ class CBCDeviceTest {
                 device.shutdown();
             }
         }
-    }
-
-    private static byte[] jpeg(int width, int height) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static de.talrator.v5.re.cm.device.video.HttpStandIn.jpeg;
 
 import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.shared.Device;
@@ -13,13 +14,9 @@ import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.MediaFrame;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Vector;
-
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
@@ -107,11 +104,5 @@ class Panasonic2DeviceTest {
             return false;
         }
         return true;
-    }
-
-    private static byte[] jpeg(int width, int height) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
     }
 }

@@ -3,19 +3,16 @@ package de.talrator.v5.re.cm.device.video.siqura;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static de.talrator.v5.re.cm.device.video.HttpStandIn.jpeg;
 
 import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
 import de.talrator.v5.re.cm.device.video.HttpStandIn;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Vector;
-
-import javax.imageio.ImageIO;
 
 import org.junit.jupiter.api.Test;
 
@@ -75,11 +72,5 @@ class SiquraDeviceTest {
             HttpStandIn.ok(out, "text/plain", "OK");
         }
         return true;
-    }
-
-    private static byte[] jpeg(int width, int height) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
     }
 }
