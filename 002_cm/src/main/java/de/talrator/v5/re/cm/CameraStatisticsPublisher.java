@@ -63,7 +63,7 @@ public final class CameraStatisticsPublisher implements Runnable {
             recordingStatistic.getCameraRecordingStatistics(response,
                     systemTimeProvider.currentTimeMillis());
             
-            CameraRecordingStatistic cameraRecordingStatistic = (CameraRecordingStatistic) Basic.unmarshalXML(CameraRecordingStatistic.class,
+            CameraRecordingStatistic cameraRecordingStatistic = Basic.unmarshalXML(CameraRecordingStatistic.class,
             		response.getCameraRecordingStatistics());
     		// The statistic is unmarshalled and marshalled again, so the event payload is UTF-8
     		// XML produced by Basic rather than the raw response bytes.

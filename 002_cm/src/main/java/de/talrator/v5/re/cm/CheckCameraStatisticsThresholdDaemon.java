@@ -153,7 +153,7 @@ public class CheckCameraStatisticsThresholdDaemon {
             // The current check interval is passed as the time argument, so each check covers the
             // same span it is scheduled at.
             response = this.recordingStatistic.getCameraRecordingStatistics(response, latestNotificationTimeRange);
-            CameraRecordingStatistic cameraRecordingStatistic = (CameraRecordingStatistic) Basic.unmarshalXML(
+            CameraRecordingStatistic cameraRecordingStatistic = Basic.unmarshalXML(
                     CameraRecordingStatistic.class, response.getCameraRecordingStatistics());
 
             // The DM configuration is reloaded on every run, so threshold edits apply without

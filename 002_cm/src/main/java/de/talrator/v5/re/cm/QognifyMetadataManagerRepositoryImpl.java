@@ -136,7 +136,7 @@ public class QognifyMetadataManagerRepositoryImpl implements QognifyMetadataMana
 			{
 				// On a parse error the old configuration stays in place; only the message is kept,
 				// not the cause.
-				this.metadataManager = (de.talrator.v5.re.cm.configuration.qognifymetadatamanager.MetadataManager)Basic.unmarshalXML(MetadataManager.class, metadataManagers[0].getConfiguration());
+				this.metadataManager = Basic.unmarshalXML(MetadataManager.class, metadataManagers[0].getConfiguration());
 			}
 			catch (JAXBException | SAXException ex)
 			{
@@ -175,7 +175,7 @@ public class QognifyMetadataManagerRepositoryImpl implements QognifyMetadataMana
 		EntityEvent event = null;
 		try
 		{
-			event = (EntityEvent) Basic.unmarshalXML(EntityEvent.class, Basic.addRootTag(notify.getData()), true);
+			event = Basic.unmarshalXML(EntityEvent.class, Basic.addRootTag(notify.getData()), true);
 			if (event.getEntityType() != 122L)
 			{
 				return; // other configuration - jump out.

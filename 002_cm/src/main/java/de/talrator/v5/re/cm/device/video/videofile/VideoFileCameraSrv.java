@@ -42,7 +42,7 @@ public class VideoFileCameraSrv extends VideoSrv {
         if (device instanceof VideoFileDevice) {
             this.videoFileFrameProcessor = new VideoFileFrameProcessorImpl(getCore(), this);
             try {
-                VideoSourceEntity entity = (VideoSourceEntity) Basic.unmarshalXML(VideoSourceEntity.class, getEntity().getConfiguration());
+                VideoSourceEntity entity = Basic.unmarshalXML(VideoSourceEntity.class, getEntity().getConfiguration());
                 String uniqueThirdPartyId = entity.getUniqueThirdPartyId();
                 // The device's hardware host is read as a folder path, the same folder the device
                 // hands to its DirectoryParser.

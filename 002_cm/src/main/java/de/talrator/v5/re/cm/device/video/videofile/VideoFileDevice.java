@@ -118,7 +118,7 @@ public class VideoFileDevice extends VideoServer implements VideoSourceCreator {
             public boolean test(Service service) {
                 Entity entity = service.getEntity();
                 try {
-                    VideoSourceEntity videoSource = (VideoSourceEntity) Basic.unmarshalXML(VideoSourceEntity.class, entity.getConfiguration());
+                    VideoSourceEntity videoSource = Basic.unmarshalXML(VideoSourceEntity.class, entity.getConfiguration());
                     String id = videoSource.getUniqueThirdPartyId();
                     return id != null && id.equalsIgnoreCase(uniqueId);
                 } catch (SAXException | JAXBException exception) {

@@ -18,7 +18,7 @@ public class Rand extends MikeySegment{
 	public Rand(byte[] input) {
 		
 		this.nextPayload = Payload.getPayloadByNumber(input[0]);
-		this.randLength = (byte)input[1];
+		this.randLength = input[1];
 		int valueLength = randLength & 0xFF;
 		if (valueLength + 2 > input.length)
 			throw new IllegalArgumentException("Invalid RAND length: " + valueLength);
