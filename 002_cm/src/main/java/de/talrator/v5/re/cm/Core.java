@@ -1464,7 +1464,7 @@ public class Core extends RECore {
             try {
                 // Incoming OPC data arrives without a root element and is wrapped in one so it can
                 // be unmarshalled into an OPCEvent.
-                OPCEvent opcEvent = (OPCEvent) Basic.unmarshalXML(OPCEvent.class, "<root>" + new String(request.getData()) + "</root>"); //NON-NLS
+                OPCEvent opcEvent = Basic.unmarshalXML(OPCEvent.class, "<root>" + new String(request.getData()) + "</root>"); //NON-NLS
                 // Unknown lower node IDs are ignored with 0.
                 if (!OPCLowerNodeIDType.isExisting(opcEvent.getLowerNodeID())) {
                     this.logger.warn("LowerNodeID " + opcEvent.getLowerNodeID() + " unknown. Ignoring it."); //NON-NLS
@@ -1876,7 +1876,7 @@ public class Core extends RECore {
 
             Tree<Entity> resultTree = getEntMgrProxy().getEntitiesAsTree(entityID, entityTypesAcceptedInTree, false, TreeTypes.LOGICALTREE.getType(), DEFAULT_TIMEOUT);
             for (TreeNode<Entity> treeNode : resultTree.getRoot().getChildren()) {
-                Entity child = (Entity) treeNode.getData();
+                Entity child = treeNode.getData();
                 if (child.getEntityType().longValue() == 104L) {
                     failoverMDB = child.getEntityID();
                     break;

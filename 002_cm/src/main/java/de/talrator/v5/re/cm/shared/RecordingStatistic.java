@@ -63,7 +63,7 @@ public class RecordingStatistic {
         logger.debug("Duration for reading recording statistics from MDS: " + (System.currentTimeMillis() - duration));
         duration = System.currentTimeMillis();
         if (resultCode == 0) {
-            CameraRecordingStatistic cameraRecordingStatistic = (CameraRecordingStatistic) Basic.unmarshalXML(CameraRecordingStatistic.class, response.getCameraRecordingStatistics());
+            CameraRecordingStatistic cameraRecordingStatistic = Basic.unmarshalXML(CameraRecordingStatistic.class, response.getCameraRecordingStatistics());
             Contents contents = cameraRecordingStatistic.getContents();
             List<ContentStatistic> contentStatisticList = contents.getContent();
             // One timestamp for all sources, so every source covers the same window [now -
@@ -138,7 +138,7 @@ public class RecordingStatistic {
             DeviceDefinition deviceDefinitionFromConfiguration;
             // The definition comes from the DeviceDefinition child of the device configuration
             // root.
-            deviceDefinitionFromConfiguration = (DeviceDefinition) Device.unmarshalDefinition(root.getChild(deviceDefinitionName), DeviceDefinition.class);
+            deviceDefinitionFromConfiguration = Device.unmarshalDefinition(root.getChild(deviceDefinitionName), DeviceDefinition.class);
             contentStatistic.setCameraFirmware(deviceDefinitionFromConfiguration.getSignature());
             contentStatistic.setCameraManufacturer(deviceDefinitionFromConfiguration.getManufacturer());
             contentStatistic.setCameraModelName(deviceDefinitionFromConfiguration.getName());

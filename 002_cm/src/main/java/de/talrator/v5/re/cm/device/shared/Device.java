@@ -266,7 +266,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
       /*
        * Retrieve device entity from root node
        */
-      if ((this.deviceEntity = (Entity) this.entityTree.getRoot().getData()) == null)
+      if ((this.deviceEntity = this.entityTree.getRoot().getData()) == null)
       {
          throw new TalraTorException(-21602, "Cannot determine device entity for id [" + entityID + "]");
       }
@@ -667,7 +667,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
       
       for (int i = 0; i < vChildren.size(); i++)
       {
-         srvEntities[i] = (Entity) vChildren.get(i).getData();
+         srvEntities[i] = vChildren.get(i).getData();
       }
 
       return srvEntities;
@@ -1063,7 +1063,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
              */            
             var definitionString = new XMLOutputter().outputString(currentDefinitionElement);
             
-            return (T) Basic.unmarshalXML(definitionClass, definitionString);
+            return Basic.unmarshalXML(definitionClass, definitionString);
          }
          throw new TalraTorException(-20002, 
                                    "Argument was null.");
@@ -1125,13 +1125,13 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
          {
             // A missing Signature, Manufacturer, Name or Comments element throws here. The catch
             // below only logs, keeps the values read so far and still queries the device.
-            Element signatureElement = (Element) currentDeviceDefinitionsElement.getChild("Signature");
+            Element signatureElement = currentDeviceDefinitionsElement.getChild("Signature");
             signature = signatureElement.getText();
-            Element manufacturerElement = (Element) currentDeviceDefinitionsElement.getChild("Manufacturer");
+            Element manufacturerElement = currentDeviceDefinitionsElement.getChild("Manufacturer");
             manufacturer = manufacturerElement.getText();
-            Element nameElement = (Element) currentDeviceDefinitionsElement.getChild("Name");
+            Element nameElement = currentDeviceDefinitionsElement.getChild("Name");
             name = nameElement.getText();
-            Element commentsElement = (Element) currentDeviceDefinitionsElement.getChild("Comments");
+            Element commentsElement = currentDeviceDefinitionsElement.getChild("Comments");
             
             // Only the first Comments child starting with VERSION_PREFIX is passed on; comments
             // stays null when there is none.
@@ -1447,7 +1447,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener, Ac
       
       XMLOutputter outputter = new XMLOutputter();
       String deviceDefinitionString = outputter.outputString(currentDeviceDefinitionsElement);
-      DeviceDefinition deviceDefinition = (DeviceDefinition) Basic.unmarshalXML(DeviceDefinition.class, deviceDefinitionString);
+      DeviceDefinition deviceDefinition = Basic.unmarshalXML(DeviceDefinition.class, deviceDefinitionString);
 
       if (deviceDefinition != null)
       {

@@ -299,7 +299,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 				if (reqFrames.getTill().longValue() > nextFrame.getStartTimestamp()) {
 					List<ContentFrame> readFrameList = new ArrayList<ContentFrame>(Arrays.asList(frames));
 					readFrameList.add(nextFrame);
-					frames = (ContentFrame[]) readFrameList.toArray(new ContentFrame[readFrameList.size()]);
+					frames = readFrameList.toArray(new ContentFrame[readFrameList.size()]);
 				}
 			}
 		}
@@ -476,16 +476,16 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 				futureContentFrame = new ContentFrame(259, 0, -1L, -1L, new byte[0]);
 			}
 			else {
-				futureContentFrame = (ContentFrame) futureContentFrameVector.elementAt(2);
+				futureContentFrame = futureContentFrameVector.elementAt(2);
 				if (futureContentFrame.isPacked()) {
 					// A packed frame is resolved to its first unpacked frame at from.
-					futureContentFrame = (ContentFrame)futureContentFrame.getNextUnpackedContentFrame(reqFrames.getFrom());
+					futureContentFrame = futureContentFrame.getNextUnpackedContentFrame(reqFrames.getFrom());
 				}
 			}
 			contentFrameList = readGopPreviousToContentFrame(reqFrames, futureContentFrame);
 		}
 
-		return (ContentFrame[]) contentFrameList.toArray(new ContentFrame[contentFrameList.size()]);
+		return contentFrameList.toArray(new ContentFrame[contentFrameList.size()]);
 	}
 	
 	private long readIFrameInfoTimestampFromGOP(ContentFrame[] contentFrames) {
@@ -552,7 +552,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 			previousFrameTimeStampAbsolute = previousFrameTimeStampRelative + rangeInfo.getLength();
 			if (readPreviousFrame(241, -1, previousFrameTimeStampAbsolute, reqFrames.getTransactionId(), reqFrames.getToken(), previousContentFrameVector) == 0) {
 				
-				ContentFrame previousFrame = (ContentFrame) previousContentFrameVector.get(2);
+				ContentFrame previousFrame = previousContentFrameVector.get(2);
 				// For a JPEG frame the read starts at the range end; otherwise it starts at the
 				// frame's own start.
 				long fromTimestamp = previousFrame.isJpegFrame() ? previousFrameTimeStampAbsolute : previousFrame.getStartTimestamp();
@@ -607,9 +607,9 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader {
 				// readNextFrame treats its timestamp as inclusive. Starting at +1 skips the last
 				// real frame itself.
 				if(lastRealFrameTimestampFromGoP != -1L && readNextFrame(241, -1, Long.valueOf(lastRealFrameTimestampFromGoP + 1), reqFrames.getTransactionId(), reqFrames.getToken(), nextFrameVector) == 0) {
-					ContentFrame nextFrame = (ContentFrame) nextFrameVector.elementAt(2);
+					ContentFrame nextFrame = nextFrameVector.elementAt(2);
 					if (nextFrame.isPacked()) {
-						nextFrame = (ContentFrame)nextFrame.getNextUnpackedContentFrame(lastRealFrameTimestampFromGoP + 1);
+						nextFrame = nextFrame.getNextUnpackedContentFrame(lastRealFrameTimestampFromGoP + 1);
 					}
 					nextIFrameTimestampAbsolute = nextFrame.getStartTimestamp();
 				}         

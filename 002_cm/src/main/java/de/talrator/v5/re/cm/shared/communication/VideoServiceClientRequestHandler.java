@@ -716,7 +716,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		int errorCode=0;
 		
 		ReqReadRTSPInformation request=ReqReadRTSPInformation.parseGObject(req.getPayload());
-		RspReadRTSPInformation gorsp=new RspReadRTSPInformation(((VideoSrv)videoSrv).getCore().readRTSPInformation(request.getKey()));
+		RspReadRTSPInformation gorsp=new RspReadRTSPInformation(videoSrv.getCore().readRTSPInformation(request.getKey()));
 		
 		SrpcMessage rsp=SrpcMessage.createResponse(req,gorsp.createGObject());
 		rsp.setError(errorCode);
@@ -726,7 +726,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	private void execRemoveRTSPInformation(final SrpcMessage req, final RequestHandlerCallback rhc)
 	{
 		ReqRemoveRTSPInformation request=ReqRemoveRTSPInformation.parseGObject(req.getPayload());
-		((VideoSrv)videoSrv).getCore().removeRTSPInformation(request.getKey());
+		videoSrv.getCore().removeRTSPInformation(request.getKey());
 		
 		SrpcMessage rsp=SrpcMessage.createResponse(req,null);
 		rsp.setError(0);
@@ -736,7 +736,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	private void execStoreRTSPInformation(final SrpcMessage req, final RequestHandlerCallback rhc)
 	{
 		ReqStoreRTSPInformation request=ReqStoreRTSPInformation.parseGObject(req.getPayload());
-		((VideoSrv)videoSrv).getCore().storeRTSPInformation(request.getKey(),request.getValue());
+		videoSrv.getCore().storeRTSPInformation(request.getKey(),request.getValue());
 
 		SrpcMessage rsp=SrpcMessage.createResponse(req,null);
 		rsp.setError(0);
@@ -752,7 +752,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 			
 			errorCode = 0;
 			try {
-				TriggerActionHandler triggerActionHandler = new TriggerActionHandler(request,((VideoSrv)videoSrv).getCore());
+				TriggerActionHandler triggerActionHandler = new TriggerActionHandler(request,videoSrv.getCore());
 				triggerActionHandler.init();
 			} catch (TalraTorException talraTorException) {
 				logger.warn("Problems initializing TriggerActionHandler for "+this,talraTorException);
@@ -1274,7 +1274,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		try
 		{
 			ContentStreamIntf contentStream = videoSrv.createContentStream(openingMode); 
-			contentStream.init(((VideoSrv)videoSrv).getCore(),host,port,request.getSessionID(),request.getProtocol(),request.getClientID());
+			contentStream.init(videoSrv.getCore(),host,port,request.getSessionID(),request.getProtocol(),request.getClientID());
 			
 			this.contentStream = contentStream;
 			
@@ -1553,7 +1553,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	{
 		int errorCode = 0;
 		
-		ReqReadNextFrame request=(ReqReadNextFrame)ReqReadNextFrame.parseGObject(req.getPayload());
+		ReqReadNextFrame request=ReqReadNextFrame.parseGObject(req.getPayload());
 		String token = req.getToken();
 		request.setToken(token);
 		
@@ -1588,7 +1588,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 				return;
 			}
 			
-			contentFrameFound = (ContentFrame)vContentFrame.get(2);
+			contentFrameFound = vContentFrame.get(2);
 		}
 		
 		if(logger.isDebugEnabled())
@@ -1622,7 +1622,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	{
 		int errorCode = 0;
 		
-		ReqReadMultipleFrames request=(ReqReadMultipleFrames)ReqReadMultipleFrames.parseGObject(req.getPayload());
+		ReqReadMultipleFrames request=ReqReadMultipleFrames.parseGObject(req.getPayload());
 		request.setToken(req.getToken());
 		
 		short transactionID = request.getTransactionId().shortValue();
@@ -1696,7 +1696,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	{
 		int errorCode = 0;
 		
-		ReqReadGOP request=(ReqReadGOP)ReqReadGOP.parseGObject(req.getPayload());
+		ReqReadGOP request=ReqReadGOP.parseGObject(req.getPayload());
 		request.setToken(req.getToken());
 		
 		short transactionID = request.getTransactionId().shortValue();
@@ -1785,7 +1785,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	{
 		int errorCode=0;
 
-		ReqReadPreviousFrame request=(ReqReadPreviousFrame)ReqReadPreviousFrame.parseGObject(req.getPayload());
+		ReqReadPreviousFrame request=ReqReadPreviousFrame.parseGObject(req.getPayload());
 		String token = req.getToken();
 		request.setToken(token);
 		
@@ -1900,7 +1900,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		byte[] preset = null;
 		
 		if(vResult.size() > 0)
-			preset = (byte[])vResult.get(0);
+			preset = vResult.get(0);
 		
 		RspAddPresetPosition rspAddPresetPosition=new RspAddPresetPosition(preset);
 		SrpcMessage rsp=SrpcMessage.createResponse(req,rspAddPresetPosition.createGObject());
@@ -1952,7 +1952,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	private void execGetAlarmTimerange(final SrpcMessage req, RequestHandlerCallback rhc)
 	{
 		int errorCode = 0;
-		ReqGetAlarmTimerange request = (ReqGetAlarmTimerange)ReqGetAlarmTimerange.parseGObject(req.getPayload());
+		ReqGetAlarmTimerange request = ReqGetAlarmTimerange.parseGObject(req.getPayload());
 		
 		DatabaseProxy[] mdsProxies=null;
 		try {
@@ -2042,7 +2042,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		long time = System.currentTimeMillis();
 		int errorCode=0;
 		GObject goResp;
-		ReqGetRecordingInfos request=(ReqGetRecordingInfos)ReqGetRecordingInfos.parseGObject(req.getPayload());
+		ReqGetRecordingInfos request=ReqGetRecordingInfos.parseGObject(req.getPayload());
 		
 		request.setToken(req.getToken());
 		
@@ -2103,7 +2103,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	
 	private void execMarkAsAlarmRecording(final SrpcMessage req, RequestHandlerCallback rhc)
 	{
-		ReqMarkAsAlarmRecording request=(ReqMarkAsAlarmRecording)ReqMarkAsAlarmRecording.parseGObject(req.getPayload());
+		ReqMarkAsAlarmRecording request=ReqMarkAsAlarmRecording.parseGObject(req.getPayload());
 		request.setToken(req.getToken());
 		
 		request.setContentID(getContentID());
@@ -2220,7 +2220,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	 {
 			int errorCode = 0;
 			
-			 ReqGetAlarmInstance request=(ReqGetAlarmInstance)ReqGetAlarmInstance.parseGObject(req.getPayload());
+			 ReqGetAlarmInstance request=ReqGetAlarmInstance.parseGObject(req.getPayload());
 
 			RspGetAlarmInstance gorsp=videoSrv.getCore().getAlarmProcessor().createRspGetAlarmInstance(videoSrv.getContentID(), request.getAlarmInstanceID());
 			
@@ -2279,7 +2279,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	 {
 			int errorCode = 0;
 			
-			 ReqGetAlarmInstances request=(ReqGetAlarmInstances)ReqGetAlarmInstances.parseGObject(req.getPayload());
+			 ReqGetAlarmInstances request=ReqGetAlarmInstances.parseGObject(req.getPayload());
 			 RspGetAlarmInstances gorsp=videoSrv.getCore().getAlarmProcessor().createRspGetAlarmInstances	(videoSrv.getContentID(), request.getStartTimestamp(), request.getEndTimestamp());
 
 				if (isShutdown()) {
@@ -2350,7 +2350,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	 {
 			int errorCode = 0;
 			
-			 ReqGetAlarmScenarioOccurrencies request=(ReqGetAlarmScenarioOccurrencies)ReqGetAlarmScenarioOccurrencies.parseGObject(req.getPayload());
+			 ReqGetAlarmScenarioOccurrencies request=ReqGetAlarmScenarioOccurrencies.parseGObject(req.getPayload());
 			 
 	        DatabaseProxy[] mdsProxies = videoSrv.getCore().createDatabaseProxies(null);
 
@@ -2364,7 +2364,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	 }
 	 
 	private void execGetWriteProtections(final SrpcMessage req, RequestHandlerCallback rhc){
-		ReqGetWriteProtections request=(ReqGetWriteProtections)ReqGetWriteProtections.parseGObject(req.getPayload());
+		ReqGetWriteProtections request=ReqGetWriteProtections.parseGObject(req.getPayload());
 		DatabaseProxy[] mdsProxies=null;
 		
 		request.setContentID(getContentID());
@@ -2436,7 +2436,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	}
 	
 	private void execSetWriteProtection(final SrpcMessage req, RequestHandlerCallback rhc){
-		ReqSetWriteProtection request=(ReqSetWriteProtection)ReqSetWriteProtection.parseGObject(req.getPayload());
+		ReqSetWriteProtection request=ReqSetWriteProtection.parseGObject(req.getPayload());
 		request.setToken(req.getToken());
 		DatabaseProxy[] mdsProxies=null;
 		
@@ -2541,7 +2541,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 		}
 	}
 	private void execRemoveWriteProtection(final SrpcMessage req, RequestHandlerCallback rhc){
-		ReqRemoveWriteProtection request=(ReqRemoveWriteProtection)ReqRemoveWriteProtection.parseGObject(req.getPayload());
+		ReqRemoveWriteProtection request=ReqRemoveWriteProtection.parseGObject(req.getPayload());
 		request.setToken(req.getToken());
 		DatabaseProxy[] mdsProxies=null;
 		
@@ -2628,7 +2628,7 @@ public class VideoServiceClientRequestHandler extends AbstractSrpcHandler implem
 	
 	private void execRemoveRecording(final SrpcMessage req, RequestHandlerCallback rhc)
 	{
-		ReqRemoveRecording request=(ReqRemoveRecording)ReqRemoveRecording.parseGObject(req.getPayload());
+		ReqRemoveRecording request=ReqRemoveRecording.parseGObject(req.getPayload());
 		DatabaseProxy[] mdsProxies=null;
 		
 		request.setContentID(getContentID());

@@ -448,7 +448,7 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
 
   private void execReadNextFrame(SrpcMessage req, RequestHandlerCallback callback) {
     // Get request
-    ReqReadNextFrame request = (ReqReadNextFrame) ReqReadNextFrame.parseGObject(req.getPayload());
+    ReqReadNextFrame request = ReqReadNextFrame.parseGObject(req.getPayload());
 
     List<ContentFrame> vContentFrame = new ArrayList<ContentFrame>();
     Integer mediaType = request.getMediatype();
@@ -518,7 +518,7 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
   
   private void execReadPreviousFrame(SrpcMessage req, RequestHandlerCallback callback) {
     // Get request
-    ReqReadPreviousFrame request = (ReqReadPreviousFrame) ReqReadPreviousFrame.parseGObject(req.getPayload());
+    ReqReadPreviousFrame request = ReqReadPreviousFrame.parseGObject(req.getPayload());
 
     Integer mediatype = request.getMediatype();
     Integer track = request.getTrack();
@@ -580,7 +580,7 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
    */
   private void execGetAlarmTimerange(SrpcMessage req, RequestHandlerCallback callback) {
     // Get request
-    ReqGetAlarmTimerange request = (ReqGetAlarmTimerange) ReqGetAlarmTimerange.parseGObject(req.getPayload());
+    ReqGetAlarmTimerange request = ReqGetAlarmTimerange.parseGObject(req.getPayload());
 
     // Get alarm timerange from frame at requested timestamp
     Integer mediatype = 16;
@@ -648,7 +648,7 @@ public class AudioSrvClientRequestHandler extends AbstractSrpcHandler implements
 		int errorCode = 0;
 
 		// Get request
-		ReqGetRecordingInfos request = (ReqGetRecordingInfos) ReqGetRecordingInfos.parseGObject(req.getPayload());
+		ReqGetRecordingInfos request = ReqGetRecordingInfos.parseGObject(req.getPayload());
 		request.setToken(req.getToken());
 		long cumulationDistance = Math.max(request.getCumulationDistance(), 1000);
 

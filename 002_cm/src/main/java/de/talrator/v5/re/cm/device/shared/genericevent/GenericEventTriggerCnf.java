@@ -23,7 +23,7 @@ public class GenericEventTriggerCnf {
 		this.entity = entity;
 
 		try {
-			configuration = (GenericEventTriggerInput) Basic.unmarshalXML(GenericEventTriggerInput.class, entity.getConfiguration());
+			configuration = Basic.unmarshalXML(GenericEventTriggerInput.class, entity.getConfiguration());
 		} catch (NullPointerException | JAXBException | SAXException exception) {
 			// A null entity or a null configuration string ends up here too. Every parse failure
 			// surfaces as TalraTorException -21002.

@@ -373,8 +373,8 @@ public abstract class JPEGVideoSourceClient extends VideoSourceClient implements
    public final String toString() {
       String sThis = CLASS + "@" + Integer.toHexString(hashCode());
       return "["+sThis.substring(sThis.lastIndexOf('.')+1)+", Socket=[" + this.host + ":" + this.port + "], Framerate=[" 
-         + (long) (this.highestFramerate / 1000) + "."
-         + String.format("%03d", (long) (this.highestFramerate % 1000)) + "]]"
+         + (this.highestFramerate / 1000) + "."
+         + String.format("%03d", this.highestFramerate % 1000) + "]]"
          ;
    }
 }

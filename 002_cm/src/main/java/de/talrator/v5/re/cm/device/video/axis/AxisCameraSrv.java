@@ -2,7 +2,6 @@ package de.talrator.v5.re.cm.device.video.axis;
 
 import de.talrator.v5.re.cm.Core;
 import de.talrator.v5.re.cm.QognifyMetadataManagerRepository;
-import de.talrator.v5.re.cm.configuration.definition.device.CaptureModeDefinitionType;
 import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
 import de.talrator.v5.re.cm.device.shared.cameracontrol.CameraControl;
 import de.talrator.v5.re.cm.device.shared.cameracontrol.PresetCnf;
@@ -250,8 +249,8 @@ public class AxisCameraSrv extends LiveCameraSrv {
 			// This device type takes its size from the first supported capture mode in the
 			// definition, not from the configured capture mode.
 			if( getDevice().getDeviceType().longValue() == 202334L ) {
-				capture_Width =  ((CaptureModeDefinitionType)getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0)).getResolution().getWidth();
-				capture_Height = ((CaptureModeDefinitionType)getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0)).getResolution().getHeight();
+				capture_Width =  getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getWidth();
+				capture_Height = getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getHeight();
 			} else {
 				capture_Width = getDevice().getDeviceCnf().getCaptureMode().getWidth();
 				capture_Height = getDevice().getDeviceCnf().getCaptureMode().getHeight();

@@ -367,7 +367,7 @@ public class AxisMetadataReader extends MetadataReader implements RTSPHandlerInt
         String result = getAxisDevice().getHttpHandler().readPostRequest(url, body, true, "application/json");
         getLogger().info(result);
 
-        Map<String, Object> metadataJson = (Map<String, Object>) JsonUtil.parseJson(result);
+        Map<String, Object> metadataJson = JsonUtil.parseJson(result);
         Map<String, Object> data = (Map<String, Object>) metadataJson.get("data");
         List<?> producers = (List<?>) data.get("producers");
 

@@ -20,7 +20,6 @@ import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPHandlerSuper;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPResponse;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPStreamSettings;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.mikey.Mikey;
-import de.talrator.v5.re.cm.device.shared.onvif.metadata.ClassType;
 import de.talrator.v5.re.cm.device.shared.onvif.metadata.Frame;
 import de.talrator.v5.re.cm.device.shared.onvif.metadata.MetadataObject;
 import de.talrator.v5.re.cm.device.shared.onvif.metadata.MetadataStream;
@@ -327,7 +326,7 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
 						// still delivers the object.
 						if (object.getAppearance().getClassDescriptor() != null && !object.getAppearance().getClassDescriptor().getClassTypes().isEmpty()) {
 							try {
-								metadata.setVmsAssumedLikelihood(((ClassType) object.getAppearance().getClassDescriptor().getClassTypes().get(0)).getLikelihood());
+								metadata.setVmsAssumedLikelihood(object.getAppearance().getClassDescriptor().getClassTypes().get(0).getLikelihood());
 							} catch (final Exception ex) {
 								getLogger().warn("Could not calculate VMS Assumed Likelihood for " + videoSourceName + ": " + ex.getMessage());
 							}

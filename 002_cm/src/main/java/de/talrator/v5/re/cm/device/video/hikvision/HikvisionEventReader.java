@@ -159,7 +159,7 @@ public class HikvisionEventReader implements HttpHandlerIntf, Runnable {
     {
         List<EventNotificationAlert> eventNotificationAlertList = new ArrayList();
         try {
-            Map<String, Object> event = (Map<String, Object>) JsonUtil.parseJson(eventData);
+            Map<String, Object> event = JsonUtil.parseJson(eventData);
             String eventType = (String) event.get("eventType");
             if (!eventType.equalsIgnoreCase("TDA")) {
                 return eventNotificationAlertList;

@@ -29,7 +29,6 @@ import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPHandlerSuper;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPResponse;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPStreamSettings;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.mikey.Mikey;
-import de.talrator.v5.re.cm.device.shared.onvif.metadata.ClassType;
 import de.talrator.v5.re.cm.device.shared.onvif.metadata.Frame;
 import de.talrator.v5.re.cm.device.shared.onvif.metadata.MetadataObject;
 import de.talrator.v5.re.cm.device.shared.onvif.metadata.MetadataStream;
@@ -452,8 +451,8 @@ public class SamsungMetadataReader extends MetadataReader implements RTSPHandler
                   }
                   try
                   {
-                     metadata.setVmsAssumedLikelihood(((ClassType) metadataObject.getAppearance().getClassDescriptor().getClassTypes().
-                        get(0)).getLikelihood());
+                     metadata.setVmsAssumedLikelihood(metadataObject.getAppearance().getClassDescriptor().getClassTypes().
+                        get(0).getLikelihood());
                   } catch (Exception ex)
                   {
                      getLogger().warn(

@@ -39,7 +39,7 @@ public final class SamsungPlaybackVideoSourceClient extends PlaybackVideoSourceC
 
             printDebug = false;
 
-            setRtspPlaybackSpeed((double) getEdgeStorageParameter().getPlaybackSpeed());
+            setRtspPlaybackSpeed(getEdgeStorageParameter().getPlaybackSpeed());
             setStartAllTrackIds(false);
             setLocalStorageReady(true);
 

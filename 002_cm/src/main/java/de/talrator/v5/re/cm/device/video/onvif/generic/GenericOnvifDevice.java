@@ -315,7 +315,7 @@ public class GenericOnvifDevice extends VideoServer
 		factory.setAddress(url);
 
 		// create client
-		Device device = (Device)factory.create(Device.class);
+		Device device = factory.create(Device.class);
 
 		List<CapabilityCategory> capabilityCategories = new ArrayList<CapabilityCategory>();
 		capabilityCategories.add(CapabilityCategory.ALL);
@@ -358,7 +358,7 @@ public class GenericOnvifDevice extends VideoServer
 		factory.setAddress(mediaServiceAddress);
 
 		// create client
-		Media media = (Media)factory.create(Media.class);
+		Media media = factory.create(Media.class);
 
 		Client client = ClientProxy.getClient(media);
 		HTTPConduit httpConduit = (HTTPConduit) client.getConduit();
@@ -1911,7 +1911,7 @@ public class GenericOnvifDevice extends VideoServer
 			factory.setServiceClass(Device.class);
 
 			factory.setAddress("http://" + host + ":" + port + "/onvif/device_service");
-			Device device = (Device)factory.create(Device.class);
+			Device device = factory.create(Device.class);
 
 			// set timeout
 			Client client = ClientProxy.getClient(device);
@@ -1944,7 +1944,7 @@ public class GenericOnvifDevice extends VideoServer
 			String mediaServiceAddress = capabilities.getMedia() != null ? capabilities.getMedia().getXAddr() : null;
 			mediaServiceAddress = OnvifHelper.changeIPAddressPortOfUrl(mediaServiceAddress, host, port, null);
 			factory.setAddress(mediaServiceAddress);
-			Media media = (Media)factory.create(Media.class);
+			Media media = factory.create(Media.class);
 
 			// set timeout
 			Client client = ClientProxy.getClient(media);

@@ -16,7 +16,6 @@ import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPHandlerSuper;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPResponse;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.RTSPStreamSettings;
 import de.talrator.v5.re.cm.device.shared.net.rtsp.mikey.Mikey;
-import de.talrator.v5.re.cm.device.shared.onvif.metadata.ClassType;
 import de.talrator.v5.re.cm.device.shared.onvif.metadata.Frame;
 import de.talrator.v5.re.cm.device.shared.onvif.metadata.MetadataObject;
 import de.talrator.v5.re.cm.device.shared.onvif.metadata.MetadataStream;
@@ -318,10 +317,10 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 						try {
 							if (object.getAppearance().getClassDescriptor() != null) {
 								if (!object.getAppearance().getClassDescriptor().getClassTypes().isEmpty()) {
-									if (((ClassType) object.getAppearance().getClassDescriptor().getClassTypes().get(0))
+									if (object.getAppearance().getClassDescriptor().getClassTypes().get(0)
 											.getLikelihood() != 0.0F) {
-										metadata.setVmsAssumedLikelihood(((ClassType) object.getAppearance().getClassDescriptor()
-												.getClassTypes().get(0)).getLikelihood());
+										metadata.setVmsAssumedLikelihood(object.getAppearance().getClassDescriptor()
+												.getClassTypes().get(0).getLikelihood());
 									}
 								}
 							}

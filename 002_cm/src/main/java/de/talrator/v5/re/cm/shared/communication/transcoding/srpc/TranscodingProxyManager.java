@@ -150,7 +150,7 @@ public final class TranscodingProxyManager {
             for (Entity entity : transcodingEngineEntities) {
                 try {
                     RuntimeTranscondingGateway transcodingGateway =
-                            (RuntimeTranscondingGateway) Basic.unmarshalXML(
+                            Basic.unmarshalXML(
                                     RuntimeTranscondingGateway.class,
                                     new String(entity.getConfiguration()).trim(),
                                     false);
