@@ -79,8 +79,7 @@ public final class SamsungPlaybackVideoSourceClient extends PlaybackVideoSourceC
 
             // An encoding name that is not a Codec constant throws; the catch below then returns
             // null.
-            Codec res = Codec.valueOf(codec);
-            return res;
+            return Codec.valueOf(codec);
         } catch (Exception ex) {
             logger.warn("Exception while getting recording profile codec from camera for " + this + " : " + ex.getMessage());
         }
@@ -128,13 +127,11 @@ public final class SamsungPlaybackVideoSourceClient extends PlaybackVideoSourceC
      * Inverse of convertTimestampToCamera: subtracts the difference, treating null as zero.
      */
     protected static long convertCameraTimeToTimestamp(long cameraTimestamp, Long diff) {
-        long t = cameraTimestamp - (diff == null ? 0 : diff);
-        return t;
+        return cameraTimestamp - (diff == null ? 0 : diff);
     }
 
     protected long convertTimestampToCamera(long timestamp, Long diff) {
-        long t = timestamp + (diff == null ? 0 : diff);
-        return t;
+        return timestamp + (diff == null ? 0 : diff);
     }
 
     @Override

@@ -56,11 +56,9 @@ public class Rand extends MikeySegment{
 	@Override
 	public String toString() {
 		
-		String ret = "RAND: \r\n" +
+		return "RAND: \r\n" +
 				"\tNext Payload: " + nextPayload + "\r\n" + 
 				"\tLength: " + randLength + "\r\n" +
 				(randValue != null ? "\tRand: " + Basic.byteArrayToHexString(randValue) + "\r\n" : "");
-		
-		return ret;
 	}	
 }

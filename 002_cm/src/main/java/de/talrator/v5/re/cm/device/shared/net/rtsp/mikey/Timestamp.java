@@ -58,11 +58,10 @@ public class Timestamp extends MikeySegment {
 	@Override
 	public String toString() {
 		
-		String ret = "Timestamp: \r\n" +
+		return "Timestamp: \r\n" +
 				"\tNext Payload: " + nextPayload + "\r\n" + 
 				"\tTimestamp type: " + timestampType + "\r\n" +
 				"\tTimestamp: " + timestamp + "\r\n";
-		return ret;
 				
 	}
 	
