@@ -1338,9 +1338,9 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 
     public abstract int setContinuousPTZ(Integer pan, Integer tilt, Integer zoom);
 
-    public abstract int setCenterPT(Integer p, Integer t, int[] dAdvZVF);
+    public abstract int setCenterPT(Integer p, Integer t, int[] resolution);
 
-    public abstract int setZoomArea(Integer top, Integer left, Integer bottom, Integer right, int[] dAdvZVF);
+    public abstract int setZoomArea(Integer xPosition, Integer yPosition, Integer width, Integer height, int[] resolution);
 
     public abstract int setAbsoluteIris(Integer nIris);
 
