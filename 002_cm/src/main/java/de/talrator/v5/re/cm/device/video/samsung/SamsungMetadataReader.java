@@ -537,9 +537,8 @@ public class SamsungMetadataReader extends MetadataReader implements RTSPHandler
       receiverReport[2] = (byte) ((7 & 0x0000FF00) >> 8);
       receiverReport[3] = (byte) (7 & 0x000000FF);
 
-      byte[] randomNumbers = ownSsrc;
       // 4 - 7: own ssrc, 4 random bytes 
-      System.arraycopy(randomNumbers, 0, receiverReport, 4, 4);
+      System.arraycopy(ownSsrc, 0, receiverReport, 4, 4);
       // 8 - 11: ssrc from sender report (4-7)
       System.arraycopy(senderReport, 4, receiverReport, 8, 4);
       // 24 - 27: middle 32 bits of the NTP timestamp from sender report (10-13)
