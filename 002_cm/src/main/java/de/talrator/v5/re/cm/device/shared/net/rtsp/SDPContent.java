@@ -116,26 +116,26 @@ public class SDPContent
 	{
 		List<SdpAudioData> list = new ArrayList<>();
 		String content = getBody();
-		int videoIndex = content.indexOf( "m=audio" );
+		int audioIndex = content.indexOf( "m=audio" );
 
-		while( videoIndex >= 0 )
+		while( audioIndex >= 0 )
 		{
 			// Same scan as getSdpVideoData, for "m=audio" sections.
-			int nextIndex = content.indexOf( START_OF_MEDIA_SECTION, videoIndex + 1 );
+			int nextIndex = content.indexOf( START_OF_MEDIA_SECTION, audioIndex + 1 );
 
 			if( nextIndex == -1 )
 			{
-				SdpAudioData videoData = new SdpAudioData( content.substring( videoIndex ) );
-				list.add( videoData );
+				SdpAudioData audioData = new SdpAudioData( content.substring( audioIndex ) );
+				list.add( audioData );
 				break;
 			}
 			else
 			{
-				SdpAudioData videoData = new SdpAudioData( content.substring( videoIndex, nextIndex ) );
-				list.add( videoData );
+				SdpAudioData audioData = new SdpAudioData( content.substring( audioIndex, nextIndex ) );
+				list.add( audioData );
 			}
 
-			videoIndex = content.indexOf( "m=audio", videoIndex + 1);
+			audioIndex = content.indexOf( "m=audio", audioIndex + 1);
 		}
 
 		return list;
@@ -145,26 +145,26 @@ public class SDPContent
 	{
 		List<SdpMetaData> list = new ArrayList<>();
 		String content = getBody();
-		int videoIndex = content.indexOf( "m=application" );
+		int metaDataIndex = content.indexOf( "m=application" );
 
-		while( videoIndex >= 0 )
+		while( metaDataIndex >= 0 )
 		{
 			// Same scan, for "m=application" sections.
-			int nextIndex = content.indexOf( START_OF_MEDIA_SECTION, videoIndex + 1 );
+			int nextIndex = content.indexOf( START_OF_MEDIA_SECTION, metaDataIndex + 1 );
 
 			if( nextIndex == -1 )
 			{
-				SdpMetaData videoData = new SdpMetaData( content.substring( videoIndex ) );
-				list.add( videoData );
+				SdpMetaData metaData = new SdpMetaData( content.substring( metaDataIndex ) );
+				list.add( metaData );
 				break;
 			}
 			else
 			{
-				SdpMetaData videoData = new SdpMetaData( content.substring( videoIndex, nextIndex ) );
-				list.add( videoData );
+				SdpMetaData metaData = new SdpMetaData( content.substring( metaDataIndex, nextIndex ) );
+				list.add( metaData );
 			}
 
-			videoIndex = content.indexOf( "m=application", videoIndex + 1 );
+			metaDataIndex = content.indexOf( "m=application", metaDataIndex + 1 );
 		}
 
 		return list;
