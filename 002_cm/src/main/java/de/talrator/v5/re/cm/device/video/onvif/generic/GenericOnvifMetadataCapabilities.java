@@ -441,8 +441,8 @@ public class GenericOnvifMetadataCapabilities {
 			}
 			String usingMobile = behaviour.getUsingMobile();
 			if (usingMobile != null) {
-				Parameter smokingParameter = new Parameter("Using Mobile","Object.Appearance.HumanBody.Behaviour.UsingMobile", DataType.STRING, "ByLeftHand", "ByRightHand", "Other");
-				behaviourCapabilities.setUsingMobile(smokingParameter);
+				Parameter usingMobileParameter = new Parameter("Using Mobile","Object.Appearance.HumanBody.Behaviour.UsingMobile", DataType.STRING, "ByLeftHand", "ByRightHand", "Other");
+				behaviourCapabilities.setUsingMobile(usingMobileParameter);
 			}
 		}
 		return behaviourCapabilities;
