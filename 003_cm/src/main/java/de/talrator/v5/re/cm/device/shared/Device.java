@@ -555,7 +555,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 
 		Entity[] srvEntities = new Entity[vChildren.size()];
 		for (int i = 0; i < vChildren.size(); i++) {
-			srvEntities[i] = (Entity) vChildren.get(i).getData();
+			srvEntities[i] = vChildren.get(i).getData();
 		}
 
 		return srvEntities;
@@ -644,7 +644,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 
 		Entity[] entities = new Entity[vEntities.size()];
 		for (int i = 0; i < vEntities.size(); i++) {
-			entities[i] = (Entity) vEntities.get(i);
+			entities[i] = vEntities.get(i);
 		}
 
 		return entities;
@@ -829,7 +829,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 
 			final String definitionString = new XMLOutputter()
 					.outputString(currentDefinitionElement);
-			return (T) Basic.unmarshalXML(definitionClass, definitionString);
+			return Basic.unmarshalXML(definitionClass, definitionString);
 		} catch (SAXException | JAXBException excpetion) {
 			throw new TalraTorException(-20002,
 					"Not possible to unmarshal definition: "
@@ -1089,7 +1089,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 		final String deviceDefinitionString = outputter
 				.outputString(currentDeviceDefinitionsElement);
 
-		final DeviceDefinition deviceDefinition = (DeviceDefinition) Basic.unmarshalXML(
+		final DeviceDefinition deviceDefinition = Basic.unmarshalXML(
 				DeviceDefinition.class, deviceDefinitionString);
 
 		if (deviceDefinition != null) {

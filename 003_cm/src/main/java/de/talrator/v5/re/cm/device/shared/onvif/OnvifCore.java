@@ -165,7 +165,7 @@ public class OnvifCore
 							// Every service class needs a (JaxWsProxyFactoryBean, OnvifDevice,
 							// String) constructor. If reflection fails, the catch below sends the
 							// lookup on to the capabilities fallback.
-							S instance = (S) s.getConstructor(JaxWsProxyFactoryBean.class, OnvifDevice.class,
+							S instance = s.getConstructor(JaxWsProxyFactoryBean.class, OnvifDevice.class,
 									String.class).newInstance(serviceFactory, onvifDevice, address);
 
 							logger.info(
@@ -215,7 +215,7 @@ public class OnvifCore
 								onvifDevice.getPort(), logger);
 					}
 
-					S instance = (S) s.getConstructor(JaxWsProxyFactoryBean.class, OnvifDevice.class, String.class)
+					S instance = s.getConstructor(JaxWsProxyFactoryBean.class, OnvifDevice.class, String.class)
 							.newInstance(serviceFactory, onvifDevice, address);
 
 					logger.info(serviceConstant + "-Service for " + onvifDevice + " successfully initialized");

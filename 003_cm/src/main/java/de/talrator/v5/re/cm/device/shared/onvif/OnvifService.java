@@ -53,7 +53,7 @@ public abstract class OnvifService
 	{
 		factory.setServiceClass(c);
 		factory.setAddress(serviceAdress);
-		T result = (T) factory.create(c);
+		T result = factory.create(c);
 		
 		// Setup client authorization
 		Client client = ClientProxy.getClient(result);
@@ -61,7 +61,7 @@ public abstract class OnvifService
 		if (onvifDevice.useAuthorization())
 		{
 			String passwordType = onvifDevice.getPasswordType();
-			HTTPConduit httpConduit = (HTTPConduit) (Object) client.getConduit();
+			HTTPConduit httpConduit = (HTTPConduit) client.getConduit();
 
 			TLSClientParameters tlsClientParameters = httpConduit.getTlsClientParameters();
 			if (tlsClientParameters == null)

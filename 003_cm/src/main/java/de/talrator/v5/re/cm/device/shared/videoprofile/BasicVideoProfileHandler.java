@@ -1325,7 +1325,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                               try
                                  {
                                  int errorCode;
-                                 if ((errorCode = ((AcutvistaJPEGVideoSourceClient) (AcutvistaJPEGVideoSourceClient) videoSourceClient).changeFramerate((int) highestFramerate)) != 0)
+                                 if ((errorCode = ((AcutvistaJPEGVideoSourceClient) videoSourceClient).changeFramerate((int) highestFramerate)) != 0)
                                     {
                                     logger.warn("Setting stream parameter of " + cameraSrv + " failed with error [" + errorCode + "]");
                                     }
@@ -1342,7 +1342,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                               try
                                  {
                                  int errorCode;
-                                 if ((errorCode = ((SiquraJPEGVideoSourceClient) (SiquraJPEGVideoSourceClient) videoSourceClient).setFramerate((int) highestFramerate)) != 0)
+                                 if ((errorCode = ((SiquraJPEGVideoSourceClient) videoSourceClient).setFramerate((int) highestFramerate)) != 0)
                                     {
                                     logger.warn("Setting stream parameter of " + cameraSrv + " failed with error [" + errorCode + "]");
                                     }

@@ -122,7 +122,7 @@ public class StreamingHelperMpeg4 extends StreamingHelper {
 					}
 				}
 
-				videoObjectLayerShape = (int) ((2 * bin.readBit()) + bin.readBit()); // video_object_layer_shape
+				videoObjectLayerShape = (2 * bin.readBit()) + bin.readBit(); // video_object_layer_shape
 
 				if (videoObjectLayerShape == 3 && videoObjectLayerVERID == 1) {
 					bin.skipBits(4);

@@ -861,7 +861,7 @@ public abstract class StreamingVideoSourceClientRTSP extends
     private void checkForReorderingOfRtpPackets(byte[] data) throws TalraTorException {
         // The sequence number is the unsigned 16-bit value in bytes 2 and 3, from 0 to 65535.
         byte[] sequence = new byte[] { 0, 0, data[2], data[3] };
-        currentSequenceNumber = (int) Basic.byteArrayToInt4(sequence);
+        currentSequenceNumber = Basic.byteArrayToInt4(sequence);
 
         if (doSameSequenceNumberFix && previousSequenceNumber == currentSequenceNumber) {
             if (doLogOutput) {
@@ -1053,8 +1053,8 @@ public abstract class StreamingVideoSourceClientRTSP extends
                 int fu_type = (int) processData[processDataHeaderLength + 2] & 0x3f;
 
                 // Write the start sequence and new NAL unit header to completeFrame.
-                new_nal_header[0] = (byte) ((int) (processData[processDataHeaderLength] & 0x81) | (fu_type << 1));
-                new_nal_header[1] = (byte) processData[processDataHeaderLength + 1];
+                new_nal_header[0] = (byte) ((processData[processDataHeaderLength] & 0x81) | (fu_type << 1));
+                new_nal_header[1] = processData[processDataHeaderLength + 1];
 
                 if (first_fragment) {
                     completeFrame.write(StreamingHelper.START_SEQUENCE_0001);

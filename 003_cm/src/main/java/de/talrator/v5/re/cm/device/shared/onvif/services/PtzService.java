@@ -92,19 +92,19 @@ public final class PtzService extends OnvifService {
         // in the multiplied scale, so the result is Tools.round(speed * factor) / factor. A factor
         // of 0 gives NaN or infinity instead of an exception, because this is float arithmetic.
         panSpeed = panSpeed * interpolationFactor;
-        panSpeed = (float) Tools.round(panSpeed);
+        panSpeed = Tools.round(panSpeed);
 
         panSpeed = panSpeed / interpolationFactor;
 
         float tiltSpeed = ((tilt == null) ? previousTiltSpeed / 100000.0f : tilt / 100000.0f);
         tiltSpeed = tiltSpeed * interpolationFactor;
-        tiltSpeed = (float) Tools.round(tiltSpeed);
+        tiltSpeed = Tools.round(tiltSpeed);
 
         tiltSpeed = tiltSpeed / interpolationFactor;
 
         float zoomSpeed = ((zoom == null) ? previousZoomSpeed / 100000.0f : zoom / 100000.0f);
         zoomSpeed = zoomSpeed * interpolationFactor;
-        zoomSpeed = (float) Tools.round(zoomSpeed);
+        zoomSpeed = Tools.round(zoomSpeed);
 
         zoomSpeed = zoomSpeed / interpolationFactor;
 
