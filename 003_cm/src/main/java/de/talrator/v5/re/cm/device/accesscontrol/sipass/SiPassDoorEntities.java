@@ -108,7 +108,7 @@ public class SiPassDoorEntities {
 		byte[] doorConf = entity.getConfiguration();
 		
 		try {
-			siPassDoorset = (SiPassDoorset) Basic.unmarshalXML(SiPassDoorset.class, doorConf);
+			siPassDoorset = Basic.unmarshalXML(SiPassDoorset.class, doorConf);
 		} catch (JAXBException jaxbException) {
 			logger.warn("Can't deserialize doorset for " + this);
 		} catch (SAXException saxException) {
@@ -119,7 +119,7 @@ public class SiPassDoorEntities {
 	}
 	
 	public Entity get(Long doorID) {
-		return ((Entity)this.doorEntityMap.get(doorID));
+		return this.doorEntityMap.get(doorID);
 	}
 	
 	public int size() {

@@ -114,7 +114,7 @@ public class TDSIDevice extends Device {
 		if (services != null) {
 			logger.info("Shutting down [" + services.length + "] services ...");
 			for (int i = 0; i < services.length; i++) {
-				Service srv= (Service)services[i];
+				Service srv= services[i];
 				if (srv != null && (nErrorCode = srv.shutdown()) != 0) {
 					logger.warn("Shutting down " + srv + " failed with error [" + nErrorCode + "] :-(");
 					// A failing service only logs a warning; the remaining services are still shut down.

@@ -100,11 +100,11 @@ public class GenericNetworkDevice extends Device {
         services = new GenericNetworkSrv[inputServices.size() + outputServices.size()];
 
         for (int i = 0; i < inputServices.size(); i++) {
-            services[++counter] = (GenericNetworkSrv) inputServices.get(i);
+            services[++counter] = inputServices.get(i);
         }
 
         for (int i = 0; i < outputServices.size(); i++) {
-            services[++counter] = (GenericNetworkSrv) outputServices.get(i);
+            services[++counter] = outputServices.get(i);
         }
 
         //

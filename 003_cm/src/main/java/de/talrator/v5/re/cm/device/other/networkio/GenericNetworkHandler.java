@@ -106,7 +106,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
             return -21601;
         } // END IF
 
-        this.services = (GenericNetworkSrv[]) services;
+        this.services = services;
 
         if (services == null) {
             return -21601;
@@ -130,7 +130,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
 
             hashID = connectTo + ":" + listenerPort + ":" + valueType;
 
-            networkProtocolHandler = (NetworkProtocolHandler) htNetworkProtocolHandler.get(hashID);
+            networkProtocolHandler = htNetworkProtocolHandler.get(hashID);
 
             if (networkProtocolHandler == null) {
                 // Only an input service with a connectTo target requests keep-alive. The first
@@ -207,7 +207,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
         synchronized (semaphore) {
             if (clientRequestHandlerList != null) {
                 for (int i = 0; i < clientRequestHandlerList.size(); i++) {
-                    genericNetworkClientRequestHandler = (GenericNetworkCRH) clientRequestHandlerList.elementAt(i);
+                    genericNetworkClientRequestHandler = clientRequestHandlerList.elementAt(i);
 
                     if ((errorCode = genericNetworkClientRequestHandler.shutdown()) != 0) {
                         logger.warn("Shutting down " + genericNetworkClientRequestHandler + " failed with error [" + errorCode + "] :-(");
@@ -222,7 +222,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
         Enumeration<NetworkProtocolHandler> enumNetworkProtocolHandler = htNetworkProtocolHandler.elements();
 
         while (enumNetworkProtocolHandler.hasMoreElements()) {
-            networkProtocolHandler = (NetworkProtocolHandler) enumNetworkProtocolHandler.nextElement();
+            networkProtocolHandler = enumNetworkProtocolHandler.nextElement();
 
             networkProtocolHandler.shutdown();
         }
@@ -382,7 +382,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
     public NetworkProtocolHandler getNetworkProtocolHandler(String sIdentifiert) {
         // The key uses the format built in init, connectTo:listenerPort:valueType. Returns null
         // when no handler exists for it.
-        return (NetworkProtocolHandler) htNetworkProtocolHandler.get(sIdentifiert);
+        return htNetworkProtocolHandler.get(sIdentifiert);
     }
 
     @Override

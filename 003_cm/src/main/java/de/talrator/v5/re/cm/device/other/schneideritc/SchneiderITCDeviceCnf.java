@@ -40,7 +40,7 @@ public class SchneiderITCDeviceCnf {
 			return -20002;
 		}
 		try {
-			schneiderDevice = (SchneiderITCDevice) Basic.unmarshalXML(SchneiderITCDevice.class, configuration);
+			schneiderDevice = Basic.unmarshalXML(SchneiderITCDevice.class, configuration);
 		} catch (JAXBException | SAXException jaxbException) {
 			logger.warn("Can't deserialize doorset for " + this);
 			return -20002;

@@ -36,7 +36,7 @@ public class SchneiderITCSrvCnf {
       }
       // Deserializing byte array to actual arguments signalled by Service (stored in XML) for proper service interpretation
       try {
-         this.schneiderIntercomTrigger = (SchneiderIntercomTrigger) Basic.unmarshalXML(SchneiderIntercomTrigger.class, configuration);
+         this.schneiderIntercomTrigger = Basic.unmarshalXML(SchneiderIntercomTrigger.class, configuration);
       } catch (JAXBException | SAXException jaxbException) {
          // deserialization failed due to incorrect/missing byte array
          this.logger.warn("Can't deserialize doorset for " + this);

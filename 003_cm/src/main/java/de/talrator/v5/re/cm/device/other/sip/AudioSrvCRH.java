@@ -398,7 +398,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 	}
 
 	private void execReadNextFrame(SrpcMessage req, RequestHandlerCallback callback) {
-		ReqReadNextFrame request = (ReqReadNextFrame) ReqReadNextFrame.parseGObject(req.getPayload());
+		ReqReadNextFrame request = ReqReadNextFrame.parseGObject(req.getPayload());
 		Vector<ContentFrame> vContentFrame = new Vector<ContentFrame>();
 		Integer mediaType = request.getMediatype();
 		Integer track = request.getTrack();
@@ -462,7 +462,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 	}
 
 	private void execReadPreviousFrame(SrpcMessage req, RequestHandlerCallback callback) {
-		ReqReadPreviousFrame request = (ReqReadPreviousFrame) ReqReadPreviousFrame.parseGObject(req.getPayload());
+		ReqReadPreviousFrame request = ReqReadPreviousFrame.parseGObject(req.getPayload());
 
 		Integer mediaType = request.getMediatype();
 		Integer track = request.getTrack();
@@ -506,7 +506,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 	}
 
 	private void execGetAlarmTimerange(SrpcMessage req, RequestHandlerCallback callback) {
-		ReqGetAlarmTimerange request = (ReqGetAlarmTimerange) ReqGetAlarmTimerange.parseGObject(req.getPayload());
+		ReqGetAlarmTimerange request = ReqGetAlarmTimerange.parseGObject(req.getPayload());
 
 		// Only the media type is fixed. Track and transaction ID are passed as null.
 		Integer mediatype = 16;
@@ -522,7 +522,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 
 			// header: 4 byte marker, 4 byte length, followed by the generic data
 			if (contentData.length > 12 && Basic.byteArrayToInt8(contentData, 0, 4) == -1599029040L) {
-				int dataLenth = (int) Basic.byteArrayToInt4(contentData, 4, 4);
+				int dataLenth = Basic.byteArrayToInt4(contentData, 4, 4);
 				// Accepted lengths are 0 to 65536 and must fit in the frame. Anything else gets error -21687 and no payload.
 				if (dataLenth < 0 || dataLenth > 65536 || dataLenth > contentData.length - 8) {
 					logger.error("Invalid generic data for " + contentFrame + " of " + this);
@@ -551,7 +551,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 	private void execGetRecordingInfos(SrpcMessage req, RequestHandlerCallback rhc) {
 		long time = System.currentTimeMillis();
 		int errorCode = 0;
-		ReqGetRecordingInfos request = (ReqGetRecordingInfos) ReqGetRecordingInfos.parseGObject(req.getPayload());
+		ReqGetRecordingInfos request = ReqGetRecordingInfos.parseGObject(req.getPayload());
 
 		// use a minimum cumulation distance of 1 second 
 		long cumulationDistance = Math.max(request.getCumulationDistance(), 1000);

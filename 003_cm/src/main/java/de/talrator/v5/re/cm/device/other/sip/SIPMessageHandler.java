@@ -123,7 +123,7 @@ public class SIPMessageHandler extends Basic implements Runnable
          // Start Disconnection
          if (callMessages.size()==2 && callMessages.elementAt(0).getEventType()==551 && callMessages.elementAt(1).getEventType()==552)
          {
-            long ts_start  = ((SIPMessage)(callMessages.elementAt(1))).getTime();
+            long ts_start  = callMessages.elementAt(1).getTime();
             long ts_end    = sipMessage.getTime();
 
             callMessages.addElement( sipMessage );
@@ -145,14 +145,14 @@ public class SIPMessageHandler extends Basic implements Runnable
             && callMessages.elementAt(2).getEventType()==553
             )
          {
-            long ts_start  = ((SIPMessage)(callMessages.elementAt(1))).getTime();
-            long ts_end    = ((SIPMessage)(callMessages.elementAt(2))).getTime();
+            long ts_start  = callMessages.elementAt(1).getTime();
+            long ts_end    = callMessages.elementAt(2).getTime();
 
             callMessages.removeAllElements();
             core.delegateSIPEvent(eventType, caller, callee, ts_start, ts_end, recording );
           }
           else
-          { for( int i=0; i<callMessages.size(); i++) logger.warn("((SIPMessage) vCallMessages.elementAt( "+i+" )).getEventType()="+((SIPMessage)(callMessages.elementAt(i))).getEventType());
+          { for( int i=0; i<callMessages.size(); i++) logger.warn("((SIPMessage) vCallMessages.elementAt( "+i+" )).getEventType()="+callMessages.elementAt(i).getEventType());
             logger.warn("Invalid historie "+callMessages+" for "+sipMessage+", so discarding all!");
             callMessages.removeAllElements();
           }

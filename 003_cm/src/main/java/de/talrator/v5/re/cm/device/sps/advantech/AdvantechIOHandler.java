@@ -321,7 +321,7 @@ public class AdvantechIOHandler extends IOHandler {
             // and output 3 writes coil 0x12.
             byte lowOffset = (byte) (0x10 + (uutputNumber - 1));
             byte padding = 0x00;
-            final byte[] modbusOffsetWrite = new byte[] { (byte) padding, lowOffset };
+            final byte[] modbusOffsetWrite = new byte[] { padding, lowOffset };
             final byte[] modbusRegQuantityWrite = new byte[] { byteValue, padding };
 
             // 12-byte frame: MBAP header, unit 1, function 5 (write single coil), coil address,

@@ -500,7 +500,7 @@ public class WagoIOHandler extends IOHandler
 			// Byte 9 is the first data byte after the 9 header bytes of the response.
 			final byte data = buffer[9];
 
-			final int value=(int)( (data) & 1);
+			final int value=(data) & 1;
 
 			return value;
 		}

@@ -22,7 +22,7 @@ public interface SiPassTalraTorGatewayInterface extends Library {
      * Loaded when the interface is first used. If the DLL cannot be loaded, initialization of this
      * interface fails and no gateway method can be called.
      */
-    SiPassTalraTorGatewayInterface INSTANCE = (SiPassTalraTorGatewayInterface) Native.loadLibrary("SiPassTalraTorGateway.dll", SiPassTalraTorGatewayInterface.class);
+    SiPassTalraTorGatewayInterface INSTANCE = Native.loadLibrary("SiPassTalraTorGateway.dll", SiPassTalraTorGatewayInterface.class);
 
     // ------------------------------------------------------------------------------------
     // logging
