@@ -340,7 +340,7 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				fps = (fps / 1000);
 			}
 			// bandwidth is divided by 1024. For example, 2097152 gives a bitrate of 2048.
-			int bitrate = (int) bandwidth / 1024;
+			int bitrate = bandwidth / 1024;
 			// check if the current configuration matches the desired one
 			if ((((vEncoderConfig.getEncoding() == VideoEncoding.H_264) && (videoCodec == Codec.H264))
 					|| ((vEncoderConfig.getEncoding() == VideoEncoding.JPEG) && (videoCodec == Codec.MJPEG)))
@@ -381,7 +381,7 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 					bitrate = 0;
 				}
 
-				vc.setBitrateLimit((int) bitrate);
+				vc.setBitrateLimit(bitrate);
 
 				if (videoCodec == Codec.H264) {
 					H264Configuration h264config = new H264Configuration();

@@ -92,8 +92,8 @@ public class ArecontCameraSrv extends LiveCameraSrv {
             // device definition instead of the configured capture mode; an empty list throws and
             // ends as -20001.
             if (getDevice().getDeviceType() == 200951) {
-                width = ((CaptureModeDefinitionType) getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0)).getResolution().getWidth();
-                height = ((CaptureModeDefinitionType) getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0)).getResolution().getHeight();
+                width = getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getWidth();
+                height = getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getHeight();
             } else {
                 width = getDevice().getDeviceCnf().getCaptureMode().getWidth();
                 height = getDevice().getDeviceCnf().getCaptureMode().getHeight();

@@ -265,8 +265,8 @@ public class AxisCameraSrv
 		// configured one.
 		if(getDevice().getDeviceType().longValue() == 202334L)
 		{
-			captureModeWidth  = ((CaptureModeDefinitionType)getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0)).getResolution().getWidth();
-			captureModeHeight = ((CaptureModeDefinitionType)getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0)).getResolution().getHeight();
+			captureModeWidth  = getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getWidth();
+			captureModeHeight = getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getHeight();
 		}
 		else
 		{

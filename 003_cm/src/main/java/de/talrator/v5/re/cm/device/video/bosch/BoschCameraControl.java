@@ -1409,7 +1409,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 					for (int i = 1; i <= arrayOfCameraPreset.getCameraPreset().size(); i++)
 					{
-						CameraPreset cameraPreset = (CameraPreset) arrayOfCameraPreset.getCameraPreset().get(i - 1);
+						CameraPreset cameraPreset = arrayOfCameraPreset.getCameraPreset().get(i - 1);
 
 						String preset = getPresetPositionFromXML(cameraPreset.getPtzData().getBytes());
 
@@ -1608,7 +1608,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 							for (int j = 1; j <= arrayOfCameraPreset.getCameraPreset().size(); j++)
 							{
-								CameraPreset cameraPreset = (CameraPreset) arrayOfCameraPreset.getCameraPreset().get(j - 1);
+								CameraPreset cameraPreset = arrayOfCameraPreset.getCameraPreset().get(j - 1);
 
 								String name = cameraPreset.getName();
 
@@ -1720,7 +1720,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 						for (int j = 1; j <= arrayOfCameraPreset.getCameraPreset().size(); j++)
 						{
-							CameraPreset cameraPreset = (CameraPreset) arrayOfCameraPreset.getCameraPreset().get(j - 1);
+							CameraPreset cameraPreset = arrayOfCameraPreset.getCameraPreset().get(j - 1);
 
 							String name = cameraPreset.getName();
 

@@ -1096,7 +1096,7 @@ public class BoschDevice extends VideoServer {
 			if (h264EncBaseOperationModeCaps.getResolutions(1).isEmpty() || containsSDResolution(h264EncBaseOperationModeCaps.getResolutions(1))) {
 				// Fills up the Resolutions with SD resolutions
 				for (int i = 0; i < capabilityList.getResolutionList().size(); i++) {
-					ResolutionMappingSD_JPG resolution = (ResolutionMappingSD_JPG) capabilityList.getResolutionList().get(i);
+					ResolutionMappingSD_JPG resolution = capabilityList.getResolutionList().get(i);
 					if (resolution != null && resolution.getWidth() > 0 && resolution.getHeight() > 0) {
 						CameraResolutionType cameraResolutionType = new CameraResolutionType();
 						cameraResolutionType.setDisplayResolution(resolution.getName());
@@ -1158,7 +1158,7 @@ public class BoschDevice extends VideoServer {
 			if (h264EncBaseOperationModeCaps.getResolutions(2).isEmpty() || containsSDResolution(h264EncBaseOperationModeCaps.getResolutions(2))) {
 				// Fills up the Resolutions with SD resolutions
 				for (int i = 0; i < capabilityList.getResolutionList().size(); i++) {
-					ResolutionMappingSD_JPG resolution = (ResolutionMappingSD_JPG) capabilityList.getResolutionList().get(i);
+					ResolutionMappingSD_JPG resolution = capabilityList.getResolutionList().get(i);
 					if (resolution != null && resolution.getWidth() > 0 && resolution.getHeight() > 0) {
 						CameraResolutionType cameraResolutionType = new CameraResolutionType();
 						cameraResolutionType.setDisplayResolution(resolution.getName());
@@ -1223,7 +1223,7 @@ public class BoschDevice extends VideoServer {
 			if (h264EncBaseOperationModeCaps.getResolutions(1).isEmpty() || containsSDResolution(h264EncBaseOperationModeCaps.getResolutions(1))) {
 				// Fills up the Resolutions with SD resolutions
 				for (int i = 0; i < capabilityList.getResolutionList().size(); i++) {
-					ResolutionMappingSD_JPG resolution = (ResolutionMappingSD_JPG) capabilityList.getResolutionList().get(i);
+					ResolutionMappingSD_JPG resolution = capabilityList.getResolutionList().get(i);
 					if (resolution != null && resolution.getWidth() > 0 && resolution.getHeight() > 0) {
 						CameraResolutionType cameraResolutionType = new CameraResolutionType();
 						cameraResolutionType.setDisplayResolution(resolution.getName());
@@ -1285,7 +1285,7 @@ public class BoschDevice extends VideoServer {
 			if (h264EncBaseOperationModeCaps.getResolutions(2).isEmpty() || containsSDResolution(h264EncBaseOperationModeCaps.getResolutions(2))) {
 				// Fills up the Resolutions with SD resolutions
 				for (int i = 0; i < capabilityList.getResolutionList().size(); i++) {
-					ResolutionMappingSD_JPG resolution = (ResolutionMappingSD_JPG) capabilityList.getResolutionList().get(i);
+					ResolutionMappingSD_JPG resolution = capabilityList.getResolutionList().get(i);
 					if (resolution != null && resolution.getWidth() > 0 && resolution.getHeight() > 0) {
 						CameraResolutionType cameraResolutionType = new CameraResolutionType();
 						cameraResolutionType.setDisplayResolution(resolution.getName());

@@ -131,7 +131,7 @@ public class BoschPlaybackVideoSourceClient extends PlaybackVideoSourceClient {
 		slices = slices.replace("\n", "").replace("\r", "");
 
 		for (int i = 0; i < slices.length(); i += 32) {
-			String temp = (String) slices.substring(i, i + 32);
+			String temp = slices.substring(i, i + 32);
 			// E.g. "00000E10" is 3600 s, so one hour after the start of 2000, minus the time
 			// difference.
 			long startDate = convertBoschHexValueToDate(temp.substring(0, 8), getTimeDifference());

@@ -120,9 +120,9 @@ public final class Canon2VideoSourceClient extends StreamingVideoSourceClientRTS
 
             // The source configuration and the source at the same index are assumed to belong
             // together. The configuration is bound to that source's token.
-            VideoSourceConfiguration videoSourceConfiguration = (VideoSourceConfiguration) mediaService.getVideoSourceConfigurations().get(videoSourceNumber);
+            VideoSourceConfiguration videoSourceConfiguration = mediaService.getVideoSourceConfigurations().get(videoSourceNumber);
             videoSourceConfiguration.setSourceToken(
-                    ((VideoSource) mediaService.getVideoSources().get(videoSourceNumber)).getToken());
+                    mediaService.getVideoSources().get(videoSourceNumber).getToken());
             mediaService.setVideoSourceConfiguration(videoSourceConfiguration, true);
             // A configuration is added to the profile only when the profile has none or holds one
             // with a different token. The same pattern is used for every configuration below.
@@ -230,16 +230,16 @@ public final class Canon2VideoSourceClient extends StreamingVideoSourceClientRTS
             // Audio is configured only when enabled and the codec is known. Otherwise any audio
             // encoder and source configuration is removed from the profile.
             if (this.isAudioEnabled && this.audioCodec != Codec.UNKNOWN) {
-                AudioSourceConfiguration audioSourceConfiguration = (AudioSourceConfiguration) mediaService.getAudioSourceConfigurations().get(audioSourceNumber);
+                AudioSourceConfiguration audioSourceConfiguration = mediaService.getAudioSourceConfigurations().get(audioSourceNumber);
                 audioSourceConfiguration.setSourceToken(
-                        ((AudioSource) mediaService.getAudioSources().get(audioSourceNumber)).getToken());
+                        mediaService.getAudioSources().get(audioSourceNumber).getToken());
                 mediaService.setAudioSourceConfiguration(audioSourceConfiguration, true);
                 if (profile.getAudioSourceConfiguration() == null || (profile.getAudioSourceConfiguration() != null
                         && !profile.getAudioSourceConfiguration().getToken().equals(audioSourceConfiguration.getToken()))) {
                     mediaService.addAudioSourceConfiguration(profile.getToken(), audioSourceConfiguration.getToken());
                 }
 
-                AudioEncoderConfiguration audioEncoderConfiguration = (AudioEncoderConfiguration) mediaService.getAudioEncoderConfigurations().get(audioStreamNumber);
+                AudioEncoderConfiguration audioEncoderConfiguration = mediaService.getAudioEncoderConfigurations().get(audioStreamNumber);
                 AudioEncoding audioEncoding = null;
                 // G711U and G711A both map to G_711. Codecs not listed leave the encoding null.
                 if (audioCodec == Codec.G711U || audioCodec == Codec.G711A) {

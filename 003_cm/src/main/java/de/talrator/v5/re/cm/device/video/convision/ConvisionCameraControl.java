@@ -330,7 +330,7 @@ public class ConvisionCameraControl extends CameraControl {
 
             // mark the preset positions already in use
             for (int i = 0; i < presetList.size(); i++) {
-                PresetCnf tempCnf = (PresetCnf) presetList.elementAt(i);
+                PresetCnf tempCnf = presetList.elementAt(i);
 
                 doesPresetBinExist[Integer.parseInt(tempCnf.getPresetPosition())] = 1;
             }
@@ -380,7 +380,7 @@ public class ConvisionCameraControl extends CameraControl {
             presetName = URLEncoder.encode(presetName.trim(), "UTF-8");
 
             for (int i = 0; i < presetList.size(); i++) {
-                PresetCnf presetCnf = (PresetCnf) presetList.elementAt(i);
+                PresetCnf presetCnf = presetList.elementAt(i);
 
                 // First match wins; -21683 is returned when no entry matches.
                 if (presetName.equals(presetCnf.getPresetName())) {
@@ -409,7 +409,7 @@ public class ConvisionCameraControl extends CameraControl {
             String encodedPresetName = URLEncoder.encode(presetName.trim(), "UTF-8");
 
             for (int i = 0; i < presetList.size(); i++) {
-                PresetCnf presetCnf = (PresetCnf) presetList.elementAt(i);
+                PresetCnf presetCnf = presetList.elementAt(i);
 
                 if (encodedPresetName.equals(presetCnf.getPresetName())) {
                     logger.info("Removing preset: " + new String(presetCnf.getPresetCnf()));

@@ -250,6 +250,6 @@ public class DallmeierCameraControl extends CameraControl
 		// network parameters.
 		if(ptzService == null)  	ptzService	= onvifCore.getPtzService().getOnvifPtzService();
 		// All PTZ calls use the first media profile. An empty profile list makes get(0) throw.
-		if(profileToken == null)	profileToken = ((Profile)dallmeierDevice.getOnvifCore().getMediaService().getOnvifMediaService().getProfiles().get(0)).getToken();
+		if(profileToken == null)	profileToken = dallmeierDevice.getOnvifCore().getMediaService().getOnvifMediaService().getProfiles().get(0).getToken();
 	}
 }

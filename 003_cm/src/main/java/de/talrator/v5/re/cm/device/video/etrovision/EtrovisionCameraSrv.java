@@ -175,7 +175,7 @@ public class EtrovisionCameraSrv extends LiveCameraSrv {
         int quality = sourceParameter.getQuality();
         // Bandwidth divided by 1024, then snapped to the nearest allowed bitrate. For example,
         // 3145728 becomes 3072, which snaps to 3000.
-        int bitrate = ((int) sourceParameter.getBandWidth() / 1024);
+        int bitrate = (sourceParameter.getBandWidth() / 1024);
         float[] bitrates = { 1000, 1500, 2000, 3000, 4000, 6000, 8000, 10000, 12000 };
         bitrate = (int) convertToCameraValues(bitrates, bitrate);
         // Stored framerate divided by 1000, so 25000 becomes 25. With more than two streams it is

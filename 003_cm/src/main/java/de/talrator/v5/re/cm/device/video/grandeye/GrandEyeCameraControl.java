@@ -55,7 +55,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		} catch( Throwable ex ) {
 			logger.error( ex, ex );
 			// Any failure, including a failed HTTP request, is reported as -21600.
-			return (int)-21600;
+			return -21600;
 		}
 	}
 	
@@ -71,7 +71,7 @@ public class GrandEyeCameraControl extends CameraControl {
 			return 0;
 		} catch( Throwable ex ) {
 			logger.error( ex, ex );
-			return (int)-21600;
+			return -21600;
 		}
 	}
 
@@ -115,7 +115,7 @@ public class GrandEyeCameraControl extends CameraControl {
 			}
 		} catch( Throwable ex ) {
 			logger.error( ex, ex );
-			return (int)-21600;
+			return -21600;
 		}
 	}
 
@@ -150,7 +150,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		}
 		catch( Throwable ex ) {
 			logger.error( ex, ex );
-			return (int)-21600;
+			return -21600;
 		}
 	}
 
@@ -226,7 +226,7 @@ public class GrandEyeCameraControl extends CameraControl {
 			}
 			if (nPresetPosition < 0) {
 				logger.error( "Cannot add preset ["+presetName+"], 'cause no more free preset positions are available for "+this+" :-(");
-				return (int)-21600;
+				return -21600;
 			}
 			int nCamera = ((GrandEyeCameraSrv)videoSrv).getVirtualCameraID(null);
 			// Compose the URL
@@ -237,7 +237,7 @@ public class GrandEyeCameraControl extends CameraControl {
 			if ((errorCode= sendGenericCameraCommand( url)) != 0) {
 				logger.warn("Error setting preset on camera. errorCode: "+errorCode);
 				((GrandEyeDevice)videoSrv.getDevice()).clearBitVector(nPresetPosition);
-				return (int)-21600;
+				return -21600;
 			}
 			
 			// The slot number is stored as text. setPresetPosition and removePresetPosition parse
@@ -251,7 +251,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		} catch( Throwable ex ) {
 			logger.error( ex, ex );
 			logger.error( "Adding preset ["+presetName+"] failed :-(" );
-			return (int)-21600;
+			return -21600;
 		}
 	}
 
@@ -285,7 +285,7 @@ public class GrandEyeCameraControl extends CameraControl {
 					url += "&num="+position;
 					if ((errorCode= sendGenericCameraCommand( url)) != 0) {
 						logger.warn("Error going to preset on camera. errorCode: "+errorCode);
-						return (int)-21600;
+						return -21600;
 					}
 				}
 			}
@@ -295,7 +295,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		catch( Exception ex ) {
 			logger.error( ex, ex );
 			logger.error( "Setting preset ["+presetName+"] failed :-(" );
-			return (int)-21600;
+			return -21600;
 		}
 	}
 	
@@ -321,7 +321,7 @@ public class GrandEyeCameraControl extends CameraControl {
 					url += "&used=0";
 					if ((errorCode= sendGenericCameraCommand( url)) != 0) {
 						logger.warn("Error removing preset from camera. errorCode: "+errorCode);
-						return (int)-21600;
+						return -21600;
 					}
 					presetList.removeElementAt(i);
 					
@@ -335,7 +335,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		} catch( Exception ex ) {
 			logger.error( ex, ex );
 			logger.error( "Removing preset ["+presetName+"] failed :-(" );
-			return(int)-21600;
+			return -21600;
 		}
 	}
 	

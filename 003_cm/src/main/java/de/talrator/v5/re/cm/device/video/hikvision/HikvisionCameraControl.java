@@ -568,7 +568,7 @@ public class HikvisionCameraControl extends CameraControl{
         try {
 
             for (int i = 0; i < getPresetList().size(); i++) {
-                PresetCnf presetCnf = (PresetCnf) getPresetList().elementAt(i);
+                PresetCnf presetCnf = getPresetList().elementAt(i);
                 // Matching is by exact name, and the first match wins when names repeat.
                 if (presetName.equals(presetCnf.getPresetName())) {
                     String url = getUrlPrefixPTZ() + "/channels/" + getServer() + "/presets/" + presetCnf.getPresetPosition() + "/goto";
@@ -594,7 +594,7 @@ public class HikvisionCameraControl extends CameraControl{
         try {
 
             for (int i = 0; i < getPresetList().size(); i++) {
-                PresetCnf presetCnf = (PresetCnf) getPresetList().elementAt(i);
+                PresetCnf presetCnf = getPresetList().elementAt(i);
                 if (presetName.equals(presetCnf.getPresetName())) {
                     // found right presetCnf
                     getPresetList().removeElementAt(i);

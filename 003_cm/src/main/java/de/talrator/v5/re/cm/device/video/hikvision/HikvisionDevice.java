@@ -1019,7 +1019,7 @@ public class HikvisionDevice extends VideoServer {
                // LOCK is static, so unmarshalling is serialised across all instances of this
                // class, not just per device.
                LOCK.lock();
-               T listOfAllAttributes = (T) Basic.unmarshalXML(clazz, responseFromCamera, false);
+               T listOfAllAttributes = Basic.unmarshalXML(clazz, responseFromCamera, false);
                return listOfAllAttributes;
             } finally {
                LOCK.unlock();

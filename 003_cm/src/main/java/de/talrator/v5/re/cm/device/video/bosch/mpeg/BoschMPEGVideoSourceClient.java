@@ -575,7 +575,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
 
                     previousPacket = new byte[data.length - offset];
                     System.arraycopy(data, offset, previousPacket, 0,
-                            (int) (data.length - offset));
+                            data.length - offset);
 
                 } else if ((data[12] & 0x40) == 0) {
                     // Start rtp header: 12 bytes + MPEG4 header 8 bytes
@@ -619,7 +619,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
                     // be trimmed.
                     previousPacket = new byte[data.length - offset];
                     System.arraycopy(data, offset, previousPacket, 0,
-                            (int) (data.length - offset));
+                            data.length - offset);
                 }
 
                 // Build a mask to completely trash any bits which are not useful

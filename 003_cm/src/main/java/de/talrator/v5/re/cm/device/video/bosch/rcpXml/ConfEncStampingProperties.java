@@ -56,8 +56,8 @@ public class ConfEncStampingProperties extends PacketXML
      * 2.
      */
     public void fillData(byte[] inputData) {
-        this.charsPerLine  = (int) Basic.byteArrayToInt4(inputData, 0, 2);
-        this.camNameLines  = (int) Basic.byteArrayToInt4(inputData, 2, 2);
+        this.charsPerLine  = Basic.byteArrayToInt4(inputData, 0, 2);
+        this.camNameLines  = Basic.byteArrayToInt4(inputData, 2, 2);
     }
     
     

@@ -54,7 +54,7 @@ public class DallmeierOnvifVideoSourceClient extends StreamingVideoSourceClientR
 			bitrateRange.setMax(8000);
 			// The first profile is the one reconfigured and streamed. The fixed tokens "source1"
 			// and "encoder1" are attached to it.
-			Profile profile = (Profile) mediaService.getProfiles().get(0);
+			Profile profile = mediaService.getProfiles().get(0);
 			
 			VideoSourceConfiguration videoSourceConfiguration = mediaService
 					.getVideoSourceConfiguration("source1");
