@@ -854,7 +854,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 // The first chunk is used as it is, and later chunks are appended to it.
                 data = inputData;
             } else {
-                data = (byte[]) ArrayUtils.addAll(data,
+                data = ArrayUtils.addAll(data,
                                                   inputData);
             }
 
@@ -874,10 +874,10 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
             while (data.length > offset) {
 
                 try {
-                    byte[] temp = (byte[]) ArrayUtils.subarray(data,
+                    byte[] temp = ArrayUtils.subarray(data,
                                                                headerLength,
                                                                offset);
-                    data = (byte[]) ArrayUtils.subarray(data,
+                    data = ArrayUtils.subarray(data,
                                                         offset,
                                                         data.length);
                     MediaFrame mediaFrame = StreamingHelper.createTalraTorAudioFrameHeader(

@@ -397,7 +397,7 @@ public class LGCameraControl extends CameraControl
             byte[] assignedPositions = new byte[10];
             for (int i = 0; i < presetList.size(); i++)
             {
-                PresetCnf presetCnf = (PresetCnf)presetList.elementAt(i);
+                PresetCnf presetCnf = presetList.elementAt(i);
                 assignedPositions[Integer.parseInt(presetCnf.getPresetPosition())] = 1;
             }
 
@@ -466,7 +466,7 @@ public class LGCameraControl extends CameraControl
             // The first preset whose encoded name matches is used.
             for (int i = 0; i < presetList.size(); i++)
             {
-                PresetCnf presetCnf = (PresetCnf)presetList.elementAt(i);
+                PresetCnf presetCnf = presetList.elementAt(i);
                 if (presetName.equals(presetCnf.getPresetName()))
                 {
                     String presetPosition = presetCnf.getPresetPosition();
@@ -503,7 +503,7 @@ public class LGCameraControl extends CameraControl
 
             for (int i = 0; i < presetList.size(); i++)
             {
-                PresetCnf presetCnf = (PresetCnf)presetList.elementAt(i);
+                PresetCnf presetCnf = presetList.elementAt(i);
                 if (presetName.equals(presetCnf.getPresetName()))
                 {
                     String presetPosition = presetCnf.getPresetPosition();

@@ -252,7 +252,7 @@ public final class NorbainCameraControl
             isNegative = true;
             // Integer.MIN_VALUE stays negative when negated, falls into the lowest band and comes
             // out as -1.
-            givenValue = (int) givenValue * -1;
+            givenValue = givenValue * -1;
         }
         if (givenValue == 0) {
             translatedValue = 0;
@@ -276,7 +276,7 @@ public final class NorbainCameraControl
             }
         }
         if (isNegative) {
-            translatedValue = (int) translatedValue * -1;
+            translatedValue = translatedValue * -1;
         }
         return translatedValue;
     }

@@ -57,7 +57,7 @@ public class PelcoDevice extends VideoServer {
       f.setServiceClass(CameraConfigurationPortType.class);
       f.setAddress("http://" + host + ":" + port + "/control/CameraConfiguration-1");
 
-      CameraConfigurationPortType cameraConfigurationService = (CameraConfigurationPortType) f.create(CameraConfigurationPortType.class);
+      CameraConfigurationPortType cameraConfigurationService = f.create(CameraConfigurationPortType.class);
       Client client = ClientProxy.getClient(cameraConfigurationService);
       HTTPConduit httpConduit = (HTTPConduit) (client.getConduit());
       HTTPClientPolicy httpClientPolicy = new HTTPClientPolicy();

@@ -506,7 +506,7 @@ public class SamsungCameraSrv extends LiveCameraSrv {
 					 */
 					if (getSamsungDevice().isSunApi_2()) {
 						String setOverlay;
-						if (((String) getSamsungDevice().readDeviceInfo().get("DeviceType")).equals("NWC")) {
+						if (getSamsungDevice().readDeviceInfo().get("DeviceType").equals("NWC")) {
 							// NWC family
 							setOverlay = "/stw-cgi/image.cgi?msubmenu=overlay&action=set" + urlPartMultiChannel;
 							setOverlay += "&TimeEnable=";

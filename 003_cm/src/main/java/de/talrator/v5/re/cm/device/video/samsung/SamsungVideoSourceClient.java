@@ -63,7 +63,7 @@ public class SamsungVideoSourceClient extends StreamingVideoSourceClientRTSP {
 			
 			// Integer division, e.g. 2097152 becomes 2048. The result is later clamped to the
 			// camera's min/max bitrate, defaulting to 64 and 4096.
-			bandwidth = (int) (bandwidth / 1024); 
+			bandwidth = bandwidth / 1024; 
 			
 			getSamsungDevice().setModelInformation();
 			
@@ -167,7 +167,7 @@ public class SamsungVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				parameters.put("FrameRate", Long.toString(fps));
 				
 				// compression
-				compression = (int) ((100000 - quality) / 5000);
+				compression = (100000 - quality) / 5000;
 				
 				// Compression must be between 1 and 20
 				compression = compression < 1? 1:compression;

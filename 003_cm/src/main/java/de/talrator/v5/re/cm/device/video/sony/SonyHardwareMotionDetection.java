@@ -33,7 +33,7 @@ public class SonyHardwareMotionDetection extends HardwareMotionDetection<SonyMot
 		
 		generalHandler = new SonyMotionDetectionHandler();
 		
-		if ( (errorCode = ((SonyMotionDetectionHandler) generalHandler).init(this)) != 0) {
+		if ( (errorCode = generalHandler.init(this)) != 0) {
 			this.logger.error("Error while initializing handler for "+videoSrv+". errorCode: "+errorCode);
 			return errorCode;
 		}

@@ -119,7 +119,7 @@ public class GenericOnvifAudioOutServer extends AudioOutServer implements Runnab
 
                 // Uses the token of the first media profile. An empty profile list throws and is
                 // handled by the outer catch, which starts another pass.
-                String profileToken = ((Profile) onvifCore.getMediaService().getOnvifMediaService().getProfiles().get(0)).getToken();
+                String profileToken = onvifCore.getMediaService().getOnvifMediaService().getProfiles().get(0).getToken();
                 String rtspUrl = "";
                 try {
                     rtspUrl = onvifCore.getMediaService().getStreamUri(profileToken, StreamType.RTP_UNICAST, transportProtocol);

@@ -293,7 +293,7 @@ public class GenericOnvifDevice extends VideoServer {
                 "/onvif/device_service";
 
         factory.setAddress(url);
-        Device device = (Device)factory.create(Device.class);
+        Device device = factory.create(Device.class);
         List<CapabilityCategory> capabilityCategories = new ArrayList<CapabilityCategory>();
         capabilityCategories.add(CapabilityCategory.ALL);
         org.apache.cxf.endpoint.Client deviceClient = org.apache.cxf.frontend.ClientProxy
@@ -326,7 +326,7 @@ public class GenericOnvifDevice extends VideoServer {
         }
         factory.setAddress(mediaServiceAddress);
 
-        org.onvif.ver10.media.wsdl.Media media = (org.onvif.ver10.media.wsdl.Media) factory.create(org.onvif.ver10.media.wsdl.Media.class);
+        org.onvif.ver10.media.wsdl.Media media = factory.create(org.onvif.ver10.media.wsdl.Media.class);
         org.apache.cxf.endpoint.Client client = ClientProxy.getClient(media);
         org.apache.cxf.transport.http.HTTPConduit httpConduit = (HTTPConduit) client
                 .getConduit();
@@ -1656,7 +1656,7 @@ public class GenericOnvifDevice extends VideoServer {
             factory.setBindingId("http://schemas.xmlsoap.org/wsdl/soap12/");
             factory.setServiceClass(Device.class);
             factory.setAddress(protocol + host + ":" + port + "/onvif/device_service");
-            Device device = (Device) factory.create(Device.class);
+            Device device = factory.create(Device.class);
             org.apache.cxf.endpoint.Client client = ClientProxy.getClient(device);
             org.apache.cxf.transport.http.HTTPConduit httpConduit = (HTTPConduit) client.getConduit();
             org.apache.cxf.transports.http.configuration.HTTPClientPolicy httpClientPolicy = new org.apache.cxf.transports.http.configuration.HTTPClientPolicy();
@@ -1678,7 +1678,7 @@ public class GenericOnvifDevice extends VideoServer {
                 mediaServiceAddress = OnvifHelper.changeIPAddressPortOfUrl(mediaServiceAddress, host, port, null);
                 factory.setAddress(mediaServiceAddress);
 
-            Media media = (Media) factory.create(Media.class);
+            Media media = factory.create(Media.class);
             org.apache.cxf.endpoint.Client client = ClientProxy.getClient(media);
             org.apache.cxf.transport.http.HTTPConduit httpConduit = (HTTPConduit) client.getConduit();
             org.apache.cxf.transports.http.configuration.HTTPClientPolicy httpClientPolicy = new org.apache.cxf.transports.http.configuration.HTTPClientPolicy();

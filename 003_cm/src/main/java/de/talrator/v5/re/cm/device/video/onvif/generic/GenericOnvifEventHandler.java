@@ -205,7 +205,7 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 	
 										if(eventtopic.contains(camEventType)) {
 	
-											EventMessageDescription emd = (EventMessageDescription) this.genericOnvifDevice.getEventTypesMap().get(camEventType);
+											EventMessageDescription emd = this.genericOnvifDevice.getEventTypesMap().get(camEventType);
 											if(contains(emd.getDataName(), mes.getDataName()))
 											{
 	
@@ -267,7 +267,7 @@ public class GenericOnvifEventHandler extends Basic implements Runnable
 									String eventTypeName = dis[i+1].getDigitalInputSrvCnf().getOnvifEventType();
 									String eventtopic =  this.removeNamespace(mes.getTopic());
 									if(eventtopic.contains(eventTypeName)) {
-										EventMessageDescription emd = (EventMessageDescription) this.genericOnvifDevice.getEventTypesMap().get(eventTypeName);
+										EventMessageDescription emd = this.genericOnvifDevice.getEventTypesMap().get(eventTypeName);
 										int input = i/2;
 										boolean isInputAlarm = false;
 										//set the boolean

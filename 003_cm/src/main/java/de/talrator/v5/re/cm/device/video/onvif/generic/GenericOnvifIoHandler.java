@@ -154,7 +154,7 @@ public class GenericOnvifIoHandler extends IOHandler
 		try
 		{
 			// Look up the output service
-			DigitalOutputSrv oService = (DigitalOutputSrv)super.getDigitalOutputSrv(number);
+			DigitalOutputSrv oService = super.getDigitalOutputSrv(number);
 			if(oService==null)
 			{
 				return -21601;

@@ -577,7 +577,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 	private int getMostCompatibleSamplerate(
 			AudioEncoder2ConfigurationOptions audioEncoder2ConfigurationOptionsVal) {
 		// For example, [16, 8, 32] gives 8 and [16, 32, 48] gives 16. An empty list returns 0.
-		int samplerateToSet = (int) 0;
+		int samplerateToSet = 0;
 		List<Integer> availableSampleRates = audioEncoder2ConfigurationOptionsVal.getSampleRateList()
 				.getItems();
 		for (int samplerate : availableSampleRates) {

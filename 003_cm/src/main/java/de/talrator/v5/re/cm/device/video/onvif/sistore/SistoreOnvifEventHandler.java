@@ -192,7 +192,7 @@ public final class SistoreOnvifEventHandler extends Basic implements Runnable
 							// stripped from each path part.
 							if (encodedMessageTopic.contains(onvifEventType))
 							{
-								EventMessageDescription pEventMessageDefinition = (EventMessageDescription) this.genericOnvifDevice
+								EventMessageDescription pEventMessageDefinition = this.genericOnvifDevice
 										.getEventTypesMap().get(onvifEventType);
 								// TODO: Check if we need a dynamic SimpleItemName
 								// how to get this?
@@ -238,7 +238,7 @@ public final class SistoreOnvifEventHandler extends Basic implements Runnable
 									String encodedMessageTopic = removeNamespace(pMessage.getTopic());
 									if (encodedMessageTopic.contains(onvifEventType))
 									{
-										EventMessageDescription pEventMessageDefinition = (EventMessageDescription) this.genericOnvifDevice
+										EventMessageDescription pEventMessageDefinition = this.genericOnvifDevice
 												.getEventTypesMap().get(onvifEventType);
 										int input = 0;
 										input = i / 2;

@@ -82,7 +82,7 @@ public final class PelcoWebServiceDevice
 	    	// The service path is /control/<Service>-<deviceNumber>. For example, the video
 	    	// client's device number "1" gives /control/AlarmArrayConfiguration-1.
 	    	this.factory.setAddress("http://" + ip + ":" + port + "/control/AlarmArrayConfiguration-" + deviceNumber);
-	    	this.alarmArrayConfigurationService = (AlarmArrayConfigurationPortType) factory.create(AlarmArrayConfigurationPortType.class);
+	    	this.alarmArrayConfigurationService = factory.create(AlarmArrayConfigurationPortType.class);
 	    	
 	    	logger.info("AlarmArrayConfigurationService initialized");
 		}
@@ -96,7 +96,7 @@ public final class PelcoWebServiceDevice
 		{
 	    	this.factory.setServiceClass(CameraConfigurationPortType.class);
 	    	this.factory.setAddress("http://" + ip + ":" + port + "/control/CameraConfiguration-" + deviceNumber);
-	    	this.cameraConfigurationService = (CameraConfigurationPortType) factory.create(CameraConfigurationPortType.class);
+	    	this.cameraConfigurationService = factory.create(CameraConfigurationPortType.class);
 	    	
 	    	logger.info("CameraConfigurationService initialized");
 		}
@@ -110,7 +110,7 @@ public final class PelcoWebServiceDevice
 		{
 	    	this.factory.setServiceClass(LensControlPortType.class);
 	    	this.factory.setAddress("http://" + ip + ":" + port + "/control/LensControl-" + deviceNumber);
-	    	this.lensControlService = (LensControlPortType) factory.create(LensControlPortType.class);
+	    	this.lensControlService = factory.create(LensControlPortType.class);
 	    	
 	    	logger.info("LensControlService initialized");
 		}
@@ -124,7 +124,7 @@ public final class PelcoWebServiceDevice
 		{
 	    	this.factory.setServiceClass(PositioningControlPortType.class);
 	    	this.factory.setAddress("http://" + ip + ":" + port + "/control/PositioningControl-" + deviceNumber);
-	    	this.positioningControlService = (PositioningControlPortType) factory.create(PositioningControlPortType.class);
+	    	this.positioningControlService = factory.create(PositioningControlPortType.class);
 			
 	    	logger.info("PositioningControlService initialized");
 		}
@@ -138,7 +138,7 @@ public final class PelcoWebServiceDevice
 		{
 	    	this.factory.setServiceClass(RelayArrayConfigurationPortType.class);
 	    	this.factory.setAddress("http://" + ip + ":" + port + "/control/RelayArrayConfiguration-" + deviceNumber);
-	    	this.relayArrayConfigurationService = (RelayArrayConfigurationPortType) factory.create(RelayArrayConfigurationPortType.class);
+	    	this.relayArrayConfigurationService = factory.create(RelayArrayConfigurationPortType.class);
 			
 	    	logger.info("RelayArrayConfigurationService initialized");
 		}
@@ -152,7 +152,7 @@ public final class PelcoWebServiceDevice
 		{
 	    	this.factory.setServiceClass(ScriptControlPortType.class);
 	    	this.factory.setAddress("http://" + ip + ":" + port + "/control/ScriptControl-" + deviceNumber);
-	    	this.scriptControlService = (ScriptControlPortType) factory.create(ScriptControlPortType.class);
+	    	this.scriptControlService = factory.create(ScriptControlPortType.class);
 			
 	    	logger.info("ScriptControlService initialized");
 		}
@@ -166,7 +166,7 @@ public final class PelcoWebServiceDevice
 		{
 	    	this.factory.setServiceClass(StreamConfigurationPortType.class);
 	    	this.factory.setAddress("http://" + ip + ":" + port + "/control/StreamConfiguration-" + deviceNumber);
-	    	this.streamConfigurationService = (StreamConfigurationPortType) factory.create(StreamConfigurationPortType.class);
+	    	this.streamConfigurationService = factory.create(StreamConfigurationPortType.class);
 			
 	    	logger.info("StreamConfigurationService initialized");
 		}
@@ -180,7 +180,7 @@ public final class PelcoWebServiceDevice
 		{
 	    	this.factory.setServiceClass(StreamDiscoveryPortType.class);
 	    	this.factory.setAddress("http://" + ip + ":" + port + "/control/StreamDiscovery-" + deviceNumber);
-	    	this.streamDiscoveryService = (StreamDiscoveryPortType) factory.create(StreamDiscoveryPortType.class);
+	    	this.streamDiscoveryService = factory.create(StreamDiscoveryPortType.class);
 	    	
 	    	logger.info("StreamDiscoveryService initialized");
 		}

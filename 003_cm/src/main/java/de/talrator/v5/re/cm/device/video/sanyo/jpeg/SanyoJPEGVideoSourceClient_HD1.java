@@ -466,7 +466,7 @@ public class SanyoJPEGVideoSourceClient_HD1 extends JPEGVideoSourceClient implem
 				}
 				
 				// The device cookie is handed to the push connection with the network parameters.
-				this.networkParameter.setAdditionalData(((SanyoDevice)this.sanyoDevice).getCookie());
+				this.networkParameter.setAdditionalData(this.sanyoDevice.getCookie());
 				
 				if ((this.errorCode = this.httpServerPushHandler.init(this,
                                                                       this.networkParameter,

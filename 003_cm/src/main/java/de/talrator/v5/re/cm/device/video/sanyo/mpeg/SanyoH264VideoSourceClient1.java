@@ -78,7 +78,7 @@ public class SanyoH264VideoSourceClient1 extends StreamingVideoSourceClientRTSP
       // (1.78) gives 0.
       int aspectRatio = aspectRatioValue < 1.5 ? 1 : 0;
       networkParameter.setSoTimeout(5000);
-      sanyoDevice = (SanyoDevice) ((SanyoCameraSrv) ((SanyoCameraSrv) getVideoSrv())).getDevice();
+      sanyoDevice = (SanyoDevice) ((SanyoCameraSrv) getVideoSrv()).getDevice();
       if((errorCode = sanyoDevice.setGlobalCameraParameters(networkParameter, rotationAngle, getVideoSrv().getEntityType().longValue(), streamNumber, listener.getVideoSourceParameter().getRtspPort())) != 0)
       {
         listener.sendStatusService(errorCode);

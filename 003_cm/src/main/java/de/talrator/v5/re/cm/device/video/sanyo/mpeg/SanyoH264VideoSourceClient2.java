@@ -194,7 +194,7 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
         logger.error("Error while initializing. Code: " + errorCode + " for " + this);
         return errorCode;
       }
-      sanyoDevice = (SanyoDevice) ((SanyoCameraSrv) ((SanyoCameraSrv) getVideoSrv())).getDevice();
+      sanyoDevice = (SanyoDevice) ((SanyoCameraSrv) getVideoSrv()).getDevice();
       sanyoDevice.setStartingStream(true);
       float aspectRatioValue = (float) this.width / (float) this.height;
       int aspectRatio = aspectRatioValue < 1.5 ? 1 : 0; //4/3 for 1,33  16/9 for 1,77

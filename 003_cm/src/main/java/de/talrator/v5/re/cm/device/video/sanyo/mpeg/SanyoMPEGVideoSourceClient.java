@@ -491,7 +491,7 @@ public class SanyoMPEGVideoSourceClient
             
 		                // Available alarm infos: [0] Hardware sensor on, [1] Hardware sensor off, [2] not used (?), [3] Camera motion detection V1, 
 		                // [4] Camera motion detection V2, [5] Dropping frames allowed (?)
-		                alarmInformation = (byte)((byte)data[20] >>> 4);
+		                alarmInformation = (byte)(data[20] >>> 4);
 		                // Bits 4 to 6 of byte 20 are kept. The shift sign-extends, but the 0x07
 		                // mask drops everything above those bits. For example, 0x35 gives 3 and
 		                // 0xB0 gives 3. Only 3, 4 and 5 trigger motion detection.

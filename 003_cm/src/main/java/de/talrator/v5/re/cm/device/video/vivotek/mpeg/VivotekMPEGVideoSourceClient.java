@@ -414,7 +414,7 @@ public class VivotekMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 		this.bandwidth =((int)(this.bandwidth/1.024));
 		this.bandwidth = Tools.convertToCameraValues( bandwidthSet ,this.bandwidth);
 		/* Quality */
-		this.quality = (int) (this.quality / 20000);	
+		this.quality = this.quality / 20000;	
 		// Example: 50000 gives quant 2. Anything below 20000 gives 0 and is raised to 1.
 		this.quality = this.quality < 1 ? 1 : this.quality;
 

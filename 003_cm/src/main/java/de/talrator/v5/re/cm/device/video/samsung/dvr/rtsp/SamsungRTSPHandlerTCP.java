@@ -124,7 +124,7 @@ public class SamsungRTSPHandlerTCP extends SamsungRTSPHandlerSuper {
       final ByteArrayOutputStream completeSession = new ByteArrayOutputStream();
       completeSession.write(session.getBytes());
       // The session line is terminated by a single zero byte.
-      completeSession.write((int) 0);
+      completeSession.write(0);
 
       // The data connection uses the RTSP port plus 2, for example 554 gives 556.
       this.tcpReader = new SamsungTCPReader(samsungDvrConnection, host, this.rtspPort + 2);
