@@ -509,8 +509,7 @@ public class EdgeStorageImportTask implements Runnable {
         long[] startEndTimestamp = EdgeStorageHandler.getMinMaxTimestampFromList(recordingGaps);
         long startTimestamp = startEndTimestamp[0];
         long endTimestamp = startEndTimestamp[1];
-        List<TimeRange> recordingInfosFromDevice = this.playbackVideoSourceClient.getRecordingInfosFromDevice(startTimestamp, endTimestamp);
-        return recordingInfosFromDevice;
+        return this.playbackVideoSourceClient.getRecordingInfosFromDevice(startTimestamp, endTimestamp);
     }
 
     /**

@@ -659,8 +659,7 @@ public class SpcSocketHandler extends Basic implements Runnable {
 			}
 		}
 
-		int hl = (hi << 8) + lo;
-		return hl;
+		return (hi << 8) + lo;
 	}
 
 	protected byte[] getLittleEndianValue(byte[] data) {

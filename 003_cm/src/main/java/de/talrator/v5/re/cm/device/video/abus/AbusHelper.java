@@ -33,8 +33,7 @@ public class AbusHelper {
         throw new TalraTorException(-21600, "Faild to convert rusultCode from respose string");
       }
     }
-    HTTPResponse httpResponse = new HTTPResponse(response);
-    return httpResponse;
+    return new HTTPResponse(response);
   }
 
   public static int getResultCodeFromResponse(HTTPResponse httpResponse) {

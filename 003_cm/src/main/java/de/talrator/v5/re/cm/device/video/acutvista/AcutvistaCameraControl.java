@@ -266,8 +266,7 @@ public class AcutvistaCameraControl extends CameraControl {
             for (int count = 0; count < presetList.size(); count++) {
                 PresetCnf preset = presetList.elementAt(count);
                 if (encodedPresetName.equals(preset.getPresetName())) {
-                    int nErrorCode = sendCameraCommand("&speed=100&gotoserverpresetname=" + preset.getPresetName());
-                    return nErrorCode;
+                    return sendCameraCommand("&speed=100&gotoserverpresetname=" + preset.getPresetName());
                 }
             }
         } catch (Exception ex) {

@@ -764,8 +764,7 @@ public class AxisCameraControl extends CameraControl
 			// Splitting on runs of CR and LF skips empty lines between entries.
 			final List<String> presetStrings = new LinkedList<>(Arrays.asList(result.split("[\\r\\n]+")));
 
-			final ArrayOfCameraPreset cameraPresets = this.createSortedCameraPresetArray(presetStrings);
-			return cameraPresets;
+			return this.createSortedCameraPresetArray(presetStrings);
 		}
 		catch (final TalraTorException ex)
 		{

@@ -120,8 +120,7 @@ public class BoschCameraSrv extends LiveCameraSrv
         int coderID = streamNumber;
         // The coder number goes in the bits above the low byte and the stream number in the low
         // byte. For example, stream 2 on coder 5 gives (5 << 8) + 2 = 1282.
-        int profileID = ((getCoderNumber(streamNumber) << 8) + coderID);
-        return profileID;
+        return (getCoderNumber(streamNumber) << 8) + coderID;
     }
 
     /**
@@ -142,8 +141,7 @@ public class BoschCameraSrv extends LiveCameraSrv
         
         // The cached map is used without being re-read, so later changes on the device are not
         // seen.
-        int coder = this.coders.get(streamNumber-1);
-        return coder;
+        return this.coders.get(streamNumber-1);
     }
 
     @Override

@@ -92,8 +92,7 @@ public class Canon2CameraControl extends CameraControl {
 
         }
 
-        int resultError = super.init(videoSrv, cconfigFile, host, port, userURI, pwdURI, presetList);
-        return resultError;
+        return super.init(videoSrv, cconfigFile, host, port, userURI, pwdURI, presetList);
     }
 
     @Override

@@ -183,8 +183,7 @@ public class DahuaAudioOutServer extends AudioOutServer implements Runnable {
     // "myboundary".
     postCommand.append("Content-Type: multipart/x-mixed-replace; boundary=myboundary").append("\r\n");
     postCommand.append("\r\n");
-    String postRequest = postCommand.toString();
-    return postRequest;
+    return postCommand.toString();
   }
 
   @Override

@@ -339,8 +339,7 @@ public class DahuaDevice extends VideoServer {
 
     @Override
     protected IOHandler createIOHandler() {
-        DahuaIOHandler dahuaIOHandler = new DahuaIOHandler();
-        return dahuaIOHandler;
+        return new DahuaIOHandler();
     }
 
     @Override

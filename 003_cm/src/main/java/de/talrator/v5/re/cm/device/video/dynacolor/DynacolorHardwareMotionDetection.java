@@ -10,8 +10,7 @@ public class DynacolorHardwareMotionDetection extends HardwareMotionDetection<Dy
 	private static final String	CLASS_NAME	= "de.talrator.v5.re.cm.device.video.dynacolor.DynaColorHardwareMotionDetection";
 
 	public DynacolorMotionDetectionHandler getMotionDetectionHandlerInstance() {
-		DynacolorMotionDetectionHandler dynacolorMotionDetectionHandler = new DynacolorMotionDetectionHandler();
-		return dynacolorMotionDetectionHandler;
+		return new DynacolorMotionDetectionHandler();
 	}
 
 	public int shutdown() {

@@ -20,8 +20,7 @@ public class GrandEyeHardwareMotionDetection extends HardwareMotionDetection<Gra
   @Override
   public GrandEyeMotionDetectionHandler getMotionDetectionHandlerInstance() {
     // Each call builds a fresh handler; no earlier instance is kept or reused here.
-    GrandEyeMotionDetectionHandler motionDetectionHandler = new GrandEyeMotionDetectionHandler();
-    return motionDetectionHandler;
+    return new GrandEyeMotionDetectionHandler();
   }
 
   /*

@@ -1019,8 +1019,7 @@ public class HikvisionDevice extends VideoServer {
                // LOCK is static, so unmarshalling is serialised across all instances of this
                // class, not just per device.
                LOCK.lock();
-               T listOfAllAttributes = Basic.unmarshalXML(clazz, responseFromCamera, false);
-               return listOfAllAttributes;
+               return Basic.unmarshalXML(clazz, responseFromCamera, false);
             } finally {
                LOCK.unlock();
             }
@@ -2448,8 +2447,7 @@ public class HikvisionDevice extends VideoServer {
          calendar.set(Calendar.MONTH, month - 1);
          calendar.set(Calendar.DAY_OF_WEEK_IN_MONTH, weekDayOfMonth == 5 ? -1 : weekDayOfMonth);
 
-         ZonedDateTime zonedDateTime = ZonedDateTime.of(year, month, calendar.get(Calendar.DAY_OF_MONTH), hour, 0, 0, 0, ZoneId.of("UTC"));
-         return zonedDateTime;
+         return ZonedDateTime.of(year, month, calendar.get(Calendar.DAY_OF_MONTH), hour, 0, 0, 0, ZoneId.of("UTC"));
 
       } catch (Exception ex) {
          throw new TalraTorException(-20002, "Invalid Data: " + ex.getMessage());
@@ -2507,16 +2505,14 @@ public class HikvisionDevice extends VideoServer {
     * back into 1000.
     */
    protected long convertCameraTimeToTimestamp(long cameraTimestamp, Long diff) {
-      long t = cameraTimestamp - (diff == null ? 0 : diff);
-      return t;
+      return cameraTimestamp - (diff == null ? 0 : diff);
    }
 
    /**
     * Adds the difference; convertCameraTimeToTimestamp subtracts it again.
     */
    protected long convertTimestampToCamera(long timestamp, Long diff) {
-      long t = timestamp + (diff == null ? 0 : diff);
-      return t;
+      return timestamp + (diff == null ? 0 : diff);
    }
 
    protected List<GenericEventDefinitionType> getIsapiThermalEventTrigger(int videoSources) {

@@ -2527,8 +2527,7 @@ public class SamsungDevice extends VideoServer {
       dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
       dbf.setExpandEntityReferences(false);
       DocumentBuilder db = dbf.newDocumentBuilder();
-      final Document xmlDocument = db.parse(new InputSource(new StringReader(response)));
-      return xmlDocument;
+      return db.parse(new InputSource(new StringReader(response)));
     } catch (TalraTorException | IOException | ParserConfigurationException | SAXException ex) {
       getLogger().error("Could not read attributes from " + this);
       getLogger().error(ex, ex);

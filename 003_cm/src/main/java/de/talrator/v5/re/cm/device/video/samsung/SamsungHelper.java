@@ -41,8 +41,7 @@ public final class SamsungHelper
             {
                 try
                 {
-                    int sourceNumber = Integer.parseInt(eventNameParts[1]) + 1;
-                    return sourceNumber;
+                    return Integer.parseInt(eventNameParts[1]) + 1;
                 }
                 catch (NumberFormatException ex)
                 {

@@ -73,8 +73,7 @@ public final class SamsungPlaybackVideoSourceClient extends PlaybackVideoSourceC
             url = "/stw-cgi/media.cgi?msubmenu=videoprofile&action=view";
             result = device.getHttpHandler().readGetRequest(url);
             String codec = device.readCameraParameters(url, "Channel\\." + channelNumber + "\\.Profile\\." + recordingProfileIndex + "\\.EncodingType", result);
-            Codec res = Codec.valueOf(codec);
-            return res;
+            return Codec.valueOf(codec);
         } catch (Exception e) {
             logger.warn("Exception while getting recording profile codec from camera for " + this + " : " + e.getMessage());
             return null;
@@ -126,14 +125,12 @@ public final class SamsungPlaybackVideoSourceClient extends PlaybackVideoSourceC
     protected static long convertCameraTimeToTimestamp(final long cameraTimestamp, final Long diff) {
         // This is the inverse of convertTimestampToCamera. With diff 3600000, camera time 7200000
         // maps back to 3600000.
-        final long t = cameraTimestamp - (diff == null ? 0 : diff);
-        return t;
+        return cameraTimestamp - (diff == null ? 0 : diff);
     }
 
     protected long convertTimestampToCamera(final long timestamp, final Long diff) {
         // Camera time is local time plus diff, so 0 with diff 3600000 becomes 3600000.
-        final long t = timestamp + (diff == null ? 0 : diff);
-        return t;
+        return timestamp + (diff == null ? 0 : diff);
     }
 
     @Override

@@ -219,8 +219,7 @@ public class SonyAudioOutServer extends AudioOutServer implements Runnable {
         sb.append("Host: ").append(host).append("\r\n");
         sb.append(authentication).append("\r\n");
 
-        String postRequest = sb.toString();
-        return postRequest;
+        return sb.toString();
     }
 
     @Override

@@ -1096,8 +1096,7 @@ public class SonyCameraControl extends CameraControl
 		}
 		// Offset from the image center in pixels. With w 640, x 75 gives 640 * 25 / 100 = 160, and
 		// y 50 gives 0.
-		int[] pos = new int [] { w *(x - 50) / 100, h *(y - 50) / 100 };
-		return pos;
+		return new int [] { w *(x - 50) / 100, h *(y - 50) / 100 };
 	}
 
 	@Override

@@ -1215,8 +1215,7 @@ public class SonyDevice extends VideoServer {
    */
   private String[] getAudioCodecs(Map<String, String> deviceInfo) throws TalraTorException, ConfigurationException {
     // Codecs are separated by "/". For example, "g711/g726" gives two entries.
-    String[] codecsList = deviceInfo.get("var AudioOutSupportedCodec").split("/");
-    return codecsList;
+    return deviceInfo.get("var AudioOutSupportedCodec").split("/");
 
   }
 
@@ -1261,8 +1260,7 @@ public class SonyDevice extends VideoServer {
 
     // A missing or unparsable SensorNum throws NumberFormatException, unlike getOutputsNumber,
     // which returns 0.
-    int input = Integer.parseInt(responceString.get("var SensorNum"));
-    return input;
+    return Integer.parseInt(responceString.get("var SensorNum"));
   }
 
   /**

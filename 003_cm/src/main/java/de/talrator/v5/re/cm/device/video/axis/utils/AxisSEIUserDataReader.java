@@ -111,7 +111,6 @@ public class AxisSEIUserDataReader implements AnalogVideoStatusReader {
 
     @Override
     public String toString() {
-        final String seiUserData = "SEIUserdata [" + this.userData + "]";
-        return seiUserData;
+        return "SEIUserdata [" + this.userData + "]";
     }
 }

@@ -161,8 +161,7 @@ public class GenericOnvifHelper
 	 */
 	public static long convertTimestampToCamera(long timestamp, Long timeDiff) {
 		// A null difference means no offset; 1000 with a difference of 250 gives 1250.
-		long converted = timestamp + (timeDiff==null?0:timeDiff.longValue());
-		return converted;
+		return timestamp + (timeDiff==null?0:timeDiff.longValue());
 	}
 
 	public IntRange convertFramerateListToIntRange(List<Float> framerate) {

@@ -17,8 +17,7 @@ public final class PelcoWebServiceAlarmArrayConfiguration
 	
 	public final int getArraySize()
 	{
-		int arraySize = alarmArrayConfigurationService.getArraySize();
-		return arraySize;
+		return alarmArrayConfigurationService.getArraySize();
 	}
 	
 	public final boolean getAlarmStates()

@@ -23,8 +23,7 @@ public final class PelcoWebServiceRelayArrayConfiguration
 	
 	public final int getArraySize()
 	{
-		int arraySize = relayArrayConfigurationService.getArraySize();
-		return arraySize;
+		return relayArrayConfigurationService.getArraySize();
 	}
 	
 	public final void triggerRelay(int relayID, int mode, RelayConfig relayConfig)

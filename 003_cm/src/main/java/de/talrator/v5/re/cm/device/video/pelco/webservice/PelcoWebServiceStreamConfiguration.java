@@ -56,8 +56,7 @@ public final class PelcoWebServiceStreamConfiguration {
 			// Only the id is compared here, not the stream type.
 			if (requestedStreamInformation.getId() == streamId) {
 				QueryResult queryResult = i.getResult();
-				List<SettingOptions> settingOptionsList = queryResult.getSettingOptions();
-				return settingOptionsList;
+				return queryResult.getSettingOptions();
 			}
 		}
 		

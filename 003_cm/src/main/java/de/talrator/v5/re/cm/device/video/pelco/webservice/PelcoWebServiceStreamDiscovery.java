@@ -21,8 +21,7 @@ public final class PelcoWebServiceStreamDiscovery {
 	
 	public final ConnectionList streamQuery() {
 		logger.info("Discover streams");
-		ConnectionList connectionList = streamDiscoveryPortType.streamQuery();
-		return connectionList;
+		return streamDiscoveryPortType.streamQuery();
 		
 	}
 	

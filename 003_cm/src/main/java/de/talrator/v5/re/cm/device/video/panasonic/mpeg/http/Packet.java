@@ -40,8 +40,7 @@ public class Packet implements SSLConstantsIntf
 			// serialize once per init.
 			data += "\r\n";
 			// Encoded with the platform default charset.
-			byte[] body = data.getBytes();
-			return body;
+			return data.getBytes();
 		} 
 
 		return null;
