@@ -503,7 +503,7 @@ public class VivotekSmartCameraControl extends CameraControl {
             byte[] paramList = ((VivotekSmartDevice) this.videoSrv.getDevice()).getHttpHandler().readGetRequestAsByteArray(command);
             String paramListString = new String(paramList, "UTF-8");
             int numberOfPresets = VivotekSmartHelper.getParameterNumericalValue(paramListString, "capability_npreset");
-            ArrayOfCameraPreset afrc = new ArrayOfCameraPreset();
+            ArrayOfCameraPreset arrayOfCameraPreset = new ArrayOfCameraPreset();
             // Names come from camctrl_c<channel>_preset_i<i>_name for i in 0 to
             // capability_npreset-1, and the index i becomes the preset position. Empty names are
             // skipped.
@@ -515,11 +515,11 @@ public class VivotekSmartCameraControl extends CameraControl {
                     PresetCnf presetCnf = PresetCnf.createPresetCnf(cameraPreset.getId(), Integer.toString(i), presetName);
                     cameraPreset.setName(presetName);
                     cameraPreset.setPtzData(new String(presetCnf.getPresetCnf(), "UTF-8"));
-                    afrc.getCameraPreset().add(cameraPreset);
+                    arrayOfCameraPreset.getCameraPreset().add(cameraPreset);
                 }
             }
 
-            return afrc;
+            return arrayOfCameraPreset;
         } catch (Exception ex) {
             this.logger.error(ex + " for " + this, ex);
         }
