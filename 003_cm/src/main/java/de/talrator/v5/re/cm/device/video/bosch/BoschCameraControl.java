@@ -196,7 +196,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			return -21601;
 		}
 
-		InputStream isthis = null;
+		InputStream rcpInputStream = null;
 
 		OutputStream osRCP = null;
 
@@ -245,7 +245,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 				// A read blocking longer than 10 s on the RCP socket times out.
 				this.socket.setSoTimeout(10000);
 
-				isthis = this.socket.getInputStream();
+				rcpInputStream = this.socket.getInputStream();
 
 				osRCP = this.socket.getOutputStream();
 			}
@@ -257,7 +257,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			}
 
 			this.rcpReader = new TpktStreamReader();
-			this.rcpReader.init(isthis, this);
+			this.rcpReader.init(rcpInputStream, this);
 
 			this.rcpWriter = new TpktStreamWriter(osRCP, this);
 
