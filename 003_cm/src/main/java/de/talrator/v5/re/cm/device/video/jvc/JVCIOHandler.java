@@ -31,7 +31,7 @@ public class JVCIOHandler extends IOHandler {
 		
 		/* one value per digital input */
 		int[] nInputValues = new int[super.getHighestInputNumber()];
-		port = 32040;
+		port = PORT;
 		
 		super.setRunFinished(CLASS_NAME, false);
 		
