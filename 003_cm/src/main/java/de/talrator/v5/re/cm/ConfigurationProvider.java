@@ -145,7 +145,7 @@ public class ConfigurationProvider
 		try
 		{
 			Entity entity = core.getEntMgrProxy().getEntityByID(dmCnfMgr.getEntityID(), true, 30000L);
-			dmConfigurationOnDatabase = (DMConfigurationOnDatabase) Basic.unmarshalXML(DMConfigurationOnDatabase.class, entity.getConfiguration());
+			dmConfigurationOnDatabase = Basic.unmarshalXML(DMConfigurationOnDatabase.class, entity.getConfiguration());
 		} catch (NullPointerException npe)
 		{
 			logger.warn("Unable to fetch new configuration from core service [EntMgrProxy is null]");

@@ -156,7 +156,7 @@ public class StatisticDaemon {
             rspGetCameraRecordingStatistics = recordingStatistic.getCameraRecordingStatistics(rspGetCameraRecordingStatistics,
                     latestNotificationTimeRange);
 
-            CameraRecordingStatistic cameraRecordingStatistic = (CameraRecordingStatistic) Basic.unmarshalXML(CameraRecordingStatistic.class,
+            CameraRecordingStatistic cameraRecordingStatistic = Basic.unmarshalXML(CameraRecordingStatistic.class,
                     rspGetCameraRecordingStatistics.getCameraRecordingStatistics());
 
             checkThresholds(getDMConfiguration(), cameraRecordingStatistic);

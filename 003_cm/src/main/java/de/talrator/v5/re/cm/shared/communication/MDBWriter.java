@@ -396,7 +396,7 @@ public class MDBWriter extends Basic implements Runnable, DatabaseProxyListener 
                 // then leaves the loop. The writer then shuts itself down at the end of run.
                 if (this.core.isShutdown() || (errorCode != 0)) {
                     try {
-                        Thread.sleep((long) Math.round(Math.random() * 10000));
+                        Thread.sleep(Math.round(Math.random() * 10000));
                     } catch (InterruptedException e) {
                         this.logger.warn("Error while sleeping...");
                     }

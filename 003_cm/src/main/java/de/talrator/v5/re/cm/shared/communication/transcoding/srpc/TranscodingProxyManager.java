@@ -173,7 +173,7 @@ public final class TranscodingProxyManager {
 				// An engine whose configuration cannot be parsed is logged and skipped, and the
 				// other engines are still checked.
 				try {
-					RuntimeTranscondingGateway transcodingGateway = (RuntimeTranscondingGateway)Basic.unmarshalXML(RuntimeTranscondingGateway.class, new String(transcodingEngine.getConfiguration()).trim(), false);
+					RuntimeTranscondingGateway transcodingGateway = Basic.unmarshalXML(RuntimeTranscondingGateway.class, new String(transcodingEngine.getConfiguration()).trim(), false);
 					CMsToUse cmToUse = transcodingGateway.getCMsToUse();
 					List<Long> myDMsEntityIDs = cmToUse.getLong();
 					
