@@ -349,8 +349,7 @@ public class AlarmProcessor extends Basic implements Runnable
 				errorCode = 0;
 			}
 
-			RspGetAlarmScenarioOccurrencies result = new RspGetAlarmScenarioOccurrencies( errorCode, resultList );
-			return result;
+			return new RspGetAlarmScenarioOccurrencies( errorCode, resultList );
 
 		} else {
 			errorCode = -20002;

@@ -70,8 +70,7 @@ public class RecordingEventHandler
 	 */
 	public RecordingEvent removeRecordingEvent(final long instanceIDToStop)
 	{
-		final RecordingEvent removedRecordingEvent = recordingEvents.remove(instanceIDToStop);
-		return removedRecordingEvent;
+		return recordingEvents.remove(instanceIDToStop);
 	}
 	
 	/**

@@ -603,8 +603,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		
 		// read genericDataString as XML
 		SAXBuilder b = new SAXBuilder();
-		Document xmlCnf = b.build(new ByteArrayInputStream(baos.toByteArray()));
-		return xmlCnf;
+		return b.build(new ByteArrayInputStream(baos.toByteArray()));
 	}
 
 	/**

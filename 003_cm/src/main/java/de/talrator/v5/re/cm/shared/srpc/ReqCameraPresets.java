@@ -86,8 +86,7 @@ public class ReqCameraPresets extends RequestWrapper {
             // The input factory settings above only take effect because unmarshalling goes through
             // this stream reader and not the plain reader.
             final XMLStreamReader streamReader = inputFactory.createXMLStreamReader(reader);
-            ArrayOfCameraPreset presets = (ArrayOfCameraPreset) jaxbMarshaller.unmarshal(streamReader);
-            return presets;
+            return (ArrayOfCameraPreset) jaxbMarshaller.unmarshal(streamReader);
         } catch (JAXBException | XMLStreamException ex) {
             LOGGER.error(ex.getMessage(), ex);
             return null;

@@ -29,8 +29,7 @@ public class ReqStatusService extends RequestWrapper
 	@Override
 	public GObject createGObject()
 	{
-		GObject goResponse = GObject.create(this.nStatusCode.intValue());
-		return goResponse;
+		return GObject.create(this.nStatusCode.intValue());
 	}
 
 	public Integer getStatusCode()

@@ -252,8 +252,7 @@ public final class TimeRangeList extends ArrayList<TimeRangeInfo> {
 
     public Long calculateRelativeTimestamp(Long absoluteTimestamp) {
     		// A null argument fails with a NullPointerException when it is unboxed.
-    		Long relativeTimestamp = absoluteTimestamp - getStartTimestamp();
-    		return relativeTimestamp;
+    		return absoluteTimestamp - getStartTimestamp();
     }
 
     public boolean containsFailoverData() {
