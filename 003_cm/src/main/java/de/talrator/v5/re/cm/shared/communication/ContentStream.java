@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.shared.communication;
 
 import de.talrator.v5.re.cm.Core;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.re.cm.shared.ContentStreamIntf;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.shared.Basic;
@@ -80,7 +81,7 @@ public class ContentStream extends Basic implements ContentStreamIntf {
   @Override
   public int sendFrame(boolean privileged, ContentFrame[] contentFrame, boolean isSingleFrameStreaming, short transactionID) {
     // Default maxVolume 12582912 = 12 × 1024 × 1024.
-    return sendFrame(privileged, contentFrame, isSingleFrameStreaming, transactionID, 12582912L);
+    return sendFrame(privileged, contentFrame, isSingleFrameStreaming, transactionID, DMConstantsIntf.DM_DEFAULT_MAX_VOLUME);
   }
 
   @Override

@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.shared.communication;
 
 import de.talrator.v5.re.cm.ConfigurationProvider;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.re.cm.DeviceManagerStatistic;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.shared.Basic;
@@ -194,7 +195,7 @@ public class ContentTransportQueue extends Basic
     {
         // 12582912 = 12 × 1024 × 1024 bytes.
         return putContentFrame(privileged, tsWishToSend, contentFrames, isSingleFrameStreaming,
-                               transactionID, isAudioTransmission, 12582912);
+                               transactionID, isAudioTransmission, DMConstantsIntf.DM_DEFAULT_MAX_VOLUME);
     }
 
     /**

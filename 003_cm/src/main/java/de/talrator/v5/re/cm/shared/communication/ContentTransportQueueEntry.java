@@ -1,5 +1,6 @@
 package de.talrator.v5.re.cm.shared.communication;
 
+import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.re.shared.ContentFrame;
 
 /**
@@ -37,7 +38,7 @@ public class ContentTransportQueueEntry
    /**
     * Maximum size of volume to use for requests from the storage.
     */
-  private long maxVolume = 12 * 1024 * 1024;
+  private long maxVolume = DMConstantsIntf.DM_DEFAULT_MAX_VOLUME;
       
   /**
    * C'tor (for contentFrame).

@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.shared.communication;
 
 import de.talrator.v5.re.cm.Core;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.re.cm.configuration.device.shared.ArrayOfCameraPreset.ArrayOfCameraPreset;
 import de.talrator.v5.re.cm.device.shared.DvrProxy;
 import de.talrator.v5.re.cm.device.shared.EdgeStorageHandler;
@@ -1756,7 +1757,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             }
         }
         if (contentFrameToSend != null) {
-            sendContentFrame(true, new ContentFrame[]{contentFrameToSend}, true, transactionID, (long) (12 * 1024 * 1024));
+            sendContentFrame(true, new ContentFrame[]{contentFrameToSend}, true, transactionID, DMConstantsIntf.DM_DEFAULT_MAX_VOLUME);
         }
 
         SrpcMessage rsp = SrpcMessage.createResponse(req, null);
@@ -1953,7 +1954,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
         }
 
         if (contentFrame != null) {
-            sendContentFrame(true, new ContentFrame[]{contentFrame}, true, transactionID, (long) (12 * 1024 * 1024));
+            sendContentFrame(true, new ContentFrame[]{contentFrame}, true, transactionID, DMConstantsIntf.DM_DEFAULT_MAX_VOLUME);
         }
 
         //Everethings is set up (inform the client)
