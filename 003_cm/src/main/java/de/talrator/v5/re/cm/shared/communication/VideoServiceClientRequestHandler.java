@@ -151,7 +151,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
     /**
      * Opening mode of the content stream (0 = archive, 1 = live)
      */
-    private int openingMode = -1;
+    private int openingMode = DMConstantsIntf.CM_OPENINGMODE_UNDEFINED;
 
     private ContentStreamIntf contentStream = null;
 
@@ -512,7 +512,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                 if (tsNextBlockingCheck < System.currentTimeMillis()) {
                     tsNextBlockingCheck = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(1);
 
-                    if (openingMode == 1) {
+                    if (openingMode == DMConstantsIntf.CM_OPENINGMODE_LIVE) {
                         if (contentStream != null && contentStream.isShutdown()) {
                             throw new RuntimeException(contentStream + " of " + this + " is already shutting down!");
                         }
@@ -1450,7 +1450,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             contentStream.init(videoSrv.getCore(), host, port, request.getSessionID(), request.getProtocol(), request.getClientID());
             this.contentStream = contentStream;
 
-            if (openingMode == 0) {
+            if (openingMode == DMConstantsIntf.CM_OPENINGMODE_ARCHIVE) {
                 if (getDatabaseReader() == null) {
                     this.contentStream.shutdown();
                     this.contentStream = null;
@@ -1576,7 +1576,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
 
     private void execStartLiveStreaming(SrpcMessage req, RequestHandlerCallback rhc) {
         int errorCode;
-        if (openingMode != 1) {
+        if (openingMode != DMConstantsIntf.CM_OPENINGMODE_LIVE) {
             logger.warn("Opening mode [" + openingMode + "] not valid for live streaming");
             errorCode = -21632;
             answer(req, rhc, null, errorCode, true);
@@ -1776,7 +1776,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
         logger.info("Executing request " + request);
 
         //Reading multiple frames switches to archive mode
-        this.openingMode = 0;
+        this.openingMode = DMConstantsIntf.CM_OPENINGMODE_ARCHIVE;
 
         try {
             if ((contentStream == null) || contentStream.isShutdown()) {
@@ -1842,7 +1842,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
         int errorCode = 0;
         ReqReadGOP request = ReqReadGOP.parseGObject(req.getPayload());
         short transactionID = request.getTransactionId().shortValue();
-        this.openingMode = 0;
+        this.openingMode = DMConstantsIntf.CM_OPENINGMODE_ARCHIVE;
         try {
             if (contentStream == null || contentStream.isShutdown()) {
                 logger.warn("Error [" + Basic.longToFormattedString(-21681L)
@@ -2894,7 +2894,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
         if ((contentStream != null) && !contentStream.isShutdown()) {
 
             //attach reader
-            if (openingMode == 0) {
+            if (openingMode == DMConstantsIntf.CM_OPENINGMODE_ARCHIVE) {
 
                 //discard an existing reader if it is invalid or shut down
                 if (databaseReader != null) {
