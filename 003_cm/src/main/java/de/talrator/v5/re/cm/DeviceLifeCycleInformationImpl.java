@@ -178,7 +178,7 @@ public class DeviceLifeCycleInformationImpl implements DeviceLifeCycleInformatio
 		try {
 
 			// Uses >=, so the check already reports reached once 100 devices are initializing.
-			return initializingDevices.size() >= 100;
+			return initializingDevices.size() >= MAX_INITIALIZING_DEVICES_IN_PARALLEL;
 		} finally {
 			lock.readLock().unlock();
 		}
