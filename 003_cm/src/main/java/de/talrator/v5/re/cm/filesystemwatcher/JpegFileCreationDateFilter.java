@@ -61,9 +61,7 @@ public class JpegFileCreationDateFilter implements FilenameFilter {
             FileTime creationTime = attributes.creationTime();
             // The comparison is inclusive, so a file created in the same millisecond as the limit
             // is accepted.
-            boolean result = creationTime.toMillis() >= lastTimestamp;
-
-            return result;
+            return creationTime.toMillis() >= lastTimestamp;
         } catch (IOException ex) {
             // A file whose attributes cannot be read is skipped in this poll and checked again in
             // the next.

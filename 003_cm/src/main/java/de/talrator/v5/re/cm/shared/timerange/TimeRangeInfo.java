@@ -132,9 +132,7 @@ public class TimeRangeInfo implements Comparable<TimeRangeInfo>{
 	public boolean containsTimestamp(long timestamp){
 
 		// Both ends are inclusive. Start 1000 with length 500 contains both 1000 and 1500.
-		boolean result = (this.getTimestamp() <= timestamp) && (this.getTimestamp() + this.getLength() >= timestamp);
-
-		return result;
+		return (this.getTimestamp() <= timestamp) && (this.getTimestamp() + this.getLength() >= timestamp);
 	}
 
 	@Override
