@@ -516,12 +516,12 @@ public class SecondaryIndex extends IndexBase
 
         for (int i = 0; i < nSize; i++, offset += 1)
         {
-          this.nTrack[i] = (byte) bytesContent[offset];
+          this.nTrack[i] = bytesContent[offset];
         }
 
         for (int i = 0; i < nSize; i++, offset += 1)
         {
-          this.nFlags[i] = (byte) bytesContent[offset];
+          this.nFlags[i] = bytesContent[offset];
         }
 
         for (int i = 0; i < nSize; i++, offset += 5)
@@ -638,7 +638,7 @@ public class SecondaryIndex extends IndexBase
         {
           if (this.nTileID[i] >= 0)
           {
-            bytesContent[offset] = (byte) this.nTrack[i];
+            bytesContent[offset] = this.nTrack[i];
             offset += 1;
           }
         }
@@ -647,7 +647,7 @@ public class SecondaryIndex extends IndexBase
         {
           if (this.nTileID[i] >= 0)
           {
-            bytesContent[offset] = (byte) this.nFlags[i];
+            bytesContent[offset] = this.nFlags[i];
             offset += 1;
           }
         }

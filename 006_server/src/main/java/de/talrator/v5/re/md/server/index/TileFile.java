@@ -1776,7 +1776,7 @@ import org.apache.logging.log4j.Logger;
         try {
           this.path = filename.trim();
           this.raf = new RandomAccessFile(filename, "rw");
-          this.buffer = new byte[(int) bufferSize];
+          this.buffer = new byte[bufferSize];
           this.written = 0;
           this.allocated = 0;
 

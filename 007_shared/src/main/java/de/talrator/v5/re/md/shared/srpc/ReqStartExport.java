@@ -99,8 +99,7 @@ public class ReqStartExport
 
     // Positions 0 to 7 are mandatory: content ID, standard track, alarm track, password, from, to,
     // split size, path. A shorter list makes lChildren.get throw.
-    @SuppressWarnings("unchecked")
-    List<GObject> lChildren = (List<GObject>) goRequest.getChildren();
+    List<GObject> lChildren = goRequest.getChildren();
 
     nIndex++;
     nContentID = lChildren.get(nIndex).getAsLong();
