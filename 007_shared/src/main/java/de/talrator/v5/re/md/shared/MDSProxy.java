@@ -334,9 +334,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		        throw new TalraTorException(-20201, "Future is null!");
 		    }
 		    
-		    final SrpcMessage result = asyncResult.get(timeout, TimeUnit.MILLISECONDS);
-		    
-		    return result;
+		    return asyncResult.get(timeout, TimeUnit.MILLISECONDS);
 		}
 		
 /*=============================================================*/

@@ -33,8 +33,7 @@ public class ReqCheckTemporaryDirectory extends RequestWrapper
 
   public GObject createGObject() 
   {
-    GObject goResponse = GObject.create(sPath);
-    return goResponse;
+    return GObject.create(sPath);
   }
 
   public String getPath() 

@@ -30,8 +30,7 @@ public class ReqDeleteContent extends RequestWrapper
   {
     // longValue() unboxes the content ID, so a null ID throws NullPointerException when the
     // request is built.
-    GObject goResponse = GObject.create(nContentID.longValue());
-    return goResponse;
+    return GObject.create(nContentID.longValue());
   }
 
   public Long getContentID() 

@@ -45,8 +45,7 @@ public class ReqFinalizeLocalStorageRecording
   {
     // nContentID must not be null here, since longValue() is called on it. parseGObject reads the
     // value back with getAsLong.
-    GObject goResponse = GObject.create(nContentID.longValue());
-    return goResponse;
+    return GObject.create(nContentID.longValue());
   }
 
   public Long getContentID()

@@ -63,8 +63,7 @@ public class ReqGetImportInfo
       goList.addChild(nContentID);
       return goList;
     }
-    GObject goResponse = GObject.create(sPath);
-    return goResponse;
+    return GObject.create(sPath);
   }
 
   public String getPath()

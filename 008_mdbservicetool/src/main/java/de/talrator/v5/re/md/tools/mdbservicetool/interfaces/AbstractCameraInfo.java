@@ -136,7 +136,7 @@ abstract class AbstractCameraInfo implements CameraInfoIntf, Serializable
 				long  last
 			){
 		
-		CamStatistics cs = new CamStatistics(	type,
+		return new CamStatistics(	type,
 				nImgs,
 				imgSize,
 				maxVol,
@@ -146,7 +146,6 @@ abstract class AbstractCameraInfo implements CameraInfoIntf, Serializable
 				first,
 				last
 		);
-		return cs;
 	}
 
 	private long 				_etyId;						// Pky EntityId
