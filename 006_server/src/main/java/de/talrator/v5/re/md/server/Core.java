@@ -47,7 +47,7 @@ public class Core extends RECore {
   public static long writtenBytes = 0;
 
   /** Paths of exported sequences by their sequence id, kept for export downloads. */
-  public final Hashtable<Long, String> serviceNames = new Hashtable<>();
+  public final Hashtable<Long, String> exportedSequencePaths = new Hashtable<>();
 
   private final Logger logger = LogManager.getLogger(getClass().getName());
   private final LinkedList<String> filesToDelete = new LinkedList<>();

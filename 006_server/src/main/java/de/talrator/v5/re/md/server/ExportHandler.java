@@ -55,7 +55,7 @@ public class ExportHandler {
     this.thread = new Thread(() -> {
       this.result = exportTarget.export(this.core, content, job.getFrom(), job.getTo(), job.getParams());
       if (this.result == 0) {
-        this.core.serviceNames.put(exportTarget.getSequenceId(), exportTarget.getPath());
+        this.core.exportedSequencePaths.put(exportTarget.getSequenceId(), exportTarget.getPath());
       }
       else {
         this.logger.warn("Export of " + content + " failed with error [" + this.result + "]");

@@ -683,7 +683,7 @@ public class MediaDataHandler extends SRPCHandler {
         
         logger.info("Starting ExportDownload for sequence ["+sequenceToUpload+"] ...");
         
-        String path = this.core.serviceNames.get( sequenceToUpload);
+        String path = this.core.exportedSequencePaths.get( sequenceToUpload);
         if( path == null ) {
             logger.warn("Sequence ["+sequenceToUpload+"] wasn't exported before");
             SrpcMessage response = SrpcMessage.createResponse(request, new RspStartExportDownload( -23195, new Vector<Object[]>( ) ).createGObject());
@@ -744,7 +744,7 @@ public class MediaDataHandler extends SRPCHandler {
         
         logger.info("Canceling ExportDownload for sequence ["+sequenceToUpload+"] ...");
         
-        String seqPath = this.core.serviceNames.remove( sequenceToUpload);
+        String seqPath = this.core.exportedSequencePaths.remove( sequenceToUpload);
         if( seqPath == null ) {
             logger.warn("Sequence ["+sequenceToUpload+"] wasn't exported before");
             SrpcMessage response = SrpcMessage.createResponse(request, null);

@@ -26,7 +26,7 @@ public class ExportTask {
     this.result = this.target.export(core, this.source, this.request.getFrom(), this.request.getUntil(),
         this.request.getParams());
     if (this.result == 0) {
-      core.serviceNames.put(this.target.getSequenceId(), this.target.getPath());
+      core.exportedSequencePaths.put(this.target.getSequenceId(), this.target.getPath());
     }
     return this.result;
   }
