@@ -148,7 +148,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 			this.sHost										= sHost;
 			// The fields above are stored before validation, so a call that fails here still
 			// overwrites host, port, entity and listener.
-			if (sHost == null) return(-23002);
+			if (sHost == null) return(ERR_MD_ARG_INVALID);
 
 			this.nPort										= nPort;
 			// Accepted ports are 1 to 65534. Any other value returns -23002 without touching the
@@ -165,12 +165,12 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
                     
                     // Only a failure to create the socket or client gets this code. Bad arguments
                     // get -23002.
-                    return(-23030);
+                    return(ERR_MD_NETWORK);
                 }
 
 			} else {
 			    
-				return(-23002);
+				return(ERR_MD_ARG_INVALID);
 			}
 			
 			return(0);
@@ -275,7 +275,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		    // call throws -23004 instead.
 		    if (isShutdown()) {
 		        logger.error(this + " is already shutting down :-(");
-		        throw new TalraTorException(-23004, "");
+		        throw new TalraTorException(ERR_MD_ALREADY_SHUTTING_DOWN, "");
 		    }
 		    
 		    // If the connection is not ready, a fresh socket and SRPC client are built before
@@ -356,14 +356,14 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
             if (lParameter.size() != 1) {
                 logger.error("Signature of response [Ping] invalid :-(");
                 
-                return(-23031);
+                return(ERR_MD_REQ_INVALID);
             }
             
             GObject										goParamter0				= (GObject)lParameter.get(0);
             if (goParamter0.getType() != 12) {
                 logger.error("Signature of response [Ping] invalid :-(");
                 
-                return(-23031);
+                return(ERR_MD_REQ_INVALID);
             }
             
             
@@ -380,7 +380,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception ex) { 
             logger.error(ex.getMessage());
             
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
     }
     
@@ -408,7 +408,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		} catch (Exception e) {
 			logger.error(e.getMessage());
 			
-			return(-23032);
+			return(ERR_MD_REQ_FAILED);
 		}
 	}
 	
@@ -461,7 +461,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		if (this.nAccessMode != 0) {
 			logger.error("Content is still opened :-(");
 			
-			return(-23034);
+			return(ERR_MD_RPC_PROTOCOL);
 		}
 		
 		// A content is rejected only when both the id is negative and the name is null or blank.
@@ -469,7 +469,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		if ((nContentID < 0) && ((sContentName == null) || (sContentName.trim().length() == 0))) {
 			logger.error("No valid id or alias of the content given :-(");
 			
-			return(-23002);
+			return(ERR_MD_ARG_INVALID);
 		}
 
 		try {
@@ -497,12 +497,12 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 
         } catch (final java.util.concurrent.TimeoutException tox) {
     		logger.error(String.format("Timeout while opening content [%s (%s)] on [%s]", nContentID, sContentName, sHost), tox);
-    		return(-23032);
+    		return(ERR_MD_REQ_FAILED);
 
         } catch (final Exception ex) {
 			logger.error(StackTraceHandler.getStackTrace(ex));
 			
-			return(-23032);
+			return(ERR_MD_REQ_FAILED);
 		}
 	}
 	
@@ -515,7 +515,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		if (this.nAccessMode == 0) {
 			logger.error("Content is not opened :-(");
 			
-			return(-23034);
+			return(ERR_MD_RPC_PROTOCOL);
 		}
 		
 		try {
@@ -533,7 +533,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		} catch (Exception ex) {
 			logger.error(ex.getMessage());
 			
-			return(-23032);
+			return(ERR_MD_REQ_FAILED);
 		}
 	}
 	
@@ -585,7 +585,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception e) {
             logger.error(e.getMessage());
             
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
     }
 
@@ -623,7 +623,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception e) {
             logger.error(e.getMessage());
             
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
     }
 
@@ -639,7 +639,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         // fixed threshold is rejected with -23011 even when no content is open.
         if (contentFrame.getStartTimestamp() < 1343197544448L) {
             logger.error(contentFrame + " has invalid timestamps :-(");
-            return -23011;
+            return ERR_MD_INVALID_CONTENTFRAME;
         }
         
         // Writing is allowed only in access modes 5, 3 or 4. openContentForAdditionalWriting sets
@@ -648,7 +648,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
            (this.nAccessMode != 3) &&
            (this.nAccessMode != 4)) {
             logger.error("Content not opened for writing :-(");
-            return -23034;
+            return ERR_MD_RPC_PROTOCOL;
         }
         
         try {
@@ -668,7 +668,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (final Exception e) {
             logger.warn(StackTraceHandler.getStackTrace(e));
             
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
     }
 	
@@ -686,7 +686,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
             for (int i=0; i<contentFrames.length; i++) {
                 if (contentFrames[i].getStartTimestamp() < 1343197544448L) {
                     logger.error(contentFrames[i] + " has invalid timestamps :-(");
-                    return -23011;
+                    return ERR_MD_INVALID_CONTENTFRAME;
                 }
             }
         }
@@ -697,7 +697,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
            (this.nAccessMode != 3) &&
            (this.nAccessMode != 4)) {
             logger.error("Content not opened for writing :-(");
-            return -23034;
+            return ERR_MD_RPC_PROTOCOL;
         }
         
         try {
@@ -716,7 +716,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
                 // duration check below still runs and the method returns an error code instead of
                 // throwing.
                 response = SrpcMessage.createResponse(request, null);
-                response.setError(-23032);
+                response.setError(ERR_MD_REQ_FAILED);
             }
             
             // nanoTime is used so that wall-clock changes cannot distort the measured duration.
@@ -733,7 +733,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (final Exception e) {
             logger.warn(StackTraceHandler.getStackTrace(e));
             
-            return -23032;
+            return ERR_MD_REQ_FAILED;
         }
     }
 	
@@ -751,7 +751,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
             for (int i=0; i<contentFrames.length; i++) {
                 if (contentFrames[i].getStartTimestamp() < 1343197544448L) {
                     logger.error(contentFrames[i] + " has invalid timestamps :-(");
-                    return -23011;
+                    return ERR_MD_INVALID_CONTENTFRAME;
                 }
             }
         }
@@ -759,7 +759,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		if ((nAccessMode != 5) && (nAccessMode != 3)  && (nAccessMode != 4)) {
 			logger.error("Content not opened for writing :-(");
 			
-			return(-23034);
+			return(ERR_MD_RPC_PROTOCOL);
 		}
 		
 		try {
@@ -774,7 +774,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		} catch (Exception e) {
 			logger.warn(StackTraceHandler.getStackTrace(e));
 			
-			return(-23032);
+			return(ERR_MD_REQ_FAILED);
 		}
 	}
 	
@@ -806,7 +806,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Throwable e) {
             logger.warn(StackTraceHandler.getStackTrace(e));
             
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
 	}
 	
@@ -829,7 +829,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Throwable e) {
             logger.error(e.getMessage());
             
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
 	}
 	
@@ -850,7 +850,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Throwable e) {
             logger.error(e.getMessage());
             
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
 	}
 	
@@ -871,7 +871,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	    } catch (Throwable e) {
 	        logger.error(e.getMessage());
 	        
-	        return(-23032);
+	        return(ERR_MD_REQ_FAILED);
 	    }
 	}
 	
@@ -905,7 +905,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		if ((nAccessMode != 1) && (nAccessMode != 2)) {
 			logger.error("Content not opened for reading :-(");
 			
-			return(-23034);
+			return(ERR_MD_RPC_PROTOCOL);
 		}
 		
 		try {
@@ -928,7 +928,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		} catch (Exception ex) {
 			logger.error(StackTraceHandler.getStackTrace(ex));
 			
-			return(-23032);
+			return(ERR_MD_REQ_FAILED);
 		}
 	}
 	
@@ -947,7 +947,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         if ((nAccessMode != 1) && (nAccessMode != 2)) {
             logger.error("Content not opened for reading :-(");
 
-            return(-23034);
+            return(ERR_MD_RPC_PROTOCOL);
         }
 
         try {
@@ -968,7 +968,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception ex) {
             logger.error(StackTraceHandler.getStackTrace(ex));
 
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
     }
 	
@@ -1000,7 +1000,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         if ((nAccessMode != 1) && (nAccessMode != 2)) {
             logger.error("Content not opened for reading :-(");
             
-            return(-23034);
+            return(ERR_MD_RPC_PROTOCOL);
         }
         
         try {
@@ -1022,7 +1022,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception ex) {
             logger.error(ex.getMessage());
             
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
 	}
 	
@@ -1047,7 +1047,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         if ((nAccessMode != 1) && (nAccessMode != 2)) {
             logger.error("Content not opened for reading :-(");
             
-            return(-23034);
+            return(ERR_MD_RPC_PROTOCOL);
         }
         
         
@@ -1076,7 +1076,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception ex) {
             logger.error(StackTraceHandler.getStackTrace(ex));
             
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
 	}
 	
@@ -1086,7 +1086,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		if ((nAccessMode != 1) && (nAccessMode != 2)) {
 			logger.error("Content not opened for reading :-(");
 			
-			return(-23034);
+			return(ERR_MD_RPC_PROTOCOL);
 		}
 		
 		try {
@@ -1103,7 +1103,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		} catch (Exception ex) {
 			logger.error(StackTraceHandler.getStackTrace(ex));
 			
-			return(-23032);
+			return(ERR_MD_REQ_FAILED);
 		}
 	}
 	
@@ -1115,7 +1115,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         if ((nAccessMode != 1) && (nAccessMode != 2)) {
             logger.error("Content not opened for reading :-(");
             
-            throw new TalraTorException(-23034, "Reading multiple frames failed");
+            throw new TalraTorException(ERR_MD_RPC_PROTOCOL, "Reading multiple frames failed");
 
         }
         
@@ -1130,7 +1130,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception ex) {
             logger.error(StackTraceHandler.getStackTrace(ex));
             
-            throw new TalraTorException(-23032, "Reading multiple frames failed");
+            throw new TalraTorException(ERR_MD_REQ_FAILED, "Reading multiple frames failed");
         }
 	}
 
@@ -1176,7 +1176,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		} catch (Exception ex) {
 			logger.error(StackTraceHandler.getStackTrace(ex));
 			
-			return(-23032);
+			return(ERR_MD_REQ_FAILED);
 		}
 	}
 	
@@ -1213,7 +1213,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception ex) {
             logger.error(StackTraceHandler.getStackTrace(ex));
       
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
     }
 	
@@ -1252,7 +1252,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		} catch (Exception ex) {
 			logger.error(StackTraceHandler.getStackTrace(ex));
 			
-			return(-23032);
+			return(ERR_MD_REQ_FAILED);
 		}
 	}
 	
@@ -1287,7 +1287,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception ex) {
            logger.error(StackTraceHandler.getStackTrace(ex));
          
-           return(-23032);
+           return(ERR_MD_REQ_FAILED);
         }
     }	
 	
@@ -1309,7 +1309,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (Exception ex) {
             logger.error(StackTraceHandler.getStackTrace(ex));
          
-            return(-23032);
+            return(ERR_MD_REQ_FAILED);
         }
     }
     
@@ -1345,7 +1345,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		} catch (final Throwable ex) {
 		    logger.error(StackTraceHandler.getStackTrace(ex));
          
-		    return -23032;
+		    return ERR_MD_REQ_FAILED;
 		}
     }
     
@@ -1378,7 +1378,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         } catch (final Throwable ex) {
            logger.error(StackTraceHandler.getStackTrace(ex));
          
-           return -23032;
+           return ERR_MD_REQ_FAILED;
         }
     }
 
@@ -1423,12 +1423,12 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
             final long duration= TimeUnit.MILLISECONDS.convert((System.nanoTime() - nanoStart), TimeUnit.NANOSECONDS);			
             logger.warn("Got no response within [" + duration + " ms] - " + tex.getMessage());
 
-            result= -23032;
+            result= ERR_MD_REQ_FAILED;
             
         } catch (final Throwable ex) {
             logger.error(StackTraceHandler.getStackTrace(ex));
 			
-            result= -23032;
+            result= ERR_MD_REQ_FAILED;
         }
 
         return result;
@@ -1451,7 +1451,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         }
         
         // This is the default result, so any Throwable during the request yields -23032.
-        int errorCode= -23032;
+        int errorCode= ERR_MD_REQ_FAILED;
         
         try {
             final RequestWrapper req = new ReqRemoveRecording(aVideoSourceID, tsStart, tsEnd);
@@ -1569,7 +1569,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 		}
-		return -23032;
+		return ERR_MD_REQ_FAILED;
 	}
 
 	public int getCameraRecordingStatistics(RspGetCameraRecordingStatistics result, long granularity) {
