@@ -104,7 +104,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 * 0 means no content is open. Otherwise it holds the mode passed to openContent: 1 for
 	 * reading, 3 for writing, 5 for additional writing.
 	 */
-	private int									nAccessMode				= 0;
+	private int									nAccessMode				= MD_NO_ACCESS_MODE_SET;
 	
 	private String								sLastReq				= "";
 	
@@ -420,7 +420,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 * @return	Error sCode.
 	 */
 	public int openContentForReading(long nContentID, String sContentName) {
-		return(openContent(nContentID, sContentName, 1));
+		return(openContent(nContentID, sContentName, MD_EXCLUSIVE_READING_MODE));
 	}
 	
 	/**
@@ -431,7 +431,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 * @return	Error sCode.
 	 */
 	public int openContentForWriting(long nContentID, String sContentName) {
-		return(openContent(nContentID, sContentName, 3));
+		return(openContent(nContentID, sContentName, MD_EXCLUSIVE_WRITING_MODE));
 	}
 
     /**
@@ -442,7 +442,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
      * @return 0 on success, else an error code.
      */
     public final int openContentForAdditionalWriting(final long contentID, final String contentName) {
-        return openContent(contentID, contentName, 5);
+        return openContent(contentID, contentName, MD_ADDITIONAL_ALARM_WRITING_MODE);
     }
 
 	
@@ -458,7 +458,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		// Only one content can be open per proxy at a time. A value of 0 means nothing is open,
 		// and any other value is the access mode passed to the last openContent that got a
 		// response.
-		if (this.nAccessMode != 0) {
+		if (this.nAccessMode != MD_NO_ACCESS_MODE_SET) {
 			logger.error("Content is still opened :-(");
 			
 			return(ERR_MD_RPC_PROTOCOL);
@@ -512,7 +512,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 * @return	Error sCode.
 	 */
 	public int closeContent() {
-		if (this.nAccessMode == 0) {
+		if (this.nAccessMode == MD_NO_ACCESS_MODE_SET) {
 			logger.error("Content is not opened :-(");
 			
 			return(ERR_MD_RPC_PROTOCOL);
@@ -526,7 +526,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 			// The mode is cleared only after the close request got a response. If sending or
 			// waiting fails, the mode stays set, and every later openContent returns -23034 until
 			// a closeContent goes through.
-			this.nAccessMode								= 0;
+			this.nAccessMode								= MD_NO_ACCESS_MODE_SET;
 			
 			return(result.getError());
 
@@ -644,9 +644,9 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         
         // Writing is allowed only in access modes 5, 3 or 4. openContentForAdditionalWriting sets
         // 5 and openContentForWriting sets 3. Read modes return -23034.
-        if((this.nAccessMode != 5) &&
-           (this.nAccessMode != 3) &&
-           (this.nAccessMode != 4)) {
+        if((this.nAccessMode != MD_ADDITIONAL_ALARM_WRITING_MODE) &&
+           (this.nAccessMode != MD_EXCLUSIVE_WRITING_MODE) &&
+           (this.nAccessMode != MD_SHARED_WRITING_MODE)) {
             logger.error("Content not opened for writing :-(");
             return ERR_MD_RPC_PROTOCOL;
         }
@@ -693,9 +693,9 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         
         // Same write-mode rule as writeFrame. It is checked only after every frame's timestamp has
         // passed.
-        if((this.nAccessMode != 5) &&
-           (this.nAccessMode != 3) &&
-           (this.nAccessMode != 4)) {
+        if((this.nAccessMode != MD_ADDITIONAL_ALARM_WRITING_MODE) &&
+           (this.nAccessMode != MD_EXCLUSIVE_WRITING_MODE) &&
+           (this.nAccessMode != MD_SHARED_WRITING_MODE)) {
             logger.error("Content not opened for writing :-(");
             return ERR_MD_RPC_PROTOCOL;
         }
@@ -756,7 +756,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
             }
         }
         
-		if ((nAccessMode != 5) && (nAccessMode != 3)  && (nAccessMode != 4)) {
+		if ((nAccessMode != MD_ADDITIONAL_ALARM_WRITING_MODE) && (nAccessMode != MD_EXCLUSIVE_WRITING_MODE)  && (nAccessMode != MD_SHARED_WRITING_MODE)) {
 			logger.error("Content not opened for writing :-(");
 			
 			return(ERR_MD_RPC_PROTOCOL);
@@ -902,7 +902,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 */
 	public int readNextFrame(Integer nMediatype, Integer nTrack, Long nTimestamp, Integer transactionId, List vFrame) {
 		// Reading is allowed only in access modes 1 or 2. openContentForReading sets 1.
-		if ((nAccessMode != 1) && (nAccessMode != 2)) {
+		if ((nAccessMode != MD_EXCLUSIVE_READING_MODE) && (nAccessMode != MD_SHARED_READING_MODE)) {
 			logger.error("Content not opened for reading :-(");
 			
 			return(ERR_MD_RPC_PROTOCOL);
@@ -944,7 +944,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
      * @return Error sCode.
      */
     public int readNextFramePacked(Integer nMediatype, Integer nTrack, Long nTimestamp, Integer transactionId, Vector vFrame) {
-        if ((nAccessMode != 1) && (nAccessMode != 2)) {
+        if ((nAccessMode != MD_EXCLUSIVE_READING_MODE) && (nAccessMode != MD_SHARED_READING_MODE)) {
             logger.error("Content not opened for reading :-(");
 
             return(ERR_MD_RPC_PROTOCOL);
@@ -997,7 +997,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 * @return 	Error sCode.
 	 */
 	public int readPreviousFrame(Integer nMediatype, Integer nTrack, Long nTimestamp, Integer transactionId, List vFrame) {
-        if ((nAccessMode != 1) && (nAccessMode != 2)) {
+        if ((nAccessMode != MD_EXCLUSIVE_READING_MODE) && (nAccessMode != MD_SHARED_READING_MODE)) {
             logger.error("Content not opened for reading :-(");
             
             return(ERR_MD_RPC_PROTOCOL);
@@ -1044,7 +1044,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 * @return 	Error sCode.
 	 */
 	public int readNearestFrame(Integer nMediatype, Integer nTrack, Long nTimestamp, Integer transactionId, Vector vFrame) {
-        if ((nAccessMode != 1) && (nAccessMode != 2)) {
+        if ((nAccessMode != MD_EXCLUSIVE_READING_MODE) && (nAccessMode != MD_SHARED_READING_MODE)) {
             logger.error("Content not opened for reading :-(");
             
             return(ERR_MD_RPC_PROTOCOL);
@@ -1083,7 +1083,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	
 	@Deprecated
 	public int readMultipleFrames(ReqReadMultipleFrames req, Vector vResult) {
-		if ((nAccessMode != 1) && (nAccessMode != 2)) {
+		if ((nAccessMode != MD_EXCLUSIVE_READING_MODE) && (nAccessMode != MD_SHARED_READING_MODE)) {
 			logger.error("Content not opened for reading :-(");
 			
 			return(ERR_MD_RPC_PROTOCOL);
@@ -1112,7 +1112,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 	 * content is open for reading, and -23032 on any failure.
 	 */
 	public ContentFrame[] readMultipleFrames(ReqReadMultipleFrames req) throws TalraTorException {
-        if ((nAccessMode != 1) && (nAccessMode != 2)) {
+        if ((nAccessMode != MD_EXCLUSIVE_READING_MODE) && (nAccessMode != MD_SHARED_READING_MODE)) {
             logger.error("Content not opened for reading :-(");
             
             throw new TalraTorException(ERR_MD_RPC_PROTOCOL, "Reading multiple frames failed");
