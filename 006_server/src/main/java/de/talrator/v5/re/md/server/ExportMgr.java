@@ -75,7 +75,7 @@ public class ExportMgr {
       long day = backup.getMidnightBackupDay().longValue();
       int backupResult = -23130;
       long start = System.currentTimeMillis();
-      long sizeBefore = 0;
+      long backupVolume = 0;
       if (content != null) {
         List<ExportTarget> targets = new LinkedList<>();
         ContentRequest request = new ContentRequest(backup.getContentId(), day, day + ranges[0][0],
@@ -83,11 +83,11 @@ public class ExportMgr {
         backupResult = content.backup(new BackupParams(backup.isExportStandardTrack(), backup.isExportAlarmTrack(), 0L),
             false, backupPath, targets, request);
         for (ExportTarget target : targets) {
-          sizeBefore += target.getExportedBytes();
+          backupVolume += target.getExportedBytes();
         }
       }
       try {
-        backup.finalizeData(start, sizeBefore, backupResult);
+        backup.finalizeData(start, backupVolume, backupResult);
         sql.storeBackup(backup);
       }
       catch (TalraTorException ex) {
