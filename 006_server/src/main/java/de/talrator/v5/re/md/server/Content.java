@@ -412,7 +412,7 @@ public class Content {
   public int setWriteProtection(long start, long end, LinkedList<Long[]> protectedRanges) throws TalraTorException {
     int result;
     for (Sequence sequence : overlapping(start, end)) {
-      if ((result = sequence.findTimerangesByTrack(start, end, new long[2], protectedRanges)) != 0) {
+      if ((result = sequence.protectRange(start, end, new long[2], protectedRanges)) != 0) {
         return result;
       }
     }
@@ -423,7 +423,7 @@ public class Content {
   public int removeWriteProtection(long start, long end, LinkedList<Long[]> ranges) throws TalraTorException {
     int result;
     for (Sequence sequence : overlapping(start, end)) {
-      if ((result = sequence.findTimeranges(start, end, ranges)) != 0) {
+      if ((result = sequence.unprotectRange(start, end, ranges)) != 0) {
         return result;
       }
     }
@@ -434,7 +434,7 @@ public class Content {
   public int getWriteProtections(long start, long end, LinkedList<Long[]> ranges) throws TalraTorException {
     int result;
     for (Sequence sequence : overlapping(start, end)) {
-      if ((result = sequence.findTimerangesBetween(start, end, ranges)) != 0) {
+      if ((result = sequence.getProtectedRanges(start, end, ranges)) != 0) {
         return result;
       }
     }

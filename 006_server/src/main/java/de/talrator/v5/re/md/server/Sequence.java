@@ -72,7 +72,7 @@ public abstract class Sequence extends Basic implements TileSequence {
   public abstract ContentTile getTileFrom(long ts);
 
   /** Adds the bytes of the tiles of each track to the given per-track sums. */
-  public abstract int removeTiles(long[] sizes);
+  public abstract int sizeByTrack(long[] sizes);
 
   /** Removes the unprotected tiles of each track that start at or before the given timestamp. */
   public abstract int markForDeletion(long[] timestamps);
@@ -99,18 +99,18 @@ public abstract class Sequence extends Basic implements TileSequence {
       throws TalraTorException;
 
   /** Write-protects the tiles of the range; subtracts their bytes from the per-track sums. */
-  public abstract int findTimerangesByTrack(long tsStart, long tsEnd, long[] sizes, LinkedList<Long[]> ranges)
+  public abstract int protectRange(long tsStart, long tsEnd, long[] sizes, LinkedList<Long[]> ranges)
       throws TalraTorException;
 
   /** Removes the write protection of the tiles of the range. */
-  public abstract int findTimeranges(long tsStart, long tsEnd, LinkedList<Long[]> ranges) throws TalraTorException;
+  public abstract int unprotectRange(long tsStart, long tsEnd, LinkedList<Long[]> ranges) throws TalraTorException;
 
   /** Lists the write-protected ranges within the range. */
-  public abstract int findTimerangesBetween(long from, long until, LinkedList<Long[]> ranges)
+  public abstract int getProtectedRanges(long from, long until, LinkedList<Long[]> ranges)
       throws TalraTorException;
 
   /** Adds the bytes of the write-protected tiles of each track to the given per-track sums. */
-  public abstract int deleteTimeranges(long[] sizes) throws TalraTorException;
+  public abstract int protectedSizeByTrack(long[] sizes) throws TalraTorException;
 
   public abstract int getMarkedTileCount();
 

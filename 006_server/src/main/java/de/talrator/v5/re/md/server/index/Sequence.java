@@ -707,8 +707,8 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 	}
 
 	@Override
-	public int removeTiles(long[] timestamps) {
-		return index.sizeByTrack(timestamps);
+	public int sizeByTrack(long[] sizes) {
+		return index.sizeByTrack(sizes);
 	}
 
 	/**
@@ -1379,16 +1379,16 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 	}
 
 	@Override
-	public int findTimerangesByTrack(long tsStart, long tsEnd, long[] tracks, LinkedList<Long[]> skippedTiles)
+	public int protectRange(long tsStart, long tsEnd, long[] sizes, LinkedList<Long[]> skippedTiles)
 	throws TalraTorException {
 		if (index == null || index.isShuttingDown()) {
 			return 0;
 		}
-		return index.protectRange(tsStart, tsEnd, tracks, skippedTiles);
+		return index.protectRange(tsStart, tsEnd, sizes, skippedTiles);
 	}
 
 	@Override
-	public int findTimeranges(long tsStart, long tsEnd, LinkedList<Long[]> skippedTiles) throws TalraTorException {
+	public int unprotectRange(long tsStart, long tsEnd, LinkedList<Long[]> skippedTiles) throws TalraTorException {
 		if (index == null || index.isShuttingDown()) {
 			return 0;
 		}
@@ -1396,7 +1396,7 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 	}
 
 	@Override
-	public int findTimerangesBetween(long from, long until, LinkedList<Long[]> protectedRanges) throws TalraTorException {
+	public int getProtectedRanges(long from, long until, LinkedList<Long[]> protectedRanges) throws TalraTorException {
 		if (index == null || index.isShuttingDown()) {
 			return 0;
 		}
@@ -1404,11 +1404,11 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 	}
 
 	@Override
-	public int deleteTimeranges(long[] tracks) throws TalraTorException {
+	public int protectedSizeByTrack(long[] sizes) throws TalraTorException {
 		if (index == null || index.isShuttingDown()) {
 			return 0;
 		}
-		return index.protectedSizeByTrack(tracks);
+		return index.protectedSizeByTrack(sizes);
 	}
 
 	@Override
