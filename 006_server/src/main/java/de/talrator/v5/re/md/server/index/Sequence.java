@@ -303,9 +303,9 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 	}
 
 	/**
-	 * @return <code>int</code> sequence tile count
+	 * @return <code>int</code> the next tile id of the sequence
 	 */
-	private int getTileCount() {
+	private int allocateTileId() {
 		return index.allocateId();
 	}
 
@@ -507,7 +507,7 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 		synchronized (lock) {
 
 			// Check if input is valid
-			int tileid = getTileCount();
+			int tileid = allocateTileId();
 
 			// Ids come from index.allocateId(), and a sequence takes at most 16384 tiles, so id
 			// 16384 and above is refused.
@@ -604,7 +604,7 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 	 * not make the tile current.
 	 */
 	public ContentTile createUnguardedTile() {
-		int tileid = getTileCount();
+		int tileid = allocateTileId();
 
 		TileFile tile = new TileFile();
 
@@ -1357,7 +1357,7 @@ public class Sequence extends de.talrator.v5.re.md.server.Sequence {
 		return 0;
 	}
 
-	public Long[] getTimeranges(long from, long until) throws TalraTorException {
+	public Long[] markAlarmRange(long from, long until) throws TalraTorException {
 		if (index == null || index.isShuttingDown()) {
 			return null;
 		}
