@@ -31,7 +31,7 @@ public class LifeCycleEventEngine {
 		if (reCore == null || eventManagerConfiguration == null)
 			return -20002;
 		try {
-			Eventing eventing = (Eventing) Basic.unmarshalXML(Eventing.class, eventManagerConfiguration, true);
+			Eventing eventing = Basic.unmarshalXML(Eventing.class, eventManagerConfiguration, true);
 			List<EventNotificationDetail> listOfNotificationDetails = eventing.getEventNotification().getEventNotifications().getEventNotificationDetail();
 			// If several details share an event type, the last one wins. Fields are reset first,
 			// so a type missing from a new configuration has no details.

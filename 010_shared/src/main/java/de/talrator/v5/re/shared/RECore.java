@@ -870,7 +870,7 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
                 // The payload is wrapped in a root element and decoded with the platform charset.
                 // A null or malformed payload throws and is only logged, and the Windows log and
                 // calendar checks below still run.
-                EntityEvent entityEvent = (EntityEvent)unmarshalXML(EntityEvent.class, "<root>" + new String(additionalData).trim() + "</root>");
+                EntityEvent entityEvent = unmarshalXML(EntityEvent.class, "<root>" + new String(additionalData).trim() + "</root>");
                 long entityType = entityEvent.getEntityType();
                 // Only these three entity types trigger the tree position check.
                 if (entityType == 206 || entityType == 201 || entityType == 105)

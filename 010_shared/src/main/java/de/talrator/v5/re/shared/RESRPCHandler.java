@@ -154,7 +154,7 @@ protected final void execNotify(final SrpcMessage req, final RequestHandlerCallb
 //-----------------------------------------------------------------------------
 protected final void execTriggerAction(final SrpcMessage req, final RequestHandlerCallback callback) {
     int nErrorCode = 0;
-    ReqTriggerAction request = (ReqTriggerAction) ReqTriggerAction.parseGObject(req.getPayload());
+    ReqTriggerAction request = ReqTriggerAction.parseGObject(req.getPayload());
 
     if (logger.isDebugEnabled()) logger.info("Executing " + request + " ...");
     

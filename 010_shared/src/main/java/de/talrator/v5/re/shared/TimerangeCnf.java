@@ -148,8 +148,8 @@ public class TimerangeCnf extends EntityCnf
 				long[][] nRanges = new long[lTimestamps.size()/2][2];
 				for (int j=0; j<lTimestamps.size(); j=j+2)
 				{
-					long tsStart = ((ConfigurationElement)lTimestamps.get(j+0)).getAsInt8();
-					long tsEnd   = ((ConfigurationElement)lTimestamps.get(j+1)).getAsInt8();
+					long tsStart = lTimestamps.get(j+0).getAsInt8();
+					long tsEnd   = lTimestamps.get(j+1).getAsInt8();
 					nRanges[j/2][0] = tsStart;
 					nRanges[j/2][1] = tsEnd;
 				}
@@ -163,8 +163,8 @@ public class TimerangeCnf extends EntityCnf
 				long[][] nRanges = new long[lTimestamps.size()/2][2];
 				for (int j=0; j<lTimestamps.size(); j=j+2)
 				{
-					long tsStart = ((ConfigurationElement)lTimestamps.get(j+0)).getAsInt8();
-					long tsEnd   = ((ConfigurationElement)lTimestamps.get(j+1)).getAsInt8();
+					long tsStart = lTimestamps.get(j+0).getAsInt8();
+					long tsEnd   = lTimestamps.get(j+1).getAsInt8();
 					nRanges[j/2][0] = tsStart;
 					nRanges[j/2][1] = tsEnd;
 				}

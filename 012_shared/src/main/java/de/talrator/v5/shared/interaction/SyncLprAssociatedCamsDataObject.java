@@ -95,18 +95,18 @@ public class SyncLprAssociatedCamsDataObject {
 			if (rs.wasNull())
 				sync = 0;
 
-			Long c1 = (Long)rs.getLong("cam1");
+			Long c1 = rs.getLong("cam1");
 			if (rs.wasNull()) c1 = null;
-			Long c2 = (Long)rs.getLong("cam2");
+			Long c2 = rs.getLong("cam2");
 			if (rs.wasNull()) c2 = null;
-			Long c3 = (Long)rs.getLong("cam3");
+			Long c3 = rs.getLong("cam3");
 			if (rs.wasNull()) c3 = null;
 
-			Long l1 = (Long)rs.getLong("layer1");
+			Long l1 = rs.getLong("layer1");
 			if (rs.wasNull()) l1 = null;
-			Long l2 = (Long)rs.getLong("layer2");
+			Long l2 = rs.getLong("layer2");
 			if (rs.wasNull()) l2 = null;
-			Long l3 = (Long)rs.getLong("layer3");
+			Long l3 = rs.getLong("layer3");
 			if (rs.wasNull()) l3 = null;
 
 			result = createInstance(time, ety, sync, c1, c2, c3, l1, l2, l3);

@@ -330,7 +330,7 @@ class ConnectionPool {
         final Iterator<Connection> connections = freeConnections.iterator();
         while ( connections.hasNext() ) {
             try {
-                ( (Connection) connections.next() ).close();
+                connections.next().close();
             } catch ( final SQLException e ) {
             }
         }

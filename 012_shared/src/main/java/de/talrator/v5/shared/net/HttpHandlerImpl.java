@@ -239,7 +239,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
         connectionManager.setDefaultMaxPerRoute(200);
 
         final HttpHost httpHost = new HttpHost(networkParameter.getHost(),
-                networkParameter.useHTTPS() ? (int) networkParameter.getSSLport() : (int) networkParameter.getHTTPport(),
+                networkParameter.useHTTPS() ? networkParameter.getSSLport() : networkParameter.getHTTPport(),
                 networkParameter.useHTTPS() ? "https" : "http");
         cache.put(httpHost, basicAuth);
         context = HttpClientContext.create();
@@ -620,7 +620,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
     			.setHost(this.networkParameter.getHost())
     			.setPath(urlLines[0])
     			.setCustomQuery(urlLines.length > 1 && urlLines[1] != null ? urlLines[1] : null)
-    			.setPort(networkParameter.useHTTPS() ? (int)networkParameter.getSSLport() : (int)networkParameter.getHTTPport())
+    			.setPort(networkParameter.useHTTPS() ? networkParameter.getSSLport() : networkParameter.getHTTPport())
     			.build();
     	return uri;
     }

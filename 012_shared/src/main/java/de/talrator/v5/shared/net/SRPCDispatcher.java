@@ -541,7 +541,7 @@ public class SRPCDispatcher extends Basic implements Runnable
                   // The service ID must equal the entity ID the listener was registered under.
                   synchronized (htListener)
                   {
-                     listener = (SRPCDispatcherListener)htListener.get(nServiceID);
+                     listener = htListener.get(nServiceID);
                   }
                   if (listener == null)
                   {

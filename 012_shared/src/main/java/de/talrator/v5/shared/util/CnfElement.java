@@ -632,7 +632,7 @@ public class CnfElement implements SSLConstantsIntf {
             // returns a new wrapper for this element.
             List<Element> lChildren = eNextNode.getChildren();
             for (int j = 0; j < lChildren.size(); j++) {
-                eChild = (Element) (lChildren.get(j));
+                eChild = lChildren.get(j);
                 if (eChild.getAttributeValue("name").equals(pathPart)) {
                     break;
                 }
@@ -677,7 +677,7 @@ public class CnfElement implements SSLConstantsIntf {
                 Element eChild = null;
                 List<Element> lChildren = eNextNode.getChildren();
                 for (int j = 0; j < lChildren.size(); j++) {
-                    eChild = (Element) (lChildren.get(j));
+                    eChild = lChildren.get(j);
                     if (eChild.getAttributeValue("name").equals(pathPart)) {
                         break;
                     }
@@ -701,7 +701,7 @@ public class CnfElement implements SSLConstantsIntf {
         List<CnfElement> vChildren = new Vector<CnfElement>();
         List<Element> lChildren = eNextNode.getChildren();
         for (int j = 0; j < lChildren.size(); j++) {
-            Element eChild = (Element) (lChildren.get(j));
+            Element eChild = lChildren.get(j);
             // A null name selects every child. Otherwise a child without a "name" attribute throws
             // NullPointerException.
             if (sName == null || eChild.getAttributeValue("name").equals(sName)) {

@@ -78,7 +78,7 @@ public class ConfigurationElement implements SSLConstantsIntf
 	public int getAsInt4() throws ConfigurationException {
 		try  {
 			// Empty text and values outside the int range both end in ConfigurationException.
-			return (int) Integer.parseInt(getAsString());
+			return Integer.parseInt(getAsString());
 		}
 		catch (NumberFormatException nfe) {
 			throw new ConfigurationException("[" + getAsString() + " cannot converted to [int4]");
@@ -91,7 +91,7 @@ public class ConfigurationElement implements SSLConstantsIntf
 
 	public long getAsInt8() throws ConfigurationException {
 		try  {
-			return (long) Long.parseLong(getAsString());
+			return Long.parseLong(getAsString());
 		}
 		catch (NumberFormatException nfe) {
 			throw new ConfigurationException("[" + getAsString() + " cannot converted to [int8]");
@@ -260,7 +260,7 @@ public class ConfigurationElement implements SSLConstantsIntf
 		List<ConfigurationElement> vChildren = new Vector<ConfigurationElement>();
 		List<Element> lChildren = eNextNode.getChildren();
 		for (int j=0; j < lChildren.size(); j++) {
-			Element eChild  = (Element) lChildren.get(j);
+			Element eChild  = lChildren.get(j);
 			if (sName != null) {
 				if (eChild.getName().equals(sName)) {
 					vChildren.add(new ConfigurationElement(this.appender, eChild));

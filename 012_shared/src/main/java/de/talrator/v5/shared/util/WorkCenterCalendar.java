@@ -121,7 +121,7 @@ public class WorkCenterCalendar extends Basic {
                     for (int i = 0; i < configuration.getHolidays().size(); i++) {
                         // An element that is not an Integer throws ClassCastException, which is
                         // caught below and gives -20000.
-                        final Integer nDaysSince1970 = (Integer)configuration.getHolidays().get(i);
+                        final Integer nDaysSince1970 = configuration.getHolidays().get(i);
 
                         if (nDaysSince1970 != null) {
                             // The holiday range is built from the day count via Calendar fields

@@ -67,7 +67,7 @@ public SSLSRPCProxy() {
 			// The JSSE provider (SunJSSE) is part of the JDK and already in the security property
 			// table, so none is added here.
 
-			SSLSocketFactory factory = (SSLSocketFactory) sc.getSocketFactory();
+			SSLSocketFactory factory = sc.getSocketFactory();
 			socket = (SSLSocket) factory.createSocket(host, nPort);
 			
 			// sort out some not-so-secure SSL Cipher Suites

@@ -29,10 +29,10 @@ public class RspGetEncryptionKey extends ResponseWrapper {
 	 * ignored.
 	 */
 	public static ResponseWrapper createResponseWrapper(GObject goResponse) {
-		String method = ((GObject)goResponse.getChildAt(0)).getAsString();
-		byte[] key = ((GObject)goResponse.getChildAt(1)).getAsArrayOfByte();
+		String method = goResponse.getChildAt(0).getAsString();
+		byte[] key = goResponse.getChildAt(1).getAsArrayOfByte();
 		// The access token follows the key where the key server sends one.
-		String token = goResponse.getChildren().size() > 2 ? ((GObject)goResponse.getChildAt(2)).getAsString() : null;
+		String token = goResponse.getChildren().size() > 2 ? goResponse.getChildAt(2).getAsString() : null;
 		
 		return new RspGetEncryptionKey(method, key, token);
 	}
