@@ -11,15 +11,15 @@ public interface RuntimeEnvironmentConstantsIntf {
     public static final String RE_APP_VERSION = "7.5.1_06";
 
     // Media data types streamed by connectors.
-    public static final int RE_MEDIATYPE_JPEG = (int) 0x0000;
-    public static final int RE_MEDIATYPE_MXPEG = (int) 0x0001;
-    public static final int RE_MEDIATYPE_AUDIO = (int) 0x0010;
-    public static final int RE_MEDIATYPE_MPEG_IFRAME = (int) 0x0021;
-    public static final int RE_MEDIATYPE_MPEG_BFRAME = (int) 0x0022;
-    public static final int RE_MEDIATYPE_MPEG_PFRAME = (int) 0x0023;
-    public static final int RE_MEDIATYPE_ONSSI_IFRAMEINFO = (int) 0x0103;
-    public static final int RE_MEDIATYPE_VIDEO_ALL = (int) 0x00f0;
-    public static final int RE_MEDIATYPE_VIDEO_FULLFRAME = (int) 0x00f1;
+    public static final int RE_MEDIATYPE_JPEG = 0x0000;
+    public static final int RE_MEDIATYPE_MXPEG = 0x0001;
+    public static final int RE_MEDIATYPE_AUDIO = 0x0010;
+    public static final int RE_MEDIATYPE_MPEG_IFRAME = 0x0021;
+    public static final int RE_MEDIATYPE_MPEG_BFRAME = 0x0022;
+    public static final int RE_MEDIATYPE_MPEG_PFRAME = 0x0023;
+    public static final int RE_MEDIATYPE_ONSSI_IFRAMEINFO = 0x0103;
+    public static final int RE_MEDIATYPE_VIDEO_ALL = 0x00f0;
+    public static final int RE_MEDIATYPE_VIDEO_FULLFRAME = 0x00f1;
     // Defines for IFrameHex
     // H.264 NALU Unit Header types
     public static final int RE_MEDIATYPE_MPEG_SEI = 6;
@@ -36,7 +36,7 @@ public interface RuntimeEnvironmentConstantsIntf {
      */
     public static final int RE_MEDIATYPE_MPEG_STAPA = 24;
 
-    public static final int RE_MEDIATYPE_LASTFRAME_PSEUDOFRAME = (int) 0x0104;
+    public static final int RE_MEDIATYPE_LASTFRAME_PSEUDOFRAME = 0x0104;
 
     // H.265
     public static final int RE_MEDIATYPE_H265_VIDEOPARAMETERSET = 0x0120;
@@ -50,13 +50,13 @@ public interface RuntimeEnvironmentConstantsIntf {
     /**
      * Coded alongside the media types, directly after the MPEG frame types 0x0021–0x0023.
      */
-    public static final int RE_END_OF_STREAM = (int) 0x0024;
-    public static final int RE_MEDIATYPE_TRACKINGDATA = (int) 0x0031;
-    public static final int RE_MEDIATYPE_STATISTICALDATA = (int) 0x0041;
-    public static final int RE_MEDIATYPE_CAMERAMETADATA = (int) 0x0042;
-    public static final int RE_MEDIATYPE_PTZ = (int) 0x0043;
-    public static final int RE_MEDIATYPE_PRESETS_IMPORT = (int) 0x0044;
-    public static final int RE_MEDIATYPE_UNKNOWN = (int) 0x0050;
+    public static final int RE_END_OF_STREAM = 0x0024;
+    public static final int RE_MEDIATYPE_TRACKINGDATA = 0x0031;
+    public static final int RE_MEDIATYPE_STATISTICALDATA = 0x0041;
+    public static final int RE_MEDIATYPE_CAMERAMETADATA = 0x0042;
+    public static final int RE_MEDIATYPE_PTZ = 0x0043;
+    public static final int RE_MEDIATYPE_PRESETS_IMPORT = 0x0044;
+    public static final int RE_MEDIATYPE_UNKNOWN = 0x0050;
     /**
      * Interface fields are implicitly public, static and final. This and the other "public final"
      * fields are therefore constants like the rest, read as RuntimeEnvironmentConstantsIntf.X.
@@ -171,17 +171,17 @@ public interface RuntimeEnvironmentConstantsIntf {
 
     // MD access modes
     // No access mode set. Access mode yet to be defined. A device is locked, but access cannot be granted at the moment.
-    public static final int MD_NO_ACCESS_MODE_SET = (int) 0x0000;
+    public static final int MD_NO_ACCESS_MODE_SET = 0x0000;
     //  Only one clients has reading access.  No writing allowed.
-    public static final int MD_EXCLUSIVE_READING_MODE = (int) 0x0001;
+    public static final int MD_EXCLUSIVE_READING_MODE = 0x0001;
     // Several clients can get recordings as pure reader (no writing allowed).
-    public static final int MD_SHARED_READING_MODE = (int) 0x0002;
+    public static final int MD_SHARED_READING_MODE = 0x0002;
     // Only one client has reading & writing access (export for instance).
-    public static final int MD_EXCLUSIVE_WRITING_MODE = (int) 0x0003;
+    public static final int MD_EXCLUSIVE_WRITING_MODE = 0x0003;
     // One client is writing some recordings, & several others can read other recordings in parallel.
-    public static final int MD_SHARED_WRITING_MODE = (int) 0x0004;
+    public static final int MD_SHARED_WRITING_MODE = 0x0004;
     // Special mode writing only alarm events.
-    public static final int MD_ADDITIONAL_ALARM_WRITING_MODE = (int) 0x0005;
+    public static final int MD_ADDITIONAL_ALARM_WRITING_MODE = 0x0005;
 
     // RecordingContent types enum values.
     public static final int MD_CONTENT_NO_RECORDING = -1;
