@@ -61,8 +61,7 @@ public class NetworkHelper implements SSLConstantsIntf {
         SSLSocketFactory factory = sc.getSocketFactory ();
         Socket plainSocket = new Socket();
         plainSocket.connect( new InetSocketAddress(host, port), timeout);
-        Socket socket = factory.createSocket( plainSocket, host, port, true );
-        return socket;
+        return factory.createSocket( plainSocket, host, port, true );
     }
 
     public static Socket createNetworkConnection ( String host, int port, boolean SSL ) throws Exception {

@@ -146,8 +146,7 @@ public class TalraTorByteArray extends Basic {
             throw new TalraTorException(-20001, "Index out of bounds ");
 
         // copyOfRange returns a new array, so changing the result does not touch this object.
-        final byte[] ret = Arrays.copyOfRange(data, start, end);
-        return ret;
+        return Arrays.copyOfRange(data, start, end);
     }
 
     /**

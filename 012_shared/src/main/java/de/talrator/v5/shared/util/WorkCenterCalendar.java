@@ -82,8 +82,7 @@ public class WorkCenterCalendar extends Basic {
                     entity = entMgrProxy.getEntityByID(1051L, true, TimeUnit.SECONDS.toMillis(30));
 
                     // Process new configuration
-                    final int errorCode = processConfiguration(entity.getConfiguration());
-                    return errorCode;
+                    return processConfiguration(entity.getConfiguration());
                 } catch (final Throwable ex) {
                     // Any Throwable, including a timeout or a null entity, ends up as -20000.
                     logger.error("Problems reading new configuration of " + this, ex);

@@ -40,8 +40,7 @@ public class XSDDataTypeConverter {
         try {
             // Invalid Base64 input and null input both give null, so callers cannot tell them
             // apart.
-            final String x = new String(Base64.decode(value), "UTF-8");
-            return x;
+            return new String(Base64.decode(value), "UTF-8");
         } catch (final UnsupportedEncodingException e) {
             // won't ever happen because we always use "UTF-8" which is a valid encoding type.
             return null;

@@ -114,8 +114,7 @@ public class ReqCoreAnnounce extends RequestWrapper
 			buffer.put(data);
     	}
 
-		final GObject params = GObject.create(buffer.array());
-		return params;
+		return GObject.create(buffer.array());
 	}
 
 

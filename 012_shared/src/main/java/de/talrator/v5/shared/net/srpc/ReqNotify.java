@@ -111,8 +111,7 @@ public class ReqNotify extends RequestWrapper
 			buffer.put(data);
     	}
 
-		final GObject params = GObject.create(buffer.array());
-		return params;
+		return GObject.create(buffer.array());
 	}
 
 

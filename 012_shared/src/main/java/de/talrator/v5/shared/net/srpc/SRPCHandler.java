@@ -82,8 +82,7 @@ public abstract class SRPCHandler extends Basic implements Runnable, SrpcRequest
 
 	protected SrpcMessage getNextReq(int timeout, TimeUnit unit) throws InterruptedException {
 		// Returns null when the timeout passes with no request.
-		SrpcMessage next = reqQueue.poll(timeout, unit);
-		return next;
+		return reqQueue.poll(timeout, unit);
 	}
 
 	protected SrpcMessage getNextReqOrNull() {

@@ -597,8 +597,7 @@ public class GObject {
         }
 
         ensureChildList();
-        GObject result = children.remove(index);
-        return result;
+        return children.remove(index);
     }
 
     /**

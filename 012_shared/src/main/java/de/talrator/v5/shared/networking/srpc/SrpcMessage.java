@@ -45,8 +45,7 @@ public class SrpcMessage {
     private static GObject _nullResponse = GObject.create("Fire&Forget NULL Response.");
     
     public static SrpcMessage nullResponse(SrpcMessage req){
-        SrpcMessage nuller = SrpcMessage.createResponse(req, _nullResponse );
-        return nuller ;
+        return SrpcMessage.createResponse(req, _nullResponse );
     }
 
     private static final byte[] MAGIC = { (byte) 0xA0, (byte) 0xB0, (byte) 0xC0, (byte) 0xD0 };

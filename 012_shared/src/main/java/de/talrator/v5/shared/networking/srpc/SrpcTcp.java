@@ -412,8 +412,7 @@ public class SrpcTcp implements SrpcClientIntf {
                + msg.getId());
       }
 
-      SrpcFuture future = context.getFuture();
-      return future;
+      return context.getFuture();
    }
 
    /**
@@ -1303,8 +1302,7 @@ public class SrpcTcp implements SrpcClientIntf {
 
          if ( contexts.size() <= 0) {
             // All pool elems are in use -> create a new one on-the-fly!
-            SrpcPoolableContext ctx = new SrpcPoolableContext( msg, timeout);
-            return ctx;
+            return new SrpcPoolableContext( msg, timeout);
          }
 
          SrpcPoolableContext ctx = contexts.remove( 0);

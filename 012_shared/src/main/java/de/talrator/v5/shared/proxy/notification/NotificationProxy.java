@@ -76,7 +76,6 @@ public class NotificationProxy extends Proxy
 		
 		// The timeout is passed on, but NotificationSRPCProxy.Notify does not use it and returns 0
 		// once the message is handed off.
-		int result = srpcProxy.Notify(EID, ETID, SID, CID, time, xmlPayload, nTimeout);
-		return result;
+		return srpcProxy.Notify(EID, ETID, SID, CID, time, xmlPayload, nTimeout);
 	}
 }

@@ -28,8 +28,7 @@ public class PingMethodWrapper {
 		String sEntityName = params.getChildAt(1).getAsString();
 		long nEntityType = params.getChildAt(2).getAsLong();
 
-		Entity result = new Entity(nEntityID, sEntityName, nEntityType, null, null, null, null);
-		return result;
+		return new Entity(nEntityID, sEntityName, nEntityType, null, null, null, null);
 	}
 
 }

@@ -18,8 +18,7 @@ public class SendTestTrapMethodWrapper
 	public static SrpcMessage createRequest()
 	{
 		// The test trap request carries no arguments, so null is passed as the parameter object.
-		SrpcMessage request = SrpcMessage.createRequest(Methods.ENT_FUNCTION_SEND_TEST_TRAP, null);
-		return request;
+		return SrpcMessage.createRequest(Methods.ENT_FUNCTION_SEND_TEST_TRAP, null);
 	}
 
 }
