@@ -368,7 +368,7 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
                 // only with EntMgrId > 2
                 logger.info("Set CoreServiceMaster host and port for " + this);
 
-                Location location = getEntMgrProxy().locateEntityByID(2L, 30000);
+                Location location = getEntMgrProxy().locateEntityByID(ETYID_ENTMGR, 30000);
 
                 // The file is rewritten only when the host (ignoring case) or the port differs.
                 if ((!reCnfMgr.getCoreServiceMasterHost().equalsIgnoreCase(location.getHost())) || (reCnfMgr.getCoreServiceMasterPort() != location.getPort()))
@@ -527,7 +527,7 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
     {
         try
         {
-            Entity eventManager = getEntMgrProxy().getEntityByID(4L, true, TimeUnit.SECONDS.toMillis(20));
+            Entity eventManager = getEntMgrProxy().getEntityByID(ETYID_EVTMGR, true, TimeUnit.SECONDS.toMillis(20));
             return eventManager != null ? eventManager.getConfiguration() : null;
         }
         catch (Exception ex)
@@ -886,13 +886,13 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
             }
 
             // write config to windows log if core's configuration has changed
-            if (nSourceID == 2 && windowsLoggingMgr != null)
+            if (nSourceID == ETYID_ENTMGR && windowsLoggingMgr != null)
             {
                 logger.info("Configuration of Core has changed!");
                 windowsLoggingMgr.update();
             }
             // the start and stop notification settings are read again on the same change
-            if (nSourceID == 2 && lifeCycleEventEngine != null)
+            if (nSourceID == ETYID_ENTMGR && lifeCycleEventEngine != null)
             {
                 lifeCycleEventEngine.update(getEventManagerConfiguration());
             }
@@ -1675,7 +1675,7 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
             }
             else
             {
-                Location masterLocation = getEntMgrProxy().locateEntityByID(2L, 30000);
+                Location masterLocation = getEntMgrProxy().locateEntityByID(ETYID_ENTMGR, 30000);
                 reCnfMgr.setCoreServiceMasterHost(masterLocation.getHost());
                 reCnfMgr.setCoreServiceMasterPort(masterLocation.getPort());
             }
