@@ -968,10 +968,6 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
     }
 
     /**
-     * The getter for the EntMgrProxy
-     *
-     */
-    /**
      * The token this RE got with its encryption key, authorizing its changes at the entity manager
      */
     public String getCayugaToken()
@@ -987,6 +983,10 @@ public abstract class RECore extends Basic implements Runnable, SRPCDispatcherLi
         return reCnfMgr.getLTEConfiguration();
     }
 
+    /**
+     * The getter for the EntMgrProxy
+     *
+     */
     public EntMgrProxy getEntMgrProxy()
     {
         /* check */
