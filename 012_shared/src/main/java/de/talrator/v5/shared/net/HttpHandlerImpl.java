@@ -481,15 +481,6 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
     }   
     
     /**
-     * Opens a serverPush connection to the given URL and delivers each
-     * received segment (or only its header) to the listener until the handler
-     * is shut down or the stream ends.
-     *
-     * @param url
-     * @param listener
-     * @throws TalraTorException
-     */
-    /**
      * Opens a serverPush connection as readServerPushRequest(url, listener) does, with the given
      * HTTP version in the request line.
      *
@@ -503,6 +494,15 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
         readServerPushRequest(url, listener);
     }
 
+    /**
+     * Opens a serverPush connection to the given URL and delivers each
+     * received segment (or only its header) to the listener until the handler
+     * is shut down or the stream ends.
+     *
+     * @param url
+     * @param listener
+     * @throws TalraTorException
+     */
     @Override
     public void readServerPushRequest(String url, HttpHandlerIntf listener) throws TalraTorException {
         this.listener = listener;
