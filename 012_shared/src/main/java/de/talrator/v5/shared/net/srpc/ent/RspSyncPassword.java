@@ -69,11 +69,11 @@ public class RspSyncPassword extends ResponseWrapper
 	{		
 		// Four children are read by fixed position. Position 2 uses tryGetAsString, and the
 		// tryGetAsLong result at position 3 is unboxed to a primitive long, Long.MIN_VALUE (never set) when null.
-		Long value3 = goPass.getChildAt(3).tryGetAsLong();
+		Long syncID = goPass.getChildAt(3).tryGetAsLong();
 		return new SyncPasswordDataObject(goPass.getChildAt(0).getAsLong(),
                 						  goPass.getChildAt(1).getAsString(),
                 						  goPass.getChildAt(2).tryGetAsString(),
-                						  value3 != null ? value3.longValue() : Long.MIN_VALUE);
+                						  syncID != null ? syncID.longValue() : Long.MIN_VALUE);
 	}
 
 	/**
