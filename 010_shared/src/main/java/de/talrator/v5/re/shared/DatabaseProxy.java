@@ -36,7 +36,7 @@ public abstract class DatabaseProxy extends Basic
   
   public abstract int writeFrame(ContentFrame frame);
   public abstract int writeMultipleFrames(ContentFrame[] frames);
-  public abstract int writeLocalStorageFrames(ContentFrame[] recordingIds);
+  public abstract int writeLocalStorageFrames(ContentFrame[] contentFrames);
   
   /**
    * These return an int. Any frame content can only come back by being added to the given List.
