@@ -68,10 +68,6 @@ public class AccumulatingLogger {
     }
 
     /**
-     * In addition to {@link #log(String, String, Exception)} this method will also
-     * be used when there is no Exception to print
-     */
-    /**
      * Log a message. The message is its own session: the first time it is seen, a session with
      * the given level and deadtime is started for it.
      * 
@@ -95,6 +91,10 @@ public class AccumulatingLogger {
         }
     }
 
+    /**
+     * In addition to {@link #log(String, String, Exception)} this method will also
+     * be used when there is no Exception to print
+     */
     public void log(String accumulationSpecifier, String uniqueMessage) throws TalraTorException {
         log(accumulationSpecifier, uniqueMessage, null);
     }

@@ -465,15 +465,6 @@ public class EntMgrProxy extends Basic {
 	}
 
 	/**
-	 * Extend the life timestamp of the given token.
-	 *
-	 * @param token the token received in the handshake
-	 * @param timeout maximum time to wait for response in milliseconds (if timeout
-	 *                elapses, no response is send to the client)
-	 * @return the new generated token
-	 * @throws TalraTorException error occured - exception contains error code
-	 */
-	/**
 	 * A token of the user, e.g. for a delayed export run on the user's behalf.
 	 */
 	public String getTokenForUser(long userId, String token, long timeout) throws TalraTorException {
@@ -497,6 +488,15 @@ public class EntMgrProxy extends Basic {
 		return srpcProxy.getTokenForUser(params, token, timeout);
 	}
 
+	/**
+	 * Extend the life timestamp of the given token.
+	 *
+	 * @param token the token received in the handshake
+	 * @param timeout maximum time to wait for response in milliseconds (if timeout
+	 *                elapses, no response is send to the client)
+	 * @return the new generated token
+	 * @throws TalraTorException error occured - exception contains error code
+	 */
 	public String refreshToken(String token, long timeout) throws TalraTorException {
 		return srpcProxy.refreshToken(token, timeout);
 	}
