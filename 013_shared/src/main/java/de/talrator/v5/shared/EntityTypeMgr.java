@@ -130,7 +130,7 @@ public class EntityTypeMgr extends Tree<EntityTypeDataObject> {
                     else {
                         // E.g. 2198 gives 219. Ids from 100000 to 199999 also land here, e.g.
                         // 150000 gives 15000.
-                        parent = (long) (id/10);
+                        parent = (id/10);
                     }
                     ////////////////////////////////////////////////////////////////
                     // End of section with special rules.                         //
