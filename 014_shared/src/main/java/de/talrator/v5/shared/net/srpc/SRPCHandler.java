@@ -161,9 +161,7 @@ public abstract class SRPCHandler extends Basic implements Runnable, SrpcRequest
 	 */
 	protected SrpcMessage getNextReqOrNull() {
 		// Does not block, and returns null when the queue is empty.
-		SrpcMessage sm = this.reqQueue.poll();
-
-        return sm;
+		return this.reqQueue.poll();
     }
 
 	/**

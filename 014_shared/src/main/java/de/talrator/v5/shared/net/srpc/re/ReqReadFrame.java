@@ -60,9 +60,7 @@ public class ReqReadFrame extends RequestWrapper {
 	        transactionId=goRequest.getChildAt(1).tryGetAsInt();
         }
 
-		ReqReadFrame rsp = new ReqReadFrame(methodName,mediatype, track, timestamp, transactionId);
-
-		return rsp;
+		return new ReqReadFrame(methodName,mediatype, track, timestamp, transactionId);
 	}
 
 	public Integer getMediatype() {

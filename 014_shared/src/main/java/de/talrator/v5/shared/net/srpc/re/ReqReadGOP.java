@@ -47,9 +47,7 @@ public class ReqReadGOP extends RequestWrapper {
         Long timestamp = lParameters.get(0).getAsLong();
         Integer transactionID = lParameters.get(1).tryGetAsInt();
 		
-		ReqReadGOP rsp = new ReqReadGOP(timestamp, transactionID);
-		
-		return rsp;
+		return new ReqReadGOP(timestamp, transactionID);
 	}
 	
 	/**

@@ -90,9 +90,7 @@ public class ReqReadMultipleFrames extends RequestWrapper {
 			mediatypes[i] = mediatypesObjects.get(i).getAsInt();
 		}
 		
-		ReqReadMultipleFrames rsp = new ReqReadMultipleFrames(mediatypes, track, tsFrom, tsTill, maxVolume,transactionID, milliFps, playbackSpeed);
-		
-		return rsp;
+		return new ReqReadMultipleFrames(mediatypes, track, tsFrom, tsTill, maxVolume,transactionID, milliFps, playbackSpeed);
 	}
 	
 	/**
