@@ -12,9 +12,9 @@ public class ReqReadNextFrame extends ReqReadFrame{
 	public static RequestWrapper parseGObject(GObject goRequest) {
 		// The base parse only fills the fields. Rewrapping gives the ReqReadNextFrame type that
 		// OutdatedTransactionIdPolicy casts to.
-		ReqReadFrame rsp = (ReqReadFrame) ReqReadFrame.parseGObject(Methods.RE_SRPC_REQ_READNEXTFRAME.methodName(), goRequest);
+		ReqReadFrame req = (ReqReadFrame) ReqReadFrame.parseGObject(Methods.RE_SRPC_REQ_READNEXTFRAME.methodName(), goRequest);
 		
-		return new ReqReadNextFrame(rsp.getMediatype(),rsp.getTrack(),rsp.getTimestamp(),rsp.getTransactionId());
+		return new ReqReadNextFrame(req.getMediatype(),req.getTrack(),req.getTimestamp(),req.getTransactionId());
 	}
 
 }

@@ -13,8 +13,8 @@ public class ReqReadPreviousFrame extends ReqReadFrame{
 	public static RequestWrapper parseGObject(GObject goRequest) {
 		// The base parse only fills the fields. Rewrapping gives the ReqReadPreviousFrame type
 		// that OutdatedTransactionIdPolicy casts to.
-		ReqReadFrame rsp = (ReqReadFrame) ReqReadFrame.parseGObject(Methods.RE_SRPC_REQ_READPREVIOUSFRAME.methodName(), goRequest);
+		ReqReadFrame req = (ReqReadFrame) ReqReadFrame.parseGObject(Methods.RE_SRPC_REQ_READPREVIOUSFRAME.methodName(), goRequest);
 		
-		return new ReqReadPreviousFrame(rsp.getMediatype(),rsp.getTrack(),rsp.getTimestamp(),rsp.getTransactionId());
+		return new ReqReadPreviousFrame(req.getMediatype(),req.getTrack(),req.getTimestamp(),req.getTransactionId());
 	}
 }
