@@ -28,7 +28,7 @@ public class SSLSRPCProxy extends SRPCProxy {
 	/**
 	 * Kept so shutdown can close it. The same socket is handed to super.init.
 	 */
-	private Socket socket = null;;
+	private Socket socket = null;
 	public SSLSRPCProxy() {
 		 logger = LogManager.getLogger(getClass().getName());
 	}
