@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Random;
@@ -36,12 +35,8 @@ class ZipperTest {
             assertNotNull(entry);
             // The program zips in split mode: the parts are named 0, 1, ...
             assertEquals("0", entry.getName());
-            assertArrayEquals(content, readAll(in));
+            assertArrayEquals(content, in.readAllBytes());
             assertNull(in.getNextEntry());
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        return in.readAllBytes();
     }
 }
