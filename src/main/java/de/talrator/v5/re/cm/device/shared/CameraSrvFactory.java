@@ -55,6 +55,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class CameraSrvFactory {
 
@@ -273,7 +274,7 @@ public class CameraSrvFactory {
             } else {
                 logger.error("Could not create Camera Srv for device [" + deviceType + "]");
                 // This exception is also caught by the block below and rethrown there.
-                throw new TalraTorException(-21658, "Could not create Camera Srv for entity [" + deviceType + "]");
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_CANNOT_CREATE_DEVICE, "Could not create Camera Srv for entity [" + deviceType + "]");
             }
         } catch (Exception ex) {
             // Every failure, whether from a constructor or from an unknown type, ends here.

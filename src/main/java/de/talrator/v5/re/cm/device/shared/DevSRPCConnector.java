@@ -12,6 +12,8 @@ import java.net.Socket;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 public class DevSRPCConnector extends Basic {
 
@@ -33,12 +35,12 @@ public class DevSRPCConnector extends Basic {
 
         this.srpcHandler = srpcHandler;
         if (this.srpcHandler == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         this.socket = socket;
         if (this.socket == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         try {
@@ -47,7 +49,7 @@ public class DevSRPCConnector extends Basic {
             return 0;
         } catch (Exception ex) {
             logger.error(ex.getMessage());
-            return -20210;
+            return SRPCConstantsIntf.ERR_SRPC_IOEXCEPTION;
         }
     }
 

@@ -49,6 +49,9 @@ import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public abstract class Device extends Basic implements SRPCDispatcherListener,
 		ActionHandlerIntf {
@@ -116,7 +119,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 	protected int init(Core core, long entityID) {
 		this.core = core;
 		if (core == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		deviceClientRequestHandlerList = new ArrayList<DeviceClientRequestHandler>();
@@ -129,13 +132,13 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 				logger.warn(this
 						+ " is deactivated and will now be discarded!");
 
-				return -21658;
+				return DMConstantsIntf.ERR_CM_CANNOT_CREATE_DEVICE;
 			}
 		} catch (Throwable ex) {
 
 			logger.error(ex, ex);
 
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		DeviceCnf deviceCnf = new DeviceCnf(core.getLTESupportConfiguration());
@@ -174,7 +177,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 						"Creating [IOHandler] for " + this + " failed with ["
 								+ ex.getMessage() + "]", ex);
 
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		}
 
@@ -213,14 +216,14 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 			logger.error("Cannot determine entity tree for id [" + entityID
 					+ "]");
 
-			return -21602;
+			return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		}
 
 		deviceEntity = entityTree.getRoot().getData();
 		if (deviceEntity == null) {
 			logger.error("Cannot determine device entity");
 
-			return -21602;
+			return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		}
 
 		return 0;
@@ -245,11 +248,11 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 				TimeUnit.SECONDS.toMillis(30));
 
 		if (entityTree == null) {
-			throw new TalraTorException(-21602, "Cannot determine entity tree for id [" + entityID + "]");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_CNF_INVALID, "Cannot determine entity tree for id [" + entityID + "]");
 		}
 
 		if ((deviceEntity = entityTree.getRoot().getData()) == null) {
-			throw new TalraTorException(-21602, "Cannot determine device entity for id [" + entityID + "]");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_CNF_INVALID, "Cannot determine device entity for id [" + entityID + "]");
 		}
 	}
 
@@ -480,7 +483,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 				// nothing logged
 			}
 
-			return -21005;
+			return REConstantsIntf.ERR_RE_NOT_SUPPORTED;
 		}
 
 		return handleRequest(socket);
@@ -496,7 +499,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 				logger.warn(ex, ex);
 			}
 
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 		}
 
 		// Thread.activeCount is an estimate, so the limit is approximate. A refused socket is
@@ -519,7 +522,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 				logger.warn(ex, ex);
 			}
 
-			return -21680;
+			return DMConstantsIntf.ERR_CM_TOO_MANY_THREADS;
 		}
 
 		DeviceClientRequestHandler devCRH = new DeviceClientRequestHandler();
@@ -696,7 +699,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 		if (isShutdown(CLASS_NAME)) {
 			logger.warn(this + " is already shutting down!");
 
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 		}
 
 		// Services are checked one after another on this thread. A check over 60 s is logged at
@@ -824,14 +827,14 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 			Class<T> definitionClass) throws TalraTorException {
 		try {
 			if (currentDefinitionElement == null) {
-				throw new TalraTorException(-20002, "Argument was null.");
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Argument was null.");
 			}
 
 			final String definitionString = new XMLOutputter()
 					.outputString(currentDefinitionElement);
 			return Basic.unmarshalXML(definitionClass, definitionString);
 		} catch (SAXException | JAXBException excpetion) {
-			throw new TalraTorException(-20002,
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
 					"Not possible to unmarshal definition: "
 							+ excpetion.getMessage());
 		}
@@ -868,7 +871,7 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 			}
 		} catch (JDOMException | IOException exception) {
 			logger.error("No configuration available", exception);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		String signature = null;

@@ -15,6 +15,9 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.net.Socket;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Serves one client socket. init() sets up the connector and the device registration and starts
@@ -47,7 +50,7 @@ public class DeviceClientRequestHandler extends SRPCHandler
     // socket would throw below.
     this.device = device;
     if (null == device)
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
     this.clientHost = socket.getInetAddress().getHostAddress();
     this.clientPort = socket.getPort();
@@ -67,7 +70,7 @@ public class DeviceClientRequestHandler extends SRPCHandler
       catch(Exception ex)
       {
         this.logger.error("Creating new connector with socket [" + socket + "] failed", ex);
-        return -21604;
+        return DMConstantsIntf.ERR_CM_CREATING_CONNECTOR;
       }
     }
 
@@ -296,7 +299,7 @@ public class DeviceClientRequestHandler extends SRPCHandler
         try
         {
           final SrpcMessage rsp = SrpcMessage.createResponse(req, null);
-          rsp.setError(-20001);
+          rsp.setError(SSLConstantsIntf.ERR_SSL_UNKNOWN);
           callback.onRequestHandled(req, rsp);
         }
         catch (Exception rspEx)
@@ -386,7 +389,7 @@ public class DeviceClientRequestHandler extends SRPCHandler
     {
       this.reqTriggerAction = reqTriggerAction;
       if (null == reqTriggerAction)
-        return -21001;
+        return REConstantsIntf.ERR_RE_ARG_INVALID;
       
       // Below 800 live threads the action gets its own thread. Otherwise it runs here and blocks
       // the request loop, for up to two 30 s entity lookups.

@@ -84,6 +84,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  * Builds vendor device objects from a numeric device type. All packs are registered once, when the
@@ -234,7 +236,7 @@ public class DeviceFactory {
             // message is kept.
             if (e instanceof TalraTorException)
                 throw (TalraTorException) e;
-            throw new TalraTorException(-21015, "Creating device type [" + deviceType + "] of [" + Basic.longToFormattedString(deviceID) + "]/[" + deviceName
+            throw new TalraTorException(REConstantsIntf.ERR_RE_DEVICE_UNKNOWN, "Creating device type [" + deviceType + "] of [" + Basic.longToFormattedString(deviceID) + "]/[" + deviceName
                     + "] failed: " + e.getMessage());
         }
     }
@@ -323,14 +325,14 @@ public class DeviceFactory {
             core.sendErrorEvent(EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM);
 
             // send meaningful logging event
-            core.sendLoggingEvent(EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM, deviceID, -21658, "Device type [" + deviceType + "] is unknown",
+            core.sendLoggingEvent(EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM, deviceID, DMConstantsIntf.ERR_CM_CANNOT_CREATE_DEVICE, "Device type [" + deviceType + "] is unknown",
                     "Device type [" + deviceType + "] of [" + deviceID + "]/[" + deviceName + "] at [" + Basic.getLocalHostName() + "/" + core.getDmCnfMgr().getServerAddress() + "] is unknown.");
 
             logger.error("Device type [" + deviceType + "] of [" + Basic.longToFormattedString(deviceID) + "]/[" + deviceName + "] is unknown");
 
             // The same code, -21658, goes into the logging event and the exception, so both report
             // the same failure.
-            throw new TalraTorException(-21658, "Device type [" + deviceType + "] of [" + Basic.longToFormattedString(deviceID) + "]/[" + deviceName + "] is unknown");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_CANNOT_CREATE_DEVICE, "Device type [" + deviceType + "] of [" + Basic.longToFormattedString(deviceID) + "]/[" + deviceName + "] is unknown");
         }
 
         // Once the type is known, an open connectivity problem is closed even though the device is

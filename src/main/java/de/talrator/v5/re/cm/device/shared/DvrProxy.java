@@ -13,6 +13,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  * Proxy for recordings held on a DVR device. All write, recording and alarm-query operations below
@@ -81,7 +82,7 @@ public abstract class DvrProxy extends DatabaseProxy {
             // Any nonzero init result discards the proxy and throws -21000, naming the device
             // type.
             if ((initRet = dvrProxy.init(listener, host, port, deviceID)) != 0) {
-                throw new TalraTorException(-21000, "Could not initialize DvrProxy of type " + listener.getDatabaseProxyInformation().getDeviceType());
+                throw new TalraTorException(REConstantsIntf.ERR_RE_UNKNOWN, "Could not initialize DvrProxy of type " + listener.getDatabaseProxyInformation().getDeviceType());
             }
         }
         return dvrProxy;

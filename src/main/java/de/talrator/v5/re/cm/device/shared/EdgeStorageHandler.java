@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The EdgeStorageHandler is responsible for managing all EdgeStorageImportTasks in the queue.
@@ -115,7 +116,7 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
 
         } catch (final ConfigurationException configurationException) {
             logger.warn("EdgeStorage parameters could not be set: " + configurationException.getMessage());
-            return -20030;
+            return SSLConstantsIntf.ERR_SSL_READING_CNFFILE_FAILED;
         }
 
         return 0;

@@ -23,6 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Edge Storage Import Task (part of EdgeStorageImportWatchdog).
@@ -134,13 +135,13 @@ public class EdgeStorageImportTask implements Runnable {
                         timeRange.getEndTimestamp(), timeRange.getNameOfTimerange());
                     // Check whether gap was completely filled or not
                     if (filledGap == null) {
-                        throw new TalraTorException(-20001, "Could not fill gap ( " + new Date(timeRange.getStartTimestamp())
+                        throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Could not fill gap ( " + new Date(timeRange.getStartTimestamp())
                             + " to " + new Date(timeRange.getEndTimestamp()) + " ) for "
                             + this.playbackVideoSourceClient.getVideoSrv().getEntityName());
                     } else if (filledGap.isSimilar(timeRange, 3000)) {
                         onSuccessfulFilling(filledGap);
                     } else {
-                        throw new TalraTorException(-20001, "Could not fill gap ( " + new Date(timeRange.getStartTimestamp())
+                        throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Could not fill gap ( " + new Date(timeRange.getStartTimestamp())
                             + " to " + new Date(timeRange.getEndTimestamp()) + " ) for "
                             + this.playbackVideoSourceClient.getVideoSrv().getEntityName());
                     }
@@ -708,7 +709,7 @@ public class EdgeStorageImportTask implements Runnable {
     private void checkForNull(Object... values) throws TalraTorException {
         for (Object value : values) {
             if (value == null) {
-                throw new TalraTorException(-20002, "EdgeStorageImportTask parameters cannot be null!");
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "EdgeStorageImportTask parameters cannot be null!");
             }
         }
     }

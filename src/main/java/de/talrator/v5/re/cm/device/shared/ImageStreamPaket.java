@@ -4,6 +4,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class ImageStreamPaket {
 
@@ -62,14 +63,14 @@ public class ImageStreamPaket {
      */
     public static ImageStreamPaket deserialize(byte[] data) throws TalraTorException {
         if (data == null || data.length < ImageStreamPaket.IMAGE_STREAM_HEADER_LENGTH) {
-            throw new TalraTorException(-20002, "Invalid ImageStreamHeader.");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Invalid ImageStreamHeader.");
         }
         // Check for ImageStreamHeader Magic
         if (data[0] != ImageStreamPaket.IMAGE_STREAM_HEADER_MAGIC[0]
                 || data[1] != ImageStreamPaket.IMAGE_STREAM_HEADER_MAGIC[1]
                 || data[2] != ImageStreamPaket.IMAGE_STREAM_HEADER_MAGIC[2]
                 || data[3] != ImageStreamPaket.IMAGE_STREAM_HEADER_MAGIC[3]) {
-            throw new TalraTorException(-20002, "Invalid ImageStreamHeader magic.");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Invalid ImageStreamHeader magic.");
         }
 
         // Process ImageStreamHeader
@@ -88,14 +89,14 @@ public class ImageStreamPaket {
         }
         if (frameSizeAfterHeader != 0) {
             if (payload == null) {
-                throw new TalraTorException(-20002, "Framesize field not 0 but payload null.");
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Framesize field not 0 but payload null.");
             }
             if (frameSizeAfterHeader != payload.length) {
-                throw new TalraTorException(-20002, "Framesize field and payload length are differing.");
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Framesize field and payload length are differing.");
             }
         } else {
             if (payload != null) {
-                throw new TalraTorException(-20002, "Framesize field 0 but payload not null.");
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Framesize field 0 but payload not null.");
             }
         }
 

@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.shared;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The Class JitterCalculator.
@@ -46,7 +47,7 @@ public final class JitterCalculator {
       // Equal timestamps or a zero frame count count as a start condition and only store the
       // packet time; any other invalid set throws with code -20002.
       if (parameterAreInvalid)
-        throw new TalraTorException(-20002, "Parameter are not valid [1:" + videoPaketReached + "|2:"
+        throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter are not valid [1:" + videoPaketReached + "|2:"
             + lastStatisticFrameTimestamp + "|3:" + currentFrameCount + "]");
       this.timeStampLastVideoPaket = videoPaketReached;
       return;

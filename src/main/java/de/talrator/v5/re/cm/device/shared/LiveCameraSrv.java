@@ -49,6 +49,8 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class represents a generic live Camera Service.
@@ -606,7 +608,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
         // null listener.
         if (listener == null) {
             logger.warn("Listener is null on " + this); //$NON-NLS-1$
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         // The socket is closed by try-with-resources whether or not the connect succeeds. Success
@@ -634,7 +636,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
                 this.lastCannotCreateDeviceEventSent = System.currentTimeMillis();
 
                 // report the failure to the requesting video profile
-                listener.sendStatusService(-21656);
+                listener.sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
             }
 
             logger.error("Exception [" + ex.getMessage() + " for " + this);

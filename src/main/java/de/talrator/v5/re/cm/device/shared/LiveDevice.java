@@ -5,6 +5,8 @@ import de.talrator.v5.shared.proxy.ent.Entity;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The Class LiveDevice.
@@ -53,17 +55,17 @@ public class LiveDevice implements Runnable {
     // Each field is assigned before its null check, so a failed call can still overwrite earlier
     // fields; no thread is started on -20002.
     if (device == null) {
-      return -20002;
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
     }
     // Set service entries
     this.srvEnities = srvEnities;
     if (srvEnities == null) {
-      return -20002;
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
     }
     // The service class to start is required
     this.srvToStart = srvToStart;
     if (srvToStart == null) {
-      return -20002;
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
     }
     // Start our own thread
     this.myThread = new Thread(this, this.toString());
@@ -117,7 +119,7 @@ public class LiveDevice implements Runnable {
         this.device.getCore().setEntityStatus(this.device.getDeviceID(), lifeDeviceError);
 
         // Special Status if it's caused by NetworkConnectivityProblem!
-        if (lifeDeviceError == -21656) {
+        if (lifeDeviceError == DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE) {
           // => send Event for this issue
           this.device.getCore().sendLoggingEvent(EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM,
               this.device.getDeviceID(),

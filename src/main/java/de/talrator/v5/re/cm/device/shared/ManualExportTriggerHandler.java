@@ -7,6 +7,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  * Action handler that runs a manual export on the database of the default MDS id; all action
@@ -36,7 +37,7 @@ public class ManualExportTriggerHandler implements ActionHandlerIntf {
       logger.warn("Couldn't trigger manual export", e);
       // Only TalraTorException maps to -21000; other exceptions propagate after the proxy is shut
       // down.
-      result = -21000;
+      result = REConstantsIntf.ERR_RE_UNKNOWN;
     } finally {
       if (databaseProxy != null) {
         databaseProxy.shutdown();

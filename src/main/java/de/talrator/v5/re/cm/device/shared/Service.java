@@ -6,6 +6,7 @@ import de.talrator.v5.shared.proxy.ent.Entity;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * The Class Service.
@@ -62,7 +63,7 @@ public abstract class Service extends Basic {
       }
     }
     // If any of these entries was null -> invalid parameter!
-    return -21601;
+    return DMConstantsIntf.ERR_CM_ARG_INVALID;
   }
 
   /**

@@ -8,6 +8,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class StatusPtzUserAgent {
 	private static final int OVERLAY_TIMEOUT = 5000;
@@ -33,7 +34,7 @@ public class StatusPtzUserAgent {
 			this.systemTimeProvider = systemTimeProvider;
 			this.schedulerService = Executors.newSingleThreadScheduledExecutor();
 		} else {
-			throw new TalraTorException(-20002, "Required arguments null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Required arguments null");
 		}
 	}
 

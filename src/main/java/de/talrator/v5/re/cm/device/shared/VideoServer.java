@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * The Class VideoServer.
@@ -205,7 +206,7 @@ public abstract class VideoServer extends Device {
     else {
       this.logger.error("Cannot get [IOHandler] for " + this);
       // -21600 when no IOHandler is available.
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
   }
 

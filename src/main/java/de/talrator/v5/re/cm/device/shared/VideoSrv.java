@@ -89,6 +89,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.jdom.Document;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  * {@link VideoSrv} corresponds with the server side implementation of the service
@@ -322,7 +324,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		catch (Exception ex)
 			{
 			logger.error(ex,ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		}
 
@@ -376,7 +378,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			if ((errorCode = this.actions[i].init(entities[i])) != 0)
 				{
 				logger.error("Cannot initialize action ["+entities[i]+"] because of ["+errorCode+"]");
-				return -21671;
+				return DMConstantsIntf.ERR_CM_INITIALIZING_ACTION;
 				}
 			}
 
@@ -410,7 +412,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 				logger.warn(srpcex,srpcex);
 				// A timerange that no longer exists (-20110) falls back to always-recording. Other
 				// errors are rethrown and end up as -21600 in the public init.
-				if (srpcex.getErrorCode()==-20110)
+				if (srpcex.getErrorCode()==SSLConstantsIntf.ERR_SSL_ID_NOT_FOUND)
 					{
 					logger.info("Timerange with id ["+Basic.longToFormattedString(timerangeEntityID)+"] is no longer available. Mode [always] will be used!");
 					this.stdRecTimerange.init(true);
@@ -546,7 +548,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		catch (Exception ex)
 			{
 			logger.error("Exception while checking PTZ References for "+this,ex);
-			return -21602;
+			return DMConstantsIntf.ERR_CM_CNF_INVALID;
 			}
 
 		// register at SRPC dispatcher
@@ -579,7 +581,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		for (Entity entity : enabledEntities)
 			{
 			// A type 9906 child with status -21712 means the stream starts out disabled.
-			if (entity.getEntityType().equals(9906L) && entity.getStatus().intValue() == -21712)
+			if (entity.getEntityType().equals(9906L) && entity.getStatus().intValue() == DMConstantsIntf.ERR_CM_STREAM_DISABLED)
 				{
 				streamDisabled = true;
 				}
@@ -592,7 +594,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			if (streamDisabled)
 				{
 				logger.info("Stream is disabled, so publishing status of "+this+" now!");
-				this.getCore().setEntityStatus(this.getEntityID(),-21712);
+				this.getCore().setEntityStatus(this.getEntityID(),DMConstantsIntf.ERR_CM_STREAM_DISABLED);
 				}
 			else if (!videoSourceCnf.isRecordingEnabled("Standard") && !videoSourceCnf.isRecordingEnabled("Alarm"))
 				{
@@ -983,7 +985,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			catch (Throwable t)
 				{
 				}
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 		else if (networkDispatcherHeader.getProtocol() == 0)
 			return this.handleRequest(socket);
@@ -1026,7 +1028,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			catch (Throwable t)
 				{
 				}
-			return -21005;
+			return REConstantsIntf.ERR_RE_NOT_SUPPORTED;
 			}
 		}
 
@@ -1060,7 +1062,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 					{
 					logger.warn(ex,ex);
 					}
-				return -21680;
+				return DMConstantsIntf.ERR_CM_TOO_MANY_THREADS;
 				}
 			else
 				{
@@ -1111,7 +1113,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 				{
 				logger.warn(ex,ex);
 				}
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 		}
 
@@ -1362,7 +1364,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		catch (Throwable ex)
 			{
 			logger.error("Remote action '"+actionId+"' could not be triggered at service "+serviceId,ex);
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			}
 		finally
 			{
@@ -1559,7 +1561,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			{
 			logger.warn("Cannot trigger action ["+actionID+"] of scenario ["+alarmScriptID+"] with duration ["+(alarmDuration / 1000)+","+
 			            String.format("%03d", alarmDuration%1000)+" s] because of shutdown of "+this+" ");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 		else
 			{
@@ -1600,7 +1602,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			catch (ConfigurationException|UnsupportedEncodingException ex)
 				{
 				logger.error("Failed to set preset postion ["+ex.getMessage()+"] for "+this);
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 
 			// no preset action, handle all other actions
@@ -1641,7 +1643,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 						catch (Exception ce)
 							{
 							logger.error("Starting alarm recording for "+this+" failed",ce);
-							return -21677;
+							return DMConstantsIntf.ERR_CM_STARTING_ALARMREC_FAILED;
 							}
 						}
 					else if (foundActionType==9904L)
@@ -1674,14 +1676,14 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 						// A matching ID with a type not handled here gives -21672. An ID matching
 						// no action gives -21670 below.
 						logger.error("Action type ["+foundActionType+"] is unknown to "+this);
-						return -21672;
+						return DMConstantsIntf.ERR_CM_ACTION_TYPE_UNKNOWN;
 						}
 					}
 				}
 
 			// unknown action
 			logger.error("Action ["+actionID+"] is unknown to "+this);
-			return -21670;
+			return DMConstantsIntf.ERR_CM_ACTION_UNKNOWN;
 			}
 		}
 
@@ -1718,7 +1720,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 				}
 
 			streamDisabled = true;
-			this.sendStatusService(-21712);
+			this.sendStatusService(DMConstantsIntf.ERR_CM_STREAM_DISABLED);
 			getCore().sendEvent(EventType.CM_EVENTTYPE_STREAM_DISABLED, this.getEntityID(), -1L, null);
 			}
 		else if (actionType == 9907L)
@@ -1765,7 +1767,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			if (entity.getEntityType().equals(9906L))
 				{
 				if (actionType == 9906L)
-					this.getCore().setEntityStatus(entity.getEntityID(), -21712);
+					this.getCore().setEntityStatus(entity.getEntityID(), DMConstantsIntf.ERR_CM_STREAM_DISABLED);
 				else if (actionType == 9907L)
 					this.getCore().setEntityStatus(entity.getEntityID(), 0);
 				}
@@ -2064,14 +2066,14 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		if (isShutdown())
 			{
 			this.logger.warn(this+" is already shutting down!");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 
 		// If the Reacktor is already shutting down, discard call
 		if (this.getCore()!=null && this.getCore().isShutdown())
 			{
 			this.logger.warn(this.getCore()+" is already shutting down!");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 
 		try
@@ -2120,14 +2122,14 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		if (isShutdown())
 			{
 			this.logger.warn(this+" is already shutting down!");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 
 		// If the Reacktor is already shutting down, discard call
 		if (this.getCore()!=null && this.getCore().isShutdown())
 			{
 			this.logger.warn(this.getCore()+" is already shutting down!");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 
 		try
@@ -2177,7 +2179,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		{
 		// Check disabled stream
 		if (statusCode == 0 && this.isStreamDisabled())
-			statusCode = -21712;
+			statusCode = DMConstantsIntf.ERR_CM_STREAM_DISABLED;
 
 		// Finalize the current sequence
 		try
@@ -2185,9 +2187,9 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			boolean isDvr = DvrProxy.isDvrDevice(this.getDevice().getDeviceType());
 			// For -21603, -21656 and -21712, the open recording sequence is finalized, except on
 			// DVR devices. getRecordingHandler can create a handler here if none exists yet.
-			if ((statusCode == -21603 ||
-			     statusCode == -21656 ||
-			     statusCode == -21712) &&
+			if ((statusCode == DMConstantsIntf.ERR_CM_NETWORK ||
+			     statusCode == DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE ||
+			     statusCode == DMConstantsIntf.ERR_CM_STREAM_DISABLED) &&
 			    !isDvr)
 				{
 				// Check the current sequence 
@@ -2198,7 +2200,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 					if (databaseWriter != null)
 						{
 						// Finalize current sequence
-						if (statusCode != -21712)
+						if (statusCode != DMConstantsIntf.ERR_CM_STREAM_DISABLED)
 							logger.info("Network problem detected, finalizing current sequence of "+databaseWriter);
 						databaseWriter.finalizeCurrentSequence();
 						}
@@ -2221,7 +2223,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 
 			// Only -21656 produces the logging event and the error event. The other codes just set
 			// the entity status.
-			if (statusCode == -21656)
+			if (statusCode == DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE)
 				{
 				// sending logging handling
 				getCore().sendLoggingEvent(EventType.CM_EVENTTYPE_DEVICE_CONNECTIVITY_PROBLEM,getEntityID(),statusCode,
@@ -2362,7 +2364,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		if (super.isShutdown("de.talrator.v5.re.cm.device.shared.VideoSrv"))
 			{
 			this.logger.warn(this+" is already shutting down!");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 
 		// Expired locks are cleared and the inactivity action checked before the slower profile
@@ -2382,7 +2384,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		if (super.isShutdown("de.talrator.v5.re.cm.device.shared.VideoSrv"))
 			{
 			this.logger.warn(this+" is already shutting down!");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 
 		else if (this.device.getDeviceType().longValue() != 209900L && this.recordingHandler==null)
@@ -2390,7 +2392,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			// Reads the field without creating a handler. Device type 209900 is exempt from
 			// needing one.
 			logger.error("Cannot ensure [RecordingHandler] for "+this);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		else
 			return 0;
@@ -2541,7 +2543,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 		if (this.isShutdown("de.talrator.v5.re.cm.device.shared.VideoSrv"))
 			{
 			logger.warn(this+" is already shutting down!");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 		else
 			{
@@ -2726,7 +2728,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			    timeout<0)
 				{
 				logger.error("Invalid arguments for locking camera control of "+this);
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 				}
 			else
 				{
@@ -2984,7 +2986,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			{
 			// Error
 			this.logger.error("Cannot locate local MDB",throwable);
-			return -21631;
+			return DMConstantsIntf.ERR_CM_LOCATING_MDB_FAILED;
 			}
 
 		List<Long> mdbIds = new ArrayList<Long>();
@@ -3033,7 +3035,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 				{
 				// Error -21040 from any MDB other than the main one counts as success. Other
 				// TalraTorExceptions keep the previous errorCode.
-				if (ex.getErrorCode() == -21040 && mdbDeviceId != (defaultMdbId + 1))
+				if (ex.getErrorCode() == REConstantsIntf.ERR_RE_DM_MDS_NOT_REACHABLE && mdbDeviceId != (defaultMdbId + 1))
 					{
 					errorCode = 0;
 					}
@@ -3127,7 +3129,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			{
 			this.logger.info("Could not create databaseProxy and get recording infos from database for "+mdbDeviceId);
 			// A device ID matching neither database is not queried and gives -21600.
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		}
 
@@ -3241,7 +3243,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			catch (Exception ex)
 				{
 				logger.warn("Could not receive recording information from DVR ["+ex.getMessage()+"] for "+this);
-				errorCode = -21600;
+				errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 
 		// check result
@@ -3395,7 +3397,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			}
 		catch (Exception exception)
 			{
-			throw new TalraTorException(-21600,"Unable to fetch write protections ["+exception.getMessage()+"]");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN,"Unable to fetch write protections ["+exception.getMessage()+"]");
 			}
 		finally
 			{
@@ -3513,7 +3515,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			if (this.clientID!=videoServiceClientRequestHandler.getClientID())
 				{
 				logger.error("Lock for camera control of "+this+" not hold by ["+videoServiceClientRequestHandler+"]");
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 
 			return unlock();
@@ -3577,7 +3579,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			// remember videoService
 			this.videoSrv = videoSrv;
 			if (videoSrv==null)
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 			this.myThread = new Thread(this,this.toString());
 			this.myThread.start();
@@ -3674,24 +3676,24 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			// remember videoService
 			this.videoSrv = videoSrv;
 			if (videoSrv==null)
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 			// Check numbers
 			this.executionDelay = executionDelay;
 			// Delays above 4294967296 and null start or stop actions make init fail with -21601.
 			// VideoSrv.init then shuts this handler down and fails too.
 			if (executionDelay>4294967296L)
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 			// Check videoStreamingStartAction
 			this.videoStreamingStartAction = videoStreamingStartAction;
 			if (videoStreamingStartAction==null)
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 			// Check videoStreamingStopAction
 			this.videoStreamingStopAction = videoStreamingStopAction;
 			if (videoStreamingStopAction==null)
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 			// The polling thread exists only when at least one of the two actions is enabled.
 			// Otherwise notifications are stored but never acted on.
@@ -3844,7 +3846,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			// remember socket
 			this.socket = socket;
 			if (socket==null)
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 			this.myThread = new Thread(this,this.toString());
 			this.myThread.start();
@@ -4288,7 +4290,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			// remember videoService
 			this.videoSrv = videoSrv;
 			if (videoSrv==null)
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 			this.myThread = new Thread(this,this.toString());
 			this.myThread.start();

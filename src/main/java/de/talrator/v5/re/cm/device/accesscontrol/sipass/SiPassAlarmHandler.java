@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class SiPassAlarmHandler extends Basic {
 
@@ -51,22 +52,22 @@ public class SiPassAlarmHandler extends Basic {
 		// -21601: handler initialization failed
 		this.core = core;
 		if (core == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		this.device = device;
 		if (device == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		this.siPassGateway = siPassGateway;
 		if (siPassGateway == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		this.services = services;
 		if (services == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		try {

@@ -26,6 +26,7 @@ import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Device that drives the SiPass gateway native library. All SiPassDevice instances in the process
@@ -117,7 +118,7 @@ public class SiPassDevice extends Device {
             if (!successful) {
                 s_SiPassGateway = null;
                 sendNotReachableEvent();
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
         }
         
@@ -289,7 +290,7 @@ public class SiPassDevice extends Device {
     	if (m_SiPassDoorHandler != null) {
     		return m_SiPassDoorHandler.handleAction(actionID);	
     	} else {		
-    		return -21600;
+    		return DMConstantsIntf.ERR_CM_UNKNOWN;
     	}	
     }
      
@@ -305,7 +306,7 @@ public class SiPassDevice extends Device {
     		return m_SiPassDoorHandler.handleDoorEvent(objectType, alarmObjectId, state, statetype, timestamp, firstName, lastName, cardNumber, location, description);
     		       
     	} else {		
-    		return -21601;
+    		return DMConstantsIntf.ERR_CM_ARG_INVALID;
     	}	
     }
     
@@ -334,7 +335,7 @@ public class SiPassDevice extends Device {
 		    	if(System.currentTimeMillis() > (lastCannotCreateDeviceEventSent + 5000L))
 		    	{
 		    		lastCannotCreateDeviceEventSent = System.currentTimeMillis();
-		    		sendCannotEstablishConnectionLoggingEvent(-21656);
+		    		sendCannotEstablishConnectionLoggingEvent(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 		    		logger.error("Cannot establish connection SiPass. SystemNotification send");
 		    	}
 		} catch (ConfigurationException e) {

@@ -39,6 +39,7 @@ import javax.xml.bind.JAXBException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Access Control door handling. Reads door data every 5 minutes, and creates
@@ -182,19 +183,19 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 
 		this.core = core;
 		if (core == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		this.device = device;
 		if (device == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		// The gateway field is static, so this assignment replaces the gateway for every handler
 		// instance, not just this one.
 		SiPassDoorHandler.siPassGateway = siPassGateway;
 		if (siPassGateway == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		proxy = core.getEntMgrProxy();
@@ -215,7 +216,7 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 			myThread.start();
 		} catch (Exception ex) {
 			logger.error("Exception while initiating SiPassDoorHandler for " + this.device + ": " + ex.getMessage(), ex);
-			return -21656;
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 
 		initialized = true;

@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * A TDSI access control device that receives its events through a {@link TDSIFileHandler}.
@@ -157,7 +158,7 @@ public class TDSIDevice extends Device {
 		
 		logger.error("NOT YET IMPLEMENTED for " + this + " :-(");
 		// Always fails with this code; no actions are supported.
-		return -21600;
+		return DMConstantsIntf.ERR_CM_UNKNOWN;
 	}
 	
 	final protected TDSIFileHandler getTDSIFileHandler() {

@@ -10,6 +10,8 @@ import java.io.IOException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * A unique <code>TDSIFileHandler</code> runs in it's own thread and will read files of a given directory.<br/>
@@ -51,11 +53,11 @@ public class TDSIFileHandler extends Basic implements Runnable{
 		int nErrorCode = 0;
 		this.device = myParent;
 		if(device == null){
-			return -21601;	// TODO: Set meaningful ERROR
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;	// TODO: Set meaningful ERROR
 		}
 		this.services = myServices;
 		if(services == null){
-			return -21601;	// TODO: Set meaningful ERROR
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;	// TODO: Set meaningful ERROR
 		}
 		
 		// read location to read from and validate write access to this directory.
@@ -77,10 +79,10 @@ public class TDSIFileHandler extends Basic implements Runnable{
 			File dir = new File(location);
 			if(!dir.exists() || !dir.canRead()){
 				logger.error("Location '" + location + "' not existent or not readable.");
-				return -20020; //  TODO: Set meaningful Error
+				return SSLConstantsIntf.ERR_SSL_FILE_DOESNT_EXISTS; //  TODO: Set meaningful Error
 			}else if(!dir.isDirectory()) {
 				logger.error("Location '" + location + "' is not a directoy.");
-				return -20022;  //  TODO: Set meaningful Error				
+				return SSLConstantsIntf.ERR_SSL_FILE_IO;  //  TODO: Set meaningful Error				
 			}else{
 				// write a test file
 				try{
@@ -94,16 +96,16 @@ public class TDSIFileHandler extends Basic implements Runnable{
 					}
 					if(!testFile.delete()){
 						logger.error("Error while deleting test file on " + location);
-						return -20022;			
+						return SSLConstantsIntf.ERR_SSL_FILE_IO;			
 					}
 				}catch (Exception e) {
 					logger.error("Error while checking write access to " + location);
-					return -20022;						
+					return SSLConstantsIntf.ERR_SSL_FILE_IO;						
 				}					
 			}
 		}catch (Exception e) {
 			logger.error("Error while checking if we can read from: " + location);
-			return -20020; //  TODO: Set meaningful Error
+			return SSLConstantsIntf.ERR_SSL_FILE_DOESNT_EXISTS; //  TODO: Set meaningful Error
 		}		
 		
 		// everything seems to be ok --> start while loop

@@ -7,6 +7,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.proxy.ent.Entity;
 
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class TDSISrv extends Service
 {
@@ -43,7 +44,7 @@ public class TDSISrv extends Service
         {
             logger.error("Error while reading configuration of " + this);
 
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
         }
 
         if ((errorCode_ = core_.registerEntity(Long.valueOf(getServiceID()), Long.valueOf(getServiceType()))) != 0)

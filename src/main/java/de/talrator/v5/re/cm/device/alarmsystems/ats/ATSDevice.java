@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class ATSDevice extends Device
 {
@@ -133,7 +134,7 @@ public class ATSDevice extends Device
     public int handleAction(final Long actionID, final Long alarmScriptID, final Long alarmInstanceID, final Long nAlarmDuration, final byte[] genericData)
     {
         logger.error("NOT YET IMPLEMENTED for " + this + " :-(");
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     @Override

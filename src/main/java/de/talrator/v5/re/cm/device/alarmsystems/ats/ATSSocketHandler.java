@@ -13,6 +13,7 @@ import java.util.Arrays;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class ATSSocketHandler extends Basic implements Runnable
 {
@@ -35,19 +36,19 @@ public class ATSSocketHandler extends Basic implements Runnable
         core = core_;
         if (core == null)
         {
-            throw new TalraTorException(-21601, "Core parameter null.");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Core parameter null.");
         }
 
         device = device_;
         if (device == null)
         {
-            throw new TalraTorException(-21601, "Device parameter null.");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Device parameter null.");
         }
 
         services = services_;
         if (services == null)
         {
-            throw new TalraTorException(-21601, "Services parameter null.");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Services parameter null.");
         }
 
         try

@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Area service that publishes every change of its input value and, for some service types, also
@@ -45,7 +46,7 @@ public class SpcAreaSrv extends SpcSrv {
 			logger.error("Configuration of " + this + " is invalid");
 			// Returned when the AreaNumber setting cannot be read; init then stops before it
 			// returns 0.
-			return -21602;
+			return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		}
 		return 0;
 	}

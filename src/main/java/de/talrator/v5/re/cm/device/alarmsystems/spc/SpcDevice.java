@@ -11,6 +11,7 @@ import de.talrator.v5.re.cm.shared.srpc.ReqSetState;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * <p>
@@ -223,7 +224,7 @@ public class SpcDevice extends Device {
 			// At most one notification per 5 s; calls in between are dropped without logging.
 			if (System.currentTimeMillis() > lastCannotCreateDeviceEventSent + 5 * 1000) {
 				lastCannotCreateDeviceEventSent = System.currentTimeMillis();
-				sendCannotEstablishConnectionLoggingEvent(-21656);
+				sendCannotEstablishConnectionLoggingEvent(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 				logger.error("Cannot establish connection SPC. SystemNotification send");
 			}
 		} catch (final ConfigurationException e) {

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Builds area and output services from the device's enabled entities and passes values reported by
@@ -26,10 +27,10 @@ public class SpcIoHandler extends IOHandler {
 	public int init(Core core, Device device, Entity[] ents, boolean simulation) {
 		   this.device = device;
 		    if (device == null) {
-		      return -21601;
+		      return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		    }
 		    if (ents == null) {
-		      return -21601;
+		      return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		    }
 		    try {
 		      authorization = this.device.getDeviceCnf().getUseAuthorization();
@@ -37,7 +38,7 @@ public class SpcIoHandler extends IOHandler {
 		      pwd = this.device.getDeviceCnf().getPassword();
 		    } catch (ConfigurationException cex) {
 		      logger.error(cex, cex);
-		      return -21602;
+		      return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		    }
 		    // Disabled entities are skipped. The first area or output whose init fails stops the
 		    // loop and returns its code, and services added before it stay in the lists.

@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class SpcOutputSrv extends SpcSrv {
 
@@ -30,7 +31,7 @@ public class SpcOutputSrv extends SpcSrv {
 		      outputNumber = srvCnf.getOuputNumber();
 		    } catch (ConfigurationException cex) {
 		      logger.error("Configuration invalid for " + this);
-		      ret = -21602;
+		      ret = DMConstantsIntf.ERR_CM_CNF_INVALID;
 		    }
 		    return ret;
 		  }

@@ -16,6 +16,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class SpcSocketHandler extends Basic implements Runnable {
 
@@ -71,17 +72,17 @@ public class SpcSocketHandler extends Basic implements Runnable {
 			SpcDeviceCnf spcdeviceCnf) {
 		this.device = spcdevice;
 		if (spcdevice == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		this.services = spcServices;
 		if (spcServices == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		this.spcIoHandler = spcioHandler;
 		if (spcioHandler == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		try {

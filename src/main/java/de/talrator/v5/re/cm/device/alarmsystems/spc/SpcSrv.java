@@ -8,6 +8,7 @@ import de.talrator.v5.re.cm.shared.ActionHandlerIntf;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Service for one SPC trigger entity. It forwards matching panel events as application events and
@@ -76,11 +77,11 @@ public class SpcSrv extends Service implements ActionHandlerIntf {
                 // The raw configuration is logged to help locate the unreadable tag.
                 logger.error("Error while reading configuration of " + this);
                 logger.info(new String(srvCnf.getConfiguration()));
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		}
 		catch (NumberFormatException nfEx) {
 			logger.error("Error while reading detector group of " + this, nfEx);
-			return -21602;
+			return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		}
 
 		// Registration comes after configuration parsing, so a bad configuration is never
@@ -131,7 +132,7 @@ public class SpcSrv extends Service implements ActionHandlerIntf {
 			actions[i] = new Action();
 			if ((errorCode = actions[i].init(ent[i])) != 0) {
 				logger.error("Cannot initialize action [" + ent[i] + "]");
-				return -21671;
+				return DMConstantsIntf.ERR_CM_INITIALIZING_ACTION;
 			}
 		}
 
@@ -254,7 +255,7 @@ public class SpcSrv extends Service implements ActionHandlerIntf {
         if (isShutdown(CLASS_NAME) || getCore().isShutdown()) {
                 logger.warn("Cannot trigger action [" + argActionID + "] of scenario [" + argAlarmScriptID +
                                 "] because of shutdown of " + this);
-                return -21609;
+                return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         }
 
         boolean actionFound = false;
@@ -292,7 +293,7 @@ public class SpcSrv extends Service implements ActionHandlerIntf {
         		}
 
                 logger.error("Action type [" + actionType + "] is unknown to " + this);
-                return -21672;
+                return DMConstantsIntf.ERR_CM_ACTION_TYPE_UNKNOWN;
         	}
         }
 
@@ -300,7 +301,7 @@ public class SpcSrv extends Service implements ActionHandlerIntf {
         // setState's result is not used.
         if (!actionFound) {
             logger.error("Action [" + argActionID + "] is unknown to " + this);
-            return -21670;
+            return DMConstantsIntf.ERR_CM_ACTION_UNKNOWN;
         }
 
         return errorCode;

@@ -8,6 +8,7 @@ import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handler for one accepted client socket. Its own thread polls SRPC requests and forwards
@@ -37,7 +38,7 @@ public class GenericNetworkCRH extends SRPCHandler {
 
         this.genericNetworkHandler = argGenericNetworkHandler;
         // Checked before the socket is used; nothing has been created when -21601 is returned.
-        if (genericNetworkHandler == null) return -21601;
+        if (genericNetworkHandler == null) return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
         // Host and port are copied here so toString can show them without touching the socket.
         this.clientHost = argClient.getInetAddress().getHostAddress();
@@ -52,7 +53,7 @@ public class GenericNetworkCRH extends SRPCHandler {
         }
         catch (Exception ex) {
         	logger.error("Creating new connector with socket [" + argClient + "] failed :-(", ex);
-        	return -21604;
+        	return DMConstantsIntf.ERR_CM_CREATING_CONNECTOR;
         }
 
         // The thread is started only after registration succeeded.

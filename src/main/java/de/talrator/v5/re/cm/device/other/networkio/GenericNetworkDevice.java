@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.StringTokenizer;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class is used as proxy for the generic network devices.
@@ -84,7 +85,7 @@ public class GenericNetworkDevice extends Device {
                 } else {
                     logger.error("Type of " + service + " not supported for " + this);
 
-                    return -21611;
+                    return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
                 } // END IF
             } // END IF
         } // END FOR
@@ -206,7 +207,7 @@ public class GenericNetworkDevice extends Device {
 
         logger.error("Cannot get [GenericNetworkHandler] for " + this);
 
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     /**

@@ -13,6 +13,8 @@ import java.util.Vector;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  *
@@ -97,19 +99,19 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
 
         // Each field is assigned before its null check. Any null argument returns -21601.
         if (core == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         } // END IF
 
         this.device = device;
 
         if (device == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         } // END IF
 
         this.services = services;
 
         if (services == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         } // END IF
 
         clientRequestHandlerList = new Vector<>();
@@ -269,7 +271,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
                 // ignore ...
             }
 
-            return -21005;
+            return REConstantsIntf.ERR_RE_NOT_SUPPORTED;
         }
 
         return handleRequest(socket);
@@ -290,7 +292,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
                 // ignore ...
             }
 
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         }
 
         logger.info("New client from " + socket + " ...");
@@ -325,7 +327,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
     public int registerCRH(GenericNetworkCRH genericNetworkClientRequestHandler) {
         synchronized (semaphore) {
             if (clientRequestHandlerList == null) {
-                return -21609;
+                return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
             }
 
             clientRequestHandlerList.addElement(genericNetworkClientRequestHandler);
@@ -376,7 +378,7 @@ public class GenericNetworkHandler extends Basic implements SRPCDispatcherListen
 
         logger.error("Action [" + actionID + "] is unknown :-(");
 
-        return -21670;
+        return DMConstantsIntf.ERR_CM_ACTION_UNKNOWN;
     }
 
     public NetworkProtocolHandler getNetworkProtocolHandler(String sIdentifiert) {

@@ -16,6 +16,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.StringTokenizer;
 
 import org.jdom.output.XMLOutputter;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class GenericNetworkSrv extends Service {
 
@@ -76,7 +77,7 @@ public class GenericNetworkSrv extends Service {
       }
       catch (Exception ex) {
          logger.error(ex, ex);
-         return -21602;
+         return DMConstantsIntf.ERR_CM_CNF_INVALID;
       }
 
       try {
@@ -171,7 +172,7 @@ public class GenericNetworkSrv extends Service {
             }
             else {
                logger.error("Value type [" + valueType + "] not supported for " + this);
-               return -21611;
+               return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
             }
 
             String authorization = "";
@@ -202,7 +203,7 @@ public class GenericNetworkSrv extends Service {
                logger.error(
                      "Network protocol [" + networkProtocol + "] not supported for "
                            + this);
-               return -21611;
+               return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
             }
 
             // TCP with HEX sends the configured bytes unchanged, bypassing the String round trip
@@ -316,7 +317,7 @@ public class GenericNetworkSrv extends Service {
                      logger.error("Exception while sending trigger: " + e.getMessage()
                            + " for " + this);
 
-                     return -21600;
+                     return DMConstantsIntf.ERR_CM_UNKNOWN;
 
                   }
 
@@ -334,7 +335,7 @@ public class GenericNetworkSrv extends Service {
       }
       catch (Throwable ex) {
          logger.error(ex, ex);
-         return -21600;
+         return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
 
    }

@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /** This class implements a protocol handler for connections to transport protocol
  * 'TCP'.             */
@@ -78,16 +79,16 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
         // not checked.
         this.device = device;
         if (device == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         this.protocolType = protocolType;
         if (protocolType == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         this.connectTo = connectTo;
         this.listenerPort = listenerPort;
         if (listenerPort <= 0) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         this.keepAlive = keepAlive;
 
@@ -599,7 +600,7 @@ public class NetworkProtocolHandler extends Basic implements Runnable {
                 closeUnusedSocket();
                 socket = null;
             }
-            throw new TalraTorException(-21656, "Network error");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE, "Network error");
         }
         return result;
     }

@@ -8,6 +8,7 @@ import javax.xml.bind.JAXBException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Object of this class represents the xml deployed device configuration.<br>
@@ -37,13 +38,13 @@ public class SchneiderITCDeviceCnf {
 	public int init(final byte[] configuration) {
 		if (configuration == null) {
 			// A missing configuration and unparseable XML return the same code.
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		try {
 			schneiderDevice = Basic.unmarshalXML(SchneiderITCDevice.class, configuration);
 		} catch (JAXBException | SAXException jaxbException) {
 			logger.warn("Can't deserialize doorset for " + this);
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		return 0;
 	}

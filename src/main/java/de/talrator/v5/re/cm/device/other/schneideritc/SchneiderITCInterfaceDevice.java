@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class represents the xml deployed Schneider device.<br>
@@ -93,7 +94,7 @@ public class SchneiderITCInterfaceDevice extends Device {
 	protected int handleAction(Long actionID, Long alarmScriptID, Long alarmInstanceID, Long alarmDuration, byte[] genericData) {
 		logger.error("NOT YET IMPLEMENTED for " + this);
 		// Every action request gets this code.
-		return -21600;
+		return DMConstantsIntf.ERR_CM_UNKNOWN;
 	}
 
 	/*

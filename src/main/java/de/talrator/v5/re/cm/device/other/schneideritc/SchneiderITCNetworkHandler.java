@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class SchneiderITCNetworkHandler {
    private final Logger logger;
@@ -64,11 +65,11 @@ public class SchneiderITCNetworkHandler {
    public int init(final Core core, final SchneiderITCInterfaceDevice device, final SchneiderITCSrv[] services) {
       this.device = device;
       if (null == device) {
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
       this.services = services;
       if (null == services) {
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       String host = null;
@@ -88,7 +89,7 @@ public class SchneiderITCNetworkHandler {
          this.outStream = this.socket.getOutputStream();
       } catch (Exception e) {
          this.logger.error("Error setting up socket to " + (null != host ? host : "null") + ":" + port + " for " + device);
-         return -21656;
+         return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
       }
 
       this.messagePumpThread = new Thread(new MessagePump(), "SchneiderIntercom_MSGPUMP");

@@ -8,6 +8,7 @@ import javax.xml.bind.JAXBException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class SchneiderITCSrvCnf {
    private final Logger logger;
@@ -32,7 +33,7 @@ public class SchneiderITCSrvCnf {
     */
    public int init(final byte[] configuration) {
       if (null == configuration) {
-         return -20002;
+         return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
       }
       // Deserializing byte array to actual arguments signalled by Service (stored in XML) for proper service interpretation
       try {
@@ -40,7 +41,7 @@ public class SchneiderITCSrvCnf {
       } catch (JAXBException | SAXException jaxbException) {
          // deserialization failed due to incorrect/missing byte array
          this.logger.warn("Can't deserialize doorset for " + this);
-         return -20002;
+         return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
       }
 
       final String caller = schneiderIntercomTrigger.getCaller().isEmpty() ? null

@@ -14,6 +14,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Device whose only supported service type is 2500; SIP call events and socket requests are passed
@@ -151,7 +152,7 @@ public class AudioDevice extends Device {
                     + String.format("%03d", alarmDuration % 1000) + " s] is triggered on "
                     + this + " ...");
         // Always returns this code, whatever the action.
-        int resRet = -21600;
+        int resRet = DMConstantsIntf.ERR_CM_UNKNOWN;
         logger.error("NOT YET IMPLEMENTED for " + this + " :-(");
         return resRet;
     }
@@ -166,7 +167,7 @@ public class AudioDevice extends Device {
             } catch (Throwable ex) {
                 logger.warn(ex, ex);
             }
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         } else {
             return audioSrv.handleRequest(aSocket);
         }

@@ -32,6 +32,9 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Audio service that accepts client connections, runs configured recording actions and publishes
@@ -95,7 +98,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
             // Any exception during setup, including one rethrown from the timerange lookup, is
             // mapped to -21600.
             logger.error(ex,ex);
-            return -21600;         
+            return DMConstantsIntf.ERR_CM_UNKNOWN;         
         }
     }
 
@@ -145,7 +148,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
             if (actions[i].init(entities[i]) != 0) {
 
                 logger.error("Cannot initialize action ["+entities[i]+"] ");
-                return -21671;
+                return DMConstantsIntf.ERR_CM_INITIALIZING_ACTION;
             }
         }
         
@@ -172,7 +175,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
                 catch (TalraTorException srpcex) { // timerange of AudioSrvCnf::StdRecording no longer exists!
                     logger.warn(srpcex,srpcex);
                     // -20110: entity not available
-                    if(srpcex.getErrorCode() != -20110) {
+                    if(srpcex.getErrorCode() != SSLConstantsIntf.ERR_SSL_ID_NOT_FOUND) {
                     	throw new RuntimeException(srpcex.getMessage());
                     }
                     logger.info("Timerange with id ["+Basic.longToFormattedString(timerangeEntityID)+"] is no longer available. Mode [always] will be used!");
@@ -326,7 +329,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
 
             logger.error("Protocol ["+networkDispatcherHeader.getProtocol()+"] not supported. " + socket);
             try{socket.close();}catch(NullPointerException|IOException ex){}
-            return -21005;
+            return REConstantsIntf.ERR_RE_NOT_SUPPORTED;
         }
     }
 
@@ -347,7 +350,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
                 logger.warn(ex, ex);
             }
             
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         }
         
         // check if number of threads is above limit -> client refused!
@@ -360,7 +363,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
             catch ( Throwable ex ) {
                 logger.warn(ex, ex);
             }
-            return -21680;
+            return DMConstantsIntf.ERR_CM_TOO_MANY_THREADS;
         }
 
         try {
@@ -441,7 +444,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
             
             logger.warn("Cannot trigger action [" +  actionID+ "] of scenario ["+alarmScriptID+"] with duration ["+alarmDuration/1000+","+String.format("%03d", alarmDuration%1000) + " s] "
                     + "because of shutdown of " + this + " ");
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         }
                 
         /** search action id in list */
@@ -474,7 +477,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
                     }
                     catch(Exception ce) {
                     	logger.error("Starting alarm recording for " + this + " failed ",ce);
-                    	return -21677;
+                    	return DMConstantsIntf.ERR_CM_STARTING_ALARMREC_FAILED;
                     }
                 }
                 else if(foundActionType == 9904) {
@@ -485,13 +488,13 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
                 else { // action type is unknown?!
                     
                     logger.error("Action type [" + foundActionType + "] is unknown to " + this + " ");
-                    return -21672;
+                    return DMConstantsIntf.ERR_CM_ACTION_TYPE_UNKNOWN;
                 }
             }
         }
         // if we are here then the action is unknown!
         logger.error("Action [" + actionID + "] is unknown to " + this + " ");
-        return -21670;
+        return DMConstantsIntf.ERR_CM_ACTION_UNKNOWN;
     }
     
     /**
@@ -591,18 +594,18 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
     	if(isShutdown(CLASS_NAME)) {
             
     		logger.warn(this + " is already shutting down!");
-    		return -21609;
+    		return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
     	}
     	
     	if(isShutdown(CLASS_NAME)) {
             
     		logger.warn(this + " is already shutting down!");
-    		return -21609;
+    		return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
     	}
     	
         // This call can create the recording handler, wait while another thread creates it, or
         // throw if creating it fails. If it returns null, the result is -21600.
-        return (getRecordingHandler() == null)?(-21600):0;
+        return (getRecordingHandler() == null)?(DMConstantsIntf.ERR_CM_UNKNOWN):0;
     }
     
     @Override
@@ -625,7 +628,7 @@ public class AudioSrv extends Service implements SRPCDispatcherListener, MDBAcce
         }
         catch(Throwable ex) {
             logger.error("Cannot locate MDB ");
-            return -21631;
+            return DMConstantsIntf.ERR_CM_LOCATING_MDB_FAILED;
         }
         
         /** collect available mdb ids*/

@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Serves one client connection of an AudioSrv. Requests are handled one after another on this
@@ -79,7 +80,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 		this.audioSrv = audioSrv;
 
 		if (audioSrv == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		logger.info("New client from " + socket + " to " + this + " ...");
@@ -98,7 +99,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 			logger.error("Creating new connector with socket [" + socket + "] failed");
-			return -21604;
+			return DMConstantsIntf.ERR_CM_CREATING_CONNECTOR;
 		}
 
 		int errorCode;
@@ -376,7 +377,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 				this.contentStream.shutdown();
 				this.contentStream = null;
 				logger.warn("Cannot get valid [MDBReader] for " + this);
-				SrpcMessage rsp = SrpcMessage.createResponse(req, GObject.create(-21630));
+				SrpcMessage rsp = SrpcMessage.createResponse(req, GObject.create(DMConstantsIntf.ERR_CM_DATABASE_ACCESS_FAILED));
 				callback.onRequestHandled(req, rsp);
 				return;
 			}
@@ -408,7 +409,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 		DatabaseReaderImpl mdbReader = getMDBReader();
 		if (mdbReader == null) {
 			logger.warn("Cannot get valid [MDBReader] for " + this);
-			SrpcMessage rsp = SrpcMessage.createResponse(req, GObject.create(-21630));
+			SrpcMessage rsp = SrpcMessage.createResponse(req, GObject.create(DMConstantsIntf.ERR_CM_DATABASE_ACCESS_FAILED));
 			callback.onRequestHandled(req, rsp);
 			return;
 		}
@@ -449,7 +450,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 
 		DatabaseReaderImpl mdbReader = getMDBReader();
 		if (mdbReader == null) {
-			throw new TalraTorException(-21630, "Cannot get valid [MDBReader] for " + this);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_DATABASE_ACCESS_FAILED, "Cannot get valid [MDBReader] for " + this);
 		}
 		int errorCode;
 		if ((errorCode = mdbReader.readNextFrame(mediaType, track, timestamp, transactionId, frames)) != 0) {
@@ -495,7 +496,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 
 		DatabaseReaderImpl mdbReader = getMDBReader();
 		if (mdbReader == null) {
-			throw new TalraTorException(-21630, "Cannot get valid [MDBReader] for " + this);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_DATABASE_ACCESS_FAILED, "Cannot get valid [MDBReader] for " + this);
 		}
 		int errorCode;
 		if ((errorCode = mdbReader.readPreviousFrame(mediaType, track, timestamp, transactionId, frames)) != 0) {
@@ -527,7 +528,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 				if (dataLenth < 0 || dataLenth > 65536 || dataLenth > contentData.length - 8) {
 					logger.error("Invalid generic data for " + contentFrame + " of " + this);
 					SrpcMessage rsp = SrpcMessage.createResponse(req, null);
-					rsp.setError(-21687);
+					rsp.setError(DMConstantsIntf.ERR_CM_INVALID_CONTENTFRAME);
 					callback.onRequestHandled(req, rsp);
 					return;
 				}
@@ -601,7 +602,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 			if(logger.isDebugEnabled()) logger.error("No Recording Infos available for " + this);
 			// A missing container, whether from a database error or an unparseable length, is
 			// reported as -21600 with no payload.
-			errorCode = -21600; // No Records found
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN; // No Records found
 			SrpcMessage rsp = SrpcMessage.createResponse(req, null);
 			rsp.setCompression((byte) 1);
 			rsp.setError(errorCode);

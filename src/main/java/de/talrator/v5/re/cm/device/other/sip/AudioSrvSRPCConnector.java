@@ -13,6 +13,7 @@ import java.net.Socket;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Serves SRPC requests from one accepted socket, passing them to the given handler.
@@ -38,11 +39,11 @@ public class AudioSrvSRPCConnector extends Basic implements SRPCConstantsIntf {
         
     	this.srpcHandler=srpcHandler;
         if(srpcHandler== null) {
-            return -21601; // invalid argument
+            return DMConstantsIntf.ERR_CM_ARG_INVALID; // invalid argument
         }
         this.socket=socket;
         if(socket== null) {
-            return -21601; // invalid argument
+            return DMConstantsIntf.ERR_CM_ARG_INVALID; // invalid argument
         }
         
         /** create-networking-srpc-accessor:Start*/
@@ -61,7 +62,7 @@ public class AudioSrvSRPCConnector extends Basic implements SRPCConstantsIntf {
         catch(Exception ex) {
         	
         	logger.error(ex.getMessage());
-        	return -20210;
+        	return SRPCConstantsIntf.ERR_SRPC_IOEXCEPTION;
         }
 
         /** create-networking-srpc-accessor:End */

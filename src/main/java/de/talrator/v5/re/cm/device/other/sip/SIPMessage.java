@@ -9,6 +9,7 @@ import org.apache.logging.log4j.Logger;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * A single SIP event message: a binary header, an XML part and an optional recording
@@ -49,14 +50,14 @@ class SIPMessage
       if (message==null)
       {
          logger.error("Argument [message] is null");
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       // check protocol
       if (message.length<12)
       {
          logger.error("Invalid Audio Message: length ["+message.length+"] B");
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
       int    boh            = Basic.byteArrayToInt4( message  , 0,4);
       int    xmlLength      = Basic.byteArrayToInt4( message  , 4,4);
@@ -71,7 +72,7 @@ class SIPMessage
         }
         if (message.length>256) sb.append("...");
         logger.error("Invalid Audio Message: "+sb);
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       // Parse configuration
@@ -99,7 +100,7 @@ class SIPMessage
       } catch (Exception ex)
       { logger.error(ex,ex);
         logger.error("Parsing configuration failed");
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
 
       

@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Listens for incoming SIP messages and delegates the call events to the core
@@ -56,10 +57,10 @@ public class SIPMessageHandler extends Basic implements Runnable
     */
    public int init( Core core, int nListenerPort )
    { this.core      = core;
-     if (core==null) return -21601;
+     if (core==null) return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
      listenerPort   = nListenerPort;
-     if (nListenerPort<=0) return -21601;
+     if (nListenerPort<=0) return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
      htCalls        = new Hashtable<String, Vector<SIPMessage> >();
 
@@ -305,7 +306,7 @@ public class SIPMessageHandler extends Basic implements Runnable
       { this.socket      = socket;
         if (socket==null)
         { logger.error("Argument [Socket] is null");
-          return -21601;
+          return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Create thread

@@ -21,6 +21,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The base class for common camera-administration tasks.
@@ -51,7 +52,7 @@ public abstract class CameraAdministrationBase {
         // A null client is rejected with -20002. Because the constructor throws, no instance
         // holding a null client is ever handed out.
         if (httpClient == null) {
-            throw new TalraTorException(-20002, "Input parameter is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Input parameter is null");
         }
     }
 
@@ -127,7 +128,7 @@ public abstract class CameraAdministrationBase {
         // All four arguments are required. A null in any of them fails with -20002 before the
         // device or the entity is touched.
         if (newPasswordClearText == null || entityMgr == null || entity == null || core == null) {
-            throw new TalraTorException(-20002, "Input parameter is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Input parameter is null");
         }
     }
 
@@ -221,7 +222,7 @@ public abstract class CameraAdministrationBase {
             }
         } catch (ConfigurationException ex) {
             // Configuration read failures are reported as -20030 with the original message.
-            throw new TalraTorException(-20030, "Error while reading configuration: Message: " + ex.getMessage());
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_READING_CNFFILE_FAILED, "Error while reading configuration: Message: " + ex.getMessage());
         }
     }
 
@@ -300,7 +301,7 @@ public abstract class CameraAdministrationBase {
             }).start();
 
         } catch (ConfigurationException ex) {
-            throw new TalraTorException(-20030, "Error while reading configuration: Message: " + ex.getMessage());
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_READING_CNFFILE_FAILED, "Error while reading configuration: Message: " + ex.getMessage());
         }
     }
 
@@ -333,7 +334,7 @@ public abstract class CameraAdministrationBase {
         // An empty file is rejected the same way as a null one, with the same code -20002 and the
         // same message.
         if (file == null || file.length == 0 || entity == null || core == null) {
-            throw new TalraTorException(-20002, "Input parameter is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Input parameter is null");
         }
     }
 }

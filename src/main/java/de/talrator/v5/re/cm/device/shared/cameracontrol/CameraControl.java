@@ -15,6 +15,7 @@ import java.util.Vector;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This is the implementation class of an abstract CameraControl. Control is implemented by
@@ -91,26 +92,26 @@ public abstract class CameraControl extends Basic implements CameraControlIntf {
         // so far set. Every failure returns -21601, so the caller cannot tell which argument was
         // rejected.
         if (this.videoSrv == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Check the host.
         this.host = host;
         if (this.host == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Check the port.
         this.port = port;
         // Accepts ports 1 through 65534.
         if (this.port <= 0 || this.port >= 0xFFFF) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Check the presetList.
         this.presetList = presetList;
         if (this.presetList == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Set the user.
@@ -125,7 +126,7 @@ public abstract class CameraControl extends Basic implements CameraControlIntf {
             networkParameter = this.videoSrv.getDevice().getDeviceCnf().getNetworkParameter();
         } catch (ConfigurationException cex) {
             logger.error("Cannot determine NetworkParameter of " + this.videoSrv, cex);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         return 0;

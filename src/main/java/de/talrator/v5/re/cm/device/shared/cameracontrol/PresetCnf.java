@@ -7,6 +7,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.jdom.output.XMLOutputter;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Configuration of a camera preset.
@@ -60,11 +61,11 @@ public class PresetCnf {
         this.presetID = presetID;
         // Check the preset id.
         if (this.presetID < 0) {
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
         }
 
         if (cnf == null) {
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
         }
 
         // Throwable is caught, so any parse problem, including errors, maps to -21602. By then
@@ -76,7 +77,7 @@ public class PresetCnf {
         } catch (Throwable ex) {
             // The raw configuration is logged, decoded with the platform default charset.
             logger.error("Parsing configuration [" + new String(cnf) + "] failed.", ex);
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
         }
     }
 
@@ -96,13 +97,13 @@ public class PresetCnf {
         this.presetID = presetID;
         // Check the preset id.
         if (this.presetID < 0) {
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
         }
 
         this.cnfMgr = cnfMgr;
         // Check the configuration manager.
         if (this.cnfMgr == null) {
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
         }
 
         return 0;

@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * GenericEvent is a more general approach than the motion sensor.<br />
@@ -166,7 +167,7 @@ public abstract class GenericEventTriggerHandler implements Runnable
       if (genericEventTriggerCnf == null)
       {
          // Error code for a missing configuration; nothing is recorded or sent.
-         return -20002;
+         return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
       }
 
       String eventName = genericEventTriggerCnf.getGenericEventTriggerType();
@@ -202,7 +203,7 @@ public abstract class GenericEventTriggerHandler implements Runnable
       // check dead time
       if (now - lastTime <= genericEventTriggerCnf.getDeadTime())
       {
-         return -20054;
+         return SSLConstantsIntf.ERR_SSL_FLOOD_PROTECTION;
       }
 
       // Only forwarded triggers update the timestamp, so rejected ones never extend the window.

@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.Service;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Service for one digital input of an IOHandler. It publishes every status change and sends an
@@ -61,11 +62,11 @@ public class DigitalInputSrv extends Service {
       // Zero is allowed: events then need only a clock tick between them.
       if (deadTime < 0) {
         logger.error("DeadTime [" + deadTime + "] is not valid for " + this);
-        return -21602;
+        return DMConstantsIntf.ERR_CM_CNF_INVALID;
       }
     } catch (ConfigurationException cex) {
       logger.error("Configuration is invalid for " + this);
-      return -21602;
+      return DMConstantsIntf.ERR_CM_CNF_INVALID;
     }
 
     return 0;

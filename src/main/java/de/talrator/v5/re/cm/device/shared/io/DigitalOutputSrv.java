@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.Service;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.proxy.ent.Entity;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Service for one digital output. It is triggered by action ID, which is the service entity's ID,
@@ -44,7 +45,7 @@ public class DigitalOutputSrv extends Service {
             outputNumber = srvCnf.getOutputNumber();
         } catch (Exception ex) {
             logger.error(ex, ex);
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
         }
 
         // Set only after the configuration was read, so a failed init leaves it null.
@@ -104,7 +105,7 @@ public class DigitalOutputSrv extends Service {
                 return ioHandler.writeDigitalOutput(getOutputNumber(), 0, 0);
             } else {
                 logger.error("Triggering action failed with type [" + service_type + "] for " + this);
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
         }
     }

@@ -16,6 +16,8 @@ import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  * Base for I/O hardware handlers. It builds the input and output services of a device, receives
@@ -62,16 +64,16 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
     // Fields are stored before the null checks.
     this.device = device;
     if (device == null) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     this.core = core;
     if (core == null) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     if (srvEnities == null) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     try {
@@ -87,7 +89,7 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
       }
     } catch (ConfigurationException cex) {
       logger.error(cex, cex);
-      return -21602;
+      return DMConstantsIntf.ERR_CM_CNF_INVALID;
     }
 
     List<DigitalInputSrv> inputServices = new ArrayList<DigitalInputSrv>();
@@ -236,7 +238,7 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
         clientSocket.close();
       } catch (Throwable thr) {
       }
-      return -21005;
+      return REConstantsIntf.ERR_RE_NOT_SUPPORTED;
     }
 
     return this.handleRequest(clientSocket);
@@ -250,7 +252,7 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
         clientSocket.close();
       } catch (Throwable thr) {
       }
-      return -21609;
+      return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
     }
 
     logger.info("New client from " + clientSocket + " ...");
@@ -327,7 +329,7 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
       }
     }
 
-    return -21670;
+    return DMConstantsIntf.ERR_CM_ACTION_UNKNOWN;
   }
 
   public boolean isRestartWanted() {
@@ -380,12 +382,12 @@ public abstract class IOHandler extends Basic implements SRPCDispatcherListener,
     public int init(int outputNumber, int outputValue, long holdTime) {
       this.outputNumber = outputNumber;
       if (outputNumber <= 0) {
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       this.outputValue = outputValue;
       if (outputValue < 0) {
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       this.holdTime = holdTime;

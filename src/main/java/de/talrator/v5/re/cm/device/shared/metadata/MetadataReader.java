@@ -24,6 +24,7 @@ import org.zeromq.ZContext;
 import org.zeromq.ZFrame;
 import org.zeromq.ZMQ;
 import org.zeromq.ZMsg;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * The background thread drains qmmDataQueue and sends each item to the configured receiver over a
@@ -94,7 +95,7 @@ public class MetadataReader extends Basic implements Runnable {
 		this.device = device;
 
 		if(this.device == null) {
-			errorCode = -21601;
+			errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 			return errorCode;
 		}
 		try {

@@ -50,6 +50,8 @@ import java.util.concurrent.Semaphore;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * HardwareMotionDetection is the base class for all Motion Detection constructs. It defines methods used by
@@ -146,7 +148,7 @@ public abstract class HardwareMotionDetection<T extends MotionDetectionHandler> 
         // here would throw.
         if (videoSrv == null || videoSrv.getDevice() == null || videoSrv.getDevice().getDeviceType() == null || hardwareMotionDetectionCnf == null) {
             STATIC_LOGGER.error("A given parameter is null.");
-            throw new TalraTorException(-21601, "Error while instantiating HardwareMotionDetection for " + videoSrv);
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Error while instantiating HardwareMotionDetection for " + videoSrv);
         } else {
             // The branches are tested top to bottom and the first match wins. Most of them test
             // the family, which is the device type divided by 100 with integer division: 204612 /
@@ -270,7 +272,7 @@ public abstract class HardwareMotionDetection<T extends MotionDetectionHandler> 
                 STATIC_LOGGER.error("Tried to instantiate motion detection with device not supporting it.");
                 // Any device type matched by no branch fails with -20003, before any instance is
                 // created.
-                throw new TalraTorException(-20003, "Error while instantiating HardwareMotionDetection.");
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG, "Error while instantiating HardwareMotionDetection.");
             }
             int errorCode;
             // init returns 0 on success. Any other code becomes the exception's code, so the
@@ -313,11 +315,11 @@ public abstract class HardwareMotionDetection<T extends MotionDetectionHandler> 
         // values stored. Both failures return the same -21601 that the factory uses.
         this.videoSrv = videoSrv;
         if (videoSrv == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         this.hardwareMotionDetectionCnf = hardwareMotionDetectionCnf;
         if (hardwareMotionDetectionCnf == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         try {
             // Each window is keyed by its InputNumber as text, and a repeated number overwrites
@@ -332,7 +334,7 @@ public abstract class HardwareMotionDetection<T extends MotionDetectionHandler> 
             // Reached on a ConfigurationException from getWindow and also on a null array element.
             // Entries put before the failure stay in both maps.
             logger.error("Error while reading configuration of MD windows for " + this);
-            return -20036;
+            return SSLConstantsIntf.ERR_SSL_CNF_VALUE_INVALID;
         }
         // With false, the subclass must create generalHandler itself. The handler is created last
         // because its init receives this instance, whose service and windows are set by now.

@@ -111,7 +111,7 @@ public final class HttpChunkReader implements Runnable, DMConstantsIntf {
 		catch (Exception ex){
 			logger.error("Exception while reading data from " + this + ": " + ex.getMessage()); 
 			logger.error(ex);
-			onNetworkError(-20100);
+			onNetworkError(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE);
 		}
 		finally{
 			if(socket != null) 
@@ -124,7 +124,7 @@ public final class HttpChunkReader implements Runnable, DMConstantsIntf {
 				socket=null;
 			}
 		}
-		listener.sendStatusService( -20103);
+		listener.sendStatusService( SSLConstantsIntf.ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED);
 	}
 
 
@@ -150,7 +150,7 @@ public final class HttpChunkReader implements Runnable, DMConstantsIntf {
 				s.close(); }
 			catch(IOException ex) { 
 				logger.error("Exception while closing socket for " + listener + ": " + ex.getMessage()); 
-				return -20100;
+				return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 			}
 		}
 		

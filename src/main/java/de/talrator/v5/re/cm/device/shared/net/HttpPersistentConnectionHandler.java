@@ -97,7 +97,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 		} catch ( Throwable ex) {
 
 			int errorCode;
-			errorCode = -20100;
+			errorCode = ERR_SSL_TCP_NOT_REACHABLE;
 			logger.error( ex, ex);
 
 			listener.sendStatusService( errorCode);
@@ -334,17 +334,17 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 
 		} catch ( UnknownHostException ex) {
 
-			errorCode = -20100;
+			errorCode = ERR_SSL_TCP_NOT_REACHABLE;
 			errorMessage = "UnknownHostException: " + ex.getMessage( ) + ", " + networkParameter;
 
 		} catch ( NoRouteToHostException ex) {
 
-			errorCode = -20100;
+			errorCode = ERR_SSL_TCP_NOT_REACHABLE;
 			errorMessage = "NoRouteToHostException: " + ex.getMessage( ) + ", " + networkParameter;
 
 		} catch ( Throwable ex) {
 
-			errorCode = -20001;
+			errorCode = ERR_SSL_UNKNOWN;
 			errorMessage = ex.getMessage( ) + ", " + networkParameter;
 
 		}

@@ -6,6 +6,7 @@ import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Receives multicast data and passes it to a {@link MulticastCallback}.
@@ -55,7 +56,7 @@ public class MulticastReader implements Runnable {
         if (!isParameterValid(multicastParameters)) {
             // Invalid parameters are rejected before any socket is created. Index 0 is the group
             // address, 1 the port and 2 the TTL.
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         try {
             inetAddress = InetAddress.getByName(multicastParameters[0]);
@@ -68,7 +69,7 @@ public class MulticastReader implements Runnable {
             multicastSocket.setSoTimeout(networkTimeout);
             
         } catch (IOException ex) {
-            returnValue = -20100;
+            returnValue = SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
         }
         // A socket created before a later failure, such as setTimeToLive, still starts the thread.
         // The return value then stays -20100.
@@ -76,7 +77,7 @@ public class MulticastReader implements Runnable {
             Thread myThread = new Thread(this, toString());
             myThread.start();
         } else {
-            returnValue = -20100;
+            returnValue = SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
         }
         return returnValue;
     }
@@ -125,7 +126,7 @@ public class MulticastReader implements Runnable {
             }
         } catch (IOException ex) {
             if (!isShutdown()) {
-                listener.onNetworkError(-20100);
+                listener.onNetworkError(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE);
             }
         } finally {
             multicastSocket.close();
@@ -184,7 +185,7 @@ public class MulticastReader implements Runnable {
             // the reader keeps running.
             this.multicastSocket.leaveGroup(this.inetAddress);
         } catch (IOException ex) {
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
         this.isShutdown = true;
         this.multicastSocket.close();

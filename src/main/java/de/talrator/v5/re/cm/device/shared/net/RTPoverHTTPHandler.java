@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /** Class to connect to the RTPoverHTTP server for streaming.
  */
@@ -142,7 +143,7 @@ public class RTPoverHTTPHandler implements Runnable, DMConstantsIntf {
             logger.error("Exception while reading data from " + this + ": " + ex.getMessage());
             // Suppressed after shutdown(), because closing the socket makes the blocked read
             // throw.
-            onNetworkError(-20100);
+            onNetworkError(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE);
         } finally {
             Socket currentSocket = socket;
             if (currentSocket != null) {
@@ -155,7 +156,7 @@ public class RTPoverHTTPHandler implements Runnable, DMConstantsIntf {
             }
         }
         // Inform the listener about the finished streaming session. 
-        listener.sendStatusService(-20103);
+        listener.sendStatusService(SSLConstantsIntf.ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED);
     }
 
     /**
@@ -193,7 +194,7 @@ public class RTPoverHTTPHandler implements Runnable, DMConstantsIntf {
                 this.socket = null;
             } catch (IOException ex) {
                 this.logger.error("Exception while closing socket for " + this.listener + ": " + ex.getMessage());
-                return -20100;
+                return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
             }
         }
         return 0;

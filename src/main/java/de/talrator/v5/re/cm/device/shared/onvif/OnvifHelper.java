@@ -12,6 +12,7 @@ import org.apache.logging.log4j.Logger;
 import org.onvif.ver10.schema.IntItems;
 import org.onvif.ver10.schema.VideoResolution;
 import org.onvif.ver10.schema.VideoResolution2;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public final class OnvifHelper
 {
@@ -42,7 +43,7 @@ public final class OnvifHelper
 				&& exception.getCause() != null
 				&& exception.getCause().getMessage() != null ? exception.getCause().getMessage().trim() : "";
 
-		int errorCode = -21600;
+		int errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		String exceptionString = exceptionMessage + causeMessage;
 
 		if (exceptionString.contains("HTTP response '401: Unauthorized'")
@@ -53,12 +54,12 @@ public final class OnvifHelper
 		}
 		else if (exceptionString.contains("Action failed"))
 		{
-			errorCode = -21670; // ONVIF - invalid request
+			errorCode = DMConstantsIntf.ERR_CM_ACTION_UNKNOWN; // ONVIF - invalid request
 		}
 		else if (exceptionString.contains("Connection timed out")
 				|| exceptionString.contains("Could not send Message"))
 		{
-			errorCode = -21656; // ONVIF - connection failed
+			errorCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE; // ONVIF - connection failed
 		}
 		return errorCode;
 	}

@@ -20,6 +20,7 @@ import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.VideoSourceParameter;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.ConfigurationException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Video profile handler for an additional profile defined by a VideoSourceParameter. It delivers
@@ -44,7 +45,7 @@ public class AdditionalVideoProfileHandler extends VideoProfileHandler
     // Stored before the null check, so after a -21601 return the getters see null.
     this.videoSourceParameter = videoSourceParameter;
     if (videoSourceParameter == null)
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     logger.info(this + " initialized");
 
     try
@@ -76,7 +77,7 @@ public class AdditionalVideoProfileHandler extends VideoProfileHandler
     catch (Throwable ex)
     {
       logger.error(ex, ex);
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     return 0;
   }

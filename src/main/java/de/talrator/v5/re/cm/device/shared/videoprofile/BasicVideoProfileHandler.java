@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Video profile with one parameter set for standard mode and one for alarm mode; the set in effect
@@ -113,12 +114,12 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
       this.standardVideoSourceParameter = _standardVideoSourceParameter;
       if (_standardVideoSourceParameter == null)
          {
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
          }
       this.alarmVideoSourceParameter = _alarmVideoSourceParameter;
       if (_alarmVideoSourceParameter == null)
          {
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
          }
 
       // Create MulticastGateway
@@ -157,7 +158,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
       catch (Throwable ex)
          {
          logger.error(ex, ex);
-         return -21600;
+         return DMConstantsIntf.ERR_CM_UNKNOWN;
          }
       
       try
@@ -205,7 +206,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
       catch(Throwable throwable)
          {
          logger.error("Error while initializing cyclic check for sync times for PlaybackVideoSourceClient for " + cameraSrv, throwable);
-         return -21600;
+         return DMConstantsIntf.ERR_CM_UNKNOWN;
          }
       return 0;
       }
@@ -255,13 +256,13 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
             }
          else
             {
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
          }
       catch(Throwable throwable)
          {
          logger.error("Error while initializing EdgeStorage/adding local PlaybackVideoSourceClient to EdgeStorageHandler on device start for " + cameraSrv, throwable);
-         return -21600;
+         return DMConstantsIntf.ERR_CM_UNKNOWN;
          }
       return 0;
       }

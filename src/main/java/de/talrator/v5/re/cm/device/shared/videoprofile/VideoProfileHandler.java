@@ -18,6 +18,8 @@ import java.util.concurrent.Semaphore;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This is the base class for the video profile handlers of a {@link LiveCameraSrv} service. A {@link VideoProfileHandler} buffers the latest
@@ -87,15 +89,15 @@ public abstract class VideoProfileHandler extends Basic implements ProfileHandle
 		// fails. All three failures return the same code.
 		this.core = core;
 		if (core == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		this.cameraSrv = cameraSrv;
 		if (cameraSrv == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		this.dynamicVideoProfileID = dynamicVideoProfileID;
 		if (dynamicVideoProfileID < 0) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		return 0;
 	}
@@ -261,7 +263,7 @@ public abstract class VideoProfileHandler extends Basic implements ProfileHandle
 			this.videoSourceClient = this.cameraSrv.createVideoSourceClient(this.core, this);
 			if (this.videoSourceClient == null) {
 				logger.error("Creating [VideoSourceClient] failed for " + this);
-				errorCode = -20001;
+				errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			}
 		}
 		catch (final TalraTorException ex) {
@@ -286,7 +288,7 @@ public abstract class VideoProfileHandler extends Basic implements ProfileHandle
 	public void notifyForNetworkProblems() {
 		this.cameraSrv.notifyForNetworkProblems();
 		// The status is sent after the camera service has been notified.
-		this.cameraSrv.sendStatusService(-21603);
+		this.cameraSrv.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 	}
 
 	/**

@@ -18,6 +18,7 @@ import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Fetches MJPEG images and passes each one to the listener as a frame. init(true) starts a thread
@@ -71,12 +72,12 @@ public abstract class JPEGVideoSourceClient extends VideoSourceClient implements
         }
 
         if (listener == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         highestFramerate = listener.getHighestFramerate();
         if (highestFramerate < 0) {
             logger.error("Framerate [" + highestFramerate + "] is not valid");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         if (startThread) {
@@ -322,19 +323,19 @@ public abstract class JPEGVideoSourceClient extends VideoSourceClient implements
             return socket;
         } catch (final ConnectException ex) {
             logger.error("ConnectException: " + ex.getMessage());
-            statusCode = -21656;
+            statusCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         } catch (final UnknownHostException ex) {
             logger.error("UnknownHostException: " + ex.getMessage());
-            statusCode = -21656;
+            statusCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         } catch (final NoRouteToHostException ex) {
             logger.error("NoRouteToHostException: " + ex.getMessage());
-            statusCode = -21656;
+            statusCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         } catch (final BindException ex) {
             logger.error("Cannot get socket to [" + host + ":" + port + "]: " + ex.getMessage());
-            statusCode = -21656;
+            statusCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         } catch (final Throwable ex) {
             logger.error(ex, ex);
-            statusCode = -21652;
+            statusCode = DMConstantsIntf.ERR_CM_CREATING_SERVERPUSHCLIENT;
         }
 
         try {

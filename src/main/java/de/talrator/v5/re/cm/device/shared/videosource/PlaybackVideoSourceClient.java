@@ -15,6 +15,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Client for video playback
@@ -125,7 +127,7 @@ public abstract class PlaybackVideoSourceClient extends StreamingVideoSourceClie
         catch(ConfigurationException configurationException)
         {
             logger.error("Could not read EdgeStorageConfiguration for " + this, configurationException);
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
         }
         return super.init();
     }
@@ -514,7 +516,7 @@ public abstract class PlaybackVideoSourceClient extends StreamingVideoSourceClie
             if (timeRange == null)
             {
                 logger.error("TimeRange needed for EdgeStorage RTSP Playback but not available here for " + this);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
             else if (!timeRange.isEmpty())
             {
@@ -543,7 +545,7 @@ public abstract class PlaybackVideoSourceClient extends StreamingVideoSourceClie
         catch (Throwable throwable)
         {
             logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv(), throwable);
-            return errorCode != 0 ? errorCode : -21602;
+            return errorCode != 0 ? errorCode : DMConstantsIntf.ERR_CM_CNF_INVALID;
         }
         
         int tempErrorCode;
@@ -584,7 +586,7 @@ public abstract class PlaybackVideoSourceClient extends StreamingVideoSourceClie
                     if (System.currentTimeMillis() > streamingStartTime + TimeUnit.SECONDS.toMillis(10))
                     {
                         logger.error("No packets received after starting RTSP/Streaming for " + this);
-                        tempErrorCode = -20008;
+                        tempErrorCode = SSLConstantsIntf.ERR_SSL_TIMEOUT;
                         break;
                     }
                 }

@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.video.onvif.generic.GenericOnvifPlaybackVideo
 import de.talrator.v5.re.cm.device.video.samsung.SamsungPlaybackVideoSourceClient;
 import de.talrator.v5.re.shared.EdgeStorageParameter;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Factory to create platform depending PlaybackVideoSourceClients.
@@ -67,7 +68,7 @@ public final class PlaybackVideoSourceClientFactory
         else
         {
             // Any type not listed fails with -21601.
-            throw new TalraTorException(-21601, "EntityType could not be matched for PlaybackVideoSourceClient: " + videoSourceType);
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "EntityType could not be matched for PlaybackVideoSourceClient: " + videoSourceType);
         }
         return playbackVideoSourceClient;
     }

@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.videoprofile.BasicVideoProfileHandler;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Arrays;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  * Class to parse a byte array into a RTP header.<br>
@@ -36,11 +37,11 @@ public class RTPHeader
         // pass.
         if (rtpHeader == null || rtpHeader.length < 12)
         {
-            throw new TalraTorException(-21000, "No valid RTP header length.");
+            throw new TalraTorException(REConstantsIntf.ERR_RE_UNKNOWN, "No valid RTP header length.");
         }
         if ((rtpHeader[0] & 0x80) != 0x80)
         {
-            throw new TalraTorException(-21000, "No valid image data found ");
+            throw new TalraTorException(REConstantsIntf.ERR_RE_UNKNOWN, "No valid image data found ");
         }
         // The extension is read at fixed offset 12; the CSRC count in byte 0 is not used. Bytes
         // 14-15 give the length in 32-bit words: 0x0003 means 12 bytes, copied from byte 16 and
@@ -49,7 +50,7 @@ public class RTPHeader
         {
             if (rtpHeader.length < 16)
             {
-                throw new TalraTorException(-21000, "No valid RTP header extension length.");
+                throw new TalraTorException(REConstantsIntf.ERR_RE_UNKNOWN, "No valid RTP header extension length.");
             }
             this.hasExtension = true;
             int tmpLen = 0;
@@ -59,7 +60,7 @@ public class RTPHeader
             tmpLen = tmpLen * 4;
             if (tmpLen > rtpHeader.length - 16)
             {
-                throw new TalraTorException(-21000, "No valid RTP header extension length.");
+                throw new TalraTorException(REConstantsIntf.ERR_RE_UNKNOWN, "No valid RTP header extension length.");
             }
             this.extensionLength = tmpLen;
             this.extension = Arrays.copyOfRange(rtpHeader, 16, 16 + this.extensionLength);

@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.shared.videosource;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Arrays;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * RTPpacket represents an RTP packet.
@@ -45,9 +46,9 @@ public class RtpPacket implements Comparable<RtpPacket> {
 		super();
 
 		if (data == null) {
-			throw new TalraTorException(-21601, "Input data is null");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Input data is null");
 		} else if (data.length >= 14 && (data[0] & ~63) == (byte) 0x80 && data[1] == (byte) -56) {
-			throw new TalraTorException(-21601, "Input data is an RTCP sender report packet");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Input data is an RTCP sender report packet");
 		} else {
 			this.data = data;
 
@@ -73,7 +74,7 @@ public class RtpPacket implements Comparable<RtpPacket> {
 			// Guarantees headerLength <= length, so getHeader and getContent always get a valid
 			// range.
 			if (data.length < headerLength) {
-				throw new TalraTorException(-21601, "Input data length [" + data.length + "] is to small");
+				throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Input data length [" + data.length + "] is to small");
 			}
 		}
 	}

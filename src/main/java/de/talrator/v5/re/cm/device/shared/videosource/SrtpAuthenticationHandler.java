@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.videoprofile.VideoProfileHandler;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class SrtpAuthenticationHandler
 {
@@ -25,7 +26,7 @@ public class SrtpAuthenticationHandler
         if (this.srtpUnauthenticatedPacketCounter++ % 10_000 == 0)
         {
             logger.error("SRTP authentication failed for " + this);
-            this.listener.sendStatusService(-20100);
+            this.listener.sendStatusService(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE);
             this.srtpAuthenticationErrorStatusSet = true;
         }
     }

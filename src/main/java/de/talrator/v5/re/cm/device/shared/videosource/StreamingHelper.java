@@ -8,6 +8,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.IOException;
 import java.util.Arrays;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class StreamingHelper {
 
@@ -158,13 +159,13 @@ public class StreamingHelper {
 	public static MediaFrame createTalraTorVideoFrameHeader(final Codec codec, final int width, final int height,
 			final byte[] payload, final byte[] configHeader) throws TalraTorException {
 		if (codec == Codec.UNKNOWN) {
-			throw new TalraTorException(-21600, "Not valid codec: " + codec);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Not valid codec: " + codec);
 		}
 		if (width <= 0) {
-			throw new TalraTorException(-21710, "Not valid image width: " + width);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_RESOLUTION, "Not valid image width: " + width);
 		}
 		if (height <= 0) {
-			throw new TalraTorException(-21710, "Not valid image height: " + height);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_RESOLUTION, "Not valid image height: " + height);
 		}
 
 		final MediaFrame mediaFrame = new MediaFrame();
@@ -193,10 +194,10 @@ public class StreamingHelper {
 	public static MediaFrame createTalraTorAudioFrameHeader(final Codec codec, final int bitrate, final byte[] payload)
 			throws TalraTorException {
 		if (codec == Codec.UNKNOWN) {
-			throw new TalraTorException(-21600, "Not valid codec: " + codec);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Not valid codec: " + codec);
 		}
 		if (bitrate <= 0) {
-			throw new TalraTorException(-21600, "Not valid bitrate: " + bitrate);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Not valid bitrate: " + bitrate);
 		}
 
 		final MediaFrame mediaFrame = new MediaFrame();
@@ -246,7 +247,7 @@ public class StreamingHelper {
 						try {
 							ret[0] = Integer.parseInt(Res[1]);
 						} catch (final NumberFormatException ex) {
-							throw new TalraTorException(-21687,
+							throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_CONTENTFRAME,
 									"Error reading resolution width from String " + Res[1]);
 						}
 					}
@@ -258,7 +259,7 @@ public class StreamingHelper {
 						try {
 							ret[1] = Integer.parseInt(Res[1]);
 						} catch (final NumberFormatException ex) {
-							throw new TalraTorException(-21687,
+							throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_CONTENTFRAME,
 									"Error reading resolution height from String " + Res[1]);
 						}
 					}

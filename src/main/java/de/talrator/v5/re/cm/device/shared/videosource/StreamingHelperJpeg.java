@@ -7,6 +7,8 @@ import java.util.Arrays;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  *
@@ -27,7 +29,7 @@ public class StreamingHelperJpeg extends StreamingHelper {
 	        // Fewer than two bytes throws instead of returning false. Below, -1 and -40 are the
 	        // signed byte values of FF D8.
 	        if (rtpPayloadData == null || rtpPayloadData.length < 2) {
-	            throw new TalraTorException(-20002, "Invalid data");
+	            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Invalid data");
 	        }
 	        // Check first bits
 	        if (rtpPayloadData[0] == -1 && rtpPayloadData[1] == -40) {
@@ -47,10 +49,10 @@ public class StreamingHelperJpeg extends StreamingHelper {
 	        // Throws for null data, fewer than six bytes, a missing FF D8 or no FFC0 reached.
 	        // Sizes of zero or less throw -21710.
 	        if (rtpPayloadData == null || rtpPayloadData.length < 6) {
-	            throw new TalraTorException(-21711, "No valid JPEG image data");
+	            throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_IMAGE, "No valid JPEG image data");
 	        }
 	        if (!isJpeg(rtpPayloadData)) {
-	            throw new TalraTorException(-21711, "No valid JPEG image");
+	            throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_IMAGE, "No valid JPEG image");
 	        }
 	        // jump FF D8
 	        int lengthAfterFF = 2; // first marker is 2 width (of FFD8)
@@ -61,14 +63,14 @@ public class StreamingHelperJpeg extends StreamingHelper {
 	            // A segment length running past the end of the data ends the walk with an
 	            // exception.
 	            if (diff < 0 || diff > rtpPayloadData.length - lengthAfterFF) {
-	                throw new TalraTorException(-21711, "No valid JPEG image, length after 0xFF is < 0");
+	                throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_IMAGE, "No valid JPEG image, length after 0xFF is < 0");
 	            }
 	            // +2 because of byte count within the length field
 	            lengthAfterFF += (diff + 2);
 	        }
 	        // Now we expect to be at the FFC0 field
 	        if (lengthAfterFF + 9 > rtpPayloadData.length || rtpPayloadData[lengthAfterFF] != -1 || rtpPayloadData[lengthAfterFF + 1] != -64) {
-	            throw new TalraTorException(-21711, "No valid JPEG image, no FFC0 found or no FF after last length field");
+	            throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_IMAGE, "No valid JPEG image, no FFC0 found or no FF after last length field");
 	        }
 	        // Now move to the resolution data
 	        int height;
@@ -85,7 +87,7 @@ public class StreamingHelperJpeg extends StreamingHelper {
 	        if (width > 0 && height > 0) {
 	            return new int[] { width, height };
 	        } else {
-	            throw new TalraTorException(-21710, "Resolution invalid (" + width + "x" + height + ")");
+	            throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_RESOLUTION, "Resolution invalid (" + width + "x" + height + ")");
 	        }
 	    }
 }

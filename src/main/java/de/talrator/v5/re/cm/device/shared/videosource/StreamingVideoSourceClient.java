@@ -9,6 +9,7 @@ import de.talrator.v5.shared.Basic;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Abstract base class for streaming video source clients. Implements codec independent functions.
@@ -200,7 +201,7 @@ public abstract class StreamingVideoSourceClient extends VideoSourceClient {
 			logger.error("Reading configuration failed from " + getVideoSrv(), ex);
 			// Fields read before the exception keep their values; only the error code marks the
 			// failure.
-			errorCode = -21601;
+			errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		return errorCode;

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.SortedMap;
 import java.util.TreeMap;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This base class provides functionality for RTSP video streaming of MJPEG, MPEG4, H264 and H265.
@@ -243,7 +244,7 @@ public abstract class StreamingVideoSourceClientRTSP extends
 
         } catch (Exception ex) {
             logger.error("Reading configuration from " + super.getVideoSrv() + " failed", ex);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         List<String> configurationOutput = new ArrayList<>();

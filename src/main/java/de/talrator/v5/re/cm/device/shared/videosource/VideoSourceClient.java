@@ -21,6 +21,7 @@ import java.util.LinkedHashMap;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public abstract class VideoSourceClient extends Basic {
 
@@ -114,24 +115,24 @@ public abstract class VideoSourceClient extends Basic {
 				this.width = this.resolution[0];
 				this.height = this.resolution[1];
 			} else {
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 		} catch (Exception ex) {
 			logger.error("Reading configuration from " + this.getVideoSrv()
 					+ " failed", ex);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		// An unknown codec is rejected without a log entry.
 		if (this.videoCodec == Codec.UNKNOWN) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		} else if ((this.quality < 0) || (this.quality > 100000)) {
 			logger.error("Quality contains invalid value '" + this.quality
 					+ "' for " + this);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		} else if ((this.compression < 0) || (this.compression > 100000)) {
 			logger.error("Compression contains invalid value '"
 					+ this.compression + "' for " + this);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		return errorCode;
@@ -144,17 +145,17 @@ public abstract class VideoSourceClient extends Basic {
 		this.core = core;
 		if (core == null) {
 			logger.error("Argument [Core] is null");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		this.videoSrv = videoSrv;
 		if (videoSrv == null) {
 			logger.error("Argument [Device] is null");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		this.listener = listener;
 		if (listener == null) {
 			logger.error("Argument [Listener] is null");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		try {
 			this.api = this.getVideoSrv().getDevice().getDeviceCnf().getAPI();
@@ -169,7 +170,7 @@ public abstract class VideoSourceClient extends Basic {
 		} catch (Exception ex) {
 			logger.error("Reading configuration from "
 					+ this.getVideoSrv().getDevice() + " failed", ex);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		// Device settings are read first, then the subclass-overridable source settings.
 		return this.init();

@@ -8,6 +8,7 @@ import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Device whose IO goes through AdvantechIOHandler; it reads no device or camera definition from
@@ -78,7 +79,7 @@ public class AdvantechDevice extends Device {
             return super.getIOHandler().triggerAction(actionID, alarmScriptID, alarmInstanceID, alarmDuration, genericData);
         }
         logger.error("Cannot get [IOHandler] for " + this);
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     // ========================================================

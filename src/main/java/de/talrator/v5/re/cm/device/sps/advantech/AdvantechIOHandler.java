@@ -18,6 +18,7 @@ import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls 16 Modbus TCP coils over one kept-open socket, and writes single coils over a new
@@ -182,8 +183,8 @@ public class AdvantechIOHandler extends IOHandler {
         logException(exception);
 
         try {
-            getCore().setEntityStatus(deviceID, -21656);
-            this.device.sendCannotEstablishConnectionLoggingEvent(-21656);
+            getCore().setEntityStatus(deviceID, DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
+            this.device.sendCannotEstablishConnectionLoggingEvent(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
         }
         catch (ConfigurationException t) {
             // Ignore
@@ -300,13 +301,13 @@ public class AdvantechIOHandler extends IOHandler {
         // Outputs are numbered from 1.
         if (service == null) {
             logger.error(this + " has no digital output service configured for [" + uutputNumber + "]");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Check value
         if (value < 0) {
             logger.error("Value [" + value + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         if (logger.isDebugEnabled()) {
@@ -351,7 +352,7 @@ public class AdvantechIOHandler extends IOHandler {
                             continue; // -->
                         }
                         logger.error("Too much problems to create a tcp connection to [" + host + ":" + port + "] for " + this, cex);
-                        return -21656;
+                        return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
                     }
                     break; // -->
                 }
@@ -388,14 +389,14 @@ public class AdvantechIOHandler extends IOHandler {
                 if (buffer[7] == (byte) 0x85) {
                     // 0x85 is function 5 with the exception bit 0x80 set.
                     logger.fatal("Error while setting ouput " + this);
-                    return -21600;
+                    return DMConstantsIntf.ERR_CM_UNKNOWN;
                 }
 
                 // Check written value
                 if (buffer[10] != byteValue) {
                     // [10] is the high byte of the echoed value, 0xFF for on and 0x00 for off.
                     logger.fatal("Value '" + byteValue + "' has not been set for " + this);
-                    return -21601;
+                    return DMConstantsIntf.ERR_CM_ARG_INVALID;
                 }
             }
             catch (IOException ioex) {
@@ -406,7 +407,7 @@ public class AdvantechIOHandler extends IOHandler {
                     // OK
                 }
                 logger.error("Could not write to socket [" + host + ":" + port + "]", ioex);
-                return -21656;
+                return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
             }
 
             // Create the HoldTimer, which resets the output after the HoldTime
@@ -425,7 +426,7 @@ public class AdvantechIOHandler extends IOHandler {
         }
         catch (Throwable ex) {
             logger.warn(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return 0;

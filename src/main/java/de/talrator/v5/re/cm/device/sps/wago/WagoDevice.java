@@ -8,6 +8,7 @@ import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * A Device of VideoManager for a SPS of Type WAGO.
@@ -111,7 +112,7 @@ public final class WagoDevice extends Device
 		}
 
 		logger.error("Cannot get [IOHandler] for " + this);
-		return -21600;
+		return DMConstantsIntf.ERR_CM_UNKNOWN;
 	}
 
 

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Support for digital inputs.
@@ -229,8 +230,8 @@ public class WagoIOHandler extends IOHandler
 		{
 			// The failure status is reported on every error, before the shutdown check, so the
 			// last state is still published during shutdown.
-			super .getCore() .setEntityStatus(deviceID, -21656);
-			device.sendCannotEstablishConnectionLoggingEvent(-21656);
+			super .getCore() .setEntityStatus(deviceID, DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
+			device.sendCannotEstablishConnectionLoggingEvent(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 		}
 		catch (ConfigurationException ex1)
 		{
@@ -538,13 +539,13 @@ public class WagoIOHandler extends IOHandler
 	     if (service == null)
 	     {
 	         logger.error(this + " has no digital output service configured for [" + outputNumber + "]");
-	         return -21601;
+	         return DMConstantsIntf.ERR_CM_ARG_INVALID;
 	     }
 
 	     if (value < 0)
 	     {
 	        logger.error("Value [" + value + "] is not valid for " + this);
-	        return -21601;
+	        return DMConstantsIntf.ERR_CM_ARG_INVALID;
 	     }
 
 	     if (logger.isDebugEnabled())
@@ -607,7 +608,7 @@ public class WagoIOHandler extends IOHandler
 	                    {
 	                        logger.error(ex, ex);
 	                        logger.error("Too much problems to create a tcp connection to [" + host + ":" + port + "] for " + this);
-	                        return -21656;
+	                        return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 	                    }
 
 	                    logger.warn(ex, ex);
@@ -651,7 +652,7 @@ public class WagoIOHandler extends IOHandler
 	    			if (buffer[7] == ((byte)0x85))
 	    			{
 	    				logger.fatal("Error while setting ouput "+this);
-	    				return -21600;
+	    				return DMConstantsIntf.ERR_CM_UNKNOWN;
 	    			}
 
 	    			// A successful reply echoes the request, and byte 10 is the high byte of the
@@ -659,7 +660,7 @@ public class WagoIOHandler extends IOHandler
 	    			if(buffer[10] != b)
 	    			{
 	    				logger.fatal("Value '"+ b +"' has not been set for " + this);
-	    				return -21601;
+	    				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 	    			}
 
 
@@ -677,7 +678,7 @@ public class WagoIOHandler extends IOHandler
 	            }
 
 	            logger.error("Could not write to socket [" + host + ":" + port + "]", ex);
-	            return -21656;
+	            return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 	        }
 
 	        if (holdTime > 0)
@@ -699,7 +700,7 @@ public class WagoIOHandler extends IOHandler
 	    catch (Throwable ex)
 	    {
 	        logger.warn(ex, ex);
-	        return -21600;
+	        return DMConstantsIntf.ERR_CM_UNKNOWN;
 	    }
 
 	    return 0;

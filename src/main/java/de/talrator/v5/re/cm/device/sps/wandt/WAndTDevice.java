@@ -8,6 +8,7 @@ import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Device that only does digital I/O through WAndTIOHandler. It reads no device or camera
@@ -87,7 +88,7 @@ public class WAndTDevice extends Device {
       return super.getIOHandler().triggerAction(actionID, alarmScriptID, alarmInstanceID, alarmDuration, genericData);
     } else {
       logger.error("Cannot get [IOHandler] for " + this);
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }//if - else
   }//handleAction  
 

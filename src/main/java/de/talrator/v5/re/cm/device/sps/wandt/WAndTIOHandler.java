@@ -10,6 +10,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Polls the digital inputs over HTTP about every 100 ms and switches outputs through GET requests.
@@ -139,7 +141,7 @@ public class WAndTIOHandler extends IOHandler {
    */
   protected static void parseInputData(int[] inputs, byte[] inputData) throws TalraTorException {
     if(inputs == null || inputData == null || inputs.length == 0 || inputData.length == 0) {
-      throw new TalraTorException(-20002, "Error in input data");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Error in input data");
     }
 
     //Get read parameters
@@ -150,7 +152,7 @@ public class WAndTIOHandler extends IOHandler {
     String resultLines[] = inputResult.split(";");
     // The body must have exactly two ";" fields, and the second holds the input bits.
     if(resultLines.length != 2) {
-      throw new TalraTorException(-20002, "Error while separating input results. String given: " + inputResult);
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Error while separating input results. String given: " + inputResult);
     }
 
     //Get number of input states
@@ -169,7 +171,7 @@ public class WAndTIOHandler extends IOHandler {
         }//if - else
       }//for
     } catch (NumberFormatException nfe) {
-      throw new TalraTorException(-20002, "Error while converting String to number. String to parse: " + port);
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Error while converting String to number. String to parse: " + port);
     }//try - catch
   }//parseInputData
 
@@ -185,12 +187,12 @@ public class WAndTIOHandler extends IOHandler {
 
     if (service == null) {
       logger.error(this + " has no digital output service configured for [" + outputNumber + "]");
-      return -21601;                                                            //LEAVE METHOD
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;                                                            //LEAVE METHOD
     }//if
 
     if (value < 0) {
       logger.error("Value [" + value + "] is not valid for " + this + " :-(");
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }//if
 
     if (logger.isDebugEnabled()) {
@@ -222,7 +224,7 @@ public class WAndTIOHandler extends IOHandler {
       }//if
     } catch (Throwable ex) {
       logger.warn("Exception while writing digital output for " + this + " : " + ex);
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }//try - catch
 
     return 0;

@@ -9,6 +9,8 @@ import de.talrator.v5.re.cm.device.shared.videosource.VideoSourceClient;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Live camera service without camera control or JPEG snapshots.
@@ -40,7 +42,7 @@ public class AbusCameraSrv extends LiveCameraSrv {
         // An HTTP 404 from client init becomes -21656. Any other non-zero code is passed on as the
         // exception code.
         if (errorCode == HTTPStatusCode.HTTP_NOT_FOUND.getStatusCode()) {
-          throw new TalraTorException(-21656, "Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "]");
+          throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE, "Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "]");
         } else {
           throw new TalraTorException(errorCode, "Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "]");
         }//if - else
@@ -60,7 +62,7 @@ public class AbusCameraSrv extends LiveCameraSrv {
   @Override
   public ContentFrame getJpegSnapshot(Integer[] resolution) throws TalraTorException {
     // Always fails with -20009.
-    throw new TalraTorException(-20009, "NOT YET IMPLEMENTED");
+    throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED");
   }//getJpegSnapshot
 
 //------------------------------------------------------------------------------  

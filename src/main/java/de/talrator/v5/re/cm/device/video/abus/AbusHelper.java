@@ -10,6 +10,8 @@ import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class AbusHelper {
 
@@ -30,7 +32,7 @@ public class AbusHelper {
           throw new TalraTorException(resultCode, "ResultCode=" + resultCode + " for request " + url);
         }
       } catch (NumberFormatException ex) {
-        throw new TalraTorException(-21600, "Faild to convert rusultCode from respose string");
+        throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Faild to convert rusultCode from respose string");
       }
     }
     return new HTTPResponse(response);
@@ -39,7 +41,7 @@ public class AbusHelper {
   public static int getResultCodeFromResponse(HTTPResponse httpResponse) {
     if (httpResponse == null || httpResponse.getHttpBody() == null) {
       // -20001 covers both a missing response or body and an unparsable code.
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
     String bodyString = httpResponse.getHttpBody().getData();
     // Body lines are separated by "<br>", and the first "result=" line decides.
@@ -51,7 +53,7 @@ public class AbusHelper {
           return Integer.parseInt(s);
         } catch (NumberFormatException ex) {
           LOGGER.warn("Can't parse errorCode to integer (" + s + ")");
-          return -20001;
+          return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
       }
     }

@@ -10,6 +10,7 @@ import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
 import java.util.Map;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the device's GPIO state about every 200 ms and publishes per-input service status. After a
@@ -45,7 +46,7 @@ public class AbusIOHandler extends IOHandler {
             }
         } catch (TalraTorException ex) {
             this.logger.error("Exception while setting Output for " + this + ": Exception=" + ex.getMessage());
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         // A request that throws returns -21601 above; otherwise the code reflects the hold-timer
         // setup.
@@ -117,7 +118,7 @@ public class AbusIOHandler extends IOHandler {
                             if (iService.getEntity().isEnabled()) {
                                 // Every enabled input gets the same error status while the device
                                 // cannot be read.
-                                iService.publishServiceStatus(-21603);
+                                iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
                             }
                         }
                     } catch (Throwable t) {

@@ -9,6 +9,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Map;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Polls the camera's event group every INTERVAL milliseconds. Active ROIs are mapped to hardware
@@ -39,7 +41,7 @@ public class AbusMotionDetectionHandler extends MotionDetectionHandler implement
         this.listener = hardwareMotionDetection;
         // Returns without starting a thread when no listener is given.
         if (this.listener == null) {
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         }
         try {
             this.device = (AbusDevice) this.listener.getVideoSrv().getDevice();
@@ -48,7 +50,7 @@ public class AbusMotionDetectionHandler extends MotionDetectionHandler implement
             this.networkParameter.setSoTimeout(10000);
         } catch (ConfigurationException e) {
             this.logger.error("Error while getting configuration for " + this.listener.getVideoSrv(), e);
-            return -20053;
+            return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
         }
 
         try {
@@ -64,7 +66,7 @@ public class AbusMotionDetectionHandler extends MotionDetectionHandler implement
             return 0;
         } catch (Exception e) {
             this.logger.error("Problem while initiating MothinDetectionHandler for " + this.listener.getVideoSrv(), e);
-            return -21656;
+            return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         }
     }
 

@@ -10,6 +10,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Wrapper for all ptz-control functions.
@@ -55,7 +57,7 @@ public class ActiCameraControl extends CameraControl {
 			} catch (ConfigurationException ex) {
 				logger.error("Exception while reading camera configuration for " + this + " : " + ex.getMessage());
 				// Error code for an unreadable ptzAddress.
-				return -20001; // Can't read ptzAddress from config.
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN; // Can't read ptzAddress from config.
 			}
 			dscpCommandHandler = new DSCPCommandHandler(ptzChannel);
 		}
@@ -333,7 +335,7 @@ public class ActiCameraControl extends CameraControl {
 		// -20002 is the error code used for a null argument.
 		if (active == null) {
 			logger.warn("Argument active is null!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		String url;
 		if (isDSCPused()) {
@@ -386,7 +388,7 @@ public class ActiCameraControl extends CameraControl {
 	public int setAutoFocus(Boolean active) {
 		if (active == null) {
 			logger.warn("Argument active is null!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		String url;
 		if (isDSCPused()) {
@@ -406,7 +408,7 @@ public class ActiCameraControl extends CameraControl {
 	public int setZeroLux(Boolean active) {
 		if (active == null) {
 			logger.warn("Argument active is null!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		
 		String url = (active) ? "VIDEO_DAYNIGHT_MODE=NIGHT" : "VIDEO_DAYNIGHT_MODE=DAY";
@@ -417,7 +419,7 @@ public class ActiCameraControl extends CameraControl {
 	public int setAutoZeroLux(Boolean active) {
 		if (active == null) {
 			logger.warn("Argument active is null!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		
 		// Passing false sends nothing and returns 0. It does not switch the day/night mode back.
@@ -462,7 +464,7 @@ public class ActiCameraControl extends CameraControl {
 				
 				if (presetPosition < 0) {
 					logger.error("Cannot add preset [ " + presetName + " ], 'cause no more free preset positions are available for " + this);
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				} else {
 					presetCnf = PresetCnf.createPresetCnf(presetID, "" + presetPosition, presetName);
 					// The entry is added to presetList before the camera command is sent, so it
@@ -479,7 +481,7 @@ public class ActiCameraControl extends CameraControl {
 			} catch (Throwable ex) {
 				logger.error(ex, ex);
 				logger.error("Adding preset [ " + presetName + " ] failed");
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		} else {
 			String DELIMITER = "'";
@@ -487,7 +489,7 @@ public class ActiCameraControl extends CameraControl {
  
 			if (presetName == null) {
 				logger.warn("Argument presetName is null!");
-				return -20002;
+				return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 			}
  			
 			try {
@@ -511,7 +513,7 @@ public class ActiCameraControl extends CameraControl {
  
 				if (presetPosition < 0) {
 					logger.error("Cannot add preset [" + presetName + "], 'cause no more free preset positions are available for " + this);
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 
 				if (presetPosition >= 1 && presetPosition <= presetLimit) {
@@ -530,7 +532,7 @@ public class ActiCameraControl extends CameraControl {
 
 						if ((result = NetworkHelper.readGetRequest(networkParameter, positionUrl.toString(), Integer.MAX_VALUE)) == null) {
 							logger.error("Error while control on " + videoSrv);
-							return -21600;
+							return DMConstantsIntf.ERR_CM_UNKNOWN;
 						}
 						
 						// The value is the text after the key up to the next single quote. If the
@@ -556,7 +558,7 @@ public class ActiCameraControl extends CameraControl {
 					if ((errorCode = sendCameraCommand("PTZ_PRESET_SET=" + presetPosition + ",1," + ptPosition + ","
 							 + zPosition + ",5,5,7,10," + presetPosition)) != 0) {
 						logger.warn("Error setting preset on camera. errorCode: " + errorCode);
-						return -21600;			
+						return DMConstantsIntf.ERR_CM_UNKNOWN;			
 					}
 
 					presetCnf = PresetCnf.createPresetCnf(presetID, "" + presetPosition, presetName);
@@ -566,11 +568,11 @@ public class ActiCameraControl extends CameraControl {
 					return 0;
 				} else {
 					logger.warn("presetID has invalid value. Must be 0x01 <= n <= 0x20. Given: " + presetPosition);
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 			} catch (Throwable ex) {
 				logger.error("Adding preset [" + presetName + "] failed with Exception: " + ex.getMessage());
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		}
 	}
@@ -579,7 +581,7 @@ public class ActiCameraControl extends CameraControl {
 	public int setPresetPosition(String presetName) {
 		if (presetName == null) {
 			logger.warn("Argument presetName is null!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}	
 	 	try {
 		 	PresetCnf presetCnf;
@@ -601,7 +603,7 @@ public class ActiCameraControl extends CameraControl {
 		 	}
 	 	} catch (Exception ex) {
 	 		logger.error("Setting preset [" + presetName + "] failed with Exception: " + ex.getMessage());
-	 		return -21600;
+	 		return DMConstantsIntf.ERR_CM_UNKNOWN;
 	 	}
 	 	return 0;
 	}
@@ -610,7 +612,7 @@ public class ActiCameraControl extends CameraControl {
 	public int removePresetPosition(String presetName) {
 		if (presetName == null) {
 			logger.warn("Argument presetName is null!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}	
 
 		try {
@@ -632,7 +634,7 @@ public class ActiCameraControl extends CameraControl {
 			}
 		} catch (Exception ex) {
 			logger.error("Removing preset [" + presetName + "] failed with Exception: " + ex.getMessage());
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;

@@ -8,6 +8,8 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Implementierung der CameraControl- Funktionen (PTZ, Iris, Focus, Presets)
@@ -107,7 +109,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
             }
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -266,7 +268,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
         // Null is rejected with -20002 before any frame is sent.
         if (active == null) {
             logger.warn("Argument active is null!");
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         // data[1] is 1 to switch auto iris on and 2 to switch it off. Extended command 0x2D
@@ -312,7 +314,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
 
         if (active == null) {
             logger.warn("Argument active is null!");
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         // data[1] is 1 to switch auto focus on and 2 to switch it off. Extended command 0x2B
@@ -364,7 +366,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
 
         if (presetName == null) {
             logger.warn("Argument presetName is null!");
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         try {
@@ -394,13 +396,13 @@ public class ActiCameraControlPelcoD extends CameraControl {
             if (presetPosition < 0) {
                 logger.error("Cannot add preset [" + presetName + "], 'cause no more free preset positions are available for "
                         + this);
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             // check if valid id
             if ((presetPosition < 1) || (presetPosition > 32)) {
                 logger.warn("presetID has invalid value. Must be 0x01 <= n <= 0x20. Given: " + presetPosition);
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             logger.info("Add preset '" + presetName + "'. ID = " + presetID + ". Position = " + presetPosition);
@@ -413,7 +415,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
             // command. A failed send leaves both unchanged.
             if ((errorCode = sendCameraCommand(command, data)) != 0) {
                 logger.warn("Error setting preset on camera. errorCode: " + errorCode);
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             // remember new preset
@@ -423,7 +425,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
         } catch (Throwable ex) {
             logger.error(ex, ex);
             logger.error("Adding preset [" + presetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return 0;
@@ -443,7 +445,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
 
         if (presetName == null) {
             logger.warn("Argument presetName is null!");
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         try {
@@ -461,7 +463,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
         } catch (Exception ex) {
             logger.error(ex, ex);
             logger.error("Setting preset [" + presetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return errorCode;
@@ -477,7 +479,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
 
         if (presetName == null) {
             logger.warn("Argument presetName is null!");
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         try {
@@ -497,7 +499,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
         } catch (Exception ex) {
             logger.error(ex, ex);
             logger.error("Removing preset [" + presetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return errorCode;

@@ -15,6 +15,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Hashtable;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class ActiCameraSrv extends LiveCameraSrv {
 	private static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.acti.ActiCameraSrv";
@@ -113,7 +115,7 @@ public class ActiCameraSrv extends LiveCameraSrv {
 				videoSourceClient = null;
 			}
 
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 
 		return videoSourceClient;
@@ -241,7 +243,7 @@ public class ActiCameraSrv extends LiveCameraSrv {
 
 	@Override
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED");
+		throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED");
 	}
 	
 	public boolean isMultiStreamingUsed() {
@@ -339,7 +341,7 @@ public class ActiCameraSrv extends LiveCameraSrv {
 	private int checkAndSetResolutions() {
 		if (this.dynToStream.isEmpty()) {
 			logger.warn("Mapping of Talrator Profiles to camera streams not ready ");
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		} else {
 			synchronized (this.dynToStream) {
 				

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.net.NetworkParameterFactory;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class ActiDevice extends VideoServer {
 	private static final String SYSTEM_CGI 					= "/cgi-bin/system?";
@@ -137,23 +138,23 @@ public class ActiDevice extends VideoServer {
 			HTTPResponse response = new HTTPResponse(data);
 
 			if (!response.hasBody() || response.getHttpBody() == null) {
-				return -21697;
+				return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
 			}
 
 	        String	sResponse = response.getHttpBody().getData().trim();
 
 			if (sResponse.equalsIgnoreCase("ERROR: bad account/password") || sResponse.equalsIgnoreCase("ERROR: missing USER/PWD")) {
-				return -21701;
+				return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
 			}
 	        else if (sResponse.contains("Company Name = ACTi Corporation")) {
 				return 0;
 	        }
 		}
 		catch (Exception ex) {
-			return -21697;
+			return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
 		}
 
-		return -21697;
+		return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
 	}
 
 }

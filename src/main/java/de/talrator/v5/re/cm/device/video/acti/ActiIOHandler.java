@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.Socket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class ActiIOHandler extends IOHandler {
 
@@ -230,11 +231,11 @@ public class ActiIOHandler extends IOHandler {
 
         if (service == null) {
             logger.error(this + " has no digital output service configured for [" + outputNumber + "]");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (value < 0) {
             logger.error("Value [" + value + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         int tempValue = (value << ((outputNumber - 1)));

@@ -13,7 +13,7 @@ public class ActiMotionDetectionHandler extends MotionDetectionHandler {
     @Override
     public int init(HardwareMotionDetection<? extends MotionDetectionHandler> listener) {
         this.listener = listener;
-        return (listener == null)? -20003 : 0;
+        return (listener == null)? ERR_SSL_MISSING_MANDATORY_ARG : 0;
     }
 
     public void processContent(byte [] content) {

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Controls PTZ, iris, focus and presets through /ptz.cgi, and day/night mode through param.cgi.
@@ -36,7 +37,7 @@ public class AcutvistaCameraControl extends CameraControl {
             nErrorCode = 0;
         } catch (Throwable ex) {
             // Any failure, including unchecked ones, is reported to callers only as -21600.
-            nErrorCode = -21600;
+            nErrorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
             logger.error(ex, ex);
         }
 
@@ -114,7 +115,7 @@ public class AcutvistaCameraControl extends CameraControl {
             }
         }
         catch (Throwable ex) {
-            nErrorCode = -21600;
+            nErrorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
             logger.error(ex, ex);
         }
         
@@ -202,7 +203,7 @@ public class AcutvistaCameraControl extends CameraControl {
             }
         } catch (TalraTorException ex) {
             logger.error("Exception occured while setting Day/Night mode on " + this + ": " + ex.getMessage());
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return 0;
@@ -218,7 +219,7 @@ public class AcutvistaCameraControl extends CameraControl {
             }
         } catch (TalraTorException ex) {
             logger.error("Exception occured while setting auto day/night mode on " + this + ": " + ex.getMessage());
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return 0;
@@ -272,13 +273,13 @@ public class AcutvistaCameraControl extends CameraControl {
         } catch (Exception ex) {
             logger.error(ex, ex);
             logger.error("Setting preset [" + sPresetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         logger.error("Preset [" + sPresetName + "] not available");
         logger.error("PresetList=" + presetList);
         // -21683 means the name is not in presetList.
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     @Override
@@ -306,10 +307,10 @@ public class AcutvistaCameraControl extends CameraControl {
         } catch (Exception ex) {
             logger.error(ex, ex);
             logger.error("Removing preset [" + sPresetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         
         logger.error("Preset [" + sPresetName + "] not available\n\tPresetList = " + presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 }

@@ -64,7 +64,7 @@ public class AcutvistaCameraSrv extends LiveCameraSrv {
             }
             logger.error(ex, ex);
             logger.error("Creating [VideoSourceClient] for " + this + " failed");
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         }
 
         return sourceClient;

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the digital inputs over HTTP about every 200 ms and writes outputs through output.cgi.
@@ -80,7 +81,7 @@ public class AcutvistaIOHandler extends IOHandler {
                         DigitalInputSrv[] iServices = super.getDigitalInputSrv();
                         for (DigitalInputSrv iService : iServices) {
                             if (iService.getEntity().isEnabled())
-                                iService.publishServiceStatus(-21603);
+                                iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
                         }
                     } catch (Throwable t) {
                         logger.warn(t, t);
@@ -159,14 +160,14 @@ public class AcutvistaIOHandler extends IOHandler {
         
         if (service == null) {
             logger.error(this + " has no digital output service configured for [" + outputNumber + "]");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Negative values are rejected; 0 switches the output off and any positive value switches
         // it on.
         if (value < 0) {
             logger.error("Value ["+value+"] is not valid for "+this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         
@@ -190,7 +191,7 @@ public class AcutvistaIOHandler extends IOHandler {
         } catch (Exception ex) {
             // Request failures are logged and reported with the device error status -21603.
             logger.error("Exception while setting output for " + this + " : " + ex.getMessage());
-            return -21603;
+            return DMConstantsIntf.ERR_CM_NETWORK;
         }
         
         return 0;

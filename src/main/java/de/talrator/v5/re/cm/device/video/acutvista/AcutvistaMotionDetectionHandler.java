@@ -9,6 +9,8 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This is the http push based hander to connect to the Acutvista camera motion detection interface.
@@ -35,7 +37,7 @@ public class AcutvistaMotionDetectionHandler extends MotionDetectionHandler impl
         
         // Returns -20003 for a null hmd.
         if (hmd == null) {
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         }
 
         // Test if motion detection is enabled on the device
@@ -54,12 +56,12 @@ public class AcutvistaMotionDetectionHandler extends MotionDetectionHandler impl
                 // Only a null response counts as failure here; exceptions are reported as -20053.
                 if (NetworkHelper.readGetRequest(networkParameter, sRequest2, Integer.MAX_VALUE) == null) {
                     logger.warn("Could not enable motion detection on camera for " + listener.getVideoSrv());
-                    return -21664;
+                    return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
                 }
             }
         } catch (Exception e) {
             logger.error("Error while testing connectivity to motion detection for " + listener.getVideoSrv(), e);
-            return -20053;
+            return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
         }
 
         String url = "/motion/motiondata.cgi";
@@ -84,10 +86,10 @@ public class AcutvistaMotionDetectionHandler extends MotionDetectionHandler impl
             return nErrorCode;
         } catch (Exception ne) {
             logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            return -21651;
+            return DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
     }
 
@@ -136,7 +138,7 @@ public class AcutvistaMotionDetectionHandler extends MotionDetectionHandler impl
 
     @Override
     public void notifyForNetworkProblems() {
-        sendStatusService(-21650);
+        sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     }
 
     /**

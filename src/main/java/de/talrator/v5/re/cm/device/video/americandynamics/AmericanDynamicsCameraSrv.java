@@ -44,7 +44,7 @@ public final class AmericanDynamicsCameraSrv extends LiveCameraSrv {
                 videoSourceClient = new AmericanDynamicsVideoSourceClient400();
 
             if (videoSourceClient == null)
-                throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+                throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
             else {
                 int errorCode;
                 // On a nonzero init code the client is shut down before throwing, so the caller
@@ -99,7 +99,7 @@ public final class AmericanDynamicsCameraSrv extends LiveCameraSrv {
             }
             logger.error(ex, ex);
             logger.error("Creating [VideoSourceClient] for " + this + " failed");
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         }
 
         return videoSourceClient;
@@ -108,7 +108,7 @@ public final class AmericanDynamicsCameraSrv extends LiveCameraSrv {
     @Override
     public ContentFrame getJpegSnapshot(Integer[] dimensionInfo) throws TalraTorException {
         // Snapshots are not supported, so this always throws -20009.
-        throw new TalraTorException(-20009, "NOT YET IMPLEMENTED");
+        throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED");
     }
 
     /**

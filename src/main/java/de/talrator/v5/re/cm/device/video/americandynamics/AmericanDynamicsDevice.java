@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.configuration.definition.device.DeviceDefinition;
 import de.talrator.v5.re.cm.device.shared.VideoServer;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public final class AmericanDynamicsDevice extends VideoServer {
 
@@ -96,7 +97,7 @@ public final class AmericanDynamicsDevice extends VideoServer {
                 if( e.getMessage().contains("Unauthorized access") ) {
                     return -21657;
                 }
-                return -21670;
+                return DMConstantsIntf.ERR_CM_ACTION_UNKNOWN;
             }
         }
         return 0;

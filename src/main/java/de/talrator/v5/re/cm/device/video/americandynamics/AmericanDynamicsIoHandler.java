@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public final class AmericanDynamicsIoHandler extends IOHandler {
 
@@ -77,7 +78,7 @@ public final class AmericanDynamicsIoHandler extends IOHandler {
 					}
 
 					// While the device is unreachable, enabled inputs report -21603.
-					try { for (DigitalInputSrv digitalInputSrv : digitalInputSrvs) if (digitalInputSrv.getEntity().isEnabled()) digitalInputSrv.publishServiceStatus(-21603); }
+					try { for (DigitalInputSrv digitalInputSrv : digitalInputSrvs) if (digitalInputSrv.getEntity().isEnabled()) digitalInputSrv.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK); }
 					catch(Throwable ex2) { logger.warn(ex2, ex2); }
 
 					// Waits 10 s before retrying. It checks the handler and device shutdown state
@@ -157,7 +158,7 @@ public final class AmericanDynamicsIoHandler extends IOHandler {
 			return ex.getErrorCode();
 		} catch(Throwable ex) {
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the device's alarm status over HTTP about every 200 ms, passes bit 0 to the first pair of
@@ -72,7 +73,7 @@ public final class AmericanDynamicsIoHandler400 extends IOHandler {
 						for (final DigitalInputSrv iService : iServices) {
 							if (iService.getEntity().isEnabled()) {
 								iService
-										.publishServiceStatus(-21603);
+										.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
 							}
 						}
 					}
@@ -172,7 +173,7 @@ public final class AmericanDynamicsIoHandler400 extends IOHandler {
 		catch (Throwable ex) {
 			logger.error(ex, ex);
 		}
-		return -21600;
+		return DMConstantsIntf.ERR_CM_UNKNOWN;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class AmericanDynamicsMotionDetectionHandler extends MotionDetectio
 		this.listener = hardwareMotionDetection;
 		// The listener is assigned before the null check, so a null argument also clears it.
 		if (hardwareMotionDetection == null) {
-			return -20003;
+			return ERR_SSL_MISSING_MANDATORY_ARG;
 		}
 		try {
 			networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
@@ -44,7 +44,7 @@ public final class AmericanDynamicsMotionDetectionHandler extends MotionDetectio
 		catch (Exception e) {
 			logger.error("Error while doing MD test request for " + listener.getVideoSrv());
 			logger.warn(e, e);
-			return -20001;
+			return ERR_SSL_UNKNOWN;
 		}
 		// The polling thread starts only after the enable request succeeded.
 		this.myThread = new Thread(this, this.toString());

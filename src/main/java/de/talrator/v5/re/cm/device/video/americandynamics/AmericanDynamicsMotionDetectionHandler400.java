@@ -25,7 +25,7 @@ public final class AmericanDynamicsMotionDetectionHandler400 extends MotionDetec
 	public int init(final HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMotionDetection) {
 		this.listener = hardwareMotionDetection;
 		if (hardwareMotionDetection == null) {
-			return -20003;
+			return ERR_SSL_MISSING_MANDATORY_ARG;
 		}
 		try {
 			networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
@@ -44,7 +44,7 @@ public final class AmericanDynamicsMotionDetectionHandler400 extends MotionDetec
 		catch (Exception e) {
 			logger.error("Error while doing MD test request for " + listener.getVideoSrv());
 			logger.warn(e, e);
-			return -20001;
+			return ERR_SSL_UNKNOWN;
 		}
 		this.myThread = new Thread(this, this.toString());
 		this.myThread.start();

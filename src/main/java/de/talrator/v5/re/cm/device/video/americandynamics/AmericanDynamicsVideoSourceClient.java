@@ -8,6 +8,8 @@ import de.talrator.v5.shared.net.RTSPStatusCode;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Writes the primary-stream settings through param.cgi, then streams it over RTSP on the device's
@@ -117,7 +119,7 @@ public final class AmericanDynamicsVideoSourceClient extends StreamingVideoSourc
 			
 			if (rtspSettings.init(this, audioSourceClient, networkParameter, ((AmericanDynamicsDevice)getVideoSrv().getDevice()).getRtspPort(), rtspUrl, printDebug, transmissionID, networkParameter.getSoTimeout(), isAudioEnabled, 4, rtspUrl) != 0) {
 				logger.error("Error while initializing RTSP Settings for " + this);
-				errorCode = -20001;
+				errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
 				return errorCode;
 			}
 			rtspSettings.setCodec(videoCodec);
@@ -139,7 +141,7 @@ public final class AmericanDynamicsVideoSourceClient extends StreamingVideoSourc
 		}
 		catch (Throwable t) {
 			logger.error(t, t);
-			errorCode = -20001;
+			errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 		return errorCode;
 	}
@@ -153,7 +155,7 @@ public final class AmericanDynamicsVideoSourceClient extends StreamingVideoSourc
 	 * The network-problem status reaches the listener before this client shuts down.
 	 */
 	public void notifyForNetworkProblems() {
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		listener.notifyForNetworkProblems();
 		shutdown();
 	}

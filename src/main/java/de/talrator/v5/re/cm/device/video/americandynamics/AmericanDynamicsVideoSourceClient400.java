@@ -9,6 +9,8 @@ import de.talrator.v5.shared.net.RTSPStatusCode;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public final class AmericanDynamicsVideoSourceClient400 extends StreamingVideoSourceClientRTSP{
 	
@@ -213,7 +215,7 @@ public final class AmericanDynamicsVideoSourceClient400 extends StreamingVideoSo
 			if (errorCode != 0) {
 				logger.error("Error while initializing RTSP Settings for "
 						+ this);
-				errorCode = -20001;
+				errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
 				return errorCode;
 			}
 			rtspSettings.setCodec(videoCodec);
@@ -240,7 +242,7 @@ public final class AmericanDynamicsVideoSourceClient400 extends StreamingVideoSo
 		} catch (Throwable t) {
 			// Logged and reported as a failed initialization, so the stream is not treated as running.
 			logger.error(t, t);
-			errorCode = -20001;
+			errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 
 		return errorCode;
@@ -263,7 +265,7 @@ public final class AmericanDynamicsVideoSourceClient400 extends StreamingVideoSo
 	public void notifyForNetworkProblems() {
 		
 		// report the network problem to the listener
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		
         listener.notifyForNetworkProblems();
         shutdown();

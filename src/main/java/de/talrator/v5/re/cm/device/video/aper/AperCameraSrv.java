@@ -190,7 +190,7 @@ public final class AperCameraSrv extends LiveCameraSrv {
 			}
 			logger.error(e, e);
 			logger.error("Creating [ VideoSourceClient ] for " + this + " failed");
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 		
 		return videoSourceClient;

@@ -13,6 +13,7 @@ import java.util.List;
 import org.onvif.ver10.deviceio.wsdl.DeviceIOPort;
 import org.onvif.ver10.schema.RelayLogicalState;
 import org.onvif.ver10.schema.RelayOutput;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the digital inputs about every 200 ms and switches ONVIF relay outputs, optionally
@@ -73,7 +74,7 @@ public class AperIOHandler extends IOHandler {
                         for (DigitalInputSrv iService : iServices) {
                             if (iService.getEntity().isEnabled()) {
                                 // Marks every enabled input with -21603 while reading fails.
-                                iService.publishServiceStatus(-21603);
+                                iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
                             }
                         }
                     } catch (Throwable t) {
@@ -119,11 +120,11 @@ public class AperIOHandler extends IOHandler {
         DigitalOutputSrv service = super.getDigitalOutputSrv(outputNumber);
         if (service == null) {
             logger.error(this + " has no digital output service configured for [" + outputNumber + "]");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (value < 0) {
             logger.error("Value [" + value + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (logger.isDebugEnabled()) {
             logger.info("Writing value [" + value + "] to output [" + outputNumber + "] with HoldTime [" + holdTime + "] for " + this + " ...");
@@ -162,7 +163,7 @@ public class AperIOHandler extends IOHandler {
             } catch (Throwable throwable) {
                 logger.warn(throwable, throwable);
                 logger.warn("Problems setting output [" + outputNumber + "] of " + this);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
         }
 

@@ -18,7 +18,7 @@ public final class AperMotionDetectionHandler extends MotionDetectionHandler {
         this.listener = hardwareMotionDetection;
         // A null argument still replaces the listener, so motion events are dropped until a
         // non-null init.
-        return hardwareMotionDetection != null ? 0 : -20003;
+        return hardwareMotionDetection != null ? 0 : ERR_SSL_MISSING_MANDATORY_ARG;
     }
 
     /**

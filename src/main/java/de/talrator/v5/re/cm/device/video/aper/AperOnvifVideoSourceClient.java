@@ -31,6 +31,8 @@ import org.onvif.ver10.schema.VideoEncoderConfigurationOptions;
 import org.onvif.ver10.schema.VideoEncoding;
 import org.onvif.ver10.schema.VideoRateControl;
 import org.onvif.ver10.schema.VideoResolution;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * ONVIF/RTSP video source for Aper cameras. init writes the encoder settings of the chosen profile
@@ -210,7 +212,7 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 			// setProfile must be called before init. Without it, init returns -21600.
 			if (profileToken == null) {
 				logger.error("No ONVIF profile selected");
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 
 			AperDevice device = (AperDevice) getVideoSrv().getDevice();
@@ -293,9 +295,9 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 			    			.contains(
 			    					"Invalid QName in mapping: ter:InvalidArgVal")) {
 			    		logger.warn("=> Invalid arguments");
-			    		return -21601;
+			    		return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			    	} else {
-			    		return -21600;
+			    		return DMConstantsIntf.ERR_CM_UNKNOWN;
 			    	}
 			    }
 			    
@@ -408,9 +410,9 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 							.contains(
 									"Invalid QName in mapping: ter:InvalidArgVal")) {
 						logger.warn("=> Invalid arguments");
-						return -21601;
+						return DMConstantsIntf.ERR_CM_ARG_INVALID;
 					} else {
-						return -21600;
+						return DMConstantsIntf.ERR_CM_UNKNOWN;
 					}
 				}
 			}
@@ -475,9 +477,9 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 						.contains(
 								"Invalid QName in mapping: ter:InvalidArgVal")) {
 					logger.warn("=> Invalid arguments");
-					return -21601;
+					return DMConstantsIntf.ERR_CM_ARG_INVALID;
 				} else {
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 			}
 			/*
@@ -489,7 +491,7 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 			// Any other failure, including a missing profile or a missing encoder configuration,
 			// ends init with -21600.
 			logger.info(e.getMessage() + this);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		// Init RTSP Handling
@@ -509,7 +511,7 @@ public class AperOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP {
 		} catch (ConfigurationException e) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(e, e);
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 
 		rtspSettings.setUserAgent("Java");

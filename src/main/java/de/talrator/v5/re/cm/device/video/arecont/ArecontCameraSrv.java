@@ -17,6 +17,8 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class ArecontCameraSrv extends LiveCameraSrv {
 
@@ -66,7 +68,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
                 videoSourceClient = null;
             }
             logger.error("Creating [VideoSourceClient] for " + this + " failed :-(", ex);
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for "
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for "
                     + this + " failed");
         }
     }
@@ -86,7 +88,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
             // With virtual cameras disabled, the snapshot is refused with -20001.
             if (!getDevice().getDeviceCnf().getVirtualCameras().isEnabled()) {
                 logger.error("Error while reading out capture mode resolution.");
-                throw new TalraTorException(-20001, "Error while reading out capture mode resolution.");
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Error while reading out capture mode resolution.");
             }
             // Device type 200951 takes its size from the first supported capture mode of the
             // device definition instead of the configured capture mode; an empty list throws and
@@ -115,7 +117,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
             // frame; indexOfByteArray returns the index just past the delimiter.
             int delimiter = Basic.indexOfByteArray(result, doubleLine, 0);
             if (delimiter < 0) {
-                throw new TalraTorException(-20001, "No header delimiter in snapshot response");
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "No header delimiter in snapshot response");
             }
             int start = delimiter;
             byte[] frame = new byte[result.length - start];
@@ -126,7 +128,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
             throw e;
         } catch (Exception e) {
             logger.error("Exception while requesting snapshot for " + getDevice(), e);
-            throw new TalraTorException(-20001, "Unknown exception while requesting snapshot");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Unknown exception while requesting snapshot");
         }
     }
 
@@ -174,7 +176,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
                             NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE);
                         } catch (Exception e) {
                             logger.error("Exception while rotating image for " + this);
-                            return -21601;
+                            return DMConstantsIntf.ERR_CM_ARG_INVALID;
                         }
                     } else {
                         logger.info("Don't rotate cause this is a VCAM: " + this);
@@ -200,17 +202,17 @@ public class ArecontCameraSrv extends LiveCameraSrv {
                         NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE);
                     } catch (Exception e) {
                         logger.error("Exception while rotating image for " + this);
-                        return -21601;
+                        return DMConstantsIntf.ERR_CM_ARG_INVALID;
                     }
                 }
             } catch (Exception e) {
                 // Failures while evaluating the configuration, e.g. a null entity, also give
                 // -21601.
                 logger.error("Exception while evaluatiing rotation needs for " + this);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
         }else{
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         return 0;
@@ -269,7 +271,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
                     url.append("half");
                 }
             } catch (ConfigurationException ex) {
-                throw new TalraTorException(-21601,
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID,
                         "Error while reading resolution parameters for " + this);
             }
             //get the cropping data for this entity.
@@ -331,7 +333,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
                 }
             } catch (Exception e) {
                 // Any failure here, including a null video source parameter, becomes -21601.
-                throw new TalraTorException(-21601,
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID,
                         "Error while reading vcam parameters for " + this);
             }
         }else {
@@ -364,7 +366,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
                         url.append(maxSensorHeight);
                     }
                 } catch (Exception e) {
-                    throw new TalraTorException(-21601,
+                    throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID,
                             "Error while reading vcam parameters for " + this);
                 }
             }else{
@@ -448,7 +450,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
             }
         }else{
             logger.fatal("Resolution of this type not suported right now. type: " + getEntityType());
-            throw new TalraTorException(-20009, "Type not supported right now.");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET, "Type not supported right now.");
         }
         return maxResolution;
     }

@@ -48,6 +48,8 @@ import edu.umd.cs.findbugs.annotations.SuppressFBWarnings;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Driver for devices reached through the "/get?key" and "/set?key=value" HTTP interface. It builds
@@ -119,7 +121,7 @@ public class ArecontDevice extends VideoServer
 			catch (final Throwable e) 
 			{
 				logger.error("Error while evaluating/setting capture mode settings for "+this);
-				return -20001;
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			}
 		}
 		else if (srvType >= 211000L && srvType <= 211099L)
@@ -181,7 +183,7 @@ public class ArecontDevice extends VideoServer
 				else
 				{
 					logger.error("Error while extracting capture mode from reply: " + replyAsString +" for "+this);
-					return -20001;	
+					return SSLConstantsIntf.ERR_SSL_UNKNOWN;	
 				}
 			}
 			catch (TalraTorException se)
@@ -192,7 +194,7 @@ public class ArecontDevice extends VideoServer
 			catch (final Exception e) 
 			{
 				logger.error("Error while evaluating/setting capture mode settings for "+this);
-				return -20001;
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			}
 		}
 		return 0;
@@ -698,7 +700,7 @@ public class ArecontDevice extends VideoServer
 		catch (final Throwable t) 
 		{
 			logger.warn("Error while reading information from " +this, t);
-			throw new TalraTorException(-21600, t.getMessage());
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, t.getMessage());
 		}
 	}
 
@@ -758,7 +760,7 @@ public class ArecontDevice extends VideoServer
 			return videoCameraDefinition;
 		} catch (final Exception exception) {
 			logger.warn("Error while reading information from " + this);
-			throw new TalraTorException(-21600, exception.getMessage());
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
 		}
 	}
 
@@ -781,9 +783,9 @@ public class ArecontDevice extends VideoServer
 		{
 			// A 401 returns -21701; every other request failure returns -21697.
 			if (se.getNetworkStatus() != HTTPStatusCode.HTTP_UNAUTHORIZED)
-				return -21697;
+				return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
 			else if (se.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED)
-				return -21701;
+				return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
 		}
 
 		// Only a reply containing "make=AV" is accepted; an empty or different reply returns
@@ -793,7 +795,7 @@ public class ArecontDevice extends VideoServer
 			return 0;
 		}
 
-		return -21697;
+		return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
 	}
 
 	@Override
@@ -831,7 +833,7 @@ public class ArecontDevice extends VideoServer
 	 */
 	public String sendGetCommand(String channel, String key) throws TalraTorException{
 		// A null or empty key is rejected with -21601 before any request is made.
-		if(key==null || key.isEmpty()) throw new TalraTorException(-21601, "Key argument is null or empty " + this);
+		if(key==null || key.isEmpty()) throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Key argument is null or empty " + this);
 		if(channel==null || channel.isEmpty()) return sendApiCommand("get", key, null);
 		return sendApiCommand("get"+channel, key, null);
 	}
@@ -841,7 +843,7 @@ public class ArecontDevice extends VideoServer
 	 * camera.
 	 */
 	public String sendSetCommand(String channel, String key, String value) throws TalraTorException{
-		if(value==null || value.isEmpty() || key==null || key.isEmpty()) throw new TalraTorException(-21601, "Arguments null or empty for " + this);
+		if(value==null || value.isEmpty() || key==null || key.isEmpty()) throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Arguments null or empty for " + this);
 		if(channel==null || channel.isEmpty()) return sendApiCommand("set", key, value);
 		return sendApiCommand("set"+channel, key, value);
 	}
@@ -851,7 +853,7 @@ public class ArecontDevice extends VideoServer
 	 * with -21601.
 	 */
 	public String sendGetCommand(String channel, String key, String value) throws TalraTorException{
-		if(value==null || value.isEmpty() || key==null || key.isEmpty()) throw new TalraTorException(-21601, "Arguments null or empty for " + this);
+		if(value==null || value.isEmpty() || key==null || key.isEmpty()) throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Arguments null or empty for " + this);
 		if(channel==null || channel.isEmpty()) return sendApiCommand("get", key, value);
 		return sendApiCommand("get"+channel, key, value);
 	}
@@ -879,16 +881,16 @@ public class ArecontDevice extends VideoServer
 				// This exception is thrown inside the try, so the generic catch below rethrows it
 				// as -21602. Callers therefore see -21602 for every failure, including a non-OK
 				// status.
-				throw new TalraTorException(-21654, "Error reading parameter for " + this);
+				throw new TalraTorException(DMConstantsIntf.ERR_CM_HTTP_GET_REQUEST_FAILED, "Error reading parameter for " + this);
 			}
 		}
 		catch (ConfigurationException ex) 
 		{
-			throw new TalraTorException(-21602, "Reading DeviceCnf failed for " + this);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_CNF_INVALID, "Reading DeviceCnf failed for " + this);
 		} 
 		catch (Exception e) 
 		{
-			throw new TalraTorException(-21602, "Exception for " + this);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_CNF_INVALID, "Exception for " + this);
 		}
 	}
 

@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.device.shared.io.DigitalOutputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the auxiliary input about once a second and switches the auxiliary output over HTTP.
@@ -65,11 +66,11 @@ public class ArecontIOHandler extends IOHandler{
                     }
                 } else {
                     logger.warn("Could not read auxiliary input");
-                    return -21679;
+                    return DMConstantsIntf.ERR_CM_CANNOT_READ_DIGITAL_INPUT;
                 }
             } catch (TalraTorException ex) {
                 logger.error("Could not read auxiliary input");
-                return -21679;
+                return DMConstantsIntf.ERR_CM_CANNOT_READ_DIGITAL_INPUT;
             }
         }
 
@@ -91,14 +92,14 @@ public class ArecontIOHandler extends IOHandler{
         int nError = 0;
         DigitalOutputSrv digitalOutputSrv = super.getDigitalOutputSrv(nDigitalOutputNr);
         if(digitalOutputSrv == null){
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Any positive value switches the output on and zero switches it off. The URL is the same
         // whatever nDigitalOutputNr is; the number only selects the service and the hold timer.
         if(nValue < 0) {
             logger.error("Value [" + nValue + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         if(logger.isDebugEnabled()) {
@@ -120,7 +121,7 @@ public class ArecontIOHandler extends IOHandler{
                     url,
                     Integer.MAX_VALUE) == null) {
                 logger.warn("No reply setting output [" + nDigitalOutputNr + "] of " + this + " :-(");
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
 
             // Setup HoldTimer if requested
@@ -143,7 +144,7 @@ public class ArecontIOHandler extends IOHandler{
 
         if(t != null) {
             logger.warn("Problems setting output [" + nDigitalOutputNr + "] of " + this + " :-(", t);
-            nError = -21601;
+            nError = DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Hold-timer init errors and failed HTTP writes reach the return value.

@@ -47,13 +47,13 @@ public class ArecontMotionDetectionHandler extends MotionDetectionHandler implem
     this.listener = hardwareMotionDetection;
 
     if (hardwareMotionDetection == null) {
-      return -20003;
+      return ERR_SSL_MISSING_MANDATORY_ARG;
     }
 
     this.url = url;
 
     if (url == null) {
-      return -20003;
+      return ERR_SSL_MISSING_MANDATORY_ARG;
     }
 
     try {
@@ -75,7 +75,7 @@ public class ArecontMotionDetectionHandler extends MotionDetectionHandler implem
       // Test if internal MD is working
       if ((this.response = NetworkHelper.readGetRequest(this.networkParameter, url, Integer.MAX_VALUE)) == null) {
         this.logger.error("Response to motion detection request is null for " + this.listener.getVideoSrv());
-        return -20001;
+        return ERR_SSL_UNKNOWN;
       }
 
       String responseAsString;
@@ -89,7 +89,7 @@ public class ArecontMotionDetectionHandler extends MotionDetectionHandler implem
               + tmpResult[0]);
         }
 
-        return -20001;
+        return ERR_SSL_UNKNOWN;
       }
       else {
         // we go into the loop with this response, so lets check the structure of the response
@@ -100,19 +100,19 @@ public class ArecontMotionDetectionHandler extends MotionDetectionHandler implem
         if (splittedResult.length < 2) {
           this.logger.error("HTTP response doesn't seem to have body and content for " + this.listener.getVideoSrv());
           this.logger.error("Response was:" + responseAsString);
-          return -20001;
+          return ERR_SSL_UNKNOWN;
         }
 
         if (splittedResult[1].contains("Error")) {
           this.logger.error("Error while processing test request for " + this.listener.getVideoSrv() + ". Response is:");
           this.logger.error(splittedResult[1]);
-          return -20001;
+          return ERR_SSL_UNKNOWN;
         }
       }
     }
     catch (Exception e) {
       this.logger.error("Error while doing MD test request for " + this.listener.getVideoSrv(), e);
-      return -20001;
+      return ERR_SSL_UNKNOWN;
     }
 
     // The polling thread starts only after the test request has succeeded. Every failure above

@@ -79,7 +79,7 @@ public class ARHCameraSrv extends LiveCameraSrv
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
 
 			// Done
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 	}
 
@@ -87,7 +87,7 @@ public class ARHCameraSrv extends LiveCameraSrv
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException
 	{
 		// Always throws -20009.
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
 	}
 
 }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the digital inputs over HTTP in its own thread and writes outputs through gpiotrigger
@@ -110,7 +111,7 @@ public class ARHIOHandler extends IOHandler
 							{
 								// Every enabled input reports -21603 while the device is
 								// unreachable.
-								iService.publishServiceStatus(-21603);
+								iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
 							}
 						}
 					}
@@ -215,14 +216,14 @@ public class ARHIOHandler extends IOHandler
 		if (service == null)
 		{
 			logger.error(this + " has no digital output service configured for [" + outputNumber + "] :-(");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}  // end if
 		// Any value of 0 or more is accepted. A missing service or a negative value returns
 		// -21601.
 		if (value < 0) // we allow all values greater than 0
 		{
 			logger.error("Value [" + value + "] is not valid for " + this + " :-(");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}  // end if
 
 		// Debug Log

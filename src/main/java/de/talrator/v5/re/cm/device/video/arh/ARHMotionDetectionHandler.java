@@ -47,7 +47,7 @@ public class ARHMotionDetectionHandler extends MotionDetectionHandler implements
 		if (listener == null)
 		{
 			// A null listener fails before any thread is started.
-			return -20003;
+			return ERR_SSL_MISSING_MANDATORY_ARG;
 		}  // end if
 
 		motionDetectionURL = "/scapture?ajaxcall=1&multipart=1";
@@ -101,7 +101,7 @@ public class ARHMotionDetectionHandler extends MotionDetectionHandler implements
 		{
 			// Should not happen!
 			logger.error("Error while reading network parameter for " + this, ex);
-			sendStatusService(-20053);
+			sendStatusService(ERR_SSL_AUTHENTICATION_FAILED);
 			return;
 		}  // end try
 

@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Uses the server-push interface of the camera to receive the images as Multipart
@@ -157,7 +158,7 @@ public class ARHVideoSourceClient extends JPEGVideoSourceClient implements HttpS
 	public void notifyForNetworkProblems()
 	{
 		// the HTTP error code can be everything, so simply return always a -21603 error code
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 
 		// The status is reported before shutdown, so the listener learns of the failure first.
 		shutdown();

@@ -19,6 +19,7 @@ import org.onvif.ver10.media.wsdl.Media;
 import org.onvif.ver10.schema.PTZConfiguration;
 import org.onvif.ver10.schema.PTZPreset;
 import org.onvif.ver10.schema.Profile;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Implementation for Avigilon.
@@ -132,7 +133,7 @@ public final class AvigilonCameraControl extends CameraControl
 		catch (Exception e)
 		{
 			logger.error(e);
-			return -21653;
+			return DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS;
 		}
 	}
 
@@ -243,7 +244,7 @@ public final class AvigilonCameraControl extends CameraControl
 		catch (Exception e)
 		{
 			logger.warn("Setting HomePosition failed", e);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return 0;
 	}
@@ -285,7 +286,7 @@ public final class AvigilonCameraControl extends CameraControl
 		catch (Exception e)
 		{
 			logger.error("Setting preset [" + presetName + "] failed", e);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -318,7 +319,7 @@ public final class AvigilonCameraControl extends CameraControl
 		catch (Exception e)
 		{
 			logger.warn("Going to preset [" + presetName + "] failed", e);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;
@@ -349,7 +350,7 @@ public final class AvigilonCameraControl extends CameraControl
 		catch (Exception e)
 		{
 			logger.error("Removing preset [" + presetName + "] failed", e);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 }

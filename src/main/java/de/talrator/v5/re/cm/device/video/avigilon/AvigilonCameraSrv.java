@@ -70,7 +70,7 @@ public final class AvigilonCameraSrv extends LiveCameraSrv
 
 			logger.error(errorMessage, t);
 
-			throw new TalraTorException(-20001, errorMessage);
+			throw new TalraTorException(ERR_SSL_UNKNOWN, errorMessage);
 		}
 
 		return videoSourceClient;
@@ -94,7 +94,7 @@ public final class AvigilonCameraSrv extends LiveCameraSrv
 	@Override
 	public final ContentFrame getJpegSnapshot(Integer[] resolution) throws TalraTorException
 	{
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED...");
+		throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED...");
 	}
 
 }

@@ -9,6 +9,7 @@ import de.talrator.v5.re.cm.device.shared.onvif.OnvifCore;
 import de.talrator.v5.re.cm.device.shared.onvif.services.DeviceIoService;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public final class AvigilonIoHandler extends IOHandler {
 
@@ -40,7 +41,7 @@ public final class AvigilonIoHandler extends IOHandler {
 			logger.error(e, e);
 
 			// If the device IO service is missing, init stops before super.init runs.
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		// The error code from super.init is returned, but registration with the event handler
@@ -94,14 +95,14 @@ public final class AvigilonIoHandler extends IOHandler {
 			DigitalOutputSrv service = super.getDigitalOutputSrv(outputNumber);
 
 			if (service == null) {
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 
 			// Zero and positive values are written. Only negative values are refused.
 			if (value < 0) {
 				logger.error("Value [" + value + "] is not valid for " + this + " :-(");
 
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 				return errorCode;
 			}
@@ -131,7 +132,7 @@ public final class AvigilonIoHandler extends IOHandler {
 			// A thrown error is logged and reported to the caller as an error code.
 			logger.warn("Problems setting output [" + outputNumber + "] of " + this, throwable);
 
-			errorCode = -21601;
+			errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		return errorCode;

@@ -48,7 +48,7 @@ public final class AvigilonMotionDetectionHandler extends MotionDetectionHandler
 		listener = hardwareMotionDetection;
 
 		if (listener == null) {
-			errorCode = -20003;
+			errorCode = ERR_SSL_MISSING_MANDATORY_ARG;
 
 			return errorCode;
 		}

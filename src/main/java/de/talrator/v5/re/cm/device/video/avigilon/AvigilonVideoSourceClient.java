@@ -25,6 +25,7 @@ import org.onvif.ver10.schema.VideoEncoderConfigurationOptions;
 import org.onvif.ver10.schema.VideoEncoding;
 import org.onvif.ver10.schema.VideoRateControl;
 import org.onvif.ver10.schema.VideoResolution;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Streaming video source for Avigilon devices. It writes the encoder settings through ONVIF media
@@ -221,7 +222,7 @@ public final class AvigilonVideoSourceClient extends StreamingVideoSourceClientR
             }
         } catch (Throwable t) {
             logger.error("There are problems while setting parameters via ONVIF on the device", t);
-            return -21662;
+            return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
         }
 
         /*
@@ -266,7 +267,7 @@ public final class AvigilonVideoSourceClient extends StreamingVideoSourceClientR
             return se.getErrorCode();
         } catch (Exception e) {
             logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv(), e);
-            return errorCode != 0 ? errorCode : -21662;
+            return errorCode != 0 ? errorCode : DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
         }
         logger.info("init done for" + getVideoSrv());
 

@@ -16,6 +16,8 @@ import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.hc.core5.http.ContentType;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Changes passwords and upgrades firmware on Axis devices through their CGI endpoints.
@@ -49,7 +51,7 @@ public class AxisCameraAdministration extends CameraAdministrationBase implement
 
         } catch (Exception e ) {
             // Any failure other than TalraTorException maps to -21600.
-            throw new TalraTorException(-21600,
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN,
                     "Error while setting password."
                             + " Message: " + e.getMessage());
         }
@@ -79,7 +81,7 @@ public class AxisCameraAdministration extends CameraAdministrationBase implement
             checkResponseBodyForUpgradeSuccessful(responseBody);
 
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException e) {
-            throw new TalraTorException(-20001,
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN,
                     "Error while upgrading firmware on device."
                             + " Message: " + e.getMessage());
         } catch (TalraTorException e) {
@@ -95,19 +97,19 @@ public class AxisCameraAdministration extends CameraAdministrationBase implement
      */
     private void checkResponseBodyForError(String responseBody) throws TalraTorException {
         if(responseBody.contains("Error")){
-            throw new TalraTorException(-20002, responseBody);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, responseBody);
         }
     }
 
     private void checkResponseBodyForAlreadyInProgress(String responseBody) throws TalraTorException {
         if(responseBody.contains("Already in Progress")){
-            throw new TalraTorException(-20002, responseBody);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, responseBody);
         }
     }
 
     private void checkResponseBodyForUpgradeSuccessful(String responseBody) throws TalraTorException {
         if(!responseBody.contains("upgrade completed successfully")){
-            throw new TalraTorException(-20002, responseBody);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, responseBody);
         }
     }
 }

@@ -30,6 +30,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The CameraControl wraps calls to the Axis PTZControl using the Axis PTZControl Query Generator.
@@ -184,7 +186,7 @@ public class AxisCameraControl extends CameraControl
 		catch (final Throwable ex)
 		{
 			this.logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -229,7 +231,7 @@ public class AxisCameraControl extends CameraControl
 		catch (final Throwable ex)
 		{
 			this.logger.error(ex + " for " + this, ex);
-			errorCode = -21600;
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return errorCode;
 	}
@@ -259,7 +261,7 @@ public class AxisCameraControl extends CameraControl
 		catch (final Throwable ex)
 		{
 			this.logger.error(ex + " for " + this, ex);
-			errorCode = -21600;
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return errorCode;
 	}
@@ -287,7 +289,7 @@ public class AxisCameraControl extends CameraControl
 		catch (final Throwable ex)
 		{
 			this.logger.error(ex + " for " + this, ex);
-			errorCode = -21600;
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return errorCode;
 	}
@@ -341,7 +343,7 @@ public class AxisCameraControl extends CameraControl
 		catch (final Throwable ex)
 		{
 			this.logger.error(ex + " for " + this, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return 0;
 	}
@@ -371,7 +373,7 @@ public class AxisCameraControl extends CameraControl
 		catch (final Throwable t)
 		{
 			this.logger.error(t.getMessage() + " for " + this, t);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -426,7 +428,7 @@ public class AxisCameraControl extends CameraControl
 		catch (final Throwable t)
 		{
 			this.logger.error(t.getMessage() + " for " + this, t);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -657,13 +659,13 @@ public class AxisCameraControl extends CameraControl
 			}
 			else
 			{
-				errorCode = -21683;
+				errorCode = DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 			}
 		}
 		catch (final Exception ex)
 		{
 			this.logger.error("Setting preset [" + presetName + "] failed for " + this, ex);
-			errorCode = -21600;
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return errorCode;
 	}
@@ -695,13 +697,13 @@ public class AxisCameraControl extends CameraControl
 			}
 			else
 			{
-				errorCode = -21683;
+				errorCode = DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 			}
 		}
 		catch (final Exception ex)
 		{
 			this.logger.error("Removing preset [" + presetName + "] failed for " + this, ex);
-			errorCode = -21600;
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return errorCode;
 	}
@@ -727,7 +729,7 @@ public class AxisCameraControl extends CameraControl
 		{
 			this.logger.warn("Received null camera presets object in addCameraPresets!");
 			// A null argument adds nothing and returns -20002.
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		final List<CameraPreset> cameraPresets = presets.getCameraPreset();
 		for (final CameraPreset cameraPreset : cameraPresets)
@@ -934,7 +936,7 @@ public class AxisCameraControl extends CameraControl
 		}
 		catch (final Exception ex)
 		{
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 	}
 }

@@ -26,6 +26,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class AxisCameraSrv
 		extends LiveCameraSrv
@@ -203,7 +205,7 @@ public class AxisCameraSrv
 				client	= null;
 			}
 			logger.error("Creating [VideoSourceClient] failed [" + ex.getMessage() + "] for " + this, ex);
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] failed [" + ex.getMessage() + "] for " + this);
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] failed [" + ex.getMessage() + "] for " + this);
 		}
 	}
 	
@@ -228,7 +230,7 @@ public class AxisCameraSrv
 			if((result = axisDevice.getHttpHandler().readGetRequestAsByteArray(url.toString())) == null)
 			{
 				logger.error("Error while requesting snapshot for " + this);
-				throw new TalraTorException(-20001, "Unknown exception while requesting snapshot for " + this);
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Unknown exception while requesting snapshot for " + this);
 			}
 			
 			return(new ContentFrame(0, result));
@@ -239,7 +241,7 @@ public class AxisCameraSrv
 		} catch(Exception ex)
 		{
 			logger.error("Exception ["+ex.getMessage() + "] while requesting snapshot for " + this, ex);
-			throw new TalraTorException(-20001, "Exception ["+ex.getMessage() + "] while requesting snapshot for " + this);
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Exception ["+ex.getMessage() + "] while requesting snapshot for " + this);
 		}
 	}
 	
@@ -523,7 +525,7 @@ public class AxisCameraSrv
 					{
 						videoLossAlarmTriggered = true;
 						logger.debug("Videoloss for longer than 5sec. Trigger alarm! for " + this);
-						listener.sendStatusService(-21663);
+						listener.sendStatusService(DMConstantsIntf.ERR_CM_VIDEO_LOSS);
 
 						if(listener.hasHardwareMotionDetection())
 						{

@@ -25,6 +25,8 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Subscribes to the camera's event topics over an RTSP metadata stream with video and audio off.
@@ -50,11 +52,11 @@ public class AxisEventReader implements RTSPHandlerIntf {
 		this.logger = LogManager.getLogger(this.getClass().getName());
 		this.device = device;
 		if (this.device == null) {
-			throw new TalraTorException(-20002, "Parameter null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter null");
 		}
 		this.genericEventTriggerCnfs = genericEventTriggerCnfs;
 		if (this.genericEventTriggerCnfs == null) {
-			throw new TalraTorException(-20002, "Parameter null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter null");
 		}
 		int errorCode;
 		try {
@@ -72,7 +74,7 @@ public class AxisEventReader implements RTSPHandlerIntf {
 			}
 		} catch (ConfigurationException | TalraTorException ex) {
 			logger.error(ex.getMessage() + " for " + this);
-			onNetworkError(-21600);
+			onNetworkError(DMConstantsIntf.ERR_CM_UNKNOWN);
 		}
 	}
 

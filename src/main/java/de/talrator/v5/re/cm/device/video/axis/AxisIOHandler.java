@@ -14,6 +14,8 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class handles the connection to an Axis video encoder for digital inputs and outputs.
@@ -168,17 +170,17 @@ public class AxisIOHandler extends IOHandler
           try
           {
             DigitalInputSrv iServices[] = super.getDigitalInputSrv();
-            getCore().setEntityStatus(device.getDeviceEntity().getEntityID(), -20100);
+            getCore().setEntityStatus(device.getDeviceEntity().getEntityID(), SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE);
             for (DigitalInputSrv iService : iServices)
             {
               if (iService.getEntity().isEnabled())
               {
-                iService.publishServiceStatus(-21603);
+                iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
               }
             }
             if (AxisDevice.isAxisNetworkIoModule(axisDevice.getDeviceType()))
             {
-              axisDevice.sendCannotEstablishConnectionLoggingEvent(-20100);
+              axisDevice.sendCannotEstablishConnectionLoggingEvent(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE);
             }
           }
           catch (Throwable t)
@@ -301,14 +303,14 @@ public class AxisIOHandler extends IOHandler
     if (service == null)
     {
       logger.error("No digital output [" + outputNumber + "] service configured for " + this);
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     // Validate desired output value
     if (value < 0)
     {
       logger.error("Digital output value [" + value + "] is not valid for " + this);
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     logger.info("Writing digital output value [" + value + "] to output [" + outputNumber + "] with HoldTime [" + holdTime

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Motion detection using HTTP server push. The motion detection is based on HttpServerPush and reads the motion data
@@ -53,7 +55,7 @@ public class AxisMotionDetectionHandler extends MotionDetectionHandler implement
         listener = hardwareMotionDetection;
         if (listener == null)
         {
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         }
 
         // This check also creates networkParameter, which is null until then, so it must run
@@ -91,7 +93,7 @@ public class AxisMotionDetectionHandler extends MotionDetectionHandler implement
             // Any exception, including one thrown after the handler field was assigned, becomes
             // -21601. shutdown still stops a handler that was already assigned.
             logger.error("Error reading configuration from " + listener.getVideoSrv().getDevice(), e);
-            errorCode = -21601;
+            errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         return errorCode;
@@ -140,7 +142,7 @@ public class AxisMotionDetectionHandler extends MotionDetectionHandler implement
             {
                 logger.warn("Motion Detection on camera DISABLED for " + listener.getVideoSrv());
                 logger.warn("Enable it on the camera or disable motion detection windows in the Cayuga system.");
-                errorCode = -21664;
+                errorCode = DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
             }
             else
             {
@@ -172,7 +174,7 @@ public class AxisMotionDetectionHandler extends MotionDetectionHandler implement
         catch (Exception e)
         {
             logger.error("Error while tesing motion detection for " + listener.getVideoSrv(), e);
-            errorCode = -20053;
+            errorCode = SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
         }
         return errorCode;
     }
@@ -249,7 +251,7 @@ public class AxisMotionDetectionHandler extends MotionDetectionHandler implement
         // Routing through sendStatusService applies the shutdown check first, and a subclass
         // override of it is used. -21650 is nonzero, so the listener is always notified unless the
         // handler is shut down.
-        sendStatusService(-21650);
+        sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     }
 
     /*

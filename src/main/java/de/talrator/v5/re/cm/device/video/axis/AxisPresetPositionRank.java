@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.device.video.axis;
 
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * A mapping of a preset position name in a rank.
@@ -28,7 +29,7 @@ public class AxisPresetPositionRank implements Comparable<AxisPresetPositionRank
         this.presetName = presetName;
         if (presetName == null)
         {
-            throw new TalraTorException(-20002, "Null argument for preset position");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Null argument for preset position");
         }
     }
 

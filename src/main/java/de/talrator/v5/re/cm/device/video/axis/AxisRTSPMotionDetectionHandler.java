@@ -24,6 +24,8 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * RTSP motion detection handler for Axis.
@@ -76,7 +78,7 @@ public class AxisRTSPMotionDetectionHandler extends AxisMotionDetectionHandler i
         listener = hardwareMotionDetection;
         if (listener == null)
         {
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         }
 
         if ((errorCode = initialMDCheckAndGroupInitialization()) != 0)
@@ -118,12 +120,12 @@ public class AxisRTSPMotionDetectionHandler extends AxisMotionDetectionHandler i
         catch (Exception e)
         {
             logger.error("Reading configuration from failed " + listener.getVideoSrv().getDevice(), e);
-            errorCode = -21601;
+            errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         catch (Throwable ex)
         {
             logger.error(ex, ex);
-            errorCode = -21651;
+            errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
 
         return errorCode;
@@ -381,7 +383,7 @@ public class AxisRTSPMotionDetectionHandler extends AxisMotionDetectionHandler i
     public void onNetworkError(int nErrorNr)
     {
         // The error number is ignored; -21659 is always sent.
-        sendStatusService(-21659);
+        sendStatusService(DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED);
     }
 
     @Override

@@ -144,7 +144,7 @@ public class BaslerCameraSrv extends LiveCameraSrv
             }
             logger.error(t, t);
             logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         }
         return videoSourceClient;
     }
@@ -161,6 +161,6 @@ public class BaslerCameraSrv extends LiveCameraSrv
     public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException
     {
         // Always throws -20009, so no snapshot is available.
-        throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+        throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
     }
 }

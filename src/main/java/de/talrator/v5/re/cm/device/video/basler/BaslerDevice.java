@@ -6,6 +6,8 @@ import de.talrator.v5.re.cm.device.shared.VideoServer;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class BaslerDevice extends VideoServer
 
@@ -28,7 +30,7 @@ public class BaslerDevice extends VideoServer
         // A null mode returns -20002 without sending a request.
         if (operationMode == null)
         {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         try
         {
@@ -54,7 +56,7 @@ public class BaslerDevice extends VideoServer
     {
         if (sRequestURL == null)
         {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         // set Operation Mode to "Configure"
         if (setOperationMode("Configure") != 0)
@@ -143,9 +145,9 @@ public class BaslerDevice extends VideoServer
             logger.error("Exception while evaluating/setting max global frame rate " + this + ": "
                     + ex.getMessage(), ex);
             // -20001 is reported as -21656. Other device error codes are returned unchanged.
-            if (ex.getErrorCode() == -20001)
+            if (ex.getErrorCode() == SSLConstantsIntf.ERR_SSL_UNKNOWN)
             {
-                return -21656;
+                return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
             }
             return ex.getErrorCode();
         }

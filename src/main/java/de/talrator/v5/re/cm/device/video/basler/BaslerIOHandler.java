@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the camera's digital inputs over HTTP on a fixed 200 ms cycle and sets an output on
@@ -92,7 +93,7 @@ public class BaslerIOHandler extends IOHandler {
 						DigitalInputSrv[] iServices = super.getDigitalInputSrv();
 						for( DigitalInputSrv iService : iServices ) {
 							if( iService.getEntity().isEnabled() == true ) {
-								iService.publishServiceStatus(-21603);
+								iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
 							}
 						}
 					} catch( Throwable t ) {
@@ -146,7 +147,7 @@ public class BaslerIOHandler extends IOHandler {
 			return sex.getErrorCode();
 		} catch (Throwable ex) {
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		// The body is taken as the text after the first blank line and is split at "=". A value
 		// that itself contains "=" is cut at that point.
@@ -181,11 +182,11 @@ public class BaslerIOHandler extends IOHandler {
 				return 0;
 			} else {
 				logger.error("Error while parsing IO state for " + this);
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		} else {
 			logger.error("Error while parsing IO state for " + this);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -218,7 +219,7 @@ public class BaslerIOHandler extends IOHandler {
 			return sex.getErrorCode();
 		} catch (Throwable ex) {
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		} 
 	}
 }

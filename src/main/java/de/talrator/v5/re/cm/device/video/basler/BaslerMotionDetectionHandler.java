@@ -4,6 +4,8 @@ import de.talrator.v5.re.cm.device.shared.motiondetection.HardwareMotionDetectio
 import de.talrator.v5.re.cm.device.shared.motiondetection.MotionDetectionHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class BaslerMotionDetectionHandler extends MotionDetectionHandler {
 
@@ -18,7 +20,7 @@ public class BaslerMotionDetectionHandler extends MotionDetectionHandler {
 		this.listener = hardwareMotionDetection;
 
 		if( hardwareMotionDetection == null )
-			return -20003;
+			return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
 
 		try {
 			final NetworkParameter networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
@@ -39,13 +41,13 @@ public class BaslerMotionDetectionHandler extends MotionDetectionHandler {
 					// Success!
 					return 0;
 				logger.warn("Could not enable motion detection window. Enable it on the camera or disable motion detection windows in TalraTor 5 system.");
-				return -21664;
+				return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
 			}
 		} catch( Exception ee ) {
 			logger.error("Error while testing connectivity to motion detection for " + listener.getVideoSrv(), ee);
 		}
 		// Fallback
-		return -20053;
+		return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
 	}
 
 	/**

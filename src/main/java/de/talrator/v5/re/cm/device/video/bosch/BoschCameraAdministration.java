@@ -28,6 +28,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Communicates with connected Bosch-cameras.
@@ -130,14 +131,14 @@ public class BoschCameraAdministration extends CameraAdministrationBase implemen
                         Element err = res.getChild("err");
 
                         if (err != null) {
-                            throw new TalraTorException(-20001, "Result of XML contains error: " + err.getText());
+                            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Result of XML contains error: " + err.getText());
                         }
                     }
                 }
             }
         } catch (JDOMException | IOException ex) {
             // Any unparsable body is reported as -20053.
-            throw new TalraTorException(-20053, "Error while parsing XML response after password setting for " + this + ": " + ex.getMessage());
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Error while parsing XML response after password setting for " + this + ": " + ex.getMessage());
         }
     }
 
@@ -190,7 +191,7 @@ public class BoschCameraAdministration extends CameraAdministrationBase implemen
             checkResponseForError(status);
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException exception) {
             // Failures while building the HTTP handler are reported as -20001.
-            throw new TalraTorException(-20001, "Error while upgrading firmware on device. Message: " + exception.getMessage());
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Error while upgrading firmware on device. Message: " + exception.getMessage());
         } catch (TalraTorException talraTorException) {
             throw new TalraTorException(
                     talraTorException.getErrorCode(),
@@ -208,7 +209,7 @@ public class BoschCameraAdministration extends CameraAdministrationBase implemen
     private void checkResponseForError(String responseBody) throws TalraTorException {
         // Any case-insensitive occurrence of "err" counts, including words such as "interrupted".
         if (responseBody.toLowerCase().contains("err")) {
-            throw new TalraTorException(-20002, responseBody);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, responseBody);
         }
     }
 
@@ -223,7 +224,7 @@ public class BoschCameraAdministration extends CameraAdministrationBase implemen
         String response = responseBody.trim().replace("\n", "").replace("\r", "");
         // Only an empty message list counts as idle.
         if (!response.contains("<message_list></message_list>")) {
-            throw new TalraTorException(-20002, responseBody);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, responseBody);
         }
     }
 }

@@ -41,6 +41,8 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Camera control for the three protocols below. AUTODOME and PELCO_D frames go over an RCP+ socket
@@ -178,14 +180,14 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 		if (this.boschDevice == null)
 		{
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		this.videoSrv = videoService;
 
 		if (videoService == null)
 		{
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		// Assigned before the null check, so the field is overwritten even when init fails.
@@ -193,7 +195,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 		if (presetConfig == null)
 		{
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		InputStream rcpInputStream = null;
@@ -221,7 +223,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 		{
 			logger.error(ex, ex);
 
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		if (this.protocol != BICOM)
@@ -236,7 +238,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			{
 				logger.error("Cannot determine NetworkParameter of " + this.videoSrv, cex);
 
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 
 			try
@@ -253,7 +255,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			{
 				this.logger.error(new StringBuilder().append("Cannot connect to ").append(networkParameter.getHost()).append(":").append(port).append(" for ").append(device).toString());
 
-				return -21603;
+				return DMConstantsIntf.ERR_CM_NETWORK;
 			}
 
 			this.rcpReader = new TpktStreamReader();
@@ -293,7 +295,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 				// tear the connection down.
 				this.shutdown();
 
-				return -21603;
+				return DMConstantsIntf.ERR_CM_NETWORK;
 			}
 			if (!this.registered)
 			{
@@ -541,7 +543,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			{
 				this.logger.error("Cannot setAbsoluteZ for device " + this.boschDevice + " when the absolute zoom is not supported.");
 
-				return -21611;
+				return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
 			}
 		}
 
@@ -1282,7 +1284,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 		{
 			logger.warn("Argument presetName is null!");
 
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		try
@@ -1323,7 +1325,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 			{
 				logger.error("Cannot add preset [" + presetName + "], 'cause no more free preset positions are available for " + this + " :-(");
 
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 
 			if (protocol == PELCO_D)
@@ -1345,7 +1347,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 					{
 						logger.warn("Error setting preset on camera. errorCode: " + errorCode);
 
-						return -21600;
+						return DMConstantsIntf.ERR_CM_UNKNOWN;
 					}
 				}
 				// If it is OSD-entry, do not set it actually on the camera:
@@ -1353,7 +1355,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 				{
 					logger.warn("presetID has invalid value. Must be 0x01 <= n <= 0x20. Given: " + presetPosition);
 
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 			}
 			else if (protocol == AUTODOME)
@@ -1385,7 +1387,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 				{
 					logger.warn("presetID has invalid value. Must be 0x00 <= n <= 0xFF. Given: " + presetPosition);
 
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 
 				// For these two device types, positions and names come from the camera, and names
@@ -1418,7 +1420,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 						{
 							logger.error("Cannot set preset name " + presetName + ". Name already exists for " + this);
 
-							return -21683;
+							return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 						}
 
 						if (!preset.equals(i + ""))
@@ -1531,7 +1533,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 		{
 			this.logger.error("Adding preset [" + presetName + "] failed :-(", ex);
 
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;
@@ -1544,7 +1546,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 		{
 			this.logger.warn("Argument presetName is null!");
 
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		try
@@ -1626,7 +1628,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 						{
 							this.logger.warn("presetID has invalid value. Must be 0x00 <= n <= 0xFF. Given: " + presetPosition);
 
-							return -21600;
+							return DMConstantsIntf.ERR_CM_UNKNOWN;
 						}
 
 						byte[] data = {
@@ -1651,7 +1653,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 		{
 			this.logger.error("Setting preset [" + presetName + "] failed", ex);
 
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;
@@ -1666,7 +1668,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 		{
 			this.logger.warn("Argument presetName is null!");
 
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		String limitedPresetName = presetName;
@@ -1761,7 +1763,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 		{
 			this.logger.error("Removing preset [" + presetName + "] failed for " + this + " : " + ex.getMessage());
 
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return errorCode;
@@ -1843,7 +1845,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 			shutdown();
 
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;
@@ -1884,7 +1886,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 		{
 			logger.error(ex, ex);
 
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;
@@ -1901,7 +1903,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 		{
 			logger.warn("Received null camera presets object in addCameraPresets!");
 
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		List<CameraPreset> cameraPresets = pArrayOfCameraPresets.getCameraPreset();

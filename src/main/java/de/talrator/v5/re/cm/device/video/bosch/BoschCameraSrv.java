@@ -545,7 +545,7 @@ public class BoschCameraSrv extends LiveCameraSrv
             }
             logger.error(ex, ex);
             logger.error("Creating [VideoSourceClient] for "+ this +" failed :-(");
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for "+ this +" failed");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for "+ this +" failed");
         }
     }
 
@@ -566,7 +566,7 @@ public class BoschCameraSrv extends LiveCameraSrv
     public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException
     {
         // Always fails with -20009.
-        throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+        throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
     }
 
     public boolean isCaptureModeSet()
@@ -711,7 +711,7 @@ public class BoschCameraSrv extends LiveCameraSrv
         if (!semaphore.tryAcquire(this.semaphoreWaitingTimeSeconds, TimeUnit.SECONDS))
         {
             logger.warn("Cannot aquire [semaphore] for "+ this);
-            throw new TalraTorException(-20001, "Initializing [VideoSourceClient] for "+ this +" failed with cause impossible to acquire semaphore.");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Initializing [VideoSourceClient] for "+ this +" failed with cause impossible to acquire semaphore.");
         }
 
         try

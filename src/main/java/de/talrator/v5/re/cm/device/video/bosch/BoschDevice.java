@@ -86,6 +86,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class BoschDevice extends VideoServer {
 	/**
@@ -220,7 +221,7 @@ public class BoschDevice extends VideoServer {
 		// responding", so -21699 never leaves this branch.
 		if ((errorCode = boschSyncRCPCall.init(networkParameter)) != 0) {
 			// Map "host unreachable" to "device not responding":
-			errorCode = errorCode == -21699 ? -21697 : errorCode;
+			errorCode = errorCode == DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_PORT ? DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE : errorCode;
 			return errorCode;
 		}
 
@@ -236,12 +237,12 @@ public class BoschDevice extends VideoServer {
 		// A missing or unexpected reply to the coder list request is reported as -21699 here, even
 		// though the same code is remapped after init.
 		if (rspCoder == null) {
-			return -21699;
+			return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_PORT;
 		}
 
 		// check if user exists in profile
 		if (networkParameter.getUserPWD() != null && !BoschUser.isUserExisting(networkParameter.getUserPWD()[0])) {
-			return -21701;
+			return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
 		}
 
 		// try to register with the current user
@@ -257,9 +258,9 @@ public class BoschDevice extends VideoServer {
 		// No reply or a reply of another type gives -21697; an explicit refusal gives -21701. A
 		// successful registration leaves errorCode at 0.
 		if (rsp == null) {
-			errorCode = -21697;
+			errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
 		} else if (rsp.registerFailed()) {
-			errorCode = -21701;
+			errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
 		}
 
 		return errorCode;
@@ -568,7 +569,7 @@ public class BoschDevice extends VideoServer {
 			return videoCameraDefinition;
 		} catch (Exception exception) {
 			logger.warn("Error while reading information from " + this);
-			throw new TalraTorException(-21600, exception.getMessage());
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
 		}
 	}
 

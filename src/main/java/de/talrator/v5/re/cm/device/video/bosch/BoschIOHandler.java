@@ -19,6 +19,7 @@ import de.talrator.v5.shared.proxy.ent.Entity;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * IOHandler for Bosch devices.
@@ -80,7 +81,7 @@ public class BoschIOHandler extends IOHandler implements RCPNetworkCallback {
 				outStream = socket.getOutputStream();
 			} catch (Exception e) {
 				logger.error("Cannot connect to " + host + ":" + RCP_PORT + " for " + device);
-				return -21603;
+				return DMConstantsIntf.ERR_CM_NETWORK;
 			}
 
 			rcpReader = new TpktStreamReader();
@@ -106,7 +107,7 @@ public class BoschIOHandler extends IOHandler implements RCPNetworkCallback {
 			if (!registerAnswered) {
 				logger.info("No reply to registration for " + DELAY + "[ms] on " + device);
 				shutdown();
-				return -21603;
+				return DMConstantsIntf.ERR_CM_NETWORK;
 			}
 			// A reply arrived but reported failure.
 			if (!registered) {

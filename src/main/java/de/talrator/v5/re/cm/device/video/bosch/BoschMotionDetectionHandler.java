@@ -18,7 +18,7 @@ public class BoschMotionDetectionHandler extends MotionDetectionHandler {
   public int init(HardwareMotionDetection<? extends MotionDetectionHandler> listener) {
     this.listener = listener;
     if (this.listener == null) {
-      return -20003;
+      return ERR_SSL_MISSING_MANDATORY_ARG;
     }
 
     return 0;

@@ -19,6 +19,7 @@ import java.util.concurrent.TimeUnit;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class BoschPlaybackVideoSourceClient extends PlaybackVideoSourceClient {
 
@@ -94,7 +95,7 @@ public class BoschPlaybackVideoSourceClient extends PlaybackVideoSourceClient {
 			rtspSessionId = root.getChild("result").getChild("dec").getText();
 			rtspSessionId = rtspSessionId.trim();
 		} catch (Throwable throwable) {
-			throw new TalraTorException(-21600, "Problems while getting sessionID: " + throwable.getMessage());
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Problems while getting sessionID: " + throwable.getMessage());
 		}
 
 	}
@@ -179,7 +180,7 @@ public class BoschPlaybackVideoSourceClient extends PlaybackVideoSourceClient {
 			throw new TalraTorException(se.getErrorCode(), se.getMessage());
 		} catch (Throwable throwable) {
 			logger.error(throwable, throwable);
-			throw new TalraTorException(-21600, "Problems while trying to get the recording information from Bosch device" + throwable);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Problems while trying to get the recording information from Bosch device" + throwable);
 		}
 	}
 
@@ -246,7 +247,7 @@ public class BoschPlaybackVideoSourceClient extends PlaybackVideoSourceClient {
 			setLocalStorageReady(true);
 		} catch (Exception throwable) {
 			logger.error(throwable, throwable);
-			throw new TalraTorException(-21600, "Problems while trying to set replay time");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Problems while trying to set replay time");
 		}
 	}
 
@@ -270,7 +271,7 @@ public class BoschPlaybackVideoSourceClient extends PlaybackVideoSourceClient {
 	public final long convertBoschHexValueToDate(String hexValue, long timeDifference) throws TalraTorException {
 		// The value must be exactly 8 hex digits; 0 to FFFFFFFF seconds fits easily in a long.
 		if (hexValue == null || hexValue.length() != 8) {
-			throw new TalraTorException(-21600, "Error while converting HEX value to date because value is zero or != 8");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Error while converting HEX value to date because value is zero or != 8");
 		}
 
 		/*
@@ -294,7 +295,7 @@ public class BoschPlaybackVideoSourceClient extends PlaybackVideoSourceClient {
 	 */
 	public final String convertDateToBoschHexValue(long timeInMilliSeconds, long timeDifference) throws TalraTorException {
 		if (timeInMilliSeconds < 0) {
-			throw new TalraTorException(-21600, "Error while converting date to HEX value because value is less than 0");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Error while converting date to HEX value because value is less than 0");
 		}
 		
 		/*
@@ -379,7 +380,7 @@ public class BoschPlaybackVideoSourceClient extends PlaybackVideoSourceClient {
 			return deviceTimeInMilliSeconds - localTime;
 		}
 		
-		throw new TalraTorException(-21600, "Error while calculating time difference between device and server");
+		throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Error while calculating time difference between device and server");
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import java.io.OutputStream;
 import java.net.ConnectException;
 import java.net.Socket;
 import java.util.Arrays;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Sends single RCP packets and waits for the answer.
@@ -45,9 +46,9 @@ public class BoschSyncRCPCall implements RCPNetworkCallback {
 		} catch (ConnectException e) {
 			// -21699 means the connection was refused and -21700 any other failure; the reader and
 			// writer are created in both cases.
-			errorCode = -21699;
+			errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_PORT;
 		} catch (Exception e) {
-			errorCode = -21700;
+			errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_HOST_OR_PORT;
 		}
 
 		rcpReader = new TpktStreamReader();

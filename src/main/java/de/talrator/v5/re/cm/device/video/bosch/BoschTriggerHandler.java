@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.Semaphore;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Turns the camera's RCP alarm packets, sent through the TPKT reader and writer over a TCP socket,
@@ -126,7 +127,7 @@ class BoschTriggerHandler extends GenericEventTriggerHandler implements RCPNetwo
             // A missing device configuration and any exception below, such as the cast to
             // BoschDevice failing, both return -20036 without opening a connection.
             if (device.getDeviceCnf() == null) {
-                return -20036;
+                return SSLConstantsIntf.ERR_SSL_CNF_VALUE_INVALID;
             }
             networkParameter = device.getDeviceCnf().getNetworkParameter();
             int legacyTimeout = ((BoschDevice) device).getBoschLegacyTimeout();
@@ -135,7 +136,7 @@ class BoschTriggerHandler extends GenericEventTriggerHandler implements RCPNetwo
             networkParameter.checkAndSetTimeout(legacyTimeout);
 
         } catch (Exception e) {
-            return -20036;
+            return SSLConstantsIntf.ERR_SSL_CNF_VALUE_INVALID;
         }
 
         return initializeRCP();
@@ -241,7 +242,7 @@ class BoschTriggerHandler extends GenericEventTriggerHandler implements RCPNetwo
         } catch (Exception e) {
             logger.error("Cannot connect to " + this.networkParameter.getHost() + ":" + RCP_PORT + " for " + this);
             // A non-zero result makes reinitialize try again.
-            return -21603;
+            return DMConstantsIntf.ERR_CM_NETWORK;
         }
 
         this.rcpReader = new TpktStreamReader();

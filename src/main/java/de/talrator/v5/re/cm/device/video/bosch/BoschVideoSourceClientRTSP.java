@@ -42,6 +42,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.List;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class BoschVideoSourceClientRTSP extends StreamingVideoSourceClientRTSP  {
 
@@ -615,7 +617,7 @@ public class BoschVideoSourceClientRTSP extends StreamingVideoSourceClientRTSP  
 			// version read is only logged and init continues.
 			if(!getBoschDevice().isFirmwareVersionEqualOrHigher(softwareVersionXml, 6, 30, 0)) {
 				logger.error("Firmware insufficient for Generic Driver. Please install Firmware 6.30 or higher for " + this);
-				return -21668;
+				return DMConstantsIntf.ERR_CM_INSUFFICIENT_FIRMWARE_VERSION;
 			}
 		} catch (Exception ex) {
 			logger.error("Exception while reading firmware for " + this + ": " + ex.getMessage());
@@ -888,7 +890,7 @@ public class BoschVideoSourceClientRTSP extends StreamingVideoSourceClientRTSP  
 	            	   logger.info("Audio Parameter: " + audioCodec + " with " + audioBitrate + "bit for " + this.getVideoSrv().getDevice());
 	               } catch (Exception e) {
 	                   logger.error("Reading audio configuration from " + this.getVideoSrv().getDevice() + " failed ", e);
-	                   return -21601;
+	                   return DMConstantsIntf.ERR_CM_ARG_INVALID;
 	                }
 	            
 	         } catch (Exception ex) {
@@ -1040,7 +1042,7 @@ public class BoschVideoSourceClientRTSP extends StreamingVideoSourceClientRTSP  
 						videoCodec = Codec.H265;
 					}
 				} catch (Exception ex) {
-					return -20100;
+					return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 				}
 			}
 
@@ -1103,7 +1105,7 @@ public class BoschVideoSourceClientRTSP extends StreamingVideoSourceClientRTSP  
 			} catch (ConfigurationException ex) {
 				logger.warn("Could not initialize rtspSettings for " + this);
 				logger.warn(ex);
-				return -20001;
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			}
 		}
 		

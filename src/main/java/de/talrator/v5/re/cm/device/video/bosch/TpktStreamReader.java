@@ -8,6 +8,7 @@ import java.net.SocketTimeoutException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Helper class for reading TPKT-wrapped data from a given InputStream and handing
@@ -58,14 +59,14 @@ public class TpktStreamReader implements Runnable {
         this.stream = inStream;
         if (this.stream == null) {
             logger.error("InputStream null. No further info available.");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         // This must be checked before the thread is created, because the thread name comes from
         // toString, which dereferences callback.
         this.callback = cb;
         if (this.callback == null) {
             logger.error("Callback null for " + stream);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         this.reportTimeOut = reportTimeOut;
         new Thread(this, this.toString()).start();
@@ -123,7 +124,7 @@ public class TpktStreamReader implements Runnable {
                         int read = stream.read(header, headerOffset, header.length - headerOffset);
                         if (read == -1) {
                             logger.warn("End Read Thread. Outer.");
-                            callback.onNetworkError(-21603);
+                            callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
                             break outer;
                         }
                         headerOffset += read;
@@ -131,7 +132,7 @@ public class TpktStreamReader implements Runnable {
                         // Timeouts are tolerated only while reading the header. In the payload
                         // loop they reach the general handler and end the thread.
                         if (reportTimeOut) {
-                            callback.onNetworkError(-21603);
+                            callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
                             break outer;
                         } else {
                             continue;
@@ -143,7 +144,7 @@ public class TpktStreamReader implements Runnable {
                             break outer;
                         }
                         logger.error("Exception reading tpk header", e);
-                        callback.onNetworkError(-21603);
+                        callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
                         break outer;
                     }
                 }
@@ -158,7 +159,7 @@ public class TpktStreamReader implements Runnable {
                 if (version != 3) {
                     // Wrong version
                     logger.error(("Wrong TPKT version, expected 3, is " + version));
-                    callback.onNetworkError(-21603);
+                    callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
                     break;
                 }
     
@@ -167,7 +168,7 @@ public class TpktStreamReader implements Runnable {
                 // still delivered.
                 if (packetSize < 0) {
                     logger.error("Invalid TPKT length " + (packetSize + header.length));
-                    callback.onNetworkError(-21603);
+                    callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
                     break;
                 }
     
@@ -183,12 +184,12 @@ public class TpktStreamReader implements Runnable {
                             break;
                         }
                         logger.error("Exception reading tpk body", e);
-                        callback.onNetworkError(-21603);
+                        callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
                         break outer;
                     }
                     if (read == -1) {
                         logger.warn("End Read Thread. Inner.");
-                        callback.onNetworkError(-21603);
+                        callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
                         break outer;
                     }
                     dataOffset += read;

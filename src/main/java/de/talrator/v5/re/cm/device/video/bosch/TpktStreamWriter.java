@@ -7,6 +7,7 @@ import java.io.OutputStream;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Helper class for writing TPKT-wrapped data to a given OutputStream.
@@ -101,7 +102,7 @@ public class TpktStreamWriter {
                 return;
             }
             logger.error("Exception writing to network", e);
-            callback.onNetworkError(-21603);
+            callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
         }
     }
 }

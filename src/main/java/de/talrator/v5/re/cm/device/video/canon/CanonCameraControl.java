@@ -12,6 +12,7 @@ import javax.xml.ws.Holder;
 
 import org.onvif.ver10.schema.PTZPreset;
 import org.onvif.ver20.ptz.wsdl.PTZ;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * PTZ and preset calls act only on ONVIF device types and always use profile token PROFILE_1. For
@@ -272,7 +273,7 @@ public class CanonCameraControl extends CameraControl
          logger.error("Setting preset [" + presetName + "] failed :-(", exception);
       }
       // Any exception during lookup, removal or creation ends here with -21600; success returns 0.
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
    }
 
    /*
@@ -322,7 +323,7 @@ public class CanonCameraControl extends CameraControl
       {
          logger.error("Going to preset [" + presetName + "] failed :-(", exception);
       }
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
    }
 
    /*
@@ -372,7 +373,7 @@ public class CanonCameraControl extends CameraControl
       }
       // Any exception, including a failure inside initializeOnvifCoreAndPtzService, is logged and
       // returns -21600.
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
    }
 
    /**

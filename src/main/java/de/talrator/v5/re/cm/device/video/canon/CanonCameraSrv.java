@@ -97,7 +97,7 @@ public final class CanonCameraSrv extends LiveCameraSrv
          logger.error(ex, ex);
          logger.error(
                "Creating [VideoSourceClient] for " + this + " failed :-(");
-         throw new TalraTorException(-20001,
+         throw new TalraTorException(ERR_SSL_UNKNOWN,
                "Creating [VideoSourceClient] for " + this + " failed");
       }
    }
@@ -111,6 +111,6 @@ public final class CanonCameraSrv extends LiveCameraSrv
    public ContentFrame getJpegSnapshot(final Integer[] nResolution)
          throws TalraTorException
    {
-      throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+      throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
    }
 }

@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.shared.onvif.OnvifException;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public final class CanonDevice extends VideoServer
 {
@@ -81,7 +82,7 @@ public final class CanonDevice extends VideoServer
                {
                   return 0;
                }
-               return -21669;
+               return DMConstantsIntf.ERR_CM_ASYNC_CAMAERA_AND_SERVER_TIME;
             }
             catch (final OnvifException onvifException)
             {
@@ -94,7 +95,7 @@ public final class CanonDevice extends VideoServer
                   if ( onvifCore.getDeviceService().isTimeSynchronized(8000L) == false )
                   {
                      logger.error("Time is not synchronized for " + this);
-                     errorCode = -21669;
+                     errorCode = DMConstantsIntf.ERR_CM_ASYNC_CAMAERA_AND_SERVER_TIME;
                   }
                }
                logger.error(onvifException.getCause().getMessage());

@@ -9,6 +9,7 @@ import java.util.List;
 import org.onvif.ver10.deviceio.wsdl.DeviceIOPort;
 import org.onvif.ver10.schema.RelayLogicalState;
 import org.onvif.ver10.schema.RelayOutput;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class CanonIOHandler extends IOHandler {
 
@@ -50,20 +51,20 @@ public class CanonIOHandler extends IOHandler {
 
 			OnvifCore onvifCore = canonDevice.getOnvifCore();
 			if (onvifCore == null) {
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 				return errorCode;
 			}
 			deviceIOservice = onvifCore.getDeviceIoService().getOnvifDeviceIoService();
 
 			DigitalOutputSrv digitalOutputSrv = super.getDigitalOutputSrv(nOutputNumber);
 			if (digitalOutputSrv == null) {
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 				return errorCode;
 			}
 
 			if (nValue < 0) {
 				logger.error("Value [" + nValue + "] is not valid for " + this + " :-(");
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 				return errorCode;
 			}
 
@@ -105,7 +106,7 @@ public class CanonIOHandler extends IOHandler {
 			catch (Throwable ex) {
 				logger.warn(ex, ex);
 				logger.warn("Problems setting output [" + nOutputNumber + "] of " + this + " :-(");
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 		}
 		return errorCode;

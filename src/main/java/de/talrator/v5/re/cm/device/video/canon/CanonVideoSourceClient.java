@@ -23,6 +23,8 @@ import org.onvif.ver10.schema.VideoEncoding;
 import org.onvif.ver10.schema.VideoRateControl;
 import org.onvif.ver10.schema.VideoResolution;
 import org.onvif.ver10.schema.VideoSourceConfiguration;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class CanonVideoSourceClient extends StreamingVideoSourceClientRTSP {
 
@@ -178,10 +180,10 @@ public class CanonVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				}
 				else if (causeMessage.contains("Invalid QName in mapping: ter:InvalidArgVal")) {
 					logger.warn("=> Invalid arguments");
-					return -21601;
+					return DMConstantsIntf.ERR_CM_ARG_INVALID;
 				}
 				else {
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 			}
 
@@ -255,10 +257,10 @@ public class CanonVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				}
 				else if (causeMessage.contains("Invalid QName in mapping: ter:InvalidArgVal")) {
 					logger.warn("=> Invalid arguments");
-					return -21601;
+					return DMConstantsIntf.ERR_CM_ARG_INVALID;
 				}
 				else {
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 			}
 
@@ -277,7 +279,7 @@ public class CanonVideoSourceClient extends StreamingVideoSourceClientRTSP {
 		catch (ConfigurationException ex) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex, ex);
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 
 		rtspSettings.setKeepAliveInterval(10000);

@@ -23,6 +23,7 @@ import org.onvif.ver10.schema.PTZConfiguration;
 import org.onvif.ver10.schema.PTZPreset;
 import org.onvif.ver10.schema.Profile;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Drives PTZ and presets through ONVIF on the profile chosen in init. Focus uses the camera's HTTP
@@ -113,7 +114,7 @@ public class Canon2CameraControl extends CameraControl {
         } catch (Exception ex) {
             logger.error(ex);
             // Any failure other than a TalraTorException is reported as -21653.
-            resultError = -21653;
+            resultError = DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS;
         }
         return resultError;
     }
@@ -225,7 +226,7 @@ public class Canon2CameraControl extends CameraControl {
             return 0;
         } catch (Exception e) {
             logger.warn("Setting HomePosition failed", e);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -257,7 +258,7 @@ public class Canon2CameraControl extends CameraControl {
             return 0;
         } catch (Exception e) {
             logger.error("Setting preset [" + presetName + "] failed", e);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -280,7 +281,7 @@ public class Canon2CameraControl extends CameraControl {
 
         } catch (Exception e) {
             logger.warn("Going to preset [" + presetName + "] failed", e);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return 0;
@@ -303,7 +304,7 @@ public class Canon2CameraControl extends CameraControl {
             return 0;
         } catch (Exception e) {
             logger.error("Removing preset [" + presetName + "] failed", e);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 

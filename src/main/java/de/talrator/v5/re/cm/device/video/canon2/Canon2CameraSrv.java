@@ -63,7 +63,7 @@ public final class Canon2CameraSrv extends LiveCameraSrv {
             }
             String errorMsg = "Creating [VideoSourceClient] for " + this + " failed";
             logger.error(errorMsg, th);
-            throw new TalraTorException(-20001, errorMsg);
+            throw new TalraTorException(ERR_SSL_UNKNOWN, errorMsg);
         }
     }
 
@@ -77,7 +77,7 @@ public final class Canon2CameraSrv extends LiveCameraSrv {
      */
     @Override
     public ContentFrame getJpegSnapshot(Integer[] widthHeight) throws TalraTorException {
-        throw new TalraTorException(-20009, "NOT YET IMPLEMENTED...");
+        throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED...");
     }
 
 }

@@ -9,6 +9,7 @@ import de.talrator.v5.re.cm.device.shared.onvif.OnvifCore;
 import de.talrator.v5.re.cm.device.shared.onvif.services.DeviceIoService;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handler for digital input and output events.
@@ -42,7 +43,7 @@ public class Canon2IoHandler extends IOHandler {
     }
     catch (TalraTorException ste) {
       logger.error(ste, ste);
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     // The base error code is held and returned at the end, but the alarm subscription below runs
@@ -130,13 +131,13 @@ public class Canon2IoHandler extends IOHandler {
     try {
       DigitalOutputSrv dos = super.getDigitalOutputSrv(outputNumber);
       if (dos == null) {
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       // Zero and positive values are accepted. A hold timer treats any value above zero as "on".
       if (value < 0) {
         logger.error("Value [" + value + "] is not valid for " + this + " :-(");
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       if (logger.isDebugEnabled()) {
@@ -165,7 +166,7 @@ public class Canon2IoHandler extends IOHandler {
     catch (Throwable t) {
       // Exceptions are logged and reported to the caller as an error code.
       logger.warn("Problems setting output [" + outputNumber + "] of " + this, t);
-      errorCode = -21601;
+      errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
     return errorCode;
   }

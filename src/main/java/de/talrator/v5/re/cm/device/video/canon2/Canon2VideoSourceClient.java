@@ -39,6 +39,7 @@ import org.onvif.ver10.schema.VideoResolution;
 import org.onvif.ver10.schema.VideoSource;
 import org.onvif.ver10.schema.VideoSourceConfiguration;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handles the RTSP connection to Canon2 Cameras.
@@ -326,7 +327,7 @@ public final class Canon2VideoSourceClient extends StreamingVideoSourceClientRTS
         } catch (Throwable t) {
             logger.error("There are problems while setting parameters via ONVIF on the device", t);
             // Any failure during ONVIF setup is reported as -21662.
-            return -21662;
+            return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
         }
 
         try {

@@ -24,7 +24,7 @@ public class CBCCameraSrv extends LiveCameraSrv {
     @Override
     public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
         // Always fails with -20009, so no JPEG snapshot is available.
-        throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+        throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CBCCameraSrv extends LiveCameraSrv {
                 videoSourceClient = null;
             }
             logger.error("Creating [VideoSourceClient] for " + this + " failed :-(", ex);
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         }
         return videoSourceClient;
     }

@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.io.DigitalInputSrv;
 import de.talrator.v5.re.cm.device.shared.io.DigitalOutputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class CBCIOHandler extends IOHandler {
 
@@ -48,11 +49,11 @@ public class CBCIOHandler extends IOHandler {
         if (service == null) {
             logger.error(this + " has no digital output service configured for [" + outputNumber + "] :-(");
             // Failures return -21601, while a network error is thrown as a RuntimeException.
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (value < 0) {
             logger.error("Value [" + value + "] is not valid for " + this + " :-(");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (logger.isDebugEnabled()) {
             logger.info("Writing value [" + value + "] to output [" + outputNumber + "] with HoldTime [" + holdTime + "] for " + this + " ...");

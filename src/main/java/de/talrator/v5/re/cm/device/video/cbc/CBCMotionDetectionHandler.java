@@ -9,7 +9,7 @@ public class CBCMotionDetectionHandler extends MotionDetectionHandler {
     public int init(HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMotionDetection) {
         listener = hardwareMotionDetection; 
         // Returns -20003 when no detector is given.
-        return (listener == null ? -20003 : 0);
+        return (listener == null ? ERR_SSL_MISSING_MANDATORY_ARG : 0);
     }
 
     public void processContent(byte[] content) {

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * PTZ, iris, focus and preset control over the device's HTTP API. Methods return 0 on success or a
@@ -58,7 +59,7 @@ public class ConvisionCameraControl extends CameraControl {
         catch (Throwable t) {
             logger.error(t, t);
 
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -196,7 +197,7 @@ public class ConvisionCameraControl extends CameraControl {
         catch (Throwable t) {
             logger.error(t, t);
 
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -349,7 +350,7 @@ public class ConvisionCameraControl extends CameraControl {
                 logger.error("Cannot add preset [ " + presetName + " ], 'cause no more free preset positions are available for " + this
                              + " :-( ");
 
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             // Encode Presetname
@@ -370,7 +371,7 @@ public class ConvisionCameraControl extends CameraControl {
             logger.error(t, t);
             logger.error("Adding preset [ " + presetName + " ] failed :-( ");
 
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -394,13 +395,13 @@ public class ConvisionCameraControl extends CameraControl {
             logger.error(ex, ex);
             logger.error("Setting preset [ " + presetName + " ] failed :-( ");
 
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         logger.error("Preset [ " + presetName + " ] not available :-( ");
         logger.error("PresetList=" + presetList);
 
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     @Override
@@ -434,12 +435,12 @@ public class ConvisionCameraControl extends CameraControl {
             logger.error(ex, ex);
             logger.error("Removing preset [ " + presetName + " ] failed :-( ");
 
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         logger.error("Preset [ " + presetName + " ] not available :-( ");
         logger.error("PresetList=" + presetList);
 
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 }

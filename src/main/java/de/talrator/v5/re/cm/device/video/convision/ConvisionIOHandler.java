@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.device.shared.io.DigitalOutputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls digital inputs every 500 ms and writes outputs. The listed entity types use the httpapi
@@ -119,7 +120,7 @@ public class ConvisionIOHandler extends IOHandler {
                 // Request errors are logged and reported as an error for this poll.
                 logger.error("Exception while reading digital inputs for " + this + " : " + ste.getMessage());
 
-                return (-21601);
+                return (DMConstantsIntf.ERR_CM_ARG_INVALID);
             }
         }
         else {
@@ -148,7 +149,7 @@ public class ConvisionIOHandler extends IOHandler {
             catch (TalraTorException ste) {
                 logger.error("Exception while reading Inputs for " + this + ": " + ste.getMessage());
 
-                return (-21601);
+                return (DMConstantsIntf.ERR_CM_ARG_INVALID);
             }
         }
 
@@ -162,7 +163,7 @@ public class ConvisionIOHandler extends IOHandler {
         if (srv == null) {
             logger.error(this + " has no digital output service configured for [" + outputnumber + "] :-(");
 
-            return (-21601);
+            return (DMConstantsIntf.ERR_CM_ARG_INVALID);
         }
 
         // Any non-negative value is accepted. The httpapi path sends it unchanged; on the
@@ -170,7 +171,7 @@ public class ConvisionIOHandler extends IOHandler {
         if (value < 0) {
             logger.error("Value [" + value + "] is not valid for " + this + " :-(");
 
-            return (-21601);
+            return (DMConstantsIntf.ERR_CM_ARG_INVALID);
         }
 
         // Here we write the value to the camera

@@ -10,6 +10,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Watches the camera's motion input over a persistent HTTP connection on its own thread and
@@ -46,7 +48,7 @@ public class ConvisionMotionDetectionHandler extends MotionDetectionHandler
         this.listener = hardwareMotionDetection;
         // With no listener, nothing is configured and no thread is started.
         if (listener == null)
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
 
         try {
             this.networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
@@ -67,7 +69,7 @@ public class ConvisionMotionDetectionHandler extends MotionDetectionHandler
                 if ( (response2 == null)
                      || (new String(response2).indexOf("ok")==-1) )    {
                     logger.warn("Could not enable Motion Detection on camera. Enable it on the camera or disable motion detection windows in TalraTor 5 system.");
-                    return -21664;
+                    return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
                 }
             }
         } catch (TalraTorException ex) {
@@ -78,7 +80,7 @@ public class ConvisionMotionDetectionHandler extends MotionDetectionHandler
             return ex.getErrorCode();
         } catch (Exception ex) {
             logger.error("Error while doing MD test request for " + listener.getVideoSrv(), ex);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
 
         // The thread starts only after the camera check passed. Its name is the toString() value.

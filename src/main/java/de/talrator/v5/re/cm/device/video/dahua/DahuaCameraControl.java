@@ -8,6 +8,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Drives PTZ, iris, focus, day/night and presets through Dahua CGI URLs sent via the device's HTTP
@@ -105,7 +107,7 @@ public class DahuaCameraControl extends CameraControl {
     } catch (ConfigurationException ex) {
       // A missing channel number is logged and reported as an error.
       logger.error("Configuration Exception while getting video source number for " + this + " : " + ex.getMessage());
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     } catch (TalraTorException ex) {
       logger.error("Exception while sending area zoom command for " + this + " : " + ex.getMessage());
       return ex.getErrorCode();
@@ -131,7 +133,7 @@ public class DahuaCameraControl extends CameraControl {
       ((DahuaDevice) videoSrv.getDevice()).getDahuaHelper().getHttpHandler().readGetRequest(url.toString());
     } catch (ConfigurationException ex) {
       logger.error("Configuration Exception while getting video source number for " + this + " : " + ex.getMessage());
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     } catch (TalraTorException ex) {
       logger.error("Exception while sending area zoom command for " + this + " : " + ex.getMessage());
       return ex.getErrorCode();
@@ -190,7 +192,7 @@ public class DahuaCameraControl extends CameraControl {
       return ex.getErrorCode();
     } catch (ConfigurationException ex) {
       logger.warn("Could not set AutoIris for " + this + " : " + ex.getMessage());
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
 
     // Cached only after the request succeeded.
@@ -240,7 +242,7 @@ public class DahuaCameraControl extends CameraControl {
       return ex.getErrorCode();
     } catch (ConfigurationException ex) {
       logger.warn("Could not set AutoFocus for " + this + " : " + ex.getMessage());
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
     // Cached only after the request succeeded.
     autoFocusSet = active;
@@ -260,7 +262,7 @@ public class DahuaCameraControl extends CameraControl {
       logger.warn("Could not set Day/Night modus for " + this + " : " + ex.getMessage());
     }
     // Reached only after a ConfigurationException.
-    return -20001;
+    return SSLConstantsIntf.ERR_SSL_UNKNOWN;
   }
 
   @Override
@@ -275,7 +277,7 @@ public class DahuaCameraControl extends CameraControl {
     } catch (ConfigurationException ex) {
       logger.warn("Could not set Day/Night modus to Auto for " + this + " : " + ex.getMessage());
     }
-    return -20001;
+    return SSLConstantsIntf.ERR_SSL_UNKNOWN;
   }
 
   @Override
@@ -308,7 +310,7 @@ public class DahuaCameraControl extends CameraControl {
       }
       if (presetPosition < 0) {
         logger.error("Cannot add preset [" + encodedPresetName + "], 'cause no more free preset positions are available for " + this + " :-(");
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
       // The preset is stored locally and in result only after the camera accepted the command.
       String url = "SetPreset&arg1=0&arg2=" + presetPosition + "&arg3=0&arg4=0";
@@ -322,7 +324,7 @@ public class DahuaCameraControl extends CameraControl {
     } catch (Throwable e) {
       logger.error(e, e);
       logger.error("Adding preset [" + encodedPresetName + "] failed :-(");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     return 0;
   }
@@ -344,11 +346,11 @@ public class DahuaCameraControl extends CameraControl {
     } catch (Exception ex) {
       logger.error(ex, ex);
       logger.error("Setting preset [" + encodedPresetName + "] failed");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     logger.error("Preset [" + encodedPresetName + "] not available");
     logger.error("PresetList=" + presetList);
-    return -21683;
+    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
   }
 
   @Override
@@ -371,11 +373,11 @@ public class DahuaCameraControl extends CameraControl {
     } catch (Exception ex) {
       logger.error(ex, ex);
       logger.error("Removing preset [" + encodedPresetName + "] failed");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     logger.error("Preset [" + encodedPresetName + "] not available");
     logger.error("PresetList=" + presetList);
-    return -21683;
+    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
   }
 
   protected void readGetRequest(NetworkParameter networkParameter, String url, int wantedLength) throws TalraTorException, ConfigurationException {
@@ -397,7 +399,7 @@ public class DahuaCameraControl extends CameraControl {
       return ex.getErrorCode();
     } catch (Throwable e) {
       logger.error(e, e);
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     return 0;
   }

@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 import java.util.concurrent.locks.ReentrantLock;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Main class for all Dahua camera services.
@@ -155,7 +157,7 @@ public class DahuaCameraSrv extends LiveCameraSrv {
           // A 404 from the device becomes error code -21656; any other result is passed on as the
           // exception's error code.
           if (result == HTTPStatusCode.HTTP_NOT_FOUND.getStatusCode()) {
-            throw new TalraTorException(-21656,
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE,
                 "Initializing [VideoSourceClient] for " + this + " failed with error ["
                     + result
                     + "]");
@@ -182,7 +184,7 @@ public class DahuaCameraSrv extends LiveCameraSrv {
       }
       logger.error(throwable, throwable);
       logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-      throw new TalraTorException(-20001,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN,
           "Creating [VideoSourceClient] for " + this + " failed");
     }
   }
@@ -301,7 +303,7 @@ public class DahuaCameraSrv extends LiveCameraSrv {
   @Override
   public ContentFrame getJpegSnapshot(Integer[] pResolution) throws TalraTorException {
     logger.error("GetJpegSnapshot is not implemented");
-    throw new TalraTorException(-20009,
+    throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET,
         "NOT YET IMPLEMENTED :-(");
   }
 

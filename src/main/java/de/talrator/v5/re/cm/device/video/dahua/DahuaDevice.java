@@ -50,6 +50,8 @@ import java.util.Collections;
 import java.util.List;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Describes the device by querying its HTTP CGI interface. Building the device definition also
@@ -157,7 +159,7 @@ public class DahuaDevice extends VideoServer {
             // Every failure here, the project exception type included, is reported as -21600.
             // Firmware read errors are caught above and only logged.
             logger.warn("Error while reading information from " + this);
-            throw new TalraTorException(-21600, exception.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
         }
     }
 
@@ -398,7 +400,7 @@ public class DahuaDevice extends VideoServer {
             isPal = false;
         } else {
             logger.error("Error while getting video system configuration for " + this);
-            throw new TalraTorException(-20100,
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE,
                     "Could not retrieve video system configuration ");
         }
         return isPal;
@@ -561,7 +563,7 @@ public class DahuaDevice extends VideoServer {
             if (exception instanceof TalraTorException) {
                 throw (TalraTorException) exception;
             }
-            throw new TalraTorException(-21600, exception.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
         }
     }
 

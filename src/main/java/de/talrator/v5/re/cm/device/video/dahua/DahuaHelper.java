@@ -358,7 +358,7 @@ public class DahuaHelper {
 				// A value that is not a number raises error -20033 instead of returning false.
 				result = parametersOnCamera.length == 1 && Integer.parseInt(parametersOnCamera[0].trim()) == rtspPort;
 			} catch (NumberFormatException ex) {
-				throw new TalraTorException(-20033,
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_WRONG_TYPE,
 						"Error while converting String to number. String to convert: " + parametersOnCamera[0].trim());
 			}
 		}
@@ -375,14 +375,14 @@ public class DahuaHelper {
 				try {
 					firstPart = Integer.parseInt(firmwareParts[0].trim());
 				} catch (NumberFormatException ex) {
-					throw new TalraTorException(-20002,
+					throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
 							"Exception while converting string to number. String to convert: " + firmwareParts[0].trim());
 				}
 				int secondPart;
 				try {
 					secondPart = Integer.parseInt(firmwareParts[1].trim());
 				} catch (NumberFormatException ex) {
-					throw new TalraTorException(-20002,
+					throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
 							"Exception while converting string to number. String to convert: " + firmwareParts[1].trim());
 				}
 				if (firstPart > mayor)

@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class DahuaIOHandler extends IOHandler {
 
@@ -103,7 +105,7 @@ public class DahuaIOHandler extends IOHandler {
 						// at first publish error, just in case
 						for (DigitalInputSrv iService : iServices) {
 							if (iService.getEntity().isEnabled())
-								iService.publishServiceStatus(-21603);
+								iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
 						}
 					} catch (Throwable t) {
 						logger.warn(t, t);
@@ -138,11 +140,11 @@ public class DahuaIOHandler extends IOHandler {
 		DigitalOutputSrv service = super.getDigitalOutputSrv(outputNumber);
 		if (service == null) {
 			logger.error(this + " has no digital output service configured for [" + outputNumber + "] ");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		if (value < 0) {
 			logger.error("Value [" + value + "] is not valid for " + this);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		if (logger.isDebugEnabled())
@@ -178,7 +180,7 @@ public class DahuaIOHandler extends IOHandler {
 			return ex.getErrorCode();
 		} catch (ConfigurationException ex) {
 			logger.error("Exception while getting configuration for " + this + ": " + ex.getMessage());
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 	}
 

@@ -6,6 +6,8 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Polls the device every INTERVAL ms for active VideoMotion channels and reports motion on the
@@ -41,7 +43,7 @@ public class DahuaMotionDetectionHandler extends MotionDetectionHandler implemen
 
         listener = hardwareMotionDetection;
         if (listener == null)
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         try {
             // The PTZ address is used as the channel number. It is compared against the 0-based
             // channel index plus 1.
@@ -63,7 +65,7 @@ public class DahuaMotionDetectionHandler extends MotionDetectionHandler implemen
             logger.error(
                 "Error while testing connectivity to motion detection for "
                     + listener.getVideoSrv(), e);
-            return -20053;
+            return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
         }
 
         try {
@@ -71,7 +73,7 @@ public class DahuaMotionDetectionHandler extends MotionDetectionHandler implemen
             myThread.start();
         } catch (Exception e) {
             logger.error("Problem while initiating thread for " + listener.getVideoSrv(), e);
-            return -21656;
+            return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         }
         return 0;
     }

@@ -105,7 +105,7 @@ public class DahuaVideoSourceClient extends StreamingVideoSourceClientRTSP
           logger.error("Error while selecting stream number for " + this);
           // Returned without touching the camera. Later exceptions are mapped to their error code
           // or -20000 by the catch blocks below.
-          return -20001;
+          return ERR_SSL_UNKNOWN;
         }
 
         // Set to ExtraFormat if desired resolution is less then 1280 and MainFormat with higher resolutions
@@ -186,7 +186,7 @@ public class DahuaVideoSourceClient extends StreamingVideoSourceClientRTSP
           {
             // -20002 is what readGetRequest throws when the camera answers with "ErrorID". The
             // same parameters are then retried with descending bitrates.
-            if (ex.getErrorCode() == -20002)
+            if (ex.getErrorCode() == ERR_SSL_ARG_INVALID)
             {
               trySettingBitrates(url.toString(), header);
             }
@@ -248,7 +248,7 @@ public class DahuaVideoSourceClient extends StreamingVideoSourceClientRTSP
           }
           catch (TalraTorException ex)
           {
-            if (ex.getErrorCode() == -20002)
+            if (ex.getErrorCode() == ERR_SSL_ARG_INVALID)
             {
               trySettingBitrates(url.toString(), header);
             }
@@ -539,7 +539,7 @@ public class DahuaVideoSourceClient extends StreamingVideoSourceClientRTSP
   {
     if (entityType == null)
     {
-      throw new TalraTorException(-20002, "EntityType is null for Dahua Device");
+      throw new TalraTorException(ERR_SSL_ARG_INVALID, "EntityType is null for Dahua Device");
     }
 
     // fixed stream names by stream number for this device type
@@ -578,7 +578,7 @@ public class DahuaVideoSourceClient extends StreamingVideoSourceClientRTSP
       result = getHttpHandler().readGetRequest(newUrl);
       if (result.contains("ErrorID"))
       {
-        throw new TalraTorException(-20002, "Error while setting parameter: " + url);
+        throw new TalraTorException(ERR_SSL_ARG_INVALID, "Error while setting parameter: " + url);
       }
     }
     return result;
@@ -665,7 +665,7 @@ public class DahuaVideoSourceClient extends StreamingVideoSourceClientRTSP
       if (urlParts.length <= 1)
       {
         // Thrown for an over-long URL without any "&".
-        throw new TalraTorException(-20002, "URL is too long, but cannot be splitted");
+        throw new TalraTorException(ERR_SSL_ARG_INVALID, "URL is too long, but cannot be splitted");
       }
 
       // The path and action part starts every chunk, so each request can be sent on its own.

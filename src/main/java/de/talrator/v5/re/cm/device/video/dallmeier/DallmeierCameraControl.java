@@ -13,6 +13,7 @@ import javax.xml.ws.Holder;
 import org.onvif.ver10.schema.PTZPreset;
 import org.onvif.ver10.schema.Profile;
 import org.onvif.ver20.ptz.wsdl.PTZ;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Camera control that drives PTZ and presets through ONVIF. Only devices whose isOnvifDevice() is
@@ -165,7 +166,7 @@ public class DallmeierCameraControl extends CameraControl
 		{
 			logger.error("Setting preset [" + presetName + "] failed :-(", e);
 			// Any failure returns -21600, including a null presetName or presetID.
-			return(-21600);
+			return(DMConstantsIntf.ERR_CM_UNKNOWN);
 		}
 		return(0);
 	}
@@ -202,7 +203,7 @@ public class DallmeierCameraControl extends CameraControl
 		catch(Exception e)
 		{
 			logger.error("Going to preset [" + presetName + "] failed :-(", e);
-			return(-21600);
+			return(DMConstantsIntf.ERR_CM_UNKNOWN);
 		}
 		return(0);
 	}
@@ -237,7 +238,7 @@ public class DallmeierCameraControl extends CameraControl
 		catch(Exception e)
 		{
 			logger.error("Going to preset [" + presetName + "] failed :-(", e);
-			return(-21600);
+			return(DMConstantsIntf.ERR_CM_UNKNOWN);
 		}
 		return(0);
 	}

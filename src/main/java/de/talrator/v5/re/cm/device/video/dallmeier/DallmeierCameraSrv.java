@@ -87,7 +87,7 @@ public final class DallmeierCameraSrv extends LiveCameraSrv
 			if(videoSourceClient != null) { videoSourceClient.shutdown(); videoSourceClient	= null; }
 			msg	= "Creating [VideoSourceClient] for " + this + " failed";
 			logger.error(msg + " :-(", e);
-			throw new TalraTorException(-20001, msg);
+			throw new TalraTorException(ERR_SSL_UNKNOWN, msg);
 		}
 	}
 	/*************************************************************
@@ -95,7 +95,7 @@ public final class DallmeierCameraSrv extends LiveCameraSrv
 	  *****/
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException
 	{
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
 	}
 
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import org.onvif.ver10.deviceio.wsdl.DeviceIOPort;
 import org.onvif.ver10.schema.RelayLogicalState;
 import org.onvif.ver10.schema.RelayOutput;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Sets relay outputs through the ONVIF DeviceIO service. The run loop only waits and logs, and
@@ -67,13 +68,13 @@ public class DallmeierIOHandler extends IOHandler
 			// An unknown output number or a negative value returns -21601 without any device call.
 			if((dosv = super.getDigitalOutputSrv(nOutputNumber)) == null)
 			{
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 				return(errorCode);
 			}
 			else if(value < 0)
 			{
 				logger.error("Value [" + value + "] is not valid for " + this + " :-(");
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 				return(errorCode);
 			}
 			else
@@ -117,7 +118,7 @@ public class DallmeierIOHandler extends IOHandler
 				catch(Throwable t)
 				{	 
 					// Device errors are logged and returned as -21601.
-					errorCode = -21601;
+					errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 					logger.warn(t, t);
 					logger.warn("Problems setting output [" + nOutputNumber + "] of " + this + " :-(");
 				}

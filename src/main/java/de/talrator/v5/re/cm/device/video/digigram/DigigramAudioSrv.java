@@ -61,7 +61,7 @@ public final class DigigramAudioSrv extends LiveCameraSrv
             }
             logger.error(ex, ex);
             logger.error("Creating [VideoSourceClient] for " + this + " failed");
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         }
 
         return videoSourceClient;
@@ -76,7 +76,7 @@ public final class DigigramAudioSrv extends LiveCameraSrv
     @Override
     public ContentFrame getJpegSnapshot(Integer[] resolution) throws TalraTorException
     {
-        throw new TalraTorException(-20009, "NOT IMPLEMENTED");
+        throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT IMPLEMENTED");
     }
 
     public final String getRtspUrl(int streamNumber)

@@ -17,6 +17,7 @@ import java.util.Properties;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Collection of functions to manage DLink properties.
@@ -217,7 +218,7 @@ public class DLinkCameraPropertyHandler
 			{
 				// Errors are logged and thrown with the general code -20001.
 				logger.error("Exception in DLinkCameraPropertyHandler.save [" + e.getMessage() + "]");
-				throw new TalraTorException(-20001, "Properties for DLink category " + category.toString() + " not saved. Message: " + e.getMessage());
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Properties for DLink category " + category.toString() + " not saved. Message: " + e.getMessage());
 			}
 		}
 		else if(debug)
@@ -314,7 +315,7 @@ public class DLinkCameraPropertyHandler
 			}
 			else
 			{
-				throw new TalraTorException(-20001, "Properties for DLink category " + category.toString() + " not loaded. Message: " + e.getMessage());
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Properties for DLink category " + category.toString() + " not loaded. Message: " + e.getMessage());
 			}
 		}
 		finally

@@ -9,6 +9,8 @@ import de.talrator.v5.re.cm.device.shared.videosource.VideoSourceClient;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class DLinkCameraSrv extends LiveCameraSrv
 {
@@ -44,7 +46,7 @@ public class DLinkCameraSrv extends LiveCameraSrv
 				// become the exception code as they are.
 				if(errorCode == HTTPStatusCode.HTTP_NOT_FOUND.getStatusCode())
 				{
-					throw new TalraTorException(-21656, "Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "]");
+					throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE, "Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "]");
 				}
 				else
 				{
@@ -66,6 +68,6 @@ public class DLinkCameraSrv extends LiveCameraSrv
 	@Override
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException
 	{
-		throw new TalraTorException(-20009,"NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET,"NOT YET IMPLEMENTED :-(");
 	}
 }

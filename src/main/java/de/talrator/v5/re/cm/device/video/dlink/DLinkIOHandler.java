@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.dlink;
 import de.talrator.v5.re.cm.device.shared.io.DigitalOutputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Drives the camera's digital outputs through the camera property handler and receives input
@@ -43,11 +44,11 @@ public class DLinkIOHandler extends IOHandler implements DLinkCameraPropertyChan
         if (null == service) {
             logger.error(this + " has no digital output service configured for [" + outputNumber + "] ");
             // A missing output service and a negative value both return the same code, -21601.
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (value < 0) {
             logger.error("Value [" + value + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (logger.isDebugEnabled()) {
             logger.info("Writing value [" + value + "] to output [" + outputNumber + "] with HoldTime [" + holdTime + "] for " + this + " ...");

@@ -44,7 +44,7 @@ public class DLinkMotionDetectionHandler extends MotionDetectionHandler implemen
         super.listener = hardwareMotionDetection;
         if (super.listener == null) {
             // The listener is assigned before the check, so a failed init leaves it null.
-            return -20003;
+            return ERR_SSL_MISSING_MANDATORY_ARG;
         }
         // Requires the video service's device to be a DLinkDevice. After registering, "mdv" events
         // reach this handler until shutdown() deregisters it.

@@ -8,6 +8,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class represents the camera control for all dynacolor ip based cameras.
@@ -56,7 +57,7 @@ public class DynacolorCameraControl extends CameraControl {
 			return 0;
 		} catch (final TalraTorException t) {
 			logger.error(t, t);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -119,7 +120,7 @@ public class DynacolorCameraControl extends CameraControl {
 			return errorCode;
 		} catch (final Throwable t) {
 			logger.error(t, t);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -220,7 +221,7 @@ public class DynacolorCameraControl extends CameraControl {
 			}
 			if (presetPosition < 0) {
 				logger.error("Cannot add preset [" + encodedPresetName + "], 'cause no more free preset positions are available for " + this + " :-(");
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			} else {
 				// The local list and result are updated only after the camera took the name.
 				final int errorCode = sendCameraCommand("&setserverpresetname=" + presetPosition + "," + encodedPresetName, true, false);
@@ -236,7 +237,7 @@ public class DynacolorCameraControl extends CameraControl {
 			logger.error(ex, ex);
 			logger.error("Adding preset [" + presetName + "] failed :-(");
 		}
-		return -21600;
+		return DMConstantsIntf.ERR_CM_UNKNOWN;
 	}
 
 	@Override
@@ -255,13 +256,13 @@ public class DynacolorCameraControl extends CameraControl {
 			logger.error(ex, ex);
 			logger.error("Setting preset [" + presetName + "] failed :-(");
 
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		logger.error("Preset [" + presetName + "] not available :-(");
 		logger.error("PresetList=" + presetList);
 		// Returned when no stored preset matches the encoded name.
-		return -21683;
+		return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 
 	}
 
@@ -286,11 +287,11 @@ public class DynacolorCameraControl extends CameraControl {
 		} catch (final Exception ex) {
 			logger.error(ex, ex);
 			logger.error("Removing preset [" + presetName + "] failed :-(");
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		logger.error("Preset [" + presetName + "] not available :-(");
 		logger.error("PresetList=" + presetList);
-		return -21683;
+		return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 	}
 }

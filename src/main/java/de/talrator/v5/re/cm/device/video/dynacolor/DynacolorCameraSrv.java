@@ -11,6 +11,8 @@ import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Live camera service that builds a per-profile table for the Dynacolor video source client.
@@ -66,7 +68,7 @@ public class DynacolorCameraSrv extends LiveCameraSrv {
 		// The table is rebuilt on every call, so each client sees the current profile settings.
 		getInfomration();
 		if (videoProfileInformation == null) {
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 		VideoSourceClient videoSourceClient = null;
 		int errorCode;
@@ -81,7 +83,7 @@ public class DynacolorCameraSrv extends LiveCameraSrv {
 				videoSourceClient = null;
 				logger.error("Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "] :-(");
 				if (errorCode == HTTPStatusCode.HTTP_NOT_FOUND.getStatusCode()) {
-					throw new TalraTorException(-21656, "Initializing [VideoSourceClient] for " + this
+					throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE, "Initializing [VideoSourceClient] for " + this
 							+ " failed with error [" + errorCode + "]");
 				} else {
 					throw new TalraTorException(errorCode, "Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "]");
@@ -116,12 +118,12 @@ public class DynacolorCameraSrv extends LiveCameraSrv {
 			logger.error(ex, ex);
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
 
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 	}
 
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
 	}
 
 }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Class reads digital inputs
@@ -96,7 +97,7 @@ public class DynacolorIOHandler extends IOHandler {
 							if (iService.getEntity().isEnabled()) {
 								// Every enabled input gets the error status while the connection
 								// fails.
-								iService.publishServiceStatus(-21603);
+								iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
 							}
 						}
 					} catch (final Throwable t) {
@@ -130,10 +131,10 @@ public class DynacolorIOHandler extends IOHandler {
 
 		if (service == null) {
 			logger.error(this + " has no digital output service configured for [" + outputNumber + "] ");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		} else if (value < 0) {
 			logger.error("Value [" + value + "] is not valid for " + this);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		} else if (logger.isDebugEnabled()) {
 			logger.info("Writing value [" + value + "] to output [" + outputNumber + "] with HoldTime [" + holdTime + "] for " + this + " ...");
 		}

@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Receives Dynacolor motion and tampering events, either through HTTP server push or, for one
@@ -63,7 +65,7 @@ public class DynacolorMotionDetectionHandler extends MotionDetectionHandler impl
     
     this.listener = hw;
     // listener is set before the null check, so after a null argument it is null as well.
-    if(hw == null) return -20003;
+    if(hw == null) return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
     
     if(listener.getVideoSrv().getEntityType().longValue() == 214150L){
       strRequest = "/cgi-bin/admin/param.cgi?action=update&Image.I0.TriggerData.IOStatus=0";                            
@@ -83,7 +85,7 @@ public class DynacolorMotionDetectionHandler extends MotionDetectionHandler impl
     } catch(Exception ex) {
       logger.error("Error while testing connectivity to motion detection for " + listener.getVideoSrv());
       logger.warn(ex, ex);
-      return -20053;
+      return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
     }
 
     // This device type reports motion levels over a raw socket
@@ -101,7 +103,7 @@ public class DynacolorMotionDetectionHandler extends MotionDetectionHandler impl
       } catch(Exception ex) {
         logger.error("Error while testing connectivity to motion detection for " + listener.getVideoSrv());
         logger.warn(ex, ex);
-        return -20053;
+        return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
       }
       
       cameraParameters = new HashMap<>();
@@ -118,7 +120,7 @@ public class DynacolorMotionDetectionHandler extends MotionDetectionHandler impl
         myThread.start();
       } catch(IOException e) {
         logger.error("Problem while initiating socket to " + listener.getVideoSrv(), e);
-        return -21656;
+        return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
       }
     }
     else
@@ -144,11 +146,11 @@ public class DynacolorMotionDetectionHandler extends MotionDetectionHandler impl
         } catch(Exception e) {
           logger.error(e, e);
           logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed :-(");
-          nRet = -21601; 
+          nRet = DMConstantsIntf.ERR_CM_ARG_INVALID; 
         }
       }catch(Throwable t) {
         logger.error(t, t);
-        nRet = -21651;
+        nRet = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
       }
     }
 
@@ -196,7 +198,7 @@ public class DynacolorMotionDetectionHandler extends MotionDetectionHandler impl
   public void notifyForNetworkProblems()
   {
     logger.info("Network problem signaled for " +  listener.getVideoSrv());
-    sendStatusService(-21650);
+    sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
   }
 
   // Worker run() method

@@ -62,7 +62,7 @@ public class EtrovisionAlarmHandler extends Basic implements Runnable, HttpServe
     } catch (ConfigurationException ex) {
       logger.error("Configuration Exception for " + this); //$NON-NLS-1$
       // The stream is never started on this path, so no thread exists.
-      return -20103;
+      return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
     }
 
     // Connecting runs on its own thread so init returns without waiting on the camera.

@@ -7,6 +7,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Sends PTZ, iris, focus, day/night and preset commands as HTTP GET requests. Calls that return 0
@@ -273,7 +274,7 @@ public class EtrovisionCameraControl extends CameraControl {
 				logger.error("Cannot add preset [ " + presetName + " ], 'cause no more free preset positions are " //$NON-NLS-1$ //$NON-NLS-2$
 						+ "available for " + this + " :-( "); //$NON-NLS-1$
 
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 
 			// The list and result are updated before the camera request is sent.
@@ -289,7 +290,7 @@ public class EtrovisionCameraControl extends CameraControl {
 		} catch (Throwable ex) {
 			logger.error(ex, ex);
 			logger.error("Adding preset [ " + presetName + " ] failed :-( "); //$NON-NLS-1$ //$NON-NLS-2$
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;
@@ -315,12 +316,12 @@ public class EtrovisionCameraControl extends CameraControl {
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 			logger.error("Setting preset [ " + presetName + " ] failed :-( "); //$NON-NLS-1$ //$NON-NLS-2$
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		logger.error("Preset [ " + presetName + " ] not available :-( "); //$NON-NLS-1$ //$NON-NLS-2$
 		logger.error("PresetList=" + presetList); //$NON-NLS-1$
-		return -21683;
+		return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 
 	}
 
@@ -349,12 +350,12 @@ public class EtrovisionCameraControl extends CameraControl {
 		} catch (Exception ex) {
 			logger.error(ex, ex);
 			logger.error("Removing preset [ " + presetName + " ] failed :-( "); //$NON-NLS-1$ //$NON-NLS-2$
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		logger.error("Preset [ " + presetName + " ] not available :-( "); //$NON-NLS-1$ //$NON-NLS-2$
 		logger.error("PresetList=" + presetList); //$NON-NLS-1$
-		return -21683;
+		return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 
 	}
 }

@@ -91,7 +91,7 @@ public class EtrovisionCameraSrv extends LiveCameraSrv {
             }
             logger.error(ex, ex);
             logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-            throw new de.talrator.v5.shared.util.TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new de.talrator.v5.shared.util.TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         }
     }
 
@@ -286,7 +286,7 @@ public class EtrovisionCameraSrv extends LiveCameraSrv {
     @Override
     public ContentFrame getJpegSnapshot(Integer[] nResolution) throws de.talrator.v5.shared.util.TalraTorException {
         // Always throws with code -20009.
-        throw new de.talrator.v5.shared.util.TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+        throw new de.talrator.v5.shared.util.TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
     }
 
     /**
@@ -318,7 +318,7 @@ public class EtrovisionCameraSrv extends LiveCameraSrv {
             return ex.getErrorCode();
         } catch (ConfigurationException ex) {
             logger.error("Exception while setting Videosource parameters for " + this + " : " + ex.getMessage());
-            return -20100;
+            return ERR_SSL_TCP_NOT_REACHABLE;
         }
     }
 

@@ -67,7 +67,7 @@ public class EtrovisionDevice extends VideoServer {
             return 0;
         } catch (ConfigurationException ex) {
             logger.info("Exception while setting RTSP-Port for " + this + ": " + ex.getMessage());
-            return -20100;
+            return ERR_SSL_TCP_NOT_REACHABLE;
         } catch (TalraTorException ex) {
             logger.info("Exception while setting RTSP-Port for " + this + ": " + ex.getMessage());
             return ex.getErrorCode();

@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.etrovision;
 import de.talrator.v5.re.cm.device.shared.io.DigitalOutputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * The ETROVISION I/O-handler
@@ -39,13 +40,13 @@ public class EtrovisionIOHandler extends IOHandler implements EtrovisionAlarmHan
 		if (service == null) {
 			logger.error(this + " has no digital output service configured for [" + nOutputNumber + "] :-("); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			// A missing output service and a negative value both return the same code, -21601.
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		// validate value
 		if (value < 0) {
 			logger.error("Value [" + value + "] is not valid for " + this + " :-("); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		if (logger.isDebugEnabled()) {

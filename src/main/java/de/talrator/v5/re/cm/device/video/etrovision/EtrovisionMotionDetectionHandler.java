@@ -23,7 +23,7 @@ public class EtrovisionMotionDetectionHandler extends MotionDetectionHandler imp
 		listener = hardwareMotionDetection;
 
 		if (hardwareMotionDetection == null) {
-			return -20003;
+			return ERR_SSL_MISSING_MANDATORY_ARG;
 		}
 
 		etrovisionDevice = (EtrovisionDevice) listener.getVideoSrv().getDevice();

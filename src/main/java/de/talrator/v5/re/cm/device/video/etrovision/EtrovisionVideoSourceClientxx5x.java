@@ -8,6 +8,8 @@ import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Video source client for the etrovision devices
@@ -166,7 +168,7 @@ public class EtrovisionVideoSourceClientxx5x extends StreamingVideoSourceClientR
 		} catch (ConfigurationException ex) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex, ex);
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 
 		int[] resolutionForCheck = {
@@ -261,7 +263,7 @@ public class EtrovisionVideoSourceClientxx5x extends StreamingVideoSourceClientR
 	public final void notifyForNetworkProblems() {
 
 		// Reports -21603, notifies the listener, then shuts down.
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		listener.notifyForNetworkProblems();
 
 		shutdown();

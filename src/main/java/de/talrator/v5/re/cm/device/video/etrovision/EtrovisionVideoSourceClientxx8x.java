@@ -5,6 +5,8 @@ import de.talrator.v5.re.cm.device.shared.videosource.StreamingVideoSourceClient
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Video source client for the etrovision devices
@@ -65,7 +67,7 @@ public class EtrovisionVideoSourceClientxx8x extends StreamingVideoSourceClientR
 		} catch (ConfigurationException ex) {
 			logger.error("Configuration exception while setting stream configuration for " + this + " : " + ex.getMessage());
 			// A configuration failure maps to -20001.
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 
 		try {
@@ -98,7 +100,7 @@ public class EtrovisionVideoSourceClientxx8x extends StreamingVideoSourceClientR
 		} catch (ConfigurationException ex) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex, ex);
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 
 		// The range "npt=now-" asks for playback from the current point of the live stream.
@@ -134,7 +136,7 @@ public class EtrovisionVideoSourceClientxx8x extends StreamingVideoSourceClientR
 			return errorCode;
 		} catch (Exception e) {
 			logger.error(e, e);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		try {
@@ -234,7 +236,7 @@ public class EtrovisionVideoSourceClientxx8x extends StreamingVideoSourceClientR
 	 */
 	public final void notifyForNetworkProblems() {
 
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		listener.notifyForNetworkProblems();
 
 		shutdown();

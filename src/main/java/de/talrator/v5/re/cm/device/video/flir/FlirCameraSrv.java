@@ -101,7 +101,7 @@ public class FlirCameraSrv extends LiveCameraSrv
 			
 			logger.error(ex, ex);
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}	
 	}
 	
@@ -121,7 +121,7 @@ public class FlirCameraSrv extends LiveCameraSrv
 			if ((result = NetworkHelper.readGetRequest(getDevice().getDeviceCnf().getNetworkParameter(), url, Integer.MAX_VALUE)) == null)
 			{
 				logger.error("Error while requesting snapshot for " + getDevice());
-				throw new TalraTorException(-20001, "Unknown exception while requesting snapshot");
+				throw new TalraTorException(ERR_SSL_UNKNOWN, "Unknown exception while requesting snapshot");
 			}
 			
 			// The reply still carries the HTTP headers, and the frame is taken from after the first
@@ -143,7 +143,7 @@ public class FlirCameraSrv extends LiveCameraSrv
 		{
 			logger.error("Exception while requesting snapshot for " + getDevice());
 			logger.error(ex, ex);
-			throw new TalraTorException(-20001, "Unknown exception while requesting snapshot");
+			throw new TalraTorException(ERR_SSL_UNKNOWN, "Unknown exception while requesting snapshot");
 		}
 	}
 	

@@ -189,7 +189,7 @@ public class FlirDevice extends VideoServer
 		
         if(( this.result = NetworkHelper.readGetRequest( getDeviceCnf().getNetworkParameter(), "/params/set.cgi?Video-1.Input-1.VideoStandard=" + videoSystem, Integer.MAX_VALUE )) == null )
         {
-        	throw new TalraTorException( -20100, "Could not connect to encoder" );
+        	throw new TalraTorException( ERR_SSL_TCP_NOT_REACHABLE, "Could not connect to encoder" );
         }
         
         String resultString = new String( this.result );
@@ -241,7 +241,7 @@ public class FlirDevice extends VideoServer
 			if(( this.result = NetworkHelper.readGetRequest( networkParameter, testUrl, Integer.MAX_VALUE )) == null )
 				{
 					logger.error( "Error connecting to camera for " + this );
-					return -20100;				
+					return ERR_SSL_TCP_NOT_REACHABLE;				
 				}
 			
 			//Handle authorization code
@@ -301,7 +301,7 @@ public class FlirDevice extends VideoServer
 		
 		if((result = NetworkHelper.readGetRequest(networkParameter, urlString, Integer.MAX_VALUE )) == null )
 		{
-			throw new TalraTorException( -20100, "Could not set On Screen Display for " + this );
+			throw new TalraTorException( ERR_SSL_TCP_NOT_REACHABLE, "Could not set On Screen Display for " + this );
 		}
 
 		String resultString = new String( this.result );

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the digital inputs in roughly 200 ms cycles and drives the outputs through set.cgi.
@@ -94,7 +95,7 @@ public class FlirIOHandler extends IOHandler
 					
 					for( DigitalInputSrv iService : iServices )
 						if( iService.getEntity().isEnabled() )
-							iService.publishServiceStatus( -21603 );
+							iService.publishServiceStatus( DMConstantsIntf.ERR_CM_NETWORK );
 				}
 				catch (Throwable t)
 				{
@@ -182,14 +183,14 @@ public class FlirIOHandler extends IOHandler
 		if (service == null)
 		{
 			logger.error(this + " has no digital output service configured for [" + outputNumber + "] :-(");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		
 		// Negative values are rejected. Any value other than 1, e.g. 2, is sent as inactive.
 		if (value < 0)
 		{
 			logger.error("Value [" + value + "] is not valid for " + this + " :-(");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		
 		try

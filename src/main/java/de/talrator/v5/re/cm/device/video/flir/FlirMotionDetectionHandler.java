@@ -24,6 +24,8 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * MotionDetectionHandler implementation for FLIR cameras
@@ -82,7 +84,7 @@ public class FlirMotionDetectionHandler extends MotionDetectionHandler implement
 
         /* Without a listener this class won't work */
         if (this.listener == null) {
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         }
 
         /* Read HTTP credentials to use when making request */
@@ -107,7 +109,7 @@ public class FlirMotionDetectionHandler extends MotionDetectionHandler implement
         } catch (Exception e) {
             logger.error("Error while doing MD test request for " + listener.getVideoSrv());
             logger.warn(e, e);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
 
         // Any version string beginning with "4" selects push. All others poll.
@@ -132,11 +134,11 @@ public class FlirMotionDetectionHandler extends MotionDetectionHandler implement
                     }
                 } catch (Exception e) {
                     logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed :-(", e);
-                    errorCode = -21601;
+                    errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
                 }
             } catch (Throwable ex) {
                 logger.error(ex, ex);
-                errorCode = -21651;
+                errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
             }
             return errorCode;
         } else {
@@ -357,7 +359,7 @@ public class FlirMotionDetectionHandler extends MotionDetectionHandler implement
     @Override
     public void notifyForNetworkProblems() {
         // Network problems are always reported with status -21650.
-        sendStatusService(-21650);
+        sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     }
 
     @Override

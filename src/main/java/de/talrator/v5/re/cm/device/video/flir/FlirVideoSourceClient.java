@@ -9,6 +9,7 @@ import de.talrator.v5.shared.net.HTTPResponse;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * RTSP video source for FLIR cameras. init sets the encoder over HTTP GET requests, then starts
@@ -90,7 +91,7 @@ public class FlirVideoSourceClient extends StreamingVideoSourceClientRTSP {
                 this.videoSystem =  videoSystemOnTalrator.equals("PAL") ? PAL : NTSC;
                 if ((this.resolutionTag = this.flirDevice.getResolutionTag(this.width, this.height, this.videoSystem)) == null) {
                     this.logger.error("Resolution " + this.width + " x " + this.height + " not supported for " + this.getVideoSrv());
-                    return -21655;
+                    return DMConstantsIntf.ERR_CM_HTTP_INVALID_PARAMETERS;
                 }
 
               // Scaled down by 1000 and never below 1; e.g. 5000 becomes 5.
@@ -205,7 +206,7 @@ public class FlirVideoSourceClient extends StreamingVideoSourceClientRTSP {
                         url.append("PCM%2016bit");
                     } else {
                         this.logger.error("Unknown audio encoding type: " + this.audioCodec + " for " + this.getVideoSrv().getDevice());
-                        return -21601;
+                        return DMConstantsIntf.ERR_CM_ARG_INVALID;
                     }
 
                     try {

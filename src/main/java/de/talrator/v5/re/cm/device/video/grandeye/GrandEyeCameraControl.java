@@ -7,6 +7,8 @@ import de.talrator.v5.re.cm.shared.communication.VideoServiceClientRequestHandle
 import de.talrator.v5.shared.net.NetworkHelper;
 
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * GrandEye object of camera control.
@@ -55,7 +57,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		} catch( Throwable ex ) {
 			logger.error( ex, ex );
 			// Any failure, including a failed HTTP request, is reported as -21600.
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 	
@@ -71,7 +73,7 @@ public class GrandEyeCameraControl extends CameraControl {
 			return 0;
 		} catch( Throwable ex ) {
 			logger.error( ex, ex );
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -115,7 +117,7 @@ public class GrandEyeCameraControl extends CameraControl {
 			}
 		} catch( Throwable ex ) {
 			logger.error( ex, ex );
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -150,7 +152,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		}
 		catch( Throwable ex ) {
 			logger.error( ex, ex );
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -207,7 +209,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		int nPresetPosition = -1;
 		if (presetName == null) {
 			logger.warn("Argument presetName is null!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		try {
 			// first determine the position of the Bitvector with a free bit
@@ -226,7 +228,7 @@ public class GrandEyeCameraControl extends CameraControl {
 			}
 			if (nPresetPosition < 0) {
 				logger.error( "Cannot add preset ["+presetName+"], 'cause no more free preset positions are available for "+this+" :-(");
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 			int nCamera = ((GrandEyeCameraSrv)videoSrv).getVirtualCameraID(null);
 			// Compose the URL
@@ -237,7 +239,7 @@ public class GrandEyeCameraControl extends CameraControl {
 			if ((errorCode= sendGenericCameraCommand( url)) != 0) {
 				logger.warn("Error setting preset on camera. errorCode: "+errorCode);
 				((GrandEyeDevice)videoSrv.getDevice()).clearBitVector(nPresetPosition);
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 			
 			// The slot number is stored as text. setPresetPosition and removePresetPosition parse
@@ -251,7 +253,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		} catch( Throwable ex ) {
 			logger.error( ex, ex );
 			logger.error( "Adding preset ["+presetName+"] failed :-(" );
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -266,7 +268,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		int errorCode = 0;
 		if (presetName == null) {
 			logger.warn("Argument presetName is null!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		try {
 			for (int i=0;i<presetList.size();i++)
@@ -285,7 +287,7 @@ public class GrandEyeCameraControl extends CameraControl {
 					url += "&num="+position;
 					if ((errorCode= sendGenericCameraCommand( url)) != 0) {
 						logger.warn("Error going to preset on camera. errorCode: "+errorCode);
-						return -21600;
+						return DMConstantsIntf.ERR_CM_UNKNOWN;
 					}
 				}
 			}
@@ -295,7 +297,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		catch( Exception ex ) {
 			logger.error( ex, ex );
 			logger.error( "Setting preset ["+presetName+"] failed :-(" );
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 	
@@ -305,7 +307,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		int errorCode = 0;
 		if (presetName == null) {
 			logger.warn("Argument presetName is null!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		try {
 			for (int i=0;i<presetList.size();i++)
@@ -321,7 +323,7 @@ public class GrandEyeCameraControl extends CameraControl {
 					url += "&used=0";
 					if ((errorCode= sendGenericCameraCommand( url)) != 0) {
 						logger.warn("Error removing preset from camera. errorCode: "+errorCode);
-						return -21600;
+						return DMConstantsIntf.ERR_CM_UNKNOWN;
 					}
 					presetList.removeElementAt(i);
 					
@@ -335,7 +337,7 @@ public class GrandEyeCameraControl extends CameraControl {
 		} catch( Exception ex ) {
 			logger.error( ex, ex );
 			logger.error( "Removing preset ["+presetName+"] failed :-(" );
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 	

@@ -95,7 +95,7 @@ public class GrandEyeCameraSrv extends LiveCameraSrv
 			}
 			logger.error( ex, ex );
 			logger.error("Creating [VideoSourceClient] for "+this+" failed :-(" );
-			throw new TalraTorException( -20001, "Creating [VideoSourceClient] for "+this+" failed" );
+			throw new TalraTorException( ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for "+this+" failed" );
 		}
 	}
 
@@ -213,7 +213,7 @@ public class GrandEyeCameraSrv extends LiveCameraSrv
 
 	@Override
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
-		throw new TalraTorException( -20009, "NOT YET IMPLEMENTED :-(" );
+		throw new TalraTorException( ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(" );
 	}
 	
 	/**
@@ -318,7 +318,7 @@ public class GrandEyeCameraSrv extends LiveCameraSrv
 			return 0;
 	 	} catch(ConfigurationException ex) {
 	 		logger.error("Exception while reading video configuration for "+this);
-	 		errorCode = -20100;
+	 		errorCode = ERR_SSL_TCP_NOT_REACHABLE;
 	 	} catch(TalraTorException ex) {
 	 		logger.error("Exception while reading/setting camera parameters for "+this);
 	 		errorCode = ex.getErrorCode();

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * IOHandler for GrandEye devices, reading the input states via HTTP server push.
@@ -124,7 +125,7 @@ public final class GrandEyeIOHandler extends IOHandler implements HttpServerPush
             // Only enabled inputs are marked faulty with -21603; disabled ones are not touched.
             for (int i = 0; i < iServices.length; i++) {
               if (iServices[i].getEntity().isEnabled()) {
-                iServices[i].publishServiceStatus(-21603);
+                iServices[i].publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
               }
             } /* for (int i = 0; ...) */
           } catch (Throwable throwable2) {

@@ -9,6 +9,8 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * MotionDetectionHandler for GrandEye devices, receiving the motion data via HTTP server push
@@ -45,7 +47,7 @@ public class GrandEyeMotionDetectionHandler extends MotionDetectionHandler imple
     // is returned.
     this.listener = hardwareMotionDetection;
     if (hardwareMotionDetection == null) {
-      return -20003;
+      return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
     }
 
     try {
@@ -53,13 +55,13 @@ public class GrandEyeMotionDetectionHandler extends MotionDetectionHandler imple
       // it, returns -20036.
       if (listener.getVideoSrv() == null || listener.getVideoSrv().getDevice() == null
           || listener.getVideoSrv().getDevice().getDeviceCnf() == null) {
-        return -20036;
+        return SSLConstantsIntf.ERR_SSL_CNF_VALUE_INVALID;
       }
 
       this.networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
     } catch (Exception exception) {
       // any error is treated as a missing connection to the device
-      return -20036;
+      return SSLConstantsIntf.ERR_SSL_CNF_VALUE_INVALID;
     }
 
     try {
@@ -76,11 +78,11 @@ public class GrandEyeMotionDetectionHandler extends MotionDetectionHandler imple
       byte[] res = NetworkHelper.readGetRequest(networkParameter, mdUrl, Integer.MAX_VALUE);
       if (res == null) {
         logger.error("Error while doing test request for " + listener.getVideoSrv());
-        return -20053;
+        return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
       }
     } catch (Exception ex) {
       logger.error("Error while testing connectivity to motion detection for " + listener.getVideoSrv(), ex);
-      return -20053;
+      return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
     }
 
     try {
@@ -99,11 +101,11 @@ public class GrandEyeMotionDetectionHandler extends MotionDetectionHandler imple
         }
       } catch (Exception exception) {
         logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed :-(", exception);
-        errorCode = -21601;
+        errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
     } catch (Throwable throwable) {
       logger.error(throwable, throwable);
-      errorCode = -21651;
+      errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
     }
 
     return errorCode;
@@ -153,7 +155,7 @@ public class GrandEyeMotionDetectionHandler extends MotionDetectionHandler imple
    */
   @Override
   public void notifyForNetworkProblems() {
-    this.sendStatusService(-21650);
+    this.sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     // The status call above does nothing in this class; after shutdown the owner is not asked to
     // reinitialize.
     if (isShutdown(CLASS_NAME)) {

@@ -12,6 +12,7 @@ import javax.xml.ws.Holder;
 
 import org.onvif.ver10.schema.PTZPreset;
 import org.onvif.ver20.ptz.wsdl.PTZ;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Camera control goes through ONVIF only for ONVIF devices; for other devices the implemented
@@ -202,7 +203,7 @@ public class GrundigCameraControl extends CameraControl {
 		catch (Exception e) {
 			logger.error("Setting preset [" + retainName + "] failed :-(", e);
 			// Any failure, including the encoding or an ONVIF call, maps to -21600.
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		
 		return 0;
@@ -240,7 +241,7 @@ public class GrundigCameraControl extends CameraControl {
 		}
 		catch (Exception e) {
 			logger.error("Going to preset [" + name + "] failed :-(", e);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		
 		return 0;
@@ -278,7 +279,7 @@ public class GrundigCameraControl extends CameraControl {
 		}
 		catch (Exception e) {
 			logger.error("Going to preset [" + name + "] failed :-(", e);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		
 		return 0;

@@ -13,6 +13,7 @@ import java.util.List;
 import org.onvif.ver10.deviceio.wsdl.DeviceIOPort;
 import org.onvif.ver10.schema.RelayLogicalState;
 import org.onvif.ver10.schema.RelayOutput;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * The Class GrundigIOHandler executes jobs in order to do I/O for a
@@ -100,7 +101,7 @@ public class GrundigIOHandler extends IOHandler {
 							if (iServices[iService].getEntity().isEnabled()) {
 								// Every enabled input reports this error status until a read
 								// succeeds again.
-								iServices[iService].publishServiceStatus(-21603);
+								iServices[iService].publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
 							}
 						}
 					} catch (final Throwable t1) {
@@ -177,11 +178,11 @@ public class GrundigIOHandler extends IOHandler {
 		// A missing output service or a negative state is rejected before the device is contacted.
 		if (iService == null) {
 			logger.error(this + " has no digital output service configured for [" + nNumber + "] :-(");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 		} else if (nState < 0) {
 			logger.error("Value [" + nState + "] is not valid for " + this + " :-(");
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		if (logger.isDebugEnabled()) {
 			logger.info("Writing value [" + nState + "] to output [" + nNumber + "] with HoldTime [" + nHoldTime
@@ -224,7 +225,7 @@ public class GrundigIOHandler extends IOHandler {
 				// Device errors are logged and reported to the caller with an error code.
 				logger.warn(throwable, throwable);
 				logger.warn("Problems setting output [" + nNumber + "] of " + this + " :-(");
-				return -21603;
+				return DMConstantsIntf.ERR_CM_NETWORK;
 			}
 		}
 		return 0;

@@ -14,7 +14,7 @@ public class GrundigMotionDetectionHandler extends MotionDetectionHandler {
 	public int init(HardwareMotionDetection<? extends MotionDetectionHandler> iListener) {
 		// The listener is stored even when null; then -20003 is returned and events are dropped.
 		listener = iListener;
-		return (iListener == null) ? -20003 : 0;
+		return (iListener == null) ? ERR_SSL_MISSING_MANDATORY_ARG : 0;
 	}
 
 	/**

@@ -28,6 +28,8 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Drives a Hikvision camera by building small XML bodies and sending them through the device's
@@ -143,7 +145,7 @@ public class HikvisionCameraControl extends CameraControl{
             return 0;
         } catch (Throwable ex) {
             getLogger().error(ex + " for " + this, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -242,7 +244,7 @@ public class HikvisionCameraControl extends CameraControl{
             getHikvisionDevice().getHttpHandler().readPutRequest(url, ptzBlock.toString());
         } catch (Exception ex) {
             getLogger().error("Exception while reading PTZ configuration for: " + this, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         return 0;
     }
@@ -356,7 +358,7 @@ public class HikvisionCameraControl extends CameraControl{
                     }
                     // Reached when the current level is not in the option list, including when the
                     // list is empty, or when the GET failed.
-                    errorCode = -21655;
+                    errorCode = DMConstantsIntf.ERR_CM_HTTP_INVALID_PARAMETERS;
                 }
             } else {
                 if (irisValue != 0) {
@@ -538,7 +540,7 @@ public class HikvisionCameraControl extends CameraControl{
             if (presetPosition < 0) {
                 // no free preset position available
                 getLogger().error("Cannot add preset [" + presetName + "], 'cause no more free preset positions are available for " + this + " :-(");
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             PresetCnf presetCnf = PresetCnf.createPresetCnf(presetID, "" + presetPosition, presetName);
@@ -559,7 +561,7 @@ public class HikvisionCameraControl extends CameraControl{
         } catch (Throwable ex) {
             getLogger().error(ex, ex);
             getLogger().error("Adding preset [" + presetName + "] failed :-(");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -581,12 +583,12 @@ public class HikvisionCameraControl extends CameraControl{
         } catch (Exception ex) {
             getLogger().error(ex, ex);
             getLogger().error("Setting preset [" + presetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         getLogger().error("Preset [" + presetName + "] not available");
         getLogger().error("PresetList=" + presetList);
         // -21683 means no preset in the list has that name.
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     @Override
@@ -611,11 +613,11 @@ public class HikvisionCameraControl extends CameraControl{
         } catch (Exception ex) {
             getLogger().error(ex, ex);
             getLogger().error("Removing preset [" + presetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         getLogger().error("Preset [" + presetName + "] not available");
         getLogger().error("PresetList=" + getPresetList());
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     /**
@@ -632,7 +634,7 @@ public class HikvisionCameraControl extends CameraControl{
             return ex.getErrorCode();
         } catch (Throwable ex) {
             getLogger().error(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -677,7 +679,7 @@ public class HikvisionCameraControl extends CameraControl{
     public int addCameraPresets(ArrayOfCameraPreset presets) {
         if (presets == null) {
             getLogger().warn("Received null camera presets object in addCameraPresets!");
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         List<CameraPreset> cameraPresets = presets.getCameraPreset();
         for (CameraPreset cameraPreset : cameraPresets) {

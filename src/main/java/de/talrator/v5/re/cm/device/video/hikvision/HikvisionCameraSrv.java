@@ -156,7 +156,7 @@ public class HikvisionCameraSrv extends LiveCameraSrv {
             videoSourceClient = null;
             logger.error( ex, ex );
             logger.error( "Creating [VideoSourceClient] for " + this + " failed :-(" );
-            throw new TalraTorException( -20001, "Creating [VideoSourceClient] for " + this + " failed" );
+            throw new TalraTorException( ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed" );
         }
 
         return videoSourceClient;
@@ -164,7 +164,7 @@ public class HikvisionCameraSrv extends LiveCameraSrv {
 
     @Override
     public ContentFrame getJpegSnapshot( final Integer[] resolution ) throws TalraTorException {
-        throw new TalraTorException( -20009, "NOT YET IMPLEMENTED :-(" );
+        throw new TalraTorException( ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(" );
     }
 
     /**

@@ -123,6 +123,8 @@ import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This device represents a Hikvision device. hikvision devices use different
@@ -249,7 +251,7 @@ public class HikvisionDevice extends VideoServer {
                   biggestWidth = width;
                }
             } catch (Exception ex) {
-               throw new TalraTorException(-20001, "Wrong Syntax for Resolution. Expected '*' as separator. " + ex);
+               throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Wrong Syntax for Resolution. Expected '*' as separator. " + ex);
             }
          }
       } else {
@@ -261,7 +263,7 @@ public class HikvisionDevice extends VideoServer {
                   biggestWidth = width;
                }
             } catch (Exception ex) {
-               throw new TalraTorException(-20001, "Error while reading resolution " + resolution + " Error: " + ex);
+               throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Error while reading resolution " + resolution + " Error: " + ex);
             }
          }
       }
@@ -311,7 +313,7 @@ public class HikvisionDevice extends VideoServer {
                   biggestHeight = height;
                }
             } catch (Exception ex) {
-               throw new TalraTorException(-20001, "Error while reading resolution " + resolution + " Error: " + ex);
+               throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Error while reading resolution " + resolution + " Error: " + ex);
             }
          }
       } else {
@@ -331,7 +333,7 @@ public class HikvisionDevice extends VideoServer {
                      biggestHeight = height;
                   }
                } catch (Exception ex) {
-                  throw new TalraTorException(-20001, "Wrong Syntax for Resolution. Expected '*' as separator. " + ex);
+                  throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Wrong Syntax for Resolution. Expected '*' as separator. " + ex);
                }
             }
          }
@@ -759,7 +761,7 @@ public class HikvisionDevice extends VideoServer {
             // Any failure while building, including runtime errors, becomes TalraTorException -21600
             // with the original message.
             logger.warn("Error while reading information from " + this + ": " + exception.getMessage(), exception);
-            throw new TalraTorException(-21600, exception.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
          }
       } catch (SAXException | JAXBException ex) {
          // Parse errors while reading deviceInfo return null instead of throwing.
@@ -830,7 +832,7 @@ public class HikvisionDevice extends VideoServer {
          return videoCameraDefinition;
       } catch (Exception exception) {
          logger.warn("Error while reading information from " + this, exception);
-         throw new TalraTorException(-21600, exception.getMessage());
+         throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
       }
    }
 
@@ -936,7 +938,7 @@ public class HikvisionDevice extends VideoServer {
          }
       } catch (Exception ex) {
          logger.warn("Couldn't read view capabilities for " + this);
-         throw new TalraTorException(-21600, ex.getMessage());
+         throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, ex.getMessage());
       }
       return videoSourcesDefinitionType;
    }
@@ -2424,7 +2426,7 @@ public class HikvisionDevice extends VideoServer {
       // Only the separators are checked up front. Any other malformed part fails inside the try
       // and ends in the same error code.
       if (year <= 0 || dstDate == null || dstDate.isEmpty() || !dstDate.contains("/") || !dstDate.contains(".") || !dstDate.contains(":")) {
-         throw new TalraTorException(-20002, "Invalid Data");
+         throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Invalid Data");
       }
 
       try {
@@ -2450,7 +2452,7 @@ public class HikvisionDevice extends VideoServer {
          return ZonedDateTime.of(year, month, calendar.get(Calendar.DAY_OF_MONTH), hour, 0, 0, 0, ZoneId.of("UTC"));
 
       } catch (Exception ex) {
-         throw new TalraTorException(-20002, "Invalid Data: " + ex.getMessage());
+         throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Invalid Data: " + ex.getMessage());
       }
    }
 
@@ -2460,7 +2462,7 @@ public class HikvisionDevice extends VideoServer {
     */
    protected long convertTimeZoneStringToMillis(String timeZoneString) throws TalraTorException {
       if (timeZoneString == null || timeZoneString.isEmpty() || !timeZoneString.contains("DST")) {
-         throw new TalraTorException(-20002, "Invalid Data");
+         throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Invalid Data");
       }
 
       try {
@@ -2471,7 +2473,7 @@ public class HikvisionDevice extends VideoServer {
          int seconds = Integer.parseInt(timeLines[2]);
          return (hours * 3600L + minutes * 60L + seconds) * 1000L;
       } catch (Exception ex) {
-         throw new TalraTorException(-20002, "Error while parsing data");
+         throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Error while parsing data");
       }
    }
 
@@ -2481,7 +2483,7 @@ public class HikvisionDevice extends VideoServer {
     */
    protected boolean dstInOneYear(String first, String second) throws TalraTorException {
       if (first == null || first.isEmpty() || !first.contains("M") || !first.contains(".") || second == null || second.isEmpty() || !second.contains("M") || !second.contains(".")) {
-         throw new TalraTorException(-20002, "Invalid Data");
+         throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Invalid Data");
       }
 
       String firstDate = first.replace("M", "");
@@ -2495,7 +2497,7 @@ public class HikvisionDevice extends VideoServer {
          int secondMonth = Integer.parseInt(secondLines[0]);
          return firstMonth <= secondMonth;
       } catch (Exception ex) {
-         throw new TalraTorException(-20002, "Parsing month number did not work: " + firstLines[0] + " or " + secondLines[0]);
+         throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parsing month number did not work: " + firstLines[0] + " or " + secondLines[0]);
       }
    }
 

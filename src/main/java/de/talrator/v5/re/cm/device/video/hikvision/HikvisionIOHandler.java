@@ -17,6 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the device's digital inputs over HTTP on its own thread and writes digital outputs. CGI
@@ -165,7 +166,7 @@ public class HikvisionIOHandler extends IOHandler
                         for(DigitalInputSrv iService : iServices)
                         {
                             if(iService.getEntity().isEnabled())
-                                iService.publishServiceStatus(-21603);
+                                iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
                         }
                     }
                     catch(Throwable t)
@@ -219,12 +220,12 @@ public class HikvisionIOHandler extends IOHandler
         if(service == null)
         {
             logger.error(this + " has no digital output service configured for [" + outputNumber + "] ");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if(value < 0)
         {
             logger.error("Value [" + value + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if(logger.isDebugEnabled())
         {

@@ -19,6 +19,8 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Checks that motion detection responds, warns if tampering is disabled, then subscribes to the
@@ -77,7 +79,7 @@ public class HikvisionMotionDetectionHandler extends MotionDetectionHandler
         boolean motionWorks = false;
         this.listener = hardwareMotionDetection;
         if(this.listener == null)
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         String url;
         try
         {
@@ -144,7 +146,7 @@ public class HikvisionMotionDetectionHandler extends MotionDetectionHandler
         if(!motionWorks)
         {
             logger.error("Error while testing connectivity to motion detection for " + this.listener.getVideoSrv());
-            return -21664;
+            return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
         }
         // init Tampering Detection
         try
@@ -183,13 +185,13 @@ public class HikvisionMotionDetectionHandler extends MotionDetectionHandler
             catch(Exception e)
             {
                 logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed :-(", e);
-                errorCode = -21601;
+                errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
         }
         catch(Throwable ex)
         {
             logger.error(ex, ex);
-            errorCode = -21651;
+            errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
         return errorCode;
     }
@@ -238,7 +240,7 @@ public class HikvisionMotionDetectionHandler extends MotionDetectionHandler
     public void notifyForNetworkProblems()
     {
         // Routed through sendStatusService, so this is also ignored after shutdown.
-        sendStatusService(-21650);
+        sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     }
 
     @Override

@@ -10,6 +10,7 @@ import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * RTSP playback from the camera's storage. Request times are shifted from UTC to the device clock.
@@ -56,7 +57,7 @@ public class HikvisionPlaybackVideoSourceClient extends PlaybackVideoSourceClien
         catch(Throwable ex)
         {
             getLogger().error("Error while initalizing " + this, ex);
-            return -21602; // ERR_CM_CNF_INVALID
+            return DMConstantsIntf.ERR_CM_CNF_INVALID; // ERR_CM_CNF_INVALID
         }
         return 0;
     }

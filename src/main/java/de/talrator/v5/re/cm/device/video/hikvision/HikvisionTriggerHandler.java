@@ -19,6 +19,7 @@ import java.util.List;
 import javax.xml.bind.JAXBException;
 
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Checks on the device whether the configured triggers are enabled, then polls the device's event
@@ -207,7 +208,7 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler {
 	 */
 	protected void setVideoSourceNumber(int serverEntryNo) throws TalraTorException {
 		if (serverEntryNo <= 0) {
-			throw new TalraTorException(-21601, "Video Source number " + serverEntryNo
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Video Source number " + serverEntryNo
 					+ " invalid.");
 		}
 		this.videoServerNumber = serverEntryNo;

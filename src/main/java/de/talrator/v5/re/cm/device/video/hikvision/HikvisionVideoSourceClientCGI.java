@@ -595,7 +595,7 @@ public class HikvisionVideoSourceClientCGI extends StreamingVideoSourceClientRTS
 					+ ex.getMessage());
 			logger.error("url: " + url);
 			logger.error("content: " + xmlContent.toString());
-			return -20100;
+			return ERR_SSL_TCP_NOT_REACHABLE;
 		}
 	}
 

@@ -802,7 +802,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
             } catch (Exception ex) {
                 HikvisionVideoSourceClientISAPI.this.logger.error("Exception while reading Audio data from " + this + ": " + ex.getMessage());
                 // Any read or connect failure shuts down the whole video client with -20100.
-                HikvisionVideoSourceClientISAPI.this.onNetworkError(-20100);
+                HikvisionVideoSourceClientISAPI.this.onNetworkError(ERR_SSL_TCP_NOT_REACHABLE);
             } finally {
                 if (socket != null) {
                     try {

@@ -12,6 +12,8 @@ import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Camera service that maps the configured video profiles to a camera profile name, sets that
@@ -39,7 +41,7 @@ public class IdsCameraSrv extends LiveCameraSrv {
 		IdsConfiguration currentConfig = getCurrentConfiguration();
 		if (currentConfig == null) {
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 
 		int codec1 = currentConfig.getCodec1();
@@ -131,7 +133,7 @@ public class IdsCameraSrv extends LiveCameraSrv {
 				// An HTTP 404 from init is reported under its own code -21656; every other nonzero
 				// code is passed on unchanged.
 				if(errorCode == HTTPStatusCode.HTTP_NOT_FOUND.getStatusCode()) {
-					throw new TalraTorException(-21656, "Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "]");
+					throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE, "Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "]");
 				}
 				throw new TalraTorException(errorCode, "Initializing [VideoSourceClient] for " + this + " failed with error [" + errorCode + "]");
 			}
@@ -151,14 +153,14 @@ public class IdsCameraSrv extends LiveCameraSrv {
 			}
 			logger.error(t, t);
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 	}
 	
 	@Override
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
 		// Always throws; this camera type offers no snapshot.
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
 	}
 	
 	/**

@@ -409,7 +409,7 @@ public class IQinVisionCameraSrv extends LiveCameraSrv {
       if(vscCurrent != null){vscCurrent.shutdown();vscCurrent = null;}
       logger.error(ex, ex);
       logger.error("Creating [VideoSourceClient] for "+this+" failed :-(");
-      throw new TalraTorException(-20001, "Creating [VideoSourceClient] for "+this+" failed");
+      throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for "+this+" failed");
     }
   }
 
@@ -418,7 +418,7 @@ public class IQinVisionCameraSrv extends LiveCameraSrv {
    */
   @Override
   public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
-    throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+    throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
   }
 
   public void removeStream(int streamID){

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.net.NetworkParameterFactory;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class IQinVisionDevice extends VideoServer {
 
@@ -29,11 +30,11 @@ public class IQinVisionDevice extends VideoServer {
 
             if (networkParameter == null || sRTPPort <= 0) {
                 logger.error("Invalid RTSP port: " + sRTPPort + ". Null or below zero.");
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             } // cameras accept port 554 or ports starting at 1024
             else if (sRTPPort != 554 && sRTPPort < 1024) {
                 logger.error("Invalid customized RTSP port: " + sRTPPort + ". Valid values 554,1024..65535");
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
 
             // send the RTSP port
@@ -56,7 +57,7 @@ public class IQinVisionDevice extends VideoServer {
             String resultString = new String(result);
             // check if result contains the word Error
             if (resultString.toLowerCase().indexOf("error") >= 0) {
-                error = -21600;
+                error = DMConstantsIntf.ERR_CM_UNKNOWN;
                 logger.error("Could not set port on camera");
                 this.isRTSPPortSet = false;
             }
@@ -262,7 +263,7 @@ public class IQinVisionDevice extends VideoServer {
             // A TalraTorException carrying HTTP 200 is ignored. cameraResponse then stays null, and
             // the method returns -21697 below.
             if (e.getNetworkStatus() != HTTPStatusCode.HTTP_OK) {
-                return -21697;
+                return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
             }
         }
 
@@ -271,7 +272,7 @@ public class IQinVisionDevice extends VideoServer {
             int nameStart = cameraResponse.indexOf("<xmp>") + 5;
             int nameEnd = cameraResponse.indexOf("</xmp>");
             if (nameStart < 5 || nameEnd < nameStart) {
-                return -21697;
+                return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
             }
             String cameraName = cameraResponse.substring(nameStart, nameEnd);
 
@@ -285,13 +286,13 @@ public class IQinVisionDevice extends VideoServer {
                 // Only a 401 counts as a wrong password here. Any other failure keeps the earlier
                 // read reply and goes on to the restore step.
                 if (e.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED) {
-                    return -21701;
+                    return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
                 }
             }
 
             // Check if Unauthorized is included in result => if true wrong password
             if (cameraResponse.contains("Error: Unauthorized")) {
-                return -21701;
+                return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
             }
 
             // Reset old hostname => only needed if above process succeeded
@@ -301,10 +302,10 @@ public class IQinVisionDevice extends VideoServer {
 
                 NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE, true);
             } catch (TalraTorException e) {
-                return -21701;
+                return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
             }
         } else {
-            return -21697;
+            return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
         }
 
         return 0;

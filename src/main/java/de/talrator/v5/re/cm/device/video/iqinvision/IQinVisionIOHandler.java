@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class IQinVisionIOHandler extends IOHandler {
 
@@ -76,7 +77,7 @@ public class IQinVisionIOHandler extends IOHandler {
                         for (int i = 0; i < iServices.length; i++) {
                             if (iServices[i].getEntity().isEnabled()) {
                                 // Enabled inputs report -21603 until a later read succeeds.
-                                iServices[i].publishServiceStatus(-21603);
+                                iServices[i].publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
                             }
                         }
                     } catch (Throwable t) {
@@ -163,12 +164,12 @@ public class IQinVisionIOHandler extends IOHandler {
         int errorCode = 0;
 
         if (super.getDigitalOutputSrv(nOutputNumber) == null) {
-            return (errorCode = -21601);
+            return (errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID);
         }
 
         if (value < 0) {
             logger.error("Value [" + value + "] is not valid for " + this + " :-(");
-            return (errorCode = -21601);
+            return (errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID);
         }
 
         if (logger.isDebugEnabled()) {

@@ -12,6 +12,8 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class handles the communication to the iQinVision Motion Detection Server
@@ -77,7 +79,7 @@ public class IQinVisionMotionDetectionHandler extends MotionDetectionHandler imp
         listener = hardwareMotionDetection;
         
         if (hardwareMotionDetection == null)
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         
         //check for existing configuration
         try
@@ -92,7 +94,7 @@ public class IQinVisionMotionDetectionHandler extends MotionDetectionHandler imp
                 // A null reply means the enable request failed, so init stops before any window is
                 // checked.
                 logger.warn("Could not enable motion detection. Enable it on the camera or disable motion detection windows in TalraTor 5 system.");
-                return -21664;
+                return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
             }
             
             //MotionDetection configured
@@ -117,14 +119,14 @@ public class IQinVisionMotionDetectionHandler extends MotionDetectionHandler imp
                 if ((result = NetworkHelper.readGetRequest(networkParameter, "/set.oid?OidTR1.11.1.7.1=ENABLED", Integer.MAX_VALUE)) == null)
                 { 
                     logger.warn("Could not enable motion detection window. Enable it on the camera or disable motion detection windows in TalraTor 5 system.");
-                    return -21664;
+                    return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
                 }
             }
         }
         catch (Exception e)
         {
             logger.error("Error while testing connectivity to motion detection for " + listener.getVideoSrv(), e);
-            return -20053;
+            return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
         }
         
         //Check which of both motion data types to use
@@ -140,7 +142,7 @@ public class IQinVisionMotionDetectionHandler extends MotionDetectionHandler imp
         catch (InterruptedException e)
         {
             Thread.currentThread().interrupt();
-            return -21651;
+            return DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
         
         try
@@ -163,7 +165,7 @@ public class IQinVisionMotionDetectionHandler extends MotionDetectionHandler imp
                 catch (Exception e)
                 {
                     logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed :-(", e);
-                    errorCode = -21601;
+                    errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
                 }
             }
             else
@@ -187,7 +189,7 @@ public class IQinVisionMotionDetectionHandler extends MotionDetectionHandler imp
         catch(Throwable ex)
         {
             logger.error(ex, ex);
-            errorCode = -21651;
+            errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
         
         return errorCode;
@@ -341,7 +343,7 @@ public class IQinVisionMotionDetectionHandler extends MotionDetectionHandler imp
     @Override
     public void notifyForNetworkProblems()
     {
-        sendStatusService(-21650);
+        sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     }
 
 

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Arrays;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Video source client for iQinVision cameras streaming via RTSP.
@@ -267,12 +268,12 @@ public class IQinVisionVideoSourceClient extends StreamingVideoSourceClientRTSP
             if (ex.getMessage().toLowerCase().indexOf("unauthorized") >= 0)
             {
                 logger.error("Authorization NOT successful");
-                return -21665;
+                return DMConstantsIntf.ERR_CM_RTSP_UNAUTHORIZED;
             }
             else
             {
                 logger.error("Error setting parameters for " + this);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
         }
            

@@ -15,6 +15,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * IqleCameraSrv
@@ -111,7 +113,7 @@ public class IqleCameraSrv extends LiveCameraSrv {
 		if (errorCode == HTTPStatusCode.HTTP_NOT_FOUND.getStatusCode()) {
 
 		    // http status code "not found" gets its own error code
-		    throw new TalraTorException(-21656,
+		    throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE,
 			    "Initializing [VideoSourceClient] for " + this
 				    + " failed with error [" + errorCode + "]");
 		}
@@ -141,7 +143,7 @@ public class IqleCameraSrv extends LiveCameraSrv {
 		    + " failed :-(");
 
 	    // an error has occurred
-	    throw new TalraTorException(-20001,
+	    throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN,
 		    "Creating [VideoSourceClient] for " + this + " failed");
 	}
 
@@ -185,7 +187,7 @@ public class IqleCameraSrv extends LiveCameraSrv {
 	else {
 	    
 	    logger.error("Error while getting video system configuration for " + this);
-	    throw new TalraTorException(-20100, "Could not retrieve video system configuration ");
+	    throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE, "Could not retrieve video system configuration ");
 	}
 	
 	// we need to define two sets of resolutions: first videosets which can
@@ -322,7 +324,7 @@ public class IqleCameraSrv extends LiveCameraSrv {
 
 	// throw exception
 	// method not implemented
-	throw new TalraTorException(-20009,
+	throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET,
 		"NOT YET IMPLEMENTED :-(");
 
     }

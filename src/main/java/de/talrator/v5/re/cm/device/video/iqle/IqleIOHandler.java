@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Digital IO handling
@@ -96,7 +97,7 @@ public class IqleIOHandler
 							if (iService.getEntity().isEnabled()) {
 								// -21603 is published only while reads fail and is replaced after
 								// the next successful read.
-								iService.publishServiceStatus(-21603);
+								iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
 							}
 						}
 					} catch (Throwable t) {
@@ -182,11 +183,11 @@ public class IqleIOHandler
 		DigitalOutputSrv service = super.getDigitalOutputSrv(outputNumber);
 		if (service == null) {
 			logger.error(this+" has no digital output service configured for ["+outputNumber+"] "); //$NON-NLS-1$ //$NON-NLS-2$
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		if (value < 0) {
 			logger.error("Value ["+value+"] is not valid for "+this); //$NON-NLS-1$ //$NON-NLS-2$
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		if (logger.isDebugEnabled()) {
 			logger.info("Writing value ["+value+"] to output ["+outputNumber+"] with HoldTime ["+holdTime+"] for "+this+" ..."); //$NON-NLS-1$ //$NON-NLS-2$

@@ -7,6 +7,8 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Polls the VideoMotion event indexes every INTERVAL ms and reports motion for one channel to the
@@ -44,7 +46,7 @@ public class IqleMotionDetectionHandler
 		// listener is assigned before the null check.
 		listener = hardwareMotionDetection;
 		if (hardwareMotionDetection == null) {
-			return -20003;
+			return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
 		}
 
 		try {
@@ -64,7 +66,7 @@ public class IqleMotionDetectionHandler
 			return e.getErrorCode();
 		} catch (Exception e) {
 			logger.error("Error while testing connectivity to motion detection for " + listener.getVideoSrv(), e);
-			return -20053;
+			return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
 		}
 
 		try {
@@ -72,7 +74,7 @@ public class IqleMotionDetectionHandler
 			myThread.start();
 		} catch (Exception e) {
 			logger.error("Problem while initiating socket to: " + networkParameter + " for " + listener.getVideoSrv(), e);
-			return -21656;
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 
 		return 0;

@@ -80,7 +80,7 @@ public class IqleVideoSourceClient
       // -1 means no stream fits the profile, and init aborts before anything is written.
       if (streamNumber == -1) {
         logger.error("Error while selecting stream number for " + this);
-        return -20001;
+        return ERR_SSL_UNKNOWN;
       }
       // Stream 0 selects MainFormat and any other number selects ExtraFormat; only index [0] of
       // each is used.

@@ -54,13 +54,13 @@ public class JPEGEmulatorCameraSrv extends LiveCameraSrv {
             logger.error("Creating [VideoSourceClient] for " + this + " failed :-(", ex);
             // Any other failure becomes -20001, and the client is shut down first if it was
             // created.
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         }
         return videoSourceClient;
     }
     
     @Override
     public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
-        throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+        throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
     }
 }

@@ -49,7 +49,7 @@ public class JPEGEmulatorDevice extends VideoServer {
     public final static int checkDeviceInfos(long type, String host, int port, boolean useAuthorization, String user, String pass, int timeout) {
         // A null host is rejected with -20002 before the file system is touched.
         if (host == null) {
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         Path pathToCheck = null;
         try (WatchService watcher = FileSystems.getDefault().newWatchService()) {
@@ -62,7 +62,7 @@ public class JPEGEmulatorDevice extends VideoServer {
             Logger LOGGER = LogManager.getLogger(CLASS_NAME);
             // If newWatchService fails, pathToCheck is still null and the message shows "null".
             LOGGER.info(String.format("Can't watch directory '%s'. Reason: '%s'.", pathToCheck, x.getMessage()));
-            return -20022;
+            return ERR_SSL_FILE_IO;
         }
 
         return 0;

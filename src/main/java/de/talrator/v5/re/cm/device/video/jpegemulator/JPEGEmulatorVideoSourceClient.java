@@ -44,7 +44,7 @@ public class JPEGEmulatorVideoSourceClient extends JPEGVideoSourceClient impleme
             timeout = listener.getLiveCameraSrv().getDevice().getDeviceCnf().getNetworkParameter().getSoTimeout();
             // A null stream alias returns -20002 before registering with the watcher.
             if ((alias = listener.getVideoSourceParameter().getStreamAlias()) == null) {
-                return -20002;
+                return ERR_SSL_ARG_INVALID;
             }
             if ((error = getCore().getFileSystemWatcherServer().register(this, FileSystems.getDefault().getPath(host), alias)) != 0) {
                 logger.error("Error while registering at FileSystemWatcher. Code: " + error + " for " + this);
@@ -89,10 +89,10 @@ public class JPEGEmulatorVideoSourceClient extends JPEGVideoSourceClient impleme
             }
             if (isTimedout(timeout)) {
                 logger.warn("Last image received at " + (new Date(timestampOfLastImage)).toString() + " for " + this);
-                listener.sendStatusService(-20008);
+                listener.sendStatusService(ERR_SSL_TIMEOUT);
                 super.getListener().notifyForNetworkProblems();
                 try {
-                    getVideoSrv().getDevice().sendCannotEstablishConnectionLoggingEvent(-20008);
+                    getVideoSrv().getDevice().sendCannotEstablishConnectionLoggingEvent(ERR_SSL_TIMEOUT);
                 } catch (ConfigurationException ex) {
                     logger.error("Cannot send logging event for " + this);
                 }

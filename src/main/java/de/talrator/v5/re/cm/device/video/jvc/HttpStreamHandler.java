@@ -63,15 +63,15 @@ public class HttpStreamHandler extends Basic implements Runnable {
     public int init(HttpStreamListenerIntf httpStreamListenerIntf, NetworkParameter networkParameter, String url) {
         this.httpStreamListenerIntf = httpStreamListenerIntf;
         if (httpStreamListenerIntf == null) {
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         this.networkParameter = networkParameter;
         if (networkParameter == null) {
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         this.url = url;
         if (url == null) {
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
 
         return 0;
@@ -130,7 +130,7 @@ public class HttpStreamHandler extends Basic implements Runnable {
             // The listener gets 0 once the stream is open, before the first read.
             httpStreamListenerIntf.sendStatusService(0);
         } catch (Throwable ex) {
-            errorCode = -20100;
+            errorCode = ERR_SSL_TCP_NOT_REACHABLE;
             log4j.error(ex, ex);
             httpStreamListenerIntf.sendStatusService(errorCode);
             return errorCode;
@@ -165,7 +165,7 @@ public class HttpStreamHandler extends Basic implements Runnable {
                 switch (errorCode) {
                     // -20103 (end of stream) is reported as a network problem. Other nonzero codes
                     // go to sendStatusService.
-                    case -20103:
+                    case ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED:
                         httpStreamListenerIntf.notifyForNetworkProblems();
                         break;
                     default:
@@ -208,7 +208,7 @@ public class HttpStreamHandler extends Basic implements Runnable {
                     baos.reset();
                     // read returns -1 at end of stream. 0 is treated the same way.
                     if ((len = is.read(buffer)) <= 0) {
-                        errorCode = -20103;
+                        errorCode = ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
                         break;
                     } else {
                         baos.write(buffer, 0, len);

@@ -7,6 +7,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * camera control over HTTP GET with two command sets: entity type 210308 uses .cgi commands, all
@@ -375,7 +376,7 @@ public class JVCCameraControl extends CameraControl
       catch (Throwable t)
       {
         logger.error(t, t);
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
     }
   }
@@ -633,7 +634,7 @@ public class JVCCameraControl extends CameraControl
     // only a null response counts as failure, which also happens when 210308 skips a repeated
     // identical command.
     if (lbaResult == null)
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
 
     return 0;
   }
@@ -671,7 +672,7 @@ public class JVCCameraControl extends CameraControl
       if (liPosition < 0)
       {
         logger.error("Cannot add preset [" + paPresetName + "], 'cause no more free preset positions are available for " + this + " :-(");
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
 
       // only the name sent to the camera is trimmed and URL-encoded; the stored preset keeps the
@@ -685,14 +686,14 @@ public class JVCCameraControl extends CameraControl
       if (videoSrv.getEntityType().longValue() == 210308L)
       {
         if (sendCameraCommand("/SetTblPos.cgi?TableNum=" + liPosition + "&Title=" + lsPresetName) == null)
-          return -21600;
+          return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
       else
       {
         // the comment is set first, then the position is saved.
         if (sendCameraCommand("/api/param?camera.position(" + liPosition + ").comment=" + lsPresetName) == null
             || sendCameraCommand("/api/param?camera.position(" + liPosition + ").status=save") == null)
-          return -21600;
+          return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
 
       presetList.addElement(cnf);
@@ -705,7 +706,7 @@ public class JVCCameraControl extends CameraControl
     {
       logger.error(t, t);
       logger.error("Adding preset [" + paPresetName + "] failed :-(");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
   }
 
@@ -740,11 +741,11 @@ public class JVCCameraControl extends CameraControl
     {
       logger.error(ex, ex);
       logger.error("Setting preset [" + paPresetName + "] failed :-(");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     logger.error("Preset [" + paPresetName + "] not available :-(");
     logger.error("PresetList=" + presetList);
-    return -21683;
+    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
   }
 
   /************************************************************************************************/
@@ -779,11 +780,11 @@ public class JVCCameraControl extends CameraControl
     {
       logger.error(ex, ex);
       logger.error("Removing preset [" + paPresetName + "] failed :-(");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     logger.error("Preset [" + paPresetName + "] not available :-(");
     logger.error("PresetList=" + presetList);
-    return -21683;
+    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
   }
 
   /************************************************************************************************/

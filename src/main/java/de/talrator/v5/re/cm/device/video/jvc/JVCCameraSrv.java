@@ -251,7 +251,7 @@ public class JVCCameraSrv extends LiveCameraSrv
 			}
 			logger.error ( ex, ex );
 			logger.error ( "Creating [VideoSourceClient] for " + this + " failed :-(" );
-			throw new TalraTorException ( -20001, "Creating [VideoSourceClient] for " + this + " failed" );
+			throw new TalraTorException ( ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed" );
 		}
 	}
 
@@ -260,7 +260,7 @@ public class JVCCameraSrv extends LiveCameraSrv
 	public ContentFrame getJpegSnapshot ( Integer [ ] nResolution ) throws TalraTorException
 	{
 		// Always throws; this camera server provides no snapshot.
-		throw new TalraTorException ( -20009, "NOT YET IMPLEMENTED :-(" );
+		throw new TalraTorException ( ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(" );
 	}
 
 

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the device's input pin status over a raw socket on a fixed port and switches its outputs
@@ -203,7 +204,7 @@ public class JVCIOHandler extends IOHandler {
 			} catch (Throwable ex) {
 				logger.error(ex, ex);
 				// Errors other than TalraTorException are reported as -21600.
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		}
 		
@@ -242,7 +243,7 @@ public class JVCIOHandler extends IOHandler {
 			return sex.getErrorCode();
 		} catch (Throwable ex) {
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 	}

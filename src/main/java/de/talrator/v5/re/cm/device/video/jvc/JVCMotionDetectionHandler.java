@@ -9,6 +9,8 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Watches the camera's event socket and reports each motion hit to the listener as window 0.
@@ -36,7 +38,7 @@ public class JVCMotionDetectionHandler extends MotionDetectionHandler implements
 
 		// listener is assigned before this check, so it stays null when this fails.
 		if (hardwareMotionDetection == null)
-			return -20003;
+			return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
 
 		// For this entity type no socket or thread is started, yet init still reports success.
 		if (listener.getVideoSrv().getDevice().getDeviceEntity().getEntityType().longValue() == 200314L) {
@@ -49,11 +51,11 @@ public class JVCMotionDetectionHandler extends MotionDetectionHandler implements
 			host = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter().getHost();
 			if (host == null) {
 				logger.error("Host is null for " + listener.getVideoSrv());
-				return -20002;
+				return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 			}
 		} catch (Exception e) {
 			logger.error("Host is null for " + listener.getVideoSrv());
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		port = 32040;
 
@@ -64,7 +66,7 @@ public class JVCMotionDetectionHandler extends MotionDetectionHandler implements
 
 		} catch (Exception e1) {
 			logger.error("Problem while initiating socket to: " + host + ":" + port + " for " + listener.getVideoSrv(), e1);
-			return -21656;
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 
 		return 0;

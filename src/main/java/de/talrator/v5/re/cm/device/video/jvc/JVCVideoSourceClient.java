@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 import org.apache.commons.lang3.ArrayUtils;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Streams video from the camera over HTTP H.264, HTTP server push JPEG or RTSP, depending on the
@@ -236,7 +237,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 catch (ConfigurationException ex) {
                     logger.warn("Could not initialize rtspSettings for " + this);
                     logger.warn(ex, ex);
-                    return -20001;
+                    return SSLConstantsIntf.ERR_SSL_UNKNOWN;
                 }
 
                 /*
@@ -283,7 +284,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
 
     @Override
     public void notifyForNetworkProblems() {
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         this.listener.notifyForNetworkProblems();
         // Reports the status, informs the listener, then shuts this client down.
         shutdown();
@@ -893,7 +894,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
 
         @Override
         public void notifyForNetworkProblems() {
-            sendStatusService(-21603);
+            sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
             listener.notifyForNetworkProblems();
             this.shutdown();
         }

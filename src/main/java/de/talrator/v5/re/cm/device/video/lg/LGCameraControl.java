@@ -8,6 +8,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Camera control sends PTZ, iris, focus and preset commands as HTTP GET requests to /httpapi on
@@ -417,7 +418,7 @@ public class LGCameraControl extends CameraControl
                 logger.error("Cannot add preset [" + presetName + "]" + ", "  
                         + "'cause no more free preset positions are available"
                         + " for " + this + " :-(");
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             // encode UTF8, decode in camera! ...
@@ -436,7 +437,7 @@ public class LGCameraControl extends CameraControl
             if (errorCode != 0)
             {
                 logger.error("Adding preset [" + presetName + "] failed with error " + errorCode);
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             // presetList and result are updated only after the camera accepted the request.
@@ -447,7 +448,7 @@ public class LGCameraControl extends CameraControl
         {
             logger.error(ex, ex);
             logger.error("Adding preset [" + presetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return 0;
@@ -482,13 +483,13 @@ public class LGCameraControl extends CameraControl
         {
             logger.error(ex, ex);
             logger.error("Setting preset [" + presetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         // An unknown name gives -21683. Failures while encoding or sending give -21600.
         logger.error("Preset [" + presetName + "] not available");
         logger.error("PresetList=" + presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
 
@@ -520,12 +521,12 @@ public class LGCameraControl extends CameraControl
         {
             logger.error(ex, ex);
             logger.error("Removing preset [" + presetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         logger.error("Preset [" + presetName + "] not available");
         logger.error("PresetList=" + presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
 

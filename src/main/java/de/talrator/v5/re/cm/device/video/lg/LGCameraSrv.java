@@ -10,6 +10,8 @@ import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * LGCameraSrv.java
@@ -61,7 +63,7 @@ public class LGCameraSrv extends LiveCameraSrv
                // An HTTP 404 from init is reported as -21656. Any other code is passed on as the
                // error code.
                if(errorCode == HTTPStatusCode.HTTP_NOT_FOUND.getStatusCode())
-                  throw new TalraTorException(-21656, "Initializing [VideoSourceClient] for " 
+                  throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE, "Initializing [VideoSourceClient] for " 
                                                                         + this + " failed with error [" + errorCode + "]");
                else
                   throw new TalraTorException(errorCode, "Initializing [VideoSourceClient] for " 
@@ -116,7 +118,7 @@ public class LGCameraSrv extends LiveCameraSrv
            logger.error(ex, ex);
            logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
            
-           throw new TalraTorException(-20001, 
+           throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, 
                                      "Creating [VideoSourceClient] for " + this + " failed");
        }
        return videoSourceClient;
@@ -128,7 +130,7 @@ public class LGCameraSrv extends LiveCameraSrv
    public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException
    {
    	// Snapshots always fail with -20009.
-   	throw new TalraTorException(-20009, 
+   	throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET, 
    								"NOT YET IMPLEMENTED :-(");
    }
 

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the sensor states about every 200 ms on its own thread and switches relays through HTTP
@@ -82,7 +83,7 @@ public class LGIOHandler extends IOHandler {
           try {
             for (int i = 0; i < iServices.length; i++) {
               if (iServices[i].getEntity().isEnabled()) {
-                iServices[i].publishServiceStatus(-21603);
+                iServices[i].publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
               }
             }
           } catch (Throwable t) {
@@ -157,11 +158,11 @@ public class LGIOHandler extends IOHandler {
     DigitalOutputSrv service = super.getDigitalOutputSrv(outputNumber);
     if (service == null) {
       logger.error(this + " has no digital output service configured for [" + outputNumber + "] ");
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
     if (value < 0) {
       logger.error("Value [" + value + "] is not valid for " + this);
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
     if (logger.isDebugEnabled()) {
       logger.info("Writing value [" + value + "] to output [" + outputNumber + "] with HoldTime ["

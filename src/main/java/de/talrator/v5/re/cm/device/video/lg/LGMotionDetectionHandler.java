@@ -6,6 +6,8 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Polls the motion alarms every INTERVAL ms on its own thread and reports active areas to the
@@ -29,7 +31,7 @@ public class LGMotionDetectionHandler extends MotionDetectionHandler implements 
         // and returns -20003.
         listener = hardwareMotionDetection;
         if (hardwareMotionDetection == null) {
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         }
         try {
             networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
@@ -41,7 +43,7 @@ public class LGMotionDetectionHandler extends MotionDetectionHandler implements 
             logger.error("Problem while initiating MotionDetectionHandler for "
                     + listener.getVideoSrv());
             logger.error(e, e);
-            return -21656;
+            return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         }
         return 0;
     }

@@ -47,7 +47,7 @@ public class LumeneraMotionDetectionHandler extends MotionDetectionHandler imple
             // Nothing has been opened yet, so these early returns skip shutdown.
             if (listener == null)
             {
-                return -20003;
+                return ERR_SSL_MISSING_MANDATORY_ARG;
             }
 
             if (listener.getVideoSrv() == null ||
@@ -55,7 +55,7 @@ public class LumeneraMotionDetectionHandler extends MotionDetectionHandler imple
                     listener.getVideoSrv().getDevice().getDeviceCnf() == null ||
                     listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter() == null)
             {
-                return -20003;
+                return ERR_SSL_MISSING_MANDATORY_ARG;
             }
 
             host = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter().getHost();
@@ -89,7 +89,7 @@ public class LumeneraMotionDetectionHandler extends MotionDetectionHandler imple
                     sock = null;
                 }
                 shutdown(false); // no disable request needed
-                return -21656;
+                return ERR_CM_TCP_NOT_REACHABLE;
             }
 
             // Example result: "/cgi-bin/set?;motion_alarm_enable=true;alarm_udp_client=<local

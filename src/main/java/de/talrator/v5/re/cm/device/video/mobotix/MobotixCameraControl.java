@@ -57,7 +57,7 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 			return ex.getErrorCode();
 		} catch (Throwable ex) {
 			logger.error(ex, ex);
-			return -21600;
+			return ERR_CM_UNKNOWN;
 		}
 	}
 	
@@ -116,7 +116,7 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 		
 		catch (Throwable ex) {
 			logger.error(ex, ex);
-			return -21600;
+			return ERR_CM_UNKNOWN;
 		}
 	}	
 	
@@ -318,7 +318,7 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 			// A parameter error from calcCenterPT also ends here and is returned as -21600, not
 			// -21653.
 			logger.error(ex, ex);
-			return -21600;
+			return ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -330,7 +330,7 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
     if ((x == null) || (x < 0) || (x > 100) ||
 				(y == null) || (y < 0) || (y > 100) ||
 				(w <= 0) || (h <= 0))
-			throw new TalraTorException(-21653, "Invalid CenterPT parameters " +
+			throw new TalraTorException(ERR_CM_INVALID_PTZ_PARAMETERS, "Invalid CenterPT parameters " +
 				                        "for " + videoSrv + ": x=" + x + ",y=" + y + ",w=" + w + ",h=" + h);
     // Converts percent to pixels with integer division: w=640, x=50 gives 320, and h=480, y=25
     // gives 120.
@@ -461,7 +461,7 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 				logger.error("Cannot add preset [" + presetName + "], 'cause " +
 						         "no more free preset positions are available " +
 						         "for " + this + " :-(");
-				return -21600;
+				return ERR_CM_UNKNOWN;
 			}
 			
 			logger.info("Creating Preset [" + presetPosition + "]/[" + presetName.trim() + "] ...");
@@ -525,7 +525,7 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 			
 			if (sReponse == null) {
 				logger.error("Error storing PTZ position to camera memory");
-				return -21654;
+				return ERR_CM_HTTP_GET_REQUEST_FAILED;
 			}
 			
 			/* Append for internal storage */
@@ -537,11 +537,11 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 				
 		} catch (TalraTorException ex) {
 			logger.error("Error storing PTZ position to camera memory");
-			return -21654;
+			return ERR_CM_HTTP_GET_REQUEST_FAILED;
 		} catch (ConfigurationException ex) {
 			// Encoding errors are only logged, and the method then returns 0.
 			logger.error("A configuration exception occured: " + ex);
-			return -21600;
+			return ERR_CM_UNKNOWN;
 		} catch (UnsupportedEncodingException ueex) {
 			logger.error("An unsopported encoding exception occured: " + ueex);
 		}
@@ -614,11 +614,11 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 				}
 				catch (ConfigurationException confEx) {
 					logger.error("A configuration exception occured: " + confEx);
-					return -21600;
+					return ERR_CM_UNKNOWN;
 			}
 		
 		// Returned when no preset matches or an encoding error was logged.
-		return -21683;
+		return ERR_CM_UNKNOWN_PRESET;
 	}
 	
 	//---------------------------------------------------------------------------
@@ -647,13 +647,13 @@ public class MobotixCameraControl extends CameraControl implements DMConstantsIn
 			
 		} catch (Exception ex) {
 			logger.error("Removing preset [" + presetName + "] failed :-(", ex);
-			return -21600;
+			return ERR_CM_UNKNOWN;
 		}
 		
 		logger.error("Preset [" + presetName + "] not available :-(");
 		logger.error("PresetList=" + presetList);
 		// Returned when no preset with that name exists.
-		return -21683;
+		return ERR_CM_UNKNOWN_PRESET;
 	}
 	
 	//---------------------------------------------------------------------------

@@ -69,7 +69,7 @@ public class MobotixCameraSrv extends LiveCameraSrv {
 			}
 			logger.error(ex, ex);
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] " +
+			throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] " +
 					                  "for " + this + " failed");
 		}
 	}
@@ -79,7 +79,7 @@ public class MobotixCameraSrv extends LiveCameraSrv {
 	@Override
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
 		// Snapshots are always refused with -20009.
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
 	}
 	
 	//---------------------------------------------------------------------------

@@ -12,6 +12,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class MobotixVideoSourceClient extends JPEGVideoSourceClient
 {
@@ -146,7 +147,7 @@ public class MobotixVideoSourceClient extends JPEGVideoSourceClient
       if ((serverPushSocket = super.establishStream(sURL)) == null)
       {
         logger.error("Cannot establish stream to [" + host + ":" + port + "] with url [" + sURL + "] :-(");
-        return -21656;
+        return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
       }
       is = serverPushSocket.getInputStream();
 
@@ -167,7 +168,7 @@ public class MobotixVideoSourceClient extends JPEGVideoSourceClient
             }
             else
             {
-              errorCode = -21650;
+              errorCode = DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM;
             }
             break;
           }
@@ -175,7 +176,7 @@ public class MobotixVideoSourceClient extends JPEGVideoSourceClient
         catch (NullPointerException npe)
         {
           // For this situation we terminate the loop of reading ...
-          errorCode = -21650;
+          errorCode = DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM;
           break;
         }
         baos.write(inBuffer, 0, len);
@@ -209,7 +210,7 @@ public class MobotixVideoSourceClient extends JPEGVideoSourceClient
         if (array.length > 1024 * 1024)
         {
           logger.error("No boundary found within [" + Basic.longToFormattedString(array.length) + " B] :-(");
-          errorCode = -21650;
+          errorCode = DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM;
           break;
         }
         if ((nIndex = Basic.indexOfByteArray(array, doubleLineDelimitter, 0)) > 0)
@@ -321,7 +322,7 @@ public class MobotixVideoSourceClient extends JPEGVideoSourceClient
                 logger.error("   array=[" + new String(array, 0, 256) + " ...] :-(");
               else
                 logger.error("   array=[" + new String(array) + "] :-(");
-              errorCode = -21650;
+              errorCode = DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM;
               // Now it's time to stop the server push ...
               break;
             }
@@ -344,11 +345,11 @@ public class MobotixVideoSourceClient extends JPEGVideoSourceClient
               if (sWebServerRSP.toLowerCase().indexOf("content-length: 9333") > 0)
               {
                 logger.warn("Mobotix indicates [No frame available] :-(");
-                errorCode = -21661;
+                errorCode = DMConstantsIntf.ERR_CM_MOBOTIX_NO_FRAME_AVAILABLE;
               }
               else
               {
-                errorCode = -21650;
+                errorCode = DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM;
                 logger.warn(ex, ex);
                 logger.warn("Reading [" + serverPushSocket + sURL + "] failed!\n\r\n\r" + sWebServerRSP + "\n");
                 break;
@@ -381,7 +382,7 @@ public class MobotixVideoSourceClient extends JPEGVideoSourceClient
       // shutdown stays silent.
       if (!super.isShutdown() && this.listener != null)
       {
-        this.listener.sendStatusService(-21603);
+        this.listener.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
       }
     }
     try
@@ -434,7 +435,7 @@ public class MobotixVideoSourceClient extends JPEGVideoSourceClient
         if ((len = is.read(inBuffer, 0, inBuffer.length)) < 0)
         {
           logger.error("Stream closed for " + this);
-          return -21651;
+          return DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
       }
       catch (NullPointerException npe)

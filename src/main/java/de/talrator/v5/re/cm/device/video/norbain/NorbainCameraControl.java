@@ -14,6 +14,8 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class handles basic camera control commands which are
@@ -474,7 +476,7 @@ public final class NorbainCameraControl
                         + "for "
                         + this
                         + " :-(");
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             // The name is trimmed and URL-encoded before it is stored, and lookup and removal
@@ -493,7 +495,7 @@ public final class NorbainCameraControl
                     new StringBuilder("/ptz/control.php?presetsave=").append(
                             presetPosition).toString()) != 0) {
                 logger.error("Adding preset [" + presetName + "] failed :-(");
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
             this.presetList.addElement(presetCnf);
 
@@ -503,7 +505,7 @@ public final class NorbainCameraControl
         } catch (Throwable e) {
             logger.error(e, e);
             logger.error("Adding preset [" + presetName + "] failed :-(");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -530,11 +532,11 @@ public final class NorbainCameraControl
             }
         } catch (Exception e) {
             logger.error("Setting preset [" + presetName + "] failed", e);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         logger.error("Preset [" + presetName + "] not available :-(");
         logger.error("PresetList=" + this.presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     /**
@@ -559,11 +561,11 @@ public final class NorbainCameraControl
             }
         } catch (Exception e) {
             logger.error("Removing preset [" + presetName + "] failed", e);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         logger.error("Preset [" + presetName + "] not available :-(");
         logger.error("PresetList=" + this.presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     /**
@@ -698,7 +700,7 @@ public final class NorbainCameraControl
         } catch (Throwable ex) {
             // Any non-TalraTor failure is reported as -20001, with the network parameters added to
             // the message.
-            errorCode = -20001;
+            errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
             errorMessage = ex.getMessage() + ", " + networkParameter;
             firstHttpCommandSent = false;
             try {

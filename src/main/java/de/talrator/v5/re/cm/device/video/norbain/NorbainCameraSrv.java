@@ -11,6 +11,8 @@ import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class implements an interface to a Norbain camera. It bundles
@@ -53,7 +55,7 @@ public final class NorbainCameraSrv
                 logger.error("Initializing [VideoSourceClient] for "
                         + this + " failed with error [" + iErrorCode + "]");
                 if (iErrorCode == HTTPStatusCode.HTTP_NOT_FOUND.getStatusCode()) {
-                    throw new TalraTorException(-21656,
+                    throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE,
                             "Initializing [VideoSourceClient] for "
                                     + this + " failed with error [" + iErrorCode
                                     + "]");
@@ -108,7 +110,7 @@ public final class NorbainCameraSrv
             }
             logger.error(exception, exception);
             logger.error("Creating [VideoSourceClient] for " + this + " failed");
-            throw new TalraTorException(-20001,
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN,
                     "Creating [VideoSourceClient] for " + this + " failed");
         }
         return vscReturn;
@@ -125,7 +127,7 @@ public final class NorbainCameraSrv
             throws TalraTorException {
 
         // Every snapshot request fails with -20009.
-        throw new TalraTorException(-20009,
+        throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET,
                 "NOT YET IMPLEMENTED!");
     }
 

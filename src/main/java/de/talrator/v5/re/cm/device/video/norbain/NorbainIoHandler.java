@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Captures the status of connected I/O
@@ -179,7 +180,7 @@ public final class NorbainIoHandler extends IOHandler implements HttpServerPushL
                             {
                                 // publishServiceStatus sets internal input channel value 
                                 // and writes channel related to let CM know new values            
-                                iServices[i].publishServiceStatus(-21603);
+                                iServices[i].publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
                             }
                         }                   
                     }
@@ -241,12 +242,12 @@ public final class NorbainIoHandler extends IOHandler implements HttpServerPushL
         if (service == null)
         {
             logger.error(this + " has no digital output service configured for [" + outputNumber + "] ");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         else if (value < 0)
         {
             logger.error("Value [" + value + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         
         if (logger.isDebugEnabled())

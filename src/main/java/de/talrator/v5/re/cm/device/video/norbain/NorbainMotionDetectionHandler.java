@@ -12,6 +12,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Refinement of {@link MotionDetectionHandler} for Norbain
@@ -55,7 +57,7 @@ public class NorbainMotionDetectionHandler extends MotionDetectionHandler implem
         
         if (hardwareMotionDetection == null)
         {
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         }
         
         try
@@ -132,14 +134,14 @@ public class NorbainMotionDetectionHandler extends MotionDetectionHandler implem
                 logger.error("Trouble with MDHandler of " + listener.getVideoSrv());
                 logger.error(throwable, throwable);
                 // Exceptions from the outer block are logged, and init returns -21651 as well.
-                errorCode = -21651;
+                errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
             }
         }
         catch (Exception exception)
         {
             logger.warn("MD could not be initialized");
             logger.warn(exception);
-            errorCode = -21651;
+            errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
         
         // Return code 

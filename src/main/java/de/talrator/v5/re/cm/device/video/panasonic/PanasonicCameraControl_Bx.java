@@ -8,6 +8,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Camera control for Panasonic Bx cameras
@@ -40,7 +41,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
             return 0;
         } catch (Throwable t) {
             this.logger.error(t, t);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -60,7 +61,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
                               final Integer oZoomView) {
         // This series does not offer it, so the method returns -21611 without contacting the
         // camera. The other methods that return -21611 behave the same way.
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -109,7 +110,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
             return errorCode;
         } catch (Throwable t) {
             this.logger.error(t, t);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -138,7 +139,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
         }
 
         // Reached only after an exception, which is logged and then reported as -21600.
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     /**
@@ -157,7 +158,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
                                    final Integer oPanEndView,
                                    final Integer oTiltEndView,
                                    final int[] aResolution) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -168,7 +169,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
      */
     @Override
     public int setAbsoluteIris(final Integer oIrisView) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -179,7 +180,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
      */
     @Override
     public int setContinuousIris(final Integer oIrisSpeed) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -190,7 +191,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
      */
     @Override
     public int setAutoIris(final Boolean bAutoIris) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -201,7 +202,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
      */
     @Override
     public int setAbsoluteFocus(final Integer oFocusView) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -212,7 +213,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
      */
     @Override
     public int setContinuousFocus(final Integer oFocusSpeed) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -239,7 +240,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
      */
     @Override
     public int setZeroLux(final Boolean bZeroLux) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -250,7 +251,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
      */
     @Override
     public int setAutoZeroLux(final Boolean bAutoZeroLux) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -260,7 +261,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
      */
     @Override
     public int setHomePosition() {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -314,11 +315,11 @@ public class PanasonicCameraControl_Bx extends CameraControl {
         } catch (Exception e) {
             this.logger.error(e, e);
             this.logger.error("Setting preset [" + strPresetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         this.logger.error("Preset [" + strPresetName + "] not available");
         this.logger.error("PresetList=" + super.presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     /**
@@ -344,10 +345,10 @@ public class PanasonicCameraControl_Bx extends CameraControl {
         } catch (Exception e) {
             this.logger.error(e, e);
             this.logger.error("Removing preset [" + strPresetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         this.logger.error("Preset [" + strPresetName + "] not available");
         this.logger.error("PresetList=" + super.presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 }

@@ -7,6 +7,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Panasonic camera control, Hx series
@@ -58,7 +59,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
             return errorCode;
         } catch (Throwable t) {
             this.logger.error(t, t);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -128,7 +129,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
             return errorCode;
         } catch (Throwable t) {
             this.logger.error(t, t);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -156,7 +157,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
             this.logger.error("Exception while reading PTZ configuration for: " + this, e);
         }
 
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     /**
@@ -176,7 +177,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
                                    final Integer oPanEndView,
                                    final Integer oTiltEndView,
                                    final int[] aResolution) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -270,7 +271,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
      */
     @Override
     public int setZeroLux(final Boolean bZeroLux) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -282,7 +283,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
      */
     @Override
     public int setAutoZeroLux(final Boolean bAutoZeroLux) {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     /**
@@ -293,7 +294,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
      */
     @Override
     public int setHomePosition() {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
 
@@ -336,7 +337,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
 
                 if (presetPosition < 0) {
                     this.logger.error("Cannot add preset [" + strPresetName + "], 'cause no more free preset positions are available for " + this + " :-(");
-                    return -21600;
+                    return DMConstantsIntf.ERR_CM_UNKNOWN;
                 }
             }
 
@@ -359,7 +360,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
         } catch (Throwable t) {
             this.logger.error(t, t);
             this.logger.error("Adding preset [" + strPresetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -385,11 +386,11 @@ public class PanasonicCameraControl_Hx extends CameraControl {
         } catch (Exception e) {
             this.logger.error(e, e);
             this.logger.error("Setting preset [" + strPresetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         this.logger.error("Preset [" + strPresetName + "] not available");
         this.logger.error("PresetList=" + super.presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     /**
@@ -416,11 +417,11 @@ public class PanasonicCameraControl_Hx extends CameraControl {
         } catch (Exception e) {
             this.logger.error(e, e);
             this.logger.error("Removing preset [" + strPresetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         this.logger.error("Preset [" + strPresetName + "] not available");
         this.logger.error("PresetList=" + super.presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     /**
@@ -440,7 +441,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
             return 0;
         } catch (Throwable t) {
             this.logger.error(t, t);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -465,7 +466,7 @@ public class PanasonicCameraControl_Hx extends CameraControl {
             return 0;
         } catch (Throwable t) {
             this.logger.error(t, t);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 

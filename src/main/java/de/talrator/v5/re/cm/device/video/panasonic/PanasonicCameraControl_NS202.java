@@ -7,6 +7,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Sends camera commands as CGI requests under /cgi-bin/. Methods return 0 on success or a negative
@@ -20,7 +21,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
 
     public int setAbsolutePTZ(VideoServiceClientRequestHandler sender, Integer pan, Integer tilt, Integer zoom)
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
     
     /**
@@ -167,7 +168,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
         catch (Throwable ex)
           {
             logger.error(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
       }
 
@@ -192,7 +193,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
           {
             // Failures are logged and reported as -21600.
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
       }
 
@@ -225,14 +226,14 @@ public class PanasonicCameraControl_NS202 extends CameraControl
         catch (Exception ex)
           {
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
 
       }
 
     public int setAbsoluteIris(Integer value)
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setContinuousIris(Integer irisSpeed)
@@ -298,7 +299,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
         catch (Throwable ex)
           {
             logger.error(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
       }
 
@@ -312,14 +313,14 @@ public class PanasonicCameraControl_NS202 extends CameraControl
       }
       else
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
       
     }
     
     public int setAbsoluteFocus(Integer value)
     {
-      return -21611;
+      return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     public int setContinuousFocus(Integer focusSpeed)
@@ -353,7 +354,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
         catch (Throwable ex)
           {
             logger.error(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
       }
 
@@ -365,12 +366,12 @@ public class PanasonicCameraControl_NS202 extends CameraControl
 
     public int setZeroLux(Boolean active)
       {
-      return -21611;
+      return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setAutoZeroLux(Boolean active)
       {
-      return -21611;
+      return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setHomePosition()
@@ -415,7 +416,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
             {
               logger.error("Cannot add preset [" + presetName + "], 'cause no more free preset positions are available for " + this);
 
-              return -21600;
+              return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
           // The list entry is added only if this request succeeds.
           final int setResult = sendCameraCommand("camposiset", "&UID=0&presetset=" + newPreset);
@@ -475,13 +476,13 @@ public class PanasonicCameraControl_NS202 extends CameraControl
             logger.error("Setting preset [" + presetName + "] failed");
 
             // A null name ends up here with -21600. A name with no match falls through to -21683.
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
 
         logger.error("Preset [" + presetName + "] not available");
         logger.error("PresetList=" + presetList);
 
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
       }
 
     public int removePresetPosition(String presetName)
@@ -514,12 +515,12 @@ public class PanasonicCameraControl_NS202 extends CameraControl
         {
         logger.error(ex, ex);
         logger.error("Removing preset [" + presetName + "] failed");
-          return -21600;
+          return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
       logger.error("Preset [" + presetName + "] not available");
       logger.error("PresetList=" + presetList);
-      return -21683;
+      return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
       }
 
     private int sendCameraCommand(String cmd, String url)
@@ -557,7 +558,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
         {
           logger.error(ex, ex);
 
-          return -21600;
+          return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
       }
   }

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Sends every command to camctrl, or to camctrlid for one entity type, with a time-based suid
@@ -18,7 +19,7 @@ public class PanasonicCameraControl_Nx extends CameraControl
   {
     public int setAbsolutePTZ(VideoServiceClientRequestHandler sender, Integer pan, Integer tilt, Integer zoom)
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setContinuousPTZ(
@@ -107,7 +108,7 @@ public class PanasonicCameraControl_Nx extends CameraControl
         catch (Throwable ex)
           {
             logger.error(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
       }
 
@@ -131,19 +132,19 @@ public class PanasonicCameraControl_Nx extends CameraControl
           {
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
             // Failures are logged and reported as -21600.
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
 
           }
       }
 
     public int setZoomArea(Integer xPosition, Integer yPosition, Integer width, Integer height, int[] resolution)
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setAbsoluteIris(Integer value)
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setContinuousIris(Integer irisSpeed) // kein Stop-Kommando
@@ -172,18 +173,18 @@ public class PanasonicCameraControl_Nx extends CameraControl
         catch (Throwable ex)
           {
             logger.error(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
       }
 
     public int setAutoIris(Boolean active)
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setAbsoluteFocus(Integer value)
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setContinuousFocus(Integer focusSpeed) // kein Stop-Kommando
@@ -212,7 +213,7 @@ public class PanasonicCameraControl_Nx extends CameraControl
         catch (Throwable ex)
           {
             logger.error(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
       }
 
@@ -232,12 +233,12 @@ public class PanasonicCameraControl_Nx extends CameraControl
 
     public int setZeroLux(Boolean active)
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setAutoZeroLux(Boolean active)
       {
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
       }
 
     public int setHomePosition()
@@ -307,13 +308,13 @@ public class PanasonicCameraControl_Nx extends CameraControl
             logger.error(ex, ex);
             logger.error("Removing preset [" + presetName + "] failed");
 
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
 
         logger.error("Preset [" + presetName + "] not available");
         logger.error("PresetList=" + presetList);
 
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
       }
 
     private int sendCameraCommand(String url)
@@ -367,7 +368,7 @@ public class PanasonicCameraControl_Nx extends CameraControl
           {
             logger.error(ex, ex);
 
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
       }
   }

@@ -8,6 +8,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Vector;
 import java.util.regex.Pattern;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Implements the PTZ control for Panasonic cameras. <br />
@@ -24,7 +25,7 @@ public class PanasonicCameraControl_direct extends CameraControl
     @Override
     public int setAbsolutePTZ(VideoServiceClientRequestHandler sender, Integer pan, Integer tilt, Integer zoom)
     {
-		return -21611;
+		return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     @Override
@@ -69,7 +70,7 @@ public class PanasonicCameraControl_direct extends CameraControl
 		catch(Throwable ex)
 		{
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
     }
 
@@ -92,7 +93,7 @@ public class PanasonicCameraControl_direct extends CameraControl
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
         }
 
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     @Override
@@ -114,13 +115,13 @@ public class PanasonicCameraControl_direct extends CameraControl
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
         }
 
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     @Override
     public int setAbsoluteIris(final Integer value)
     {
-		return -21611;
+		return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     @Override
@@ -142,20 +143,20 @@ public class PanasonicCameraControl_direct extends CameraControl
 		{
 			logger.error(ex, ex);
 
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
     }
 
     @Override
     public int setAutoIris(final Boolean active)
     {
-		return -21611;
+		return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     @Override
     public int setAbsoluteFocus(final Integer value)
     {
-		return -21611;
+		return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     @Override
@@ -178,7 +179,7 @@ public class PanasonicCameraControl_direct extends CameraControl
 		{
 			logger.error(ex, ex);
 
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
     }
 
@@ -193,13 +194,13 @@ public class PanasonicCameraControl_direct extends CameraControl
     @Override
     public int setZeroLux(final Boolean active)
     {
-		return -21611;
+		return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     @Override
     public int setAutoZeroLux(final Boolean active)
     {
-		return -21611;
+		return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     @Override
@@ -246,7 +247,7 @@ public class PanasonicCameraControl_direct extends CameraControl
             {
                 logger.error("Cannot add preset [" + presetName + "], 'cause no more free preset positions are available for " + this);
 
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             // The name is normalized before storing, so lookups by name must normalize the same
@@ -277,7 +278,7 @@ public class PanasonicCameraControl_direct extends CameraControl
             logger.error("Adding preset [" + presetName + "] failed");
         }
 
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     @Override
@@ -303,13 +304,13 @@ public class PanasonicCameraControl_direct extends CameraControl
 
             logger.error("Setting preset [" + presetName + "] failed");
 
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         logger.error("Preset [" + presetName + "] not available");
         logger.error("PresetList=" + presetList);
 
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     @Override
@@ -344,13 +345,13 @@ public class PanasonicCameraControl_direct extends CameraControl
 
             logger.error("Removing preset [" + presetName + "] failed");
 
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         logger.error("Preset [" + presetName + "] not available");
         logger.error("PresetList=" + presetList);
 
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     /**
@@ -409,7 +410,7 @@ public class PanasonicCameraControl_direct extends CameraControl
     	{
     		logger.error(ex, ex);
 
-    		return -21600;
+    		return DMConstantsIntf.ERR_CM_UNKNOWN;
     	}
 
     	return 0;

@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Arrays;
 import java.util.List;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Driver for the Panasonic cameras and video servers of the types 200500-200599 that are not
@@ -119,13 +120,13 @@ public class PanasonicDevice extends VideoServer {
         try {
             final String url = "/cgi-bin/getuid?FILE=2&vcodec=jpeg&page=" + System.currentTimeMillis();
             final String response = new String(NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE, true));
-            return response.contains("UID=") ? 0 : -21697;
+            return response.contains("UID=") ? 0 : DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
         } catch (final TalraTorException e) {
             switch (e.getNetworkStatus()) {
                 case HTTP_UNAUTHORIZED :
-                    return -21701;
+                    return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
                 default :
-                    return -21697;
+                    return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
             }
         }
     }

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class PanasonicIOHandler_Cxxx_HCM5xx extends PanasonicIOHandler
 {
@@ -101,7 +102,7 @@ public class PanasonicIOHandler_Cxxx_HCM5xx extends PanasonicIOHandler
                         {
                             if (iService.getEntity().isEnabled())
                             {
-                                iService.publishServiceStatus(-21603);
+                                iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
                             }
                         }
                     }
@@ -147,12 +148,12 @@ public class PanasonicIOHandler_Cxxx_HCM5xx extends PanasonicIOHandler
         if (service == null)
         {
             logger.error(this + " has no digital output service configured for [" + outputNumber);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (value < 0)
         {
             logger.error("Value [" + value + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         if (logger.isDebugEnabled())
@@ -188,7 +189,7 @@ public class PanasonicIOHandler_Cxxx_HCM5xx extends PanasonicIOHandler
         catch (Throwable ex)
         {
             logger.warn("Problems setting output [" + outputNumber + "] of " + this, ex);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         return 0;
     }

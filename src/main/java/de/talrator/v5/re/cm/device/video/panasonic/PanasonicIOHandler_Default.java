@@ -7,6 +7,7 @@ import de.talrator.v5.re.shared.LteHostResolver;
 import de.talrator.v5.shared.EntityType;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class PanasonicIOHandler_Default extends PanasonicIOHandler implements EntityType
 {
@@ -125,12 +126,12 @@ public class PanasonicIOHandler_Default extends PanasonicIOHandler implements En
         if (service == null)
         {
             logger.error(this + " has no digital output service configured for [" + outputNumber);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (value < 0)
         {
             logger.error("Value [" + value + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         if (logger.isDebugEnabled())
             logger.info("Writing value [" + value + "] to output [" + outputNumber + "] with HoldTime [" + holdTime
@@ -168,7 +169,7 @@ public class PanasonicIOHandler_Default extends PanasonicIOHandler implements En
         {
             logger.warn(ex, ex);
             logger.warn("Problems setting output [" + outputNumber + "] of " + this + " :-(");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         return 0;
     }

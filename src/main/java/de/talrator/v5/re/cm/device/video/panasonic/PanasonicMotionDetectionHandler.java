@@ -8,6 +8,8 @@ import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushListe
 import de.talrator.v5.shared.net.NetworkParameter;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class PanasonicMotionDetectionHandler extends MotionDetectionHandler implements HttpServerPushListenerIntf
 {
@@ -30,7 +32,7 @@ public class PanasonicMotionDetectionHandler extends MotionDetectionHandler impl
     {
         this.listener = hardwareMotionDetection;
         if (hardwareMotionDetection == null)
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
 
         int errorCode = 0;
 
@@ -53,12 +55,12 @@ public class PanasonicMotionDetectionHandler extends MotionDetectionHandler impl
         catch (Exception ex)
         {
             logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed :-(", ex);
-            errorCode = -21601;
+            errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         catch (Throwable ex)
         {
             logger.error(ex, ex);
-            errorCode = -21651;
+            errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
         return errorCode;
     }
@@ -106,7 +108,7 @@ public class PanasonicMotionDetectionHandler extends MotionDetectionHandler impl
     public void notifyForNetworkProblems()
     {
         // -21650 is non-zero, so the listener is notified unless shutdown has started.
-        sendStatusService(-21650);
+        sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     }
 
     @Override

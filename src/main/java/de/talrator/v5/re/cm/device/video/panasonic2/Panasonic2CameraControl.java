@@ -24,6 +24,8 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class Panasonic2CameraControl extends CameraControl {
 
@@ -198,7 +200,7 @@ public class Panasonic2CameraControl extends CameraControl {
         catch (Throwable ex)
         {
             getLogger().error(ex, ex);
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
         }
            return errorCode;
     }
@@ -214,7 +216,7 @@ public class Panasonic2CameraControl extends CameraControl {
         catch (Throwable ex)
         {
             getLogger().error(ex, ex);
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
         }
            return errorCode;
     }
@@ -345,7 +347,7 @@ public class Panasonic2CameraControl extends CameraControl {
 
         }catch (Exception ex){
             getLogger().error("Exception while reading PTZ configuration for: " + this, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
     }
@@ -395,7 +397,7 @@ public class Panasonic2CameraControl extends CameraControl {
 
         } catch (Exception ex) {
             getLogger().error("Exception while setting zoom area for: " + this, ex);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
     }
 
@@ -403,7 +405,7 @@ public class Panasonic2CameraControl extends CameraControl {
     public final int setAbsoluteIris(final Integer value)
     {
         // absolute iris is not supported
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     @Override
@@ -425,7 +427,7 @@ public class Panasonic2CameraControl extends CameraControl {
       }
       catch (Throwable e){
           getLogger().error(e,e);
-          return -21600;
+          return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
     }
 
@@ -441,7 +443,7 @@ public class Panasonic2CameraControl extends CameraControl {
         }
         catch (Throwable e){
             getLogger().error(e,e);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -449,7 +451,7 @@ public class Panasonic2CameraControl extends CameraControl {
     public final int setAbsoluteFocus(final Integer value)
     {
         // absolute focus is not supported
-        return -21611;
+        return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
     }
 
     @Override
@@ -472,7 +474,7 @@ public class Panasonic2CameraControl extends CameraControl {
         }
         catch (Throwable e){
             getLogger().error(e,e);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -481,7 +483,7 @@ public class Panasonic2CameraControl extends CameraControl {
     {
         if (active == null) {
             getLogger().error("Argument for setting Auto Focus is null for " + this);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         return sendCameraCommand("camctrl", "&af=" + (active ? "on" : "off"));
     }
@@ -491,7 +493,7 @@ public class Panasonic2CameraControl extends CameraControl {
     {
         if (active == null) {
             getLogger().error("Argument for setting Zero Lux is null for " + this);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         return sendCameraCommand("image_adjust", "&black_white=" + (active ? "on" : "off"));
     }
@@ -501,7 +503,7 @@ public class Panasonic2CameraControl extends CameraControl {
     {
         if (active == null) {
             getLogger().error("Argument for setting Auto Zero Lux is null for " + this);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         // False sends nothing, so this does not switch automatic black-and-white off.
@@ -549,7 +551,7 @@ public class Panasonic2CameraControl extends CameraControl {
 
             if (presetPosition < 0) {
                 getLogger().error("Cannot add preset [" + presetName + "], 'cause no more free preset positions are available for " + this + " :-(");
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             // The camera holds at most 16 upper-case letters and digits. The local list keeps the
@@ -566,7 +568,7 @@ public class Panasonic2CameraControl extends CameraControl {
             for (CameraPreset cameraPreset : listOfCameraPresets) {
                 if (cameraPreset.getName().equals(encodedPresetName)) {
                     logger.warn("Could not set preset " + encodedPresetName + " on camera. Preset already exists for " + this);
-                    return -21683;
+                    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
                 }
             }
             
@@ -608,18 +610,18 @@ public class Panasonic2CameraControl extends CameraControl {
         } catch (UnsupportedEncodingException|ConfigurationException ex) {
             getLogger().error(ex, ex);
             getLogger().error("Setting preset [" + presetName + "] failed");
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         // The error code is still 0 only when no preset matched. That case becomes -21683, while
         // -21600 from a failure is kept.
-        if (errorCode == -21600) {
+        if (errorCode == DMConstantsIntf.ERR_CM_UNKNOWN) {
             // do nothing
         }
         else {
             getLogger().error("Preset [" + presetName + "] not availabl");
             getLogger().error("PresetList=" + presetList);
-            errorCode = -21683;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
         }
 
         return errorCode;
@@ -663,12 +665,12 @@ public class Panasonic2CameraControl extends CameraControl {
         {
             getLogger().error(ex, ex);
             getLogger().error("Removing preset [" + presetName + "] failed");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         getLogger().error("Preset [" + presetName + "] not available");
         getLogger().error("PresetList=" + presetList);
-        return -21683;
+        return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
     }
 
     @Override
@@ -676,7 +678,7 @@ public class Panasonic2CameraControl extends CameraControl {
         if (presets == null) {
             logger.warn("Received null camera presets object in addCameraPresets!");
             // Null input is rejected with -20002 and leaves the preset list unchanged.
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         List<CameraPreset> cameraPresets = presets.getCameraPreset();
         for (CameraPreset cameraPreset : cameraPresets) {

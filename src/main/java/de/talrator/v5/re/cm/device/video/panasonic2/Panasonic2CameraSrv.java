@@ -174,7 +174,7 @@ public class Panasonic2CameraSrv extends LiveCameraSrv {
         } catch (ConfigurationException ex) {
             logger.error(ex, ex);
             logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         }
 
         // Uses the same codec test as above, so the returned client is always the one that was
@@ -189,7 +189,7 @@ public class Panasonic2CameraSrv extends LiveCameraSrv {
 
     @Override
     public final ContentFrame getJpegSnapshot(Integer[] resolution) throws TalraTorException {
-        throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+        throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
     }
 
     /**
@@ -231,7 +231,7 @@ public class Panasonic2CameraSrv extends LiveCameraSrv {
             return (Panasonic2Device) device;
         }
 
-        throw new TalraTorException(-20002, "Device class does not match for " + this);
+        throw new TalraTorException(ERR_SSL_ARG_INVALID, "Device class does not match for " + this);
     }
 
     @Override

@@ -56,6 +56,7 @@ import javax.xml.bind.JAXBException;
 
 import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Driver for Panasonic cameras over their CGI interface. Definitions are built from the
@@ -287,14 +288,14 @@ public class Panasonic2Device extends VideoServer {
             if (response.toLowerCase().contains("camtitle")) {
                 return 0;
             } else {
-                return -21697;
+                return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
             }
         } catch (final TalraTorException e) {
             switch (e.getNetworkStatus()) {
                 case HTTP_UNAUTHORIZED :
-                    return -21701;
+                    return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
                 default :
-                    return -21697;
+                    return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
             }
         }
     }
@@ -445,7 +446,7 @@ public class Panasonic2Device extends VideoServer {
                 if (exception instanceof TalraTorException) {
                     throw new TalraTorException(((TalraTorException) exception).getErrorCode(), exception.getMessage());
                 }
-                throw new TalraTorException(-21600, exception.getMessage());
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
             }
         } catch (final TalraTorException ex) {
             getLogger().error("Problems while getting definition from device for " + this, ex);
@@ -497,7 +498,7 @@ public class Panasonic2Device extends VideoServer {
             return videoCameraDefinition;
         } catch (final Exception e) {
             getLogger().warn("Error while reading information from " + this, e);
-            throw new TalraTorException(-21600, e.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, e.getMessage());
         }
     }
 

@@ -12,6 +12,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.HashMap;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Panasonic IO-Handler retrieving and setting data at the Panasonic cameras.
@@ -63,7 +64,7 @@ public class Panasonic2IOHandler extends IOHandler implements EntityType {
             logger.error("Unauthorized acces for " + this);
         } catch (Exception ex) {
             logger.warn("Exception while mapping IOs to physical IOs on device for " + this + " : " + ex.getMessage());
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         // Reached on success and after the -21657 authorization error.
         return super.init(core, device, srvEnities);
@@ -146,14 +147,14 @@ public class Panasonic2IOHandler extends IOHandler implements EntityType {
         DigitalOutputSrv service = getDigitalOutputSrv(outputNumber);
         if (service == null) {
             getLogger().error(this + " has no digital output service configured for [" + outputNumber + "]");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         // Negative values are rejected, so below a positive value and a non-zero value mean the
         // same.
         if (value < 0) {
             //Only positive numbers
             getLogger().error("Value [" + value + "] is not valid for " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         try {
             // Any non-zero value selects "nc", and 0 selects "no".
@@ -173,7 +174,7 @@ public class Panasonic2IOHandler extends IOHandler implements EntityType {
             // Failures are logged and reported with an error code.
             getLogger().warn(ex, ex);
             getLogger().warn("Problems setting output [" + outputNumber + "] of " + this);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         return 0;
     }

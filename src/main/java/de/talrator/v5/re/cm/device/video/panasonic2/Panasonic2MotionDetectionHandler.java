@@ -7,6 +7,8 @@ import de.talrator.v5.shared.net.HttpHandlerIntf;
 import de.talrator.v5.shared.net.NetworkParameter;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Panasonic2MotionDetectionHandler
@@ -34,7 +36,7 @@ public class Panasonic2MotionDetectionHandler extends MotionDetectionHandler imp
         listener = hardwareMotionDetection;
 
         if (hardwareMotionDetection == null) {
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         }
         url = "/cgi-bin/get_io?mode=monitor";
 
@@ -48,10 +50,10 @@ public class Panasonic2MotionDetectionHandler extends MotionDetectionHandler imp
             // An Exception yields -21601. Other throwables fall to the next catch and yield
             // -21651.
             logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed", e);
-            errorCode = -21601;
+            errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            errorCode = -21651;
+            errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
 
         return errorCode;

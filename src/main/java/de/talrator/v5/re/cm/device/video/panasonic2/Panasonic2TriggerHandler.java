@@ -10,6 +10,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.List;
 import java.util.concurrent.Semaphore;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 class Panasonic2TriggerHandler extends GenericEventTriggerHandler implements HttpHandlerIntf {
     private static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.panasonic2.Panasonic2TriggerHandler";
@@ -144,7 +145,7 @@ class Panasonic2TriggerHandler extends GenericEventTriggerHandler implements Htt
     protected void setVideoSourceNumber(int serverEntryNo) throws TalraTorException {
         // Only positive numbers are accepted. Nothing is stored for valid ones.
         if (serverEntryNo <= 0) {
-            throw new TalraTorException(-21601, "Video Source number " + serverEntryNo + " invalid.");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Video Source number " + serverEntryNo + " invalid.");
         }
         // nothing to do for this device.
     }

@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Drives a Pelco camera through its web services. The service objects and velocity limits are
@@ -178,11 +179,11 @@ public class PelcoCameraControl extends CameraControl {
             videoSrv.notifyForCameraControl();
             return 0;
         } catch (Throwable t) {
-            videoSrv.sendStatusService(-21656);
+            videoSrv.sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
             logger.error(t, t);
         }
 
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     //check if two given values have an inverted sign
@@ -200,7 +201,7 @@ public class PelcoCameraControl extends CameraControl {
             videoSrv.notifyForCameraControl();
         } catch (Exception ex) {
             logger.error("Exception while reading PTZ configuration for: " + this, ex);
-            return (ex instanceof TalraTorException) ? -21653 : -21600;
+            return (ex instanceof TalraTorException) ? DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS : DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         return 0;
     }
@@ -212,7 +213,7 @@ public class PelcoCameraControl extends CameraControl {
             return new int[]{(x - 50) * 2, ((y - 50) * 2) * -1};
         }
         // Null or out-of-range coordinates end up here, with code -21653.
-        throw new TalraTorException(-21653, "Invalid CenterPT parameters for " + videoSrv + ": x=" + x + ",y=" + y);
+        throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS, "Invalid CenterPT parameters for " + videoSrv + ": x=" + x + ",y=" + y);
     }
 
     @Override
@@ -322,7 +323,7 @@ public class PelcoCameraControl extends CameraControl {
             }
         } catch (Exception exception) {
             logger.error("Setting preset [" + presetName + "] failed :-(", exception);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         return 0;
     }
@@ -344,10 +345,10 @@ public class PelcoCameraControl extends CameraControl {
                 }
             }
             // No preset of that name exists on the device.
-            return -21683;
+            return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
         } catch (Exception exception) {
             logger.error("Setting preset [" + presetPositionName + "] failed :-(", exception);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -372,7 +373,7 @@ public class PelcoCameraControl extends CameraControl {
         } catch (Exception ex) {
             logger.error(ex, ex);
             logger.error("Removing preset [" + presetPositionName + "] failed :-(");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         return 0;
     }

@@ -14,6 +14,8 @@ import de.talrator.v5.re.cm.device.video.pelco.webservice.PelcoWebServiceStreamD
 import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Creates camera control and video source clients for Pelco devices. The second stream's codec is
@@ -74,7 +76,7 @@ public class PelcoCameraSrv extends LiveCameraSrv {
                     logger.info("2nd stream is activated in the client but not activated on the device");
                     // The status is reported to the listener, and null is returned instead of
                     // throwing.
-                    listener.sendStatusService(-21600);
+                    listener.sendStatusService(DMConstantsIntf.ERR_CM_UNKNOWN);
                 }
             }
 
@@ -102,7 +104,7 @@ public class PelcoCameraSrv extends LiveCameraSrv {
             }
             logger.error(ex, ex);
             logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         }
     }
 

@@ -13,6 +13,7 @@ import org.apache.cxf.frontend.ClientProxy;
 import org.apache.cxf.jaxws.JaxWsProxyFactoryBean;
 import org.apache.cxf.transport.http.HTTPConduit;
 import org.apache.cxf.transports.http.configuration.HTTPClientPolicy;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class PelcoDevice extends VideoServer {
   /**
@@ -72,7 +73,7 @@ public class PelcoDevice extends VideoServer {
       cameraConfigurationService.getConfiguration();
       return 0;
     } catch (Exception e) {
-      return -21697;
+      return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
     }
   }
 }

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class PelcoIOHandler extends IOHandler {
   private final static String CLASS_NAME = "de.talrator.v5.re.cm.device.video.pelco.PelcoIOHandler";
@@ -90,7 +91,7 @@ public class PelcoIOHandler extends IOHandler {
             DigitalInputSrv iServices[] = super.getDigitalInputSrv();
             for (DigitalInputSrv iService : iServices) {
               if (iService.getEntity().isEnabled())
-                iService.publishServiceStatus(-21603);
+                iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
             }
           } catch (Throwable t) {
             logger.warn(t, t);
@@ -143,13 +144,13 @@ public class PelcoIOHandler extends IOHandler {
   public int writeDigitalOutput(int outputNumber, int value, long holdTime) {
     DigitalOutputSrv service = super.getDigitalOutputSrv(outputNumber);
     if (service == null) {
-      errorCode = -21601;
+      errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
       return errorCode;
     }      
         
     if (value < 0) {
       logger.error("Value [" + value + "] is not valid for " + this);
-      errorCode = -21601;
+      errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
       return errorCode;
     }
  

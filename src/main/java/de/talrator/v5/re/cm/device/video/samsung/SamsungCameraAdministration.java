@@ -9,6 +9,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Changes the password and upgrades the firmware of Samsung/Hanwha devices through their stw-cgi
@@ -34,7 +36,7 @@ public class SamsungCameraAdministration extends CameraAdministrationBase implem
                     + " Status: " + e.getNetworkStatus() + "."
                     + " Message: " + e.getMessage());
         } catch (UnsupportedEncodingException e) {
-            throw new TalraTorException(-21600, "Error while setting password. Message: " + e.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Error while setting password. Message: " + e.getMessage());
         }
     }
 
@@ -59,7 +61,7 @@ public class SamsungCameraAdministration extends CameraAdministrationBase implem
      */
     private void checkResponseBodyForError(String responseBody) throws TalraTorException {
         if (responseBody.contains("Error")) {
-            throw new TalraTorException(-20002, responseBody);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, responseBody);
         }
     }
 }

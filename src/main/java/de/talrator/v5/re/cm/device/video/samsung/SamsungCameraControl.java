@@ -27,6 +27,8 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Controls the camera through HTTP GET requests. isSunApi_2() picks between two URL families, and
@@ -237,7 +239,7 @@ public class SamsungCameraControl extends CameraControl
         {
             logger.error(ex + " for " + this, ex);
             
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         
         return 0;    
@@ -267,7 +269,7 @@ public class SamsungCameraControl extends CameraControl
         {
             logger.error(ex + " for " + this, ex);
             
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         
         return 0;    
@@ -2000,7 +2002,7 @@ public class SamsungCameraControl extends CameraControl
             {
                 logger.error("Cannot add preset [" + presetName + "], 'cause no more free preset positions are available for " + this);
                 
-                return -21600;
+                return DMConstantsIntf.ERR_CM_UNKNOWN;
             }
 
             if(samsungDevice.isSunApi_2())
@@ -2020,7 +2022,7 @@ public class SamsungCameraControl extends CameraControl
 	            // command succeeded.
 	        	if(sendCameraCommand("/stw-cgi/ptzconfig.cgi?msubmenu=preset&action=add&Preset="+ presetPosition +"&Name="+ presetName +"&Channel=" + (videoSourceNumber - 1), false) != 0)
 	        	{
-	        		return -21600;
+	        		return DMConstantsIntf.ERR_CM_UNKNOWN;
 	        	}
 	            presetList.addElement(presetCnf);
 	            result.addElement(presetCnf.getPresetCnf());
@@ -2035,7 +2037,7 @@ public class SamsungCameraControl extends CameraControl
 	            PresetCnf presetCnf = PresetCnf.createPresetCnf(presetID, "" + presetPosition, presetName);
 	        	if(sendCameraCommand("/cgi-bin/ptz.cgi?savepresetno=" + presetPosition, false) != 0)
 	        	{
-	        		return -21600;
+	        		return DMConstantsIntf.ERR_CM_UNKNOWN;
 	        	}
 	            presetList.addElement(presetCnf);
 	            result.addElement(presetCnf.getPresetCnf());
@@ -2050,7 +2052,7 @@ public class SamsungCameraControl extends CameraControl
             logger.error(ex, ex);
             logger.error("Adding preset [" + presetName + "] failed");
             
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     
 		return errorCode;
@@ -2122,13 +2124,13 @@ public class SamsungCameraControl extends CameraControl
             logger.error(ex, ex);
             logger.error("Setting preset [" + presetName + "] failed");
             
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         
         logger.error("Preset [" + presetName + "] not available");
         logger.error("PresetList=" + presetList);
         
-		return -21683;
+		return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 	}
 
 	/**
@@ -2198,13 +2200,13 @@ public class SamsungCameraControl extends CameraControl
 	        logger.error(ex, ex);
 	        logger.error("Removing preset [" + presetName + "] failed");
 	        
-	        return -21600;
+	        return DMConstantsIntf.ERR_CM_UNKNOWN;
 	    }
 	    
 	    logger.error("Preset [" + presetName + "] not available");
 	    logger.error("PresetList=" + presetList);
 	    
-	    return -21683;
+	    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 	}
 	
 	private int sendCameraCommand(String url)
@@ -2256,7 +2258,7 @@ public class SamsungCameraControl extends CameraControl
 		{
 			// An exception with error code -20001 is returned as 0 without logging. Every other
 			// TalraTorException is logged and its error code returned.
-			if (ex.getErrorCode() == -20001) {
+			if (ex.getErrorCode() == SSLConstantsIntf.ERR_SSL_UNKNOWN) {
 				return 0;
 			}
         	logger.error(ex, ex);
@@ -2274,7 +2276,7 @@ public class SamsungCameraControl extends CameraControl
 		if(presets == null)
 		{
 			logger.warn("Received null camera presets object in addCameraPresets!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		
 		List<CameraPreset> cameraPresets = presets.getCameraPreset();
@@ -2312,12 +2314,12 @@ public class SamsungCameraControl extends CameraControl
 			catch (UnsupportedEncodingException ex) 
 			{
 				logger.error("Unsupported encoding used in the SamsungCameraControl.addCameraPresets()!", ex);
-				return -20001;
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			} 
 			catch (JDOMException | IOException ex) 
 			{
 				logger.error("Exception while parsing XML data for " + this + " : " + ex.getMessage());
-				return -20001;
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			}				
 		}
 		

@@ -149,7 +149,7 @@ public class SamsungCameraSrv extends LiveCameraSrv {
 			}
 			
 			logger.error(ex, ex);
-			TalraTorException e = new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			TalraTorException e = new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
 			throw e;
 			

@@ -85,6 +85,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Device Handler class for Samsung Cameras.
@@ -1421,7 +1423,7 @@ public class SamsungDevice extends VideoServer {
       if (response == null || response.toLowerCase().contains("model=")) {
         return 0;
       } else {
-        return -21697;
+        return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
       }
     } catch (TalraTorException ex1) {
       if (ex1.getNetworkStatus() == HTTPStatusCode.HTTP_NOT_FOUND) {
@@ -1431,24 +1433,24 @@ public class SamsungDevice extends VideoServer {
           if (response == null || response.toLowerCase().contains("model:")) {
             return 0;
           } else {
-            return -21697;
+            return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
           }
         } catch (TalraTorException ex2) {
           if (ex2.getNetworkStatus() == HTTPStatusCode.HTTP_NOT_FOUND) {
-            return -21697;
+            return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
           } else {
-            return -21696;
+            return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_UNKNOWN;
           }
         } catch (NoSuchAlgorithmException | KeyStoreException | KeyManagementException ex) {
-          return -21696;
+          return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_UNKNOWN;
         }
       } else if (ex1.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED) {
-        return -21701;
+        return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
       } else {
-        return -21696;
+        return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_UNKNOWN;
       }
     } catch (Exception ex) {
-      return -21696;
+      return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_UNKNOWN;
     }
   }
 
@@ -1496,13 +1498,13 @@ public class SamsungDevice extends VideoServer {
           || ex.getNetworkStatus() == HTTPStatusCode.HTTP_ACCOUNT_BLOCKED) {
         throw new TalraTorException(-21657, "Unauthorized eaccess for "
             + this);
-      } else if (ex.getErrorCode() == -20100) {
+      } else if (ex.getErrorCode() == SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE) {
         getLogger().error("Exception while testing for SUNAPI 2.0 support for " + this);
       }
     }
     if (isSunApi2 == null) {
       // the request failed with an error other than an authorization error
-      throw new TalraTorException(-20100,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE,
           "Error while testing for SUNAPI 2.0 support for " + this);
     }
     return isSunApi2 && isRegisteredForSunAPI();
@@ -1751,7 +1753,7 @@ public class SamsungDevice extends VideoServer {
         getLogger().error(
             "Problems while getting definition from device for " + this
                 + " Check Firmware for compatibility");
-        throw new TalraTorException(-21693,
+        throw new TalraTorException(DMConstantsIntf.ERR_CM_FIRMWARE_NOT_SUPPORTED,
             "Problems while getting definition from device for " + this
                 + " Check Firmware for compatibility");
       }
@@ -1836,14 +1838,14 @@ public class SamsungDevice extends VideoServer {
       deviceDefinition.setSupportedEdgeStoragePlaybackSpeeds(supportedEdgeStoragePlaybackSpeedsType);
       return deviceDefinition;
     } catch (ConfigurationException ex) {
-      throw new TalraTorException(-21600, "Could net read configuration from " + this);
+      throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Could net read configuration from " + this);
     } catch (TalraTorException ex1) {
       // 401 becomes -20053 with the cause logged. Other TalraTorExceptions, including the -21693
       // thrown above, are logged and rethrown unchanged.
       if (ex1.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED) {
         getLogger().error(
             "Problems while getting definition from device for " + this + " Unauthorized exception: Please check the credentials.", ex1);
-        throw new TalraTorException(-20053, "Problems while getting definition from device for " + this + " Unauthorized exception: Please check the credentials.");
+        throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Problems while getting definition from device for " + this + " Unauthorized exception: Please check the credentials.");
       } else {
         getLogger().error(
         "Problems while getting definition from device for " + this + " Check Firmware for compatibility", ex1);
@@ -1981,7 +1983,7 @@ public class SamsungDevice extends VideoServer {
       return videoSourcesDefinitionType;
     } catch (Exception ex) {
       logger.warn("Couldn't read view capabilities for " + this);
-      throw new TalraTorException(-21600, ex.getMessage());
+      throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, ex.getMessage());
     }
 
   }

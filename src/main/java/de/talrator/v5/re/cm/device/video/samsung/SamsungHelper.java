@@ -12,6 +12,7 @@ import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Helper methods for Samsung devices
@@ -149,7 +150,7 @@ public final class SamsungHelper
             {
                 // Any evaluation failure, including a malformed expression, becomes a
                 // TalraTorException with code -20001, and the cause is not attached.
-                throw new TalraTorException(-20001, "Could not read attributes");
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Could not read attributes");
             }
         }
         return resultList;

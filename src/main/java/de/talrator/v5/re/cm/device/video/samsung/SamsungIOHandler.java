@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Reads the digital inputs of a Samsung device, by polling or through the event reader, and
@@ -145,7 +146,7 @@ public class SamsungIOHandler extends IOHandler implements SamsungAlarmHandlerIn
                     try {
                         for (DigitalInputSrv iService : iServices) {
                             if (iService.getEntity().isEnabled()) {
-                                iService.publishServiceStatus(-21603);
+                                iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
                             }
                         }
                     } catch (Throwable t) {
@@ -184,13 +185,13 @@ public class SamsungIOHandler extends IOHandler implements SamsungAlarmHandlerIn
         service = super.getDigitalOutputSrv(outputNumber);
         if (service == null) {
             logger.error(this + " has no digital output service configured for [ " + outputNumber + " ] :-( ");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         // Any positive value switches on and 0 switches off. Negative values are rejected with
         // -21601 before any request is sent.
         if (value < 0) {
             logger.error("Value [ " + value + " ] is not valid for " + this + " :-( ");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         url = new StringBuilder();
 

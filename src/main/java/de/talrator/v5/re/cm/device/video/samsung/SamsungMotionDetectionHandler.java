@@ -12,6 +12,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.Arrays;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Enables motion detection and analytics on a Samsung device according to its capability bits. It
@@ -59,7 +61,7 @@ public class SamsungMotionDetectionHandler extends MotionDetectionHandler implem
         // then returned without contacting the device.
         this.listener = hardwareMotionDetection;
         if (hardwareMotionDetection == null) {
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         }
         samsungDevice = (SamsungDevice) listener.getVideoSrv().getDevice();
         samsungDevice.setModelInformation();
@@ -70,7 +72,7 @@ public class SamsungMotionDetectionHandler extends MotionDetectionHandler implem
             networkParameter = listener.getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
         } catch (ConfigurationException ex) {
            logger.info("Exception while getting Network Parameters: " + ex );
-           return -21601;
+           return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         getMotionDataUrl = "/cgi-bin/control.cgi?msubmenu=motion&action=monitor";
         getAnalyticsDataUrl = "/cgi-bin/control.cgi?msubmenu=analysis&action=monitor";
@@ -141,10 +143,10 @@ public class SamsungMotionDetectionHandler extends MotionDetectionHandler implem
             }
         } catch (Exception e) {
             logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed", e);
-            errorCode = -21601;
+            errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            errorCode = -21651;
+            errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
         }
 
         return errorCode;
@@ -193,7 +195,7 @@ public class SamsungMotionDetectionHandler extends MotionDetectionHandler implem
 
     @Override
     public void notifyForNetworkProblems() {
-        sendStatusService(-21650);
+        sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     }
 
     @Override

@@ -7,6 +7,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Playback over RTSP from a Samsung device's edge storage. Requested times are shifted into the
@@ -55,7 +56,7 @@ public final class SamsungPlaybackVideoSourceClient extends PlaybackVideoSourceC
 
         } catch (Throwable e) {
             logger.error("Error while initalizing " + this, e);
-            return -21602; // ERR_CM_CNF_INVALID
+            return DMConstantsIntf.ERR_CM_CNF_INVALID; // ERR_CM_CNF_INVALID
         }
         return 0;
     }

@@ -7,6 +7,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.List;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Forwards generic triggers when a Samsung event reader reports a triggered event whose name
@@ -115,7 +116,7 @@ public class SamsungTriggerHandler extends GenericEventTriggerHandler implements
 
         // Numbers start at 1, so zero and negatives are rejected with error -21601.
         if (serverEntryNo <= 0) {
-            throw new TalraTorException(-21601, "Video Source number " + serverEntryNo + " invalid.");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Video Source number " + serverEntryNo + " invalid.");
         }
 
         videoServerNumber = serverEntryNo;

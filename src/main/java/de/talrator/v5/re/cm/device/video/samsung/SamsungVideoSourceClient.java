@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Streams video from the device over RTSP. Unless the codec is Codec.RTSP, init() first writes an
@@ -601,7 +602,7 @@ public class SamsungVideoSourceClient extends StreamingVideoSourceClientRTSP {
 	
 	public void notifyForNetworkProblems() {
 		// The status goes out before the listener is notified and before shutdown.
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		listener.notifyForNetworkProblems();
 		shutdown();
 	}

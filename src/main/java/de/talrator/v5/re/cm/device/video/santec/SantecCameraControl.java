@@ -10,6 +10,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class SantecCameraControl extends CameraControl {
 
@@ -69,7 +71,7 @@ public class SantecCameraControl extends CameraControl {
               return 0;
           } catch (final Throwable ex) {
               logger.error(ex, ex);
-              return -21600;
+              return DMConstantsIntf.ERR_CM_UNKNOWN;
           }
       }
       return 0;
@@ -171,7 +173,7 @@ public class SantecCameraControl extends CameraControl {
 	      return sendCameraCommand(sb.toString());
       } catch (final Throwable ex) {
           logger.error(ex, ex);
-          return -21600;
+          return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
 
    }
@@ -243,7 +245,7 @@ public class SantecCameraControl extends CameraControl {
                   }
               } catch (final TalraTorException ex) {
                   logger.error("Exception while retrieving or setting iris value from "+videoSrv);
-                  return -20100;
+                  return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
               }
           }
           return 0;
@@ -364,7 +366,7 @@ public class SantecCameraControl extends CameraControl {
                          + this
                          + " :-( ");
             // All 30 positions are taken.
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
          }
          logger.info("Creating Preset [ "+presetPosition+" ]/[ "+presetName.trim()+" ] ...");
          final int storeErrorCode = sendCameraCommand("&storedevicepreset=" +presetPosition);
@@ -384,7 +386,7 @@ public class SantecCameraControl extends CameraControl {
          logger.info("super.presetList="+presetList);
       } catch (final Throwable ex) {
          logger.error("Adding preset [ "+presetName+" ] failed :-( ", ex);
-         return -21600;
+         return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
       return 0;
    }
@@ -407,12 +409,12 @@ public class SantecCameraControl extends CameraControl {
          }
       } catch (final Exception ex) {
          logger.error("Setting preset [ "+presetName+" ] failed :-( ", ex);
-         return -21600;
+         return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
       logger.error("Preset [ "+presetName+" ] not available :-( ");
       logger.error("PresetList="+presetList);
       // No preset with that name is in the list.
-      return -21683;
+      return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
    }
 
    @Override
@@ -437,11 +439,11 @@ public class SantecCameraControl extends CameraControl {
          }
       } catch (final Exception ex) {
          logger.error("Removing preset [ "+presetName+" ] failed :-( ", ex);
-         return -21600;
+         return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
       logger.error("Preset [ "+presetName+" ] not available :-( ");
       logger.error("PresetList="+presetList);
-      return -21683;
+      return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
    }
 
 }

@@ -7,6 +7,7 @@ import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class SantecDevice extends VideoServer {
 
@@ -33,7 +34,7 @@ public class SantecDevice extends VideoServer {
       // Accepts 554 or any port from 1024 up.
       if (networkParameter==null || rtspPort<=0 || (rtspPort!=554 && rtspPort<1024)) {
         logger.error("Invalid customized RTSP port: " + rtspPort + ". Valid values 554,1024..65535");
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
      }
      logger.info("Using RTSP port: " + rtspPort);
 
@@ -48,7 +49,7 @@ public class SantecDevice extends VideoServer {
 
             if(result == null) {
                logger.error("Error while enabling Motion Detection" + " for " + this);
-	       return -21601;
+	       return DMConstantsIntf.ERR_CM_ARG_INVALID;
 	    }
 	 }
 	 
@@ -67,7 +68,7 @@ public class SantecDevice extends VideoServer {
 
 	    if (result == null) {
 	       logger.error("Error while resetting codec for " + this);
-               return -21601;
+               return DMConstantsIntf.ERR_CM_ARG_INVALID;
 	    }
 	 }
 
@@ -88,7 +89,7 @@ public class SantecDevice extends VideoServer {
 	    result = NetworkHelper.readGetRequest(networkParameter, url.toString(), Integer.MIN_VALUE);
             if (result == null) { 
 		logger.error("Error while resetting codec for " + this);
-	        return -21601;
+	        return DMConstantsIntf.ERR_CM_ARG_INVALID;
 	    }
 	 }
       } catch (final TalraTorException e) {

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the device's digital inputs over HTTP in its own thread. Digital outputs are written
@@ -92,7 +93,7 @@ public class SantecIOHandler extends IOHandler
 						{
 							if (iService.getEntity().isEnabled())
 							{
-								iService.publishServiceStatus(-21603);
+								iService.publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
 							}
 						}
 					}
@@ -209,7 +210,7 @@ public class SantecIOHandler extends IOHandler
 		catch (Throwable ex)
 		{
 			logger.error(ex,ex);
-			errorCode = -21600;
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		
 		return errorCode;

@@ -12,7 +12,7 @@ public class SantecMotionDetectionHandler extends MotionDetectionHandler
 		this.listener = listener;
 		// Returns -20003 when listener is null. The null is still stored, so later motion events
 		// are dropped.
-		return (listener != null?0:-20003);
+		return (listener != null?0:ERR_SSL_MISSING_MANDATORY_ARG);
 	}
 
 	public void processMotionDetection(int window)

@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class SantecVideoSourceClient extends StreamingVideoSourceClientRTSP {
 
@@ -243,7 +244,7 @@ public class SantecVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				codec = "mpeg4";
 			} else {
 				logger.fatal("Unknown encoding type '" + videoCodec + "'selected for " + getVideoSrv());
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 
 			// Stream 0 belongs to the profile handler and stream 1 to any other listener. The
@@ -542,7 +543,7 @@ public class SantecVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				codecStringForAPI = "mpeg4";
 			} else {
 				logger.fatal("Unknown encoding type '" + videoCodec + "'selected for " + getVideoSrv());
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 			url.append("&standard=");
 			url.append(codecStringForAPI);

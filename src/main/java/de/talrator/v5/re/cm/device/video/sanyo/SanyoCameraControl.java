@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.shared.communication.VideoServiceClientRequestHandle
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Drives the camera through CGI requests. Absolute PTZ, centering, zoom area, absolute iris and
@@ -282,7 +283,7 @@ public class SanyoCameraControl extends CameraControl
 			logger.error(ex,ex);
 			// sendCameraCommand never throws, so failed sends are not reported by this return
 			// value.
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		
 		return 0;
@@ -368,7 +369,7 @@ public class SanyoCameraControl extends CameraControl
 		// A null response means the send failed. This is the only method here that reports that.
 		if (sendCameraCommand(url)==null)
 		{
-			return -21653;
+			return DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS;
 		}
 		return 0;
 	}
@@ -479,7 +480,7 @@ public class SanyoCameraControl extends CameraControl
 			{
 				// No preset free anymore
 				logger.error("Cannot add preset ["+presetName+"], 'cause no more free preset positions are available for "+this+" :-(");
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 			
 			PresetCnf presetCnf = PresetCnf.createPresetCnf(presetID, presetPosition+"", presetName);
@@ -497,7 +498,7 @@ public class SanyoCameraControl extends CameraControl
 		}
 		
 		logger.error("Adding preset ["+presetName+"] failed :-(");
-		return -21600;
+		return DMConstantsIntf.ERR_CM_UNKNOWN;
 	}
 	
 	/**
@@ -526,12 +527,12 @@ public class SanyoCameraControl extends CameraControl
 		{
 			logger.error(ex,ex);
 			logger.error("Setting preset ["+presetName+"] failed :-(");
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		
 		logger.error("Preset ["+presetName+"] not available :-(");
 		logger.error("PresetList="+this.presetList);
-		return -21683;
+		return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 	}
 
 	/**
@@ -560,12 +561,12 @@ public class SanyoCameraControl extends CameraControl
 		{
 			logger.error(ex,ex);
 			logger.error("Removing preset ["+presetName+"] failed :-(");
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		logger.error("Preset ["+presetName+"] not available :-(");
 		logger.error("PresetList="+this.presetList);
-		return -21683;
+		return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 	}
 
 	/**

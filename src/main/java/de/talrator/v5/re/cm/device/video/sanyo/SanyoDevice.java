@@ -8,6 +8,8 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Video server for cameras driven through HTTP CGI requests. Every request sends the stored
@@ -312,7 +314,7 @@ public class SanyoDevice extends VideoServer {
 				}
 				if ((result = readGetRequest(networkParameter, cameraParameters.toString(), Integer.MAX_VALUE)) == null) {
 					logger.error("Error while setting camera parameters for " + this);
-					return -20037;
+					return SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE;
 				}
 			
 				// Setting Port
@@ -323,7 +325,7 @@ public class SanyoDevice extends VideoServer {
 				// Content-Length.
 				if ((result = readGetRequest(networkParameter, rtspPortCurrentValue.toString(), Integer.MAX_VALUE, false, "\r\nend\r\n")) == null) {
 					logger.error("Error while reading Network Configuration " + this);
-					return -21601;	
+					return DMConstantsIntf.ERR_CM_ARG_INVALID;	
 				} 
 				
 				int startIndex = -1;
@@ -350,7 +352,7 @@ public class SanyoDevice extends VideoServer {
 								Integer.MAX_VALUE
 							)) == null) {
 								logger.error("Error setting RTSP Port for " + this);
-								return -21601;
+								return DMConstantsIntf.ERR_CM_ARG_INVALID;
 							}
 						}
 					}

@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.io.DigitalInputSrv;
 import de.talrator.v5.re.cm.device.shared.io.DigitalOutputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Configures the alarm inputs and outputs through CGI, then polls the inputs about every 100 ms
@@ -226,14 +227,14 @@ public class SanyoIOHandler extends IOHandler {
 		DigitalOutputSrv service = super.getDigitalOutputSrv(outputNumber);
 
 		if (service == null) {
-			errorCode = -21601;
+			errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 			return errorCode;
 		}
 
 		if (value < 0) {
 			// Value is not valid
 			logger.error("Value [" + value + "] is not valid for " + this);
-			errorCode = -21601;
+			errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 			return errorCode;
 		}
 
@@ -242,7 +243,7 @@ public class SanyoIOHandler extends IOHandler {
 			String sURL = "/cgi-bin/opecmd.cgi?ope=53&num=" + value + "&port=" + (outputNumber - 1);
 			if ((result = sanyoDevice.readGetRequest(networkParameter, sURL, Integer.MIN_VALUE)) == null) {
 				logger.error("Could not write digital output");
-				return -21679;
+				return DMConstantsIntf.ERR_CM_CANNOT_READ_DIGITAL_INPUT;
 			}
 
 			// Handle hold time
@@ -258,7 +259,7 @@ public class SanyoIOHandler extends IOHandler {
 
 		} catch (Throwable ex) {
 			logger.warn("Problems setting output [" + outputNumber + "] of " + this, ex);
-			errorCode = -21679;
+			errorCode = DMConstantsIntf.ERR_CM_CANNOT_READ_DIGITAL_INPUT;
 		}
 			  
 
@@ -290,11 +291,11 @@ public class SanyoIOHandler extends IOHandler {
 		try {
 			if ((result = sanyoDevice.readGetRequest(networkParameter, url, Integer.MIN_VALUE, false, "\r\nend\r\n\r\n")) == null) {
 				logger.error("Could not enable digital output for " +  this);
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 		} catch (TalraTorException ex) {
 			logger.error("Exception occured while enabling digital outputs: " + ex.getMessage());
-			errorCode = -21601;
+			errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		// The flag is only set after a success, so a failed enabling is retried on the next write.
 		outputsEnabled = (errorCode == 0);

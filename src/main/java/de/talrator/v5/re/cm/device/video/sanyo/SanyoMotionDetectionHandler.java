@@ -6,6 +6,8 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Reads the camera's motion settings once in init and reports every camera alarm as window 0 to
@@ -43,7 +45,7 @@ public class SanyoMotionDetectionHandler extends MotionDetectionHandler {
     listener = hardwareMotionDetection;
 
     if (hardwareMotionDetection == null) {
-      return -20003;
+      return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
     }
 
     try {
@@ -118,7 +120,7 @@ public class SanyoMotionDetectionHandler extends MotionDetectionHandler {
           // masking and analytics are all unusable.
           if ((!motionEnabled || !motionWindowEnabled) && !motionMaskingEnabled && !analyticsEnabled) {
             logger.warn("Motion Detection, Motion Masking and Analytics on camera DISABLED for " + listener.getVideoSrv());
-            return -21664;
+            return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
           }
         }
       } else if (entityType == 211909L || entityType == 211918L || entityType == 211910L || entityType == 211919L) {
@@ -136,10 +138,10 @@ public class SanyoMotionDetectionHandler extends MotionDetectionHandler {
           // Matched case-insensitively anywhere in the reply.
           if (resultString.toLowerCase().contains("unauthorized")) {
             logger.error("Unauthorized access to camera on " + listener.getVideoSrv());
-            return -20053;
+            return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
           } else if (!resultString.contains("motion_sw:(3)") && !resultString.contains("motion_sw:(2)")) {
             logger.warn("Motion Detection and Motion Masking / Analytics on camera DISABLED for " + listener.getVideoSrv());
-            return -21664;
+            return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
           } else {
             if (resultString.contains("motion_sw:(2)")) {
               motionWindowEnabled = false;
@@ -152,7 +154,7 @@ public class SanyoMotionDetectionHandler extends MotionDetectionHandler {
               }
               if (!motionWindowEnabled) {
                 logger.info("No motion window found on camera. Enable it on the camera or disable motion detection windows in TalraTor 5 system: " + listener.getVideoSrv());
-                return -21664;
+                return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
               }
             }
           }
@@ -169,11 +171,11 @@ public class SanyoMotionDetectionHandler extends MotionDetectionHandler {
 
           if (resultString.toLowerCase().contains("unauthorized")) {
             logger.error("Unauthorized access to camera on " + listener.getVideoSrv());
-            return -20053;
+            return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
           } else if (!resultString.contains("motion_sw:(1)")) {
             logger.warn("Motion Detection DISABLED on Camera settings for " + listener.getVideoSrv());
             logger.warn("Enable Motion Detection in the Browser Window, using MENU -> CAMERA -> MOTION ");
-            return -21664;
+            return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
           }
         }
       }

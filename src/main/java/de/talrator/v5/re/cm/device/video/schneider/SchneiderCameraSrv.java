@@ -65,7 +65,7 @@ public class SchneiderCameraSrv extends LiveCameraSrv
   @Override
   public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException
   {
-    throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+    throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
   }
 
 }

@@ -8,6 +8,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * PTZ, iris, focus and preset control over HTTP GET. The URL set used depends on the device's PTZ
@@ -202,7 +204,7 @@ public class SiemensCameraControl extends CameraControl
       logger.error("No PTZ Type defined for " + this);
 
       // Returned before any request is sent.
-      return -20002; //[maybe 2B something else ???]
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID; //[maybe 2B something else ???]
     }
 
     //send the pan/tilt command
@@ -492,7 +494,7 @@ public class SiemensCameraControl extends CameraControl
       if (presetPosition < 0)
       {
         logger.error("Cannot add preset [" + presetName + "], 'cause no more free preset positions are available for " + this + " :-(");
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
       // Names are stored URL-encoded. Lookups encode the caller's name the same way before
       // comparing.
@@ -519,7 +521,7 @@ public class SiemensCameraControl extends CameraControl
     {
       logger.error(ex, ex);
       logger.error("Adding preset [" + presetName + "] failed");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
   }
 
@@ -565,11 +567,11 @@ public class SiemensCameraControl extends CameraControl
     {
       logger.error(ex, ex);
       logger.error("Setting preset [" + presetName + "] failed");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     logger.error("Preset [" + presetName + "] not available");
     logger.error("PresetList=" + presetList);
-    return -21683;
+    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
   }
 
   /**
@@ -603,11 +605,11 @@ public class SiemensCameraControl extends CameraControl
     {
       logger.error(ex, ex);
       logger.error("Removing preset [" + presetName + "] failed");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     logger.error("Preset [" + presetName + "] not available");
     logger.error("PresetList=" + presetList);
-    return -21683;
+    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
   }
 
 }

@@ -271,7 +271,7 @@ public class SiemensCameraSrv extends LiveCameraSrv
 				}
 				logger.error(a_th, a_th);
 				logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-				throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+				throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 			}
 			return videoSourceClient;
 		}
@@ -288,7 +288,7 @@ public class SiemensCameraSrv extends LiveCameraSrv
 	@Override
 	public ContentFrame getJpegSnapshot(Integer[] a_nResolution) throws TalraTorException
 	{
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
 	}
 
 	/**

@@ -36,7 +36,7 @@ public class SiemensMotionDetectionHandler extends MotionDetectionHandler implem
 
         if(dev == null)
         {
-            return(-20003);
+            return(ERR_SSL_MISSING_MANDATORY_ARG);
         }
 
         try
@@ -47,7 +47,7 @@ public class SiemensMotionDetectionHandler extends MotionDetectionHandler implem
         {
             // Without network parameters the camera cannot be queried, so init fails here.
             logger.error("Exception while getting Network Parameters: " + ex);
-            return(-20003);
+            return(ERR_SSL_MISSING_MANDATORY_ARG);
         }
         
         SiemensDevice siemensDevice = (SiemensDevice)listener.getVideoSrv().getDevice();

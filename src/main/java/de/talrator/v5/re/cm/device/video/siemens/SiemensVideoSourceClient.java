@@ -11,6 +11,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Arrays;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Class implements the video source client.
@@ -58,7 +60,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 		catch(ConfigurationException ex)
 		{
 			logger.error("Exception while getting streaming configuration for " +this+ ": " + ex.getMessage());
-			return(-20001);
+			return(SSLConstantsIntf.ERR_SSL_UNKNOWN);
 		}
 
 		// This 5000 ms socket timeout applies to every camera request below and is also passed to
@@ -494,7 +496,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 	    {
 	    	logger.warn("Could not initialize rtspSettings for " + this);
 	    	logger.warn(e, e);
-	    	return -20001;
+	    	return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 	    }
 			
 			
@@ -696,7 +698,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 
 	public void notifyForNetworkProblems()
 	{
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		listener.notifyForNetworkProblems();
 		shutdown();
 	}

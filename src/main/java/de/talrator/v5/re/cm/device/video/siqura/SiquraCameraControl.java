@@ -9,6 +9,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * PTZ control for Siqura cameras over HTTP GET. Operations the camera does not support return 0
@@ -61,7 +63,7 @@ public class SiquraCameraControl extends CameraControl
     catch(Throwable ex)
     {
       logger.error(ex, ex);
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
   }
   
@@ -119,12 +121,12 @@ public class SiquraCameraControl extends CameraControl
     catch(TalraTorException ex)
     {
       logger.error("Exception occured while setting Auto-Iris on " + this + ": " + ex.getMessage());
-      return -20100;
+      return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
     }
     catch(ConfigurationException ex)
     {
       logger.error("Exception occured while setting Auto-Iris on " + this + ": " + ex.getMessage());
-      return -20100;
+      return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
     }
   }
   
@@ -166,12 +168,12 @@ public class SiquraCameraControl extends CameraControl
     catch(TalraTorException ex)
     {
       logger.error("Exception occured while setting Auto Focus on " + this + ": " + ex.getMessage());
-      return -20100;
+      return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
     }
     catch(ConfigurationException ex)
     {
       logger.error("Exception occured while setting Auto Focus on " + this + ": " + ex.getMessage());
-      return -20100;
+      return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
     }
   }
   
@@ -200,12 +202,12 @@ public class SiquraCameraControl extends CameraControl
     catch(TalraTorException ex)
     {
       logger.error("Exception occured while setting Day/Night mode on " + this + ": " + ex.getMessage());
-      return -20100;
+      return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
     }
     catch(ConfigurationException ex)
     {
       logger.error("Exception occured while setting Day/Night mode on " + this + ": " + ex.getMessage());
-      return -20100;
+      return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
     }
   }
   
@@ -234,12 +236,12 @@ public class SiquraCameraControl extends CameraControl
     catch(TalraTorException ex)
     {
       logger.error("Exception occured while setting Day/Night mode on " + this + ": " + ex.getMessage());
-      return -20100;
+      return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
     }
     catch(ConfigurationException ex)
     {
       logger.error("Exception occured while setting Day/Night mode on " + this + ": " + ex.getMessage());
-      return -20100;
+      return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
     }
   }
   
@@ -284,7 +286,7 @@ public class SiquraCameraControl extends CameraControl
       if(presetPosition < 0)
       {
         logger.error("Cannot add preset [ " + name + " ], 'cause no more free preset positions are available for " + this + " :-( ");
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
       
       // 3. now let´s add the preset :-)
@@ -307,7 +309,7 @@ public class SiquraCameraControl extends CameraControl
     {
       logger.error(ex, ex);
       logger.error("Adding preset [ " + name + " ] failed :-( ");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     
     return 0;
@@ -340,13 +342,13 @@ public class SiquraCameraControl extends CameraControl
     {
       logger.error(ex, ex);
       logger.error("Setting preset [ " + name + " ] failed :-( ");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     
     logger.error("Preset [ " + name + " ] not available :-( ");
     logger.error("PresetList=" + presetList);
     // -21683 means no preset matched. -21600 means an exception occurred.
-    return -21683;
+    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
   }
   
   @Override
@@ -375,12 +377,12 @@ public class SiquraCameraControl extends CameraControl
     {
       logger.error(ex, ex);
       logger.error("Removing preset [" + presetName + "] failed :-("); 
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     
     logger.error("Preset [" + presetName + "] not available :-(");
     logger.error("PresetList=" + presetList);
-    return -21683;
+    return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
   }
   
   /**
@@ -404,7 +406,7 @@ public class SiquraCameraControl extends CameraControl
     catch(Throwable ex)
     {
       logger.error(ex, ex);
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
   }
   

@@ -152,7 +152,7 @@ public class SiquraCameraSrv extends LiveCameraSrv
       
       logger.error(ex, ex);
       logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-      throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+      throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
     }
     
     return videoSourceClient;
@@ -171,7 +171,7 @@ public class SiquraCameraSrv extends LiveCameraSrv
       if((result = NetworkHelper.readGetRequest(getDevice().getDeviceCnf().getNetworkParameter(), url, Integer.MAX_VALUE)) == null)
       {
         logger.error("Error while requesting snapshot for " + getDevice());
-        throw new TalraTorException(-20001, "Unknown exception while requesting snapshot");
+        throw new TalraTorException(ERR_SSL_UNKNOWN, "Unknown exception while requesting snapshot");
       }
       
       // indexOfByteArray returns the index just past the delimiter, so the frame holds only the
@@ -191,7 +191,7 @@ public class SiquraCameraSrv extends LiveCameraSrv
     {
       logger.error("Exception while requesting snapshot for " + getDevice());
       logger.error(ex, ex);
-      throw new TalraTorException(-20001, "Unknown exception while requesting snapshot");
+      throw new TalraTorException(ERR_SSL_UNKNOWN, "Unknown exception while requesting snapshot");
     }
   }
   

@@ -273,7 +273,7 @@ public class SiquraDevice extends VideoServer {
 				"/params/get.cgi?Video-" + sourceNumber + ".Input-1.ActualVideoStandard", Integer.MAX_VALUE);
 		if (this.result == null) {
 			// No reply at all is reported as -20100.
-			throw new TalraTorException(-20100, "Could not connect to encoder");
+			throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, "Could not connect to encoder");
 		}
 		final String resultString = new String(this.result);
 		// Any reply containing "unauthorized", in any case, counts as an authentication failure.
@@ -356,7 +356,7 @@ public class SiquraDevice extends VideoServer {
 
 			if (this.result == null) {
 				this.logger.error("Error connecting to camera for " + this);
-				return -20100;
+				return ERR_SSL_TCP_NOT_REACHABLE;
 			}
 
 			// The device may answer with an "unauthorized" page instead of failing the request, so
@@ -415,7 +415,7 @@ public class SiquraDevice extends VideoServer {
 		urlString = urlString.replace("?&", "?");
 		this.result = NetworkHelper.readGetRequest(this.networkParameter, urlString, Integer.MAX_VALUE);
 		if (this.result == null) {
-			throw new TalraTorException(-20100, "Could not set On Screen Display for " + this);
+			throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, "Could not set On Screen Display for " + this);
 		}
 
 		final String resultString = new String(this.result);

@@ -16,6 +16,7 @@ import java.util.List;
 import org.onvif.ver10.deviceio.wsdl.DeviceIOPort;
 import org.onvif.ver10.schema.RelayLogicalState;
 import org.onvif.ver10.schema.RelayOutput;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * {@link IOHandler} for I/O handling of the Siqura encoder devices.
@@ -114,7 +115,7 @@ public class SiquraIOHandler extends IOHandler {
 						final DigitalInputSrv[] iServices = super.getDigitalInputSrv();
 						for (int i = 0; i < iServices.length; i++) {
 							if (iServices[i].getEntity().isEnabled()) {
-								iServices[i].publishServiceStatus(-21603);
+								iServices[i].publishServiceStatus(DMConstantsIntf.ERR_CM_NETWORK);
 							}
 						}
 					}
@@ -231,12 +232,12 @@ public class SiquraIOHandler extends IOHandler {
 		if (service == null) {
 			this.logger.error(this + " has no digital output service configured for [" + outputNumber + "] :-(");
 
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		if (value < 0) {
 			this.logger.error("Value [" + value + "] is not valid for " + this + " :-(");
 
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		SiquraDevice siquraDevice = (SiquraDevice)this.device;
 		//

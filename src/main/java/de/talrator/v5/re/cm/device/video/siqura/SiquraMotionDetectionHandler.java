@@ -24,6 +24,8 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Reports motion, tampering and video loss from the device. Firmware whose version starts with "4"
@@ -77,7 +79,7 @@ public class SiquraMotionDetectionHandler extends MotionDetectionHandler impleme
         int errorCode = 0;
         // The listener is assigned before this check, so a null argument leaves the listener null
         // as well.
-        if (hardwareMD == null) return -20003;
+        if (hardwareMD == null) return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
 
         try {
             // If either lookup fails, neither the push stream nor the polling thread is started.
@@ -86,7 +88,7 @@ public class SiquraMotionDetectionHandler extends MotionDetectionHandler impleme
         } catch (Exception e) {
             logger.error("Error while doing MD test request for " + listener.getVideoSrv());
             logger.warn(e, e);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
 
         // The firmware prefix is the only thing that chooses between the push stream and polling.
@@ -109,11 +111,11 @@ public class SiquraMotionDetectionHandler extends MotionDetectionHandler impleme
                     }
                 } catch (Exception e) {
                     logger.error("Reading configuration from " + listener.getVideoSrv().getDevice() + " failed :-(", e);
-                    errorCode = -21601;
+                    errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
                 }
             } catch (Throwable t) {
                 logger.error(t, t);
-                errorCode = -21651;
+                errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
             }
         }
         else {
@@ -295,7 +297,7 @@ public class SiquraMotionDetectionHandler extends MotionDetectionHandler impleme
 
     public void notifyForNetworkProblems() {
         // -21650 is non-zero, so the listener is always told unless shutdown has begun.
-        sendStatusService(-21650);
+        sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     }
 
     /**

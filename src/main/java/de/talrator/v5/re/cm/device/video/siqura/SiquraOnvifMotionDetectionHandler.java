@@ -13,7 +13,7 @@ public class SiquraOnvifMotionDetectionHandler extends MotionDetectionHandler {
     public int init(HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMD) {
         listener = hardwareMD;
 
-        if (hardwareMD == null) return -20003;
+        if (hardwareMD == null) return ERR_SSL_MISSING_MANDATORY_ARG;
 
 
         return 0;

@@ -26,6 +26,8 @@ import java.util.Vector;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Sony Camera Control Class
@@ -132,7 +134,7 @@ public class SonyCameraControl extends CameraControl
 		catch (Throwable ex)
 		{
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;
@@ -337,7 +339,7 @@ public class SonyCameraControl extends CameraControl
 		catch (Throwable ex)
 		{
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -1025,7 +1027,7 @@ public class SonyCameraControl extends CameraControl
 		catch (Throwable ex)
 		{
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -1092,7 +1094,7 @@ public class SonyCameraControl extends CameraControl
 				||
 				w <= 0 || h <= 0 )
 		{
-			throw new TalraTorException( -21653, "Invalid CenterPT parameters for " + videoSrv + ": x=" + x + ",y=" + y + ",w=" + w + ",h=" + h );
+			throw new TalraTorException( DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS, "Invalid CenterPT parameters for " + videoSrv + ": x=" + x + ",y=" + y + ",w=" + w + ",h=" + h );
 		}
 		// Offset from the image center in pixels. With w 640, x 75 gives 640 * 25 / 100 = 160, and
 		// y 50 gives 0.
@@ -1582,7 +1584,7 @@ public class SonyCameraControl extends CameraControl
 			catch (Throwable ex)
 			{
 				logger.error(ex, ex);
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		}
 		else
@@ -1640,7 +1642,7 @@ public class SonyCameraControl extends CameraControl
 		catch (Throwable ex)
 		{
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -1678,7 +1680,7 @@ public class SonyCameraControl extends CameraControl
 			{
 				// all 30 positions are in use...
 				logger.error("Cannot add preset [ " + presetName + " ], 'cause no more free preset positions are available for " + this + " :-( ");
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 
 			// A null name throws here and results in -21600.
@@ -1737,7 +1739,7 @@ public class SonyCameraControl extends CameraControl
 				if (presetPosition > 15)
 				{
 					logger.error("Cannot add preset [ " + presetName + " ], 'cause no more free preset positions are available for " + this + " :-( ");
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 				String visca = "VISCA=8101043F010" + Integer.toHexString((presetPosition - 1) % 15) + "FF";
 				sendPostRequest("/command/ptzf.cgi", visca);
@@ -1752,7 +1754,7 @@ public class SonyCameraControl extends CameraControl
 		{
 			logger.error(ex, ex);
 			logger.error("Adding preset [ " + presetName + " ] failed");
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -1835,13 +1837,13 @@ public class SonyCameraControl extends CameraControl
 			}
 			logger.error("Preset [ " + presetName + " ] not available");
 			logger.error("PresetList="+presetList);
-			return -21683;
+			return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 		}
 		catch (Throwable ex)
 		{
 			logger.error(ex, ex);
 			logger.error("Setting preset [ " + presetName + " ] failed");
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -1924,13 +1926,13 @@ public class SonyCameraControl extends CameraControl
 			}
 			logger.error("Preset [ " + presetName + " ] not available");
 			logger.error("PresetList="+presetList);
-			return -21683;
+			return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 		}
 		catch (Exception ex)
 		{
 			logger.error(ex, ex);
 			logger.error("Removing preset [ " + presetName + " ] failed");
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 
@@ -1955,7 +1957,7 @@ public class SonyCameraControl extends CameraControl
 		if (presets == null)
 		{
 			logger.warn("Received null camera presets object in addCameraPresets!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		
 		List<CameraPreset> cameraPresets = presets.getCameraPreset();

@@ -25,6 +25,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Sony specific LiveCameraSrv implementation.
@@ -350,7 +352,7 @@ public class SonyCameraSrv extends LiveCameraSrv {
 			}
 			this.logger.error(ex, ex);
 			this.logger.error("Creating [VideoSourceClient] for " + this + " failed");
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 		return videoSourceClient;
 	}
@@ -361,7 +363,7 @@ public class SonyCameraSrv extends LiveCameraSrv {
 	@Override
 	public ContentFrame getJpegSnapshot(final Integer[] nResolution) throws TalraTorException {
 		// Snapshots are not supported; this always throws -20009.
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
 	}
 
 	/**
@@ -541,7 +543,7 @@ public class SonyCameraSrv extends LiveCameraSrv {
 			return dynToStream.get(""+dynamicVideoProfileID);
 		} else {
 			this.logger.error("Streamnumber not set for "+this);
-			throw new TalraTorException(-21600, "Streamnumber was not set properly");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Streamnumber was not set properly");
 		}
 	}
 	

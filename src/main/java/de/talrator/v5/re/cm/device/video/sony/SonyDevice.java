@@ -63,6 +63,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Generation independent device.<br/> Offers supported GenericEventsTriggers and CaptureModes according
@@ -176,7 +178,7 @@ public class SonyDevice extends VideoServer {
                   .readPostRequest(getDeviceCnf().getNetworkParameter(), "/command/camera.cgi",
                                    newValue, Integer.MAX_VALUE, false) == null) {
                 getLogger().error("Error while setting capture mode " + this);
-                return -20001;
+                return SSLConstantsIntf.ERR_SSL_UNKNOWN;
               }
             }
           }
@@ -184,8 +186,8 @@ public class SonyDevice extends VideoServer {
           getLogger().error("Error while evaluating/setting capture mode settings for " + this, e);
           // The code -20001 from the network layer is reported as -21656. Other TalraTor codes pass
           // through unchanged, and any other exception gives -20000.
-          if (e.getErrorCode() == -20001)
-            return -21656;
+          if (e.getErrorCode() == SSLConstantsIntf.ERR_SSL_UNKNOWN)
+            return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
           return e.getErrorCode();
         } catch (Exception e) {
           getLogger().error("Error while evaluating/setting capture mode settings for " + this, e);
@@ -258,7 +260,7 @@ public class SonyDevice extends VideoServer {
         } catch (ConfigurationException ex) {
           // A configuration read failure is reported as -20037.
           getLogger().error("Capture mode configuration could not be read" + ex.getMessage(), ex);
-          return -20037;
+          return SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE;
         } catch (TalraTorException ex) {
           getLogger().error("Capture mode could not be read or written to camera for " + ex.getMessage(), ex);
           return ex.getErrorCode();
@@ -478,11 +480,11 @@ public class SonyDevice extends VideoServer {
         }
         getLogger().error(
             "Invalid customized RTSP port: " + rtsp + ". Valid values 554,1024..65535");
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
       // This is reached for a null network parameter or a port of 0 or below.
       getLogger().error("Invalid RTSP port: " + rtsp + ". Null or below zero.");
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
     return 0;
   }
@@ -829,7 +831,7 @@ public class SonyDevice extends VideoServer {
       return videoCameraDefinition;
     } catch (ConfigurationException exception) {
       getLogger().warn("Error while reading information from " + this, exception);
-      throw new TalraTorException(-21600,
+      throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN,
                                 exception.getMessage());
     }
   }
@@ -2064,14 +2066,14 @@ public class SonyDevice extends VideoServer {
       NetworkHelper.readGetRequest(networkParameter, url,
                                    Integer.MAX_VALUE, true);
     } catch (Exception e) {
-      return -21697;
+      return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
     }
     try {
       String url = "/command/inquiry.cgi?inq=user";
       NetworkHelper.readGetRequest(networkParameter, url,
                                    Integer.MAX_VALUE, true);
     } catch (Exception e) {
-      return -21701;
+      return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
     }
     return 0;
   }

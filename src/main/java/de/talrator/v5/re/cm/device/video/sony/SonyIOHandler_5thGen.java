@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.io.DigitalInputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the sensor inquiry every 500 ms and drives alarm outputs through CGI commands, with the
@@ -142,7 +143,7 @@ public class SonyIOHandler_5thGen extends SonyIOHandler
 			logger.error( ex, ex );
 			// Failures that are not TalraTorExceptions all map to the fixed code -21600, as in
 			// writeDigitalOutput.
-			errorCode = -21600;
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return errorCode;
@@ -206,7 +207,7 @@ public class SonyIOHandler_5thGen extends SonyIOHandler
 		}
 		catch( Throwable ex )
 		{
-			returnCode = -21600;
+			returnCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 			logger.error( ex, ex );
 		}
 		return returnCode;

@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.io.DigitalInputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the sensor inquiry once per second. Output URLs depend on the device type.
@@ -100,7 +101,7 @@ public class SonyIOHandler_CSx extends SonyIOHandler
 			logger.error( "Cannot read inputs from [" + host + ":" + port + "]", ex );
 			// A failure returns a non-zero error code, so checkDigitalInputs skips this round
 			// and the polling loop in run() keeps going.
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;
@@ -155,7 +156,7 @@ public class SonyIOHandler_CSx extends SonyIOHandler
 		}
 		catch( Throwable ex )
 		{
-			returnCode = -21600;
+			returnCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 			logger.error( ex, ex );
 		}
 		return returnCode;

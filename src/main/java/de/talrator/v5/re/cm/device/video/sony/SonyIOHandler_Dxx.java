@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.io.DigitalInputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the sensor inquiry every 250 ms. Output URLs depend on the device type.
@@ -118,7 +119,7 @@ public class SonyIOHandler_Dxx extends SonyIOHandler
 			logger.error( "Cannot read inputs from [" + host + ":" + port + "]", ex );
 			// A failure returns an error code, so checkDigitalInputs skips this cycle and the
 			// polling loop in run() keeps going.
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;
@@ -167,7 +168,7 @@ public class SonyIOHandler_Dxx extends SonyIOHandler
 		}
 		catch( Throwable ex )
 		{
-			returnCode = -21600;
+			returnCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 			logger.error( ex, ex );
 		}
 		return returnCode;

@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.io.DigitalInputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Polls the sensor inquiry once per second, always requesting a fixed length.
@@ -106,7 +107,7 @@ public class SonyIOHandler_RZxxP extends SonyIOHandler
 		{
 			logger.error( ex, ex );
 			// Failures that are not TalraTorExceptions all map to the fixed code -21600.
-			errorCode = -21600;
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return errorCode;
@@ -146,7 +147,7 @@ public class SonyIOHandler_RZxxP extends SonyIOHandler
 		}
 		catch( Throwable ex )
 		{
-			returnCode = -21600;
+			returnCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 			logger.error( ex, ex );
 		}
 		return returnCode;

@@ -14,6 +14,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Takes alarm data from a Sony camera over an HTTP server push and turns active motion, VMF, audio
@@ -65,7 +67,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 		// listener.
 		listener = sonyHardwareMotionDetection;
 		if (sonyHardwareMotionDetection == null) {
-			return -20003;
+			return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
 		} else {
 			// This cast requires the video service's device to be a SonyDevice.
 			sonyDevice = (SonyDevice) listener.getVideoSrv().getDevice();
@@ -98,7 +100,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 					networkParameter.setIgnoreSoTimeout(true);
 				} catch (Exception e) {
 					logger.error("Error while reading network parameter for " + listener.getVideoSrv(), e);
-					return -20036;
+					return SSLConstantsIntf.ERR_SSL_CNF_VALUE_INVALID;
 				}
 
 				// Audiodetection enable
@@ -162,12 +164,12 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 			} else {
 				logger.warn("MOTION DETECTION NOT SUPPORTED for this type.");
 				logger.warn("Given Type is: " + entityType);
-				return -20009;
+				return SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET;
 			}
 		}
 		try {
 			if (listener == null) {
-				return -20036;
+				return SSLConstantsIntf.ERR_SSL_CNF_VALUE_INVALID;
 			} else {
 				// This runs for every supported branch and reapplies the setup timeout before the
 				// enable request.
@@ -178,7 +180,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 
 		} catch (Exception e) {
 			logger.error("Error while reading network parameter for " + listener.getVideoSrv(), e);
-			return -20036;
+			return SSLConstantsIntf.ERR_SSL_CNF_VALUE_INVALID;
 		}
 
 		try {
@@ -189,7 +191,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 		}
 		// A null reply counts as failure even when no exception was thrown.
 		if (result == null) {
-			return -20003;
+			return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
 		}
 		// For example this gives "/command/alarmdata.cgi?interval=1", and a 200623 device with
 		// entry number 2 adds "&ChannelNo=2".
@@ -199,7 +201,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 				url += "&ChannelNo=" + listener.getVideoSrv().getVideoSourceCnf().getServerEntryNo();
 			} catch (Exception e) {
 				logger.error("Error while reading channel no for " + listener.getVideoSrv(), e);
-				return -20036;
+				return SSLConstantsIntf.ERR_SSL_CNF_VALUE_INVALID;
 			}
 		}
 
@@ -223,7 +225,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 			}
 		} catch (Throwable ex) {
 			logger.error("Requesting serverpush from " + listener.getVideoSrv().getDevice() + " failed", ex);
-			errorCode = -21601;
+			errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		return errorCode;
 	}
@@ -270,7 +272,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 
 	@Override
 	public void notifyForNetworkProblems() {
-		this.sendStatusService(-21650);
+		this.sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
 	}
 
 	@Override

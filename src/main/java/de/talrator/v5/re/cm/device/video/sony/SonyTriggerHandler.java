@@ -14,6 +14,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.HashMap;
 import java.util.Map;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handler class for server push trigger access to Sony network cameras.
@@ -236,7 +237,7 @@ public final class SonyTriggerHandler extends GenericEventTriggerHandler impleme
     {
         // Any nonzero status drops the current push connection, so a network problem leads to a
         // fresh connection about one second later.
-        sendStatusService(-21650);
+        sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     }
 
     /**

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP implements HttpServerPushListenerIntf, HttpStreamListenerIntf {
 
@@ -316,12 +317,12 @@ public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP
 				try {
 					if (rtspSettings.init(this, audioSourceClient, networkParameter, listener.getVideoSourceParameter().getRtspPort(), rtspUrl, printDebug, transmissionID, 15000, isAudioEnabled, 4, rtspUrl) != 0) {
 						logger.error("Error while initializing Settings for RTSP streaming for " + this);
-						return -20001;
+						return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 					}
 				} catch (ConfigurationException ex) {
 					logger.warn("Could not initialize rtspSettings for " + this);
 					logger.warn(ex, ex);
-					return -20001;
+					return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 				}
 				rtspSettings.setRange("npt=now-");
 				rtspSettings.setTcpChannel(0);
@@ -333,7 +334,7 @@ public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP
 				}
 				if (rtspHandler.start() != 0) {
 					logger.error("Error while startint RTSP Handler for " + this);
-					return -20001;
+					return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 				}
 				publishRTSPUrl(rtspUrl);
 			}
@@ -397,7 +398,7 @@ public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP
 
 	@Override
 	public void notifyForNetworkProblems() {
-		sendStatusService(-21656);
+		sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 		shutdown();
 	}
 
@@ -522,7 +523,7 @@ public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP
 
 		@Override
 		public void notifyForNetworkProblems() {
-			sendStatusService(-21656);
+			sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 			listener.notifyForNetworkProblems();
 			shutdown();
 		}

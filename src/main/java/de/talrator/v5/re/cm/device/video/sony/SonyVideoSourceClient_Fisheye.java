@@ -17,6 +17,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Client for one camera stream, sent as MJPEG over HTTP server push or as H.264 over RTSP. Every
@@ -166,12 +168,12 @@ public class SonyVideoSourceClient_Fisheye extends StreamingVideoSourceClientRTS
             try {
                 if (rtspSettings.init(this, audioSourceClient, networkParameter, listener.getVideoSourceParameter().getRtspPort(), rtspUrl, printDebug, transmissionID, (1000 * 15), isAudioEnabled, 4, rtspUrl) != 0) {
                     logger.error("Error while initializing Settings for RTSP streaming for " + this);
-                    return -20001;
+                    return SSLConstantsIntf.ERR_SSL_UNKNOWN;
                 }
             } catch (ConfigurationException ex) {
                 logger.warn("Could not initialize rtspSettings for " + this);
                 logger.warn(ex, ex);
-                return -20001;
+                return SSLConstantsIntf.ERR_SSL_UNKNOWN;
             }
             // Streaming starts from the current moment on interleaved TCP channel 0. Only in
             // fisheye mode is the incoming resolution checked against width and height.
@@ -188,7 +190,7 @@ public class SonyVideoSourceClient_Fisheye extends StreamingVideoSourceClientRTS
             }
             if (rtspHandler.start() != 0) {
                 logger.error("Error while startint RTSP Handler for " + this);
-                return -20001;
+                return SSLConstantsIntf.ERR_SSL_UNKNOWN;
             }
             publishRTSPUrl(rtspUrl);
         }
@@ -241,7 +243,7 @@ public class SonyVideoSourceClient_Fisheye extends StreamingVideoSourceClientRTS
 
     @Override
     public void notifyForNetworkProblems() {
-        sendStatusService(-21656);
+        sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
         shutdown();
     }
 

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.ehcache.impl.internal.concurrent.ConcurrentHashMap;
+import de.talrator.v5.re.cm.DeviceManagerConstantsIntf;
 
 /**
  * Watches a root folder. For each completed file it parses the metadata of that file's parent
@@ -173,7 +174,7 @@ public class DirectoryParser implements FileListener {
             final Long lastError = lastReadMetadataError.get(baseDirectory);
             if (lastError == null || System.currentTimeMillis() > lastError + INTERNAL_DEADTIME_READ_METADATA) {
                 lastReadMetadataError.put(baseDirectory, System.currentTimeMillis());
-                onError(null, -21713, "Can't read metadata in folder '" + baseDirectory + "'",
+                onError(null, DeviceManagerConstantsIntf.ERR_VIDEO_FILE_READER_OFFLOAD_FAILED, "Can't read metadata in folder '" + baseDirectory + "'",
                         "Can't read metadata in folder '" + baseDirectory + "'. Message: " + e.getMessage());
             }
             return null;

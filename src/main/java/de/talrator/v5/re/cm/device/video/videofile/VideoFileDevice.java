@@ -62,7 +62,7 @@ public class VideoFileDevice extends VideoServer implements VideoSourceCreator {
             }
         } catch (ConfigurationException excception) {
             logger.error("Cannot read configuration for folder: " + excception.getMessage());
-            errorCode = -20036;
+            errorCode = ERR_SSL_CNF_VALUE_INVALID;
         }
         return errorCode;
     }
@@ -89,14 +89,14 @@ public class VideoFileDevice extends VideoServer implements VideoSourceCreator {
 
         int errorCode = 0;
         if (ipAdress == null) {
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         Path pathToCheck = FileSystems.getDefault().getPath(ipAdress);
         try (WatchService watcher = FileSystems.getDefault().newWatchService()) {
             pathToCheck.register(watcher, StandardWatchEventKinds.ENTRY_CREATE);
         } catch (IOException exception) {
             LogManager.getLogger(VideoFileDevice.class).info(String.format("Can't watch directory '%s', reason: '%s'.", pathToCheck, exception.getMessage()));
-            errorCode = -20022;
+            errorCode = ERR_SSL_FILE_IO;
         }
         return errorCode;
     }

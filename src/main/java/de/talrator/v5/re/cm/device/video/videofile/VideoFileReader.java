@@ -16,6 +16,7 @@ import java.util.concurrent.Semaphore;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DeviceManagerConstantsIntf;
 
 /**
  * Listens for new video files, reads all files and create content frames.
@@ -110,7 +111,7 @@ public class VideoFileReader implements VideoFileListener {
             } catch (Exception exception) {
                 // Every failure, including from cleanUpFolder or sending the event, is reported
                 // with code -21713 and keeps the original exception as cause.
-                videoFileReaderException = new VideoFileReaderException(-21713,
+                videoFileReaderException = new VideoFileReaderException(DeviceManagerConstantsIntf.ERR_VIDEO_FILE_READER_OFFLOAD_FAILED,
                     "Cannot process videofile " + metadata.getVideoFile() + " for " + videoSrv.toString() + ": " + exception.getMessage(), exception);
                 throw videoFileReaderException;
             } finally {
@@ -185,9 +186,9 @@ public class VideoFileReader implements VideoFileListener {
                     this.videoSrv.toString() + ": " +
                     ioException.getMessage();
                 if (alreadyHappenedException == null) {
-                    throw new VideoFileReaderException(-21713, message);
+                    throw new VideoFileReaderException(DeviceManagerConstantsIntf.ERR_VIDEO_FILE_READER_OFFLOAD_FAILED, message);
                 } else {
-                    throw new VideoFileReaderException(-21713, message, alreadyHappenedException);
+                    throw new VideoFileReaderException(DeviceManagerConstantsIntf.ERR_VIDEO_FILE_READER_OFFLOAD_FAILED, message, alreadyHappenedException);
                 }
             }
         }

@@ -8,6 +8,7 @@ import java.nio.file.Path;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class VideoFileReaderFileOperationsImpl implements VideoFileReaderFileOperations {
 
@@ -59,7 +60,7 @@ public class VideoFileReaderFileOperationsImpl implements VideoFileReaderFileOpe
     @Override
     public boolean isEnoughSpace(Path sourceFolder, Path destFolder) throws TalraTorException {
         if (sourceFolder == null || destFolder == null) {
-            throw new TalraTorException(-20002, "Invalid parameter specified");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Invalid parameter specified");
         }
         long neededSize = FileUtils.sizeOfDirectory(sourceFolder.toFile());
         // File.getFreeSpace returns 0 when the path names no partition, so a missing destination

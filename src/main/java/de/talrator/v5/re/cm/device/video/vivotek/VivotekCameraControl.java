@@ -10,6 +10,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Vector;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * PTZ control through the camera's CGI interface. Incoming continuous speeds are divided by
@@ -243,7 +244,7 @@ public class VivotekCameraControl extends CameraControl {
 			return 0;
 		} catch (Exception e) {
             logger.error("Exception while setting center position for: " + this, e);
-			return -21653;
+			return DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS;
 		}
     }
 
@@ -259,7 +260,7 @@ public class VivotekCameraControl extends CameraControl {
             int nPixelY = nHeight * nY / 100;
             return new int []{nPixelX, nPixelY};
         }
-        throw new TalraTorException(-21653,
+        throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS,
                                   "Invalid CenterPT parameters for " + videoSrv + ": x=" + nX + ",y=" + nY + ",w=" + nWidth + ",h=" + nHeight);
     }
 
@@ -390,10 +391,10 @@ public class VivotekCameraControl extends CameraControl {
             logger.error(e, e);
             logger.error("Removing preset [" + sPreset + "] failed :-(");
 			// -21600 means the removal failed; -21683 means no preset with that name is listed.
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
         logger.error("Preset [" + sPreset + "] not available :-(");
         logger.error("PresetList=" + this.presetList);
-		return -21683;
+		return DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
 	}
 }

@@ -319,13 +319,13 @@ public class VivotekCameraSrv extends LiveCameraSrv {
 			}
 			logger.error(ex, ex);
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 	}
 
 	@Override
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
 	}
 	
 	/**

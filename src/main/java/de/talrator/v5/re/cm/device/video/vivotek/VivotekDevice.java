@@ -11,6 +11,7 @@ import de.talrator.v5.shared.net.NetworkParameterFactory;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class VivotekDevice extends VideoServer {
 	
@@ -57,16 +58,16 @@ public class VivotekDevice extends VideoServer {
 			// A 401 status or an "Unauthorized access" message means the credentials were rejected
 			// (-21701). Any other failure gives -21697.
 			if(se.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED || se.getMessage().contains("Unauthorized access"))
-				return -21701;
+				return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
 			else
-				return -21697;
+				return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
 		}
 		catch (final Exception e)
 		{
 			if ( e.getMessage() != null && e.getMessage().contains("Unauthorized access"))
-				return -21701;
+				return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
 			else
-				return -21697;
+				return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
 		}
 
 		//Admin request
@@ -78,7 +79,7 @@ public class VivotekDevice extends VideoServer {
 		{
 			// Reaching the device anonymously but failing the admin request is always treated as
 			// an authorization failure.
-			return -21701;
+			return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
 		}
 
 		return 0;

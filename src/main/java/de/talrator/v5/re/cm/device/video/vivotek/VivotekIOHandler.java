@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.io.DigitalInputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class VivotekIOHandler extends IOHandler {
 
@@ -74,7 +75,7 @@ public class VivotekIOHandler extends IOHandler {
 			return sex.getErrorCode();
 		} catch (final Throwable ex) {
 			logger.error(ex, ex);
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 	}
 

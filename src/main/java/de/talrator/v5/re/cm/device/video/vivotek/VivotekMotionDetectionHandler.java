@@ -9,7 +9,7 @@ public class VivotekMotionDetectionHandler extends MotionDetectionHandler{
 	@Override
     public int init(HardwareMotionDetection<? extends MotionDetectionHandler> hardwareMotionDetection) {
 		listener = hardwareMotionDetection;
-		return (hardwareMotionDetection != null) ? 0 : -20003;
+		return (hardwareMotionDetection != null) ? 0 : ERR_SSL_MISSING_MANDATORY_ARG;
     }
 
     /**

@@ -77,7 +77,7 @@ public class HttpStreamHandler extends Basic implements Runnable {
         }
       }
     }
-    return -20002;
+    return ERR_SSL_ARG_INVALID;
   }
 
   /**
@@ -152,7 +152,7 @@ public class HttpStreamHandler extends Basic implements Runnable {
         this.postSocket = establishPostSocket(networkParameter);
         this.listener.sendStatusService(0);
       } catch (Throwable ex) {
-        errorCode = -20100;
+        errorCode = ERR_SSL_TCP_NOT_REACHABLE;
         logger.error(ex, ex);
         // The failure is reported to the listener and returned, and no thread is started.
         this.listener.sendStatusService(errorCode);
@@ -167,7 +167,7 @@ public class HttpStreamHandler extends Basic implements Runnable {
         errorCode = readHttpStream();
       }
     } else {
-      errorCode = -20002;
+      errorCode = ERR_SSL_ARG_INVALID;
     }
     return errorCode;
   }
@@ -312,7 +312,7 @@ public class HttpStreamHandler extends Basic implements Runnable {
             this.listener.deliverRawContent(baos.toByteArray());
           } else {
             // End of stream (-1) ends the loop with -20103.
-            errorCode = -20103;
+            errorCode = ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
             break;
           }
         } catch (SocketTimeoutException ex) {

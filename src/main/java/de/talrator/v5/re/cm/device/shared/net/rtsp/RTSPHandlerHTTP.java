@@ -18,6 +18,8 @@ import java.util.Base64;
 import java.util.HexFormat;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Carries RTSP and interleaved media tunnelled over HTTP. An {@link HttpStreamHandler} holds a GET
@@ -54,7 +56,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 	@Override
 	public int init(RTSPStreamSettings rtspSettings) {
 		if (rtspSettings == null || rtspSettings.getNetworkParameter() == null || rtspSettings.getCallback() == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		this.rtspSettings = rtspSettings;
 		networkParameter = rtspSettings.getNetworkParameter();
@@ -76,7 +78,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 			}
 		} catch (Exception ex) {
 			logger.error("Invalid RTSP URL " + rtspSettings.getRtspUrl() + " for " + callback);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		// The tunnel gets its own copy of the parameters, so the session cookie does not reach
@@ -99,7 +101,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 	 */
 	public int setupEnvironment(boolean asynchronous) {
 		if (tunnelParameter == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		byte[] cookieBytes = new byte[16];
 		new SecureRandom().nextBytes(cookieBytes);
@@ -121,7 +123,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 		Socket postSocket = httpStreamHandler.getPostSocket();
 		if (postSocket == null) {
 			logger.error("No POST connection for the HTTP tunnel of " + callback);
-			return -21603;
+			return DMConstantsIntf.ERR_CM_NETWORK;
 		}
 		try {
 			String authorization = "";
@@ -143,7 +145,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 			postStream.flush();
 		} catch (Exception ex) {
 			logger.error("Could not start the POST request of the HTTP tunnel for " + callback + ": " + ex.getMessage());
-			return -21603;
+			return DMConstantsIntf.ERR_CM_NETWORK;
 		}
 		return 0;
 	}
@@ -235,7 +237,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 
 	@Override
 	public int sendRTPPacket(RtpSenderPacket rtpData) {
-		return sendInterleaved(rtpData.getData(), tcpBackChannel) == 0 ? 0 : -20100;
+		return sendInterleaved(rtpData.getData(), tcpBackChannel) == 0 ? 0 : SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 	}
 
 	// -------------------------------------------------------------------------------------------
@@ -263,7 +265,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 	@Override
 	public void notifyForNetworkProblems() {
 		if (!shutdown) {
-			callback.onNetworkError(-21656);
+			callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 		}
 	}
 
@@ -322,7 +324,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 	private void handleResponse(byte[] data) {
 		RTSPResponse response = new RTSPResponse(data, rtspSettings);
 		if (response.getErrorCode() == RTSPStatusCode.RTSP_UNSUPPORTED_TRANSPORT.getStatusCode()) {
-			callback.onNetworkError(-21659);
+			callback.onNetworkError(DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED);
 		}
 		// The channel goes to the stream whose flag the last request set, as over plain TCP.
 		if (response.getChannelIdentifier() != -1) {
@@ -357,7 +359,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 
 	private int sendInterleaved(byte[] data, int channel) {
 		if (data == null) {
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 		byte[] frame = new byte[data.length + 4];
 		frame[0] = '$';
@@ -371,7 +373,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 	private int writeToTunnel(byte[] data) {
 		if (postStream == null) {
 			logger.error("HTTP tunnel not set up for " + callback);
-			return -21656;
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 		try {
 			synchronized (postLock) {
@@ -382,7 +384,7 @@ public class RTSPHandlerHTTP extends RTSPHandlerSuper implements HttpStreamListe
 			if (!shutdown) {
 				logger.error("Exception while writing to the HTTP tunnel for " + callback + " : " + ex.getMessage());
 			}
-			return -21656;
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 		return 0;
 	}

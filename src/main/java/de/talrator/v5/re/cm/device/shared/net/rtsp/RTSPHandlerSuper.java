@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstantsIntf, Runnable
 {
@@ -221,7 +222,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 		{
 			// A missing answer always surfaces as a TalraTorException with -20100, never as a null
 			// return.
-			throw new TalraTorException(-20100, "No RTSP answer received for url " + rtspRequest.getUrl());
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE, "No RTSP answer received for url " + rtspRequest.getUrl());
 		}
 		else
 		{
@@ -379,7 +380,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 			// to set up a stream.
 			if (isShutdown())
 			{
-				return -21659;
+				return DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED;
 			}
 
 			DescribeRequest describeReq = new DescribeRequest();
@@ -510,12 +511,12 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 			// still ends here with -21665 or -21659.
 			if ((errorCode = response.getErrorCode()) == RTSPStatusCode.RTSP_UNAUTHORIZED.getStatusCode())
 			{
-				return -21665;
+				return DMConstantsIntf.ERR_CM_RTSP_UNAUTHORIZED;
 			}
 			else if (errorCode != RTSPStatusCode.RTSP_OK.getStatusCode())
 			{
 				logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + callback);
-				return -21659;
+				return DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED;
 			}
 
 			if (rtspSettings.haveToExecuteOperationAfterDescribe())
@@ -606,7 +607,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 					teardownRequest.init(rtspUrl, rtspSettings);
 					sendRTSPRequest(teardownRequest);
 
-					return -21659;
+					return DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED;
 				}
 
 				if (response == null)
@@ -657,7 +658,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 			if ((response == null) || ((errorCode = response.getErrorCode()) != RTSPStatusCode.RTSP_OK.getStatusCode()))
 			{
 				logger.error("Setting up stream failed with errorCode: " + errorCode + " for " + callback);
-				return -21659;
+				return DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED;
 			}
 			else
 			{
@@ -728,7 +729,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 			if ((errorCode = response.getErrorCode()) != RTSPStatusCode.RTSP_OK.getStatusCode())
 			{
 				logger.error("Starting stream failed with errorCode: " + errorCode + " for " + callback);
-				return -21659;
+				return DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED;
 			}
 
 			if (rtspSettings.haveToExecuteOperationAfterPlay())
@@ -753,7 +754,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 		catch (Exception ex)
 		{
 			logger.error("Exception while setting up RTSP stream for " + callback + ": " + ex.getMessage(), ex);
-			return -21659;
+			return DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED;
 		}
 
 		// This maps RTSP OK to 0 for callers expecting 0 as success.
@@ -1020,7 +1021,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 
 									if (rtspSettings.getKeepAliveForTimeouts() && (response == null))
 									{
-										callback.sendStatusService(-20100);
+										callback.sendStatusService(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE);
 									}
 								}
 
@@ -1043,7 +1044,7 @@ public abstract class RTSPHandlerSuper implements SSLConstantsIntf, RTSPConstant
 									if ((rtspSettings.isShutdownOnKeepAliveError() && (response == null))
 									                || ((response != null) && (response.getErrorCode() == RTSPStatusCode.RTSP_SESSION_NOT_FOUND.getStatusCode())))
 									{
-										callback.onNetworkError(-20100);
+										callback.onNetworkError(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE);
 									}
 								}
 							}

@@ -17,6 +17,8 @@ import java.net.UnknownHostException;
 import java.util.Arrays;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Carries RTSP requests and interleaved media over one TCP socket. A reader thread splits the
@@ -84,10 +86,10 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 			outputStream = socket.getOutputStream();
 		} catch (UnknownHostException ex) {
 			logger.error("Error creating socket for " + this + " : " + ex.getMessage());
-			return -21603;
+			return DMConstantsIntf.ERR_CM_NETWORK;
 		} catch (IOException ex) {
 			logger.error("Error creating socket for " + this + " : " + ex.getMessage());
-			return -21603;
+			return DMConstantsIntf.ERR_CM_NETWORK;
 		}
 		return 0;
 	}
@@ -108,14 +110,14 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 				while (baos.size() < 4 && counter < 4) {
 					if ((bytesRead = inputStream.read(buffer)) < 0) {
 						logger.error("Error reading from RTSP stream.");
-						callback.onNetworkError(-21656);
+						callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 						return;
 					}
 					baos.write(buffer, 0, bytesRead);
 				}
 
 				if (baos.size() < 4) {
-					callback.onNetworkError(-21656);
+					callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 					return;
 				}
 
@@ -128,7 +130,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 					while ((endIndex = indexOfByteArrayOutputStream(baos, DOUBLE_CRLF_BYTE, 0,false)) < 0) {
 						if ((bytesRead = inputStream.read(buffer)) < 0) {
 							logger.error("Error reading from RTSP stream.");
-							callback.onNetworkError(-21656);
+							callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 							return;
 						}
 						if (bytesRead > 0) {
@@ -158,13 +160,13 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 						// Rejects lengths that would overflow endIndex + length.
 						if (length < 0 || length > Integer.MAX_VALUE - endIndex) {
 							logger.error("Invalid Content Length: " + length);
-							callback.onNetworkError(-21656);
+							callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 							return;
 						}
 						while (baos.size() < endIndex + length) {
 							if ((bytesRead = inputStream.read(buffer)) < 0) {
 								logger.error("Error reading from RTSP stream.");
-								callback.onNetworkError(-21656);
+								callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 								return;
 							}
 							if (bytesRead > 0) {
@@ -183,7 +185,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 
 					rtspResponse = new RTSPResponse(rtspPackage, rtspSettings);
 					if (rtspResponse.getErrorCode() == RTSPStatusCode.RTSP_UNSUPPORTED_TRANSPORT.getStatusCode())
-						callback.onNetworkError(-21659);
+						callback.onNetworkError(DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED);
 					// The channel goes to the stream whose flag is set, with metadata before
 					// audio, then back channel, then video. sendRTSPPacket sets the audio,
 					// metadata and back channel flags from the request just sent, so the request
@@ -220,7 +222,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 					while (((baos.size() - 4) < contentLength)) {
 						if ((bytesRead = inputStream.read(buffer)) < 0) {
 							logger.error("Could not read stream ");
-							callback.onNetworkError(-21656);
+							callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 							return;
 						}
 						baos.write(buffer, 0, bytesRead);
@@ -245,7 +247,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 						baos.write(array, contentLength + 4, array.length - (contentLength + 4));
 					} catch (IndexOutOfBoundsException e) {
 						logger.error("Error filling data array: " + e);
-						callback.onNetworkError(-21656);
+						callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 						return;
 					}
 				}
@@ -253,7 +255,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 
 		} catch (SocketTimeoutException ste) {
 			logger.warn("SOTimeout reached. Aborting RTSPHandler: "+ste);
-			callback.onNetworkError(-21656);
+			callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 		} catch (SocketException se) {
 			// Closing the socket in shutdown makes the blocked read throw, so the exception is
 			// only logged then.
@@ -261,14 +263,14 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 				logger.info("Socket Exception occured while shutting down stream: " + se);
 			} else {
 				logger.error("Exception writing to network", se);
-				callback.onNetworkError(-21656);
+				callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 			}
 		} catch (ArrayIndexOutOfBoundsException e) {
 			logger.error("Exception writing array");
-			callback.onNetworkError(-21656);
+			callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 		} catch (Exception e) {
 			logger.error("Exception writing to network: " + e.getMessage());
-			callback.onNetworkError(-21656);
+			callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 		}
 	}
 
@@ -376,7 +378,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 			System.arraycopy(rtpData.getData(), 0, rtpPacket, 4, rtpData.getData().length);
 			outputStream.write(rtpPacket);
 		} catch (Exception ex) {
-			return -20100;
+			return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 		}
 		return 0;
 	}
@@ -420,7 +422,7 @@ public class RTSPHandlerTCP extends RTSPHandlerSuper {
 			outputStream.write(completeReceiverReport);
 		} catch (IOException ex) {
 			logger.error("Exception while sending receiver report for " + callback + " : " + ex.getMessage());
-			return -21656;
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 		return 0;
 	}

@@ -18,6 +18,8 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Implementation of handler for RTSP over UDP.
@@ -116,7 +118,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
     @Override
     public int init(RTSPStreamSettings rtspSettings) {
         if (rtspSettings == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         this.rtspSettings = rtspSettings;
@@ -134,7 +136,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         backChannelCallback = rtspSettings.getBackChannelCallback();
 
         if (networkParameter == null || callback == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // -1 in the settings selects 554, the standard RTSP port.
@@ -181,7 +183,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
             }
             udpWriterBackChannel.send(audioData.getData(), InetAddress.getByName(networkParameter.getHost()), audioBackChannelServerPort);
         } catch (Exception ex) {
-            return -20100;
+            return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
         }
         return 0;
     }
@@ -207,7 +209,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         }
         // The port must be in the TCP range 1 to 65535.
         if (host == null || (rtspPort <= 0 || rtspPort > 65535) || lineDelimiter == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         this.lineDelimiter = lineDelimiter;
         try {
@@ -221,14 +223,14 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
                     "   ReceiveBufferSize : [" + socket.getReceiveBufferSize() + "]" }));
         } catch (Exception e) {
             logger.error("Cannot connect to " + host + ":" + rtspPort, e);
-            return -21662;
+            return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
         }
         try {
             inStream = socket.getInputStream();
             outStream = socket.getOutputStream();
         } catch (Exception e) {
             logger.error("Cannot get streams from socket", e);
-            return -21662;
+            return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
         }
 
         if (isVideoEnabled) {
@@ -399,7 +401,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
                     String errorMessage = "Error initializing RTCP for " + this;
                     logger.error(errorMessage);
 
-                    int errorCode = -21656;
+                    int errorCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
                     callback.onNetworkError(errorCode);
                     return new RTSPResponse(errorCode);
                 }
@@ -417,7 +419,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
                     String errorMessage = "Error initializing RTCP for " + this;
                     logger.error(errorMessage);
 
-                    int errorCode = -21656;
+                    int errorCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
                     callback.onNetworkError(errorCode);
                     return new RTSPResponse(errorCode);
                 }
@@ -430,7 +432,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
                     String errorMessage = "Error initializing RTCP for " + this;
                     logger.error(errorMessage);
 
-                    int errorCode = -21656;
+                    int errorCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
                     callback.onNetworkError(errorCode);
                     return new RTSPResponse(errorCode);
                 }
@@ -445,7 +447,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         String errorMessage = "response is null for " + this;
         logger.error(errorMessage);
 
-        int errorCode = -21656;
+        int errorCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         callback.onNetworkError(errorCode);
         return new RTSPResponse(errorCode);
     }
@@ -459,7 +461,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
             System.arraycopy(receiverReport, 0, getReceiverReportVideo(), 0, getReceiverReportVideo().length);
             return udpRTCPWriter.send(receiverReport);
         }
-        return -20001;
+        return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
 
     @Override
@@ -467,7 +469,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         if (receiverReport != null) {
             return udpRTCPWriterAudio.send(receiverReport);
         }
-        return -20001;
+        return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
 
     @Override
@@ -475,7 +477,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         if (receiverReport != null) {
             return udpRTCPWriterMetadata.send(receiverReport);
         }
-        return -20001;
+        return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
 
     @Override
@@ -494,7 +496,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
             }
         } catch (SocketException ex) {
             logger.error("Exception while setting socket timeout for " + udpReader);
-            errorCode = -21656;
+            errorCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         }
 
         return errorCode;
@@ -518,7 +520,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         } catch (Exception e) {
             logger.error("Unable to start RTCP Reader/Writer on port " + serverPort + " for " + callback);
         }
-        return -21603;
+        return DMConstantsIntf.ERR_CM_NETWORK;
 
     }
 
@@ -535,7 +537,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         } catch (Exception e) {
             logger.error(e, e);
         }
-        return -21603;
+        return DMConstantsIntf.ERR_CM_NETWORK;
     }
 
     private int startRTCPMetadata(int serverPort) {
@@ -551,7 +553,7 @@ public class RTSPHandlerUDP extends RTSPHandlerSuper {
         } catch (Exception e) {
             logger.error(e, e);
         }
-        return -21603;
+        return DMConstantsIntf.ERR_CM_NETWORK;
     }
 
     /**

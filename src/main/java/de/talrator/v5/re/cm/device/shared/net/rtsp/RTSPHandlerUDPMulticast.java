@@ -14,6 +14,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * RTSPRequestHandler for transport protocol UDP Multicast.
@@ -65,7 +66,7 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
   public int init(final RTSPStreamSettings rtspSettings) {
     if (rtspSettings == null) {
       // -21601 is returned for every invalid argument here and in the other init overloads.
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     this.rtspSettings = rtspSettings;
@@ -81,7 +82,7 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
     this.basicAuthenticationDisabled = rtspSettings.isBasicAuthenticationDisabled();
 
     if ((this.networkParameter == null) || (this.callback == null)) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     // The delimiter bytes come from the network parameter and are decoded with the platform
@@ -138,7 +139,7 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
   public int init(final String host, final int port, final String sDelim, final int timeOut) {
     // Valid ports are 1 to 65535.
     if ((host == null) || (port <= 0) || (port > 65535) || (sDelim == null)) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     lineDelimiter = sDelim;
@@ -156,7 +157,7 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
     catch (Exception e) {
       logger.error("Cannot connect to " + host + ":" + port, e);
       // -21662 means a network error, both for connect failures and for stream failures below.
-      return -21662; // Networkerror
+      return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE; // Networkerror
     }
 
     try {
@@ -165,7 +166,7 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
     }
     catch (Exception e) {
       logger.error("Cannot get streams from socket", e);
-      return -21662; // Networkerror
+      return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE; // Networkerror
     }
 
     return 0;
@@ -351,7 +352,7 @@ public class RTSPHandlerUDPMulticast extends RTSPHandlerSuper {
     // Sends error
     String errorMessage = "response is null for " + this;
     logger.error(errorMessage);
-    final int errorCode = -21656;
+    final int errorCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
     // An empty answer to a request that expects one reaches the callback as error -21656.
     callback.onNetworkError(errorCode);
 

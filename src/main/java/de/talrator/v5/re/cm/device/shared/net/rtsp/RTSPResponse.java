@@ -80,7 +80,7 @@ public class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, DMCons
         // deserialize returns non-zero only for null data. The code is then -21659, distinct from
         // any parsed status code.
         if (deserialize(response, rtspSettings) != 0) {
-            errorCode = -21659;
+            errorCode = ERR_CM_RTSP_REQUEST_FAILED;
         }
     }
 
@@ -356,7 +356,7 @@ public class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, DMCons
             }
             return 0;
         } else {
-            return -21659; //invalid parameter
+            return ERR_CM_RTSP_REQUEST_FAILED; //invalid parameter
         }
     }
 

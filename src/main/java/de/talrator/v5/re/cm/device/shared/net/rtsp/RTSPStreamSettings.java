@@ -9,6 +9,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.net.DatagramSocket;
 import java.net.MalformedURLException;
 import java.net.URL;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class represents a RTSP Stream connection. It is used for setting up an RTSP connection and adding all
@@ -1061,7 +1062,7 @@ public class RTSPStreamSettings implements RTSPConstantsIntf {
         // Returns -21601 without changing any field when a required argument is null.
         // audioCallback and keepAliveUrl may be null.
         if (callback == null || networkParameter == null || rtspUrl == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // The URL is published to the client before any field here is assigned. If the callback

@@ -10,6 +10,7 @@ import java.net.SocketTimeoutException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Accepts udp packets on a given port and passes them to the given callback.
@@ -74,7 +75,7 @@ public abstract class UdpRTPReader implements Runnable
 		this.soTimeoutValue = soTimeout;
 		if ( soTimeout < 0 )
 		{
-			callback.onNetworkError(-21601);
+			callback.onNetworkError(DMConstantsIntf.ERR_CM_ARG_INVALID);
 			return;
 		}
 
@@ -91,7 +92,7 @@ public abstract class UdpRTPReader implements Runnable
 		else
 		{
 			logger.error("No socket, shutting down");
-			callback.onNetworkError(-21656);
+			callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 		}
 	}
 
@@ -172,7 +173,7 @@ public abstract class UdpRTPReader implements Runnable
 				if ( abortOnTimeout )
 				{
 					logger.warn(toString() + "SOTimeout of " + soTimeoutValue + " ms reached. Aborting UDPReader.");
-					callback.onNetworkError(-21656);
+					callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 					return;
 				}
 				continue;
@@ -182,7 +183,7 @@ public abstract class UdpRTPReader implements Runnable
 				if ( shutdown )
 					return;
 				logger.error("Exception reading udp data");
-				callback.onNetworkError(-21656);
+				callback.onNetworkError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 				return;
 			}
 			int length = packet.getLength();
@@ -210,7 +211,7 @@ public abstract class UdpRTPReader implements Runnable
 	public int send(byte[] data)
 	{
 		if ( shutdown )
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 		try
 		{
 			DatagramPacket datagramPacket = new DatagramPacket(data, data.length, remoteAddress, remotePort);
@@ -220,11 +221,11 @@ public abstract class UdpRTPReader implements Runnable
 		catch (Exception e)
 		{
 			if ( shutdown )
-				return -21609;
+				return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 
 			logger.warn(e);
 			shutdown();
-			return -21656;
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 		return 0;
 

@@ -7,6 +7,7 @@ import java.net.SocketException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Sends udp datagrams to one fixed remote address and port, e.g. RTCP receiver reports. The socket
@@ -66,7 +67,7 @@ public class UdpWriterUnicast
     public int send(byte[] data, InetAddress address, int port)
     {
         if ( shutdown || socket == null )
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         try
         {
             socket.send(new DatagramPacket(data, data.length, address, port));
@@ -74,9 +75,9 @@ public class UdpWriterUnicast
         catch (Exception e)
         {
             if ( shutdown )
-                return -21609;
+                return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
             logger.warn("Exception sending udp data to " + address + ":" + port + ": " + e.getMessage());
-            return -21656;
+            return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         }
         return 0;
     }

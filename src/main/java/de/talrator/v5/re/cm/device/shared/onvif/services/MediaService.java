@@ -31,6 +31,7 @@ import org.onvif.ver10.schema.VideoEncoderConfigurationOptions;
 import org.onvif.ver10.schema.VideoResolution;
 import org.onvif.ver10.schema.VideoSourceConfiguration;
 import org.onvif.ver10.schema.VideoSourceConfigurationExtension;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Wraps the ONVIF Media port of one device. The multi-streaming information is cached per instance
@@ -361,7 +362,7 @@ public final class MediaService extends OnvifService {
             } catch (final InterruptedException exception) {
                 getLogger().warn("Exception while waiting for capture mode: " + exception.getMessage() + " for " + this);
                 Thread.currentThread().interrupt();
-                throw new TalraTorException(-21600, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
             }
             try {
                 final List<VideoSourceMode> videoSourceModes = this.onvifMediaService.getVideoSourceModes(videoSourceToken);
@@ -379,7 +380,7 @@ public final class MediaService extends OnvifService {
             // by one sleep plus one request.
             final long end = System.currentTimeMillis();
             if (videoSourceModeTest == null && (end - start) >= maxWait) {
-                throw new TalraTorException(-21600, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
             }
         }
 
@@ -391,7 +392,7 @@ public final class MediaService extends OnvifService {
             } catch (final InterruptedException exception) {
                 getLogger().warn("Exception while waiting: " + exception.getMessage() + " for " + this);
                 Thread.currentThread().interrupt();
-                throw new TalraTorException(-21600, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
             }
             try {
                 // Passing null for both tokens asks for options that are not tied to a particular
@@ -434,7 +435,7 @@ public final class MediaService extends OnvifService {
 
             final long end = System.currentTimeMillis();
             if ((end - start) >= maxWait) {
-                throw new TalraTorException(-21600, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "CaptureMode \"" + videoSourceModeToken + "\" could not be set for " + getOnvifDevice());
             }
         }
     }

@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class ActiMPEGVideoSourceClient extends StreamingVideoSourceClient implements TCPNetworkCallback {
 	private static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.acti.mpeg.ActiMPEGVideoSourceClient";
@@ -297,14 +298,14 @@ public class ActiMPEGVideoSourceClient extends StreamingVideoSourceClient implem
 						versionInfo = versionInfo.substring(versionInfo.indexOf(FIRMWARE_VERSION_IDENTIFIER) + FIRMWARE_VERSION_IDENTIFIER.length());
 					} else {
 						logger.error(FIRMWARE_EXTRACTION_ERROR);
-						return -21600;
+						return DMConstantsIntf.ERR_CM_UNKNOWN;
 					}
 
 					if (versionInfo.contains("\n")) {
 						versionInfo = versionInfo.substring(0, versionInfo.indexOf("\n"));
 					} else {
 						logger.error(FIRMWARE_EXTRACTION_ERROR);
-						return -21600;
+						return DMConstantsIntf.ERR_CM_UNKNOWN;
 					}
 
 					String[] parts = versionInfo.split("-");
@@ -323,7 +324,7 @@ public class ActiMPEGVideoSourceClient extends StreamingVideoSourceClient implem
 									if (Integer.parseInt(versionParts[0]) < 3) {
 										logger.error(FIRMWARE_ERROR_1);
 										logger.error(FIRMWARE_ERROR_2);
-										return -21668;
+										return DMConstantsIntf.ERR_CM_INSUFFICIENT_FIRMWARE_VERSION;
 									}
 
 									if (Integer.parseInt(versionParts[1]) > 8) {
@@ -334,7 +335,7 @@ public class ActiMPEGVideoSourceClient extends StreamingVideoSourceClient implem
 									if (Integer.parseInt(versionParts[1]) < 8) {
 										logger.error(FIRMWARE_ERROR_1);
 										logger.error(FIRMWARE_ERROR_2);
-										return -21668;
+										return DMConstantsIntf.ERR_CM_INSUFFICIENT_FIRMWARE_VERSION;
 									}
 
 									if (Integer.parseInt(versionParts[2]) >= 8) {
@@ -344,15 +345,15 @@ public class ActiMPEGVideoSourceClient extends StreamingVideoSourceClient implem
 
 									logger.error(FIRMWARE_ERROR_1);
 									logger.error(FIRMWARE_ERROR_2);
-									return -21668;
+									return DMConstantsIntf.ERR_CM_INSUFFICIENT_FIRMWARE_VERSION;
 								} catch (NumberFormatException nfe) {
 									logger.fatal("Error when converting version to number. Error:" + nfe.getMessage());
-									return -21600;
+									return DMConstantsIntf.ERR_CM_UNKNOWN;
 								}
 							}
 						} else if (i == parts.length - 1) {
 							logger.error(FIRMWARE_EXTRACTION_ERROR);
-							return -21600;
+							return DMConstantsIntf.ERR_CM_UNKNOWN;
 						}
 					}
 				} catch (TalraTorException e) {
@@ -682,7 +683,7 @@ public class ActiMPEGVideoSourceClient extends StreamingVideoSourceClient implem
 			if (!isVideoLoss) {
 				isVideoLoss = true;
 				logger.error("Video loss detected! Check connection to video source " + getVideoSrv());
-				listener.sendStatusService(-21663);
+				listener.sendStatusService(DMConstantsIntf.ERR_CM_VIDEO_LOSS);
 			}
 			return -20000;
 		case 0x01:

@@ -14,6 +14,8 @@ import java.util.Date;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class ActiTCPReader extends Basic implements Runnable {
 
@@ -56,11 +58,11 @@ public class ActiTCPReader extends Basic implements Runnable {
 	public int init(String host, int controlPort, int videoPort, String user,
 			String pass, TCPNetworkCallback callback, long streamID) {
 		if (null == host || null == user || null == pass) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		if (controlPort <= 0 || controlPort > 65535 || videoPort <= 0
 				|| videoPort > 65535) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		this.callback = callback;
 		if (streamID > 0) {
@@ -157,7 +159,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 			while (!isShutdown(CLASS_NAME)) {
 				if (System.currentTimeMillis() > lastDeliveredFrame + DELAY) {
 					logger.error("Last images received on: " + new Date(lastDeliveredFrame).toString());
-					callback.onNetworkError(-21603);
+					callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
 				}
 
 				try {
@@ -271,14 +273,14 @@ public class ActiTCPReader extends Basic implements Runnable {
 							}
 						}
 					} else {
-						callback.onNetworkError(-21603);
+						callback.onNetworkError(DMConstantsIntf.ERR_CM_NETWORK);
 						break;
 					}
 				} catch (Throwable t) {
 					if (isShutdown(CLASS_NAME))
 						continue;
 					logger.error(t, t);
-					callback.onNetworkError(-20001);
+					callback.onNetworkError(SSLConstantsIntf.ERR_SSL_UNKNOWN);
 					break;
 				}
 			}

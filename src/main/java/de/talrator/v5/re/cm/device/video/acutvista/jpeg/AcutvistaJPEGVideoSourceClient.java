@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Grabs images via HTTP server push (MJPEG).
@@ -169,7 +170,7 @@ public class AcutvistaJPEGVideoSourceClient extends JPEGVideoSourceClient implem
 		} catch (Throwable ex) {
 			logger.error("Trouble with JPEGServerPushStream of " + super.getVideoSrv());
 			logger.error(ex, ex);
-			errorCode = -21651;
+			errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
 		}
 		myThread = new Thread(this, this.toString());
 		myThread.start();
@@ -247,7 +248,7 @@ public class AcutvistaJPEGVideoSourceClient extends JPEGVideoSourceClient implem
 					+ fps, Integer.MAX_VALUE);
 		} catch (TalraTorException ex) {
 			logger.error("Exception while changing framerate for " + this + ex.getMessage());
-			return -21654;
+			return DMConstantsIntf.ERR_CM_HTTP_GET_REQUEST_FAILED;
 		}
 
 		return 0;
@@ -279,7 +280,7 @@ public class AcutvistaJPEGVideoSourceClient extends JPEGVideoSourceClient implem
 
 	@Override
 	public void notifyForNetworkProblems() {
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		this.shutdown();
 	}
 

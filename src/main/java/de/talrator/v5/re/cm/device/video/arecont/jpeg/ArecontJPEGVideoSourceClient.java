@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
 import de.talrator.v5.re.cm.device.video.arecont.ArecontCameraSrv;
 import de.talrator.v5.re.cm.device.video.arecont.ArecontDevice;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Fetches and handles the jpeg information of a Arecont.
@@ -117,14 +118,14 @@ public class ArecontJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 
         String setScaling = ((ArecontDevice) getVideoSrv().getDevice()).sendSetCommand("scaling", "on");
         if (!setScaling.contains("on")) {
-          throw new TalraTorException(-21710, "Could not activate scaling on camera for " + this);
+          throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_RESOLUTION, "Could not activate scaling on camera for " + this);
         }
 
         String setScaleSize = ((ArecontDevice) getVideoSrv().getDevice()).sendSetCommand("scaling_size", this.width + "," + this.height);
         // The reply passes if it contains either the width or the height. It fails only when
         // neither appears.
         if (!setScaleSize.contains(String.valueOf(this.width)) && !setScaleSize.contains(String.valueOf(this.height))) {
-          throw new TalraTorException(-21710, "Could not set scaling size on camera for " + this);
+          throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_RESOLUTION, "Could not set scaling size on camera for " + this);
         }
       }
 
@@ -183,7 +184,7 @@ public class ArecontJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
   @Override
   public void notifyForNetworkProblems() {
     // The status code is sent before the listener is notified, and the client is shut down last.
-    this.sendStatusService(-21603);
+    this.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
     super.getListener().notifyForNetworkProblems();
     this.shutdown();
   }

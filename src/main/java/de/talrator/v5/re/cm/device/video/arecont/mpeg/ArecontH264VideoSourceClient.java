@@ -7,6 +7,8 @@ import de.talrator.v5.re.cm.device.video.arecont.ArecontDevice;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Opens an H.264 RTSP stream from an Arecont camera after first writing encoder, scaling, I-frame
@@ -80,11 +82,11 @@ public class ArecontH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 				{
 					String setScaling = ((ArecontDevice)getVideoSrv().getDevice()).sendSetCommand("scaling", "on");
 					if (!checkSetParameter("scaling", setScaling, "on"))
-						throw new TalraTorException(-21710, "Could not activate scaling on camera for " + this);
+						throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_RESOLUTION, "Could not activate scaling on camera for " + this);
 
 					String setScaleSize = ((ArecontDevice)getVideoSrv().getDevice()).sendSetCommand("scaling_size", this.width + "," + this.height);
 					if (!checkSetParameter("scaling_size", setScaleSize, this.width + "," + this.height))
-						throw new TalraTorException(-21710, "Could not set scaling size on camera for " + this);
+						throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_RESOLUTION, "Could not set scaling size on camera for " + this);
 
 					// Fill url with "full" when scaling is used
 					url.append("full");
@@ -158,7 +160,7 @@ public class ArecontH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 				NetworkHelper.readGetRequest(networkParameter, setIFrame, Integer.MAX_VALUE);
 			} catch (Exception e) {
 				logger.error("Error while setting iFrame distance " + getVideoSrv());
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}  // end try
 
 			// rotation
@@ -197,7 +199,7 @@ public class ArecontH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 				}
 			} catch (ConfigurationException e) {
 				logger.warn("Could not initialize rtspSettings for " + this ,e);
-				return -20001;
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			}
 
 			// create client and pass rtsp settings

@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Class to retrieve device parameters from an Axis device.
@@ -82,7 +83,7 @@ public class AxisDeviceParameters {
   public String getDeviceParameterValue(final String key, final boolean onlyFromDevice) throws TalraTorException {
     // A null key fails with -20002 before any cache lookup or request.
     if (key == null) {
-      throw new TalraTorException(-20002, "Paramter key is null for " + device);
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Paramter key is null for " + device);
     }
 
     // On a cache miss, or when forced, only the group named by the second key segment is fetched.

@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.axis.utils;
 
 import de.talrator.v5.re.shared.ConfigurationElement;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Read a disk element out of an Axis device XML file.
@@ -30,7 +31,7 @@ public class AxisDisk {
    */
   AxisDisk(final ConfigurationElement disk) throws TalraTorException {
     if (disk == null) {
-      throw new TalraTorException(-20002, "AxisDisk cannot accept null values.");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "AxisDisk cannot accept null values.");
     }
     this.root = disk;
   }

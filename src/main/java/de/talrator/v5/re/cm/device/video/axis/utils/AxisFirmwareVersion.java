@@ -5,6 +5,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * wrap up some Axis specific Firmware Version related stuff
@@ -27,7 +29,7 @@ public class AxisFirmwareVersion {
     public AxisFirmwareVersion(final AxisDevice axisDevice) throws TalraTorException {
         // Checked here so the methods below can use the device without null checks.
         if (axisDevice == null) {
-            throw new TalraTorException(-20002, "Parameter axisDevice is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter axisDevice is null");
         }
         this.device = axisDevice;
     }
@@ -188,7 +190,7 @@ public class AxisFirmwareVersion {
         if (!deviceIsAlright) {
             LOGGER.warn("Axis Smart Driver requires a newer Device Firmware Version for" + this.device);
 
-            throw new TalraTorException(-21693,
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_FIRMWARE_NOT_SUPPORTED,
                     "Axis Smart Driver requires a newer Device Firmware Version.");
         }
     }

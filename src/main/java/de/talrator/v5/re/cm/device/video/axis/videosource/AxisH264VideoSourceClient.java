@@ -155,7 +155,7 @@ public class AxisH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 			catch (Exception e)
 			{
 				logger.error("Exception while setting view area for " + axisCameraSrv, e);
-				return -20001;
+				return ERR_SSL_UNKNOWN;
 			}
 
 			// Use the resolution tag if it is available

@@ -91,7 +91,7 @@ public  class AxisMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
             catch (Exception ex)
             {
                 logger.error("Exception while setting Audio association for " + getVideoSrv(), ex);
-                return -20001;
+                return ERR_SSL_UNKNOWN;
             }
         }
 
@@ -228,7 +228,7 @@ public  class AxisMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         catch (Exception ex)
         {
             logger.error("Exception while setting initial parameters for " + getVideoSrv(), ex);
-            return (-20001);
+            return (ERR_SSL_UNKNOWN);
         }
 
         // wait a few ms for configure changes to take effect
@@ -275,7 +275,7 @@ public  class AxisMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         catch(ConfigurationException ce)
         {
             logger.warn("Could not initialize rtspSettings for " + this, ce);
-            return -20001;
+            return ERR_SSL_UNKNOWN;
         }
         try
         {
@@ -502,7 +502,7 @@ public  class AxisMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         {
             logger.error("Exception while restarting stream [" + this.errorCode + "] for "
             		+ getVideoSrv());
-        	return (-20001);
+        	return (ERR_SSL_UNKNOWN);
         }
 	}
 

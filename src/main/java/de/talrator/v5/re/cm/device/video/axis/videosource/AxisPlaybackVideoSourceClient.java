@@ -13,6 +13,7 @@ import java.util.Date;
 import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /*
  * VideoSourceClient for Axis cameras
@@ -71,7 +72,7 @@ public final class AxisPlaybackVideoSourceClient extends PlaybackVideoSourceClie
 	{
 		if (timeInMilliSeconds < 0)
 		{
-			throw new TalraTorException(-21600, "Error while converting date to HEX value because value is less than 0");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Error while converting date to HEX value because value is less than 0");
 		}
 		// Result is whole seconds past Tools.getMilliSecondsSinceYear(2000) as exactly 8 hex
 		// digits. Example: if time plus difference exceeds that base by 255000 ms, the result is

@@ -16,6 +16,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Map;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Configures one camera stream, then pulls MJPEG through HTTP server push on its own thread. Each
@@ -91,7 +92,7 @@ public class BaslerJPEGVideoSourceClient extends JPEGVideoSourceClient implement
 			}
 		} catch( Exception e ) {
 			logger.error("Error while filling htParameters for " + getVideoSrv(), e);
-			return -21651;
+			return DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
 		}
 		htParameters.put("_5", outputScale);
 		htParameters.put("_6", "ROT_" + rotationAngle);
@@ -120,7 +121,7 @@ public class BaslerJPEGVideoSourceClient extends JPEGVideoSourceClient implement
 			}
 		} catch (Exception ex) {
 			logger.error("Error while reading parameters for " + getVideoSrv(), ex);
-			return -21651;
+			return DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
 		}
 		// The write is skipped only when all six settings match. Action_0 selects the stream and
 		// is not counted.
@@ -204,7 +205,7 @@ public class BaslerJPEGVideoSourceClient extends JPEGVideoSourceClient implement
 			this.httpServerPushHandler.shutdown();
 		} catch( Throwable ex) {
 			logger.error(ex, ex);
-			errorCode = -21651;        	
+			errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;        	
 		}
 
 		// signal the while loop that we may terminate the shutdown handling now

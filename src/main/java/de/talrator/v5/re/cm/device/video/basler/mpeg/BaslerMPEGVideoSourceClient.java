@@ -18,6 +18,7 @@ import java.net.URLEncoder;
 import java.util.Hashtable;
 import java.util.Map;
 import java.util.Random;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * VideoSource client for MPEG4 / H264 encoded data from Basler devices using RTSP/RTP.
@@ -87,7 +88,7 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 		{
 			logger.error( "Invalid videoCodec: " + videoCodec + " for " + this);
 			// -21601 is also returned for overlay and RTSP port configuration failures.
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
         
         // convert frame rate to seconds
@@ -333,7 +334,7 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         {
             logger.error( "Error while filling htParameters for " + getVideoSrv());
             logger.error(e, e);
-            return -21601;  
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;  
         }
 
         // Set the rotation angle
@@ -442,7 +443,7 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 	        {
 	            logger.error( "Error while filling htParameters for " + getVideoSrv());
 	            logger.error( e, e);
-	            return -21601;  
+	            return DMConstantsIntf.ERR_CM_ARG_INVALID;  
 	        }
 	        parameterUrl.append( "&Action_6=Stream.OverlayText.SetValue&Parameter_6_0=");
 	        parameterUrl.append( htParameters.get( "_6"));
@@ -464,7 +465,7 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 							if ( listener.getVideoSourceParameter().getRtspPort() < 1024)
 							{
 								logger.error( "Invalid customized RTSP port: " + listener.getVideoSourceParameter().getRtspPort() + ". Valid values 554,1024..65535");
-								return -21601;
+								return DMConstantsIntf.ERR_CM_ARG_INVALID;
 							}
 						}
 
@@ -550,7 +551,7 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 		{
 			logger.warn( "Could not initialize rtspSettings for " + this);
 			logger.warn( ex, ex);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		try

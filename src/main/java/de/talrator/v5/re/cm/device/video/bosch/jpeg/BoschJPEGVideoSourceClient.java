@@ -21,6 +21,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Snapshots are fetched through the superclass, while a separate RCP socket carries registration,
@@ -74,7 +75,7 @@ public class BoschJPEGVideoSourceClient extends JPEGVideoSourceClient implements
          logger.error("Cannot connect to " + host + ":" + rcpPort + " for " + getVideoSrv());
          // -21603 is also reported when the writer is missing and when the server unregisters this
          // client.
-         return -21603;
+         return DMConstantsIntf.ERR_CM_NETWORK;
       }
 
       this.rcpReader = new TpktStreamReader();
@@ -162,7 +163,7 @@ public class BoschJPEGVideoSourceClient extends JPEGVideoSourceClient implements
       else
       {
          logger.warn("rcpWriter is null for " + getVideoSrv());
-         listener.sendStatusService(-21603);
+         listener.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
          shutdown();
       }
    }
@@ -219,7 +220,7 @@ public class BoschJPEGVideoSourceClient extends JPEGVideoSourceClient implements
                logger.warn("ClientUnregister failed for " + getVideoSrv());
             }
             logger.warn("shutting down, unregistered from server [" + rsp + "]");
-            listener.sendStatusService(-21603);
+            listener.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
             shutdown();
             return;
          }
@@ -340,14 +341,14 @@ public class BoschJPEGVideoSourceClient extends JPEGVideoSourceClient implements
 
          // only report when not already shut down
          if (!isShutdown())
-            sendStatusService(-21651);
+            sendStatusService(DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED);
 
       }
       catch (Throwable ex)
       {
          // Throwable is caught so the run still reaches setRunFinished and shutdown.
          logger.error(ex, ex);
-         sendStatusService(-21651);
+         sendStatusService(DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED);
       }
 
       super.setRunFinished(CLASS_NAME, true);

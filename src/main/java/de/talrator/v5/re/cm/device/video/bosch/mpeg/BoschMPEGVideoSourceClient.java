@@ -57,6 +57,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Drives one video source (plus optional audio) on a device over an RCP connection carried in TPKT
@@ -213,7 +214,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
             } catch (Exception e) {
                 logger.error("Reading audio configuration from " + getVideoSrv().getDevice()
                         + " failed :-(", e);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
         }
 
@@ -247,7 +248,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
         } catch (Exception e) {
             logger.error("Cannot connect to " + host + ":" + rcpPort + " for "
                     + getVideoSrv());
-            return -21603;
+            return DMConstantsIntf.ERR_CM_NETWORK;
         }
 
         rcpReader = new TpktStreamReader();
@@ -720,7 +721,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
             writer.send(p.serialize());
         } else {
             logger.warn("rcpWriter is null for " + getVideoSrv());
-            listener.sendStatusService(-21603);
+            listener.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
             shutdown();
         }
     }
@@ -803,7 +804,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
                 if (!rsp.isH264Supported() && videoCodec == Codec.H264) {
                     logger.error("H.264 selected but firmware too old to deliver H.264 for "
                             + getVideoSrv());
-                    listener.sendStatusService(-21668);
+                    listener.sendStatusService(DMConstantsIntf.ERR_CM_INSUFFICIENT_FIRMWARE_VERSION);
                     shutdown();
                 }
             }
@@ -1133,7 +1134,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
                 // reply is ignored by the early return above.
                 if (!isShutdown()) {
                     logger.warn("shutting down, disconnected from server [" + rsp + "]");
-                    listener.sendStatusService(-21603);
+                    listener.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
                     shutdown();
                 }
             } else if (p instanceof ClientUnregister) {
@@ -1142,7 +1143,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
                     logger.warn("ClientUnregister failed for " + getVideoSrv());
                 }
                 logger.warn("shutting down, unregistered from server [" + rsp + "]");
-                listener.sendStatusService(-21603);
+                listener.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
                 shutdown();
             } else if (p instanceof TimeoutWarning) {
                 // avoid time out
@@ -1272,7 +1273,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
     protected void onConnect(Connect rsp) {
         if (rsp.isActionError()) {
             logger.warn("shutting down due to [ " + rsp + "] for " + getVideoSrv());
-            listener.sendStatusService(-21603);
+            listener.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
             shutdown();
             return;
         }

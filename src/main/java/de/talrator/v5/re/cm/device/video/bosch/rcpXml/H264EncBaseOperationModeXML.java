@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Class for H264 configuration, this will send, get a packet with given options to a camera
@@ -50,7 +51,7 @@ public class H264EncBaseOperationModeXML extends PacketXML {
         if (direction == Direction.WRITE) {
             // check if the resolution stream number is set
             if (this.resolutionStream1 == -1 || this.resolutionStream2 == -1) {
-                throw new TalraTorException(-20037, "Invalid resolution data for " + this);
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "Invalid resolution data for " + this);
             }
 
             // values must have 4 bytes

@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Class for H264 profile and mode, this will send, get a packet with given options to a camera
@@ -61,7 +62,7 @@ public class H264EncoderConfigXML extends PacketXML {
         if (direction == Direction.WRITE) {
             // check if the profile number is set
             if (this.profileStream1 == -1 || this.profileStream2 == -1) {
-                throw new TalraTorException(-20037, "Profile Number not valid for " + this);
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "Profile Number not valid for " + this);
             }
 
             // values must have 4 bytes: mode 0 followed by the profiles of both streams

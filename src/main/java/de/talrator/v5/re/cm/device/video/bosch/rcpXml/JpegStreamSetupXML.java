@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.re.cm.device.video.bosch.rcp.Packet;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Reads or writes the JPEG stream as three 4-byte values: resolution tag, frames per second and
@@ -59,7 +60,7 @@ public class JpegStreamSetupXML extends PacketXML {
         if (direction == Direction.WRITE) {
             // check if the parameters are set
             if (this.payload == null && (this.resolutionValue == -1 || this.fpsValue == -1 || this.qualityValue == -1)) {
-                throw new TalraTorException(-20037, "JPEG parameters not valid for " + this);
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "JPEG parameters not valid for " + this);
             }
 
             // Only the resolution gets the 0x01000000 marker, and fps and quality are sent

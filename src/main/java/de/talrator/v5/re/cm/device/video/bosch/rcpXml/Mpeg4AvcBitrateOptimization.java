@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Class for sending MPEG4 AVC Bitrate Optimization
@@ -42,7 +43,7 @@ public class Mpeg4AvcBitrateOptimization extends PacketXML {
         if (direction == Direction.WRITE) {
             // check if the quality is set
             if (this.value == -1) {
-                throw new TalraTorException(-20037, "Quality of " + this.value +
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "Quality of " + this.value +
                     " not valid for " + this);
             }
         }

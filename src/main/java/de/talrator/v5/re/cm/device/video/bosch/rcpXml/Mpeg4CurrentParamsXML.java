@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Class for the current MPEG4 coder parameters
@@ -37,7 +38,7 @@ public class Mpeg4CurrentParamsXML extends PacketXML {
         if (direction == Direction.WRITE) {
             // check if the coder number is set
             if (this.value == -1) {
-                throw new TalraTorException(-20037, "Coder number " + this.value +
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "Coder number " + this.value +
                     " not valid for " + this);
             }
 

@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Class for sending the MPEG4 frame skip ratio
@@ -37,7 +38,7 @@ public class Mpeg4FrameSkipRatioXML extends PacketXML {
         if (direction == Direction.WRITE) {
             // check if the skip ratio is set
             if (this.value == -1) {
-                throw new TalraTorException(-20037, "Skpa ratio of " + this.value +
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "Skpa ratio of " + this.value +
                     " not valid for " + this);
             }
 

@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class Mpeg4GopStructureXML extends PacketXML
 {
@@ -41,7 +42,7 @@ public class Mpeg4GopStructureXML extends PacketXML
 		{
 			if ( value == -1 )
 			{
-				throw new TalraTorException( -20037, "Payload not valid for " + this );
+				throw new TalraTorException( SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "Payload not valid for " + this );
 			}
 
 			setPayload( Integer.toString( this.value ) );

@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class Mpeg4NameXML extends PacketXML
 {
@@ -47,7 +48,7 @@ public class Mpeg4NameXML extends PacketXML
 			// Checked after trimming in setName, so an all-blank name is refused as well.
 			if ( name.equals( "" ) )
 			{
-				throw new TalraTorException( -20037, "Name cannot be empty for " + this );
+				throw new TalraTorException( SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "Name cannot be empty for " + this );
 			}
 			setPayload( name );
 		}

@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class Mpeg4ResolutionXML extends PacketXML
 {
@@ -67,7 +68,7 @@ public class Mpeg4ResolutionXML extends PacketXML
 			{
 				if(width==-1 || height==-1)
 				{
-					throw new TalraTorException(-20037, "Resolution " + value + " not valid for " + this );
+					throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "Resolution " + value + " not valid for " + this );
 				}
 				// Example: width 640 and height 480 give "0x028001e0".
 				setPayload( getResolutionString( width, height ));

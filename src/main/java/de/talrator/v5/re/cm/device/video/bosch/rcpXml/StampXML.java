@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class StampXML extends PacketXML implements Stamping
 {
@@ -59,7 +60,7 @@ public class StampXML extends PacketXML implements Stamping
 		{
 			if(value == -1)
 			{
-				throw new TalraTorException(-20037, String.format( INVALID_VALUES_ERROR, stampName, value, this ) );
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, String.format( INVALID_VALUES_ERROR, stampName, value, this ) );
 			}
 
 			payload = Integer.toString( value );

@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.bosch.rcpXml;
 
 import de.talrator.v5.re.cm.device.video.bosch.BoschDevice;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class VideoOperationModeXML extends PacketXML
 {
@@ -48,7 +49,7 @@ public class VideoOperationModeXML extends PacketXML
          // Only -1 is rejected; any other value, including one outside 0-2, is sent as given.
          if (value == -1)
          {
-            throw new TalraTorException(-20037, "Operation Mode " + value
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, "Operation Mode " + value
                   + " not valid for " + this);
          }
          setPayload(Integer.toString(value));

@@ -13,6 +13,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Parses the camera's HTTP push stream. Packets are split by the MAGIC marker, and byte 5 of each
@@ -166,7 +167,7 @@ public int init() {
             }
         }catch (Exception e) {
             // Keeps a nonzero code from a step that already ran. Otherwise -21670 is returned.
-            errorCode = ((errorCode != 0) ? errorCode : -21670);
+            errorCode = ((errorCode != 0) ? errorCode : DMConstantsIntf.ERR_CM_ACTION_UNKNOWN);
             logger.error("HTTPHandler.init failed with errorCode: " + errorCode + " for " + this.getVideoSrv());
             return errorCode;
         }
@@ -327,7 +328,7 @@ public int init() {
      */
     public void notifyForNetworkProblems() {
 
-        this.sendStatusService(-21603);
+        this.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         listener.notifyForNetworkProblems();
         shutdown();
     }

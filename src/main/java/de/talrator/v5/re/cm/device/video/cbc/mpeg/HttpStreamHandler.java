@@ -37,15 +37,15 @@ public class HttpStreamHandler extends Basic implements Runnable {
     public int init(HttpStreamListenerIntf listener, NetworkParameter networkParameter, String sURL) {
         this.listener = listener;
         if(this.listener == null){
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         this.networkParameter = networkParameter;
         if(this.networkParameter == null){
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         this.sURL = sURL;
         if(this.sURL == null){
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         return 0;
     }
@@ -73,13 +73,13 @@ public class HttpStreamHandler extends Basic implements Runnable {
 
     public int startServerPush(boolean bAsynchronous) {
         if(this.listener == null){
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         if(this.networkParameter == null){
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         if(this.sURL == null){
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         logger.info("Starting HttpServerPush with following Parameter:");
         logger.info("   Listener        : " + this.listener);
@@ -90,7 +90,7 @@ public class HttpStreamHandler extends Basic implements Runnable {
             // Status 0 is reported on connect and -20100 on failure.
             listener.sendStatusService(0);
         } catch(Throwable ex) {
-            int errorCode = -20100;
+            int errorCode = ERR_SSL_TCP_NOT_REACHABLE;
             logger.error(ex, ex);
             listener.sendStatusService(errorCode);
             return errorCode;

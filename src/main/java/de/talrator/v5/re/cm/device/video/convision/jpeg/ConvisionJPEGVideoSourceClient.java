@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.convision.jpeg;
 import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushHandler;
 import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushListenerIntf;
 import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Reads JPEG frames from the camera by HTTP server push, blocking in run() until the push ends.
@@ -94,13 +95,13 @@ public class ConvisionJPEGVideoSourceClient extends JPEGVideoSourceClient implem
                     logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
                     // This failure is reported to the listener; an outer Throwable only sets
                     // -21651 and logs.
-                    errorCode = -21601;
+                    errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
                     listener.sendStatusService(errorCode);
                 }
 
             } catch (Throwable ex) {
                 logger.error(ex,ex);
-                errorCode = -21651;
+                errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
             }
 
         // The finished flag is set before shutdown().
@@ -128,7 +129,7 @@ public class ConvisionJPEGVideoSourceClient extends JPEGVideoSourceClient implem
      */
     @Override
     public void notifyForNetworkProblems() {
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         shutdown();
     }
 }

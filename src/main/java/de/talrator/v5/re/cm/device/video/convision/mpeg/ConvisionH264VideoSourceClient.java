@@ -6,6 +6,8 @@ import de.talrator.v5.re.cm.shared.Tools;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Configures the camera once through its HTTP API in init, writing resolution, frame rate, rate
@@ -59,7 +61,7 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 		} catch (Exception e) {
 			logger.error(e, e);
 			// Any non-TalraTor exception here aborts init with this fixed code.
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		long entityType = this.getVideoSrv().getEntityType();
 		long deviceType = this.getVideoSrv().getDevice().getDeviceType();
@@ -423,7 +425,7 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 			return this.errorCode;
 		} catch (Exception e) {
 			logger.error(e, e);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		// Failures while writing the RTSP port are only logged, and init continues with the port
 		// from the listener.
@@ -476,7 +478,7 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 		} catch (ConfigurationException ex) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex, ex);
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 		this.rtspSettings.setCheckResolution(true, resolutionForTest);
 		try {
@@ -529,7 +531,7 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 	 * Reports -21603 to the listener before shutting down.
 	 */
 	public void notifyForNetworkProblems() {
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		this.listener.notifyForNetworkProblems();
 		this.shutdown();
 	}

@@ -12,6 +12,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class DallmeierMPEGVideoSourceClient
   extends StreamingVideoSourceClientRTSP
@@ -168,7 +169,7 @@ public class DallmeierMPEGVideoSourceClient
     } else {
       logger.error("Not known image resolution: " + 
         width + "x" + height);
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
     int[] allAllowed = { 250, 500, 1000, 1500, 2000, 2100, 2200, 2300, 2400, 
       2500, 2600, 2700, 2800, 2900, 3000, 3500, 3600, 3700, 3800, 3900, 4000, 
@@ -211,7 +212,7 @@ public class DallmeierMPEGVideoSourceClient
       {
         logger.error("Not all parameters could be set for " + 
           getVideoSrv());
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
     }
     catch (TalraTorException e)
@@ -234,7 +235,7 @@ public class DallmeierMPEGVideoSourceClient
       {
         logger.error("ShowLive failed  for " + getVideoSrv());
         logger.info("Response from server was: " + new String(result));
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
       }
     }
     catch (TalraTorException e)

@@ -24,6 +24,8 @@ import org.onvif.ver10.schema.VideoEncoding;
 import org.onvif.ver10.schema.VideoRateControl;
 import org.onvif.ver10.schema.VideoResolution;
 import org.onvif.ver10.schema.VideoSourceConfiguration;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This VideoSourceClient handles Video (and audio) streams from
@@ -242,9 +244,9 @@ public class DallmeierOnvifVideoSourceClient extends StreamingVideoSourceClientR
 				return -21657;
 			} else if (causeMessage.contains("Invalid QName in mapping: ter:InvalidArgVal")) {
 				logger.warn("=> Invalid arguments");
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			} else {
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 		}
 
@@ -265,7 +267,7 @@ public class DallmeierOnvifVideoSourceClient extends StreamingVideoSourceClientR
 		} catch (ConfigurationException e) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(e, e);
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 		try {
 			rtspHandler = rtspSettings.getRTSPHandler();

@@ -149,7 +149,7 @@ public final class GenericCameraSrv extends LiveCameraSrv
 
 			logger.error(throwable, throwable);
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 		}
 
 		return videoSourceClient;
@@ -166,7 +166,7 @@ public final class GenericCameraSrv extends LiveCameraSrv
 	@Override
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException
 	{
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
     }
 
 	//------------------------------------------------------------------------------------------------------------------

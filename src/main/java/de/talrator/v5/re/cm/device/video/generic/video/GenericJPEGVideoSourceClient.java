@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushConte
 import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushHandler;
 import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushListenerIntf;
 import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * MJPEG client that reads JPEG frames by HTTP server push from the path of the configured generic
@@ -72,7 +73,7 @@ public final class GenericJPEGVideoSourceClient extends JPEGVideoSourceClient im
 		{
 			logger.error("Trouble with JPEGServerPushStream of " + super.getVideoSrv());
 			logger.error(throwable, throwable);
-			nErrorCode = -21651;
+			nErrorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
 		}
 
 		// Reached on every path, including after init errors and exceptions, so the handler is
@@ -103,7 +104,7 @@ public final class GenericJPEGVideoSourceClient extends JPEGVideoSourceClient im
 	@Override
 	public final void notifyForNetworkProblems() {
 	   // A network problem first reports -21603 to the listener and then shuts the client down.
-	   sendStatusService(-21603);
+	   sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 	   shutdown();
 	}
 	

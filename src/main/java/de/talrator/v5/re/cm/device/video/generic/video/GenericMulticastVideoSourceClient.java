@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.NoRouteToHostException;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Client to receive RTP video from generic devices,
@@ -83,7 +84,7 @@ public class GenericMulticastVideoSourceClient extends StreamingVideoSourceClien
 				if ( System.currentTimeMillis() > lastCannotCreateDeviceEventSent + 5000)
 				{
 					lastCannotCreateDeviceEventSent = System.currentTimeMillis();
-					listener.sendStatusService(-21656);
+					listener.sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
 				}
 
 				logger.error("Exception [" + e.getMessage() + " for " + this);

@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.device.shared.videosource.StreamingVideoSourceClient
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.URI;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Client to access generic devices providing an RTSP video stream.
@@ -43,7 +44,7 @@ public final class GenericRTSPVideoSourceClient extends StreamingVideoSourceClie
     {
       logger.error("There is no generic RTSP Url in the configuration or it can not be read =(");
       logger.error(exception);
-      return -21662;
+      return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
     }
 
     try

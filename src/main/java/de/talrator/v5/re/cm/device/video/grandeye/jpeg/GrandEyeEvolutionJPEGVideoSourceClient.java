@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
 import de.talrator.v5.re.cm.device.video.grandeye.GrandEyeCameraSrv;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class hold the implementation for the grandeye evolution jpeg video source client.
@@ -147,14 +148,14 @@ public class GrandEyeEvolutionJPEGVideoSourceClient extends JPEGVideoSourceClien
         if (this.httpServerPushHandler != null) {
           this.httpServerPushHandler.shutdown();
         }
-        errorCode = -21601;
+        errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
         // Only an exception reaches the listener, as -21601; a nonzero push error code is not
         // reported from here.
         listener.sendStatusService(errorCode);
       }
     } catch (Throwable throwable) {
       logger.error(throwable, throwable);
-      errorCode = -21651;
+      errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
     }
 
     // Finished is flagged before shutdown, whatever the outcome.
@@ -175,7 +176,7 @@ public class GrandEyeEvolutionJPEGVideoSourceClient extends JPEGVideoSourceClien
   @Override
   public void notifyForNetworkProblems() {
     // The status reaches the listener before the client shuts down.
-    sendStatusService(-21603);
+    sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
     shutdown();
   }
 }

@@ -7,6 +7,7 @@ import de.talrator.v5.re.cm.device.video.grandeye.GrandEyeCameraSrv;
 import de.talrator.v5.re.cm.device.video.grandeye.GrandEyeDevice;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class hold the implementation for the grandeye jpeg video source client.
@@ -61,7 +62,7 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
       if ((this.memoryTotal + grandEyeDevice.getMemoryUsed()) > 100) {
         logger.error("Not enough ressources available on camera " + this);
         this.memoryTotal = 0;
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       // shutdown passes the negated share, so these two calls must stay paired.
@@ -178,12 +179,12 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
         if (this.httpServerPushHandler != null) {
           this.httpServerPushHandler.shutdown();
         }
-        errorCode = -21601;
+        errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
         listener.sendStatusService(errorCode);
       }
     } catch (Throwable throwable) {
       logger.error(throwable, throwable);
-      errorCode = -21651;
+      errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
     }
 
     super.setRunFinished(CLASS_NAME, true);
@@ -215,7 +216,7 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
    * @see de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushListenerIntf#notifyForNetworkProblems() */
   @Override
   public void notifyForNetworkProblems() {
-    sendStatusService(-21603);
+    sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
     shutdown();
   }
 

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.net.HTTPBody;
 import de.talrator.v5.shared.net.HTTPResponse;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class is stream client for grandeye / h264
@@ -132,7 +133,7 @@ public class GrandEyeEvolutionH264VideoSourceClient extends StreamingVideoSource
 			logger.error("Error while setting iFrame distance " + getVideoSrv());
 			// Any failure other than TalraTorException, including reading the response body, maps to
 			// -21601.
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		
 		// ok... now RTSP
@@ -177,7 +178,7 @@ public class GrandEyeEvolutionH264VideoSourceClient extends StreamingVideoSource
 			// Unexpected exceptions during RTSP setup are logged and reported as an error.
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex,ex);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		
 		logger.info("init done for" + getVideoSrv());

@@ -8,6 +8,7 @@ import de.talrator.v5.shared.EntityType;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class is stream client for grandeye / h264
@@ -58,7 +59,7 @@ public class GrandEyeH264VideoSourceClient extends StreamingVideoSourceClientRTS
 			memoryH264 = 0;
 			// Returns before anything is reserved, so a refused stream leaves the device counters
 			// unchanged.
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		
 		// Shutdown passes the negated amounts to the same setters, so this stream's share is added
@@ -130,7 +131,7 @@ public class GrandEyeH264VideoSourceClient extends StreamingVideoSourceClientRTS
 			return e.getErrorCode();
 		} catch (Exception e) {
 			logger.error("Error while setting iFrame distance " + getVideoSrv());
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		
 
@@ -185,7 +186,7 @@ public class GrandEyeH264VideoSourceClient extends StreamingVideoSourceClientRTS
 			// Unexpected exceptions during RTSP setup are logged and reported as an error.
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(ex,ex);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		
 		logger.info("init done for" + getVideoSrv());

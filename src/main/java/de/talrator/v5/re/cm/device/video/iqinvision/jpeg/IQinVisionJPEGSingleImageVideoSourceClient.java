@@ -11,6 +11,8 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Arrays;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Configures the camera for single JPEG snapshots and polls "/now.jpg" in a loop, pacing each
@@ -88,7 +90,7 @@ public class IQinVisionJPEGSingleImageVideoSourceClient extends JPEGVideoSourceC
             }
         } catch (TalraTorException ex) {
             logger.error("Exception while reading camera parameters for " + toString() + ": " + ex.getMessage());
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // retrieve the values that the camera supports for this approach
@@ -96,7 +98,7 @@ public class IQinVisionJPEGSingleImageVideoSourceClient extends JPEGVideoSourceC
         // No allowed frame rates means the rate cannot be mapped, so init stops with -20100 before
         // anything is sent.
         if (allowedFramerates == null) {
-            return -20100;
+            return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
         }
         allowedIntValues = new long[allowedFramerates.length];
         for (int i = 0; i < allowedIntValues.length; i++) {
@@ -152,10 +154,10 @@ public class IQinVisionJPEGSingleImageVideoSourceClient extends JPEGVideoSourceC
             // as -21665. All other failures give -21601.
             if (ex.getMessage().toLowerCase().indexOf("unauthorized") >= 0) {
                 logger.error("Authorization NOT successful");
-                return -21665;
+                return DMConstantsIntf.ERR_CM_RTSP_UNAUTHORIZED;
             } else {
                 logger.error("Error setting parameters for " + this);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
         }
         logger.info("init done for" + getVideoSrv());

@@ -11,6 +11,7 @@ import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Streams JPEGs by HTTP server push. When the camera lacks a separate motion data stream, received
@@ -110,7 +111,7 @@ public class IQinVisionJPEGVideoSourceClient extends JPEGVideoSourceClient imple
                 return e.getErrorCode();
             } catch (Exception e) {
                 logger.error("Error while setting values " + getVideoSrv());
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
 
             // set display mode
@@ -145,7 +146,7 @@ public class IQinVisionJPEGVideoSourceClient extends JPEGVideoSourceClient imple
                 return ex.getErrorCode();
             } catch (Exception e) {
                 logger.error("Error while requesting H.264 capability for " + getVideoSrv());
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
 
             // finally start the thread that established the connection and handles the http-push
@@ -239,7 +240,7 @@ public class IQinVisionJPEGVideoSourceClient extends JPEGVideoSourceClient imple
     @Override
     public void notifyForNetworkProblems() {
         // The listener gets -21603 before the client shuts itself down.
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 
         // shutdown the video source client
         shutdown();

@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * IQinVisionH264VideoSourceClient
@@ -207,7 +208,7 @@ public class IQinVisionH264VideoSourceClient extends
 
 	    logger.error("Error setting parameters for " + this);
 
-	    return -21601;
+	    return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 	}
 

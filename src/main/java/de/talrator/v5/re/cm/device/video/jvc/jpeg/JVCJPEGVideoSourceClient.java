@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Configures the camera's JPEG encoder over HTTP, then receives frames through a server-push
@@ -245,7 +246,7 @@ public class JVCJPEGVideoSourceClient extends JPEGVideoSourceClient implements H
 	 */
 	@Override
 	public void notifyForNetworkProblems() {
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		listener.notifyForNetworkProblems();
 		shutdown();
 	}

@@ -11,6 +11,7 @@ import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.re.shared.MediaFrame;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * JVCMPEGVideoSourceClient.java
@@ -60,7 +61,7 @@ public class JVCMPEGVideoSourceClient extends StreamingVideoSourceClient impleme
             int[] resolution = getVideoSrv().getVideoSourceCnf().getImageSize(
                             getVideoSrv().getVideoMode());
             // Exactly two entries, width and height, are required. Anything else returns -21601.
-            if (resolution == null || resolution.length != 2) return -21601;
+            if (resolution == null || resolution.length != 2) return DMConstantsIntf.ERR_CM_ARG_INVALID;
             width = resolution[0];
             height = resolution[1];
             iFrameDistMS = getVideoSrv().getVideoSourceCnf().getIFrameDistance(
@@ -74,7 +75,7 @@ public class JVCMPEGVideoSourceClient extends StreamingVideoSourceClient impleme
         {
             logger.error(ex, ex);
             logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed :-(");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         try
@@ -173,7 +174,7 @@ public class JVCMPEGVideoSourceClient extends StreamingVideoSourceClient impleme
         {
             logger.error("Setting/adjusting parameters from " + getVideoSrv().getDevice() + " failed :-(", ex);
             // Any other failure while writing parameters returns -21601.
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // start receiving video data via server push ...
@@ -202,7 +203,7 @@ public class JVCMPEGVideoSourceClient extends StreamingVideoSourceClient impleme
         catch (Exception e)
         {
             logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         logger.info("init done for" + getVideoSrv());
@@ -302,7 +303,7 @@ public class JVCMPEGVideoSourceClient extends StreamingVideoSourceClient impleme
     {
         // The status -21603 goes out first, then the listener is notified, and only then does the
         // client shut itself down.
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 
         // send notification for further handling to the listener
         listener.notifyForNetworkProblems();

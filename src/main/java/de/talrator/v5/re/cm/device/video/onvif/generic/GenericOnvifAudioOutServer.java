@@ -19,6 +19,7 @@ import org.apache.logging.log4j.Logger;
 import org.onvif.ver10.schema.Profile;
 import org.onvif.ver10.schema.StreamType;
 import org.onvif.ver10.schema.TransportProtocol;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Sends queued audio frames to an ONVIF device over the RTSP backchannel.
@@ -155,7 +156,7 @@ public class GenericOnvifAudioOutServer extends AudioOutServer implements Runnab
                     if ((errorCode = rtspHandler.start()) != 0) {
                         // This error code under TCP switches to UDP and retries after 5 seconds;
                         // any other failure waits 15 seconds.
-                        if (errorCode == -21659 && transport == TransmissionType.RTP_OVER_RTSP_OVER_TCP) {
+                        if (errorCode == DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED && transport == TransmissionType.RTP_OVER_RTSP_OVER_TCP) {
                             logger.info("RTSP Request for Backchannel not working. Will change to UDP transport protocol for " + this);
                             transport = TransmissionType.RTP_OVER_UDP_UNICAST;
                             Thread.sleep(5000);

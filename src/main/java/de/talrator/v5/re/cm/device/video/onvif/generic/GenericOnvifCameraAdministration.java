@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.onvif.ver10.schema.User;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Changes a user's password on an ONVIF device through its device service.
@@ -110,10 +111,10 @@ public class GenericOnvifCameraAdministration extends CameraAdministrationBase i
             } else if (ex.getMessage().contains("FixedUser")) {
                 errorMessage = "Password or User level may not be changed";
             }
-            throw new TalraTorException(-20002, errorMessage);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, errorMessage);
         } catch (Exception t) {
             String errorMessage = t.getMessage();
-            throw new TalraTorException(-20002, errorMessage);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, errorMessage);
         }
     }
 

@@ -47,6 +47,8 @@ import org.onvif.ver10.schema.PTZVector;
 import org.onvif.ver10.schema.Profile;
 import org.onvif.ver10.schema.Space2DDescription;
 import org.onvif.ver10.schema.Vector2D;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * ONVIF camera control in which PTZ commands address the media profile token in profileName, while
@@ -116,7 +118,7 @@ public class GenericOnvifCameraControl extends CameraControl {
         }
       } catch (ConfigurationException exception) {
         logger.warn("Error while initializing ONVIF PTZ configuration", exception);
-        return -21602;
+        return DMConstantsIntf.ERR_CM_CNF_INVALID;
       } catch (TalraTorException exception) {
         logger.warn("Error while initializing ONVIF PTZ configuration", exception);
         return exception.getErrorCode();
@@ -230,7 +232,7 @@ public class GenericOnvifCameraControl extends CameraControl {
       errorCode = exception.getErrorCode();
     } catch (Exception exception) {
       logger.error(exception);
-      errorCode = -21653;
+      errorCode = DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS;
     }
 
     return errorCode;
@@ -268,7 +270,7 @@ public class GenericOnvifCameraControl extends CameraControl {
 
     } catch (Exception exception) {
       logger.error(exception);
-      errorCode = -21653;
+      errorCode = DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS;
     }
 
     return errorCode;
@@ -379,7 +381,7 @@ public class GenericOnvifCameraControl extends CameraControl {
     } catch (Throwable ex) {
       logger.warn("Exception while changing Day/Night mode: " + ex.getMessage() + " for " + this);
     }
-    return -20001;
+    return SSLConstantsIntf.ERR_SSL_UNKNOWN;
   }
 
   @Override
@@ -393,7 +395,7 @@ public class GenericOnvifCameraControl extends CameraControl {
         imagingService.getOnvifImagingService().setImagingSettings(videoSourceToken, imagingSettings20, true);
       } catch (Throwable ex) {
         logger.warn("Exception while changing Day/Night mode: " + ex.getMessage() + " for " + this);
-        errorCode = -20001;
+        errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
       }
     }
     return errorCode;
@@ -409,7 +411,7 @@ public class GenericOnvifCameraControl extends CameraControl {
       logger.warn("Setting HomePosition failed", exception);
     }
 
-    return -21600;
+    return DMConstantsIntf.ERR_CM_UNKNOWN;
   }
 
   @Override
@@ -441,7 +443,7 @@ public class GenericOnvifCameraControl extends CameraControl {
       logger.error("Setting preset [" + presetName + "] failed", exception);
     }
 
-    return -21600;
+    return DMConstantsIntf.ERR_CM_UNKNOWN;
   }
 
   @Override
@@ -466,7 +468,7 @@ public class GenericOnvifCameraControl extends CameraControl {
       logger.warn("Going to preset [" + presetName + "] failed", exception);
     }
 
-    return -21600;
+    return DMConstantsIntf.ERR_CM_UNKNOWN;
   }
 
   @Override
@@ -488,7 +490,7 @@ public class GenericOnvifCameraControl extends CameraControl {
     } catch (Exception exception) {
       logger.error("Removing preset [" + presetName + "] failed", exception);
     }
-    return -21600;
+    return DMConstantsIntf.ERR_CM_UNKNOWN;
   }
 
   @Override
@@ -527,7 +529,7 @@ public class GenericOnvifCameraControl extends CameraControl {
     // A null container is rejected with -20002 before any parsing.
     if (presets == null) {
       logger.warn("Received null camera presets object in addCameraPresets!");
-      return -20002;
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
     }
 
     List<CameraPreset> cameraPresets = presets.getCameraPreset();
@@ -557,7 +559,7 @@ public class GenericOnvifCameraControl extends CameraControl {
         logger.info("Adding preset configuration: " + presetCnf);
       } catch (UnsupportedEncodingException ex) {
         logger.error("Unsupported encoding used in the ONVIF CameraControl.addCameraPresets()!");
-        errorCode = -20001;
+        errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
       } catch (JDOMException | IOException ex) {
         logger.error("Exception while parsing XML data for " + this + " : " + ex.getMessage());
       }

@@ -126,7 +126,7 @@ public class GenericOnvifCameraSrv extends LiveCameraSrv
 			this.logger.error(info, t);
 			// Any other failure, including an Error, is reported as -20001 after releasing a
 			// partly built client.
-			throw new TalraTorException(-20001, info);
+			throw new TalraTorException(ERR_SSL_UNKNOWN, info);
 		}
 		return ret;
 	}
@@ -135,7 +135,7 @@ public class GenericOnvifCameraSrv extends LiveCameraSrv
     public ContentFrame getJpegSnapshot(final Integer[] resolutionOverride_i) throws TalraTorException
     {
 		// Always throws; callers get error -20009 instead of a frame.
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED...");
+		throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED...");
     }
 	
 	

@@ -135,6 +135,7 @@ import org.onvif.ver10.schema.VideoSourceConfiguration;
 import org.onvif.ver20.media.wsdl.MediaProfile;
 import org.onvif.ver20.media.wsdl.StreamingCapabilities;
 import org.onvif.ver20.ptz.wsdl.PTZ;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class GenericOnvifDevice extends VideoServer {
     public static final int ZOOM_MULTIPLIER = 1000;
@@ -223,7 +224,7 @@ public class GenericOnvifDevice extends VideoServer {
 
                 if (onvifCore == null) {
                     if (networkParameter == null) {
-                        throw new TalraTorException(-21601,
+                        throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID,
                                 "NetworkParameters are null");
                     }
 
@@ -235,7 +236,7 @@ public class GenericOnvifDevice extends VideoServer {
             } catch (final ConfigurationException exception) {
                 getLogger().error("Problems while initializing ONVIF Core [" + exception.getMessage() + "]");
                 onvifCore = null;
-                throw new TalraTorException(-21600, exception.getMessage());
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
             }
         }
         return onvifCore;
@@ -610,7 +611,7 @@ public class GenericOnvifDevice extends VideoServer {
             throw exception;
         } catch (Exception exception) {
             getLogger().warn("Error while reading information from " + this, exception);
-            throw new TalraTorException(-21600, exception.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
         }
     }
 
@@ -982,7 +983,7 @@ public class GenericOnvifDevice extends VideoServer {
                                             + getOnvifCore().getOnvifDevice(), exception);
                             continue;
                         } else {
-                            throw new TalraTorException(-21600,
+                            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN,
                                     "GetVideoEncoderConfigurationOptions failed for VideoEncoderConfiguration="
                                     + videoEncoderConfiguration.getToken() + " " + getOnvifCore().getOnvifDevice());
                         }
@@ -1061,7 +1062,7 @@ public class GenericOnvifDevice extends VideoServer {
                                                 + getOnvifCore().getOnvifDevice(), exception);
                                 continue;
                             } else {
-                                throw new TalraTorException(-21600,
+                                throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN,
                                         "GetVideoEncoderConfigurationOptions failed for VideoEncoderConfiguration="
                                         + videoEncoder2Configuration.getToken() + " " + getOnvifCore().getOnvifDevice());
                             }
@@ -1642,7 +1643,7 @@ public class GenericOnvifDevice extends VideoServer {
             throw exception;
         } catch (final Exception exception) {
             getLogger().warn("Error while reading information from " + this, exception);
-            throw new TalraTorException(-21600, exception.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
         }
     }
 
@@ -1667,7 +1668,7 @@ public class GenericOnvifDevice extends VideoServer {
             capabilityCategories.add(CapabilityCategory.ALL);
             capabilities = device.getCapabilities(capabilityCategories);
         } catch (Exception e) {
-            return -21697;
+            return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
         }
         try {
             JaxWsProxyFactoryBean factory = new JaxWsProxyFactoryBean();
@@ -1702,7 +1703,7 @@ public class GenericOnvifDevice extends VideoServer {
 
             media.getProfiles();
         } catch (Exception e) {
-            errorCode = -21701;
+            errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
         }
 
         return errorCode;

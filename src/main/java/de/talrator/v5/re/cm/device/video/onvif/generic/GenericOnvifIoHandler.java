@@ -16,6 +16,8 @@ import org.onvif.ver10.schema.RelayLogicalState;
 import org.onvif.ver10.schema.RelayMode;
 import org.onvif.ver10.schema.RelayOutput;
 import org.onvif.ver10.schema.RelayOutputSettings;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class GenericOnvifIoHandler extends IOHandler
 {
@@ -157,14 +159,14 @@ public class GenericOnvifIoHandler extends IOHandler
 			DigitalOutputSrv oService = super.getDigitalOutputSrv(number);
 			if(oService==null)
 			{
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 			
 			// Zero switches the output inactive and any positive value active.
 			if (value < 0)
 			{
 				logger.error("Value [" + value + "] is not valid for " + this + " :-(");
-				return -21601;							
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;							
 			}
 
 			// Set digital output
@@ -206,7 +208,7 @@ public class GenericOnvifIoHandler extends IOHandler
 		} catch(Throwable throwable)
 		{
 			logger.warn("Problems setting output [" + number + "] of " + this, throwable);
-			ret = (throwable instanceof TalraTorException) ? ((TalraTorException) throwable).getErrorCode() : -21601;
+			ret = (throwable instanceof TalraTorException) ? ((TalraTorException) throwable).getErrorCode() : DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		
 		return ret;
@@ -222,7 +224,7 @@ public class GenericOnvifIoHandler extends IOHandler
     {
         if (relayOutputList == null || relayOutputList.isEmpty())
         {
-            throw new TalraTorException(-20002, "Output not available");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Output not available");
         }
 
         // Output numbers start at 1, e.g. output 2 maps to list index 1; a number past the list

@@ -26,7 +26,7 @@ public final class GenericOnvifMotionDetectionHandler extends MotionDetectionHan
 		
 		if (listener == null)
 		{
-			return -20003;
+			return ERR_SSL_MISSING_MANDATORY_ARG;
 		}
 
 		// Retrieve the genericOnvifEventHandler from the device

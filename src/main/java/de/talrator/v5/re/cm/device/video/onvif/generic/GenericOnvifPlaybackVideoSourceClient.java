@@ -26,6 +26,7 @@ import org.onvif.ver10.schema.StreamSetup;
 import org.onvif.ver10.schema.StreamType;
 import org.onvif.ver10.schema.Transport;
 import org.onvif.ver10.schema.TransportProtocol;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class GenericOnvifPlaybackVideoSourceClient extends PlaybackVideoSourceClient
 {
@@ -82,7 +83,7 @@ public class GenericOnvifPlaybackVideoSourceClient extends PlaybackVideoSourceCl
         } catch(Throwable throwable)
         {
 			logger.error("Error while initalizing " + this, throwable);
-			return -21602; // ERR_CM_CNF_INVALID
+			return DMConstantsIntf.ERR_CM_CNF_INVALID; // ERR_CM_CNF_INVALID
         }
 
 		return 0;

@@ -39,6 +39,7 @@ import org.onvif.ver10.schema.VideoRateControl;
 import org.onvif.ver10.schema.VideoResolution;
 import org.onvif.ver10.schema.VideoSourceConfiguration;
 import org.onvif.ver10.schema.VideoSourceConfigurationExtension;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP
 {
@@ -538,7 +539,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
       logger.error("There are problems while setting parameters via ONVIF on the device " + this, exception);
       // A ConfigurationException always maps to -21602, the same code multicastStreaming uses for
       // it.
-      return -21602;
+      return DMConstantsIntf.ERR_CM_CNF_INVALID;
     }
     catch (TalraTorException exception)
     {
@@ -549,7 +550,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
     {
       logger.error("There are problems while setting parameters via ONVIF on the device " + this, throwable);
       // Any other failure during ONVIF setup returns -21662.
-      return -21662;
+      return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
     }
 
     try
@@ -615,7 +616,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
     catch (Exception exception)
     {
       logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv(), exception);
-      return errorCode != 0 ? errorCode : -21662;
+      return errorCode != 0 ? errorCode : DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
     }
 
     logger.info("init done for" + getVideoSrv());
@@ -789,7 +790,7 @@ public final class GenericOnvifVideoSourceClient extends StreamingVideoSourceCli
     }
     catch (ConfigurationException exception)
     {
-      throw new TalraTorException(-21602, "Error when "
+      throw new TalraTorException(DMConstantsIntf.ERR_CM_CNF_INVALID, "Error when "
           + (start ? "start" : "stop") + " multicast streaming for " + this);
     }
     catch (TalraTorException exception)

@@ -30,6 +30,8 @@ import org.onvif.ver10.schema.VideoSourceConfigurationExtension;
 import org.onvif.ver20.media.wsdl.ConfigurationRef;
 import org.onvif.ver20.media.wsdl.Media2;
 import org.onvif.ver20.media.wsdl.MediaProfile;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Configures an ONVIF Media2 profile, its video and audio encoders and rotation, then opens the
@@ -106,7 +108,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 			if (mediaProfile == null) {
 				logger.error(
 						"Error while retrieving media profile \"" + selectedOnvifProfile + "\" from device");
-				return -20001;
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			}
 
 			// VideoSourceConfiguration
@@ -364,7 +366,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 		} catch (ConfigurationException e) {
 			logger.error(
 					"There are problems while setting parameters via ONVIF on the device " + this, e);
-			return -21602;
+			return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		} catch (TalraTorException e) {
 			logger.error(
 					"There are problems while setting parameters via ONVIF on the device " + this, e);
@@ -372,7 +374,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 		} catch (Throwable t) {
 			logger.error(
 					"There are problems while setting parameters via ONVIF on the device " + this, t);
-			return -21662;
+			return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
 		}
 
 		try {
@@ -432,7 +434,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 			logger.error(
 					"Error while first RTSP request. errorCode: " + errorCode + " for " + this.getVideoSrv(),
 					e);
-			return errorCode != 0 ? errorCode : -21662;
+			return errorCode != 0 ? errorCode : DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
 		}
 
 		logger.info("init done for" + this.getVideoSrv());
@@ -536,7 +538,7 @@ public class GenericOnvifVideoSourceClientMedia2 extends StreamingVideoSourceCli
 		} catch (ConfigurationException e) {
 			// This uses the same code as init for configuration errors. Runtime exceptions
 			// propagate unchanged.
-			throw new TalraTorException(-21602, "Error when "
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_CNF_INVALID, "Error when "
 					+ (isStart ? "start" : "stop") + " multicast streaming for " + this);
 		} catch (TalraTorException e) {
 			throw new TalraTorException(e.getErrorCode(), "Error when " + (isStart ? "start" : "stop")

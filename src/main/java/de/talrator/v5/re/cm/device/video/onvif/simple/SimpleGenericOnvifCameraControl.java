@@ -12,6 +12,7 @@ import javax.xml.ws.Holder;
 
 import org.onvif.ver10.schema.PTZPreset;
 import org.onvif.ver20.ptz.wsdl.PTZ;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Camera control that moves PTZ and manages presets over ONVIF. For device types other than ONVIF,
@@ -50,7 +51,7 @@ public class SimpleGenericOnvifCameraControl extends CameraControl {
 			} catch (Exception ex) {
 				logger.warn("Continuous PTZ command coud not be executed on " + onvifDevice.toString());
 				logger.warn(ex);
-				errorCode = -21600;
+				errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 
 		}
@@ -117,7 +118,7 @@ public class SimpleGenericOnvifCameraControl extends CameraControl {
 	public int addPresetPosition(Vector<byte[]> result, Long presetID, String presetName) {
 		// Stays -21600 if any step throws. The result is 0 otherwise, including for a non-ONVIF
 		// device where nothing is sent.
-		int nErrorCode = -21600;
+		int nErrorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		try {
 
 			SimpleGenericOnvifDevice onvifDevice = (SimpleGenericOnvifDevice) ((SimpleGenericOnvifCameraSrv) videoSrv).getDevice();
@@ -152,14 +153,14 @@ public class SimpleGenericOnvifCameraControl extends CameraControl {
 			nErrorCode = 0;
 		} catch (Exception e) {
 			logger.error("Setting preset [" + presetName + "] failed");
-			nErrorCode = -21600;
+			nErrorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return nErrorCode;
 	}
 
 	@Override
 	public int setPresetPosition(String presetName) {
-		int nErrorCode = -21600;
+		int nErrorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		try {
 			SimpleGenericOnvifDevice onvifDevice = (SimpleGenericOnvifDevice) ((SimpleGenericOnvifCameraSrv) videoSrv).getDevice();
 			if (onvifDevice.isOnvifDevice()) {
@@ -183,14 +184,14 @@ public class SimpleGenericOnvifCameraControl extends CameraControl {
 			nErrorCode = 0;
 		} catch (Exception ex) {
 			logger.warn("Going to preset [" + presetName + "] failed");
-			nErrorCode = -21600;
+			nErrorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return nErrorCode;
 	}
 
 	@Override
 	public int removePresetPosition(String presetName) {
-		int nErrorCode = -21600;
+		int nErrorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		try {
 			// The name is encoded before the device check, so an encoding failure returns -21600
 			// even for a non-ONVIF device.
@@ -214,7 +215,7 @@ public class SimpleGenericOnvifCameraControl extends CameraControl {
 			nErrorCode = 0;
 		} catch (Exception e) {
 			logger.error("Removing preset [" + presetName + "] failed");
-			nErrorCode = -21600;
+			nErrorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		return nErrorCode;
 	}

@@ -68,7 +68,7 @@ public final class SimpleGenericOnvifCameraSrv extends LiveCameraSrv {
 			logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
 			// Any other failure, including an Error, is reported as -20001 after the client has
 			// been shut down.
-			throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+			throw new TalraTorException(ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
 
 		} // catch (Throwable ex)
 
@@ -91,6 +91,6 @@ public final class SimpleGenericOnvifCameraSrv extends LiveCameraSrv {
 	 */
 	@Override
 	public ContentFrame getJpegSnapshot(Integer[] nResolution) throws TalraTorException {
-		throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+		throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
 	}
 }

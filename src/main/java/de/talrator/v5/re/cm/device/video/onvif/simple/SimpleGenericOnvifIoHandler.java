@@ -9,6 +9,7 @@ import java.util.List;
 import org.onvif.ver10.deviceio.wsdl.DeviceIOPort;
 import org.onvif.ver10.schema.RelayLogicalState;
 import org.onvif.ver10.schema.RelayOutput;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * IO handler whose thread only sleeps and logs. Outputs are written as ONVIF relay states.
@@ -79,13 +80,13 @@ public class SimpleGenericOnvifIoHandler extends IOHandler {
 
 			DigitalOutputSrv service = super.getDigitalOutputSrv(nOutputNumber);	
 			if (service == null) {
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 				return errorCode;
 			}
 
 			if (value < 0) {
 				logger.error("Value [" + value + "] is not valid for " + this + " :-(");
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 				return errorCode;
 			}
 
@@ -135,7 +136,7 @@ public class SimpleGenericOnvifIoHandler extends IOHandler {
 			} catch (Throwable ex) {
 				logger.warn(ex, ex);
 				logger.warn("Problems setting output [" + nOutputNumber + "] of " + this + " :-(");
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 
 			} // catch (Throwable ex)
 

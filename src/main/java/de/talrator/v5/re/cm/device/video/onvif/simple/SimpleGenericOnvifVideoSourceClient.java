@@ -13,6 +13,7 @@ import java.util.regex.Pattern;
 
 import org.onvif.ver10.schema.StreamType;
 import org.onvif.ver10.schema.TransportProtocol;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * RTSP video source whose stream URI is resolved through the ONVIF media service of the device.
@@ -64,7 +65,7 @@ public final class SimpleGenericOnvifVideoSourceClient extends StreamingVideoSou
 				}catch (ArrayIndexOutOfBoundsException e1){
 					logger.error("No ONVIF Profile exists");
 					logger.error(e1);
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 			}else if( listener instanceof AdditionalVideoProfileHandler){
 				try{
@@ -72,10 +73,10 @@ public final class SimpleGenericOnvifVideoSourceClient extends StreamingVideoSou
 				}catch (ArrayIndexOutOfBoundsException e1){
 					logger.warn("No 2nd ONVIF Profile exists");
 					logger.warn(e1);
-					return -21600;
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
 				}
 			}else{
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 
 			OnvifCore oc = (onvifDevice).getOnvifCore();
@@ -109,7 +110,7 @@ public final class SimpleGenericOnvifVideoSourceClient extends StreamingVideoSou
 			logger.error("There is no generic RTSP Url in the configuration or it can not be read =(");
 			logger.error(ex);
 
-			return -21662;
+			return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
 		}
 		
 		
@@ -161,7 +162,7 @@ public final class SimpleGenericOnvifVideoSourceClient extends StreamingVideoSou
 	    } // catch TalraTorException
 		catch (Exception ex) {    
 				logger.info(ex);
-			if (errorCode == 0) errorCode = -21662;
+			if (errorCode == 0) errorCode = DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
 			logger.error("Error while first RTSP request. errorCode: " + errorCode  + " for " + this.getVideoSrv());
 		    return errorCode;
 			   

@@ -19,6 +19,7 @@ import org.onvif.ver10.media.wsdl.Media;
 import org.onvif.ver10.schema.PTZConfiguration;
 import org.onvif.ver10.schema.PTZPreset;
 import org.onvif.ver10.schema.Profile;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * PTZ control that sends every command through the ONVIF PTZ service. Commands are addressed by
@@ -70,7 +71,7 @@ public class SistoreOnvifCameraControl extends CameraControl
                     }
                     else if (configurationIds.isEmpty()) {
                         logger.warn("Error while initializing ONVIF PTZ configuration, no PTZ configurations available");
-                        return -21602;
+                        return DMConstantsIntf.ERR_CM_CNF_INVALID;
                     }
                     else {
                         ptzConfigurationToken = configurationIds.get(0).getToken();
@@ -84,7 +85,7 @@ public class SistoreOnvifCameraControl extends CameraControl
                 // Every failure path returns before super.init. A configuration failure returns a
                 // fixed code, while an ONVIF failure passes on its own code.
                 logger.warn("Error while initializing ONVIF PTZ configuration", confE);
-                return -21602;
+                return DMConstantsIntf.ERR_CM_CNF_INVALID;
             }
             catch (TalraTorException seeE) {
                 logger.warn("Error while initializing ONVIF PTZ configuration", seeE);
@@ -121,7 +122,7 @@ public class SistoreOnvifCameraControl extends CameraControl
         }
         catch (Exception e) {
             logger.error(e);
-            return -21653;
+            return DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS;
         }
     }
 
@@ -139,7 +140,7 @@ public class SistoreOnvifCameraControl extends CameraControl
         }
         catch (Exception e) {
             logger.error(e);
-            return -21653;
+            return DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS;
         }
     }
 
@@ -210,7 +211,7 @@ public class SistoreOnvifCameraControl extends CameraControl
         }
         catch (Exception e) {
             logger.warn("Setting HomePosition failed", e);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
     }
 
@@ -242,7 +243,7 @@ public class SistoreOnvifCameraControl extends CameraControl
             logger.error("Setting preset [" + sPresetLabel + "] failed", e);
         }
         // Every failure is logged and reported with the same code.
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     @Override
@@ -265,7 +266,7 @@ public class SistoreOnvifCameraControl extends CameraControl
         catch (Exception e) {
             logger.warn("Going to preset [" + sPresetLabel + "] failed", e);
         }
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     @Override
@@ -286,6 +287,6 @@ public class SistoreOnvifCameraControl extends CameraControl
         catch (Exception e) {
             logger.error("Removing preset [" + sPresetLabel + "] failed", e);
         }
-        return -21600;
+        return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 }

@@ -62,7 +62,7 @@ public final class SistoreOnvifCameraSrv extends LiveCameraSrv
             }
             String errorMessage = "Creating [VideoSourceClient] for " + this + " failed";
             logger.error(errorMessage, t);
-            throw new TalraTorException(-20001, errorMessage);
+            throw new TalraTorException(ERR_SSL_UNKNOWN, errorMessage);
         }
     }
 
@@ -70,6 +70,6 @@ public final class SistoreOnvifCameraSrv extends LiveCameraSrv
     public final ContentFrame getJpegSnapshot(Integer[] resolution) throws TalraTorException
     {
         // TODO Implement
-        throw new TalraTorException(-20009, "NOT YET IMPLEMENTED...");
+        throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED...");
     }
 }

@@ -75,6 +75,7 @@ import org.onvif.ver10.schema.VideoEncoderConfiguration;
 import org.onvif.ver10.schema.VideoEncoderConfigurationOptions;
 import org.onvif.ver10.schema.VideoResolution;
 import org.onvif.ver10.schema.VideoSource;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public final class SistoreOnvifDevice extends VideoServer {
 
@@ -134,7 +135,7 @@ public final class SistoreOnvifDevice extends VideoServer {
                 final NetworkParameter networkParameter = this.getDeviceCnf().getNetworkParameter();
 
                 if (networkParameter == null) {
-                    throw new TalraTorException(-21601, "NetworkParameters are null");
+                    throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "NetworkParameters are null");
                 }
                 final boolean useAuthorization = this.getDeviceCnf().getUseAuthorization();
                 String user = null;
@@ -179,7 +180,7 @@ public final class SistoreOnvifDevice extends VideoServer {
                 }
             } catch (final ConfigurationException ce) {
                 this.logger.error("Problems while initializing ONVIF Core", ce);
-                throw new TalraTorException(-21600, ce.getMessage());
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, ce.getMessage());
             }
         }
     }
@@ -431,7 +432,7 @@ public final class SistoreOnvifDevice extends VideoServer {
             throw se;
         } catch (final Exception e) {
             this.logger.warn("Error while reading information from " + this, e);
-            throw new TalraTorException(-21600, e.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, e.getMessage());
         }
     }
 
@@ -521,7 +522,7 @@ public final class SistoreOnvifDevice extends VideoServer {
                                 + " and ProfileToken=" + onvifProfile + " seem to be incompatible " + this.getOnvifCore().getOnvifDevice(), e);
                         continue;
                     } else {
-                        throw new TalraTorException(-21600, "GetVideoEncoderConfigurationOptions failed for VideoEncoderConfiguration="
+                        throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "GetVideoEncoderConfigurationOptions failed for VideoEncoderConfiguration="
                                 + videoEncoderConfiguration.getToken() + " " + this.getOnvifCore().getOnvifDevice());
                     }
                 }
@@ -792,7 +793,7 @@ public final class SistoreOnvifDevice extends VideoServer {
             throw se;
         } catch (final Exception e) {
             this.logger.warn("Error while reading information from " + this, e);
-            throw new TalraTorException(-21600, e.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, e.getMessage());
         }
     }
 
@@ -820,7 +821,7 @@ public final class SistoreOnvifDevice extends VideoServer {
             capabilityCategories.add(CapabilityCategory.ALL);
             c = device.getCapabilities(capabilityCategories);
         } catch (final Exception e) {
-            return -21697;
+            return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
         }
 
         try {
@@ -853,7 +854,7 @@ public final class SistoreOnvifDevice extends VideoServer {
 
             media.getProfiles();
         } catch (final Exception e) {
-            return -21701;
+            return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
         }
 
         return 0;

@@ -9,6 +9,7 @@ import de.talrator.v5.re.cm.device.shared.onvif.OnvifCore;
 import de.talrator.v5.re.cm.device.shared.onvif.services.DeviceIoService;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Digital I/O handler for a SistoreOnvifDevice. Outputs are written through the device's ONVIF
@@ -120,12 +121,12 @@ public class SistoreOnvifIoHandler extends IOHandler {
         try {
             DigitalOutputSrv oService = super.getDigitalOutputSrv(nOutput);
             if (oService == null) {
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
             if ((nValue < 0)) {
                 this.logger.error("Value [" + nValue
                         + "] is not valid for " + this + " :-(");
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
             if (this.logger.isDebugEnabled()) {
                 this.logger.info("Writing value [" + nValue
@@ -149,7 +150,7 @@ public class SistoreOnvifIoHandler extends IOHandler {
             }
         } catch (Throwable t) {
             this.logger.warn("Problems setting output [" + nOutput + "] of " + this, t);
-            errorCode = (t instanceof TalraTorException) ? ((TalraTorException) t).getErrorCode() : -21601;
+            errorCode = (t instanceof TalraTorException) ? ((TalraTorException) t).getErrorCode() : DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         return errorCode;
     }

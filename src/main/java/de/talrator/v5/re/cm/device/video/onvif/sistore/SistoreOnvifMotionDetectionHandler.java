@@ -30,7 +30,7 @@ public final class SistoreOnvifMotionDetectionHandler extends MotionDetectionHan
         // returned then.
         this.listener = hardwareMotionDetection;
         if (hardwareMotionDetection == null) {
-            return -20003;
+            return ERR_SSL_MISSING_MANDATORY_ARG;
         }
 
         // The video service's device must be a SistoreOnvifDevice.

@@ -40,6 +40,7 @@ import org.onvif.ver10.schema.VideoRateControl;
 import org.onvif.ver10.schema.VideoResolution;
 import org.onvif.ver10.schema.VideoSource;
 import org.onvif.ver10.schema.VideoSourceConfiguration;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * ONVIF RTSP stream from Sistore device
@@ -437,13 +438,13 @@ public final class SistoreOnvifVideoSourceClient extends StreamingVideoSourceCli
             logger.error("There are problems while setting parameters via ONVIF on the device " + this, e);
             // A ConfigurationException maps to the fixed code -21602. Other TalraTorExceptions keep
             // their own code.
-            return -21602;
+            return DMConstantsIntf.ERR_CM_CNF_INVALID;
         } catch (TalraTorException e) {
             logger.error("There are problems while setting parameters via ONVIF on the device " + this, e);
             return e.getErrorCode();
         } catch (Throwable t) {
             logger.error("There are problems while setting parameters via ONVIF on the device " + this, t);
-            return -21662;
+            return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
         }
         
         
@@ -507,7 +508,7 @@ public final class SistoreOnvifVideoSourceClient extends StreamingVideoSourceCli
             return e.getErrorCode();
         } catch (Exception e) {
             logger.error("Error while first RTSP request. errorCode: " + errorCode + " for " + getVideoSrv(), e);
-            return errorCode != 0 ? errorCode : -21662;
+            return errorCode != 0 ? errorCode : DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
         }
         // Connection established, start streaming
         logger.info("init done for" + getVideoSrv());
@@ -582,7 +583,7 @@ public final class SistoreOnvifVideoSourceClient extends StreamingVideoSourceCli
         } catch (ConfigurationException e) {
             // Only the error code is carried over, either -21602 or the original one. The original
             // exception is not attached as a cause.
-            throw new TalraTorException(-21602,
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_CNF_INVALID,
                     "Error when " + (start ? "start" : "stop") + " multicast streaming for " + this);
         } catch (TalraTorException e){
             throw new TalraTorException(e.getErrorCode(),

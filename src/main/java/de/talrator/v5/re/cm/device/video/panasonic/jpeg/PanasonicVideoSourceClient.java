@@ -9,6 +9,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Shared MJPEG server-push reader for the Panasonic clients. Subclasses build the camera URL and
@@ -103,7 +104,7 @@ abstract class PanasonicVideoSourceClient extends JPEGVideoSourceClient {
                                 // Unparsed data is capped at 1 MiB, which is 1048576 bytes.
                                 if (array.length > 1024 * 1024) {
                                         // INVALID_STREAM
-                                        errorCode = -21650;
+                                        errorCode = DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM;
                                         break;
                                 } else {
                                         int index;
@@ -132,12 +133,12 @@ abstract class PanasonicVideoSourceClient extends JPEGVideoSourceClient {
                                                                 streamHeaderRead = true;
                                                         } else {
                                                                 // INVALID_STREAM
-                                                                errorCode = -21650;
+                                                                errorCode = DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM;
                                                                 break;
                                                         }
                                                 } else if (array.length > 1024) {
                                                         // INVALID_STREAM
-                                                        errorCode = -21650;
+                                                        errorCode = DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM;
                                                         break;
                                                 }
                                         } else if ((index = Basic.indexOfByteArray(array, startOfContentHeader, 0)) > 0) {
@@ -162,7 +163,7 @@ abstract class PanasonicVideoSourceClient extends JPEGVideoSourceClient {
                                                                 baos.write(array, nStartOfContentData, array.length - nStartOfContentData);
                                                         } else {
                                                                 // INVALID_STREAM
-                                                                errorCode = -21650;
+                                                                errorCode = DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM;
                                                                 break;
                                                         }
                                                 }
@@ -179,7 +180,7 @@ abstract class PanasonicVideoSourceClient extends JPEGVideoSourceClient {
                         logger.warn(ex, ex);
                         // Nothing is reported while shutting down or when there is no listener.
                         if (!super.isShutdown() && listener != null) {
-                                listener.sendStatusService(-21603);
+                                listener.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
                         }
 
                 }

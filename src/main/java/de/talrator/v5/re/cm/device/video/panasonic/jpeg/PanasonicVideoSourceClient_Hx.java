@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.video.panasonic.jpeg;
 
 import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushHandler;
 import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushListenerIntf;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Hx cameras stream through HttpServerPushHandler rather than handleServerPush. This class
@@ -56,7 +57,7 @@ public class PanasonicVideoSourceClient_Hx extends PanasonicVideoSourceClient im
                                 }
                         } catch (Exception e) {
                                 logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed", e);
-                                int errorCode = -21601;
+                                int errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 
                                 super.listener.sendStatusService(errorCode);
                         }
@@ -80,7 +81,7 @@ public class PanasonicVideoSourceClient_Hx extends PanasonicVideoSourceClient im
          */
         @Override
         public void notifyForNetworkProblems() {
-                sendStatusService(-21603);
+                sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
                 super.listener.notifyForNetworkProblems();
                 shutdown();
         }

@@ -6,6 +6,7 @@ import de.talrator.v5.shared.EntityType;
 import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Configures NP1000-family cameras (frame rate, JPEG quality, H.264 off, overlay) over HTTP in
@@ -105,7 +106,7 @@ public class PanasonicVideoSourceClient_NP1000 extends PanasonicVideoSourceClien
                                         return see.getErrorCode();
                                 } catch (Exception e) {
                                         logger.error(e, e);
-                                        return -21601;
+                                        return DMConstantsIntf.ERR_CM_ARG_INVALID;
                                 }
 
                                 if (super.getVideoSrv().getEntityType().longValue() == 210627L || super.getVideoSrv().getEntityType().longValue() == 210628L
@@ -136,7 +137,7 @@ public class PanasonicVideoSourceClient_NP1000 extends PanasonicVideoSourceClien
                                                 NetworkHelper.readGetRequest(networkParameter, url.toString(), Integer.MIN_VALUE);
                                         } catch (Exception e) {
                                                 logger.error(e, e);
-                                                return -21601;
+                                                return DMConstantsIntf.ERR_CM_ARG_INVALID;
                                         }
                                 }
                                 // The thread starts only after all configuration requests have
@@ -145,7 +146,7 @@ public class PanasonicVideoSourceClient_NP1000 extends PanasonicVideoSourceClien
                                 myThread.start();
                         } catch (Throwable ex) {
                                 logger.error(ex, ex);
-                                errorCode = -21651;
+                                errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
                         }
                 }
                 return errorCode;
@@ -166,7 +167,7 @@ public class PanasonicVideoSourceClient_NP1000 extends PanasonicVideoSourceClien
                         // the stop request. A 500 reply to it is ignored.
                         if (ex.getNetworkStatus() != HTTPStatusCode.HTTP_INTERNAL_SERVER_ERROR) {
                                 logger.error(ex, ex);
-                                listener.sendStatusService(-21656);
+                                listener.sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
                         }
                 }
                 super.setRunFinished(CLASS_NAME, true);

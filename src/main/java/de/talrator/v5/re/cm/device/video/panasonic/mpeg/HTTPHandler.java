@@ -17,6 +17,7 @@ import java.net.SocketTimeoutException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class HTTPHandler implements SSLConstantsIntf {
 	private static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.panasonic.mpeg.HTTPHandler";
@@ -34,7 +35,7 @@ public class HTTPHandler implements SSLConstantsIntf {
 
 	public int init(String ipaddress, int port) {
 		if (ipaddress == null || port < 0 || port > 65536) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		try {
 			socket = new Socket(ipaddress, port);
@@ -43,14 +44,14 @@ public class HTTPHandler implements SSLConstantsIntf {
 			socket.setSoTimeout(5000);
 		} catch (Exception e) {
 			logger.error("Cannot connect to " + ipaddress + ":80", e);
-			return -21656;
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 		try {
 			inStream = socket.getInputStream();
 			outStream = socket.getOutputStream();
 		} catch (Exception e) {
 			logger.error("Cannot get streams from socket", e);
-			return -21656;
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 		return 0;
 	}

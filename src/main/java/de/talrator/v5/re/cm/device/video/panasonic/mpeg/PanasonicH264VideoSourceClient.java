@@ -12,6 +12,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Streams H.264 video from Panasonic cameras over RTSP. init configures the camera through its CGI
@@ -169,7 +171,7 @@ public class PanasonicH264VideoSourceClient
                if (maxResolutionOnTalrator == maxResolution) {
                   logger.error("Resolution requires setting h264 stream 1, but stream 1 is already in use for " + this);
                   shutdown();
-                  return -21601;
+                  return DMConstantsIntf.ERR_CM_ARG_INVALID;
                } else {
                   streamNumber = 2;
                }
@@ -180,12 +182,12 @@ public class PanasonicH264VideoSourceClient
             case STREAM_1_2_SET:{
                logger.error("Both h264 streams are already in use for " + this);
                shutdown();
-               return -21601;
+               return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
             default:{
                logger.error("Stream configuration not readable for " + this);
                shutdown();
-               return -21601;
+               return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
          }
          
@@ -335,12 +337,12 @@ public class PanasonicH264VideoSourceClient
                return -21657;
             } else {
                logger.error("Error while setting streaming type to H.264.", e);
-               return -21601;
+               return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
          }
       } catch (Exception e) {
          logger.error("Error while setting streaming type to H.264.", e);
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       // SETTING PARAMETERS
@@ -420,7 +422,7 @@ public class PanasonicH264VideoSourceClient
          return see.getErrorCode();
       } catch (Exception e) {
          logger.error(e, e);
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       // SETTING THE TIMESTAMP AND TITLE
@@ -453,7 +455,7 @@ public class PanasonicH264VideoSourceClient
          return see.getErrorCode();
       } catch (Exception e) {
          logger.error(e, e);
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       // In case of no http tunneling we must add rtsp:// otherwise the RTSP URL is wrong
@@ -480,7 +482,7 @@ public class PanasonicH264VideoSourceClient
             return see.getErrorCode();
          } catch (Exception e) {
             logger.error(e, e);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
          }
       }
 
@@ -497,7 +499,7 @@ public class PanasonicH264VideoSourceClient
       } catch (ConfigurationException ex) {
          logger.warn("Could not initialize rtspSettings for " + this);
          logger.warn(ex, ex);
-         return -20001;
+         return SSLConstantsIntf.ERR_SSL_UNKNOWN;
       }
 
       try {
@@ -570,7 +572,7 @@ public class PanasonicH264VideoSourceClient
    public void notifyForNetworkProblems() {
       logger.error("Network problem from HTTPStreamHandler signalied. Shutting down.");
       // The code -21603 reports the network problem to the listener before shutting down.
-      sendStatusService(-21603);
+      sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
       shutdown();
    }
 

@@ -10,6 +10,8 @@ import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Streams H.264 from a Panasonic camera over RTSP. init configures the camera through CGI GET
@@ -120,7 +122,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
             if (maxResolutionOnTalrator == maxResolution) {
                logger.error("Resolution requires setting h264 stream 1, but stream 1 is already in use for " + this);
                shutdown();
-               return -21601;
+               return DMConstantsIntf.ERR_CM_ARG_INVALID;
             } else {
                streamNumber = 2;
             }
@@ -129,11 +131,11 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
          } else if (streamSet == STREAM_1_2_SET) {
             logger.error("Both h264 streams are already in use for " + this);
             shutdown();
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
          } else {
             logger.error("Stream configuration not readable for " + this);
             shutdown();
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
          }
       }
       // Marks the chosen stream as in use on the device. shutdown releases the same streamNumber.
@@ -257,12 +259,12 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
                return -21657;
             } else {
                logger.error("Error while setting streaming type to H.264.", e);
-               return -21601;
+               return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
          }
       } catch (Exception e) {
          logger.error("Error while setting streaming type to H.264.", e);
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       StringBuilder url = new StringBuilder(256);
@@ -337,7 +339,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
          return see.getErrorCode();
       } catch (Exception e) {
          logger.error(e, e);
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       // add Date & Time and Device name to overlay
@@ -372,7 +374,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
          return see.getErrorCode();
       } catch (Exception e) {
          logger.error(e, e);
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
 
@@ -405,7 +407,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
             return see.getErrorCode();
          } catch (Exception e) {
             logger.error("Error while setting audio codec: " + e.getMessage());
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
          }
       }
       rtspSettings = new RTSPStreamSettings();
@@ -429,7 +431,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
       } catch (ConfigurationException ex) {
          logger.warn("Could not initialize rtspSettings for " + this);
          logger.warn(ex, ex);
-         return -20001;
+         return SSLConstantsIntf.ERR_SSL_UNKNOWN;
       }
       try {
          rtspHandler = rtspSettings.getRTSPHandler();
@@ -483,7 +485,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
    public void notifyForNetworkProblems() {
       logger.error("Network problem from HTTPStreamHandler signalied. Shutting down.");
       // The listener gets -21603 before the shutdown.
-      sendStatusService(-21603);
+      sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
       shutdown();
    }
 

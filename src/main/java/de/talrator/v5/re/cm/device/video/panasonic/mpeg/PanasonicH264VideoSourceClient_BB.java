@@ -17,6 +17,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Pulls an H.264 stream from a Panasonic camera over HTTP, cuts the 192-byte transport units into
@@ -87,7 +88,7 @@ public class PanasonicH264VideoSourceClient_BB extends StreamingVideoSourceClien
 			if ((result = NetworkHelper.readGetRequest(networkParameter, "/Get?Func=VDelivery&Kind=1", Integer.MAX_VALUE)) == null)
 			{
 				logger.error("Error while resetting video settings for " + getVideoSrv());
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 			// H.264 is only written when the current settings do not already report it.
 			String resultAsString = new String(result);
@@ -97,7 +98,7 @@ public class PanasonicH264VideoSourceClient_BB extends StreamingVideoSourceClien
 				if ((result = NetworkHelper.readGetRequest(networkParameter, "/Set?Func=VDelivery&Kind=1&Format=H.264", Integer.MAX_VALUE)) == null)
 				{
 					logger.error("Error while resetting video settings for " + getVideoSrv());
-					return -21601;
+					return DMConstantsIntf.ERR_CM_ARG_INVALID;
 				}
 			}
 		}
@@ -188,7 +189,7 @@ public class PanasonicH264VideoSourceClient_BB extends StreamingVideoSourceClien
 			if ((result = NetworkHelper.readGetRequest(networkParameter, videoParameterURL.toString(), Integer.MAX_VALUE)) == null)
 			{
 				logger.error("Error while resetting video settings for " + getVideoSrv());
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 		}
 		catch (TalraTorException ex)
@@ -214,7 +215,7 @@ public class PanasonicH264VideoSourceClient_BB extends StreamingVideoSourceClien
 		else
 		{
 			logger.error("Error while init stream for " + getVideoSrv());
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		return 0;

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Configures MPEG-4 delivery and audio input on a Panasonic camera over HTTP, then receives the
@@ -50,14 +51,14 @@ public class PanasonicMPEGVideoSourceClient_Hx extends StreamingVideoSourceClien
 				// get default settings for VideoDelivery
 				if ((result = NetworkHelper.readGetRequest(networkParameter, "/Get?Func=VDelivery&Kind=1", Integer.MAX_VALUE)) == null) {
 					logger.error("Error while resetting video settings for " + getVideoSrv());
-					return -21601;
+					return DMConstantsIntf.ERR_CM_ARG_INVALID;
 				}
 				String resultAsString = new String(result);
 				if (!resultAsString.contains("Format:MPEG-4")) {
 					// set default mpeg4
 					if ((result = NetworkHelper.readGetRequest(networkParameter, "/Set?Func=VDelivery&Kind=1&Format=MPEG-4", Integer.MAX_VALUE)) == null) {
 						logger.error("Error while resetting video settings for " + getVideoSrv());
-						return -21601;
+						return DMConstantsIntf.ERR_CM_ARG_INVALID;
 					}
 				}
 			} catch (TalraTorException ex) {
@@ -117,7 +118,7 @@ public class PanasonicMPEGVideoSourceClient_Hx extends StreamingVideoSourceClien
 				} else {
 					logger.error("Invalid customized RTSP port: " + listener.getVideoSourceParameter().getRtspPort()
 							+ ". Valid values 554,1024..65535");
-					return -21601;
+					return DMConstantsIntf.ERR_CM_ARG_INVALID;
 				}
 			}
 		} catch (ConfigurationException ex) {
@@ -128,7 +129,7 @@ public class PanasonicMPEGVideoSourceClient_Hx extends StreamingVideoSourceClien
 			if ((result = NetworkHelper.readGetRequest(networkParameter, videoParameterURL.toString(),
 					Integer.MAX_VALUE)) == null) {
 				logger.error("Error while resetting video settings for " + getVideoSrv());
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 		} catch (TalraTorException ex) {
 			logger.error("Exception while setting video settings for " + getVideoSrv(), ex);
@@ -149,12 +150,12 @@ public class PanasonicMPEGVideoSourceClient_Hx extends StreamingVideoSourceClien
 				} else {
 					logger.error("Unknown audio encoding type: " + audioCodec + " for "
 							+ getVideoSrv().getDevice());
-					return -21601;
+					return DMConstantsIntf.ERR_CM_ARG_INVALID;
 				}
 			} catch (Exception e) {
 				logger.error("Reading audio configuration from " + getVideoSrv().getDevice()
 						+ " failed :-(", e);
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 		} else {
 			rtspUrl = rtspUrl + "nil-";
@@ -167,7 +168,7 @@ public class PanasonicMPEGVideoSourceClient_Hx extends StreamingVideoSourceClien
 			if ((result = NetworkHelper.readGetRequest(networkParameter, audioParameterURL,
 					Integer.MAX_VALUE)) == null) {
 				logger.error("Error while resetting audio settings for " + getVideoSrv());
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 		} catch (TalraTorException ex) {
 			logger.error("Exception while setting audio settings for " + getVideoSrv(), ex);

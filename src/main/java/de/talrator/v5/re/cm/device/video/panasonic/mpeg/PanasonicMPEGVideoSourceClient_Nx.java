@@ -14,6 +14,7 @@ import de.talrator.v5.re.cm.device.video.panasonic.mpeg.http.StopReq;
 import de.talrator.v5.shared.net.HTTPStatusCode;
 
 import java.io.ByteArrayOutputStream;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClientRTSP
                 implements NetworkCallback, Runnable {
@@ -117,7 +118,7 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
                 logger.info("Audio Parameter: " + audioBitrate + " bit. EnableValue: " + audioEnabledValue);
             } catch (Exception e) {
                 logger.error("Reading audio configuration from " + getVideoSrv().getDevice() + " failed", e);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
         }
 
@@ -144,7 +145,7 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
                 logger.info("Error while setting up audio parameters: " + audioSetReq.getErrorCode()+" for "+getVideoSrv());
                 // A 401 response maps to -21657. Every other failure maps to -21654.
                 return (audioSetReq.getErrorCode() == HTTPStatusCode.HTTP_UNAUTHORIZED.getStatusCode()) ?
-                                -21657 : -21654;
+                                -21657 : DMConstantsIntf.ERR_CM_HTTP_GET_REQUEST_FAILED;
             }
         } 
         
@@ -153,7 +154,7 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
         mpegSetReq = (MPEGSetReq) sendHTTPDataPacket(mpegSetReq);
         if (mpegSetReq.getErrorCode() != HTTPStatusCode.HTTP_OK.getStatusCode()) {
             logger.info("Error while setting up stream: " + mpegSetReq.getErrorCode()+" for "+getVideoSrv());
-            return (mpegSetReq.getErrorCode() == HTTPStatusCode.HTTP_UNAUTHORIZED.getStatusCode()) ? -21657 : -21654;
+            return (mpegSetReq.getErrorCode() == HTTPStatusCode.HTTP_UNAUTHORIZED.getStatusCode()) ? -21657 : DMConstantsIntf.ERR_CM_HTTP_GET_REQUEST_FAILED;
         }
         
         GetUIDReq getuidReq = new GetUIDReq();
@@ -162,7 +163,7 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
         
         if (getuidReq.getErrorCode() != HTTPStatusCode.HTTP_OK.getStatusCode()) {
             logger.info("Error while requesting UID: " + getuidReq.getErrorCode()+" for "+getVideoSrv());
-            return -21654;
+            return DMConstantsIntf.ERR_CM_HTTP_GET_REQUEST_FAILED;
         }
         // The UID is stored before the start request, so shutdown() sends stop requests even if
         // starting fails after this point.
@@ -176,7 +177,7 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
         if (startReq.getErrorCode() != HTTPStatusCode.HTTP_NO_CONTENT.getStatusCode() && 
              startReq.getErrorCode() != HTTPStatusCode.HTTP_OK.getStatusCode()) {
             logger.info("Error while starting stream: " + startReq.getErrorCode()+" for "+getVideoSrv());
-            return -21654;
+            return DMConstantsIntf.ERR_CM_HTTP_GET_REQUEST_FAILED;
         }
         
         if (isAudioEnabled) {
@@ -196,7 +197,7 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
             if (startAudioReq.getErrorCode() != HTTPStatusCode.HTTP_NO_CONTENT.getStatusCode() && 
                     startAudioReq.getErrorCode() != HTTPStatusCode.HTTP_OK.getStatusCode()) {
                 logger.info("Error while starting audio stream: " + startAudioReq.getErrorCode() +" for "+getVideoSrv());
-                return -21654;
+                return DMConstantsIntf.ERR_CM_HTTP_GET_REQUEST_FAILED;
             }
         }
 
@@ -322,11 +323,11 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
         // A missing response is treated as fatal. The status is reported, the client shuts down,
         // and a -21656 packet is returned so that callers' status checks fail.
         logger.warn("response is null");
-        listener.sendStatusService(-21656);
+        listener.sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
         httpHandler.shutdown();
         shutdown();
 
-        return new Packet(-21656);
+        return new Packet(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
     }
 
     /**

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.net.HttpHandlerImpl;
 import de.talrator.v5.shared.net.HttpHandlerIntf;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  *
@@ -102,7 +103,7 @@ public class Panasonic2JPEGVideoSourceClient extends JPEGVideoSourceClient imple
 		return see.getErrorCode();
             } catch (Exception e) {
                 logger.error(e, e);
-		return -21601;
+		return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
 
 	    // The resolution is set.
@@ -120,7 +121,7 @@ public class Panasonic2JPEGVideoSourceClient extends JPEGVideoSourceClient imple
 		return see.getErrorCode();
             } catch (Exception e) {
                 logger.error(e, e);
-		return -21601;
+		return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
 
 	    //Start new thread: Method run is called.
@@ -135,7 +136,7 @@ public class Panasonic2JPEGVideoSourceClient extends JPEGVideoSourceClient imple
         }
        // Reached only after a configuration or device error outside the two request blocks; in
        // that case no thread is started.
-       return -21651;
+       return DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
     }
 
     /**
@@ -180,7 +181,7 @@ public class Panasonic2JPEGVideoSourceClient extends JPEGVideoSourceClient imple
             logger.error(ex, ex);
 
             //send status service to core
-            listener.sendStatusService(-21656);
+            listener.sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
         }
 
         super.setRunFinished(CLASS_NAME, true);

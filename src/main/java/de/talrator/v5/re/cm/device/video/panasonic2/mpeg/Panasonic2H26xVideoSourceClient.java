@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class Panasonic2H26xVideoSourceClient extends StreamingVideoSourceClientRTSP implements EntityType {
 
@@ -543,7 +545,7 @@ public class Panasonic2H26xVideoSourceClient extends StreamingVideoSourceClientR
         } catch (ConfigurationException ex) {
             logger.error("Exception while starting RTSP stream for " + this + " : " + ex.getMessage(),
                     ex);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         } catch (TalraTorException ex) {
             logger.error("Exception while starting RTSP stream for " + this + " : " + ex.getMessage(),
                     ex);
@@ -551,7 +553,7 @@ public class Panasonic2H26xVideoSourceClient extends StreamingVideoSourceClientR
         } catch (Exception ex) {
             logger.error("Exception while starting RTSP stream for " + this + " : " + ex.getMessage(),
                     ex);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
 
         logger.info("Init done for" + getVideoSrv());
@@ -649,7 +651,7 @@ public class Panasonic2H26xVideoSourceClient extends StreamingVideoSourceClientR
 
     public final void notifyForNetworkProblems() {
         logger.error("Network problem signalied. Shutting down.");
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         shutdown();
     }
 

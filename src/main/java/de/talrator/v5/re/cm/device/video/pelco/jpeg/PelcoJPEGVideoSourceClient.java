@@ -18,6 +18,8 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class PelcoJPEGVideoSourceClient extends JPEGVideoSourceClient {
   private static final String CLASS = "de.talrator.v5.re.cm.device.video.pelco.jpeg.PelcoJPEGVideoSourceClient";
@@ -58,7 +60,7 @@ public class PelcoJPEGVideoSourceClient extends JPEGVideoSourceClient {
       multistreamingActivated = VideoSourceParameter.getAdditionalVideoProfiles(pelcoCameraSrv.getEntity().getConfiguration()).length != 0;
     } catch (ConfigurationException exception) {
       logger.info("Exception for " + this + ": " + exception.getMessage());
-      errorCode = -20030;
+      errorCode = SSLConstantsIntf.ERR_SSL_READING_CNFFILE_FAILED;
     }
 
     /* activate stream if needed */
@@ -129,7 +131,7 @@ public class PelcoJPEGVideoSourceClient extends JPEGVideoSourceClient {
       // Any failure while configuring the stream returns -20037 without starting the reading
       // thread.
       logger.info(exception.getMessage() + this);
-      return -20037;
+      return SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE;
     }
 
     myThread = new Thread(this, this.toString());
@@ -155,7 +157,7 @@ public class PelcoJPEGVideoSourceClient extends JPEGVideoSourceClient {
     /* finish */
     if (!isShutdown())
        /* Single JPEG streaming returned unexpected */ 
-       sendStatusService(-21651);
+       sendStatusService(DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED);
 
     super.setRunFinished(CLASS, true);
     shutdown();   
@@ -169,7 +171,7 @@ public class PelcoJPEGVideoSourceClient extends JPEGVideoSourceClient {
    * Reports the status before notifying the listener, then stops this client.
    */
   public final void notifyForNetworkProblems() {
-    sendStatusService(-21603);
+    sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
     listener.notifyForNetworkProblems();
     shutdown();
   }

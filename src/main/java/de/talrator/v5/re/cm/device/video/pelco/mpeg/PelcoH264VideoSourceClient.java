@@ -233,7 +233,7 @@ public class PelcoH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 		{
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(e, e);
-			return -20001;
+			return ERR_SSL_UNKNOWN;
 		}
 
 		// Damit kann RTSP Keep-Alive gesendet werden

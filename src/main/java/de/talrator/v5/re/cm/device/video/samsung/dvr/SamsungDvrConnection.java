@@ -28,6 +28,9 @@ import java.util.Arrays;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public final class SamsungDvrConnection extends Basic {
 	/**
@@ -272,7 +275,7 @@ public final class SamsungDvrConnection extends Basic {
 					final SamsungDvrDevice samsungDvrDevice = (SamsungDvrDevice) samsungDvrSrv.getDevice();
 					if (samsungDvrDevice.getDcpDescribeResponse() == null) {
 						logger.error("No describe response available for " + this);
-						return -21600;
+						return DMConstantsIntf.ERR_CM_UNKNOWN;
 					}
 					preparedDescribeResponse = samsungDvrDevice.getDcpDescribeResponse().replace("authority:",
 							"Authorization: ");
@@ -353,7 +356,7 @@ public final class SamsungDvrConnection extends Basic {
 		} catch (final Throwable throwable) {
 			logger.error("Starting of RTSP Handler failed for amsungDvrConnection", throwable);
 			// Any unexpected throwable is reported as -21000.
-			errorCode = -21000;
+			errorCode = REConstantsIntf.ERR_RE_UNKNOWN;
 		}
 		return errorCode;
 	}
@@ -853,7 +856,7 @@ public final class SamsungDvrConnection extends Basic {
 					databaseProxyInformation.getVideoSourceNumber(), playBackwards, speed, bandwidthInKbps);
 		} else {
 			// Returned when the stream was never prepared.
-			return -20008;
+			return SSLConstantsIntf.ERR_SSL_TIMEOUT;
 		}
 	}
 
@@ -905,7 +908,7 @@ public final class SamsungDvrConnection extends Basic {
 	public final void onError(final int errorCode) {
 
 		// A network error first notifies a SamsungDvrVideoSourceClient listener and shuts down.
-		if (errorCode == -21656) {
+		if (errorCode == DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE) {
 			// Network problem: notify a SamsungDvrVideoSourceClient listener.
 			if (samsungDvrConnectionListener instanceof SamsungDvrVideoSourceClient) {
 				SamsungDvrVideoSourceClient samsungDvrVideoSourceClient = (SamsungDvrVideoSourceClient) samsungDvrConnectionListener;

@@ -12,6 +12,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Device for Samsung video server with digitize capabilities.
@@ -87,7 +88,7 @@ public class SamsungDvrDevice extends VideoServer {
                             logger.warn("Problems while sending heartbeat for " + SamsungDvrDevice.this + " ErrorCode: " + se.getErrorCode(), se);
                             // Error -21656 shuts the whole device down, which ends this loop.
                             // Other errors are logged and the loop keeps going.
-                            if (se.getErrorCode() == -21656) {
+                            if (se.getErrorCode() == DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE) {
                                 shutdown();
                             }
                         }

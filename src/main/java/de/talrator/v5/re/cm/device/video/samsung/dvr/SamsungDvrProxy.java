@@ -163,12 +163,12 @@ public class SamsungDvrProxy extends DvrProxy implements SamsungDvrConnectionLis
                 vResult.add(new RspGetRecordingInfos(oldTimeStamp, oldTimeRangeList));
                 return 0;
             }
-            return -20008;      // NO_DATA_AVAILABLE=-20008
+            return ERR_SSL_TIMEOUT;      // NO_DATA_AVAILABLE=-20008
 
         } catch (TalraTorException | IOException exception) {
             // On failure nothing may have been added to vResult, so NO_DATA_AVAILABLE is returned.
             logger.info("Error while trying to get RecordingInformation", exception);
-            return -20008;      // NO_DATA_AVAILABLE=-20008
+            return ERR_SSL_TIMEOUT;      // NO_DATA_AVAILABLE=-20008
         }
     }
 
@@ -291,7 +291,7 @@ public class SamsungDvrProxy extends DvrProxy implements SamsungDvrConnectionLis
         } else {
             logger.error("Samsung DVR Connection does not exist ");
         }
-        return -20008;      // NO_DATA_AVAILABLE=-20008
+        return ERR_SSL_TIMEOUT;      // NO_DATA_AVAILABLE=-20008
 
     }
 

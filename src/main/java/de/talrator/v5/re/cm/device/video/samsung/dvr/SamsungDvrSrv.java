@@ -15,6 +15,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Vector;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Live video service for one recorder channel. Its SamsungDvrConnection is initialized once, by
@@ -143,7 +145,7 @@ public class SamsungDvrSrv extends LiveCameraSrv {
                 videoSourceClient = null;
             }
             logger.error("Creating [VideoSourceClient] for " + this + " failed", ex);
-            throw new TalraTorException(-20001, "Creating [VideoSourceClient] for " + this + " failed");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Creating [VideoSourceClient] for " + this + " failed");
         } catch (TalraTorException ex) {
             if (videoSourceClient != null) {
                 videoSourceClient.shutdown();
@@ -156,7 +158,7 @@ public class SamsungDvrSrv extends LiveCameraSrv {
 
     @Override
     public ContentFrame getJpegSnapshot(Integer[] resolution) throws TalraTorException {
-        throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-("); // NOT_YET_IMPLEMENTED=-20009
+        throw new TalraTorException(SSLConstantsIntf.ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-("); // NOT_YET_IMPLEMENTED=-20009
     }
 
     /**
@@ -175,14 +177,14 @@ public class SamsungDvrSrv extends LiveCameraSrv {
                 describeResponse = samsungDvrDevice.initDcpHandler(videoSourceParameter.getRtspPort());
                 samsungDvrDevice.setDcpDescribeResponse(describeResponse);
                 if (describeResponse == null) {
-                    errorCode = -21000; // DEVICE_ERROR_CONNECTING_SOCKET=-21000
+                    errorCode = REConstantsIntf.ERR_RE_UNKNOWN; // DEVICE_ERROR_CONNECTING_SOCKET=-21000
                 }
             } catch (TalraTorException talraTorException) {
                 errorCode = talraTorException.getErrorCode();
                 samsungDvrDevice.setDcpDescribeResponse(null);
             } catch (Throwable th) {
                 logger.error(th, th);
-                errorCode = -21000; // DEVICE_ERROR_CONNECTING_SOCKET=-21000
+                errorCode = REConstantsIntf.ERR_RE_UNKNOWN; // DEVICE_ERROR_CONNECTING_SOCKET=-21000
                 samsungDvrDevice.setDcpDescribeResponse(null);
             }
         }

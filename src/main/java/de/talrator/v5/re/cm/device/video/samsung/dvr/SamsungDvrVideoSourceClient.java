@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.samsung.dvr;
 import de.talrator.v5.re.cm.device.shared.videosource.RTPHeader;
 import de.talrator.v5.re.cm.device.shared.videosource.StreamingVideoSourceClientRTSP;
 import de.talrator.v5.re.shared.MediaFrame;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * RTSP client for the live stream of one recorder channel.
@@ -76,7 +77,7 @@ public class SamsungDvrVideoSourceClient extends StreamingVideoSourceClientRTSP 
 
     public void notifyForNetworkProblems() {
         // Status -21603 is sent before the listener is notified and the client shuts down.
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         listener.notifyForNetworkProblems();
         shutdown();
     }

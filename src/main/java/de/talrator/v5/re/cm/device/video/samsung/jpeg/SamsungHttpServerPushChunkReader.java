@@ -70,13 +70,13 @@ public class SamsungHttpServerPushChunkReader
                     String url) {
         this.listener = listener;
         if (listener == null)
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         this.networkParameter = networkParameter;
         if (networkParameter == null)
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         this.url = url;
         if (url == null)
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
 
         return 0;
     } // public int init(HttpServerPushListenerIntf listener, NetworkParameter networkParameter, String url) {
@@ -117,7 +117,7 @@ public class SamsungHttpServerPushChunkReader
             establishServerPushStream(networkParameter, this.url);
             listener.sendStatusService(0);
         } catch (Throwable ex) {
-            int errorCode = -20100;
+            int errorCode = ERR_SSL_TCP_NOT_REACHABLE;
             logger.error(ex, ex);
             listener.sendStatusService(errorCode);
             return errorCode;
@@ -215,7 +215,7 @@ public class SamsungHttpServerPushChunkReader
                         //  Looks like socket is broken
                         //
                         if (array == null) {
-                            errorCode = -20102;
+                            errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                             break;
                         } else {
                             //
@@ -228,7 +228,7 @@ public class SamsungHttpServerPushChunkReader
                                 //  No 401 Unauthorized, return with
                                 //  invalid server push error.
                                 //
-                                errorCode = -20102;
+                                errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                                 break;
                             } // if( msg.toLowerCase( ).indexOf( "unauthorized" ) < 0 ) {
 
@@ -271,7 +271,7 @@ public class SamsungHttpServerPushChunkReader
                 } // if( array.length < 512 ) {
                 else if (array.length > 1024 * 1024) {
                     logger.error("No boundary found within [ " + Basic.longToFormattedString(array.length) + " B ] :-( ");
-                    errorCode = -20102;
+                    errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                     break;
                 } // else if( array.length > 1024 * 1024 ) {
 
@@ -437,7 +437,7 @@ public class SamsungHttpServerPushChunkReader
                             //
                             //  Invalid server push received...
                             //
-                            errorCode = -20102;
+                            errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
 
                         } // else of if( firstBoundaryIndex >= 0 ) {
 
@@ -457,7 +457,7 @@ public class SamsungHttpServerPushChunkReader
                         //  Check, if there was an authentication error
                         //
                         if( webServerResponse.toLowerCase( ).contains( "unauthorized") == false )
-                            errorCode = -20102;
+                            errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                         else {
                             //
                             //  This is an authentication error
@@ -555,13 +555,13 @@ public class SamsungHttpServerPushChunkReader
                     int startIndex = Basic.indexOfByteArray(array, Basic.CRLF_BYTE, this.chunkLength);
                     if (startIndex < 0) {
                         logger.error("Could not find length information of next chunk");
-                        return -20103;
+                        return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
                     } // if( startIndex < 0 )
 
                     int endIndex = Basic.indexOfByteArray(array, Basic.CRLF_BYTE, startIndex, true);
                     if (endIndex < 0) {
                         logger.error("Could not find length information of next chunk ( end ) ");
-                        return -20103;
+                        return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
                     } // if( endIndex < 0 ) {
 
                     lengthInformation = new byte[endIndex - startIndex];
@@ -571,7 +571,7 @@ public class SamsungHttpServerPushChunkReader
                     this.chunkLength = Integer.parseInt(new String(lengthInformation), 16);
                     if (this.chunkLength < 0) {
                         logger.error("Invalid length information of next chunk");
-                        return -20103;
+                        return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
                     } // if( this.chunkLength < 0 ) {
 
                     baos.write(
@@ -595,7 +595,7 @@ public class SamsungHttpServerPushChunkReader
                     } // if( bytesRead >= 0 ) {
                     else {
                         logger.error("Could not read serverpush");
-                        return -20103;
+                        return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
                     } // else of if( bytesRead >= 0 ) {
                 } // else of if( len > this.chunkLength + 32 )
             } // try {

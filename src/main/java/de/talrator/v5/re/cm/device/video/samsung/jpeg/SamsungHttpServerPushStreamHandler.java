@@ -54,17 +54,17 @@ implements Runnable {
      // later fields keep their previous values.
      this.listener = listener;
      if ( listener == null ) {
-       return -20002; // Bad Parameter
+       return ERR_SSL_ARG_INVALID; // Bad Parameter
      }
      else {
        this.networkParameter = networkParameter;
        if ( networkParameter == null ) {
-         return -20002; // Bad Parameter
+         return ERR_SSL_ARG_INVALID; // Bad Parameter
        }
        else {
          this.url = url;
          if ( url == null ) {
-           return -20002; // Bad Parameter
+           return ERR_SSL_ARG_INVALID; // Bad Parameter
          }
        }
      }
@@ -115,7 +115,7 @@ implements Runnable {
        this.listener.sendStatusService( 0 );
      }
      catch( Throwable th ) {
-       final int errorCode = -20100; // Unable to create url
+       final int errorCode = ERR_SSL_TCP_NOT_REACHABLE; // Unable to create url
        this.logger.error( th, th );
        this.listener.sendStatusService( errorCode );
        return errorCode;
@@ -176,7 +176,7 @@ implements Runnable {
              // End of stream before any data is a plain network error. After data, the received
              // text is searched for "unauthorized" to report a login failure instead.
              if( array == null ) {
-               errorCode = -20102; // Network Problems occurred!
+               errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM; // Network Problems occurred!
                break;
              }
              else {
@@ -187,7 +187,7 @@ implements Runnable {
                  errorCode = -21657; // Unauthorized! ==> Make sure that Username and Password are valid.
                }
                else {
-                 errorCode = -20102; // Network Problems occurred!
+                 errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM; // Network Problems occurred!
                }
              }
              break;
@@ -222,7 +222,7 @@ implements Runnable {
          }
          else if( array.length > 1024*1024 ) {
            this.logger.error( "No boundary found within [ " + Basic.longToFormattedString( array.length ) + " B ] :-( " );
-           errorCode = -20102; // Network Problems occurred!
+           errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM; // Network Problems occurred!
            break;
          }
          // ..... Check for the end of the stream header .....
@@ -334,7 +334,7 @@ implements Runnable {
              else {
                this.logger.error( "   array=[ " + new String( array ) + " ] :-( " );
              }
-             errorCode = -20102; // Network Problems occurred!
+             errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM; // Network Problems occurred!
              break;
            }
          }
@@ -348,7 +348,7 @@ implements Runnable {
            }
            this.logger.warn( "Reading [ " + this.socket + this.url + " ] failed!\n\r\n\r" + sWebServerRSP + "\n", ex );
            if( sWebServerRSP.toLowerCase( ).indexOf( "unauthorized" ) < 0 ) {
-             errorCode = -20102; // Network Problems occurred!
+             errorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM; // Network Problems occurred!
            }
            else {
              errorCode = -21657; // "!!! Login failed, invalid user or password !!!"
@@ -438,7 +438,7 @@ implements Runnable {
              }
              this.logger.error( sbHeader.toString( ) );
              this.logger.error( "Limitation of content size exceeded for " + this );
-             return -20102; // Network Problems occurred!
+             return ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM; // Network Problems occurred!
            }
            //---- Buffer Overflow ==> Expand about 8K
            array = new byte[inBuffer.length+8*1024]; // 8K
@@ -448,7 +448,7 @@ implements Runnable {
 
          try {
            if( (len = is.read( inBuffer, nBufferOffset, 4096 )) < 0 ) {
-             return -20103; // Abnormal End
+             return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED; // Abnormal End
            }
            nBufferOffset += len;
          }
@@ -571,7 +571,7 @@ implements Runnable {
              while (array.length < 512) {
                  try {
                      if( (len = is.read(inBuffer, 0, inBuffer.length)) < 0 ) {
-                         return -20103; // Abnormal End
+                         return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED; // Abnormal End
                      }
                  }
                  catch( InterruptedIOException soTimeoutException ) {
@@ -606,12 +606,12 @@ implements Runnable {
                          }
                          array = tmp;
                          if ((endOfHeader = indexOfByteArray( array, this.networkParameter.getHttpDoubleLineDelimitter( ), startOfHeader)) < 0){
-                             return -20103; // Abnormal End
+                             return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED; // Abnormal End
                          }                     
                      }
                  }
                  if (endOfHeader < 0) {
-                     return -20103; // Abnormal End
+                     return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED; // Abnormal End
                  }
              }
 
@@ -626,7 +626,7 @@ implements Runnable {
                  if ((endOfHeader =      
                              indexOfByteArray( array, this.networkParameter.getHttpDoubleLineDelimitter( ), startOfHeader)) < 0) {
                      this.logger.error("Cannot find content header: 2");
-                     return -20103; // Abnormal End
+                     return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED; // Abnormal End
                  }   
              }
 
@@ -665,7 +665,7 @@ implements Runnable {
              // Announced lengths above 1 MiB end the stream with -20102.
              if( contentLength < 0 || contentLength > 1024*1024 ) {
                  this.logger.error( "Limitation of content size exceeded for " + this );
-                 return -20102; // Network Problems occurred!
+                 return ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM; // Network Problems occurred!
              }
 
              baos.reset();
@@ -678,7 +678,7 @@ implements Runnable {
                  try {
                      inBuffer = new byte[4096];
                      if( (len = is.read(inBuffer, 0, inBuffer.length)) < 0 ) {
-                         return -20103; // Abnormal End
+                         return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED; // Abnormal End
                      }
                  }
                  catch( InterruptedIOException soTimeoutException ) {

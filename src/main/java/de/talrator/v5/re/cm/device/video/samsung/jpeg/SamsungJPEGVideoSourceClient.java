@@ -9,6 +9,7 @@ import de.talrator.v5.shared.net.TalratorHttpClient;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.HashMap;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handler for JPEG/MJPEG cameras for Serverpush and parameter setting.
@@ -298,7 +299,7 @@ public class SamsungJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
     } catch (final Throwable ex) {
       logger.error("Trouble with JPEGServerPushStream of " + (getVideoSrv()));
       logger.error(ex, ex);
-      errorCode = -21651;
+      errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
     }
     // run() opens the push stream and watches it until shutdown.
     myThread = new Thread(this, this.toString());
@@ -420,7 +421,7 @@ public class SamsungJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
   @Override
   public void notifyForNetworkProblems() {
     // Reports the network problem status first, then shuts down, which also ends the run() loop.
-    sendStatusService(-21603);
+    sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
     shutdown();
   }
 

@@ -8,6 +8,8 @@ import de.talrator.v5.re.cm.shared.Tools;
 import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.net.TalratorHttpClient;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Samsung client for H.264.
@@ -96,15 +98,15 @@ public class SamsungH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 
                     // then shut down the VSC
                     shutdown();
-                    return -21603;
+                    return DMConstantsIntf.ERR_CM_NETWORK;
                 }
             } catch (TalraTorException ex) {
                 logger.error("Exception while trying to read network configuration from camera: " +
                         ex.getMessage() + ", error code: " + ex.getErrorCode());
                 // -20001 from the network configuration requests is reported as -21656. Every
                 // other code is passed on unchanged.
-                if (ex.getErrorCode() == -20001) {
-                    return -21656;
+                if (ex.getErrorCode() == SSLConstantsIntf.ERR_SSL_UNKNOWN) {
+                    return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
                 } else {
                     return ex.getErrorCode();
                 }
@@ -299,7 +301,7 @@ public class SamsungH264VideoSourceClient extends StreamingVideoSourceClientRTSP
                 return errorCode;
             } catch (Exception e) {
                 logger.error(e, e);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
 
 
@@ -423,7 +425,7 @@ public class SamsungH264VideoSourceClient extends StreamingVideoSourceClientRTSP
      * The status -21603 goes out before the listener is notified and before shutdown starts.
      */
     public void notifyForNetworkProblems() {
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         listener.notifyForNetworkProblems();
         shutdown();
     }

@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.video.sanyo.SanyoHardwareMotionDetection;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Configures the camera through CGI requests, then reads a server-push JPEG stream and takes alarm
@@ -287,7 +288,7 @@ public class SanyoJPEGVideoSourceClient extends JPEGVideoSourceClient implements
   @Override
   public void notifyForNetworkProblems() {
     // Reports status -21603, informs the listener, then shuts this client down.
-    sendStatusService(-21603);
+    sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
     listener.notifyForNetworkProblems();
     shutdown();
   }

@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.video.sanyo.SanyoHardwareMotionDetection;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class SanyoJPEGVideoSourceClient_HD2 extends JPEGVideoSourceClient implements HttpServerPushListenerIntf {
 
@@ -324,7 +325,7 @@ public class SanyoJPEGVideoSourceClient_HD2 extends JPEGVideoSourceClient implem
     } catch (Throwable ex) {
       // Any other failure returns -21651 without calling shutdown.
       logger.error(ex, ex);
-      return -21651;
+      return DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
     }
 
     return errorCode;
@@ -443,7 +444,7 @@ public class SanyoJPEGVideoSourceClient_HD2 extends JPEGVideoSourceClient implem
         }
       } catch (Exception e) {
         logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed", e);
-        errorCode = -21601;
+        errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
     }
     

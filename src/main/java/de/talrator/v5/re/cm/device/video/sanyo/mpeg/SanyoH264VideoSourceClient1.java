@@ -8,6 +8,7 @@ import de.talrator.v5.re.cm.device.video.sanyo.SanyoHardwareMotionDetection;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Streams H.264 from a Sanyo camera over RTSP, always on stream set 0. The stream is configured
@@ -52,7 +53,7 @@ public class SanyoH264VideoSourceClient1 extends StreamingVideoSourceClientRTSP
       } else
       {
         logger.error("Error while setting stream parameter for " + getVideoSrv());
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
     } catch(TalraTorException ex)
     {

@@ -7,6 +7,8 @@ import de.talrator.v5.re.cm.device.video.sanyo.SanyoDevice;
 import de.talrator.v5.re.cm.device.video.sanyo.SanyoHardwareMotionDetection;
 import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Enable H264 for Sanyo cameras.
@@ -117,7 +119,7 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
       } else
       {
         logger.error("Error while reading Network Configuration " + getVideoSrv());
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
       
       //Create stream if it is not switched on yet
@@ -134,7 +136,7 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
           if(sanyoDevice.readGetRequest(networkParameter, sbCreateStream, Integer.MAX_VALUE) == null)
           {
             logger.error("Error while creating stream for " + getVideoSrv());
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
           }
         }
       }
@@ -144,7 +146,7 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
         if(sanyoDevice.readGetRequest(networkParameter, "/cgi-bin/codec_stream.cgi?audio_sw=1", Integer.MAX_VALUE) == null)
         {
           logger.error("Error while setting stream parameter for " + getVideoSrv());
-          return -21601;
+          return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         // Only mu-law is swapped for A-law; any other codec is left as set.
         if(audioCodec == Codec.G711U)
@@ -159,20 +161,20 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
       if(sanyoDevice.readGetRequest(networkParameter, sbStreamParameters.toString(),Integer.MAX_VALUE) == null)
       {
         logger.error("Error while setting stream parameter for " + getVideoSrv());
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
       //Commit changes by setting submit=1
       String sbStreamSubmit = "/cgi-bin/codec_stream.cgi?stream_set=" + streamNumber + "&submit=1";
       if(sanyoDevice.readGetRequest(networkParameter, sbStreamSubmit,Integer.MAX_VALUE) == null)
       {
         logger.error("Error while setting stream parameters for " + getVideoSrv());
-        return -21601;
+        return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
       return 0;
     } catch(TalraTorException ex)
     {
       logger.error("Error setting parameters on camera: " + ex);
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
   }
 
@@ -303,7 +305,7 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
           printDebug, transmissionID, networkParameter.getSoTimeout(),  isAudioEnabled) != 0)
       {
         logger.error("Error while setting RTSP Parameters for " + this);
-        return -20001;
+        return SSLConstantsIntf.ERR_SSL_UNKNOWN;
       } else
       {
         rtspHandler = rtspSettings.getRTSPHandler();
@@ -311,7 +313,7 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
         if(rtspHandler.start() != 0)
         {
           logger.error("Error while starting RTSP for " + this);
-          return -20001;
+          return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
       }
       // Started only after RTSP is up; the thread runs until isShutdown is true.

@@ -18,6 +18,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class implements a client for Sanyo cameras that stream
@@ -161,7 +163,7 @@ public class SanyoMPEGVideoSourceClient
         if(cookie == null) 
           {
             logger.error("Not possible to get a cookie for " + getVideoSrv());
-            return -20053;
+            return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
           }
        
         // Prepare the cookie query line
@@ -291,7 +293,7 @@ public class SanyoMPEGVideoSourceClient
             catch (Exception e)
               {
                 logger.error(e, e);
-                return -20001;
+                return SSLConstantsIntf.ERR_SSL_UNKNOWN;
               }
             
             logger.info("UDP port '"+ this.udpReader.getPort() +"' opened for "+ getVideoSrv());
@@ -316,14 +318,14 @@ public class SanyoMPEGVideoSourceClient
         else
           {
             logger.warn("Given resolution '"+this.width+ ":" + this.height + " not supported for " + getVideoSrv());
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
           }
       }
     catch (Throwable ex)
       {
         logger.error("Exception while initializing " + getVideoSrv());
         logger.error(ex, ex);
-        return -20001;
+        return SSLConstantsIntf.ERR_SSL_UNKNOWN;
       }
 
     // Keep alive send. Start it only if there is no error at this point
@@ -849,7 +851,7 @@ public class SanyoMPEGVideoSourceClient
 
 public void notifyForNetworkProblems() {
 	// The status code is sent before the listener is notified, and the shutdown comes last.
-	this.sendStatusService(-21603);
+	this.sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
     this.listener.notifyForNetworkProblems();
     shutdown();
 }

@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.schneider.jpeg;
 import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushHandler;
 import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushListenerIntf;
 import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Reads a fixed MJPEG server-push stream and forwards status and network problems to the base
@@ -63,13 +64,13 @@ public class SchneiderJPEGVideoSourceClient extends JPEGVideoSourceClient implem
       catch (Exception e)
       {
         logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
-        errorCode = -21601;
+        errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
     }
     catch (Throwable ex)
     {
       logger.error(ex, ex);
-      errorCode = -21651;
+      errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
     }
     super.setRunFinished(SchneiderJPEGVideoSourceClient.CLASS_NAME, true);
     shutdown();
@@ -90,7 +91,7 @@ public class SchneiderJPEGVideoSourceClient extends JPEGVideoSourceClient implem
   @Override
   public void notifyForNetworkProblems()
   {
-    sendStatusService(-21650);
+    sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
     super.listener.notifyForNetworkProblems();
     shutdown();
   }

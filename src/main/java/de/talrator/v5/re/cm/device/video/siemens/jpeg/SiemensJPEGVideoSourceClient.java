@@ -7,6 +7,7 @@ import de.talrator.v5.re.cm.device.video.siemens.SiemensCameraSrv;
 import de.talrator.v5.re.cm.shared.Tools;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handles the communication with a Siemens encoder to read
@@ -169,7 +170,7 @@ public class SiemensJPEGVideoSourceClient extends JPEGVideoSourceClient
 			logger.error(ex, ex);
 			// Throwable is caught so the handler is always shut down and the run state is always
 			// set to finished.
-			errorCode = -21651;
+			errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
 		}
 		
 		//  End grabing images:
@@ -196,7 +197,7 @@ public class SiemensJPEGVideoSourceClient extends JPEGVideoSourceClient
 	public void notifyForNetworkProblems()
 	{
 		// The status is reported first, then the listener is told, then this client shuts down.
-		sendStatusService( -21603 );
+		sendStatusService( DMConstantsIntf.ERR_CM_NETWORK );
 		listener.notifyForNetworkProblems( );
 		shutdown( );
 	}

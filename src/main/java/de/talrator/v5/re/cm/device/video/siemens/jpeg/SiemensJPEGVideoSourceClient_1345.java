@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
 import de.talrator.v5.re.cm.shared.Tools;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handles the communication with a Siemens IP camera to read
@@ -335,7 +336,7 @@ public class SiemensJPEGVideoSourceClient_1345 extends JPEGVideoSourceClient
 		{
 			logger.error("Trouble with JPEGServerPushStream of " + super.getVideoSrv());
 			logger.error(ex, ex);
-			return -21651;
+			return DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
 		}
 		
 		// Start grabing images:

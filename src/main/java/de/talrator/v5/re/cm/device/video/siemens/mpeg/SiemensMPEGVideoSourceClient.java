@@ -9,6 +9,8 @@ import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * RTSP client for Siemens MPEG cameras. init sets the stream options through CGI requests, waits
@@ -257,7 +259,7 @@ public class SiemensMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         {
             logger.warn("Could not initialize rtspSettings for "+this);
             logger.warn(ex,ex);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
         this.rtspSettings.setKeepAliveInterval(5000);
 
@@ -323,7 +325,7 @@ public class SiemensMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
     public void notifyForNetworkProblems()
     {
         // The status is sent before the listener is notified and before shutdown.
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         listener.notifyForNetworkProblems();
         shutdown();
     }

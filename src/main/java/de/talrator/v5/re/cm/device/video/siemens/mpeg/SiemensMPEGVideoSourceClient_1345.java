@@ -6,6 +6,8 @@ import de.talrator.v5.re.cm.shared.Tools;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Variant for cameras configured through HTML form pages. init posts an access setting as user
@@ -286,7 +288,7 @@ public class SiemensMPEGVideoSourceClient_1345 extends StreamingVideoSourceClien
         {
             logger.warn("Could not initialize rtspSettings for "+this);
             logger.warn(ex,ex);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
 
         try
@@ -350,7 +352,7 @@ public class SiemensMPEGVideoSourceClient_1345 extends StreamingVideoSourceClien
     public void notifyForNetworkProblems()
     {
         // The status is sent before the listener is notified and before shutdown.
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         listener.notifyForNetworkProblems();
         shutdown();
     }

@@ -7,6 +7,8 @@ import de.talrator.v5.re.cm.device.video.siqura.SiquraDevice;
 import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Configures one encoder of the device through set.cgi, then reads its MJPEG stream by HTTP server
@@ -197,7 +199,7 @@ public class SiquraJPEGVideoSourceClient
     @Override
     public void notifyForNetworkProblems()
     {
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         shutdown();
     }
 
@@ -223,7 +225,7 @@ public class SiquraJPEGVideoSourceClient
         catch (Exception ex)
         {
             logger.error("Exception while setting new framerate for " +  this +": " + ex.getMessage());
-            errorCode = -20100;
+            errorCode = SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
         }
 
         return errorCode;

@@ -219,7 +219,7 @@ public class SiquraJPEGVideoSourceClientRTSP
         catch (Exception ex)
         {
             logger.error("Exception while setting new framerate for " +  this +": " + ex.getMessage());
-            errorCode = -20100;
+            errorCode = ERR_SSL_TCP_NOT_REACHABLE;
         }
 
         return errorCode;

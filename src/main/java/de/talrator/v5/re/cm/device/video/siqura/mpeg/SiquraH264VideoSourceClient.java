@@ -9,6 +9,7 @@ import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * H.264 over RTSP with optional audio. Tests credentials, applies encoder and audio settings
@@ -106,7 +107,7 @@ public class SiquraH264VideoSourceClient
             if (resolutionTag == null)
             {
                 logger.error("Resolution " + width + " x " + height + " not supported for " + getVideoSrv());
-                return -21655;
+                return DMConstantsIntf.ERR_CM_HTTP_INVALID_PARAMETERS;
             }
 
             // fps is still in thousandths of a frame per second when passed here.
@@ -169,7 +170,7 @@ public class SiquraH264VideoSourceClient
                 else
                 {
                     logger.error("Unknown audio encoding type: " + audioCodec + " for " + getVideoSrv().getDevice());
-                    return -21601;
+                    return DMConstantsIntf.ERR_CM_ARG_INVALID;
                 }
 
                 try

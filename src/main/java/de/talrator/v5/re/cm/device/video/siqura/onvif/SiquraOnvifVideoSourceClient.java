@@ -283,7 +283,7 @@ public class SiquraOnvifVideoSourceClient extends StreamingVideoSourceClientRTSP
         } catch (ConfigurationException ex) {
             logger.warn("Could not initialize rtspSettings for " + this);
             logger.warn(ex, ex);
-            return -20001;
+            return ERR_SSL_UNKNOWN;
         }
 
         // The metadata stream is requested only when hardware motion detection or at least one

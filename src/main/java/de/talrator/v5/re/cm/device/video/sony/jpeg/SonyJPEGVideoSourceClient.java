@@ -7,6 +7,8 @@ import de.talrator.v5.re.cm.device.video.sony.SonyCameraSrv;
 import de.talrator.v5.re.cm.shared.Tools;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Configures a Sony camera or video server over HTTP for JPEG, then reads the images by HTTP
@@ -142,7 +144,7 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
             }
         } catch (Exception e) {
             logger.error("Starting serverpush for " + getVideoSrv().getDevice() + " failed.", e);
-            errorCode = -21601;
+            errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
             return;
         }
         // Reached once startServerPush returns; the client then marks itself finished and shuts
@@ -172,7 +174,7 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
         } catch (Exception ex) {
             logger.error(ex, ex);
             logger.error("Reading configuration from " + super.getVideoSrv() + " failed :-(");
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
         
         // Entity type 219900 sets a protocol value instead of a camera ID.
@@ -562,7 +564,7 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
         } catch (Throwable ex) {
             logger.error(ex, ex);
             // Any failure other than TalraTorException is reported with this fixed code.
-            int statusCode = -21654;
+            int statusCode = DMConstantsIntf.ERR_CM_HTTP_GET_REQUEST_FAILED;
             logger.error(this + " cannot establish connection to [" + host + ":" + port + "]");
             return statusCode;
         }
@@ -628,7 +630,7 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
         
         // The status goes out before shutdown() because sendStatusService drops every status once
         // the client is shut down.
-        sendStatusService(-21603);
+        sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
         shutdown();
     }
     

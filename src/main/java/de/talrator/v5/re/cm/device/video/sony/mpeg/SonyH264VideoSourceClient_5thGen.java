@@ -19,6 +19,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Sony H.264 video source client. It sets codec, frame rate, I-frame interval, audio and bitrate
@@ -144,7 +145,7 @@ implements HttpStreamListenerIntf
          return 0;
       } else
       {
-         return -20001;
+         return SSLConstantsIntf.ERR_SSL_UNKNOWN;
       }
    }
    
@@ -339,13 +340,13 @@ implements HttpStreamListenerIntf
                                   isAudioEnabled, 4, rtspUrl) != 0)
             {
                logger.error("Error while initializing Settings for RTSP streaming for " + this);
-               return -20001;
+               return SSLConstantsIntf.ERR_SSL_UNKNOWN;
             }
          } catch (ConfigurationException ex)
          {
             logger.warn("Could not initialize rtspSettings for " + this);
             logger.warn(ex, ex);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
          }
 
          // set range to open end streaming
@@ -365,7 +366,7 @@ implements HttpStreamListenerIntf
          if ( rtspHandler.start() != 0)
          {
             logger.error("Error while startint RTSP Handler for " + this);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
          }
       }
 
@@ -540,7 +541,7 @@ implements HttpStreamListenerIntf
    public void notifyForNetworkProblems()
    {
       logger.error("Network problem from HTTPStreamHandler signalied. Shutting down.");
-      listener.sendStatusService(-21656);
+      listener.sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
       shutdown();
    }
    
@@ -625,7 +626,7 @@ implements HttpStreamListenerIntf
       @Override
       public void notifyForNetworkProblems()
       {
-         sendStatusService(-21603);
+         sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
          listener.notifyForNetworkProblems();
          shutdown();
       }

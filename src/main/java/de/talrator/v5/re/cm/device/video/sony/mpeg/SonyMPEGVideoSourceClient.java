@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Random;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class implements a VideoSourceClient which will contact a SNC-XXX (Series) camera device
@@ -170,7 +171,7 @@ public class SonyMPEGVideoSourceClient extends StreamingVideoSourceClient implem
             catch (Exception e)
             {
                 logger.error("Reading audio configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
         }
         logger.info("Requested resolution: " + width + "x" + height + " (Bandwidth: " + bandwidth + ",fps: " + fps
@@ -247,7 +248,7 @@ public class SonyMPEGVideoSourceClient extends StreamingVideoSourceClient implem
         catch (Exception e)
         {
             logger.error(e, e);
-            return -21603;
+            return DMConstantsIntf.ERR_CM_NETWORK;
         }
         // build up GET command to request camera to send its data to the client
         StringBuffer url = new StringBuffer("/");
@@ -296,7 +297,7 @@ public class SonyMPEGVideoSourceClient extends StreamingVideoSourceClient implem
             catch (Exception e)
             {
                 logger.error(e, e);
-                return -21603;
+                return DMConstantsIntf.ERR_CM_NETWORK;
             }
             // This replaces the video URL, so when audio is enabled the URL published at the end
             // is the audio one.

@@ -11,6 +11,8 @@ import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.re.shared.MediaFrame;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 		implements HttpServerPushListenerIntf {
@@ -59,7 +61,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 				}
 			} catch (Exception e) {
 				logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
-				errorCode = -21601;
+				errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 			return errorCode;
 		}
@@ -77,7 +79,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 		@Override
 		public void notifyForNetworkProblems() {
 			// The status is sent while daddy is still set, because shutdown() clears it.
-			sendStatusService(-21650);
+			sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
 			// shutdown() clears daddy, so keep a reference for the notification
 			SonyMPEGVideoSourceClient_Vx parent = daddy;
 			shutdown();
@@ -180,7 +182,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 			if (NetworkHelper.readGetRequest(networkParameter, url
 					.toString(), Integer.MIN_VALUE) == null) {
 				logger.error("Error while setting protocol mode for " + getVideoSrv());
-				return -20100;
+				return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 			}
 		} catch (TalraTorException e) {
 			logger.error("Exception while setting udp mode for " + getVideoSrv());
@@ -213,7 +215,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 					.toString(), Integer.MIN_VALUE) == null) {
 				logger.error("Error while setting date/title for "
 						+ getVideoSrv());
-				return -20100;
+				return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 			}
 		} catch (TalraTorException e) {
 			logger.error("Exception while setting date/title for "
@@ -239,7 +241,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 					.toString(), Integer.MIN_VALUE) == null) {
 				logger.error("Error while setting resolution for "
 						+ getVideoSrv());
-				return -20100;
+				return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 			}
 		} catch (TalraTorException e) {
 			logger.error("Exception while setting resolution for "
@@ -261,7 +263,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 			if (NetworkHelper.readGetRequest(networkParameter, url
 					.toString(), Integer.MIN_VALUE) == null) {
 				logger.error("Error while setting fps for " + getVideoSrv());
-				return -20100;
+				return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 			} else {
 				// The second request is sent only if the first one got a reply, and either failure
 				// ends init.
@@ -269,7 +271,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 						.toString(), Integer.MIN_VALUE) == null) {
 					logger.error("Error while setting fps for "
 							+ getVideoSrv());
-					return -20100;
+					return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 				}
 			}
 		} catch (TalraTorException e) {
@@ -286,7 +288,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 						Integer.MIN_VALUE) == null) {
 					logger.error("Error while setting audio for "
 							+ getVideoSrv());
-					return -20100;
+					return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
 				}
 			} catch (TalraTorException e) {
 				logger.error("Exception while setting audio for "
@@ -331,7 +333,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 			}
 		} catch (Exception e) {
 			logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
-			errorCode = -21601;
+			errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 			return errorCode;
 		}
 
@@ -395,7 +397,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 		if(isShutdown()){
 			return;
 		}
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		// The shutdown should be the last call in this method!		
 		listener.notifyForNetworkProblems();
 		shutdown();

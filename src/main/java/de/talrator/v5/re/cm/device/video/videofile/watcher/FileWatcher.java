@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DeviceManagerConstantsIntf;
 
 /**
  * Polls the filesystem cyclically instead of being notified by it.<br>
@@ -60,10 +61,10 @@ public class FileWatcher implements Runnable {
             if (this.listeners != null) {
                 // Errors carry a null entity. The missing root folder and a failed scan both use
                 // code -21713.
-                listeners.forEach(l -> l.onError(null, -21713,
+                listeners.forEach(l -> l.onError(null, DeviceManagerConstantsIntf.ERR_VIDEO_FILE_READER_OFFLOAD_FAILED,
                                                  "Folder '" + rootFolder + "' not existing", "Folder '" + rootFolder + "' not existing"));
             }
-            return -21713;
+            return DeviceManagerConstantsIntf.ERR_VIDEO_FILE_READER_OFFLOAD_FAILED;
         }
     }
 
@@ -86,7 +87,7 @@ public class FileWatcher implements Runnable {
             if (System.currentTimeMillis() > this.lastWatchingError + INTERNAL_DEADTIME_WATCHING_ERROR) {
                 this.lastWatchingError = System.currentTimeMillis();
                 if (this.listeners != null) {
-                    listeners.forEach(l -> l.onError(null, -21713, "Error watching filesystem.",
+                    listeners.forEach(l -> l.onError(null, DeviceManagerConstantsIntf.ERR_VIDEO_FILE_READER_OFFLOAD_FAILED, "Error watching filesystem.",
                                                      "Exception occured while watching filesystem: " + exception.getMessage()));
                 }
             }

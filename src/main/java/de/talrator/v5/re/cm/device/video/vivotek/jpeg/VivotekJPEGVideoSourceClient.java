@@ -12,6 +12,7 @@ import de.talrator.v5.re.cm.shared.Tools;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Continuously retrieves motion JPEG pictures after trying to set the configured video format
@@ -191,13 +192,13 @@ public class VivotekJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 				} // try
 				catch(Exception e) {
 					logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
-					errorCode = -21601;
+					errorCode = DMConstantsIntf.ERR_CM_ARG_INVALID;
 					listener.sendStatusService(errorCode);
 				} // catch
 			} // while !shutdown
         } catch (Throwable ex) {
 			logger.error(ex, ex);
-			errorCode = -21651;
+			errorCode = DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED;
 			listener.sendStatusService(errorCode);
         } //catch
         // The run is marked finished before shutdown is called.
@@ -215,7 +216,7 @@ public class VivotekJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 		listener.sendStatusService(nStatusCode);
 	}
 	public void notifyForNetworkProblems(){
-		sendStatusService(-21603);
+		sendStatusService(DMConstantsIntf.ERR_CM_NETWORK);
 		listener.notifyForNetworkProblems();
 
 		shutdown();
@@ -282,7 +283,7 @@ public class VivotekJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 					// the shutdown.
 					logger.warn("Following spec the JPEG should contain JPEG Marker. It doesn't. " + getVideoSrv().getDevice());
 
-					sendStatusService(-21650);
+					sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
 					shutdown();
 				}
 			}

@@ -18,6 +18,8 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.IOException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Video source client for Vivotek cameras delivering H.264 or MPEG-4 via RTSP.
@@ -435,7 +437,7 @@ public class VivotekMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 			return see.getErrorCode();
 		} catch (Exception e) {
 		    logger.error(e, e);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		  // These three types use the flat video_ parameter names. All others use per-channel,
@@ -657,7 +659,7 @@ sb.append("video_");
 			return see.getErrorCode();
 		} catch (Exception e) {
 		    logger.error(e, e);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		// The audio request is sent only after the video request succeeded.
 		if (isAudioEnabled) {
@@ -668,7 +670,7 @@ sb.append("video_");
 				return see.getErrorCode();
 			} catch (Exception e) {
 			    logger.error("Reading/Setting audio configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 		}
 		this.rtspSettings = new RTSPStreamSettings();
@@ -683,7 +685,7 @@ sb.append("video_");
         } catch (ConfigurationException e) {
             logger.warn("Could not initialize rtspSettings for " + this);
             logger.warn(e, e);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
         this.rtspSettings.setUserAgent("RTPExPlayer");
 		this.rtspSettings.setCheckResolution(true, new int[] { width, height }, 20, 5 * 1000);

@@ -23,6 +23,8 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Drives PTZ, iris, focus, IR-cut and presets of a Vivotek camera through its CGI HTTP interface.
@@ -240,7 +242,7 @@ public class VivotekSmartCameraControl extends CameraControl {
             && (w > 0) && (h > 0)) {
             return new int[] { (w * x) / 100, (h * y) / 100 };
         } else {
-            throw new TalraTorException(-21653, "Invalid CenterPT parameters for " + this.videoSrv + ": x=" + x + ",y=" + y + ",w=" + w
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_INVALID_PTZ_PARAMETERS, "Invalid CenterPT parameters for " + this.videoSrv + ": x=" + x + ",y=" + y + ",w=" + w
                 + ",h=" + h);
         }
     }
@@ -389,7 +391,7 @@ public class VivotekSmartCameraControl extends CameraControl {
             this.logger.warn("Could not encode/decode Preset name [" + presetName + "] for " + this);
         }
         // Reached only when encoding the name fails.
-        return -20001;
+        return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
 
     @Override
@@ -405,7 +407,7 @@ public class VivotekSmartCameraControl extends CameraControl {
     public int removePresetPosition(final String position) {
         // -21683 means no preset has the trimmed name, and -21600 means an exception occurred.
         // Only the first match is removed.
-        int ret = -21683;
+        int ret = DMConstantsIntf.ERR_CM_UNKNOWN_PRESET;
         try {
             String presetName = position.trim();
 
@@ -430,7 +432,7 @@ public class VivotekSmartCameraControl extends CameraControl {
 
             this.logger.error("Removing preset [" + position + "] failed :-(");
 
-            ret = -21600;
+            ret = DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return ret;
@@ -460,7 +462,7 @@ public class VivotekSmartCameraControl extends CameraControl {
     public int addCameraPresets(ArrayOfCameraPreset cameraPresets) {
         if (cameraPresets == null) {
             this.logger.warn("Received null camera presets object in addCameraPresets!");
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         List<CameraPreset> cameraPreset = cameraPresets.getCameraPreset();
         for (CameraPreset currentCameraPreset : cameraPreset) {

@@ -66,7 +66,7 @@ public class VivotekSmartCameraSrv extends LiveCameraSrv
          }
          logger.error(ex, ex);
          logger.error("Creating [VideoSourceClient] for " + this + " failed :-(");
-         throw new TalraTorException(-20001,
+         throw new TalraTorException(ERR_SSL_UNKNOWN,
                "Creating [VideoSourceClient] for " + this + " failed");
       }
    }
@@ -74,7 +74,7 @@ public class VivotekSmartCameraSrv extends LiveCameraSrv
    @Override
    public ContentFrame getJpegSnapshot(Integer[] resolution) throws TalraTorException
    {
-      throw new TalraTorException(-20009, "NOT YET IMPLEMENTED :-(");
+      throw new TalraTorException(ERR_SSL_NOT_IMPLEMENTED_YET, "NOT YET IMPLEMENTED :-(");
    }
 
    @Override

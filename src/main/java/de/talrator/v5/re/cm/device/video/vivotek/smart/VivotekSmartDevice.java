@@ -61,6 +61,7 @@ import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Video server driver that reads its capabilities as text from /cgi-bin/admin/getparam.cgi and its
@@ -971,15 +972,15 @@ public class VivotekSmartDevice extends VideoServer {
         } catch (TalraTorException e) {
             if (e.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED
                     || e.getMessage().contains("Unauthorized access")) {
-                return -21701;
+                return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
             } else {
-                return -21697;
+                return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
             }
         } catch (Exception e) {
             if (e.getMessage().contains("Unauthorized access")) {
-                return -21701;
+                return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
             } else {
-                return -21697;
+                return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
             }
         }
 
@@ -992,7 +993,7 @@ public class VivotekSmartDevice extends VideoServer {
             this.getHttpHandler().readGetRequest(url);
 
         } catch (Exception e) {
-            return -21701;
+            return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
         }
 
         // 0 means both the anonymous and the admin request succeeded.

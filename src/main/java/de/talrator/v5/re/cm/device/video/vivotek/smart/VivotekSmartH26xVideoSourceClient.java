@@ -8,6 +8,8 @@ import de.talrator.v5.re.shared.MpegProfile;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * RTSP client for H.264/H.265. It sets up the stream through setparam.cgi before opening RTSP, and
@@ -396,7 +398,7 @@ public class VivotekSmartH26xVideoSourceClient extends StreamingVideoSourceClien
       catch (Exception e)
       {
          logger.error(e, e);
-         return -21601;
+         return DMConstantsIntf.ERR_CM_ARG_INVALID;
       }
 
       if (isConstantBitrateUsed)
@@ -429,7 +431,7 @@ public class VivotekSmartH26xVideoSourceClient extends StreamingVideoSourceClien
             catch (Exception e)
             {
                logger.error(e, e);
-               return -21601;
+               return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
 
             bandwidth = VivotekSmartHelper.getNextValue(allowedIntValues, bandwidth, bandwidthLimit);
@@ -450,7 +452,7 @@ public class VivotekSmartH26xVideoSourceClient extends StreamingVideoSourceClien
          catch (Exception e)
          {
             logger.error("Reading/Setting audio configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
          }
       }
 
@@ -470,7 +472,7 @@ public class VivotekSmartH26xVideoSourceClient extends StreamingVideoSourceClien
       {
          logger.warn("Could not initialize rtspSettings for " + this);
          logger.warn(ex, ex);
-         return -20001;
+         return SSLConstantsIntf.ERR_SSL_UNKNOWN;
       }
 
       // The resolution has already been sent unrotated. Only the value used for the RTSP

@@ -10,6 +10,7 @@ import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.List;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Class which provides common helper methods for Vivotek Smart
@@ -103,7 +104,7 @@ public final class VivotekSmartHelper {
         try {
             return Integer.parseInt(numericalValue);
         } catch(final NumberFormatException e) {
-            throw new TalraTorException(-20002, "Could not get numerical value for parameter " + parameter);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Could not get numerical value for parameter " + parameter);
         }
     }
 

@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.vivotek.smart;
 import de.talrator.v5.re.cm.device.shared.io.DigitalInputSrv;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handles the IO of an Vivotek Smart device.
@@ -61,7 +62,7 @@ public class VivotekSmartIOHandler extends IOHandler {
             return ex.getErrorCode();
         } catch(Throwable ex) {
             logger.error(ex, ex);
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
 
         return 0;

@@ -5,6 +5,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.HttpHandlerImpl;
 import de.talrator.v5.shared.net.HttpHandlerIntf;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handles MJPEG Live Streaming for Vivotek Smart
@@ -73,7 +74,7 @@ public class VivotekSmartMJPEGVideoSourceClient extends JPEGVideoSourceClient im
           // A missing marker after APP2 ends this client with a status. The frame is still passed
           // on below.
           logger.warn("Following spec the JPEG should contain JPEG Marker. It doesn't. " + getVideoSrv().getDevice());
-          sendStatusService(-21650);
+          sendStatusService(DMConstantsIntf.ERR_CM_NO_VALID_SERVERPUSHSTREAM);
           shutdown();
         }
       }
@@ -221,13 +222,13 @@ public class VivotekSmartMJPEGVideoSourceClient extends JPEGVideoSourceClient im
 
         } catch(Exception e) {
           logger.error("Reading configuration from " + getVideoSrv().getDevice() + " failed :-(", e);
-          listener.sendStatusService(-21601);
+          listener.sendStatusService(DMConstantsIntf.ERR_CM_ARG_INVALID);
         }
       }
     }
     catch(Throwable ex) {
       logger.error(ex, ex);
-      listener.sendStatusService(-21651);
+      listener.sendStatusService(DMConstantsIntf.ERR_CM_SERVERPUSHSTREAM_CLOSED);
     }
     super.setRunFinished(CLASS_NAME, true);
     shutdown();

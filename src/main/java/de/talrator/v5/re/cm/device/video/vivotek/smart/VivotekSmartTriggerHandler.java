@@ -34,6 +34,7 @@ import org.w3c.dom.Document;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * this trigger handler handles motion data from an additional stream connection
@@ -104,7 +105,7 @@ public class VivotekSmartTriggerHandler extends GenericEventTriggerHandler imple
     	} catch (TalraTorException ex) {
             logger.error(ex.getMessage() + " for " + this);
             // Initialization error code returned to the caller.
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         isShutdown = false;
         return 0;
@@ -332,7 +333,7 @@ public class VivotekSmartTriggerHandler extends GenericEventTriggerHandler imple
      */
     @Override
     public void onNetworkError(int errorCode) {
-        sendStatusService(-21659);
+        sendStatusService(DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED);
         logger.info("Stopping re-triggering of generic event triggers because of network error [" + errorCode + "] for " + this);
         // Clearing the map stops run from forwarding triggers again until new events arrive.
         activeTrigger.clear();

@@ -6,6 +6,7 @@ import java.util.Base64;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Base for the camera CGI requests: subclasses build data in init, serialize turns it into bytes,
@@ -58,7 +59,7 @@ public class Packet implements SSLConstantsIntf
 			return this;
 		}
 
-		return new Packet(-21601);
+		return new Packet(DMConstantsIntf.ERR_CM_ARG_INVALID);
 	}	
 
 	/**

@@ -26,6 +26,7 @@ import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class DCPHandler
 {
@@ -82,7 +83,7 @@ public class DCPHandler
       }
       catch (IOException ex)
       {
-        throw new TalraTorException(-21656, "Error while creating TCP connection");
+        throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE, "Error while creating TCP connection");
       }
     }
 
@@ -130,7 +131,7 @@ public class DCPHandler
     }
     catch (IOException ex)
     {
-      throw new TalraTorException(-21656, "Error while writing on TCP connection");
+      throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE, "Error while writing on TCP connection");
     }
 
     if (readAnswer)
@@ -171,7 +172,7 @@ public class DCPHandler
     {
       String message = "Error while authorizing via DCP because of too many connections";
       logger.error(message);
-      throw new TalraTorException(-21692, message);
+      throw new TalraTorException(DMConstantsIntf.ERR_CM_TOO_MANY_CONNECTIONS, message);
     }
     else if (auth.contains("WRONG_PASSWORD") || auth.contains("WRONG_ID"))
     {
@@ -575,7 +576,7 @@ public class DCPHandler
     {
       if (samsungDvrSrv != null && samsungDvrSrv.getVideoProfileHandler(null) != null)
       {
-        samsungDvrSrv.getVideoProfileHandler(null).sendStatusService(-21656);
+        samsungDvrSrv.getVideoProfileHandler(null).sendStatusService(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
       }
     }
 

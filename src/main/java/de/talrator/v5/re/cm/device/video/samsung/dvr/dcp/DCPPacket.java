@@ -10,6 +10,7 @@ import java.util.Arrays;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class DCPPacket extends Basic
 {
@@ -55,7 +56,7 @@ public class DCPPacket extends Basic
 
     if (sizeOfPacket != content.length)
     {
-      throw new TalraTorException(-21686, "Wrong content length of DCP packet. Length of packet: " + content.length + " , length given: " + sizeOfPacket);
+      throw new TalraTorException(DMConstantsIntf.ERR_CM_READING_CONTENTFRAME, "Wrong content length of DCP packet. Length of packet: " + content.length + " , length given: " + sizeOfPacket);
     }
 
     if (content.length >= 44)

@@ -21,6 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Base for the Samsung RTSP handlers. Subclasses supply the transport (sendRTSPPacket) and the
@@ -59,7 +60,7 @@ public abstract class SamsungRTSPHandlerSuper implements SSLConstantsIntf, RTSPC
    */
   public int init(final SamsungRTSPStreamSettings rtspSettings) {
     if (dataBaseProxyInformation == null) {
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
 
     String host = dataBaseProxyInformation.getHost();
@@ -69,7 +70,7 @@ public abstract class SamsungRTSPHandlerSuper implements SSLConstantsIntf, RTSPC
       socket.setSoTimeout(rtspSettings.getTimeOut());
     } catch (Exception e) {
       logger.error("Cannot connect to " + host + ":" + rtspPort, e);
-      return -21662;
+      return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
     }
 
     try {
@@ -77,7 +78,7 @@ public abstract class SamsungRTSPHandlerSuper implements SSLConstantsIntf, RTSPC
       outputStream = socket.getOutputStream();
     } catch (Exception e) {
       logger.error("Cannot get streams from socket", e);
-      return -21662;
+      return DMConstantsIntf.ERR_CM_RTSP_NOT_REACHABLE;
     }
 
     return 0;
@@ -107,7 +108,7 @@ public abstract class SamsungRTSPHandlerSuper implements SSLConstantsIntf, RTSPC
     }
     packetResponse = sendRTSPPacket(request);
     if (packetResponse == null) {
-      throw new TalraTorException(-20100, "No RTSP answer received for url " + request.getUrl());
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE, "No RTSP answer received for url " + request.getUrl());
     }
 
     return packetResponse;
@@ -149,7 +150,7 @@ public abstract class SamsungRTSPHandlerSuper implements SSLConstantsIntf, RTSPC
 
       errorCode = response.getErrorCode();
       if (errorCode == RTSPStatusCode.RTSP_UNAUTHORIZED.getStatusCode()) {
-        return -21665;
+        return DMConstantsIntf.ERR_CM_RTSP_UNAUTHORIZED;
       } else if (errorCode != RTSPStatusCode.RTSP_OK.getStatusCode()) {
         logger.error("Error while first RTSP request. errorCode: " + errorCode);
         return errorCode;
@@ -187,7 +188,7 @@ public abstract class SamsungRTSPHandlerSuper implements SSLConstantsIntf, RTSPC
       errorCode = response.getErrorCode();
       if (errorCode != RTSPStatusCode.RTSP_OK.getStatusCode()) {
         logger.error("Setting up stream failed with errorCode: " + errorCode);
-        return -21659;
+        return DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED;
       }
 
       // The DESCRIBE session id is kept when SETUP carries none.
@@ -243,7 +244,7 @@ public abstract class SamsungRTSPHandlerSuper implements SSLConstantsIntf, RTSPC
       return ex.getErrorCode();
     } catch (Exception ex) {
       logger.error("Exception while setting up RTSP stream: " + ex.getMessage(), ex);
-      return -21659;
+      return DMConstantsIntf.ERR_CM_RTSP_REQUEST_FAILED;
     }
 
     // RTSP 200 is mapped to 0, and any other value is returned unchanged.

@@ -11,6 +11,8 @@ import java.net.UnknownHostException;
 import java.util.Date;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * RTSP control runs on its own TCP socket. Video arrives through SamsungTCPReader on the RTSP port
@@ -59,11 +61,11 @@ public class SamsungRTSPHandlerTCP extends SamsungRTSPHandlerSuper {
     } catch (final UnknownHostException ex) {
       /* return exception */
       logger.error("Error creating socket for " + this + " : " + ex.getMessage());
-      return -21603;
+      return DMConstantsIntf.ERR_CM_NETWORK;
     } catch (final IOException ex) {
       /* return exception */
       logger.error("Error creating socket for " + this + " : " + ex.getMessage());
-      return -21603;
+      return DMConstantsIntf.ERR_CM_NETWORK;
     }
 
     return rc;
@@ -95,7 +97,7 @@ public class SamsungRTSPHandlerTCP extends SamsungRTSPHandlerSuper {
     } else {
       final String errorMessage = "response is null for " + toString();
       logger.error(errorMessage);
-      errorCode = -21656;
+      errorCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
       // A missing answer becomes an error response with -21656 instead of null, so sendRTSPRequest
       // does not throw for it.
       return new SamsungRTSPResponse(errorCode);
@@ -133,7 +135,7 @@ public class SamsungRTSPHandlerTCP extends SamsungRTSPHandlerSuper {
       this.tcpReader.send(completeSession.toByteArray());
     } catch (final Exception ex) {
       logger.warn("Exception while starting RTSP stream for " + this + " : " + ex.getMessage());
-      errorCode = -20001;
+      errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
     return errorCode;
   }

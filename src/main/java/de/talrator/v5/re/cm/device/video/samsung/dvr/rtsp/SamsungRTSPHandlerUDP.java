@@ -11,6 +11,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.Date;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * RTSP handler that receives RTP over UDP. init opens a local UDP reader whose port is announced
@@ -44,7 +45,7 @@ public class SamsungRTSPHandlerUDP extends SamsungRTSPHandlerSuper
   {
     if (rtspSettings == null)
     {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     this.rtspSettings = rtspSettings;
@@ -68,7 +69,7 @@ public class SamsungRTSPHandlerUDP extends SamsungRTSPHandlerSuper
         rtspPort <= 0 ||
         rtspPort > 65535)
     {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     // sendRTSPPacket reads this reader's port for every SETUP, so the reader has to exist before
@@ -150,7 +151,7 @@ public class SamsungRTSPHandlerUDP extends SamsungRTSPHandlerSuper
     {
       String errorMessage = "response is null for " + this;
       logger.error(errorMessage);
-      int errorCode = -21656;
+      int errorCode = DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
       packetResponse = new SamsungRTSPResponse(errorCode);
     }
 

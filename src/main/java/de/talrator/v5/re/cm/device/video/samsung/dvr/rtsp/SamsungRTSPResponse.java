@@ -65,7 +65,7 @@ public class SamsungRTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf,
     logger = LogManager.getLogger(this.getClass().getName());
     if (this.deserialize(response) != 0)
     {
-      errorCode = -21659;
+      errorCode = ERR_CM_RTSP_REQUEST_FAILED;
     }
   }
 
@@ -100,7 +100,7 @@ public class SamsungRTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf,
     }
     else
     {
-      return -21659;
+      return ERR_CM_RTSP_REQUEST_FAILED;
     }
     return 0;
   }

@@ -17,6 +17,7 @@ import java.util.Arrays;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Java implementation of a Samsung Tcp reader. <br>
@@ -93,7 +94,7 @@ public class SamsungTCPReader implements Runnable, SSLConstantsIntf
         else
         {
             logger.error("No socket, shutting down");
-            callback.onError(-21656);
+            callback.onError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
         }
     }
 
@@ -206,7 +207,7 @@ public class SamsungTCPReader implements Runnable, SSLConstantsIntf
                 if (abortOnTimeout)
                 {
                     logger.warn(toString() + "SOTimeout reached. Aborting TCPReader.");
-                    this.callback.onError(-21656);
+                    this.callback.onError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
                     return;
                 }
                 continue;
@@ -217,7 +218,7 @@ public class SamsungTCPReader implements Runnable, SSLConstantsIntf
                 {
                     return;
                 }
-                this.callback.onError(-21656);
+                this.callback.onError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
                 return;
             }
             catch (Exception e)
@@ -300,7 +301,7 @@ public class SamsungTCPReader implements Runnable, SSLConstantsIntf
     {
         if (shutdown)
         {
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         }
         try
         {
@@ -311,11 +312,11 @@ public class SamsungTCPReader implements Runnable, SSLConstantsIntf
         {
             if (shutdown)
             {
-                return -21609;
+                return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
             }
             logger.warn(e);
             shutdown();
-            return -21656;
+            return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         }
         return 0;
     }

@@ -11,6 +11,7 @@ import java.net.UnknownHostException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Java implementation of a Samsung Udp reader. <br>
@@ -95,7 +96,7 @@ public class SamsungUdpRTPReader implements Runnable, SSLConstantsIntf
         // OTHERWISE REPORT AN ERROR AND RETURN
         if (soTimeout < 0)
         {
-            callback.onError(-21601);
+            callback.onError(DMConstantsIntf.ERR_CM_ARG_INVALID);
             return;
         }
 
@@ -111,7 +112,7 @@ public class SamsungUdpRTPReader implements Runnable, SSLConstantsIntf
         else
         {
             logger.error("No socket, shutting down");
-            callback.onError(-21656);
+            callback.onError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
         }
     }
 
@@ -231,7 +232,7 @@ public class SamsungUdpRTPReader implements Runnable, SSLConstantsIntf
                 if (abortOnTimeout)
                 {
                     logger.warn(this.toString() + "SOTimeout reached. Aborting UDPReader.");
-                    this.callback.onError(-21656);
+                    this.callback.onError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
                     return;
                 }
                 continue;
@@ -243,7 +244,7 @@ public class SamsungUdpRTPReader implements Runnable, SSLConstantsIntf
                     return;
                 }
                 logger.error("Exception reading udp data", e);
-                this.callback.onError(-21656);
+                this.callback.onError(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE);
                 return;
             }
             int length = packet.getLength();
@@ -264,7 +265,7 @@ public class SamsungUdpRTPReader implements Runnable, SSLConstantsIntf
     {
         if (shutdown)
         {
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         }
         try
         {
@@ -275,11 +276,11 @@ public class SamsungUdpRTPReader implements Runnable, SSLConstantsIntf
         {
             if (shutdown)
             {
-                return -21609;
+                return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
             }
             logger.warn(e);
             shutdown();
-            return -21656;
+            return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
         }
         return 0;
     }

@@ -17,6 +17,7 @@ import java.security.SecureRandom;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Runs one SIP call: OPTIONS, then INVITE with SDP, ACK, an optional digest retry, Ringing, OK and
@@ -193,7 +194,7 @@ public class SipHandler {
             }
             return 0;
         } catch (Exception ex) {
-            return -20100;
+            return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
         }
     } // init
 
@@ -237,7 +238,7 @@ public class SipHandler {
 
             return 0;
         } catch (Exception ex) {
-            return -20100;
+            return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;
         }
     } // send RTP
 
