@@ -33,6 +33,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Handles MDB statistics notification limits.
@@ -89,7 +90,7 @@ public class CheckCameraStatisticsThresholdDaemon {
      */
     public int init(Core core, RecordingStatistic recordingStatistic) {
         if (core == null || recordingStatistic == null) {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         this.core = core;
         this.recordingStatistic = recordingStatistic;
@@ -134,10 +135,10 @@ public class CheckCameraStatisticsThresholdDaemon {
             }
         } catch (TalraTorException ex) {
             this.logger.error("Failed to initialize MDB statistics daemon.");
-            return -20030;
+            return SSLConstantsIntf.ERR_SSL_READING_CNFFILE_FAILED;
         } catch (ConfigurationException ex) {
             this.logger.error("Failed to load DM entity id from core for MDB statistics daemon.");
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         } catch (NullPointerException ex) {
                 // Fresh installation, cant get stats cuz the full CM configuration is not entered yet.
                 this.logger.warn("Failed to load full CameraManagement configuration from DM. Probably fresh installation.");
@@ -399,7 +400,7 @@ public class CheckCameraStatisticsThresholdDaemon {
         }
 
         // Sent even when the core event above failed.
-        core.sendLoggingEvent(event, cameraId, -20037, emailSubject, emailBody);
+        core.sendLoggingEvent(event, cameraId, SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, emailSubject, emailBody);
     }
 
     public void shutdown() {

@@ -17,6 +17,8 @@ import javax.xml.bind.JAXBException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Holds the device manager and MDS configurations read from file, plus the device manager
@@ -54,7 +56,7 @@ public class ConfigurationProvider
 		if ((errorCode = dmCnfMgr.init(dmConfFile, 60008)) != 0)
 		{
 			logger.error("Initializing of " + dmCnfMgr + " failed with error [" + errorCode + "] :-(");
-			return -21018;
+			return REConstantsIntf.ERR_RE_CREATING_CNFMGR;
 		}
 		
 		mdsCnfMgr = null;
@@ -65,7 +67,7 @@ public class ConfigurationProvider
 			if ((errorCode = tempMdsCnfMgr.init(mdsConfFile, 60006)) != 0)
 			{
 				logger.error("Initializing of " + tempMdsCnfMgr + " failed with error [" + errorCode + "]");
-				return -21018;
+				return REConstantsIntf.ERR_RE_CREATING_CNFMGR;
 			}
 			
 			if (tempMdsCnfMgr.getEntityID() > 0L)
@@ -165,7 +167,7 @@ public class ConfigurationProvider
 		if (listener == null)
 		{
 			// A null listener is rejected with -20002 by both register and deregister.
-			throw new TalraTorException(-20002, "Null argument");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Null argument");
 		}
 	}
 	

@@ -13,6 +13,8 @@ import java.net.Socket;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 /**
  * The class establishes an SRPCConnector specific for the device manager.
@@ -48,11 +50,11 @@ public class DMSRPCConnector extends RESRPCConnector implements SrpcRequestHandl
     public int init(DMSRPCHandler srpcHandler, Socket socket) {
         this.srpcHandler = srpcHandler;
         if (this.srpcHandler == null) {
-            return -21001;
+            return REConstantsIntf.ERR_RE_ARG_INVALID;
         }
         this.socket = socket;
         if (this.socket == null) {
-            return -21001;
+            return REConstantsIntf.ERR_RE_ARG_INVALID;
         }
         try {
             nSrpc = SrpcFactory.getSrpc(new TCPConnectionInfo(this.socket),
@@ -61,10 +63,10 @@ public class DMSRPCConnector extends RESRPCConnector implements SrpcRequestHandl
         } catch (NullPointerException ex) {
             logger.error(String.format("GETSRPC ( %s, %s )", this.socket, this.srpcHandler));
             logger.error(String.format("Cannot get SRPC for %s", this.socket), ex);
-            return -20210;
+            return SRPCConstantsIntf.ERR_SRPC_IOEXCEPTION;
         } catch (Throwable ex) {
             logger.error(String.format("Cannot get SRPC for %s", this.socket), ex);
-            return -20210;
+            return SRPCConstantsIntf.ERR_SRPC_IOEXCEPTION;
         }
         return 0;
     }

@@ -53,6 +53,8 @@ import javax.xml.bind.JAXBException;
 
 import org.jdom.JDOMException;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Serves SRPC requests for one connector socket on its own thread and answers each through the
@@ -91,7 +93,7 @@ public class DMSRPCHandler extends RESRPCHandler {
     // -21001.
     this.core = core;
     if (core == null) {
-      return -21001;
+      return REConstantsIntf.ERR_RE_ARG_INVALID;
     }
     this.recordingStatistic = new RecordingStatistic(core);
     return 0;
@@ -117,7 +119,7 @@ public class DMSRPCHandler extends RESRPCHandler {
       }
     } catch (Exception ex) {
       logger.error("Creating new connector with socket [" + socket + "] failed", ex);
-      return -21016;
+      return REConstantsIntf.ERR_RE_CREATING_CONNECTOR;
     }
 
     // The worker thread is started only after the connector initialized successfully; on failure
@@ -405,14 +407,14 @@ public class DMSRPCHandler extends RESRPCHandler {
       // Timeouts give -21698, except for manufacturer 2010, which reports them as -21700; refused
       // connections give -21699 and any other exception -21700.
       if (request.getType() / 100 == 2010) {
-        errorCode = -21700;
+        errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_HOST_OR_PORT;
       } else {
-        errorCode = -21698;
+        errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_HOST;
       }
     } catch (ConnectException e) {
-      errorCode = -21699;
+      errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_PORT;
     } catch (Exception e) {
-      errorCode = -21700;
+      errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_HOST_OR_PORT;
     }
 
     RspCheckDeviceInfos response = new RspCheckDeviceInfos(errorCode);
@@ -433,7 +435,7 @@ public class DMSRPCHandler extends RESRPCHandler {
       // Search an entity to identify the vendor of the device.
       entity = core.getEntityByID(request.getEntityId());
       if (entity == null) {
-        rsp.setError(-20001);
+        rsp.setError(SSLConstantsIntf.ERR_SSL_UNKNOWN);
         return;
       }
 
@@ -453,7 +455,7 @@ public class DMSRPCHandler extends RESRPCHandler {
                 core.getEntMgrProxy(), entity, core);
       } else {
         // Manufacturers without a password-change implementation are answered with -20001.
-        rsp.setError(-20001);
+        rsp.setError(SSLConstantsIntf.ERR_SSL_UNKNOWN);
         return;
       }
       rsp.setError(0);
@@ -507,7 +509,7 @@ public class DMSRPCHandler extends RESRPCHandler {
       // The specific error is only logged; the client always receives -21702.
       logger.error("Firmware delete failed. Exception " + exception.getClass().getName()
               + " occurred: " + exception.getMessage());
-      error = -21702;
+      error = DMConstantsIntf.ERR_CM_FIRMWARE_UPLOAD_FAILED;
     }
 
     SrpcMessage responseMessage = SrpcMessage.createResponse(requestMessage, null);
@@ -529,7 +531,7 @@ public class DMSRPCHandler extends RESRPCHandler {
       // The specific error is only logged; the client always receives -21702.
       logger.error("Firmware send failed. Exception " + exception.getClass().getName()
               + " occurred: " + exception.getMessage());
-      error = -21702;
+      error = DMConstantsIntf.ERR_CM_FIRMWARE_UPLOAD_FAILED;
     }
 
     SrpcMessage responseMessage = SrpcMessage.createResponse(requestMessage, null);
@@ -552,7 +554,7 @@ public class DMSRPCHandler extends RESRPCHandler {
         byte[] fileData = firmwareManager.readFirmware(fileName);
         entity = core.getEntityByID(request.getEntityId());
         if (entity == null) {
-          rsp.setError(-20001);
+          rsp.setError(SSLConstantsIntf.ERR_SSL_UNKNOWN);
           return;
         }
         long manufacturer = entity.getEntityType() / 100;
@@ -564,12 +566,12 @@ public class DMSRPCHandler extends RESRPCHandler {
           SamsungDevice.getCameraAdministration().upgradeDeviceFirmware(fileData, entity, core);
         } else {
           // Manufacturers without a firmware-upgrade implementation are answered with -20001.
-          rsp.setError(-20001);
+          rsp.setError(SSLConstantsIntf.ERR_SSL_UNKNOWN);
           return;
         }
         rsp.setError(0);
       } else {
-        rsp.setError(-20020);
+        rsp.setError(SSLConstantsIntf.ERR_SSL_FILE_DOESNT_EXISTS);
       }
 
     } catch (TalraTorException | IOException exception) {
@@ -577,7 +579,7 @@ public class DMSRPCHandler extends RESRPCHandler {
       // as -21702.
       logger.error("Firmware upgrade failed. Exception " + exception.getClass().getName()
               + " occurred: " + exception.getMessage());
-      rsp.setError(-21702);
+      rsp.setError(DMConstantsIntf.ERR_CM_FIRMWARE_UPLOAD_FAILED);
     } finally {
       rhc.onRequestHandled(req, rsp);
     }
@@ -672,7 +674,7 @@ public class DMSRPCHandler extends RESRPCHandler {
                       pass, timeout);
     } else {
       logger.warn("CheckDeviceInfos unknown device ...");
-      errorCode = -21696;
+      errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_UNKNOWN;
     }
     return errorCode;
   }

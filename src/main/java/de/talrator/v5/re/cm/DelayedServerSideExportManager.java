@@ -53,15 +53,15 @@ public class DelayedServerSideExportManager implements Runnable {
     protected DelayedServerSideExportManager(DelayedExportRepository delayedExportRepository, Core core, ConfigurationProvider configurationProvider) throws TalraTorException {
         this.delayedExportRepository = delayedExportRepository;
         if (delayedExportRepository == null) {
-            throw new TalraTorException(-20002, "Parameter for DelayedServerSideExportManager is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter for DelayedServerSideExportManager is null");
         }
         this.core = core;
         if (core == null) {
-            throw new TalraTorException(-20002, "Parameter for DelayedServerSideExportManager is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter for DelayedServerSideExportManager is null");
         }
         this.configurationProvider = configurationProvider;
         if (configurationProvider == null) {
-            throw new TalraTorException(-20002, "Parameter for DelayedServerSideExportManager is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter for DelayedServerSideExportManager is null");
         }
     }
 
@@ -170,10 +170,10 @@ public class DelayedServerSideExportManager implements Runnable {
             this.delayedExportRepository.updateNumberOfTrials(nextJob);
             return;
         }
-        if (rspStartExport.getResultCode().intValue() == -21801) {
+        if (rspStartExport.getResultCode().intValue() == DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_FAILOVER_FAILED) {
             this.logger.warn(nextJob + " succeeded on productive but failover was not reachable");
             this.delayedExportRepository.deleteJob(nextJob);
-        } else if (rspStartExport.getResultCode().intValue() == -21800) {
+        } else if (rspStartExport.getResultCode().intValue() == DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_PRODUCTIVE_FAILED_BUT_FAILOVER_SUCCEEDED) {
             this.logger.warn(nextJob + " succeeded on failover but productive was not reachable");
             this.delayedExportRepository.deleteJob(nextJob);
         } else if (rspStartExport.getResultCode().intValue() != 0) {

@@ -198,7 +198,7 @@ public class DeviceLifeCycleInformationImpl implements DeviceLifeCycleInformatio
 			if (getDevice(device.getDeviceID()) != null) {
 				this.logger.error(device + " already exists!");
 				// A duplicate id leaves devices unchanged.
-				return -21600;
+				return DMConstantsIntf.ERR_CM_UNKNOWN;
 			}
 			this.devices.add(device);
 			return 0;
@@ -214,7 +214,7 @@ public class DeviceLifeCycleInformationImpl implements DeviceLifeCycleInformatio
 		lock.writeLock().lock();
 		try {
 			// Removal matches by Device.equals, not by id. Returns -21600 if no match is found.
-			return devices.remove(device) ? 0 : -21600;
+			return devices.remove(device) ? 0 : DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		finally {
 			lock.writeLock().unlock();

@@ -19,6 +19,8 @@ import java.util.concurrent.TimeoutException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.md.shared.MDConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  * In case the FailoverMdb is available, this class will be used to access the proxy.<br>
@@ -48,7 +50,7 @@ public class FailoverHelper {
         // core is assigned before the check, but a null core still aborts construction with
         // -21001.
         if (core == null) {
-            throw new TalraTorException(-21001, "parameter core is null");
+            throw new TalraTorException(REConstantsIntf.ERR_RE_ARG_INVALID, "parameter core is null");
         }
         // getStatusExport and createNativeExportRunner use this proxy without a null check, so
         // callers must first get true from isFailoverDatabaseProxyAvailable.
@@ -68,7 +70,7 @@ public class FailoverHelper {
 
         if (failoverDatabaseProxy == null) {
             if (isFailoverConfigured()) {
-                throw new TalraTorException(-21801, "Proxy null but needed.");
+                throw new TalraTorException(DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_FAILOVER_FAILED, "Proxy null but needed.");
             }
             return false;
         }
@@ -161,7 +163,7 @@ public class FailoverHelper {
         } catch (Exception ex) {
             // Any failure, including -21801 from the availability check or a timeout, is reported
             // as -23032.
-            return -23032;
+            return MDConstantsIntf.ERR_MD_REQ_FAILED;
         }
     }
 

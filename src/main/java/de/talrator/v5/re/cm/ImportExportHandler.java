@@ -15,6 +15,8 @@ import java.util.Optional;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * ImportExportHandler provides methods to communicate with another DVR via the
@@ -44,12 +46,12 @@ public final class ImportExportHandler implements SRPCDispatcherListener, Import
         this.isShutdown = false;
         this.core = core;
         if (core == null) {
-            throw new TalraTorException(-20002, "Core null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Core null");
         }
 
         this.configurationProvider = configurationProvider;
         if (configurationProvider == null) {
-            throw new TalraTorException(-20002, "Core null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Core null");
         }
         final Long dmEntityId = configurationProvider.getDMConfigurationFromFile().getEntityID();
         // Of the entities returned for 9992, the one whose logical parent is this DM entity is the
@@ -67,7 +69,7 @@ public final class ImportExportHandler implements SRPCDispatcherListener, Import
 
         // Without a matching entity the handler cannot register, so construction fails with
         // -20002.
-        final long idOfVideoBackup = backupEntityId.orElseThrow(() -> new TalraTorException(-20002, "Id of VideoBackup not found!"));
+        final long idOfVideoBackup = backupEntityId.orElseThrow(() -> new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Id of VideoBackup not found!"));
 
         importExportSrpcHandlers = new HashMap<>();
         importExportSrpcHandlersLock = new ReentrantLock();
@@ -86,7 +88,7 @@ public final class ImportExportHandler implements SRPCDispatcherListener, Import
         importExportSrpcHandlersLock.lock();
         try {
             if (isShutdown()) {
-                return -21017;
+                return REConstantsIntf.ERR_RE_ALREADY_SHUTTING_DOWN;
             }
 
             //-- create and start a new ImportExportSrpcHandler for the given socket, if

@@ -30,6 +30,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.net.Socket;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 /** ImportExportSrpcHandler serves the SRPC import and export requests
  * received on a single connection.<br>
@@ -56,25 +58,25 @@ public final class ImportExportSrpcHandler extends SRPCHandler implements Shutdo
     public ImportExportSrpcHandler(final Core core, final Socket socket, final ImportExportSrpcShutdownListener importExportSrpcShutdownListener, final ConfigurationProvider configurationProvider) throws TalraTorException {
         this.core = core;
         if (core == null) {
-            throw new TalraTorException(-21001, "Core is null");
+            throw new TalraTorException(REConstantsIntf.ERR_RE_ARG_INVALID, "Core is null");
         }
         this.socket = socket;
         if (socket == null) {
-            throw new TalraTorException(-21001, "Socket is null");
+            throw new TalraTorException(REConstantsIntf.ERR_RE_ARG_INVALID, "Socket is null");
         }
         this.importExportSrpcShutdownListener = importExportSrpcShutdownListener;
         if (importExportSrpcShutdownListener == null) {
-            throw new TalraTorException(-21001, "ImportExportSrpcShutdownListener is null");
+            throw new TalraTorException(REConstantsIntf.ERR_RE_ARG_INVALID, "ImportExportSrpcShutdownListener is null");
         }
         if (configurationProvider == null) {
-            throw new TalraTorException(-21001, "ConfigurationProvider is null");
+            throw new TalraTorException(REConstantsIntf.ERR_RE_ARG_INVALID, "ConfigurationProvider is null");
         }
 
         try {
             // Any Throwable from creating the SRPC instance is wrapped as -20210.
             this.srpc = SrpcFactory.getSrpc(socket, new DefaultRequestHandlerFactoryImpl(this), null, this, false);
         } catch (Throwable ex) {
-            throw new TalraTorException(-20210, String.format("Cannot get SRPC for %s, %s", socket, this), ex);
+            throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_IOEXCEPTION, String.format("Cannot get SRPC for %s, %s", socket, this), ex);
         }
 
         //-- check availability of required srpc proxies
@@ -91,7 +93,7 @@ public final class ImportExportSrpcHandler extends SRPCHandler implements Shutdo
             }
             startShutdown(CLASS_NAME);
             this.srpc.shutdown();
-            throw new TalraTorException(-21601, "Mds proxy not available.");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Mds proxy not available.");
         }
 
         this.nativeImport = new NativeImportImpl(this.productiveDatabaseProxy);

@@ -15,6 +15,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Watches the multimedia database and periodically checks whether it is reachable again
@@ -97,22 +99,22 @@ public class MultimediaDatabaseLifeCycle implements Runnable {
     logger = LogManager.getLogger(getClass().getName());
     
     if (pConfigurationProvider == null) {
-      throw new TalraTorException(-20002, "ConfigurationProvider null");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "ConfigurationProvider null");
     }
     this.runtimeEnvironmentStatus = pRuntimeEnvironmentStatus;
     if (pRuntimeEnvironmentStatus == null) {
-      throw new TalraTorException(-20002, 
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, 
           "RuntimeEnvironmentStatus null");
     }
     this.core = pCore;
     if (pCore == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
           "Core null");
     }
 
     this.systemTimeProvider = pSystemTimeProvider;
     if (pSystemTimeProvider == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
           "Core null");
     }
 
@@ -160,7 +162,7 @@ public class MultimediaDatabaseLifeCycle implements Runnable {
    * This only acts while the status is -21040, the value that checkMdsFailoverState sets.
    */
   private void checkPrimaryMultimediaDatabase() {
-    if (runtimeEnvironmentStatus.getStatus() == -21040) {
+    if (runtimeEnvironmentStatus.getStatus() == REConstantsIntf.ERR_RE_DM_MDS_NOT_REACHABLE) {
       // Probes run at most once every 60 s, although this method runs every 3 s. For example, a
       // probe at t=0 sets the next one after t=60000 ms, so the runs at 3 s to 60 s do nothing.
       if (nextDefaultMultimediaDatabaseCheck < this.systemTimeProvider.currentTimeMillis()) {
@@ -188,7 +190,7 @@ public class MultimediaDatabaseLifeCycle implements Runnable {
    */
   public void checkMdsFailoverState() {
     // There is no check needed if we already are in fail over state
-    if (runtimeEnvironmentStatus.getStatus() == -21040) {
+    if (runtimeEnvironmentStatus.getStatus() == REConstantsIntf.ERR_RE_DM_MDS_NOT_REACHABLE) {
       return;
     }
 
@@ -199,7 +201,7 @@ public class MultimediaDatabaseLifeCycle implements Runnable {
     } else if (timestampOfLastProblem + TimeUnit.SECONDS.toMillis(30)
         < this.systemTimeProvider.currentTimeMillis()) {
       logger.error("MDS Failure Timout reached.");
-      runtimeEnvironmentStatus.setStatus(-21040);
+      runtimeEnvironmentStatus.setStatus(REConstantsIntf.ERR_RE_DM_MDS_NOT_REACHABLE);
       // -1 means no failover database. Devices are stopped only when another DM can take them
       // over.
       if (this.core.getFailoverMdbID() != -1) {

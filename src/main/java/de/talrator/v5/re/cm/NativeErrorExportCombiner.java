@@ -44,19 +44,19 @@ public final class NativeErrorExportCombiner {
     } else if (newErrorCodeProduction != 0 && newErrorCodeFailover == 0) {
       // The local service delivered an error exception and the failover service did not.
       LOGGER.error("Local Multimedia database delivered error: " + newErrorCodeProduction);
-      error = -21800;
+      error = DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_PRODUCTIVE_FAILED_BUT_FAILOVER_SUCCEEDED;
     } else if (newErrorCodeFailover != 0) {
       if (newErrorCodeProduction == 0) {
         // The failover database delivered an error exception and the local service did not.
         LOGGER.error("Failover Multimedia database delivered error: " + newErrorCodeFailover);
-        error = -21801;
+        error = DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_FAILOVER_FAILED;
       } else {
         // Both databases delivered an error exception.
         LOGGER.error(
           "Both Multimedia database delivered errors. Productive: "
             + newErrorCodeProduction + ". Failover: "
             + newErrorCodeFailover);
-        error = -21802;
+        error = DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_PRODUCTIVE_AND_FAILOVER_FAILED;
       }
     }
 
@@ -91,21 +91,21 @@ public final class NativeErrorExportCombiner {
       LOGGER.error("Local Multimedia database delivered error: " + errorCodeLocal);
       // A local error on the failover DM is reported as -21802, not -21800.
       if (isFailoverDM) {
-        combinedError = -21802;
+        combinedError = DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_PRODUCTIVE_AND_FAILOVER_FAILED;
       } else {
-        combinedError = -21800;
+        combinedError = DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_PRODUCTIVE_FAILED_BUT_FAILOVER_SUCCEEDED;
       }
     } else if (errorCodeLocal == 0 && failoverExportErrors.stream().anyMatch(error -> error != 0)) {
       // The failover database delivered an error exception and the local service did not.
       LOGGER.error("Failover Multimedia database delivered error: " + failoverExportErrors);
-      combinedError = -21801;
+      combinedError = DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_FAILOVER_FAILED;
     } else if (errorCodeLocal != 0 && failoverExportErrors.stream().anyMatch(error -> error != 0)) {
       // Both databases delivered an error exception.
       LOGGER.error(
         "Both Multimedia database delivered errors. Productive: "
           + errorCodeLocal + ". Failover: "
           + failoverExportErrors);
-      combinedError = -21802;
+      combinedError = DeviceManagerConstantsIntf.ERR_EXPORT_COMMAND_ON_PRODUCTIVE_AND_FAILOVER_FAILED;
     }
 
     return combinedError;

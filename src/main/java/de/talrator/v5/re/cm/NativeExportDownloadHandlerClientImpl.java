@@ -54,18 +54,18 @@ public class NativeExportDownloadHandlerClientImpl implements Callable<Integer>,
     logger = LogManager.getLogger(getClass().getName());
     this.socketFactory = socketFactory;
     if (socketFactory == null) {
-      throw new TalraTorException(-20002,"socketFactory not specified");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,"socketFactory not specified");
     }
     if (locationOfMultimediaDatabase == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
           "locationOfMultimediaDatabase not specified");
     }
     this.destination = destination;
     if (destination == null) {
-      throw new TalraTorException(-20002,"destination not specified");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,"destination not specified");
     }
     if (!this.destination.exists()) {
-      throw new TalraTorException(-20002,"Destination not existing: "
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,"Destination not existing: "
           + this.destination);
     }
     // The connection opens in the constructor, so close() is needed even if init() is never
@@ -74,7 +74,7 @@ public class NativeExportDownloadHandlerClientImpl implements Callable<Integer>,
       this.socket = this.socketFactory.createSocket(locationOfMultimediaDatabase.getHost(),
           locationOfMultimediaDatabase.getPort());
     } catch (IOException ex) {
-      throw new TalraTorException(-20100, "Can't create socket to "
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE, "Can't create socket to "
           + locationOfMultimediaDatabase.getHost() + ":" + locationOfMultimediaDatabase.getPort());
     }
   }
@@ -86,11 +86,11 @@ public class NativeExportDownloadHandlerClientImpl implements Callable<Integer>,
     this.fileList = fileList;
 
     if (fileList == null || this.fileList.isEmpty()) {
-      throw new TalraTorException(-20002,"File list is null");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,"File list is null");
     }
 
     if (this.fileList.isEmpty()) {
-      throw new TalraTorException(-20002,"FileList empty");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,"FileList empty");
     }
 
     logger.info("Starting export download client for sequence [" + exportedSequenceId + "]");

@@ -28,6 +28,7 @@ import javax.net.SocketFactory;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 class NativeExportFailoverRunner implements Runnable {
   private final Logger logger = LogManager.getLogger(getClass().getName());
@@ -108,47 +109,47 @@ class NativeExportFailoverRunner implements Runnable {
                              SocketFactory socketFactory) throws TalraTorException {
     this.databaseProxy = databaseProxy;
     if (databaseProxy == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
         "DatabaseProxy is null");
     }
 
     this.timeRanges = timeRanges;
     // An empty list is rejected like null, because run() needs at least one gap.
     if (timeRanges == null || timeRanges.isEmpty()) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
         "TimeRanges is null");
     }
 
     this.request = request;
     if (request == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
         "ReqStartExport is null");
     }
 
     this.token = token;
     if (token == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
         "Token is null");
     }
 
     this.listener = listener;
     if (listener == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
         "Listener is null");
     }
     this.downloadLocation = downloadLocation;
     if (downloadLocation == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
           "downloadLocation is null");
     }
     this.locationOfFailoverMultimediaDatabase = locationOfFailoverMultimediaDatabase;
     if (locationOfFailoverMultimediaDatabase == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
           "locationOfFailoverMultimediaDatabase is null");
     }
     this.nativeExportStartDownloadHandler = nativeExportStartDownloadHandler;
     if (nativeExportStartDownloadHandler == null) {
-      throw new TalraTorException(-20002,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,
           "nativeExportStartDownloadHandler is null");
     }
     // A null time provider or socket factory is replaced by the default implementation.

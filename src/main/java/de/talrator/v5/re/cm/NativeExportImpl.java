@@ -32,6 +32,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.md.shared.MDConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Runs a native export on the local Mds and, where configured, on the failover Mds, then merges
@@ -66,28 +68,28 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
     public NativeExportImpl(DatabaseProxy[] mdsProxies, Core core, ConfigurationProvider configurationProvider, NativeExportGapsFinder nativeExportGapsFinder) throws TalraTorException {
         logger = LogManager.getLogger(this.getClass().getName());
         if (mdsProxies == null) {
-            throw new TalraTorException(-21601, "DatabaseProxy null");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "DatabaseProxy null");
         }
         localDatabaseProxy = mdsProxies[0];
         if (localDatabaseProxy == null) {
-            throw new TalraTorException(-21601, "DatabaseProxy null");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "DatabaseProxy null");
         }
 
         this.core = core;
         if (core == null) {
-            throw new TalraTorException(-21601, "Core null");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Core null");
         }
 
         failoverHelper = new FailoverHelper(core, mdsProxies[1]);
 
         this.configurationProvider = configurationProvider;
         if(configurationProvider == null){
-            throw new TalraTorException(-21601, "ConfigurationProvider null");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "ConfigurationProvider null");
         }
 
         this.nativeExportGapsFinder = nativeExportGapsFinder;
         if(nativeExportGapsFinder == null){
-            throw new TalraTorException(-21601, "NativeExportGapsFinder null");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "NativeExportGapsFinder null");
         }
     }
 
@@ -117,7 +119,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
             SrpcMessage response = localDatabaseProxy.sendGenericRequest(SrpcMessage.createRequest(Methods.MD_REQ_GETFAILEDBACKUPS, null), TimeUnit.SECONDS.toMillis(30));
             return RspGetFailedBackups.parseGObject(response.getPayload());
         } catch (Exception e) {
-            throw new TalraTorException(-23032, "Sending request to Mds failed. [" + e.getMessage() + "]", e);
+            throw new TalraTorException(MDConstantsIntf.ERR_MD_REQ_FAILED, "Sending request to Mds failed. [" + e.getMessage() + "]", e);
         }
     }
 
@@ -130,7 +132,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
             // throws.
             return response.getError();
         } catch (Exception e) {
-            throw new TalraTorException(-23032, "Sending request to Mds failed. [" + e.getMessage() + "]", e);
+            throw new TalraTorException(MDConstantsIntf.ERR_MD_REQ_FAILED, "Sending request to Mds failed. [" + e.getMessage() + "]", e);
         }
     }
 
@@ -141,7 +143,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
             SrpcMessage response = localDatabaseProxy.sendGenericRequest(SrpcMessage.createRequest(Methods.MD_REQ_DISCARDFAILEDBACKUP, request.createGObject()), TimeUnit.SECONDS.toMillis(30));
             return response.getError();
         } catch (Exception e) {
-            throw new TalraTorException(-23032, "Sending request to Mds failed. [" + e.getMessage() + "]", e);
+            throw new TalraTorException(MDConstantsIntf.ERR_MD_REQ_FAILED, "Sending request to Mds failed. [" + e.getMessage() + "]", e);
         }
     }
 
@@ -212,7 +214,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
         } catch (Exception e) {
             // A local failure is recorded instead of thrown so the failover part still runs and
             // both codes get combined.
-            lastStartedExportResponseLocalDatabase = new RspStartExport(-23032);
+            lastStartedExportResponseLocalDatabase = new RspStartExport(MDConstantsIntf.ERR_MD_REQ_FAILED);
         }
 
         try {
@@ -242,13 +244,13 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
             } else {
                 // Without a failover proxy this is a failure only when the content belongs to this
                 // failover.
-                lastStartedExportResponseFailover = isThisFailover ? new RspStartExport(-23032) : new RspStartExport(0);
+                lastStartedExportResponseFailover = isThisFailover ? new RspStartExport(MDConstantsIntf.ERR_MD_REQ_FAILED) : new RspStartExport(0);
             }
         } catch (Exception e) {
             logger.error("Error while finding gaps in timeline: " + e.getMessage());
             // Any exception here, including an interrupted wait, still leaves a non-null failover
             // response for the combine below.
-            started(new RspStartExport(-23032));
+            started(new RspStartExport(MDConstantsIntf.ERR_MD_REQ_FAILED));
         }
 
         // The local response object is returned with its result code replaced by the combined
@@ -316,7 +318,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
         } catch (TalraTorException e) {
             throw e;
         } catch (Throwable e) {
-            throw new TalraTorException(-20022, "Can't access file");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_FILE_IO, "Can't access file");
         }
     }
 
@@ -366,7 +368,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
             errorCodeFromLocal = response.getError();
         } catch (Exception e) {
             // A local failure is recorded so the failover cancel below still happens.
-            errorCodeFromLocal = -23032;
+            errorCodeFromLocal = MDConstantsIntf.ERR_MD_REQ_FAILED;
         }
 
         //cancel failover export
@@ -398,7 +400,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
             // Only evaluated when the local query succeeds; otherwise it stays false.
             isThisFailover = failoverHelper.isThisFailover(lastStartedExportContentId);
         } catch (Exception e) {
-            rspGetStatusExportLocal = new RspGetStatusExport(-23032, false, 0L, 0L);
+            rspGetStatusExportLocal = new RspGetStatusExport(MDConstantsIntf.ERR_MD_REQ_FAILED, false, 0L, 0L);
         }
 
         //Abfrage für Failover
@@ -408,7 +410,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
                 rspGetStatusExportFailover = failoverHelper.getStatusExport();
             }
         } catch (Exception e) {
-            rspGetStatusExportFailover.setResultCode(-23032);
+            rspGetStatusExportFailover.setResultCode(MDConstantsIntf.ERR_MD_REQ_FAILED);
         }
 
         //Ergebnis zusammenführen (Fehlercodes kombinieren, isRunning und ActualTimestamp neu setzen)
@@ -451,7 +453,7 @@ public class NativeExportImpl implements NativeExport, NativeExportFailoverStatu
             SrpcMessage response = localDatabaseProxy.sendGenericRequest(SrpcMessage.createRequest(Methods.MD_REQ_CHECKTEMPORARYDIRECTORY, request.createGObject()), TimeUnit.SECONDS.toMillis(30));
             return RspCheckTemporaryDirectory.parseGObject(response.getPayload());
         } catch (Exception e) {
-            throw new TalraTorException(-23032, "Sending request to Mds failed. [" + e.getMessage() + "]", e);
+            throw new TalraTorException(MDConstantsIntf.ERR_MD_REQ_FAILED, "Sending request to Mds failed. [" + e.getMessage() + "]", e);
         }
     }
 }

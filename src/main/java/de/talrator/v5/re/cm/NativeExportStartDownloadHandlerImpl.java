@@ -12,6 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Fetches the file list of an export from the Mds behind databaseProxy and has the client download
@@ -50,7 +51,7 @@ public class NativeExportStartDownloadHandlerImpl implements NativeExportStartDo
                 Thread.currentThread().interrupt();
             }
             // Every other Throwable becomes -20022, with the cause attached.
-            throw new TalraTorException(-20022, "Can't access file", e);
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_FILE_IO, "Can't access file", e);
         }
     }
 }

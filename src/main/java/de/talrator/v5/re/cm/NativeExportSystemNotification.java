@@ -22,6 +22,7 @@ import javax.xml.bind.JAXBException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Monitors the processing state of a user-initiated {@link NativeExport} export job.
@@ -95,7 +96,7 @@ public class NativeExportSystemNotification implements Runnable {
 							// with the original as cause.
 							contentName = core.getEntityByID(reqStartExport.getContentID()).getEntityName();
 						}catch(Exception ex) {
-							throw new TalraTorException(-20002, "Can't read content name of given id: " + reqStartExport.getContentID() 
+							throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Can't read content name of given id: " + reqStartExport.getContentID() 
 							                         + ". Exception " + ex.getMessage(), ex);
 						}
 						// The first argument is the user name only when userId is 1003, otherwise
@@ -108,7 +109,7 @@ public class NativeExportSystemNotification implements Runnable {
 			}
 		}
 
-		throw new TalraTorException(-20002, "Needed parameters null");
+		throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Needed parameters null");
 	}
 
 	/**

@@ -9,6 +9,7 @@ import de.talrator.v5.re.md.shared.srpc.RspGetImportPaths;
 import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.re.md.shared.MDConstantsIntf;
 
 /**
  * NativeImportImpl.
@@ -35,7 +36,7 @@ public class NativeImportImpl implements NativeImport {
 		// The constructor throws on null, so no instance with a null proxy is ever created.
 		this.databaseProxy = databaseProxy;
 		if (databaseProxy == null){
-			throw new TalraTorException(-21601, "DatabaseProxy null");
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "DatabaseProxy null");
 		}
 	}
 
@@ -53,7 +54,7 @@ public class NativeImportImpl implements NativeImport {
 			return RspGetImportInfo.parseGObject(answer.getPayload());
 
 		} catch (Exception ex){
-			throw new TalraTorException(-23032 ,"Sending request to Mds failed. " +
+			throw new TalraTorException(MDConstantsIntf.ERR_MD_REQ_FAILED ,"Sending request to Mds failed. " +
 					"[" + ex.getMessage() + "]", ex);
 		}
 	}
@@ -69,7 +70,7 @@ public class NativeImportImpl implements NativeImport {
 			return RspGetImportPaths.parseGObject(answer.getPayload());
 
 		} catch (Exception ex){
-			throw new TalraTorException(-23032 ,"Sending request to Mds failed. " +
+			throw new TalraTorException(MDConstantsIntf.ERR_MD_REQ_FAILED ,"Sending request to Mds failed. " +
 					"[" + ex.getMessage() + "]", ex);
 		}
 	}

@@ -19,6 +19,7 @@ import javax.xml.bind.JAXBException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The QognifyMetadataManagerRepositoryImpl keeps the MetadataManager's configuration.
@@ -64,7 +65,7 @@ public class QognifyMetadataManagerRepositoryImpl implements QognifyMetadataMana
 		this.core = core;
 		if (null == core)
 		{
-			throw new TalraTorException(-20002, "Argument for QognifyMetadataManagerRepositoryImpl is null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Argument for QognifyMetadataManagerRepositoryImpl is null");
 		}
 		// The configuration is read eagerly, so a read failure prevents construction. If no entity
 		// exists, metadataManager stays null.

@@ -7,6 +7,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class ReadThroughEntityLocationCache implements EntityLocationCache {
 
@@ -26,7 +27,7 @@ public class ReadThroughEntityLocationCache implements EntityLocationCache {
 			entityLocations.put(eid, location);
 		}
 		else {
-			throw new TalraTorException(-20002, "Location null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Location null");
 		}
 	}
 

@@ -33,6 +33,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * StatisticDaemon is responsible for continuous checking of statistics of camera recording
@@ -92,7 +93,7 @@ public class StatisticDaemon {
      */
     public int init(Core core, RecordingStatistic recordingStatistic) {
         if (core == null || recordingStatistic == null) {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         this.core = core;
@@ -136,10 +137,10 @@ public class StatisticDaemon {
 
         } catch (TalraTorException ex) {
             logger.error("Failed to initialize MDB statistics daemon.");
-            return -20030;
+            return SSLConstantsIntf.ERR_SSL_READING_CNFFILE_FAILED;
         } catch (ConfigurationException ex) {
             logger.error("Failed to load DM entity id from core for MDB statistics daemon.");
-            return -20003;
+            return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
         } catch (NullPointerException ex) {
             logger.warn("Failed to load full CameraManagement configuration from DM. Probably fresh installation.");
         }
@@ -385,7 +386,7 @@ public class StatisticDaemon {
             logger.error("Failed to send message to core. " + ex);
         }
 
-        core.sendLoggingEvent(event, cameraId, -20037, emailSubject, emailBody);
+        core.sendLoggingEvent(event, cameraId, SSLConstantsIntf.ERR_SSL_CNF_SETTING_VALUE, emailSubject, emailBody);
     }
 
     public void shutdown() {

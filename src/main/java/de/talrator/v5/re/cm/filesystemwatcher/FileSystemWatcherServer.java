@@ -9,6 +9,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The actual FileSystem watcher.
@@ -80,7 +81,7 @@ public class FileSystemWatcherServer implements FileSystemWatcherServerIntf {
     public int register(final FileSystemListener listener, final Path directory, final String cameraAlias) throws InterruptedException {
         // Null arguments are rejected before the lock is taken.
         if (listener == null || directory == null || cameraAlias == null) {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         
         // The wait is bounded. After 20 seconds without the write lock the call gives up with
@@ -146,7 +147,7 @@ public class FileSystemWatcherServer implements FileSystemWatcherServerIntf {
         if(!readWriteLock.readLock().tryLock(LOCK_TIMEOUT, TimeUnit.SECONDS)) {
             this.logger.warn("Cannot acquire [lock] for " + this);
             
-            return -20008;
+            return SSLConstantsIntf.ERR_SSL_TIMEOUT;
         }
         
         try {
@@ -177,7 +178,7 @@ public class FileSystemWatcherServer implements FileSystemWatcherServerIntf {
     public int deregister(final FileSystemListener listener, final Path directory) throws InterruptedException {
         if(listener == null || directory == null) {
             // No param to get rid of.
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         
         if(!readWriteLock.writeLock().tryLock(LOCK_TIMEOUT, TimeUnit.SECONDS)) {
@@ -219,7 +220,7 @@ public class FileSystemWatcherServer implements FileSystemWatcherServerIntf {
     @Override
     public int fileCreated(final Path directory, final Path file, final byte[] content) throws InterruptedException {
         if (directory == null || file == null || content == null) {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         
         // The read lock lets notifications run alongside each other while register and deregister
@@ -227,7 +228,7 @@ public class FileSystemWatcherServer implements FileSystemWatcherServerIntf {
         if(!readWriteLock.readLock().tryLock(LOCK_TIMEOUT, TimeUnit.SECONDS)) {
             this.logger.warn("Cannot acquire [lock] for " + this);
             
-            return -20008;
+            return SSLConstantsIntf.ERR_SSL_TIMEOUT;
         }
         
         try {
@@ -255,13 +256,13 @@ public class FileSystemWatcherServer implements FileSystemWatcherServerIntf {
     @Override
     public int error(final Path directory, final Path file, final int error, final String description) throws InterruptedException {
         if (directory == null || file == null || description == null) {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         
         if(!readWriteLock.readLock().tryLock(LOCK_TIMEOUT, TimeUnit.SECONDS)) {
             this.logger.warn("Cannot acquire [lock] for " + this);
             
-            return -20008;
+            return SSLConstantsIntf.ERR_SSL_TIMEOUT;
         }
         
         try {

@@ -12,6 +12,7 @@ import java.util.concurrent.ExecutorService;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This is the base class for the different FileSystemWatcher implementation.
@@ -59,13 +60,13 @@ public abstract class JpegFileSystemWatcherBase implements Runnable{
         // when init fails.
         this.fileSystemWatcherIntf = fileSystemWatcherIntf;
         if (fileSystemWatcherIntf == null) {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         this.directoryOfInterest = directoryOfInterest;
         if (directoryOfInterest == null) {
             // No path given.
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         try {
@@ -79,7 +80,7 @@ public abstract class JpegFileSystemWatcherBase implements Runnable{
             shutdown();
             logger.error("Can't watch directory: " + directoryOfInterest + ". Reason: " + x.getMessage());
 
-            return -20022;
+            return SSLConstantsIntf.ERR_SSL_FILE_IO;
         }
 
         return 0;
@@ -107,7 +108,7 @@ public abstract class JpegFileSystemWatcherBase implements Runnable{
      */
     protected int readFile(final Path fileToRead) {
         // Starts as a failure. Only a complete file that has been handed to the server sets 0.
-        int errorCode = -20022;
+        int errorCode = SSLConstantsIntf.ERR_SSL_FILE_IO;
 
         try {
             byte[] content = Files.readAllBytes(fileToRead);
@@ -143,7 +144,7 @@ public abstract class JpegFileSystemWatcherBase implements Runnable{
                 // alias matches the file.
                 fileSystemWatcherIntf.error(directoryOfInterest, fileToRead.getFileName(), -20000, "Can't notify about file creation.");
             } catch (InterruptedException ex1) {
-                logger.error(String.format("Can't send error '%s' about directory '%s' to %s", -20022, directoryOfInterest, fileSystemWatcherIntf));
+                logger.error(String.format("Can't send error '%s' about directory '%s' to %s", SSLConstantsIntf.ERR_SSL_FILE_IO, directoryOfInterest, fileSystemWatcherIntf));
             }
         }
         return errorCode;

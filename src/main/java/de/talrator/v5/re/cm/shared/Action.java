@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.shared;
 
 import de.talrator.v5.shared.proxy.ent.Entity;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class Action 
 {
@@ -21,7 +22,7 @@ public class Action
 		{
 			if (entity == null)
 			{
-				return -21601;
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
 			}
 		}
 		return 0;

@@ -23,6 +23,9 @@ import java.util.concurrent.Future;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.md.shared.MDConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Collects alarm occurrences from start and stop notifications. On its own thread, it writes
@@ -80,7 +83,7 @@ public class AlarmProcessor extends Basic implements Runnable
 		{
 			if (core == null)
 			{
-				return(-21601); // sth. is Null
+				return(DMConstantsIntf.ERR_CM_ARG_INVALID); // sth. is Null
 			}
 
 			// Create my Thread and start my service nevertheless ...
@@ -329,10 +332,10 @@ public class AlarmProcessor extends Basic implements Runnable
 				try {
 					rsp = itr.next().get();
 				} catch (InterruptedException ex) {
-					errorCode = -23032;
+					errorCode = MDConstantsIntf.ERR_MD_REQ_FAILED;
 					continue; // ignore with exception or error from proxy
 				} catch (ExecutionException ex) {
-					errorCode = -23032;
+					errorCode = MDConstantsIntf.ERR_MD_REQ_FAILED;
 					continue;
 				}
 				if( null != rsp ) {
@@ -352,7 +355,7 @@ public class AlarmProcessor extends Basic implements Runnable
 			return new RspGetAlarmScenarioOccurrencies( errorCode, resultList );
 
 		} else {
-			errorCode = -20002;
+			errorCode = SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 
 			return new RspGetAlarmScenarioOccurrencies( errorCode, Collections.<byte[]>emptyList() );
 		}

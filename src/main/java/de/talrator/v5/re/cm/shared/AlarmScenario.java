@@ -5,6 +5,7 @@ import de.talrator.v5.shared.proxy.ent.Entity;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Holds an alarm scenario entity and the PreAlarm and Duration values read from its configuration.
@@ -50,7 +51,7 @@ public class AlarmScenario
 		this.entity = entity;
 		if (entity == null)
 		{
-			return(-21601);
+			return(DMConstantsIntf.ERR_CM_ARG_INVALID);
 		}
 		try
 		{

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.networking.srpc.RequestHandlerCallback;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Handles SRPC requests from one IO client socket on its own thread and forwards trigger-action
@@ -31,7 +32,7 @@ public class IOCRH extends SRPCHandler {
     int errorCode;
     this.ioHandler = ioHandler;
     if (null == ioHandler) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
     this.clientHost = socket.getInetAddress().getHostAddress();
     this.clientPort = socket.getPort();
@@ -44,7 +45,7 @@ public class IOCRH extends SRPCHandler {
       }
     } catch (Exception ex) {
       logger.error("Creating new connector with socket [" + socket + "]", ex);
-      return -21604;
+      return DMConstantsIntf.ERR_CM_CREATING_CONNECTOR;
     }
     thread = new Thread(this, toString());
     thread.start();

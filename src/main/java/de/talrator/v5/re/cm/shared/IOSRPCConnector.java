@@ -9,6 +9,8 @@ import de.talrator.v5.shared.networking.srpc.SrpcClientIntf;
 import de.talrator.v5.shared.networking.srpc.SrpcFactory;
 
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 public class IOSRPCConnector extends Basic {
 
@@ -24,18 +26,18 @@ public class IOSRPCConnector extends Basic {
   public int init(SRPCHandler srpcHandler, Socket socket) {
     this.srpcHandler = srpcHandler;
     if (null == srpcHandler) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     this.socket = socket;
     if (null == socket) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     try {
       this.nSrpc = SrpcFactory.getSrpc(new TCPConnectionInfo(this.socket), new DefaultRequestHandlerFactoryImpl(this.srpcHandler), null, new SrpcShutdownListener(), false);
     } catch (Exception ex) {
-      return -20210;
+      return SRPCConstantsIntf.ERR_SRPC_IOEXCEPTION;
     }
     return 0;
   }

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.networking.srpc.RequestHandlerCallback;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Serves SRPC requests from one IO client socket on its own thread. Only trigger-action requests
@@ -32,7 +33,7 @@ public class IoClientRequestHandler extends SRPCHandler {
         // check inputs
         this.ioHandler = ioHandler;
         if (this.ioHandler == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         this.clientHost = socket.getInetAddress().getHostAddress();
@@ -50,7 +51,7 @@ public class IoClientRequestHandler extends SRPCHandler {
             }
         } catch (Exception ex) {
             logger.error("Creating new connector with socket [" + socket + "]", ex);
-            return -21604;
+            return DMConstantsIntf.ERR_CM_CREATING_CONNECTOR;
         }
 
         // start the thread handling SRPC requests

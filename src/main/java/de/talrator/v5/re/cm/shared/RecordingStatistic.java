@@ -35,6 +35,7 @@ import org.apache.logging.log4j.Logger;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.xml.sax.SAXException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class RecordingStatistic {
 
@@ -244,7 +245,7 @@ public class RecordingStatistic {
       logger.error("Could not get Camera Recording Statistics from MDS [" + exception.getMessage() + "]");
       // -20001 reports that the proxy could not be created or queried. A non-zero code skips all
       // enrichment in the caller.
-      resultCode = -20001;
+      resultCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
     } finally {
       if (databaseProxy != null) {
         // The proxy is shut down on every path, including when the query throws.

@@ -10,6 +10,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * The entity type specific instance implementation of a TCP alarm source.<br>
@@ -61,7 +62,7 @@ public class TCPAlarmSrv extends Service implements Runnable {
 			deadTime = srvCnf.getDeadTime();
 		} catch (ConfigurationException cex) {
 			logger.error("Invalid configuration of " + this);
-			return -21602;
+			return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		}
 		// The socket is bound before the entity is registered and before the thread starts,
 		// because run() calls accept() on it at once.
@@ -69,7 +70,7 @@ public class TCPAlarmSrv extends Service implements Runnable {
 			serverSocket = new ServerSocket(tcpPort);
 		} catch (IOException ioex) {
 			logger.error("Cannot bind to port [" + tcpPort + "]", ioex);
-			return -21610;
+			return DMConstantsIntf.ERR_CM_SERVER_SOCKET_BINDING;
 		}
 		// Register service entity to state machine and mark it as available
 		if ((errorCode = super.getCore().registerEntity(entity.getEntityID(), entity.getEntityType())) != 0) {

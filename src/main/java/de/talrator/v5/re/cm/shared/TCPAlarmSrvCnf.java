@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.shared;
 import de.talrator.v5.re.shared.EntityCnf;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * TCP alarm source configuration.
@@ -31,7 +32,7 @@ public class TCPAlarmSrvCnf extends EntityCnf {
 			getRoot().getChild("TCPPort");
 		} catch (Exception ex) {
 			this.logger.error("Parsing configuration failed.", ex);
-			return -21602;
+			return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		}
 
 		return 0;

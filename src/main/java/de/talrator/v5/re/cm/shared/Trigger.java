@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.shared;
 
 import de.talrator.v5.shared.proxy.ent.Entity;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Trigger is the root class for all kinds of triggers which are mapping alarms to linked actions.
@@ -20,7 +21,7 @@ public class Trigger {
 		// getTriggerType throw NullPointerException.
 		this.entity = entity;
 		if (entity == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		return 0;
 	}

@@ -14,6 +14,7 @@ import java.net.Socket;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * VideoSrvSRPCConnector implements the SRPC connector on a video service socket.
@@ -49,11 +50,11 @@ public class VideoSrvSRPCConnector extends Basic implements SRPCConstantsIntf {
 		// Fields are assigned before their null checks, so a failed init can leave a handler or
 		// socket set.
 		if (this.srpcHandler == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		this.socket = socket;
 		if (this.socket == null) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		try {
@@ -68,7 +69,7 @@ public class VideoSrvSRPCConnector extends Basic implements SRPCConstantsIntf {
 		} catch (Exception ex) {
 			// Only the message is logged, and any failure gives -20210.
 			this.logger.error(ex.getMessage());
-			return -20210;
+			return SRPCConstantsIntf.ERR_SRPC_IOEXCEPTION;
 		}
 	}
 

@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.Core;
 import de.talrator.v5.shared.Basic;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Holds at most one DatabaseWriter, created lazily under DATABASEWRITER_SEMAPHORE. init must run
@@ -44,12 +45,12 @@ public class BaseRecordingHandler extends Basic {
     // mdbAccessor is null, core keeps its old value.
     this.mdbAccessor = mdbAccessor;
     if(mdbAccessor == null) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     this.core = core;
     if(core == null) {
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
     // contentId stays -1 until init succeeds.
     this.contentId = this.mdbAccessor.getContentID();

@@ -90,7 +90,7 @@ public class ContentStream extends Basic implements ContentStreamIntf {
     // is returned.
     if(contentTransportQueue == null || contentTransportQueue.isShutdown()) {
       shutdown();
-      return -21609;
+      return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
     }
 
     // audioTransmission is read per call, so setAudioTransmission affects the next frames sent.
@@ -101,7 +101,7 @@ public class ContentStream extends Basic implements ContentStreamIntf {
   public int sendArchiveContentFrames(short transactionID, ContentFrame[] contentFrames, long reqFrom, long reqTo, boolean containsLastFrame) {
     if(contentTransportQueue == null || contentTransportQueue.isShutdown()) {
       shutdown();
-      return -21609;
+      return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
     }
     
     return contentTransportQueue.putArchiveFrames(transactionID, contentFrames, reqFrom, reqTo, containsLastFrame);

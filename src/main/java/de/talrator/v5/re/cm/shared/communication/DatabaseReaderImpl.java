@@ -20,6 +20,8 @@ import java.util.Vector;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Read Access to MDS
@@ -69,14 +71,14 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
         this.mdbAccessor = mdbAccessor;
         if (mdbAccessor == null)
         {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         this.databaseProxyInformation = databaseProxyInformation;
         this.core = core;
         if (core == null)
         {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // Both proxies are tried independently, so a failure of the productive one does not stop
@@ -109,7 +111,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
         if (databaseProxy == null && failoverMdsProxy == null)
         {
             logger.error("Creating Database Proxies failed.");
-            return -21600;
+            return DMConstantsIntf.ERR_CM_UNKNOWN;
         }
         return 0;
     }
@@ -129,7 +131,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
         {
             databaseProxy.shutdown();
             logger.error("Opening content [" + contentID + "]/[" + contentName + "] failed with error [" + errorCode + "] :-(");
-            throw new TalraTorException(-21630, "Exception initializing DatabaseProxy");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_DATABASE_ACCESS_FAILED, "Exception initializing DatabaseProxy");
         }
         return databaseProxy;
     }
@@ -250,12 +252,12 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
                 }
                 catch (Throwable t)
                 {
-                    return -20001;
+                    return SSLConstantsIntf.ERR_SSL_UNKNOWN;
                 }
             }
             else
             {
-                return -20001;
+                return SSLConstantsIntf.ERR_SSL_UNKNOWN;
             }
         }
         else
@@ -268,7 +270,7 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
             }
             else
             {
-                return (failoverMdsProxy != null) ? failoverMdsProxy.readNextFrame(mediaType, track, lastFrame, transactionID, result) : -20001;
+                return (failoverMdsProxy != null) ? failoverMdsProxy.readNextFrame(mediaType, track, lastFrame, transactionID, result) : SSLConstantsIntf.ERR_SSL_UNKNOWN;
             }
         }
     }
@@ -307,10 +309,10 @@ public class DatabaseReaderImpl extends Basic implements DatabaseReader
             {
                 logger.warn("Could not read timerange information for reading previous frame. Using productive MDS as fallback ");
 
-                return (databaseProxy != null) ? databaseProxy.readPreviousFrame(mediaType, track, to, transactionID, result) : -20001;
+                return (databaseProxy != null) ? databaseProxy.readPreviousFrame(mediaType, track, to, transactionID, result) : SSLConstantsIntf.ERR_SSL_UNKNOWN;
             }
 
-            return (failoverMdsProxy != null) ? failoverMdsProxy.readPreviousFrame(mediaType, track, to, transactionID, result) : -20001;
+            return (failoverMdsProxy != null) ? failoverMdsProxy.readPreviousFrame(mediaType, track, to, transactionID, result) : SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
         else
         {

@@ -15,6 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Fans each call out to the default writer and, while it is running, to a mirrored LOCAL_STORAGE
@@ -40,11 +41,11 @@ public class DatabaseWriterRepository implements DatabaseWriter, ConfigurationPr
   public DatabaseWriterRepository (ConfigurationProvider configurationProvider, MDBWriterFactory mdbWriterFactory)
           throws TalraTorException, ConfigurationException {
     if (configurationProvider == null) {
-      throw new TalraTorException(-20002, "ConfigurationProvider null");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "ConfigurationProvider null");
     }
 
     if (mdbWriterFactory == null) {
-      throw new TalraTorException(-20002, "MDBWriterFactory null");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "MDBWriterFactory null");
     }
 
     logger = LogManager.getLogger(getClass().getName());

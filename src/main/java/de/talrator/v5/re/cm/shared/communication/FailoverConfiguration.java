@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.shared.communication;
 
 import de.talrator.v5.shared.configuration.database.DMConfigurationOnDatabase;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class FailoverConfiguration {
   private final long failoverId;
@@ -9,7 +10,7 @@ public class FailoverConfiguration {
 
   public FailoverConfiguration(DMConfigurationOnDatabase dmConfigurationOnDatabase) throws TalraTorException {
     if (dmConfigurationOnDatabase == null) {
-      throw new TalraTorException(-20002, "DMConfigurationOnDatabase is null");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "DMConfigurationOnDatabase is null");
     }
 
     long failoverIdFromConfiguration = dmConfigurationOnDatabase.getFailoverID();
@@ -30,7 +31,7 @@ public class FailoverConfiguration {
 
   public boolean isFailoverChanged(FailoverConfiguration previousFailoverConfiguration) throws TalraTorException {
     if (previousFailoverConfiguration == null) {
-      throw new TalraTorException(-20002, "FailoverConfiguration is null");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "FailoverConfiguration is null");
     }
 
     // Compares failover IDs only. A change of the mirrored flag alone does not count as a change.

@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Feeds one live client: throttles frames to the configured rates, adds PTZ and preset metadata
@@ -58,23 +59,23 @@ public class LiveReader extends Basic {
         this.contentStream = contentStream;
         if (this.contentStream == null) {
             logger.error("[ContentStream] is <null>!");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         
         this.jpegSpeed = jpegSpeed;
         if (this.jpegSpeed < 0) {
             logger.error("[JpegSpeed] is invalid!");
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         
         this.mpegSpeed = mpegSpeed;
         if(this.mpegSpeed == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         
         this.videoProfileHandler = videoProfileHandler;
         if(this.videoProfileHandler == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
         
         this.transactionID = transactionID;

@@ -40,6 +40,8 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Writing of frames to MDS.
@@ -144,12 +146,12 @@ public class MDBWriter extends Basic implements Runnable, DatabaseProxyListener 
         this.additionalAlarmRecordingEnabled = additionalAlarmRecordingEnabled;
         this.core = core;
         if (this.core == null) {
-            throw new TalraTorException(-21601, "Argument for " + "MDBWriter was null");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Argument for " + "MDBWriter was null");
         }
 
         this.mdbAccessor = mdbAccessor;
         if (this.mdbAccessor == null) {
-            throw new TalraTorException(-21601, "Argument for " + "MDBWriter was null");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Argument for " + "MDBWriter was null");
         }
 
         this.mdbWriterType = mdbWriterType;
@@ -193,7 +195,7 @@ public class MDBWriter extends Basic implements Runnable, DatabaseProxyListener 
             // max. videoqueuelength at least 3 secs.
             this.maxVideoQueueLength = Math.max(3000, this.core.getDmCnfMgr().getMaxVideoQueueLength());
         } catch (ConfigurationException e) {
-            throw new TalraTorException(-21601, "Error while reading configuration for "
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Error while reading configuration for "
                     + mdbAccessor);
         }
 
@@ -653,7 +655,7 @@ public class MDBWriter extends Basic implements Runnable, DatabaseProxyListener 
             return 0;
         } catch (final Throwable e) {
             this.logger.error("Executing the ftp export job failed for " + this, e);
-            return -21688;
+            return DMConstantsIntf.ERR_CM_FTP_EXPORT_FAILED;
         }
 
     }
@@ -698,7 +700,7 @@ public class MDBWriter extends Basic implements Runnable, DatabaseProxyListener 
         // signalize DM that recording is on or off
         int error = this.core.sendOPCEvent(String.valueOf(recordingMode), OPCLowerNodeIDType.CAMERA_RECORDING_STATUS, this.mdbAccessor.getContentID());
         // An error of -21601 from the OPC event is not logged as a warning.
-        if (error != 0 && error != -21601) {
+        if (error != 0 && error != DMConstantsIntf.ERR_CM_ARG_INVALID) {
             this.logger.warn("Publishing new recording mode [" + recordingMode + "] to OPC failed for " + this);
         }
         if (error == 0 && this.logger.isDebugEnabled()) {
@@ -1162,7 +1164,7 @@ public class MDBWriter extends Basic implements Runnable, DatabaseProxyListener 
         // The pointer counts how many frames are taken from the head of the shared buffer; it may
         // not exceed the buffer size.
         if (pointer > contentFrameBuffer.size()) {
-            throw new TalraTorException(-20002, "Sorting List of Content Frames failed");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Sorting List of Content Frames failed");
         }
 
         LinkedList<ContentFrame> temporaryContentBuffer = new LinkedList<ContentFrame>();

@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.shared.communication;
 
 import de.talrator.v5.re.cm.Core;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class MDBWriterFactoryImpl implements MDBWriterFactory {
     private boolean additionalAlarmRecordingEnabled;
@@ -43,13 +44,13 @@ public class MDBWriterFactoryImpl implements MDBWriterFactory {
      */
     private void assureInputParametersNotNull (Core core, MDBAccessorIntf mdbAccessor, DatabaseWriterType mdbWriterType) throws TalraTorException {
         if (core == null) {
-            throw new TalraTorException(-20002, "Core null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Core null");
         }
         if (mdbAccessor == null) {
-            throw new TalraTorException(-20002, "MDBAccessorIntf null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "MDBAccessorIntf null");
         }
         if (mdbWriterType == null) {
-            throw new TalraTorException(-20002, "DatabaseWriterType null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "DatabaseWriterType null");
         }
     }
 

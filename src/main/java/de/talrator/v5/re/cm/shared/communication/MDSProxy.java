@@ -54,6 +54,10 @@ import java.util.concurrent.TimeoutException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.md.shared.MDConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 /**
  * Client-side DatabaseProxy that forwards every call as an SRPC request and also handles incoming
@@ -105,17 +109,17 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     this.listener = listener;
     this.host = host;
     if (null == host) {
-      return -20002;
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
     }
     this.port = port;
     if ((port > 0 && port < 65535) == false) {
-      return -20002;
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
     }
     try {
       setupSrpc();
     } catch(Exception ex) {
       logger.error("   Cannot create socket to [" + host + ":" + port + "]. Message: " + ex.getMessage());
-      return -20100;      
+      return SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE;      
     }
     return 0;
   }
@@ -191,7 +195,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
   private SrpcFuture sendRequest(SrpcMessage msg) throws TalraTorException {
     if (isShutdown()) {
       logger.error(this + " is already shutting down");
-      throw new TalraTorException(-21017, "");
+      throw new TalraTorException(REConstantsIntf.ERR_RE_ALREADY_SHUTTING_DOWN, "");
     }
 
     if (!srpcClient.isReady()) {
@@ -199,7 +203,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
         setupSrpc();
       } catch (Exception ex) {
         logger.error(ex, ex);
-        throw new TalraTorException(-20214, ex.getMessage());
+        throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_NOT_CONNECTED, ex.getMessage());
       }
     }
 
@@ -220,7 +224,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
   public SrpcMessage sendGenericRequest(SrpcMessage req, long timeout) throws TalraTorException, InterruptedException, ExecutionException, TimeoutException {
     final SrpcFuture asyncResult = sendRequest(req);
     if (null == asyncResult) {
-      throw new TalraTorException(-20201, "Future is null!");
+      throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_INTERNAL, "Future is null!");
     }
     return asyncResult.get(timeout, TimeUnit.MILLISECONDS);
   }
@@ -247,11 +251,11 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
   private int openContent(long contentID, String contentName, int accessMode) {
     if (this.accessMode != 0) {
       logger.error("Content is still opened");
-      return -23034;
+      return MDConstantsIntf.ERR_MD_RPC_PROTOCOL;
     }
     if (contentID < 0 && (contentName == null || contentName.trim().length() == 0)) {
       logger.error("No valid id or alias of the content given");
-      return -20002;
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
     }
     try {
       final RequestWrapper req = new ReqOpenContent(contentID, contentName, accessMode);
@@ -269,7 +273,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Exception ex) {
       logger.error(ex, ex);
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -283,7 +287,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Exception ex) {
       logger.error(ex.getMessage());
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -291,7 +295,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     // frames older than this lower bound are rejected
     if (contentFrame.getStartTimestamp() < 1343197544448L) {
       logger.error(contentFrame + " has invalid timestamps");
-      return -21050;
+      return REConstantsIntf.ERR_RE_CONTENT_INVALID;
     }
 
     // Writing is accepted in modes 5, 3 and 4. openContentForWriting sets 3 and
@@ -305,7 +309,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       //All other cases are an error, since writing is required
       default:
         logger.error("Content not opened for writing");
-        return -23034;
+        return MDConstantsIntf.ERR_MD_RPC_PROTOCOL;
     }
 
     try {
@@ -322,7 +326,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Exception ex) {
       logger.warn(ex, ex);
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -333,7 +337,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       for(ContentFrame contentFrame : contentFrames) {
         if (contentFrame.getStartTimestamp() < 1343197544448L) {
           logger.error(contentFrame + " has invalid timestamps");
-          return -21050;
+          return REConstantsIntf.ERR_RE_CONTENT_INVALID;
         } 
       }
     }
@@ -347,7 +351,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       //All other cases are an error, since writing is required
       default:
         logger.error("Content not opened for writing");
-        return -23034;
+        return MDConstantsIntf.ERR_MD_RPC_PROTOCOL;
     }
 
     try {
@@ -362,7 +366,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       } catch (TimeoutException tex) {
         logger.warn("TIMEOUT while writing multiple Frames : " + request);
         response = SrpcMessage.createResponse(request, null);
-        response.setError(-23032);
+        response.setError(MDConstantsIntf.ERR_MD_REQ_FAILED);
       }
       final long duration = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoTimestamp);
       // Warns above 2000 ms. A timed-out request lands here after about 30000 ms.
@@ -371,7 +375,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Exception ex) {
       logger.warn(ex, ex);
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   /**
@@ -387,7 +391,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Throwable ex) {
       logger.warn(ex, ex);
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -400,7 +404,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Throwable ex) {
       logger.error(ex.getMessage());
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -413,7 +417,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Throwable ex) {
       logger.error(ex.getMessage());
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -425,7 +429,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Throwable ex) {
       logger.error(ex.getMessage());
     }
-    return -23032;  
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;  
   }
     
   @Override
@@ -440,7 +444,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       default:
         //Default case: error, reading required
         logger.error("Content not opened for reading");
-        return -23034;
+        return MDConstantsIntf.ERR_MD_RPC_PROTOCOL;
     }
     try {
       final RequestWrapper req = new ReqReadNextFrame(mediatype, track, timestamp, transactionId);
@@ -459,7 +463,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Exception ex) {
       logger.error(ex, ex);
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -475,7 +479,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       default:
         //Default case: error, reading required
         logger.error("Content not opened for reading");
-        return -23034;
+        return MDConstantsIntf.ERR_MD_RPC_PROTOCOL;
     }
     try {
       final RequestWrapper req = new ReqReadPreviousFrame(mediatype, track, timestamp, transactionId);
@@ -489,7 +493,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Exception ex) {
       logger.error(ex.getMessage());
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   /**
@@ -508,7 +512,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       default:
         //Default case: error, reading required
         logger.error("Content not opened for reading");
-        throw new TalraTorException(-23034, "Reading multiple frames failed");
+        throw new TalraTorException(MDConstantsIntf.ERR_MD_RPC_PROTOCOL, "Reading multiple frames failed");
     }
     try {
       final SrpcMessage request = SrpcMessage.createRequest(Methods.RE_SRPC_REQ_READMULTIPLEFRAMES, req.createGObject());
@@ -518,7 +522,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Exception ex) {
       logger.error(ex, ex);
     }
-    throw new TalraTorException(-23032, "Reading multiple frames failed");
+    throw new TalraTorException(MDConstantsIntf.ERR_MD_REQ_FAILED, "Reading multiple frames failed");
   }
 
   @Override
@@ -537,7 +541,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Exception ex) {
       logger.error(ex, ex);
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -550,7 +554,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Exception ex) {
       logger.error(ex, ex);
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -570,7 +574,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Throwable ex) {
       logger.error(ex, ex);
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -586,7 +590,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (Throwable ex) {
       logger.error(ex, ex);
     }
-    return -23032;
+    return MDConstantsIntf.ERR_MD_REQ_FAILED;
   }
 
   @Override
@@ -606,10 +610,10 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     } catch (TimeoutException tex) {
       final long duration = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - nanoStart);
       logger.warn("Got no response within [" + duration + " ms] - " + tex.getMessage());
-      result = -23032;
+      result = MDConstantsIntf.ERR_MD_REQ_FAILED;
     } catch (Throwable ex) {
       logger.error(ex, ex);
-      result = -23032;
+      result = MDConstantsIntf.ERR_MD_REQ_FAILED;
     }
     return result;
   }
@@ -623,7 +627,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       sendGenericRequest(request, TimeUnit.SECONDS.toMillis(30));
     } catch (Exception e) {
       logger.error(e, e);
-      result = -23032;
+      result = MDConstantsIntf.ERR_MD_REQ_FAILED;
     }
     return result;
   }
@@ -641,7 +645,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       return 0;
     } catch (Exception e) {
       logger.error(e, e);
-      return -23032;
+      return MDConstantsIntf.ERR_MD_REQ_FAILED;
     }
   }
 
@@ -710,7 +714,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
       response = sendGenericRequest(request, TimeUnit.SECONDS.toMillis(30));
     } catch (InterruptedException | ExecutionException | TalraTorException | TimeoutException ex) {
       logger.error("Could not get Camera Recording Statistics [" + ex.getMessage() + "] for " + this);
-      errorCode = -20001;
+      errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
       result.setResultCode(errorCode);
     }
     

@@ -12,6 +12,7 @@ import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 public class NetworkClientHandler extends Basic
 		implements Runnable {
@@ -44,7 +45,7 @@ public class NetworkClientHandler extends Basic
 		// Only ports 1 to 65534 are accepted; the value is stored first, so toString shows even a
 		// rejected port.
 		if (nUDPPort <= 0 || nUDPPort >= 65535) {
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		try {
@@ -58,7 +59,7 @@ public class NetworkClientHandler extends Basic
 		} catch (Throwable ex) {
 			logger.error(ex, ex);
 			logger.error("Allocating udp port [" + this.nUDPPort + "] failed :-(");
-			return -21600;
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		// The thread starts only after the socket and reader are set up; a failed init returns

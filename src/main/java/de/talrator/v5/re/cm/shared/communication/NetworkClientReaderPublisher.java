@@ -13,6 +13,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This implements the publisher of the observer pattern that distributes the byte stream received from a client
@@ -113,7 +114,7 @@ public class NetworkClientReaderPublisher
 	{
 		if (buffer == null)
 		{
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		lock.readLock().lock();
@@ -203,7 +204,7 @@ public class NetworkClientReaderPublisher
 			baos = new ByteArrayOutputStream();
 			baos.write(allData, endOfTalraTorPayload, allData.length - endOfTalraTorPayload);
 		}
-		return -20002;
+		return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 	}
 
 	/**
@@ -217,7 +218,7 @@ public class NetworkClientReaderPublisher
 	{
 		if (subscriber == null || sessionID == null)
 		{
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		lock.writeLock().lock();
@@ -243,13 +244,13 @@ public class NetworkClientReaderPublisher
 	{
 		if (subscriber == null)
 		{
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		lock.writeLock().lock();
 		try
 		{
-			return store.remove(subscriber) != null ? 0 : -20110;
+			return store.remove(subscriber) != null ? 0 : SSLConstantsIntf.ERR_SSL_ID_NOT_FOUND;
 		}
 		finally
 		{

@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.shared.communication;
 
 import de.talrator.v5.shared.Basic;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * This class provides the recording interface to start or stop a recording.
@@ -43,7 +44,7 @@ public final class RecordingEvent
 
 		if (eventType < 0)
 		{
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 
 		this.actionID = actionID;

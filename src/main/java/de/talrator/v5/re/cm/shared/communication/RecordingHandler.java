@@ -24,6 +24,9 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.re.md.shared.MDConstantsIntf;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  *  This class manages the recording requests for one device.
@@ -136,7 +139,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 			logger.error(th,th);
 			// A failure can happen after the thread was started, so a non-zero code does not mean
 			// that no thread is running.
-			errorCode = -21600;
+			errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		
 		return errorCode;
@@ -449,7 +452,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		// mutex for (concurrent) calls to shutown
 		if( isShutdown() ) {
 			logger.error(this + " is already shutting down");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 		}
 		 
 		try {
@@ -490,7 +493,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 					// on any error, store the event for a retry
 					RecordingEvent thisRecordingEvent = createAlarmRecordingStartEvent(actionID, alarmScriptID, alarmInstanceID, maxRecording, genericData);
 					alarmsNotStarted.putNewRecordingEvent(alarmInstanceID, thisRecordingEvent);
-					return -23032;
+					return MDConstantsIntf.ERR_MD_REQ_FAILED;
 				}
 				
 				// signal internal list
@@ -523,7 +526,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		} catch(Exception ex) {
 			// log failture
 			logger.error("Cannot announce recording event for " + this, ex);
-			return -21673;
+			return DMConstantsIntf.ERR_CM_ANNOUNCING_REC_EVT_FAILED;
 		}
 		
 		// Store alarm starttime
@@ -650,7 +653,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		// mutex for (concurrent) calls to shutown
 		if( isShutdown() ) {
 			logger.error(this + " is already shutting down");
-			return -21609;
+			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 		}
 		
 		// Check recording events for expiration
@@ -711,7 +714,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		} catch(Exception ex) {
 			// log failture
 			logger.error("Cannot announce recording event for " + this, ex);
-			return -21673;
+			return DMConstantsIntf.ERR_CM_ANNOUNCING_REC_EVT_FAILED;
 		}
 
 		return 0;
@@ -769,7 +772,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		} catch(Exception ex) {
 			// log failture
 			logger.error("Cannot announce recording event for " + this, ex);
-			return -21673;
+			return DMConstantsIntf.ERR_CM_ANNOUNCING_REC_EVT_FAILED;
 		}
 		
 		return 0;
@@ -816,7 +819,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		} catch(Exception ex) {
 			// log failture
 			logger.error("Cannot announce recording event for " + this, ex);
-			return -21673;
+			return DMConstantsIntf.ERR_CM_ANNOUNCING_REC_EVT_FAILED;
 		}
 		
 		return 0;
@@ -878,11 +881,11 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		try {
 			// check for disabled alarm video recording
 			if (!standardOrAlarmRecordingEnabled || !mdbAccessor.getMDBCnf().isRecordingEnabled("Alarm")) {
-				return new RspStartAlarmRecording(-21690, -1L);
+				return new RspStartAlarmRecording(DMConstantsIntf.ERR_CM_STARTALARMRECORDING, -1L);
 			}
 		} catch (Throwable th) {
 			logger.error(th,th);
-			return new RspStartAlarmRecording(-21600, -1L);
+			return new RspStartAlarmRecording(DMConstantsIntf.ERR_CM_UNKNOWN, -1L);
 		}
 		
 		// update internals
@@ -1012,7 +1015,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 			
 		} catch(Throwable th) {
 			logger.error("Cannot announce recording event for " + this, th);
-			return -21673;
+			return DMConstantsIntf.ERR_CM_ANNOUNCING_REC_EVT_FAILED;
 		}
 
 		// store this event to replay it, if alarm recording is starting shortly
@@ -1028,7 +1031,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 			
 		logger.warn(this + " cannot find correspondending start event for entity [" + contentId + "]/[" + contentName + "] "
 			+ "with ActionID=[" + actionID + "], AlarmScriptID=[" + alarmScriptID + "], AlarmInstanceID=[" + alarmInstanceID + "]. Maybe, the alarm recording is already stopped");
-		return -21675;
+		return DMConstantsIntf.ERR_CM_INVALID_RECORDING;
 	}
 
 	/**
@@ -1231,7 +1234,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 		if(eventID < 0) {
 			logger.error("Negative EventID!");
 			logger.error("EventID=[" + eventID + "] with EventType=[" + eventType.getDescription() + "] and CauseID=[" + causeID + "] not valid for " + this);
-			return -21601;
+			return DMConstantsIntf.ERR_CM_ARG_INVALID;
 		}
 		
 		// Needed proxy
@@ -1242,7 +1245,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 			proxy = core.getEntMgrProxy();
 			if(proxy == null) {
 				logger.error("Cannot send Event, because EntMgrProxy not available: EventID=[" + eventID + "], EventType=[" + eventType.getDescription() + "], CauseID=[" + causeID + "]");
-				return -21020;
+				return REConstantsIntf.ERR_RE_CONNECTING_CORESERVICES;
 			}
 			
 			// Get SourceID (Entity) and timeout
@@ -1258,7 +1261,7 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 			if(proxy != null) {
 				proxy.shutdown();
 			}
-			return -21673;
+			return DMConstantsIntf.ERR_CM_ANNOUNCING_REC_EVT_FAILED;
 		}
 		
 		return 0; 

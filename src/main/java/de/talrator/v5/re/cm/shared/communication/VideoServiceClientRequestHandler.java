@@ -112,6 +112,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 /**
  * Client connection to send/receive SRPC messages
@@ -216,12 +217,12 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
     public int init(VideoSrv videoSrv, Socket socket) {
         this.videoSrv = videoSrv;
         if (videoSrv == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         if (this.videoSrv.isShutdown()) {
             logger.warn(this.videoSrv + " is already shutting down, so reject client from " + socket);
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         }
 
         logger.info("New client from " + socket + " to " + this + " ...");
@@ -240,7 +241,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             }
         } catch (Exception ex) {
             logger.error("Creating new connector with socket [" + socket + "] failed", ex);
-            return -21604;
+            return DMConstantsIntf.ERR_CM_CREATING_CONNECTOR;
         }
 
         int errorCode;
@@ -392,7 +393,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             } else {
                 logger.warn("No ContentStream available to send ContentFrame for " + this);
             }
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         }
 
         return contentStream.sendFrame(privileged, contentFrame, isSingleFrame, transactionID, maxVolume);
@@ -407,7 +408,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             } else {
                 logger.warn("No ContentStream available to send ArchiveContentFrames for " + this);
             }
-            return -21609;
+            return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
         }
 
         return contentStream.sendArchiveContentFrames(transactionID, contentFrames, reqFrom, reqTo, containsLastFrame);
@@ -1455,7 +1456,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                     this.contentStream.shutdown();
                     this.contentStream = null;
                     logger.warn("Cannot get valid [MDBReader] for " + this);
-                    answer(req, rhc, null, -21630, false);
+                    answer(req, rhc, null, DMConstantsIntf.ERR_CM_DATABASE_ACCESS_FAILED, false);
                     return;
                 }
             }
@@ -1578,14 +1579,14 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
         int errorCode;
         if (openingMode != DMConstantsIntf.CM_OPENINGMODE_LIVE) {
             logger.warn("Opening mode [" + openingMode + "] not valid for live streaming");
-            errorCode = -21632;
+            errorCode = DMConstantsIntf.ERR_CM_INVALID_OPENING_MODE;
             answer(req, rhc, null, errorCode, true);
             return;
         }
 
         if ((contentStream == null) || contentStream.isShutdown()) {
             logger.warn("Error [" + Basic.longToFormattedString(-21681L) + "], no valid content stream for " + this + " available");
-            errorCode = -21681;
+            errorCode = DMConstantsIntf.ERR_CM_INVALID_CONTENTSTREAM;
             answer(req, rhc, null, errorCode, true);
             return;
         }
@@ -1717,7 +1718,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
 
             Vector<ContentFrame> vContentFrame = new Vector<>();
             DatabaseReaderImpl reader = getDatabaseReader();
-            if ((errorCode = (reader == null) ? -21630 : reader.readNextFrame(mediatype, track, timestamp,
+            if ((errorCode = (reader == null) ? DMConstantsIntf.ERR_CM_DATABASE_ACCESS_FAILED : reader.readNextFrame(mediatype, track, timestamp,
                     (int) transactionID, vContentFrame)) != 0) {
                 try {
                     Thread.sleep(250);
@@ -1781,7 +1782,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
         try {
             if ((contentStream == null) || contentStream.isShutdown()) {
                 logger.warn("Error [" + Basic.longToFormattedString(-21681L) + "], no valid content stream for " + this + " available");
-                errorCode = -21681;
+                errorCode = DMConstantsIntf.ERR_CM_INVALID_CONTENTSTREAM;
                 answer(req, rhc, null, errorCode, true);
                 return;
             }
@@ -1791,7 +1792,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
 
             DatabaseReaderImpl reader = getDatabaseReader();
             if (reader == null) {
-                throw new TalraTorException(-21630, "Cannot get valid [MDBReader] for " + this);
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_DATABASE_ACCESS_FAILED, "Cannot get valid [MDBReader] for " + this);
             }
             ContentFrame[] contentFrames = reader.readMultipleFrames(request);
 
@@ -1847,7 +1848,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             if (contentStream == null || contentStream.isShutdown()) {
                 logger.warn("Error [" + Basic.longToFormattedString(-21681L)
                         + "], no valid content stream available for " + this);
-                errorCode = -21681;
+                errorCode = DMConstantsIntf.ERR_CM_INVALID_CONTENTSTREAM;
             } else {
                 // flush transactions to write database
                 flushRecordingQueue(request.getTimestamp());
@@ -1969,7 +1970,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
 
         if (ts <= 0) {
             logger.error("Timestamp [" + ts + "] not valid for search [ReadPreviousFrame] of " + this);
-            return -21611;
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
         }
 
         // Try up to 25 times to find a previous video frame
@@ -2000,7 +2001,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
         }
 
         logger.warn("No useful ContentFrame found for " + this);
-        return -21686;
+        return DMConstantsIntf.ERR_CM_READING_CONTENTFRAME;
     }
 
     private void execAddPresetPosition(SrpcMessage req, RequestHandlerCallback rhc) {
@@ -2092,7 +2093,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
 
             SrpcMessage rsp;
             if (response == null) {
-                errorCode = -21600;
+                errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
                 rsp = SrpcMessage.createResponse(req, null);
             } else {
                 rsp = SrpcMessage.createResponse(req, response.createGObject());
@@ -2101,7 +2102,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             rhc.onRequestHandled(req, rsp);
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
             SrpcMessage rsp = SrpcMessage.createResponse(req, null);
             rsp.setError(errorCode);
             rhc.onRequestHandled(req, rsp);
@@ -2191,7 +2192,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             if (logger.isDebugEnabled()) {
                 logger.error("No Recording Infos available for " + this);
             }
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
             SrpcMessage rsp = SrpcMessage.createResponse(req, null);
             rsp.setCompression((byte) 1);
             rsp.setError(errorCode);
@@ -2273,14 +2274,14 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                 }
 
                 SrpcMessage rsp = SrpcMessage.createResponse(req,
-                        new RspMarkAsAlarmRecording(-21001, -1L, -1L, -1L)
+                        new RspMarkAsAlarmRecording(REConstantsIntf.ERR_RE_ARG_INVALID, -1L, -1L, -1L)
                                 .createGObject());
-                rsp.setError(-21001);
+                rsp.setError(REConstantsIntf.ERR_RE_ARG_INVALID);
                 rhc.onRequestHandled(req, rsp);
             }
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            int errorCode = -21600;
+            int errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
             SrpcMessage rsp = SrpcMessage.createResponse(req, null);
             rsp.setError(errorCode);
             rhc.onRequestHandled(req, rsp);
@@ -2504,7 +2505,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             rhc.onRequestHandled(req, rsp);
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
             SrpcMessage rsp = SrpcMessage.createResponse(req, null);
             rsp.setError(errorCode);
             rhc.onRequestHandled(req, rsp);
@@ -2564,8 +2565,8 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                     rhc.onRequestHandled(req, rsp);
                 } else if (rspSetWriteProtection == null && rspSetWriteProtectionFailover == null) {
                     SrpcMessage rsp  = SrpcMessage.createResponse(req,
-                            new RspSetWriteProtection(-23225, -1L, -1L).createGObject());
-                    rsp.setError(-23225);
+                            new RspSetWriteProtection(REConstantsIntf.ERR_MDS_NO_DATA_TO_PROTECT, -1L, -1L).createGObject());
+                    rsp.setError(REConstantsIntf.ERR_MDS_NO_DATA_TO_PROTECT);
                     rhc.onRequestHandled(req, rsp);
                 } else if (rspSetWriteProtection != null && rspSetWriteProtectionFailover != null) {
                     int resultCode = 0;
@@ -2586,8 +2587,8 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                 } else {
                     // not reachable, answered as database error
                     SrpcMessage rsp  = SrpcMessage.createResponse(req,
-                            new RspSetWriteProtection(-23225, -1L, -1L).createGObject());
-                    rsp.setError(-23225);
+                            new RspSetWriteProtection(REConstantsIntf.ERR_MDS_NO_DATA_TO_PROTECT, -1L, -1L).createGObject());
+                    rsp.setError(REConstantsIntf.ERR_MDS_NO_DATA_TO_PROTECT);
                     rhc.onRequestHandled(req, rsp);
                 }
             } else {
@@ -2597,15 +2598,15 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
 
                 SrpcMessage rsp = SrpcMessage.createResponse(
                         req,
-                        new RspSetWriteProtection(-23225, -1L, -1L)
+                        new RspSetWriteProtection(REConstantsIntf.ERR_MDS_NO_DATA_TO_PROTECT, -1L, -1L)
                                 .createGObject()
                 );
-                rsp.setError(-23225);
+                rsp.setError(REConstantsIntf.ERR_MDS_NO_DATA_TO_PROTECT);
                 rhc.onRequestHandled(req, rsp);
             }
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
             SrpcMessage rsp = SrpcMessage.createResponse(req, null);
             rsp.setError(errorCode);
             rhc.onRequestHandled(req, rsp);
@@ -2657,7 +2658,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                     rhc.onRequestHandled(req, rsp);
                 } else if (responseDefault == null && responseFailover == null) {
                     SrpcMessage rsp  = SrpcMessage.createResponse(req, null);
-                    rsp.setError(-23225);
+                    rsp.setError(REConstantsIntf.ERR_MDS_NO_DATA_TO_PROTECT);
                     rhc.onRequestHandled(req, rsp);
                 } else if (responseDefault != null && responseFailover != null) {
                     int resultCode = 0;
@@ -2671,19 +2672,19 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
                     rsp.setError(resultCode);
                     rhc.onRequestHandled(req, rsp);
                 } else {
-                    errorCode = -21600;
+                    errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
                     SrpcMessage rsp = SrpcMessage.createResponse(req, null);
                     rsp.setError(errorCode);
                     rhc.onRequestHandled(req, rsp);
                 }
             } else {
                 SrpcMessage rsp = SrpcMessage.createResponse(req, null);
-                rsp.setError(-23225);
+                rsp.setError(REConstantsIntf.ERR_MDS_NO_DATA_TO_PROTECT);
                 rhc.onRequestHandled(req, rsp);
             }
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
             SrpcMessage rsp = SrpcMessage.createResponse(req, null);
             rsp.setError(errorCode);
             rhc.onRequestHandled(req, rsp);
@@ -2739,7 +2740,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             rhc.onRequestHandled(req, rsp);
         } catch (Throwable ex) {
             logger.error(ex, ex);
-            errorCode = -21600;
+            errorCode = DMConstantsIntf.ERR_CM_UNKNOWN;
             SrpcMessage rsp = SrpcMessage.createResponse(req, null);
             rsp.setError(errorCode);
             rhc.onRequestHandled(req, rsp);
@@ -3067,7 +3068,7 @@ public class VideoServiceClientRequestHandler extends SRPCHandler implements MDB
             this.reqTriggerAction = reqTriggerAction;
 
             if (reqTriggerAction == null) {
-                return -21001;
+                return REConstantsIntf.ERR_RE_ARG_INVALID;
             }
 
             if (Thread.activeCount() < 800) {

@@ -5,6 +5,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Orders by start timestamp only. Every setter except setStartTimestamp keeps endTimestamp equal
@@ -81,7 +82,7 @@ public final class RecordingInfo implements Comparable<RecordingInfo>
     public void setEndTimestamp(final long endTimestamp) throws TalraTorException
     {
         if (!RecordingInfo.isValidLength(endTimestamp - this.startTimestamp))
-            throw new TalraTorException(-21601, "Invalid length");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Invalid length");
         this.endTimestamp = endTimestamp;
         // The difference fits an int here, so this resolves to the checked setLength(int), and
         // endTimestamp is then rebuilt from the int length.
@@ -108,7 +109,7 @@ public final class RecordingInfo implements Comparable<RecordingInfo>
             this.endTimestamp = this.startTimestamp + length;
         }
         else
-            throw new TalraTorException(-21601, "Invalid length");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Invalid length");
     }
 
     /**
@@ -206,10 +207,10 @@ public final class RecordingInfo implements Comparable<RecordingInfo>
 
         // A zero-length range yields an empty list whose absolute start stays 0.
         if (startTimestamp < 0 || endTimestamp < startTimestamp)
-            throw new TalraTorException(-21601, "Invalid timestamps: Start: " + startTimestamp + " - End: " + endTimestamp);
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Invalid timestamps: Start: " + startTimestamp + " - End: " + endTimestamp);
         else
             if (track != RecordingInfo.TRACK.STANDARD && track != RecordingInfo.TRACK.ALARM)
-                throw new TalraTorException(-21601, "Invalid track: " + track);
+                throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Invalid track: " + track);
             // Empty recording
             else if (startTimestamp == endTimestamp)
                 return returnList;

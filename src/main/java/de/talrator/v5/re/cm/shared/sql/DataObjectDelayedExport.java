@@ -19,6 +19,7 @@ import java.util.UUID;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * A delayed export is inserted into a database so that the TalraTor 5 Recording engine is forced to do that export once it 
@@ -149,7 +150,7 @@ public class DataObjectDelayedExport {
         
         // A return value of 0 is the only one treated as success.
         if ( sqlDatabaseHandler.executeSqlUpdate( query ) != 0 ) {
-            throw new TalraTorException( -20061, "Creating table for delayed exports failed." );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_DB_GENERAL, "Creating table for delayed exports failed." );
         }
         
         query = "CREATE TABLE " + DELAYED_EXPORT_ACTIVE_DIRECTORY_GROUPS
@@ -159,7 +160,7 @@ public class DataObjectDelayedExport {
                 + " )";
         
         if ( sqlDatabaseHandler.executeSqlUpdate( query ) != 0 ) {
-            throw new TalraTorException( -20061, "Creating additional table for delayed exports failed." );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_DB_GENERAL, "Creating additional table for delayed exports failed." );
         }
     }
     
@@ -174,7 +175,7 @@ public class DataObjectDelayedExport {
                 + " ( " + COLUMN_NAME_UUID + " )"; 
         
         if ( sqlDatabaseHandler.executeSqlUpdate( query ) != 0 ) {
-            throw new TalraTorException( -20061, "Creating index failed." );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_DB_GENERAL, "Creating index failed." );
         }
     }
     
@@ -268,16 +269,16 @@ public class DataObjectDelayedExport {
             // ContentID 0 is accepted and only negative values fail. An empty password or path
             // passes; only null is rejected.
             if ( reqStartExport.getContentID() < 0 ) {
-                throw new TalraTorException( -20002, "Parameter <contentId>=[" + reqStartExport.getContentID() + "] invalid!" );
+                throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <contentId>=[" + reqStartExport.getContentID() + "] invalid!" );
             } else if ( reqStartExport.getPassword() == null ) {
-                throw new TalraTorException( -20002, "Parameter <password>=null!" );
+                throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <password>=null!" );
             } else if ( reqStartExport.getPath() == null ) {
-                throw new TalraTorException( -20002, "Parameter <path>=null!" );
+                throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <path>=null!" );
             } else if ( reqStartExport.getServerSideExportTimestamp() < 0 ) {
-                throw new TalraTorException( -20002, "Parameter <asyncServersideExport>=[" + reqStartExport.getServerSideExportTimestamp() + "] invalid!" );
+                throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <asyncServersideExport>=[" + reqStartExport.getServerSideExportTimestamp() + "] invalid!" );
             }
         } catch ( NullPointerException e ) {
-            throw new TalraTorException( -20002, "Mandatory parameter was null!" );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Mandatory parameter was null!" );
         }
     }
     
@@ -291,7 +292,7 @@ public class DataObjectDelayedExport {
     public void insertRecord( Connection connection ) throws SQLException, TalraTorException {
         
         if ( connection == null ) {
-            throw new TalraTorException( -20002, "Connection null" );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Connection null" );
         }
         
         // The main row is inserted first, so a failing group insert can remove it again through
@@ -308,7 +309,7 @@ public class DataObjectDelayedExport {
         if ( userId == 1003L ) {
             this.secureId = secureId;
             if ( secureId == null ) {
-                throw new TalraTorException( -20002, "SecureId must be set." );
+                throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "SecureId must be set." );
             }
         }
         
@@ -316,7 +317,7 @@ public class DataObjectDelayedExport {
         // object with a null list is returned. An empty list is allowed and yields no group rows.
         this.activeDirectoryGroups = activeDirectoryGroups;
         if ( activeDirectoryGroups == null ) {
-            throw new TalraTorException( -20002, "List of Active Directory groups must not be null." );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "List of Active Directory groups must not be null." );
         }
     }
     
@@ -330,7 +331,7 @@ public class DataObjectDelayedExport {
     static List<DataObjectDelayedExport> readAllEntries( Connection connection ) throws TalraTorException {
         
         if ( connection == null ) {
-            throw new TalraTorException( -20002, "Connection null" );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Connection null" );
         }
         
         // Jobs come back grouped by content and, within one content, ordered by the start of the
@@ -393,7 +394,7 @@ public class DataObjectDelayedExport {
             
             // Every failure becomes -20061 with only the message of the cause. This includes a
             // constructor check and an unparsable UUID.
-            throw new TalraTorException( -20061, "Requesting all entries failed. Message: " + t.getMessage() );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_DB_GENERAL, "Requesting all entries failed. Message: " + t.getMessage() );
         }
         
         return result;
@@ -411,7 +412,7 @@ public class DataObjectDelayedExport {
     void updateNumberOfTrials( Connection connection ) throws SQLException, TalraTorException {
         
         if ( connection == null ) {
-            throw new TalraTorException( -20002, "Connection null" );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Connection null" );
         }
         
         // The count is incremented in memory first, and the value written below is this new count.
@@ -534,7 +535,7 @@ public class DataObjectDelayedExport {
     public void deleteRecord( Connection connection ) throws SQLException, TalraTorException {
         
         if ( connection == null ) {
-            throw new TalraTorException( -20002, "Connection null" );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Connection null" );
         }
         
         try( Statement statement = connection.createStatement() ) {

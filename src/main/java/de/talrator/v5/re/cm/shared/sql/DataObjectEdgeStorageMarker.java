@@ -10,6 +10,7 @@ import java.sql.Statement;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * A marker holding a timestamp for an entity, stored in table DataObjectEdgeStorageMarker.<br>
@@ -41,12 +42,12 @@ public class DataObjectEdgeStorageMarker {
     // The null test must come first, because the comparison unboxes the Long. Zero passes the
     // check.
     if(this.entityID == null || this.entityID < 0)
-      throw new TalraTorException(-21601, "Parameter <entityID>=[" + entityID + "] invalid!");
+      throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Parameter <entityID>=[" + entityID + "] invalid!");
     this.timestamp = timestamp;
     // A timestamp of zero is accepted because updateEntry treats it as a request to delete the
     // entry.
     if(this.timestamp == null || this.timestamp < 0)
-      throw new TalraTorException(-21601, "Parameter <timestamp>=[" + timestamp + "] invalid!");
+      throw new TalraTorException(DMConstantsIntf.ERR_CM_ARG_INVALID, "Parameter <timestamp>=[" + timestamp + "] invalid!");
   }   // DataObjectEdgeStorageMarker()
   
   /**
@@ -129,7 +130,7 @@ public class DataObjectEdgeStorageMarker {
       stmt.executeUpdate(sQuery);
     } catch(Throwable e) {
       logger.warn("Update failed: [" + sQuery + "]", e);
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
     return 0;
   }   // updateEntry()

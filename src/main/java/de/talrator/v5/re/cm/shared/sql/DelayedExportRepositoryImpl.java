@@ -4,6 +4,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.sql.SQLException;
 import java.util.List;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Each method delegates to DataObjectDelayedExport and passes it the connection from the shared
@@ -26,7 +27,7 @@ public class DelayedExportRepositoryImpl implements DelayedExportRepository {
         this.sqlDatabaseHandler = sqlDatabaseHandler;
         
         if ( sqlDatabaseHandler == null ) {
-            throw new TalraTorException( -20002, "Parameter for DelayedExportRepository must not be null!" );
+            throw new TalraTorException( SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter for DelayedExportRepository must not be null!" );
         }
     }
     

@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Buffers statistic rows as INSERT statements and writes them from one scheduler thread every 5
@@ -91,7 +92,7 @@ public class FrameStatistic implements Runnable, FrameStatisticIntf {
         this.sqlDatabaseHandler = sqlDatabaseHandler;
 
         if (this.sqlDatabaseHandler == null) {
-            return -21601;
+            return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
 
         // check if table exists
@@ -363,9 +364,9 @@ public class FrameStatistic implements Runnable, FrameStatisticIntf {
             }
         } catch (SQLException sqlEx) {
             // Every failure, SQL or otherwise, becomes a TalraTorException with the same code.
-            throw new TalraTorException(-21691, "Problems exeuting sql statement: " + sqlQuery);
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_CONNECT_TO_LOCAL_SQL_DATABASE, "Problems exeuting sql statement: " + sqlQuery);
         } catch (Throwable ex) {
-            throw new TalraTorException(-21691, ex.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_CONNECT_TO_LOCAL_SQL_DATABASE, ex.getMessage());
         }
 
         return allVideoSources;

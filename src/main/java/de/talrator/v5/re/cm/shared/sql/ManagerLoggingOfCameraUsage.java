@@ -19,6 +19,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.jdom.Document;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * Queues live-view usage entries and writes them in batches from its own thread, dropping rows
@@ -84,7 +85,7 @@ public class ManagerLoggingOfCameraUsage extends Basic implements Runnable
     if ( sqlDatabaseHandler == null )
     {
       // Hmmmm!
-      return -21601;
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
 
     // Create the table?

@@ -25,6 +25,8 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlDatabaseHandler {
 
@@ -49,18 +51,18 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
         if (!addPath.exists()) {
           LOGGER.error("Database path [" + optionalDBPatch + "] doesn't exists.");
           // All path checks return the same code, and the default url is left untouched.
-          return -21691;
+          return DMConstantsIntf.ERR_CM_CONNECT_TO_LOCAL_SQL_DATABASE;
 
         }
         if (!addPath.isDirectory()) {
           LOGGER.error("Database path [" + optionalDBPatch + "] isn't a directory.");
-          return -21691;
+          return DMConstantsIntf.ERR_CM_CONNECT_TO_LOCAL_SQL_DATABASE;
         }
 
         // check if path is writable
         if (!addPath.canWrite()) {
           LOGGER.error("Database path [" + optionalDBPatch + "] isn't writable.");
-          return -21691;
+          return DMConstantsIntf.ERR_CM_CONNECT_TO_LOCAL_SQL_DATABASE;
         }
 
         // patch seems to be ok, so the DB URL needs to be generated
@@ -97,7 +99,7 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
     catch (TalraTorException ex) {
       bDatabaseReady = false;
       LOGGER.error("Cannot connect to logging database [" + url + "] because of [" + ex.getMessage() + "]");
-      return -21691;
+      return DMConstantsIntf.ERR_CM_CONNECT_TO_LOCAL_SQL_DATABASE;
     }
 
     int errorCode = 0;
@@ -148,7 +150,7 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
    */
   protected void setCacheSize(long cacheSizeToSetInMB) throws TalraTorException {
     if(cacheSizeToSetInMB <= 0){
-      throw new TalraTorException(-20002,"Negative value for derby cache size.");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID,"Negative value for derby cache size.");
     }
     Properties props = System.getProperties();
     int pageSize = (props.getProperty("derby.storage.pageSize") == null ? 4096 : Integer.parseInt(props.getProperty("derby.storage.pageSize")));
@@ -329,9 +331,9 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
         }
       }
     } catch (SQLException ex) {
-      throw new TalraTorException(-20061, "Problems exeuting sql statement: " + selectStatementIndex + " because of [" + ex.getMessage() + "]");
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_DB_GENERAL, "Problems exeuting sql statement: " + selectStatementIndex + " because of [" + ex.getMessage() + "]");
     } catch (Throwable th) {
-      throw new TalraTorException(-20061, th.getMessage());
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_DB_GENERAL, th.getMessage());
     }
   }
 
@@ -393,10 +395,10 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
     } catch(SQLException ex) {
       LOGGER.warn("Problems executing sql statement: " + query +
                   " because of [" + ex.getMessage() + "]");
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     } catch(Throwable th) {
       LOGGER.warn("Problems while creating statement or executing update : "+th.getMessage());
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
 
     return 0;
@@ -412,7 +414,7 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
   {
     if( !bDatabaseReady ){
       LOGGER.error( "SQLDatabase not ready" );
-      return -21630;
+      return DMConstantsIntf.ERR_CM_DATABASE_ACCESS_FAILED;
     }
 
     // The marker writes itself through this handler.
@@ -469,8 +471,8 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
                                                       input.getSourceId() + ", " +
                                                       input.getEventType().getType() + ", " +
                                                       input.getTimestamp() + ", " +
-                                                      input.getErrorCode() + " )") == -21600){
-          throw new TalraTorException(-21600,"Error persisting open problem: " + input);
+                                                      input.getErrorCode() + " )") == DMConstantsIntf.ERR_CM_UNKNOWN){
+          throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN,"Error persisting open problem: " + input);
         }
   	  }
     }finally {
@@ -508,14 +510,14 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
       // The SQLException vendor code becomes the TalraTorException code.
       throw new TalraTorException(ex.getErrorCode(), "Problems getting open problems because of [" + ex.getMessage() + "]");
     }catch(Throwable th){
-	  throw new TalraTorException(-20001, th.getMessage());
+	  throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, th.getMessage());
     }
   }
 
   public OpenProblemWrapper getOpenProblem(long sourceId, EventType eventType) throws TalraTorException {
 	// A null eventType is rejected with -20002 before any query runs.
 	if(eventType == null){
-	  throw new TalraTorException(-20002, "Parameter null");
+	  throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter null");
     }
     try{
       Statement s = connection.createStatement();
@@ -540,28 +542,28 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
     }catch(SQLException ex){
       throw new TalraTorException(ex.getErrorCode(), "Problems getting open problems because of [" + ex.getMessage() + "]");
     }catch(Throwable th){
-	  throw new TalraTorException(-20001, th.getMessage());
+	  throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, th.getMessage());
     }
   }
 
   public void deleteOpenProblem(long sourceId) throws TalraTorException {
 	// Deleting a sourceId that has no rows counts as success.
-	if(executeSqlUpdate("DELETE FROM " + tnTableProblem + " WHERE SourceId=" + sourceId) == -21600){
-	  throw new TalraTorException(-21600,"Error removing open problem: " + sourceId);
+	if(executeSqlUpdate("DELETE FROM " + tnTableProblem + " WHERE SourceId=" + sourceId) == DMConstantsIntf.ERR_CM_UNKNOWN){
+	  throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN,"Error removing open problem: " + sourceId);
     }
   }
 
   public void deleteOpenProblem(long sourceId, EventType eventType) throws TalraTorException {
     // eventType must not be null here. No null check is made, unlike in the lookup.
-    if(executeSqlUpdate("DELETE FROM " + tnTableProblem + " WHERE SourceId=" + sourceId + " AND EventType=" + eventType.getType()) == -21600){
-  	  throw new TalraTorException(-21600,"Error removing open problem: " + sourceId);
+    if(executeSqlUpdate("DELETE FROM " + tnTableProblem + " WHERE SourceId=" + sourceId + " AND EventType=" + eventType.getType()) == DMConstantsIntf.ERR_CM_UNKNOWN){
+  	  throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN,"Error removing open problem: " + sourceId);
     }
   }
 
   public void clean() throws TalraTorException {
     // Removes every open problem but keeps the table.
-    if(executeSqlUpdate("DELETE FROM " + tnTableProblem) == -21600){
-  	  throw new TalraTorException(-21600,"Error removing open problems");
+    if(executeSqlUpdate("DELETE FROM " + tnTableProblem) == DMConstantsIntf.ERR_CM_UNKNOWN){
+  	  throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN,"Error removing open problems");
     }
   }
 
@@ -573,7 +575,7 @@ public class SQLDatabaseHandler implements OpenProblemPersistenceEngine, SqlData
           return rs.getInt(1);
         }
         // count(*) always yields one row, so this is reached only if the result set is empty.
-        throw new TalraTorException(-20001,"Problems counting entries");
+        throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN,"Problems counting entries");
       }catch (Throwable e1) {
         throw e1;
       } finally {

@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * The StatisticalSummary is responsible to calculate the summary of the in database stored video data.
@@ -92,7 +93,7 @@ public class StatisticalSummary {
         this.frameStatistic = frameStatistic;
 
         if ( frameStatistic == null ) {
-            throw new TalraTorException( -21601, "Argument for StatisticalSummary was null" );
+            throw new TalraTorException( DMConstantsIntf.ERR_CM_ARG_INVALID, "Argument for StatisticalSummary was null" );
         }
     }
 

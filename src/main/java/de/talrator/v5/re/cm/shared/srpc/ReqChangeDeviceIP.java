@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.shared.srpc;
 
 import de.talrator.v5.shared.networking.srpc.GObject;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class ReqChangeDeviceIP
 {
@@ -34,7 +35,7 @@ public class ReqChangeDeviceIP
 		{
 			// Any failure while reading, such as a missing child or a wrong type, is rethrown as
 			// one checked exception with code -20002 and the original message.
-			throw new TalraTorException(-20002, "Error while reading request: " + ex.getMessage());
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Error while reading request: " + ex.getMessage());
 		}
 	}
 

@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.shared.srpc;
 
 import de.talrator.v5.shared.networking.srpc.GObject;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class ReqChangeDevicePassword {
 	private final long entityId; // Camera entity ID
@@ -22,7 +23,7 @@ public class ReqChangeDevicePassword {
 		try {
 			req = new ReqChangeDevicePassword(goRequest.getChildAt(0).getAsLong(), goRequest.getChildAt(1).getAsString());
 		} catch (final Exception e) {
-			throw new TalraTorException(-20002, "Error while reading request: " + e.getMessage());
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Error while reading request: " + e.getMessage());
 		}
 		return req;
 	}

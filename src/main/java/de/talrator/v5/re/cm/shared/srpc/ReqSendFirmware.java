@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.shared.srpc;
 import de.talrator.v5.shared.networking.srpc.GObject;
 import de.talrator.v5.shared.networking.srpc.SrpcDataType;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Used to parse SendFirmware.
@@ -29,19 +30,19 @@ public final class ReqSendFirmware {
 	 */
 	public static ReqSendFirmware parseGObject(GObject goRequest)	throws TalraTorException {
 		if(goRequest == null){
-			throw new TalraTorException(-20002, "GObject is null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "GObject is null");
 		}
 		if(goRequest.getType() != SrpcDataType.LIST.getType()){
-			throw new TalraTorException(-20002, "GObject is not of type LIST");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "GObject is not of type LIST");
 		}
 		if(goRequest.getChildren().size() != 2){
-			throw new TalraTorException(-20002, "GObject children count is not correct");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "GObject children count is not correct");
 		}
 		if(goRequest.getChildAt(0).getType() != SrpcDataType.STRING.getType()){
-			throw new TalraTorException(-20002, "GObject child 1 is not of type STRING");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "GObject child 1 is not of type STRING");
 		}
 		if(goRequest.getChildAt(1).getType() != SrpcDataType.BYTE_ARRAY.getType()){
-			throw new TalraTorException(-20002, "GObject child 2 is not of type BYTE_ARRAY");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "GObject child 2 is not of type BYTE_ARRAY");
 		}
 		return new ReqSendFirmware(goRequest.getChildAt(0).getAsString(),	goRequest.getChildAt(1).getAsArrayOfByte());
 	}

@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.shared.srpc;
 
 import de.talrator.v5.shared.networking.srpc.GObject;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public final class ReqUpgradeDeviceFirmware
 {
@@ -29,7 +30,7 @@ public final class ReqUpgradeDeviceFirmware
 		}
 		catch (Exception e)
 		{
-			throw new TalraTorException(-20002, "Error while reading request: " + e.getMessage());
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Error while reading request: " + e.getMessage());
 		}
 	}
 

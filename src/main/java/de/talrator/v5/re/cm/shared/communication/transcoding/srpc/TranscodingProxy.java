@@ -12,6 +12,8 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Transcoding Proxy implementation managing one transcoding channel at a transcoding engine
@@ -43,7 +45,7 @@ public final class TranscodingProxy extends Basic {
 		
 			logger.error("Network parameter ["+host+":"+port+"] not valid!");
 			
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 			
 		} // end if host
 	
@@ -251,7 +253,7 @@ public final class TranscodingProxy extends Basic {
 			
 		} catch (Exception ex) {
 
-			throw new TalraTorException(-21600, ex.getMessage());
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, ex.getMessage());
 		
 		} finally {
 			

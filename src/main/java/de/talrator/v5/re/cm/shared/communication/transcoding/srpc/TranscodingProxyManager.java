@@ -19,6 +19,8 @@ import javax.xml.bind.JAXBException;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public final class TranscodingProxyManager {
 
@@ -63,14 +65,14 @@ public final class TranscodingProxyManager {
 	public final int init(Core c) {
 		
 		if(c == null){
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		core = c;
 
 		try {
 			myDmId = core.getRECnfMgr().getEntityID();
 		} catch (ConfigurationException e) {
-			return -21002;
+			return REConstantsIntf.ERR_RE_CNF_INVALID;
 		}
 		
 		return 0;

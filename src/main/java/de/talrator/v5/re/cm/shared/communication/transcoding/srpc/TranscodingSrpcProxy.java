@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 /**
  * SRPCProxy implementation for Transcoding
@@ -87,7 +88,7 @@ public final class TranscodingSrpcProxy extends SRPCProxy implements Transcoding
         }
         catch (TimeoutException e)
         {
-            throw new TalraTorException(-20203, e.getMessage());
+            throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_TIMEOUT, e.getMessage());
         }
         catch (Exception e)
         {
@@ -128,7 +129,7 @@ public final class TranscodingSrpcProxy extends SRPCProxy implements Transcoding
         }
         catch (TimeoutException e)
         {
-            throw new TalraTorException(-20203, e.getMessage());
+            throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_TIMEOUT, e.getMessage());
         }
         catch (Exception e)
         {
@@ -174,7 +175,7 @@ public final class TranscodingSrpcProxy extends SRPCProxy implements Transcoding
         }
         catch (TimeoutException e)
         {
-            throw new TalraTorException(-20203, e.getMessage());
+            throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_TIMEOUT, e.getMessage());
         }
         catch (Exception e)
         {
@@ -204,7 +205,7 @@ public final class TranscodingSrpcProxy extends SRPCProxy implements Transcoding
         }
         catch (TimeoutException e)
         {
-            throw new TalraTorException(-20203, e.getMessage());
+            throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_TIMEOUT, e.getMessage());
         }
         catch (Exception e)
         {
@@ -230,7 +231,7 @@ public final class TranscodingSrpcProxy extends SRPCProxy implements Transcoding
         // anything other than a timeout.
         if (null == response)
         {
-            throw new TalraTorException(-20200, "");
+            throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_UNKNOWN, "");
         }
     }
 }
