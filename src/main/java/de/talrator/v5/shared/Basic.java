@@ -496,7 +496,7 @@ public abstract class Basic implements SSLConstantsIntf
         Logger logger = Logger.getLogger("de.talrator.v5.shared.SSLConstantsIntf");
         // -20002 means no file name was given, and -20022 means writing failed. An existing file
         // is overwritten, using the platform's default charset.
-        if (filename == null) return -20002;
+        if (filename == null) return ERR_SSL_ARG_INVALID;
 
         // if text is null, an empty file is written
         text = text == null ? "" : text;
@@ -510,7 +510,7 @@ public abstract class Basic implements SSLConstantsIntf
         catch (Exception e)
         {
             logger.error("Error while writing file '" + filename + "'.", e);
-            return -20022;
+            return ERR_SSL_FILE_IO;
         }
         return 0;
     }
@@ -2080,7 +2080,7 @@ public abstract class Basic implements SSLConstantsIntf
             }
             catch (NumberFormatException ex)
             {
-                throw new TalraTorException(-20002, "Exception while converting string to number. " + "String to convert: " + firmwarePart.trim());
+                throw new TalraTorException(ERR_SSL_ARG_INVALID, "Exception while converting string to number. " + "String to convert: " + firmwarePart.trim());
             }
         }
         for (int i = 0; i < givenVersion.length; i++)

@@ -52,7 +52,7 @@ public class ComponentVersionNumberProviderImpl implements ComponentVersionNumbe
         // version set?
 
         if (version == null) {
-            throw new TalraTorException(-20002, "Version number is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Version number is null");
         }
 
         // parse the version string to three tupel
@@ -78,10 +78,10 @@ public class ComponentVersionNumberProviderImpl implements ComponentVersionNumbe
                     };
                 }
             } catch (NumberFormatException nfe) {
-                throw new TalraTorException(-20002, "Version number contains characters");
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Version number contains characters");
             }
         } else {
-            throw new TalraTorException(-20002, "Version number not parseable");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Version number not parseable");
         }
 
         return back;

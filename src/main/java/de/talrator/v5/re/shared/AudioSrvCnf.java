@@ -76,7 +76,7 @@ public class AudioSrvCnf extends EntityCnf implements MDBCnfIntf {
 	        // error code as emergency exit
 	        logger.error(StackTraceHandler.getStackTrace(ex));	            
 	        logger.error("Parsing configuration failed :-(");
-	        return(-21002);
+	        return(REConstantsIntf.ERR_RE_CNF_INVALID);
 		}
 	}
 

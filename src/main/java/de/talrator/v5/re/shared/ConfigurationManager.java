@@ -12,6 +12,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class provides JDOM-based handling of XML documents.
@@ -54,11 +55,11 @@ public class ConfigurationManager {
 
 		if (sName == null) {
 			logger.error("Parameter [sName] is [null] :-(");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		if (sVersion == null) {
 			logger.error("Parameter [sVersion] is [null] :-(");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		// A new document always gets a root element named "TalraTor" carrying the name and version
@@ -93,7 +94,7 @@ public class ConfigurationManager {
 			root = new ConfigurationElement(xmlCnf.getRootElement());
 		} catch (Exception ex) {
 			logger.error("Creating configuration failed :-(", ex);
-			return -20039;
+			return SSLConstantsIntf.ERR_SSL_CREATING_CNFFILE_FAILED;
 		}
 		return 0;
 	}
@@ -115,7 +116,7 @@ public class ConfigurationManager {
 
 		if (sCnfFile == null) {
 			logger.error("Argumtent [sCnfFile] is [null] :-(");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		// Determine full path to file if possible (used for log messages)
@@ -127,12 +128,12 @@ public class ConfigurationManager {
 		try {
 			if (!fXMLFile.exists()) {
 				logger.error("File [" + sFilePath + "] doesn't exists :-(");
-				return -20020;
+				return SSLConstantsIntf.ERR_SSL_FILE_DOESNT_EXISTS;
 			}
 			// Files larger than 1 MB are rejected
 			if (fXMLFile.length() > 1048576L) {
 				logger.error("File [" + sFilePath + "] is too large :-(");
-				return -20021;
+				return SSLConstantsIntf.ERR_SSL_FILE_TOO_LARGE;
 			}
 			try (FileInputStream fileStream = new FileInputStream(fXMLFile)) {
 				xmlCnf = createBuilder().build(fileStream);
@@ -142,7 +143,7 @@ public class ConfigurationManager {
 			root = new ConfigurationElement(xmlCnf.getRootElement());
 		} catch (Exception ex) {
 			logger.error("Reading file [" + sFilePath + "] failed :-(", ex);
-			return -20030;
+			return SSLConstantsIntf.ERR_SSL_READING_CNFFILE_FAILED;
 		}
 
 		return 0;
@@ -219,7 +220,7 @@ public class ConfigurationManager {
 			outputter.output(xmlCnf, fileWriter);
 		} catch (Throwable ex) {
 			logger.error("Writung configuration file [" + sNewCnfFile + "] failed :-(");
-			nErrorCode = -20031;
+			nErrorCode = SSLConstantsIntf.ERR_SSL_WRITING_CNFFILE_FAILED;
 		}
 
 		// Close runs after both success and failure. A failing close only logs a warning and

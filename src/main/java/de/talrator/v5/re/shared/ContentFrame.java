@@ -342,7 +342,7 @@ public class ContentFrame
 			// The check runs after the part is written, so the offending part stays in the frame.
 			// 10 minutes is 600,000 ms, which fits the 3-byte time field.
 			if (Math.abs(tsEnd - tsStart) > 10 * 60 * 1000)
-				throw new TalraTorException(-21050, "Covered timerange of " + this + " is too large!");
+				throw new TalraTorException(REConstantsIntf.ERR_RE_CONTENT_INVALID, "Covered timerange of " + this + " is too large!");
 		}
 		catch (Exception e)
 		{

@@ -17,6 +17,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Keeps a connection to the ent manager alive through Watchdog, hands out event and configuration
@@ -64,7 +66,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 
 		if (reCore == null) {
 			this.logger.error("Invalid reCore argument");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		errorCode = this.init(reCnfMgr);
@@ -79,7 +81,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 
 		if (reCnfMgr == null) {
 			this.logger.error("Invalid reCnfMgr argument");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		// The maps must exist before the watchdog starts, since notify and the status callbacks
@@ -91,7 +93,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 		watchdog = new Watchdog();
 		if ((nErrorCode = watchdog.init(this)) != 0) {
 			this.logger.error("Initializing of " + watchdog + " failed with error [" + nErrorCode + "] :-(");
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 
 		try {
@@ -270,18 +272,18 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 
 				// nStatus is unboxed here. A null status throws, and the catch below returns
 				// -20001.
-				if (nStatus == -21656) {
+				if (nStatus == DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE) {
 					sendErrorEvent(EventType.CM_EVENTTYPE_VIDEOSOURCE_NOT_AVAILABLE, nEntityID);
 				}
 
 				return 0;
 			} else {
 				logger.warn("##### Could not acquire lock for setting entity status!");
-				return -20001;
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 			}
 		} catch (Throwable ex) {
 			logger.warn("##### Got " + ex.getMessage() + ". Could not acquire lock for setting entity status!");
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		} finally {
 			if (generalSynchronizeSubstitution.isHeldByCurrentThread())
 				generalSynchronizeSubstitution.unlock();
@@ -322,7 +324,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 		} catch (Throwable ex) {
 			logger.warn("Cannot send error event with type [" + eventType.getDescription() + "] and source id ["
 					+ sourceID + "], 'cause no [CnfMgr] is available.");
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 	}
 
@@ -340,7 +342,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 					.append(EventType.EVENTTYPE_TRIGGER.getDescription()).append("|").append(sourceID).append("|")
 					.append(-1).append("] because of [").append(ex.getMessage()).append("]").toString());
 		}
-		return -20001;
+		return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 	}
 
 	public int sendEvent(EventType eventType, long sourceID, long causeID, byte[] data) {
@@ -350,7 +352,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 			if ((entMgrProxy = watchdog.getEntMgrProxy()) == null) {
 				logger.error("Cannot send event with EventType=[" + eventType.getDescription() + "], SourceID=["
 						+ sourceID + "], CauseID=[" + causeID + "], because no valid [EntMgr] is available.");
-				return -20062;
+				return SSLConstantsIntf.ERR_SSL_CONNECTION_NULL;
 			} else {
 				// getTicket may wait up to one minute for the lock.
 				long eventID = getTicket();
@@ -615,7 +617,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 
 			if (coreServiceWrapper == null) {
 				logger.error("Invalid coreServiceWrapper argument");
-				return -20002;
+				return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 			}
 
 			// we need a running EntMgr! so register with this command.
@@ -735,7 +737,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 										.append(reCnfMgr.getCoreServiceMasterPort()).append(" (ID: ")
 										.append(2).append(")]" + "  failed with error [")
 										.append(nErrorCode).append("]").toString());
-								return -20062;
+								return SSLConstantsIntf.ERR_SSL_CONNECTION_NULL;
 							} else {
 								entMgrProxy = tempEntMgrProxy;
 								currentCoreServiceHost = reCnfMgr.getCoreServiceMasterHost();
@@ -769,7 +771,7 @@ public class CoreServiceWrapper extends Basic implements SetStatusAgentListener 
 						logger.error("Creating [CoreServiceMasterProxy] failed with error [" + nErrorCode + "]");
 					}
 
-					return -20062;
+					return SSLConstantsIntf.ERR_SSL_CONNECTION_NULL;
 				} else {
 					currentCoreServiceHost = sEntMgrHost;
 					currentCoreServicePort = nEntMgrPort;

@@ -13,6 +13,7 @@ import java.util.StringTokenizer;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * One row of BackupInfos per camera and exported day. A null error code marks a queued job, and a
@@ -93,12 +94,12 @@ public class DataObjectBackupInfo
 		if (tsStartOfBackup == null  ||
 			tsStartOfBackup < 0)
 		{
-			throw new TalraTorException(-20002, "Parameter <tsStartOfBackup>=["+tsStartOfBackup+"] invalid!");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <tsStartOfBackup>=["+tsStartOfBackup+"] invalid!");
 		}
 		this.videoStartTime = videoStartTime;
 		if (videoStartTime == null)
 		{
-			throw new TalraTorException(-20002, "Parameter <videoStartTime> is null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <videoStartTime> is null");
 		}
 		this.backupVolume = backupVolume;
 		this.backupErrorCode = backupErrorCode;
@@ -121,23 +122,23 @@ public class DataObjectBackupInfo
 		if (contentId == null  ||
 			contentId < 0)
 		{
-			throw new TalraTorException(-20002, "Parameter <contentID>=["+contentId+"] invalid!");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <contentID>=["+contentId+"] invalid!");
 		}
 		this.contentAlias = contentAlias;
 		if (contentAlias == null  ||
 			contentAlias.trim().length() <= 0)
 		{
-			throw new TalraTorException(-20002, "Parameter <contentAlias>=["+contentAlias+"] invalid!");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <contentAlias>=["+contentAlias+"] invalid!");
 		}
 		exportStandardTrack = bExportStandardTrack;
 		if (bExportStandardTrack == null)
 		{
-			throw new TalraTorException(-20002, "Parameter <bExportStandardTrack>=null!");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <bExportStandardTrack>=null!");
 		}
 		exportAlarmTrack = bExportAlarmTrack;
 		if (bExportAlarmTrack == null)
 		{
-			throw new TalraTorException(-20002, "Parameter <bExportAlarmTrack>=null!");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <bExportAlarmTrack>=null!");
 		}
 		this.backupTimeranges = backupTimeranges;
 		// Only the first range is checked for being non-empty. When the insert query is built,
@@ -146,13 +147,13 @@ public class DataObjectBackupInfo
 			backupTimeranges.length == 0  ||
 			backupTimeranges[0].length == 0)
 		{
-			throw new TalraTorException(-20002, "Parameter <backupTimeranges> invalid!");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <backupTimeranges> invalid!");
 		}
 		this.midnightBackupDay = midnightBackupDay;
 		if (midnightBackupDay == null  ||
 			midnightBackupDay < 0)
 		{
-			throw new TalraTorException(-20002, "Parameter <midnightBackupDay>=["+midnightBackupDay+"] invalid!");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <midnightBackupDay>=["+midnightBackupDay+"] invalid!");
 		}
 		// Example: midnightBackupDay 1000000000 with first range 600000:9000000 gives 1000600000.
 		videoStartTime = this.midnightBackupDay + backupTimeranges[0][0];
@@ -204,7 +205,7 @@ public class DataObjectBackupInfo
 		if (tsStartOfBackup == null  ||
 			tsStartOfBackup < 0)
 		{
-			throw new TalraTorException(-20002, "Parameter <tsStartOfBackup>=["+tsStartOfBackup+"] invalid!");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter <tsStartOfBackup>=["+tsStartOfBackup+"] invalid!");
 		}
 		this.backupVolume = backupVolume;
 		this.backupErrorCode = backupErrorCode;
@@ -313,7 +314,7 @@ public class DataObjectBackupInfo
 			catch (SQLException rollbackEx) {
 				logger.warn("Rollback failed", rollbackEx);
 			}
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 		finally {
 			try {
@@ -441,7 +442,7 @@ public class DataObjectBackupInfo
 		}
 		catch (Throwable ex) {
 			logger.warn("Query failed: ["+query+"]", ex);
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 		return 0;
 	}
@@ -462,7 +463,7 @@ public class DataObjectBackupInfo
 		}
 		catch (Throwable ex) {
 			logger.warn("Query failed: ["+query+"]", ex);
-			return -20001;
+			return SSLConstantsIntf.ERR_SSL_UNKNOWN;
 		}
 		return 0;
 	}

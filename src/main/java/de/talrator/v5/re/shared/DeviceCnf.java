@@ -87,7 +87,7 @@ public class DeviceCnf extends Basic {
         catch (Exception ex) {
             logger.error(StackTraceHandler.getStackTrace(ex));
             logger.error("Parsing configuration failed :-(");
-            return -21002;
+            return REConstantsIntf.ERR_RE_CNF_INVALID;
         }
     }
 
@@ -102,7 +102,7 @@ public class DeviceCnf extends Basic {
         // null while root keeps its previous value.
         this.xmlCnf = xmlCnf;
         if (xmlCnf == null) {
-            return -21002;
+            return REConstantsIntf.ERR_RE_CNF_INVALID;
         }
 
         // Set root

@@ -61,7 +61,7 @@ public class EntityCnf implements SSLConstantsIntf {
         this.entity = entity;
         // The entity is stored before the null check, so getEntity returns null after init(null).
         if (entity == null) {
-            return -21001;
+            return REConstantsIntf.ERR_RE_ARG_INVALID;
         }
 
         // Parse configuration of this entity
@@ -96,7 +96,7 @@ public class EntityCnf implements SSLConstantsIntf {
         catch (Exception ex) {
             logger.error(StackTraceHandler.getStackTrace(ex));
             logger.error("Parsing configuration failed :-(");
-            return -21002;
+            return REConstantsIntf.ERR_RE_CNF_INVALID;
         }
     }
 

@@ -8,6 +8,7 @@ import java.net.Socket;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The client connection of an export download: writes each file as a NativeExportFrameHeader
@@ -32,7 +33,7 @@ public class ExportNetworkClientProxy
 		}
 		catch (IOException ex)
 		{
-			throw new TalraTorException(-20100, "Can't open stream to " + socket + ": " + ex.getMessage());
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE, "Can't open stream to " + socket + ": " + ex.getMessage());
 		}
 	}
 

@@ -52,7 +52,7 @@ public class FramerateChecker extends Basic {
         // The value is stored even when negative, and -21001 is then returned.
         this.nMilliFPS = nMilliFPS;
         if (nMilliFPS < 0) {
-            return -21001;
+            return REConstantsIntf.ERR_RE_ARG_INVALID;
         }
         return 0;
     }

@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Sends start and stop events only for entity types listed in the matching notification details of
@@ -29,7 +30,7 @@ public class LifeCycleEventEngine {
 		// Stored before the null check, so update() reuses whatever was passed here.
 		this.reCore = reCore;
 		if (reCore == null || eventManagerConfiguration == null)
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		try {
 			Eventing eventing = Basic.unmarshalXML(Eventing.class, eventManagerConfiguration, true);
 			List<EventNotificationDetail> listOfNotificationDetails = eventing.getEventNotification().getEventNotifications().getEventNotificationDetail();

@@ -2,6 +2,7 @@ package de.talrator.v5.re.shared;
 
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Class for handling MediaFrame's header, creating a byte[] data using the header
@@ -333,7 +334,7 @@ public class MediaFrame
 	{
 		if (data == null || data.length < HEADER_SIZE || data[0] != (byte) 0x5e || data[1] != (byte) 0xe7
 				|| data[2] != (byte) 0xec || data[3] != (byte) 0x41)
-			throw new TalraTorException(-20002, "Data is no MediaFrame");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Data is no MediaFrame");
 
 		MediaFrame mediaFrame = new MediaFrame();
 		mediaFrame.imageWidth = Basic.byteArrayToInt4(data, 4, 2) & 0xFFFF;
@@ -349,7 +350,7 @@ public class MediaFrame
 		if (size != data.length - HEADER_SIZE)
 		{
 			if (size < 0 || size > data.length - pointer - 4)
-				throw new TalraTorException(-20002, "MediaFrame is truncated");
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "MediaFrame is truncated");
 			mediaFrame.configHeader = new byte[size];
 			System.arraycopy(data, pointer, mediaFrame.configHeader, 0, size);
 			pointer += size;
@@ -357,7 +358,7 @@ public class MediaFrame
 			pointer += 4;
 		}
 		if (size < 0 || size > data.length - pointer)
-			throw new TalraTorException(-20002, "MediaFrame is truncated");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "MediaFrame is truncated");
 		mediaFrame.payload = new byte[size];
 		System.arraycopy(data, pointer, mediaFrame.payload, 0, size);
 		mediaFrame.data = data;

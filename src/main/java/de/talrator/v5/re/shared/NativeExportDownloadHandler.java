@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.commons.io.FileUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Serves one exported sequence folder to one client. The SRPC dispatcher hands over the socket via
@@ -55,15 +56,15 @@ public final class NativeExportDownloadHandler implements Runnable, SRPCDispatch
     public NativeExportDownloadHandler(RECore core, long idExportedSequence, File pathExportedSequence, int bandwidthLimitation) throws TalraTorException {
         this.core = core;
         if (this.core == null) {
-            throw new TalraTorException(-20002, "Core is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Core is null");
         }
         this.idExportedSequence = idExportedSequence;
         this.pathExportedSequence = pathExportedSequence;
         if (this.pathExportedSequence == null) {
-            throw new TalraTorException(-20002, "Path of exported Sequence is null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Path of exported Sequence is null");
         }
         if (!this.pathExportedSequence.exists()) {
-            throw new TalraTorException(-20002, "Can't access path '" + this.pathExportedSequence + "'");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Can't access path '" + this.pathExportedSequence + "'");
         }
         this.bandwidthLimitation = bandwidthLimitation;
         scheduler = Executors.newSingleThreadExecutor(new NamedThreadFactory(this.toString()));
@@ -223,7 +224,7 @@ public final class NativeExportDownloadHandler implements Runnable, SRPCDispatch
             } catch (Throwable ex) {
                 // Every error, including the shutdown exception above, becomes code -20001 with
                 // the original kept as cause.
-                throw new TalraTorException(-20001, "Streaming file [" + fullPath + "] to [" + networkClientProxy + "] failed. Reason: " + ex.getMessage(), ex);
+                throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "Streaming file [" + fullPath + "] to [" + networkClientProxy + "] failed. Reason: " + ex.getMessage(), ex);
             }
         }
 
@@ -296,7 +297,7 @@ public final class NativeExportDownloadHandler implements Runnable, SRPCDispatch
         // The constructor only checks that the path exists. A plain file is rejected here with
         // -20001.
         if (!entryPoint.toFile().isDirectory()) {
-            throw new TalraTorException(-20001, "[" + pathExportedSequence + "] is not a folder.");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "[" + pathExportedSequence + "] is not a folder.");
         }
         try {
             Files.walk(entryPoint)
@@ -318,7 +319,7 @@ public final class NativeExportDownloadHandler implements Runnable, SRPCDispatch
                         }
                     });
         } catch (IOException ex) {
-            throw new TalraTorException(-20001, "[" + pathExportedSequence + "] not existing/usable.");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, "[" + pathExportedSequence + "] not existing/usable.");
         }
         return exportDirectoryList;
     }

@@ -4,6 +4,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Header that precedes each file in an export stream: 64 bytes, the file hash as 32 ASCII
@@ -27,7 +28,7 @@ public class NativeExportFrameHeader
 	{
 		if (header == null || header.length != HEADER_LENGTH)
 		{
-			throw new TalraTorException(-20002, "Export frame header must have " + HEADER_LENGTH + " bytes");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Export frame header must have " + HEADER_LENGTH + " bytes");
 		}
 		ByteBuffer byteBuffer = ByteBuffer.wrap(header);
 		byte[] hash = new byte[HASH_LENGTH];
@@ -40,7 +41,7 @@ public class NativeExportFrameHeader
 		byte[] hash = fileHash.getBytes(StandardCharsets.US_ASCII);
 		if (hash.length != HASH_LENGTH)
 		{
-			throw new TalraTorException(-20002, "File hash must have " + HASH_LENGTH + " characters: " + fileHash);
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "File hash must have " + HASH_LENGTH + " characters: " + fileHash);
 		}
 		return ByteBuffer.allocate(HEADER_LENGTH).put(hash).putLong(length).array();
 	}

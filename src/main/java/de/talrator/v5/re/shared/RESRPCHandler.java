@@ -223,7 +223,7 @@ private class TriggerActionHandler implements Runnable {
         this.reqTriggerAction = reqTriggerAction;
 
         if (reqTriggerAction == null) {
-            return -21001;
+            return REConstantsIntf.ERR_RE_ARG_INVALID;
         }
         // Run in own thread unless too many threads are already active
         if (java.lang.Thread.activeCount() < 800) {

@@ -11,6 +11,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Queues events and passes them to core.sendEvent on a single thread named "SendEventDaemon", in
@@ -43,7 +44,7 @@ public class SendEventDaemon implements Runnable {
 
         if (c == null) {
             logger.error("Error while initalizing " + this);
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         scheduler = Executors.newSingleThreadExecutor(new ThreadFactory() {

@@ -12,6 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Keeps the latest requested status per entity. A single background thread pushes them to the
@@ -27,11 +28,11 @@ public class SetStatusAgent implements Runnable {
 	public SetStatusAgent(CoreServiceWrapper.Watchdog watchdog, SetStatusAgentListener listener) throws TalraTorException {
 		this.watchdog = watchdog;
 		if (watchdog == null)
-			throw new TalraTorException(-20002, "Watchdog null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Watchdog null");
 
 		this.listener = listener;
 		if (listener == null)
-			throw new TalraTorException(-20002, "Listener null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Listener null");
 	}
 
 	public void init() {
@@ -46,9 +47,9 @@ public class SetStatusAgent implements Runnable {
 
 	public void setEntityStatusToSubmit(Long entityID, Integer statusToSet, Integer statusCurrentlySet) throws TalraTorException {
 		if (entityID == null)
-			throw new TalraTorException(-20002, "Entity ID null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Entity ID null");
 		if (statusToSet == null)
-			throw new TalraTorException(-20002, "Status null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Status null");
 
 		// Nothing pending for this id and the locally stored status already equals the requested one
 		if ((this.htEntityStatusToSubmit.get(entityID) == null) && (statusCurrentlySet != null) && (statusCurrentlySet.intValue() == statusToSet.intValue())) {
@@ -84,7 +85,7 @@ public class SetStatusAgent implements Runnable {
 		} catch (TalraTorException ex) {
 			// Only -20110 drops the entry and reports the id as unknown. Any other error code
 			// keeps it queued for retry.
-			if (ex.getErrorCode() == -20110) {
+			if (ex.getErrorCode() == SSLConstantsIntf.ERR_SSL_ID_NOT_FOUND) {
 				this.listener.setStatusIdUnknown(nextEntity);
 				this.htEntityStatusToSubmit.remove(nextEntity);
 			}

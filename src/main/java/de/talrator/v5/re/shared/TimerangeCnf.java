@@ -55,7 +55,7 @@ public class TimerangeCnf extends EntityCnf
 	{
 		this.core = core;
 		if (core == null)
-			return -21001;
+			return REConstantsIntf.ERR_RE_ARG_INVALID;
 
 		return init(bAlwaysOrNever);
 	}
@@ -103,7 +103,7 @@ public class TimerangeCnf extends EntityCnf
 
 		this.core = core;
 		if (core == null)
-			return -21001;
+			return REConstantsIntf.ERR_RE_ARG_INVALID;
 
 		return initRanges(entity.getConfiguration());
 	}
@@ -177,7 +177,7 @@ public class TimerangeCnf extends EntityCnf
 		{
 			logger.error(StackTraceHandler.getStackTrace(e));
 			logger.error("Parsing configuration failed for "+this);
-			return -21002;
+			return REConstantsIntf.ERR_RE_CNF_INVALID;
 		}
 
 		return 0;

@@ -1,6 +1,7 @@
 package de.talrator.v5.re.shared;
 
 import de.talrator.v5.shared.Basic;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Per-track recording limits. A new instance records, with both limits at 0.
@@ -30,7 +31,7 @@ public class TrackParameters
 	{
 		if (maxSize < 0 || maxTimerange < 0)
 		{
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		this.recordingEnabled = recordingEnabled;
 		this.maxSize = maxSize;

@@ -62,7 +62,7 @@ public class VideoSourceCnf extends EntityCnf implements MDBCnfIntf {
             logger.error("Parsing configuration failed :-(");
             // Returned when the root or its child lookups throw. The cached section fields may
             // then be only partly set.
-            return -21002;
+            return REConstantsIntf.ERR_RE_CNF_INVALID;
         }
 
         try {

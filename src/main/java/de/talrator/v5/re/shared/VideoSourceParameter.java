@@ -91,11 +91,11 @@ public class VideoSourceParameter
       this.entity = entity;
 
       if ( entity == null )
-         return -21001; // invalid parameter
+         return REConstantsIntf.ERR_RE_ARG_INVALID; // invalid parameter
 
       // one and only one value has to be set
       if ( ( sVideoProfileName == null && sVideoModus == null ) || ( sVideoProfileName != null && sVideoModus != null ) )
-         return -21001; // invalid parameter
+         return REConstantsIntf.ERR_RE_ARG_INVALID; // invalid parameter
 
       if ( sVideoProfileName != null )
       {
@@ -124,7 +124,7 @@ public class VideoSourceParameter
       {
          logger.error( StackTraceHandler.getStackTrace( ex ) );
          logger.error( "Parsing configuration failed :-(" );
-         return -21002; // configuration is corrupted
+         return REConstantsIntf.ERR_RE_CNF_INVALID; // configuration is corrupted
       }
 
       try
@@ -184,7 +184,7 @@ public class VideoSourceParameter
       {
          logger.error( StackTraceHandler.getStackTrace( ex ) );
          logger.error( "Parsing configuration failed :-(" );
-         return -21002; // configuration is corrupted
+         return REConstantsIntf.ERR_RE_CNF_INVALID; // configuration is corrupted
       }
    }
 

@@ -24,6 +24,8 @@ import javax.xml.stream.XMLInputFactory;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 /**
  * Encryption support.
@@ -130,30 +132,30 @@ public class Crypto extends Basic implements Runnable
 		if(store == null)
 		{
 			logger.error("Store is null.");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		// The order of checks decides the error code: null or out-of-range arguments give -20002,
 		// and a missing file gives -20020.
 		if(false == new File(store).exists())
 		{
 			logger.error(String.format("File '%s' does not exist.", store));
-			return -20020;
+			return SSLConstantsIntf.ERR_SSL_FILE_DOESNT_EXISTS;
 		}
 		if(entMgrHost == null)
 		{
 			logger.error("Host is null.");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		if(entMgrPort == Integer.MIN_VALUE || entMgrPort <= 0 || entMgrPort >= 65536)
 		{
 			logger.error("entMgrPort has invalid value.");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		this.keyFromCore = keyFromCore;
 		if(keyFromCore == null)
 		{
 			logger.error("Key is null.");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		// Yes, we want encryption to be done here.
@@ -205,7 +207,7 @@ public class Crypto extends Basic implements Runnable
 		if(this.defaultHost == null || this.defaultPort < 0)
 		{
 			logger.error("ATTENTION: Default network parameter ["+this.defaultHost + ":" + this.defaultPort +"] are invalid!");
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		//start thread to regularly check the connection
@@ -279,7 +281,7 @@ public class Crypto extends Basic implements Runnable
 							logger.error("Cannot create [EntMgrProxy] at [" + defaultHost + ":" + defaultPort + "]. Error [" + errorCode + "]");
 							// These two codes mean the key is fetched again from the same host.
 							// Any other error tries the fallback instead.
-							if(errorCode == -20231 || errorCode == -20232)
+							if(errorCode == SRPCConstantsIntf.ERR_SRPC_ENCRYPTION_FAILED || errorCode == SRPCConstantsIntf.ERR_SRPC_DECRYPTION_FAILED)
 							{
 								logger.error("Key not valid anymore.");
 								//get the new one
@@ -301,7 +303,7 @@ public class Crypto extends Basic implements Runnable
 								{
 									logger.error("Cannot create [CoreServiceMasterProxy] at [" + fallbackHost + ":" + fallbackPort + "]. Error [" + errorCode + "] :-(");
 
-									if(errorCode == -20231 || errorCode == -20232)
+									if(errorCode == SRPCConstantsIntf.ERR_SRPC_ENCRYPTION_FAILED || errorCode == SRPCConstantsIntf.ERR_SRPC_DECRYPTION_FAILED)
 									{
 										logger.error("Key not valid anymore.");
 										//get the new one
@@ -553,20 +555,20 @@ public class Crypto extends Basic implements Runnable
 		}
 		catch(NoSuchElementException noSuchElementException)
 		{
-			throw new TalraTorException(-20053, "No tag found");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "No tag found");
 		}
 		catch(NoSuchAlgorithmException ex)
 		{
-			throw new TalraTorException(-20053, "Algorithm for decription not found");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Algorithm for decription not found");
 		}
 		catch(FileNotFoundException ex)
 		{
-			throw new TalraTorException(-20053, "Could not read keystore.xml file");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Could not read keystore.xml file");
 		}
 		catch(Exception ex)
 		{
 			// Every failure ends as -20053; only the message differs.
-			throw new TalraTorException(-20053, "Exception while getting encryption key ");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
 		}
 	}
 }

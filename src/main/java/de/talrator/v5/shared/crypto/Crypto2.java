@@ -39,6 +39,8 @@ import org.apache.log4j.Logger;
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
+import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 public class Crypto2 implements Runnable
 {
@@ -276,7 +278,7 @@ public class Crypto2 implements Runnable
         else
         {
             LOGGER.error("ATTENTION: Default network parameter [" + this.defaultHost + ":" + this.defaultPort + "] are invalid for " + this);
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         
         return 0;
@@ -304,7 +306,7 @@ public class Crypto2 implements Runnable
             {
                 LOGGER.error("EntMgrProxy init failed [" + errorCode + "] for " + this);                
 
-                if(errorCode == -20231 || errorCode == -20232)
+                if(errorCode == SRPCConstantsIntf.ERR_SRPC_ENCRYPTION_FAILED || errorCode == SRPCConstantsIntf.ERR_SRPC_DECRYPTION_FAILED)
                 {
                     LOGGER.error("Key not valid anymore for " + this);                
                     retrieveEncryptionKey(this.defaultHost, this.defaultPort, this.defaultId);
@@ -318,7 +320,7 @@ public class Crypto2 implements Runnable
                     {
                         LOGGER.error("EntMgrProxy init failed [" + errorCode + "] for [" + this.fallbackId + "|" + this.fallbackHost + ":" + this.fallbackPort + "]");                
                     
-                        if(errorCode == -20231 || errorCode == -20232)
+                        if(errorCode == SRPCConstantsIntf.ERR_SRPC_ENCRYPTION_FAILED || errorCode == SRPCConstantsIntf.ERR_SRPC_DECRYPTION_FAILED)
                         {
                             LOGGER.error("Key not valid anymore for [" + this.fallbackId + "|" + this.fallbackHost + ":" + this.fallbackPort + "]");
                             retrieveEncryptionKey(this.fallbackHost, this.fallbackPort, this.fallbackId);
@@ -326,7 +328,7 @@ public class Crypto2 implements Runnable
                         }
                     }
 
-                    if(errorCode == 0 || errorCode == -20231 || errorCode == -20232)
+                    if(errorCode == 0 || errorCode == SRPCConstantsIntf.ERR_SRPC_ENCRYPTION_FAILED || errorCode == SRPCConstantsIntf.ERR_SRPC_DECRYPTION_FAILED)
                     {
                         //we reached the fallback, exchange default with fallback
                         final String tempHost = this.defaultHost;
@@ -440,26 +442,26 @@ public class Crypto2 implements Runnable
         
 		private void checkString(String input, String name) throws TalraTorException {
 			if (input == null || input.isEmpty()) {
-				throw new TalraTorException(-20002, "String [" + name + "] not valid.");
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "String [" + name + "] not valid.");
 			}
 		}
 		
 		private void checkPort(int port) throws TalraTorException {
 			if (port <= 0 || port > 65535) {
-				throw new TalraTorException(-20002, "Port [" + port + "] not valid.");
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Port [" + port + "] not valid.");
 			}
 		}
 		
 		private void checkByteArray(byte[] input, String name) throws TalraTorException {
 			if (input == null || input.length == 0) {
-				throw new TalraTorException(-20002, "Byte array [" + name + "] not valid.");
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Byte array [" + name + "] not valid.");
 			}
 		}
 		
 		private void checkFileExists(String input) throws TalraTorException {
                     if(!(new File(input).exists()))
                     {
-                        throw new TalraTorException(-20020, "File [" + input + "] does not exist.");
+                        throw new TalraTorException(SSLConstantsIntf.ERR_SSL_FILE_DOESNT_EXISTS, "File [" + input + "] does not exist.");
                     }
 		}
 	}
@@ -528,47 +530,47 @@ public class Crypto2 implements Runnable
         
         catch (NoSuchAlgorithmException ex)
         {
-            throw new TalraTorException(-20053, "Algorithm for decription not found");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Algorithm for decription not found");
         }
         catch (FileNotFoundException ex)
         {
-            throw new TalraTorException(-20053, "Could not read keystore.xml file");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Could not read keystore.xml file");
         }
         catch (IOException ex)
         {
-            throw new TalraTorException(-20053, "Exception while getting encryption key ");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
         }
         catch (ParserConfigurationException ex)
         {
-            throw new TalraTorException(-20053, "Exception while getting encryption key ");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
         }
         catch (SAXException ex)
         {
-            throw new TalraTorException(-20053, "Exception while getting encryption key ");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
         }
         catch (DOMException ex)
         {
-            throw new TalraTorException(-20053, "Exception while getting encryption key ");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
         }
         catch (NoSuchPaddingException ex)
         {
-            throw new TalraTorException(-20053, "Exception while getting encryption key ");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
         }
         catch (InvalidKeyException ex)
         {
-            throw new TalraTorException(-20053, "Exception while getting encryption key ");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
         }
         catch (InvalidAlgorithmParameterException ex)
         {
-            throw new TalraTorException(-20053, "Exception while getting encryption key ");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
         }
         catch (IllegalBlockSizeException ex)
         {
-            throw new TalraTorException(-20053, "Exception while getting encryption key ");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
         }
         catch (BadPaddingException ex)
         {
-            throw new TalraTorException(-20053, "Exception while getting encryption key ");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED, "Exception while getting encryption key ");
         }
            
         finally

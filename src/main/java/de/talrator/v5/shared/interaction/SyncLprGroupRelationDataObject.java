@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Link between one master data entry and one group, with a deleted flag and a sync id. All fields
@@ -75,25 +76,25 @@ public class SyncLprGroupRelationDataObject extends SyncLprDataObject
         result.lprMasterDataId = resultSet.getLong("LPR_MASTER_DATA_ID");
         if (resultSet.wasNull())
         {
-            throw new TalraTorException(-20003, "Mandatory database value was null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG, "Mandatory database value was null");
         }
 
         result.groupId = resultSet.getLong("GROUP_ID");
         if (resultSet.wasNull())
         {
-            throw new TalraTorException(-20003, "Mandatory database value was null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG, "Mandatory database value was null");
         }
 
         result.deleted = resultSet.getBoolean("DELETED");
         if (resultSet.wasNull())
         {
-            throw new TalraTorException(-20003, "Mandatory database value was null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG, "Mandatory database value was null");
         }
 
         result.syncId = resultSet.getLong("SYNCID");
         if (resultSet.wasNull())
         {
-            throw new TalraTorException(-20003, "Mandatory database value was null");
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG, "Mandatory database value was null");
         }
 
         return result;

@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.SQLException;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Der Connection-Manager ist für die Erstellung und Verwaltung von DB-Verbindungen verantwortlich. Zudem stellt er Metadaten
@@ -136,7 +137,7 @@ public class ConnectionManager {
         // Every argument check maps to -20002. For example, init 3 with max 3 is rejected because
         // max must be at least init + 1 = 4.
         if ( ( driver == null ) || ( url == null ) || ( user == null ) || ( password == null ) || ( init <= 0 ) || ( max <= 0 ) || ( max < ( init + 1 ) ) ) {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
 
         // connect as DBA and adjust the maximum number of connections if needed
@@ -207,7 +208,7 @@ public class ConnectionManager {
                 return -20000;
             }
         } else {
-            return -20002;
+            return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         }
         return 0;
     }

@@ -434,7 +434,7 @@ class ConnectionPool {
                         } catch ( final Exception e ) {
                         }
                         checkedOut.getAndDecrement();
-                        return -20064;
+                        return ERR_SSL_CANT_INITIALZE_CONNECTIONMANAGER;
                     }
                     freeConnection( readConn );
                 } else {
@@ -463,10 +463,10 @@ class ConnectionPool {
                     setConnectionProblem( false ); // is there a problem with
                                                    // the free connections this
                                                    // will be fixed.
-                    return -20062;
+                    return ERR_SSL_CONNECTION_NULL;
                 }
             } else {
-                return -20063;
+                return ERR_SSL_NO_FREE_CONNECTION;
             }
             return 0;
         }

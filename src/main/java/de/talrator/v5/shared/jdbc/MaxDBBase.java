@@ -3,6 +3,7 @@ package de.talrator.v5.shared.jdbc;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Properties;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class MaxDBBase {
 
@@ -19,7 +20,7 @@ public class MaxDBBase {
 	public final Properties getDBProperties( String url) throws TalraTorException{
 
 		if(url == null)
-			throw new TalraTorException(-20002, "Could not split URL. URL null.");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Could not split URL. URL null.");
 
 		final String[] split = url.split("\\/");
 		if(split.length >= 3 && split[2] != null){

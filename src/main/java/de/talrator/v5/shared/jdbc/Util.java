@@ -94,9 +94,9 @@ public class Util implements SSLConstantsIntf {
                     logger.error(ex, ex);
                     releaseQuietly(mydbm);
                     if (logonOK)
-                        return -20075;
+                        return ERR_SSL_CANT_ANALYZE_OR_REPAIR_DB;
                     else
-                        return -20065;
+                        return ERR_SSL_LOGON_FAILED;
                 } catch (TalraTorException se) {
                     logger.error(se.getMessage());
                     releaseQuietly(mydbm);
@@ -105,7 +105,7 @@ public class Util implements SSLConstantsIntf {
                     logger.warn("Error while accessing XServer (retry: " + noOfTries + ") : " + e.getMessage());
                     releaseQuietly(mydbm);
                     if (logonOK)
-                        return -20075;
+                        return ERR_SSL_CANT_ANALYZE_OR_REPAIR_DB;
                     try {
                         Thread.sleep(1000);
                     } catch (Exception se) {
@@ -232,18 +232,18 @@ public class Util implements SSLConstantsIntf {
             ResultSet RS = pStmt.executeQuery();
 
             if (!RS.next())
-                throw new TalraTorException(-20061, error);
+                throw new TalraTorException(ERR_SSL_DB_GENERAL, error);
 
             return RS.getLong(1);
         } catch (SQLException E) {
             logger.error(Util.formatSQLExceptionForOutput(E, "       "));
-            throw new TalraTorException(-20061, error + ": " + E.getMessage());
+            throw new TalraTorException(ERR_SSL_DB_GENERAL, error + ": " + E.getMessage());
         }
 
         catch (Throwable T) {
             // This also catches the TalraTorException thrown for an empty result and wraps it again,
             // so callers always get -20061 from this method.
-            throw new TalraTorException(-20061, error + ": " + T.getMessage());
+            throw new TalraTorException(ERR_SSL_DB_GENERAL, error + ": " + T.getMessage());
         }
 
         finally {
@@ -455,7 +455,7 @@ public class Util implements SSLConstantsIntf {
 
     public static Properties getDBProperties(String url) throws TalraTorException {
         if (url == null)
-            throw new TalraTorException(-20002, "Could not split URL. URL null.");
+            throw new TalraTorException(ERR_SSL_ARG_INVALID, "Could not split URL. URL null.");
 
         String[] split = url.split("\\/");
         if ((split.length >= 3) && (split[2] != null)) {
@@ -487,9 +487,9 @@ public class Util implements SSLConstantsIntf {
 
     public static boolean isTableExisting(Connection connection, String tableToCheck) throws SQLException, TalraTorException {
         if (connection == null)
-            throw new TalraTorException(-20002, "Invalid argument. Connection is null.");
+            throw new TalraTorException(ERR_SSL_ARG_INVALID, "Invalid argument. Connection is null.");
         if (tableToCheck == null)
-            throw new TalraTorException(-20002, "Invalid argument. tableToCheck is null.");
+            throw new TalraTorException(ERR_SSL_ARG_INVALID, "Invalid argument. tableToCheck is null.");
 
         ResultSet resultSet = null;
 
@@ -538,7 +538,7 @@ public class Util implements SSLConstantsIntf {
             // Zero affected rows is treated as failure. DDL statements, which report 0, therefore
             // throw -20076 here even when they succeed.
             if (result == 0) {
-                throw new TalraTorException(-20076, "Can't write update.");
+                throw new TalraTorException(ERR_SSL_CANT_WRITE_UPDATE, "Can't write update.");
             }
         } finally {
             try {

@@ -45,7 +45,7 @@ public class BasicLoggingMgr extends Basic {
     	if (deadTime < 0) {
     		// Rejected before any map is touched, so a bad deadtime never opens a suppression
     		// window.
-    		return -20002;
+    		return ERR_SSL_ARG_INVALID;
     	}
     	
         Map<Long, Long> htETYIDs; 
@@ -69,7 +69,7 @@ public class BasicLoggingMgr extends Basic {
                 // A refused event does not extend the window. At exactly the stored time the event
                 // passes again and a new window starts.
                 if (dead > System.currentTimeMillis()) {
-                    return -20054;
+                    return ERR_SSL_FLOOD_PROTECTION;
                 } else {
                     htETYIDs.put(etyID, System.currentTimeMillis() + deadTime);
                 }

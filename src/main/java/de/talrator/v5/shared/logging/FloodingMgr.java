@@ -5,6 +5,7 @@ import de.talrator.v5.shared.SystemTimeProvider;
 
 import java.util.Hashtable;
 import java.util.Map;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Keeps, per error code and entity ID, the time until which further reports are suppressed. Time
@@ -32,7 +33,7 @@ public class FloodingMgr {
 	 */
 	public int checkFlooding(final long error, final long etyid, final long deadTime) {
 		if (deadTime < 0) {
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 
 		Map<Long, Long> entityIDs;
@@ -47,7 +48,7 @@ public class FloodingMgr {
 			} else {
 				// A suppressed call does not extend the running window.
 				if (dead > systemTimeProvider.currentTimeMillis()) {
-					return -20054;
+					return SSLConstantsIntf.ERR_SSL_FLOOD_PROTECTION;
 				} else {
 					entityIDs.put(etyid, systemTimeProvider.currentTimeMillis() + deadTime);
 				}

@@ -90,7 +90,7 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
 	    	}	
     	}
     	// Parameters not ok.
-    	return -20002;
+    	return ERR_SSL_ARG_INVALID;
     }
 
     /**
@@ -109,7 +109,7 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
     	if(source != null && configuration != null) {
     		return initialize(configuration);
     	} else {
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
     	}
     }
     
@@ -141,7 +141,7 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
 	    			if (LogManager.exists("ntevent") == null) {
 	    				this.logger.warn("No NTSystemLog logger specified in log4j config file.");
 	    				this.logger.warn(NT_DEACTIVATED);
-	    				errorCode = -20041;
+	    				errorCode = ERR_SSL_NO_NT_LOGGER_SPECIFIED;
 	    			} else {
 	    				try {
 	    					// Initialize the Windows logger, parameter source is written as source to windows log 
@@ -157,11 +157,11 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
 	    				} catch (Exception e) {
 	    					this.logger.error("Exception while initialzing NTSystemLog.", e);
 	    					this.logger.error(NT_DEACTIVATED);
-	    					errorCode = -20043;    		
+	    					errorCode = ERR_SSL_NT_NOT_INITIALIZED;    		
 	    				} catch (Throwable t) {
 	    					this.logger.warn("File 'NTEventLogAppender.dll' not found in system path.");
 	    					this.logger.warn(NT_DEACTIVATED);
-	    					errorCode = -20043;
+	    					errorCode = ERR_SSL_NT_NOT_INITIALIZED;
 	    				}
 	    			}
 	    		} else {
@@ -262,7 +262,7 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
     	
         // Checked before the flood check, so an invalid call never opens a suppression window.
         if (level == null || message == null) {
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
         
         try {
@@ -283,7 +283,7 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
 	        if (isWindows && loggerSystemLog == null) {
 	        	// A missing event logger is an error only on Windows. Elsewhere the method falls
 	        	// through and returns 0.
-	        	returnCode = -20043;
+	        	returnCode = ERR_SSL_NT_NOT_INITIALIZED;
 	        }
 
 	        // A null prefix becomes empty. With prefix "P" and message "Disk full" the text is "P
@@ -307,7 +307,7 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
 	        	// Levels other than INFO, WARN, ERROR and FATAL are refused, but the flood window
 	        	// opened above remains.
 	        	this.logger.error("Invalid level specified.");
-	        	returnCode = -20002;
+	        	returnCode = ERR_SSL_ARG_INVALID;
 	        }
         } catch (Throwable t) {
         	logger.error("Error while sending log: " + t.getMessage(), t);

@@ -19,6 +19,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /*
 <Class>
@@ -148,7 +150,7 @@ public class CoreServiceWrapper extends Basic {
     this.reCore = reCore;
     if (reCore == null) {
       logger.error("Invalid reCore argument");
-      return -20002;
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
     }
 
     errorCode = init(reCnfMgr);
@@ -161,7 +163,7 @@ public class CoreServiceWrapper extends Basic {
     this.reCnfMgr = reCnfMgr;
     if (reCnfMgr == null) {
       logger.error("Invalid reCnfMgr argument");
-      return -20002;
+      return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
     }
 
     // Initializing hashtables
@@ -178,7 +180,7 @@ public class CoreServiceWrapper extends Basic {
     if ((nErrorCode = watchdog.init(this)) != 0) {
       logger.error("Initializing of " + watchdog + " failed with error [" 
           + nErrorCode + "] :-(");
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
 
     return 0;
@@ -359,12 +361,12 @@ public class CoreServiceWrapper extends Basic {
         return _setEntityStatus(bUrgent, nEntityID, nStatus);
       else {
         logger.warn("##### Could not acquire lock for setting entity status!");
-        return -20001;
+        return SSLConstantsIntf.ERR_SSL_UNKNOWN;
       }
     } catch (Throwable ex) {
       logger.warn("##### Got " + ex.getMessage() 
           + ". Could not acquire lock for setting entity status!");
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     } finally {
       if (generalSynchronizeSubstitution.isHeldByCurrentThread())
         generalSynchronizeSubstitution.unlock();
@@ -414,7 +416,7 @@ public class CoreServiceWrapper extends Basic {
     Integer nextStatus = null;
     try {
 
-      if (nStatus == -21656) {
+      if (nStatus == DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE) {
 
         // This runs while generalSynchronizeSubstitution is held, and sendEvent takes a ticket
         // through getTicket, which locks the same lock again. That works only because a
@@ -462,7 +464,7 @@ public class CoreServiceWrapper extends Basic {
           } catch (TalraTorException ex) {
             // Error -20110 drops the entity from both maps and does not end the loop. Any other
             // error code becomes a RuntimeException and ends the whole submission.
-            if (ex.getErrorCode() == -20110) {
+            if (ex.getErrorCode() == SSLConstantsIntf.ERR_SSL_ID_NOT_FOUND) {
 
               // remove Object from Cache but do not
               // throw exception
@@ -542,12 +544,12 @@ public class CoreServiceWrapper extends Basic {
         return 0;
       } else {
         logger.warn("##### Could not acquire lock for removing entity status from cache!");
-        return -20001;
+        return SSLConstantsIntf.ERR_SSL_UNKNOWN;
       }
     } catch (Throwable ex) {
       logger.warn("##### Got " + ex.getMessage() 
           + ". Could not acquire lock for removing entity status from cache!");
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     } finally {
       if (generalSynchronizeSubstitution.isHeldByCurrentThread())
         generalSynchronizeSubstitution.unlock();
@@ -562,7 +564,7 @@ public class CoreServiceWrapper extends Basic {
       logger.warn("Cannot send error event with type ["
           + eventType.getDescription() + "] and source id [" + sourceID
           + "], 'cause no [CnfMgr] is available.");
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
 
   }
@@ -581,7 +583,7 @@ public class CoreServiceWrapper extends Basic {
       logger.warn("Failed to send application event ["
           + EventType.EVENTTYPE_TRIGGER.getDescription() + "|" + sourceID
           + "|" + -1 + "] because of [" + ex.getMessage() + "]");
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
     
   }
@@ -605,7 +607,7 @@ public class CoreServiceWrapper extends Basic {
             + eventType.getDescription() + "], " + "SourceID=["
             + sourceID + "], " + "CauseID=[" + causeID
             + "], because no valid " + "[EntMgr] is available.");
-        return -20062;
+        return SSLConstantsIntf.ERR_SSL_CONNECTION_NULL;
       }
 
       long eventID = getTicket();
@@ -989,7 +991,7 @@ public class CoreServiceWrapper extends Basic {
       this.coreServiceWrapper = coreServiceWrapper;
       if (coreServiceWrapper == null) {
         logger.error("Invalid coreServiceWrapper argument");
-        return -20002;
+        return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
       }
 
       // Establish initial connection to a server, trying for at most
@@ -1155,7 +1157,7 @@ public class CoreServiceWrapper extends Basic {
                   + reCnfMgr.getCoreServiceMasterPort() + " (ID: "
                   + 2L + ")] " + " failed with error ["
                   + nErrorCode + "]");
-              return -20062;
+              return SSLConstantsIntf.ERR_SSL_CONNECTION_NULL;
 
             }
 
@@ -1202,7 +1204,7 @@ public class CoreServiceWrapper extends Basic {
               "Creating [CoreServiceMasterProxy] failed with error ["
               + nErrorCode + "]");
         }
-        return -20062;
+        return SSLConstantsIntf.ERR_SSL_CONNECTION_NULL;
         
       }
       else {

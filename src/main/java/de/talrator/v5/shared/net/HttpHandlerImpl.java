@@ -282,7 +282,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
     		httpPut.setEntity(entity);
     		return readHttpRequest(httpclient, httpPut, context);
     	} catch (URISyntaxException|InterruptedException ex) {
-    		throw new TalraTorException(-20100, ex.getMessage());
+    		throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, ex.getMessage());
     	}
     }
     
@@ -305,7 +305,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
             httpPost.setEntity(entity);
             return readHttpRequest(httpclient, httpPost, context);
         } catch (URISyntaxException|InterruptedException ex) {
-            throw new TalraTorException(-20100, ex.getMessage());
+            throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, ex.getMessage());
         }
     }
 
@@ -324,7 +324,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
             httpPost.setEntity(entity);
             return readHttpRequest(httpclient, httpPost, context);
         } catch (URISyntaxException|InterruptedException ex) {
-            throw new TalraTorException(-20100, ex.getMessage());
+            throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, ex.getMessage());
         }
     }
 
@@ -345,7 +345,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
                     org.apache.http.entity.ContentType.create("multipart/form-data", new BasicNameValuePair("boundary", boundary))));
             return readHttpRequest(httpclient, httpPost, context);
         } catch (URISyntaxException|InterruptedException|IOException ex) {
-            throw new TalraTorException(-20100, ex.getMessage());
+            throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, ex.getMessage());
         }
     }
 
@@ -355,7 +355,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
     		final HttpDelete httpDelete = new HttpDelete(getCompleteUri(url));
     		return readHttpRequest(httpclient, httpDelete, context);
     	} catch (URISyntaxException|InterruptedException ex) {
-    		throw new TalraTorException(-20100, ex.getMessage());
+    		throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, ex.getMessage());
     	}
     }
     
@@ -375,7 +375,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
         } catch (TalraTorException ex) {
             throw ex;
         } catch (Throwable ex) {
-            throw new TalraTorException(-20100, ex.getMessage());
+            throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, ex.getMessage());
         }
     }
 
@@ -399,7 +399,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
         } catch (TalraTorException ex) {
             throw ex;
         } catch (Throwable ex) {
-            throw new TalraTorException(-20100, ex.getMessage());
+            throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, ex.getMessage());
         }
     }
 
@@ -414,7 +414,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
                     if (statusCode == HTTPStatusCode.HTTP_UNAUTHORIZED.getStatusCode()) {
                         throw new TalraTorException(-21657, "Unauthorized Access", null, (HTTPStatusCode.HTTP_UNAUTHORIZED));
                     } else {
-                        throw new TalraTorException(-20100, "HTTP Error. URL: " + httpRequestBase.getMethod() + " " + httpRequestBase.getURI().toString(), null, HTTPStatusCode.valueOf(statusCode));
+                        throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, "HTTP Error. URL: " + httpRequestBase.getMethod() + " " + httpRequestBase.getURI().toString(), null, HTTPStatusCode.valueOf(statusCode));
                     }
                 }
                 if (statusCode == HTTPStatusCode.HTTP_NO_CONTENT.getStatusCode()) {
@@ -425,7 +425,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
             } catch (TalraTorException ex) {
                 throw ex;
             } catch (Throwable ex) {
-                throw new TalraTorException(-20100, "Device not reachable. URL: " + httpRequestBase.getURI().toString() + "Error: " + ex.getMessage());
+                throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, "Device not reachable. URL: " + httpRequestBase.getURI().toString() + "Error: " + ex.getMessage());
             } finally {
             	try {
             		if (response != null && response.getEntity() != null) {
@@ -437,7 +437,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
             	lock.unlock();
             }
     	} else {
-    		throw new TalraTorException(-20100, "Device not reachable. URL: " + httpRequestBase.getURI().toString() + "Error: Cannot aquire lock for HTTP handler");    		
+    		throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, "Device not reachable. URL: " + httpRequestBase.getURI().toString() + "Error: Cannot aquire lock for HTTP handler");    		
     	}    	
     }
     
@@ -445,7 +445,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
     	CloseableHttpResponse response = null;
     	try {
     	    if (!lock.tryLock(this.networkParameter.getSoTimeout() * 3, TimeUnit.MILLISECONDS)) {
-    	        throw new TalraTorException(-20100, "Device not reachable. URL: " + httpRequestBase.getURI().toString() + "Error: Cannot aquire lock for HTTP handler");
+    	        throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, "Device not reachable. URL: " + httpRequestBase.getURI().toString() + "Error: Cannot aquire lock for HTTP handler");
                 }
             httpRequestBase.setConfig(config);
             response = httpClient.execute(httpRequestBase, httpClientContext);
@@ -454,7 +454,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
                 if (statusCode == HTTPStatusCode.HTTP_UNAUTHORIZED.getStatusCode()) {
                     throw new TalraTorException(-21657, "Unauthorized Access", null, (HTTPStatusCode.HTTP_UNAUTHORIZED));
                 } else {
-                    throw new TalraTorException(-20100, "HTTP Error. URL: " + httpRequestBase.getMethod() + " " + httpRequestBase.getURI().toString(), null, HTTPStatusCode.valueOf(statusCode));
+                    throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, "HTTP Error. URL: " + httpRequestBase.getMethod() + " " + httpRequestBase.getURI().toString(), null, HTTPStatusCode.valueOf(statusCode));
                 }
             }
             if (statusCode == HTTPStatusCode.HTTP_NO_CONTENT.getStatusCode()) {
@@ -465,7 +465,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
         } catch (TalraTorException ex) {
             throw ex;
         } catch (Throwable ex) {
-            throw new TalraTorException(-20100, "Device not reachable. URL: " + httpRequestBase.getURI().toString() + "Error: " + ex.getMessage());
+            throw new TalraTorException(ERR_SSL_TCP_NOT_REACHABLE, "Device not reachable. URL: " + httpRequestBase.getURI().toString() + "Error: " + ex.getMessage());
         } finally {
             try {
                 if (response != null && response.getEntity() != null) {
@@ -522,7 +522,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
                 if (statusCode == HTTPStatusCode.HTTP_UNAUTHORIZED.getStatusCode()) {
                     this.listener.sendStatusService(-21657);
                 } else {
-                    this.listener.sendStatusService(-20100);
+                    this.listener.sendStatusService(ERR_SSL_TCP_NOT_REACHABLE);
                 }
                 return;
             }
@@ -574,7 +574,7 @@ public class HttpHandlerImpl extends Basic implements HttpHandler {
                 }
             }
         } catch (Exception ex) {
-            this.listener.sendStatusService(-20100);
+            this.listener.sendStatusService(ERR_SSL_TCP_NOT_REACHABLE);
         } finally {
             try {
                 if (response != null && response.getEntity() != null) {

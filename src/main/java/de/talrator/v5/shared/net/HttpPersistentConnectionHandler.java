@@ -180,7 +180,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 			// Status 0 means only that the connection is open. No request has been sent yet.
 			listener.sendStatusService(0);
 		} catch (Throwable t) {
-			int errorCode = -20100;
+			int errorCode = ERR_SSL_TCP_NOT_REACHABLE;
 
 			logger.error(t, t);
 			listener.sendStatusService(errorCode);
@@ -258,7 +258,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 						.error("Exception while creating digest authentication for "
 								+ this + ": " + ex.getMessage());
 
-				return -20101;
+				return ERR_SSL_HTTP_UNAUTHORIZED;
 			}
 		}
 		// Basic authentication
@@ -347,7 +347,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 								if (realm.equals(networkParameter.getRealm())
 										&& nonce.equals(networkParameter
 												.getNonce())) {
-									return -20101;
+									return ERR_SSL_HTTP_UNAUTHORIZED;
 								}
 
 								// Set new digest information to the network
@@ -370,7 +370,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 													+ ": "
 													+ ex.getMessage());
 
-									return -20101;
+									return ERR_SSL_HTTP_UNAUTHORIZED;
 								}
 
 								// The rebuilt request is sent on the next pass, after the interval
@@ -391,7 +391,7 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 										+ new String(DOUBLE_CRLF_BYTE);
 
 							} else {
-								return -20101;
+								return ERR_SSL_HTTP_UNAUTHORIZED;
 							}
 						} else {
 							// Every status other than 401 is delivered, error statuses included.
@@ -521,15 +521,15 @@ public class HttpPersistentConnectionHandler extends Basic implements Runnable {
 				result = new byte[0];
 			}
 		} catch (UnknownHostException ex) {
-			errorCode = -20100;
+			errorCode = ERR_SSL_TCP_NOT_REACHABLE;
 			errorMessage = "UnknownHostException: " + ex.getMessage() + ", "
 					+ networkParameter;
 		} catch (NoRouteToHostException ex) {
-			errorCode = -20100;
+			errorCode = ERR_SSL_TCP_NOT_REACHABLE;
 			errorMessage = "NoRouteToHostException: " + ex.getMessage() + ", "
 					+ networkParameter;
 		} catch (Throwable ex) {
-			errorCode = -20001;
+			errorCode = ERR_SSL_UNKNOWN;
 			errorMessage = ex.getMessage() + ", " + networkParameter;
 		}
 

@@ -91,19 +91,19 @@ public class HttpServerPushHandler extends Basic implements Runnable {
       // expectedHeaderLength. A null boundary means it is read from the response header.
       this.listener           = listener;
       if (this.listener == null) {
-         return -20002;
+         return ERR_SSL_ARG_INVALID;
       }
       this.networkParameter   = networkParameter;
       if (this.networkParameter == null) {
-         return -20002;
+         return ERR_SSL_ARG_INVALID;
       }
       this.sURL               = sURL;
       if (this.sURL == null) {
-         return -20002;
+         return ERR_SSL_ARG_INVALID;
       }
       this.expectedHeaderLength = expectedHeaderLength;
       if(this.expectedHeaderLength<0) {
-          return -20002;
+          return ERR_SSL_ARG_INVALID;
       }
       this.boundary = boundary;
       return 0;
@@ -156,7 +156,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
          );
          this.listener.sendStatusService (0);
       } catch (Throwable ex) {
-         int nErrorCode = -20100;
+         int nErrorCode = ERR_SSL_TCP_NOT_REACHABLE;
          this.logger.error (ex, ex);
          this.listener.sendStatusService (nErrorCode);
          return nErrorCode;
@@ -219,16 +219,16 @@ public class HttpServerPushHandler extends Basic implements Runnable {
                    // "unauthorized", any case) and -20102.
                    if ((nLen = is.read (inBuffer, 0, inBuffer.length)) < 0) {
                       if (array == null) {
-                         nErrorCode = -20102;
+                         nErrorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                          break;
                       }
                       String sMSG = new String (array);
                       logger.error ("Invalid server push for " + this + ":\n\r" + sMSG);
                       if (sMSG.toLowerCase ().contains ("unauthorized")) {
-                         nErrorCode = -20101;
+                         nErrorCode = ERR_SSL_HTTP_UNAUTHORIZED;
                          break;
                       } else {
-                         nErrorCode = -20102;
+                         nErrorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                          break;
                       }
                    }
@@ -263,7 +263,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
    
                 if (array.length > 1048576) {
                    this.logger.error ("No boundary found within [" + Basic.longToFormattedString (array.length) + " B] :-(");
-                   nErrorCode = -20102;
+                   nErrorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                    break;
                 }
                 
@@ -415,7 +415,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
                       } else {
                          this.logger.error ("   array=[" + new String (array) + "] :-(");
                       }
-                      nErrorCode = -20102;
+                      nErrorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                       break;
                    } catch (Exception ex) {
                       // The first 256 bytes of the reply decide between -20101 (contains
@@ -428,10 +428,10 @@ public class HttpServerPushHandler extends Basic implements Runnable {
                       }
                       this.logger.warn ("Reading [" + this.socket + this.sURL + "] failed!\n\r\n\r" + sWebServerRSP + "\n", ex);
                       if (sWebServerRSP.toLowerCase ().indexOf ("unauthorized") < 0) {
-                         nErrorCode = -20102;
+                         nErrorCode = ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                          break;
                       } else {
-                         nErrorCode = -20101;
+                         nErrorCode = ERR_SSL_HTTP_UNAUTHORIZED;
                          break;
                       }
                    }
@@ -484,7 +484,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
       } catch (TalraTorException ex) {
          this.logger.warn (ex, ex);
          // -20080 is the code thrown by the frozen-image check in both stream readers.
-         if (ex.getErrorCode () == -20080) {
+         if (ex.getErrorCode () == ERR_SSL_FROZEN_IMAGESTREAM_DETECTED) {
             this.listener.notifyForFrozenImageStream ();
          } else {
             this.listener.notifyForNetworkProblems ();
@@ -555,7 +555,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
                   }
                   this.logger.error (sbHeader.toString ());
                   this.logger.error ("Limitation of content size exceeded for " + this);
-                  return -20102;
+                  return ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
                }
                array = new byte [inBuffer.length + 8192];
                System.arraycopy (inBuffer, 0, array, 0, nBufferOffset);
@@ -563,7 +563,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
             }
             try {
                if ((nLen = is.read (inBuffer, nBufferOffset, 4096)) < 0) {
-                  return -20103;
+                  return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
                }
                nBufferOffset += nLen;
                
@@ -621,7 +621,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
             // The part is delivered before the check, so the part that completes a frozen run
             // still reaches the listener. Parts of 1024 bytes or less are not fed to the checker.
             if (contentBody.length > 1024 && this.frozenImageStreamChecker.isFrozenImageStream (contentBody.length)) {
-               throw new TalraTorException (-20080, "Frozen image stream detected for " + this);
+               throw new TalraTorException (ERR_SSL_FROZEN_IMAGESTREAM_DETECTED, "Frozen image stream detected for " + this);
             }
                
             nStartOfHeader     = nEndOfBody;
@@ -681,7 +681,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
             try {
                try {
                   if ((nLen = is.read(inBuffer, 0, inBuffer.length)) < 0) {
-                     return -20103;
+                     return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
                   }
                } catch (InterruptedIOException soTimeoutException) {
                   logger
@@ -705,7 +705,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
             logger.error("Cannot find content header:");
             logger.error("array.length=" + array.length);
             logger.error(new String (array, 0, Math.min (array.length, 512)));
-            return -20103;
+            return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
          }
          // if make sure that we find the right header (special handling for 1st header)
          if (nEndOfHeader < 16) {
@@ -715,7 +715,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
                 logger.error("Cannot find content header:");
                 logger.error("array.length=" + array.length);
                 logger.error(new String (array, 0, Math.min (array.length, 512)));
-                return -20103;
+                return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
              }
          }
          
@@ -748,7 +748,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
          // Parts over 8 MiB (8388608 bytes) stop the stream with -20102.
          if (nContentLength > 8388608) {
             logger.error ("Limitation of content size exceeded for " + this + " (content-length=" + nContentLength + ")");
-            return -20102;
+            return ERR_SSL_HTTP_NO_VALID_SERVERPUSHSTREAM;
          }
          // remove header and first boundary
          baos.reset();
@@ -762,7 +762,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
             try {
                try {
                   if ((nLen = is.read(inBuffer, 0, inBuffer.length)) < 0) {
-                     return -20103;
+                     return ERR_SSL_HTTP_SERVERPUSHSTREAM_CLOSED;
                   }
                } catch (InterruptedIOException soTimeoutException) {
                   logger
@@ -792,7 +792,7 @@ public class HttpServerPushHandler extends Basic implements Runnable {
          //-------------------------------
          listener.deliverContent (new HttpServerPushContent (sContentHeader, contentBody));
          if (contentBody.length > 1024 && this.frozenImageStreamChecker.isFrozenImageStream (contentBody.length)) {
-            throw new TalraTorException (-20080, "Frozen image stream detected for " + this);
+            throw new TalraTorException (ERR_SSL_FROZEN_IMAGESTREAM_DETECTED, "Frozen image stream detected for " + this);
          }
          baos.reset();
          // The bytes after the body, the next boundary and header, stay buffered for the next

@@ -121,7 +121,7 @@ public class NetworkHelper {
       Socket socket = NetworkHelper.createNetworkConnection(host, port, false, soTimeout);
       socket.close();
     } catch (Exception ex) {
-      throw new TalraTorException(-20100,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE,
               "Error opening connection to " + host + " on port " + port + ": " + ex.getMessage());
     }
 
@@ -594,7 +594,7 @@ public class NetworkHelper {
             throw new TalraTorException(-21657,
                     "Error while sending HTTP request. HTTP statuscode = " + statusCode, statusCode);
           } else if ( statusCode.getStatusCode() >= 400 ) {
-            throw new TalraTorException(-20100,
+            throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE,
                     "Error while sending HTTP request. HTTP statuscode = " + statusCode, statusCode);
           }
         }
@@ -656,14 +656,14 @@ public class NetworkHelper {
     } catch (TalraTorException ex) {
       throw ex;
     } catch (NumberFormatException nfe) {
-      throw new TalraTorException(-20001,
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN,
               "Can't convert content-length into number: " + nfe.getMessage());
     } catch (UnknownHostException | SocketException ex) {
-      throw new TalraTorException(-20100, ex.getMessage() + ", " + networkParameter);
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_TCP_NOT_REACHABLE, ex.getMessage() + ", " + networkParameter);
     } catch (Throwable ex) {
       LOGGER.error("Error [" + ex.getMessage() + "] sending HTTP Request [" + url + "] for "
               + networkParameter);
-      throw new TalraTorException(-20001, ex.getMessage() + ", " + networkParameter);
+      throw new TalraTorException(SSLConstantsIntf.ERR_SSL_UNKNOWN, ex.getMessage() + ", " + networkParameter);
     } finally {
       try {
         if ( socket != null ) {

@@ -93,7 +93,7 @@ public class SRPCDispatcher extends Basic implements Runnable
             {
                logger.error("Cannot establish SRPCDispatcher at port [" + getPort() + "]."
                      + " Maybe another daemon is already active :-(");
-               return -20010;
+               return ERR_SSL_ESTABLISHING_SERVER_SOCKET;
             }
             try
             {
@@ -175,7 +175,7 @@ public class SRPCDispatcher extends Basic implements Runnable
             {
                logger.error("Cannot establish SRPCDispatcher at ssl-port [" + getPort() + "]."
                      + " Maybe another daemon is already active :-(");
-               return -20010;
+               return ERR_SSL_ESTABLISHING_SERVER_SOCKET;
             }
             else
             {
@@ -223,12 +223,12 @@ public class SRPCDispatcher extends Basic implements Runnable
       catch (IOException ioe)
       {
          logger.error("  Problem closing ServerSocket: " + ioe.getClass().getName() + ": " + ioe.getMessage() + " :-(");
-         return -20011;
+         return ERR_SSL_CLOSING_SERVER_SOCKET;
       }
       catch (Exception ex)
       {
          logger.error("  Problem closing ServerSocket: [" + ex + "] :-(");
-         return -20011;
+         return ERR_SSL_CLOSING_SERVER_SOCKET;
       }
       return nErrorCode;
    }// ------------------------------------------------------------------------------------------- SRPCDispatcher.shutdown()

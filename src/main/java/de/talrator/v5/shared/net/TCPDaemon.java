@@ -76,7 +76,7 @@ public class TCPDaemon extends Basic implements Runnable
             {
                logger.error("Cannot establish TCPDaemon at Port [" + getPort() + "]."
                                    + " Maybe another daemon is already active :-(");
-               return -20010;
+               return ERR_SSL_ESTABLISHING_SERVER_SOCKET;
             }
             else
             {
@@ -118,12 +118,12 @@ public class TCPDaemon extends Basic implements Runnable
          logger.error("  Problem closing ServerSocket: "
                              + ioe.getClass().getName() + ": "
                              + ioe.getMessage() + " :-(");
-         return -20011;
+         return ERR_SSL_CLOSING_SERVER_SOCKET;
       }
       catch (Exception ex)
       {
          logger.error("  Problem closing ServerSocket: [" + ex + "] :-(");
-         return -20011;
+         return ERR_SSL_CLOSING_SERVER_SOCKET;
       }
       return nErrorCode;
    }// -------------------------------------------------- TCPDaemon.shutdown()

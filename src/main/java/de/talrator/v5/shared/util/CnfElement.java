@@ -270,11 +270,11 @@ public class CnfElement implements SSLConstantsIntf {
             this.logger.error("Type [" + sType + "] is unknown :-(");
 
             // Return defined value
-            return -20032;
+            return ERR_SSL_CNF_TYPE_UNKNOWN;
         } catch (Exception ex) {
             ex.printStackTrace();
             this.logger.error("Exception [" + ex + "] occured :-(");
-            return -20037;
+            return ERR_SSL_CNF_SETTING_VALUE;
         }
     }
 
@@ -289,7 +289,7 @@ public class CnfElement implements SSLConstantsIntf {
         // Check the type
         if (!sType.equals("string")) {
             this.logger.error("Type [" + sType + "] doesn't match with [" + "string" + "] :-(");
-            return -20033;
+            return ERR_SSL_CNF_WRONG_TYPE;
         }
 
         // Check if the value is greater or equal to the minvalue
@@ -299,7 +299,7 @@ public class CnfElement implements SSLConstantsIntf {
         // out of this method.
         if ((sMinValue != null) && (sMinValue.length() > 0) && (sValue.length() < Integer.parseInt(sMinValue))) {
             this.logger.error("Value [" + sValue + "] is smaller than [" + sMinValue + "] :-(");
-            return -20034;
+            return ERR_SSL_CNF_MINVALUE;
         }
 
         // Check if the value is less or equal to the maxvalue
@@ -308,7 +308,7 @@ public class CnfElement implements SSLConstantsIntf {
         // accepted.
         if ((sMaxValue != null) && (sMaxValue.length() > 0) && (sValue.length() > Integer.parseInt(sMaxValue))) {
             this.logger.error("Value [" + sValue + "] is greater than [" + sMaxValue + "] :-(");
-            return -20035;
+            return ERR_SSL_CNF_MAXVALUE;
         }
 
         // If the value is acceptable, store it
@@ -329,7 +329,7 @@ public class CnfElement implements SSLConstantsIntf {
         // Check the type
         if (!sType.equals("bool")) {
             this.logger.error("Type [" + sType + "] doesn't match with [" + "bool" + "] :-(");
-            return -20033;
+            return ERR_SSL_CNF_WRONG_TYPE;
         }
 
         // If the value is acceptable, store it
@@ -350,7 +350,7 @@ public class CnfElement implements SSLConstantsIntf {
         // Check the type
         if (!sType.equals("int4")) {
             this.logger.error("Type [" + sType + "] doesn't match with [" + "int4" + "] :-(");
-            return -20033;
+            return ERR_SSL_CNF_WRONG_TYPE;
         }
 
         // Check if the value is greater or equal to the minvalue
@@ -358,14 +358,14 @@ public class CnfElement implements SSLConstantsIntf {
         // Both bounds are inclusive, so a value equal to minvalue or maxvalue is stored.
         if ((sMinValue != null) && (sMinValue.length() > 0) && (nValue < Integer.parseInt(sMinValue))) {
             this.logger.error("Value [" + nValue + "] is smaller than [" + sMinValue + "] :-(");
-            return -20034;
+            return ERR_SSL_CNF_MINVALUE;
         }
 
         // Check if the value is less or equal to the maxvalue
         String sMaxValue = this.eNode.getAttributeValue("maxvalue");
         if ((sMaxValue != null) && (sMaxValue.length() > 0) && (nValue > Integer.parseInt(sMaxValue))) {
             this.logger.error("Value [" + nValue + "] is greater than [" + sMaxValue + "] :-(");
-            return -20035;
+            return ERR_SSL_CNF_MAXVALUE;
         }
 
         // If the value is acceptable, store it
@@ -386,7 +386,7 @@ public class CnfElement implements SSLConstantsIntf {
         // Check the type
         if (!sType.equals("int8")) {
             this.logger.error("Type [" + sType + "] doesn't match with [" + "int8" + "] :-(");
-            return -20033;
+            return ERR_SSL_CNF_WRONG_TYPE;
         }
 
         // Check if the value is greater or equal to the minvalue
@@ -394,14 +394,14 @@ public class CnfElement implements SSLConstantsIntf {
         // Bounds are parsed as long, so they may exceed the int range.
         if ((sMinValue != null) && (sMinValue.length() > 0) && (nValue < Long.parseLong(sMinValue))) {
             this.logger.error("Value [" + nValue + "] is smaller than [" + sMinValue + "] :-(");
-            return -20034;
+            return ERR_SSL_CNF_MINVALUE;
         }
 
         // Check if the value is less or equal to the maxvalue
         String sMaxValue = this.eNode.getAttributeValue("maxvalue");
         if ((sMaxValue != null) && (sMaxValue.length() > 0) && (nValue > Long.parseLong(sMaxValue))) {
             this.logger.error("Value [" + nValue + "] is greater than [" + sMaxValue + "] :-(");
-            return -20035;
+            return ERR_SSL_CNF_MAXVALUE;
         }
 
         // If the value is acceptable, store it
@@ -422,7 +422,7 @@ public class CnfElement implements SSLConstantsIntf {
         // Check the type
         if (!sType.equals("float4")) {
             this.logger.error("Type [" + sType + "] doesn't match with [" + "float4" + "] :-(");
-            return -20033;
+            return ERR_SSL_CNF_WRONG_TYPE;
         }
 
         // Check if the value is greater or equal to the minvalue
@@ -430,14 +430,14 @@ public class CnfElement implements SSLConstantsIntf {
         // Comparisons with NaN are always false, so NaN passes both bound checks.
         if ((sMinValue != null) && (sMinValue.length() > 0) && (nValue < new Float(sMinValue).floatValue())) {
             this.logger.error("Value [" + nValue + "] is smaller than [" + sMinValue + "] :-(");
-            return -20034;
+            return ERR_SSL_CNF_MINVALUE;
         }
 
         // Check if the value is less or equal to the maxvalue
         String sMaxValue = this.eNode.getAttributeValue("maxvalue");
         if ((sMaxValue != null) && (sMaxValue.length() > 0) && (nValue > new Float(sMaxValue).floatValue())) {
             this.logger.error("Value [" + nValue + "] is greater than [" + sMaxValue + "] :-(");
-            return -20035;
+            return ERR_SSL_CNF_MAXVALUE;
         }
 
         // If the value is acceptable, store it
@@ -458,21 +458,21 @@ public class CnfElement implements SSLConstantsIntf {
         // Check the type
         if (!sType.equals("float8")) {
             this.logger.error("Type [" + sType + "] doesn't match with [" + "float8" + "] :-(");
-            return -20033;
+            return ERR_SSL_CNF_WRONG_TYPE;
         }
 
         // Check if the value is greater or equal to the minvalue
         String sMinValue = this.eNode.getAttributeValue("minvalue");
         if ((sMinValue != null) && (sMinValue.length() > 0) && (nValue < new Double(sMinValue).doubleValue())) {
             this.logger.error("Value [" + nValue + "] is smaller than [" + sMinValue + "] :-(");
-            return -20034;
+            return ERR_SSL_CNF_MINVALUE;
         }
 
         // Check if the value is less or equal to the maxvalue
         String sMaxValue = this.eNode.getAttributeValue("maxvalue");
         if ((sMaxValue != null) && (sMaxValue.length() > 0) && (nValue > new Double(sMaxValue).doubleValue())) {
             this.logger.error("Value [" + nValue + "] is greater than [" + sMaxValue + "] :-(");
-            return -20035;
+            return ERR_SSL_CNF_MAXVALUE;
         }
 
         // If the value is acceptable, store it
@@ -493,7 +493,7 @@ public class CnfElement implements SSLConstantsIntf {
         // Check the type
         if (!sType.equals("tcphost")) {
             this.logger.error("Type [" + sType + "] doesn't match with [" + "tcphost" + "] :-(");
-            return -20033;
+            return ERR_SSL_CNF_WRONG_TYPE;
         }
 
         // Check if the value is greater or equal to the minvalue
@@ -501,14 +501,14 @@ public class CnfElement implements SSLConstantsIntf {
         // As for strings, the bounds apply to the host name's length.
         if ((sMinValue != null) && (sMinValue.length() > 0) && (sValue.length() < Integer.parseInt(sMinValue))) {
             this.logger.error("Value [" + sValue + "] is small :-(");
-            return -20034;
+            return ERR_SSL_CNF_MINVALUE;
         }
 
         // Check if the value is less or equal to the maxvalue
         String sMaxValue = this.eNode.getAttributeValue("maxvalue");
         if ((sMaxValue != null) && (sMaxValue.length() > 0) && (sValue.length() > Integer.parseInt(sMaxValue))) {
             this.logger.error("Value [" + sValue + "] is greater than [" + sMaxValue + "] :-(");
-            return -20035;
+            return ERR_SSL_CNF_MAXVALUE;
         }
 
         // Check that the value only contains characters allowed in an IP-address or hostname
@@ -516,7 +516,7 @@ public class CnfElement implements SSLConstantsIntf {
             char c = sValue.charAt(x);
             if (c != '.' && c != '-' && (c < '0' || c > '9') && (c < 'a' || c > 'z') && (c < 'A' || c > 'Z')) {
                 this.logger.error("Character [" + c + "] is invalid :-(");
-                return -20036;
+                return ERR_SSL_CNF_VALUE_INVALID;
             }
         }
 
@@ -538,7 +538,7 @@ public class CnfElement implements SSLConstantsIntf {
         // Check the type
         if (!sType.equals("tcpport")) {
             this.logger.error("Type [" + sType + "] doesn't match with [" + "tcpport" + "] :-(");
-            return -20033;
+            return ERR_SSL_CNF_WRONG_TYPE;
         }
 
         // Check if the value is an valid port number
@@ -546,21 +546,21 @@ public class CnfElement implements SSLConstantsIntf {
             // The accepted range is 1 to 65534 inclusive and is checked before minvalue and
             // maxvalue, so those can only narrow it. 0 and 65535 both return -20036.
             this.logger.error("Value [" + nValue + "] is out of bound [1:65534] :-(");
-            return -20036;
+            return ERR_SSL_CNF_VALUE_INVALID;
         }
 
         // Check if the value is greater or equal to the minvalue
         String sMinValue = this.eNode.getAttributeValue("minvalue");
         if ((sMinValue != null) && (sMinValue.length() > 0) && (nValue < Integer.parseInt(sMinValue))) {
             this.logger.error("Value [" + nValue + "] is smaller than [" + sMinValue + "] :-(");
-            return -20034;
+            return ERR_SSL_CNF_MINVALUE;
         }
 
         // Check if the value is less or equal to the maxvalue
         String sMaxValue = this.eNode.getAttributeValue("maxvalue");
         if ((sMaxValue != null) && (sMaxValue.length() > 0) && (nValue > Integer.parseInt(sMaxValue))) {
             this.logger.error("Value [" + nValue + "] is greater than [" + sMaxValue + "] :-(");
-            return -20035;
+            return ERR_SSL_CNF_MAXVALUE;
         }
 
         // If the value is acceptable, store it

@@ -84,13 +84,13 @@ public class CnfMgr extends Basic {
         // Check if the configuration name is defined
         if (sName == null) {
             this.logger.error("Parameter [sName] is [null] :-(");
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
 
         // Check if the configuration if there is an valid version
         if (sVersion == null) {
             this.logger.error("Parameter [sVersion] is [null] :-(");
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
 
         // First try to build a element
@@ -129,7 +129,7 @@ public class CnfMgr extends Basic {
         // Check if the configuration file is valid
         if (sCnfFile == null) {
             this.logger.error("Parameter [sCnfFile] is [null] :-(");
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
 
         try {
@@ -139,7 +139,7 @@ public class CnfMgr extends Basic {
             // Check if the configuration file exists
             if (!fXMLFile.exists()) {
                 this.logger.error("File [" + fXMLFile.getCanonicalFile() + "] doesn't exists :-(");
-                return -20020;
+                return ERR_SSL_FILE_DOESNT_EXISTS;
             }
 
             // Check if the size of the file is ok
@@ -147,7 +147,7 @@ public class CnfMgr extends Basic {
             {
                 // 1 << 20 is 1048576 bytes. A file of exactly that size is still accepted.
                 this.logger.error("File [" + fXMLFile.getCanonicalFile() + "] is too large :-(");
-                return -20021;
+                return ERR_SSL_FILE_TOO_LARGE;
             }
 
             // Open and read the file
@@ -169,7 +169,7 @@ public class CnfMgr extends Basic {
             this.logger.error(ex.getMessage());
             this.logger.error("Reading file [" + fXMLFile.getAbsolutePath() + "] failed :-(");
             // -- Return defined value.
-            return -20030;
+            return ERR_SSL_READING_CNFFILE_FAILED;
         }
     }
 
@@ -208,7 +208,7 @@ public class CnfMgr extends Basic {
             this.logger.error(ex, ex);
             this.logger.error("Creating configuration failed :-(");
             // -- Return defined value.
-            return -20039;
+            return ERR_SSL_CREATING_CNFFILE_FAILED;
         }
     }
 
@@ -254,7 +254,7 @@ public class CnfMgr extends Basic {
         } catch (Throwable ex) {
             ex.printStackTrace();
             logger.error("Writung configuration file [" + sNewCnfFile + "] failed :-(");
-            nErrorCode = -20031;
+            nErrorCode = ERR_SSL_WRITING_CNFFILE_FAILED;
         }
 
         // -- Cleanup

@@ -59,11 +59,11 @@ public class ConfigurationManager extends Basic
 	public int init(String sName, String sVersion) {
 		if (sName == null) {
 			this.logger.error("Parameter [sName] is [null] :-(");
-			return -20002;
+			return ERR_SSL_ARG_INVALID;
 		}
 		if (sVersion == null) {
 			this.logger.error("Parameter [sVersion] is [null] :-(");
-			return -20002;
+			return ERR_SSL_ARG_INVALID;
 		}
 		
 		Element eElement = new Element("TalraTor");
@@ -101,7 +101,7 @@ public class ConfigurationManager extends Basic
 		catch (Exception ex) {
 			this.logger.error(ex, ex);
 			this.logger.error("Creating configuration failed :-(");
-			return -20039;
+			return ERR_SSL_CREATING_CNFFILE_FAILED;
 		}
 		
 		return 0;
@@ -120,7 +120,7 @@ public class ConfigurationManager extends Basic
 		this.sCnfFile = sCnfFile;
 		if (sCnfFile == null) {
 			this.logger.error("Argumtent [sCnfFile] is [null] :-(");
-			return -20002;
+			return ERR_SSL_ARG_INVALID;
 		}
 
 		int nErrorCode = 0;
@@ -132,12 +132,12 @@ public class ConfigurationManager extends Basic
 		{
 			if (!fXMLFile.exists()) {
 				this.logger.error("File [" + sFilePath + "] doesn't exists :-(");
-				return -20020;
+				return ERR_SSL_FILE_DOESNT_EXISTS;
 			}
 			// Files over 1 MiB (1024 * 1024 = 1,048,576 bytes) are refused before parsing.
 			if (fXMLFile.length() > 1024L * 1024) {
 				this.logger.error("File [" + sFilePath + "] is too large :-(");
-				return -20021;
+				return ERR_SSL_FILE_TOO_LARGE;
 			}
 			
 			// The stream is closed by try-with-resources whether or not parsing succeeds.
@@ -150,7 +150,7 @@ public class ConfigurationManager extends Basic
 		catch (Exception ex) {
 			this.logger.error(ex, ex);
 			this.logger.error("Reading file [" + sFilePath + "] failed :-(");
-			return -20030;
+			return ERR_SSL_READING_CNFFILE_FAILED;
 		}
 		
 		return 0;		
@@ -267,7 +267,7 @@ public class ConfigurationManager extends Basic
 		{
 			ex.printStackTrace();
 			this.logger.error("Writung configuration file [" + sNewCnfFile + "] failed :-(");
-			nErrorCode = -20031;
+			nErrorCode = ERR_SSL_WRITING_CNFFILE_FAILED;
 		}
 
 		// Close runs after both success and failure so the file handle is released; a failing

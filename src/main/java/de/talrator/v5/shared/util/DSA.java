@@ -118,12 +118,12 @@ public class DSA implements SSLConstantsIntf
             catch (Exception ex)
             {
                 logger.error( ex, ex);
-                return -20001;
+                return ERR_SSL_UNKNOWN;
             }
         }
         else
         {
-            return -20002;
+            return ERR_SSL_ARG_INVALID;
         }
 
         return 0;

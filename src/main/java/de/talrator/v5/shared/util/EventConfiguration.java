@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * access to the event configuration
@@ -85,7 +86,7 @@ public class EventConfiguration
      */
     public int updateProperty( EventNotificationDetail value)
     {
-        int retVal = -20002;
+        int retVal = SSLConstantsIntf.ERR_SSL_ARG_INVALID;
         if ( value != null)
         {
             // has any settings for this eventtype?

@@ -3,6 +3,7 @@ package de.talrator.v5.shared.util;
 import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Signature processor using RSA
@@ -30,7 +31,7 @@ public class RSASignatureProcessor implements SignatureProcessor {
 			return signature.sign();
 		}
 		catch (Exception ex) {
-			throw new TalraTorException(-20002, "Error while creating signature: " + ex.getMessage());
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Error while creating signature: " + ex.getMessage());
 		}
 	}
 
@@ -44,10 +45,10 @@ public class RSASignatureProcessor implements SignatureProcessor {
 				return sig.verify(signature);
 			}
 			catch (Exception ex) {
-				throw new TalraTorException(-20002, "Error while verifying signature: " + ex.getMessage());
+				throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Error while verifying signature: " + ex.getMessage());
 			}
 		}
-		throw new TalraTorException(-20002, "Invalid input parameters for verifySignature");
+		throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Invalid input parameters for verifySignature");
 	}
 
 }

@@ -9,6 +9,7 @@ import java.nio.file.FileSystems;
 import java.nio.file.Path;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * <p>
@@ -49,7 +50,7 @@ public class SevenZipProxy implements ZipProxy, FileEncrypter {
 		this.logger = Logger.getRootLogger();
 		this.pathToExecutable = pathToExecutable;
 		if (null == pathToExecutable) {
-			throw new TalraTorException(-20002, "Mandatory argument null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Mandatory argument null");
 		}
 		this.verbose = verbose;
 	}
@@ -71,13 +72,13 @@ public class SevenZipProxy implements ZipProxy, FileEncrypter {
 	private void execute(final String pathToInfile, final String pathToOutfile, final String password)
 			throws TalraTorException {
 		if (null == pathToInfile) {
-			throw new TalraTorException(-20002, "Mandatory argument null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Mandatory argument null");
 		}
 		if (null == pathToOutfile) {
-			throw new TalraTorException(-20002, "Mandatory argument null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Mandatory argument null");
 		}
 		if (null == password || password.isEmpty()) {
-			throw new TalraTorException(-20002, "Mandatory argument null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Mandatory argument null");
 		}
 		try {
 			String processName = pathToExecutable.resolve("7za.exe").toAbsolutePath().toString();
@@ -99,7 +100,7 @@ public class SevenZipProxy implements ZipProxy, FileEncrypter {
 			checkReturnValue(process);
 		}
 		catch (IOException ioException) {
-			throw new TalraTorException(-20023, ioException.getMessage());
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_FILE_ZIP, ioException.getMessage());
 		}
 	}
 
@@ -110,10 +111,10 @@ public class SevenZipProxy implements ZipProxy, FileEncrypter {
 		}
 		catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
-			throw new TalraTorException(-20023, "Interrupted while waiting for 7Zip");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_FILE_ZIP, "Interrupted while waiting for 7Zip");
 		}
 		if (exitValue != 0) {
-			throw new TalraTorException(-20023, "7Zip returned error code: " + exitValue);
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_FILE_ZIP, "7Zip returned error code: " + exitValue);
 		}
 	}
 }

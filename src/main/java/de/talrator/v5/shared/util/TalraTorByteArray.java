@@ -64,11 +64,11 @@ public class TalraTorByteArray extends Basic {
         // Since end >= start is checked first, start >= 0 also makes end >= 0.
         // All checks run before any copying, so a rejected call leaves the array unchanged.
         if (end < start)
-            throw new TalraTorException(-20001, "End smaller than beginning");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "End smaller than beginning");
         if (start < 0)
-            throw new TalraTorException(-20001, "Startpoint < 0 ");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Startpoint < 0 ");
         if (end > data.length)
-            throw new TalraTorException(-20001, "Index out of bounds ");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Index out of bounds ");
 
         // Example: length 10, removeBytes(2, 5) gives 7 bytes. Bytes 0..1 stay in place and bytes
         // 5..9 move to positions 2..6.
@@ -103,11 +103,11 @@ public class TalraTorByteArray extends Basic {
         // Same checks as removeBytes, repeated so an invalid range throws TalraTorException before
         // copyOfRange can throw its own exception.
         if (end < start)
-            throw new TalraTorException(-20001, "End smaller then beginning");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "End smaller then beginning");
         if (start < 0)
-            throw new TalraTorException(-20001, "Startpoint < 0 ");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Startpoint < 0 ");
         if (end > data.length)
-            throw new TalraTorException(-20001, "Index out of bounds ");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Index out of bounds ");
 
         // The copy must come before removeBytes, because removeBytes replaces the data field.
         final byte[] ret = Arrays.copyOfRange(data, start, end);
@@ -139,11 +139,11 @@ public class TalraTorByteArray extends Basic {
     public byte[] getBytes(final int start, final int end) throws TalraTorException {
         // Same range rules as extractBytes, but nothing is removed.
         if (end < start)
-            throw new TalraTorException(-20001, "End smaller then beginning");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "End smaller then beginning");
         if (start < 0)
-            throw new TalraTorException(-20001, "Startpoint < 0 ");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Startpoint < 0 ");
         if (end > data.length)
-            throw new TalraTorException(-20001, "Index out of bounds ");
+            throw new TalraTorException(ERR_SSL_UNKNOWN, "Index out of bounds ");
 
         // copyOfRange returns a new array, so changing the result does not touch this object.
         return Arrays.copyOfRange(data, start, end);

@@ -53,7 +53,7 @@ public class WorkCenterCalendar extends Basic {
             return update();
 
         // -20002 means no source for the configuration was given.
-        return -20002;
+        return ERR_SSL_ARG_INVALID;
     }
 
     /**
@@ -150,7 +150,7 @@ public class WorkCenterCalendar extends Basic {
                 errorCode = -20000;
             }
         else
-            errorCode = -20002; // No configuration given.
+            errorCode = ERR_SSL_ARG_INVALID; // No configuration given.
 
         return errorCode;
     }

@@ -65,7 +65,7 @@ public class Zipper implements SSLConstantsIntf {
      */
     public static int zip(final String source, final boolean split) {
         if (source == null)
-            return -20003;
+            return ERR_SSL_MISSING_MANDATORY_ARG;
 
         // Always calls split mode, whatever the split argument says.
         return zip(new String[] { source }, source + ".zip", true);
@@ -84,7 +84,7 @@ public class Zipper implements SSLConstantsIntf {
      */
     public static int zip(final String source, final String destination) {
         if (source == null)
-            return -20003;
+            return ERR_SSL_MISSING_MANDATORY_ARG;
 
         // A null destination falls back to source + ".zip".
         return zip(new String[] { source }, (destination == null) ? (source + ".zip") : destination, false);
@@ -115,10 +115,10 @@ public class Zipper implements SSLConstantsIntf {
         ZipEntry entry = null;
 
         if (source == null || destination == null)
-            return -20003;
+            return ERR_SSL_MISSING_MANDATORY_ARG;
         // Split mode only supports a single source file.
         if (split && source.length != 1)
-            return -20003;
+            return ERR_SSL_MISSING_MANDATORY_ARG;
         outFileName = destination;
 
         try {
@@ -191,18 +191,18 @@ public class Zipper implements SSLConstantsIntf {
 
         } catch (final FileNotFoundException fnfe) {
             logger.error(StackTraceHandler.getStackTrace(fnfe));
-            return -20020;
+            return ERR_SSL_FILE_DOESNT_EXISTS;
         } catch (final SecurityException fnfe) {
             logger.error(StackTraceHandler.getStackTrace(fnfe));
-            return -20022;
+            return ERR_SSL_FILE_IO;
         } catch (final ZipException fnfe) {
             // ZipException is an IOException, so it must be caught before the IOException clause
             // to map to -20023.
             logger.error(StackTraceHandler.getStackTrace(fnfe));
-            return -20023;
+            return ERR_SSL_FILE_ZIP;
         } catch (final IOException e) {
             logger.error(StackTraceHandler.getStackTrace(e));
-            return -20022;
+            return ERR_SSL_FILE_IO;
         } catch (final Throwable e) {
             logger.error(StackTraceHandler.getStackTrace(e));
             return -20000;
@@ -240,7 +240,7 @@ public class Zipper implements SSLConstantsIntf {
         logger = Logger.getLogger(Zipper.class.getName());
 
         if (source == null)
-            return -20003;
+            return ERR_SSL_MISSING_MANDATORY_ARG;
 
         try {
             // The entry count comes from the central directory, while the entries themselves are
@@ -270,7 +270,7 @@ public class Zipper implements SSLConstantsIntf {
                         // also rejected.
                         if (entry.getExtra()[1] < 3) {
                             logger.warn("ZIP file generated with version older than 5.3.x! Can't use that one!");
-                            return -20090;
+                            return ERR_SSL_BACKUP_TOO_OLD;
                         }
                         if (entry.getExtra()[3] == 1) {
                             logger.info("Archive is a split-file archive.");
@@ -322,16 +322,16 @@ public class Zipper implements SSLConstantsIntf {
 
         } catch (final FileNotFoundException fnfe) {
             logger.error(StackTraceHandler.getStackTrace(fnfe));
-            return -20020;
+            return ERR_SSL_FILE_DOESNT_EXISTS;
         } catch (final SecurityException fnfe) {
             logger.error(StackTraceHandler.getStackTrace(fnfe));
-            return -20022;
+            return ERR_SSL_FILE_IO;
         } catch (final ZipException fnfe) {
             logger.error(StackTraceHandler.getStackTrace(fnfe));
-            return -20023;
+            return ERR_SSL_FILE_ZIP;
         } catch (final IOException e) {
             logger.error(StackTraceHandler.getStackTrace(e));
-            return -20022;
+            return ERR_SSL_FILE_IO;
         } catch (final Throwable e) {
             logger.error(StackTraceHandler.getStackTrace(e));
             return -20000;

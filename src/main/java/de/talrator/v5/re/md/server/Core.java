@@ -30,6 +30,7 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.apache.logging.log4j.core.config.Configurator;
+import de.talrator.v5.re.cm.DMConstantsIntf;
 
 /**
  * The core of the media database server: holds its configuration, its SQL database and its
@@ -201,7 +202,7 @@ public class Core extends RECore {
     }
     catch (Throwable thr) {
       this.logger.warn("Cannot send error event [" + eventType + "]: " + thr);
-      return -21600;
+      return DMConstantsIntf.ERR_CM_UNKNOWN;
     }
   }
 

@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The tool service of the media database server over its archive: lists the cameras with their
@@ -47,7 +48,7 @@ public class MdbToolServiceImpl implements MdbToolServiceContract {
       return proxy != null && proxy.getEntityByID(entityID, Boolean.FALSE, TimeUnit.SECONDS.toMillis(30)) == null;
     }
     catch (TalraTorException ex) {
-      return ex.getErrorCode() == -20110;
+      return ex.getErrorCode() == SSLConstantsIntf.ERR_SSL_ID_NOT_FOUND;
     }
     catch (RuntimeException ex) {
       // Not connected to the core service: whether the entity exists is unknown.

@@ -73,6 +73,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.re.shared.REConstantsIntf;
 
 public class MediaDataHandler extends SRPCHandler {
     private static final String CRH_NAME = "de.talrator.v5.re.md.server.CRH";
@@ -1517,7 +1518,7 @@ public class MediaDataHandler extends SRPCHandler {
             rc = ex.getErrorCode();
         }
         if( rc == 0 && protectedTimeranges.size( ) <= 0 ){
-            rc = -23225;
+            rc = REConstantsIntf.ERR_MDS_NO_DATA_TO_PROTECT;
         }
         RspSetWriteProtection swrsp;
         if( rc != 0 ) {

@@ -21,6 +21,7 @@ import java.util.Vector;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * The embedded SQL database of the media database server (Apache Derby): the backups per content
@@ -163,7 +164,7 @@ public class SQLDatabaseHandler implements SqlDatabaseHandler {
     }
     catch (SQLException ex) {
       LOGGER.warn("Discarding backup of content [" + contentId + "] failed: " + ex.getMessage());
-      return -20001;
+      return SSLConstantsIntf.ERR_SSL_UNKNOWN;
     }
   }
 

@@ -299,7 +299,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
                     
                 } catch (Exception ex) {
                     logger.error(ex, ex);
-                    throw new TalraTorException(-20214, ex.getMessage());
+                    throw new TalraTorException(ERR_SRPC_NOT_CONNECTED, ex.getMessage());
                 }
 		    }
 		    
@@ -331,7 +331,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 		    // failures are thrown to the caller, and most callers map them to -23032.
 		    final SrpcFuture asyncResult = sendRequest(req);
 		    if (null == asyncResult) {
-		        throw new TalraTorException(-20201, "Future is null!");
+		        throw new TalraTorException(ERR_SRPC_INTERNAL, "Future is null!");
 		    }
 		    
 		    return asyncResult.get(timeout, TimeUnit.MILLISECONDS);
@@ -1582,7 +1582,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
 			response = sendGenericRequest(request, TimeUnit.SECONDS.toMillis(30));
 		} catch (Exception ex) {
 			logger.error("Could not get Camera Recording Statistics [" + ex.getMessage() + "] for " + this);
-			errorCode = -20001;
+			errorCode = ERR_SSL_UNKNOWN;
 			result.setResultCode(errorCode);
 		}
 

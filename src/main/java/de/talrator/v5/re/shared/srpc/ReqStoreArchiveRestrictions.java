@@ -5,6 +5,7 @@ import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.UUID;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Request to store archive restrictions.
@@ -25,7 +26,7 @@ public final class ReqStoreArchiveRestrictions {
 		// A null uuid is rejected with code -20002, so createGObject can call uuid.toString()
 		// without a null check.
 		if (uuid == null) {
-			throw new TalraTorException(-20002, "Argument null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Argument null");
 		}
 		this.contentId = contentId;
 	}

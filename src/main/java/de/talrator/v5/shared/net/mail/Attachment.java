@@ -11,6 +11,7 @@ import javax.activation.DataSource;
 import javax.activation.FileDataSource;
 import javax.mail.MessagingException;
 import javax.mail.internet.MimeBodyPart;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class provides helper functionality to work with attachments.
@@ -66,7 +67,7 @@ public class Attachment
 		}
 		else
 		{
-			throw new TalraTorException(-20002, "File not readable.");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "File not readable.");
 		}
 
 	}
@@ -102,7 +103,7 @@ public class Attachment
 	{
 		if (data == null)
 		{
-			throw new TalraTorException(-20002, "Parameter null");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Parameter null");
 		}
 	}
 	

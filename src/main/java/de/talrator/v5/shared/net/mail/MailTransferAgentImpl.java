@@ -20,6 +20,7 @@ import javax.mail.internet.MimeMultipart;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * implements ALL kinds of methods to SEND EMAILs
@@ -75,7 +76,7 @@ public class MailTransferAgentImpl implements MailTransferAgent {
 		// the failing check keep their new values.
 		this.sMailHost = sMailHost;
 		if (this.sMailHost == null)
-			throw new TalraTorException(-20002, "Smtp host is null.");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Smtp host is null.");
 		this.smtpPort = port;
 		// A null or UNENCRYPTED method adds no socket-factory or STARTTLS properties.
 		this.encryptionMethod = encryptionMethod;
@@ -83,11 +84,11 @@ public class MailTransferAgentImpl implements MailTransferAgent {
 		this.sPass = sPass;
 		this.sMailFrom = sMailFrom;
 		if (this.sMailFrom == null)
-			throw new TalraTorException(-20002, "Smtp sender is null.");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Smtp sender is null.");
 		this.sMailRecipients = sMailRecipients;
 		// An empty recipient array passes this check; sendMail then sends nothing and returns 0.
 		if (this.sMailRecipients == null)
-			throw new TalraTorException(-20002, "Smtp recipients are null.");
+			throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Smtp recipients are null.");
 	}
 
 	@Override
@@ -125,26 +126,26 @@ public class MailTransferAgentImpl implements MailTransferAgent {
 					if (((MessagingException) e).getNextException() != null) {
 						if (((MessagingException) e).getNextException().getClass().getName().equals("java.net.UnknownHostException")) {
 							logger.error(e, e);
-							return -20052;
+							return SSLConstantsIntf.ERR_SSL_UNKNOWN_SMTP_HOST;
 						}
 					}
 				} else if (e.getClass().getName().equals("javax.mail.AuthenticationFailedException")) {
 					logger.error(e, e);
-					return -20053;
+					return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
 				}
 			}
 			logger.error(uhe, uhe);
-			return -20050;
+			return SSLConstantsIntf.ERR_SSL_SENDING_MAIL;
 		} catch (MessagingException ve) {
 			Exception e;
 			if (ve.getClass().getName().equals("javax.mail.AuthenticationFailedException")) {
 				logger.error(ve, ve);
-				return -20053;
+				return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
 			}
 			if (ve.getClass().getName().equals("javax.mail.MessagingException") && ve.getNextException() != null
 					&& ve.getNextException().getClass().getName().equals("java.net.UnknownHostException")) {
 				logger.error(ve, ve);
-				return -20052;
+				return SSLConstantsIntf.ERR_SSL_UNKNOWN_SMTP_HOST;
 			}
 			// An unknown server certificate is logged at info with an import hint instead of a
 			// stack trace. It still returns -20050.
@@ -154,10 +155,10 @@ public class MailTransferAgentImpl implements MailTransferAgent {
 			} else {
 				logger.error(ve, ve);
 			}
-			return -20050;
+			return SSLConstantsIntf.ERR_SSL_SENDING_MAIL;
 		} catch (Exception ex) {
 			logger.error(ex, ex);
-			return -20050;
+			return SSLConstantsIntf.ERR_SSL_SENDING_MAIL;
 		}
 
 		return 0;

@@ -22,6 +22,7 @@ import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class implements a connection to an MTA using JavaMail.
@@ -66,7 +67,7 @@ public class SendMail implements MTAIntf {
 		this.sMailHost = sMailHost;
 		if(this.sMailHost == null)
 		{
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		this.smtpPort = port;
 		this.encryptionMethod = encryptionMethod;
@@ -75,12 +76,12 @@ public class SendMail implements MTAIntf {
 		this.sMailFrom = sMailFrom;
 		if (this.sMailFrom == null)
 		{
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		this.sMailRecipients = sMailRecipients;
 		if(this.sMailRecipients == null)
 		{
-			return -20002;
+			return SSLConstantsIntf.ERR_SSL_ARG_INVALID;
 		}
 		return 0;
 	}
@@ -248,13 +249,13 @@ public class SendMail implements MTAIntf {
 					if(((MessagingException)e).getNextException() != null && ((MessagingException)e).getNextException().getClass().getName().equals("java.net.UnknownHostException"))
 					{
 						logger.error(e, e);
-						return -20052;
+						return SSLConstantsIntf.ERR_SSL_UNKNOWN_SMTP_HOST;
 					}
 				}
 				else if(e.getClass().getName().equals("javax.mail.AuthenticationFailedException"))
 				{
 					logger.error(e, e);
-					return -20053;
+					return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
 				}
 				logger.error(e,e);
 			}
@@ -263,7 +264,7 @@ public class SendMail implements MTAIntf {
 				logger.error(uhe, uhe);
 			}
 			
-			return -20050;
+			return SSLConstantsIntf.ERR_SSL_SENDING_MAIL;
 		}
 		catch (MessagingException ve)
 		{
@@ -273,14 +274,14 @@ public class SendMail implements MTAIntf {
 			if(ve.getClass().getName().equals("javax.mail.AuthenticationFailedException"))
 			{
 				logger.error(ve, ve);
-				return -20053;
+				return SSLConstantsIntf.ERR_SSL_AUTHENTICATION_FAILED;
 			}
 			if((e = ve.getNextException()) != null)
 			{
 				if(e.getClass().getName().equals("java.net.UnknownHostException"))
 				{
 					logger.error(ve, ve);
-					return -20052;
+					return SSLConstantsIntf.ERR_SSL_UNKNOWN_SMTP_HOST;
 				}
 				if(e.getClass().getName().equals("javax.net.ssl.SSLHandshakeException") && e.getMessage().contains("PKIX path building failed"))
 				{
@@ -297,14 +298,14 @@ public class SendMail implements MTAIntf {
 				logger.error(ve, ve);
 			}
 			
-			return -20050;
+			return SSLConstantsIntf.ERR_SSL_SENDING_MAIL;
 		}
 		catch (Exception ex)
 		{
 			// Runtime failures end up here as -20050, such as a NullPointerException when init
 			// never stored recipients.
 			logger.error(ex, ex);
-			return -20050;
+			return SSLConstantsIntf.ERR_SSL_SENDING_MAIL;
 		}
 	}
 

@@ -8,6 +8,7 @@ import java.util.Collection;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Filters new messages, when the SRPC Queue grows over the limit
@@ -43,7 +44,7 @@ public class OverflowSrpcMessageFilter implements SrpcMessageFilter {
         // Unlike a dropped NOTIFY, the rejected request is answered with an error through the
         // caller's own callback, since it was never put into the callback map.
         SrpcMessage rsp = SrpcMessage.createResponse(sm, null);
-        rsp.setError(-20038);
+        rsp.setError(SSLConstantsIntf.ERR_SSL_SRPC_QUEUE_OVERSIZED);
         callback.onRequestHandled(sm, rsp);
     }
 }

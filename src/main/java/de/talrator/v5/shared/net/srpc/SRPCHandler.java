@@ -85,7 +85,7 @@ public abstract class SRPCHandler extends Basic implements Runnable, SrpcRequest
 	 */
 	public int init(int nMaxSRPCQueue) {
 		if (nMaxSRPCQueue <= 0) {
-			return -20002;
+			return ERR_SSL_ARG_INVALID;
 		}
 		return 0;
 	}
@@ -96,7 +96,7 @@ public abstract class SRPCHandler extends Basic implements Runnable, SrpcRequest
 		// Requests that arrive after stopHandler are rejected with an exception, not through the
 		// callback.
 		if (this.bStopped) {
-			throw new RuntimeException(new TalraTorException(-20007, ""));
+			throw new RuntimeException(new TalraTorException(ERR_SSL_SRPC_REJECTED, ""));
 		}
 
 		Methods method = Methods.valueOf(sm.getHash());

@@ -6,6 +6,7 @@ import java.util.Collection;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This is a hard limit: once the queue holds maxSize messages or more, every method is rejected
@@ -41,7 +42,7 @@ public class OverflowSrpcMessageFilter implements SrpcMessageFilter
 		// The response carries no payload, only the error code, and is delivered through the same
 		// callback as a normal reply.
 		SrpcMessage rsp = SrpcMessage.createResponse(sm, null);
-		rsp.setError(-20038);
+		rsp.setError(SSLConstantsIntf.ERR_SSL_SRPC_QUEUE_OVERSIZED);
 		callback.onRequestHandled(sm, rsp);
 	}
 }

@@ -41,6 +41,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 /**
  * SimpleRPC over a TCP socket.
@@ -398,7 +399,7 @@ public class SrpcTcp implements SrpcClientIntf {
       SrpcContextIntf context = SrpcPoolableContext.get( msg, timeout);
       if ( isShutdown()) {
          SrpcFuture exFuture = context.getFuture();
-         exFuture.except( new TalraTorException( -20219, "SRPC connection has been closed."));
+         exFuture.except( new TalraTorException( SRPCConstantsIntf.ERR_SRPC_CONNECTION_CLOSED, "SRPC connection has been closed."));
          return exFuture;
       }
       if ( null == msg) {
@@ -454,7 +455,7 @@ public class SrpcTcp implements SrpcClientIntf {
       // failed future. Enqueue errors after that point are only logged.
       if ( isShutdown()) {
          // already closed down
-         throw new RuntimeException( new TalraTorException( -20219, "Already shutting down."));
+         throw new RuntimeException( new TalraTorException( SRPCConstantsIntf.ERR_SRPC_CONNECTION_CLOSED, "Already shutting down."));
       }
       // Sets the flag on the caller's own message object; processRequest reads it to skip pending.
       msg.setFireAndForget( true);
@@ -738,7 +739,7 @@ public class SrpcTcp implements SrpcClientIntf {
          purgeAllPending( "Connection closed.");
          SrpcContextIntf queued;
          while ( (queued = sendQ.poll()) != null) {
-            queued.getFuture().except( new TalraTorException( -20219, "Connection closed."));
+            queued.getFuture().except( new TalraTorException( SRPCConstantsIntf.ERR_SRPC_CONNECTION_CLOSED, "Connection closed."));
          }
          buffer.reset();
       }
@@ -951,10 +952,10 @@ public class SrpcTcp implements SrpcClientIntf {
          } catch ( SocketException ex) {
             // Socket and IO failures reach the caller's future as TalraTorException -20219 and are
             // rethrown so run() can reset the writer.
-            ctx.getFuture().except( new TalraTorException( -20219, "Connection closed."));
+            ctx.getFuture().except( new TalraTorException( SRPCConstantsIntf.ERR_SRPC_CONNECTION_CLOSED, "Connection closed."));
             throw ex;
          } catch ( IOException ex) {
-            ctx.getFuture().except( new TalraTorException( -20219, "Connection closed."));
+            ctx.getFuture().except( new TalraTorException( SRPCConstantsIntf.ERR_SRPC_CONNECTION_CLOSED, "Connection closed."));
             throw ex;
          } catch ( Exception ex) {
             ctx.getFuture().except( ex);

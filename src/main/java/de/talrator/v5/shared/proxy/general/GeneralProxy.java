@@ -29,7 +29,7 @@ public class GeneralProxy extends Proxy
 			if (System.currentTimeMillis() > nDeadline)
 			{
 				logger.error("Creating new connector failed :-(");
-				return -20005;
+				return ERR_SSL_CREATING_CONNECTOR;
 			}
 			
 			try
@@ -68,7 +68,7 @@ public class GeneralProxy extends Proxy
 			{
 				Thread.currentThread().interrupt();
 				logger.error("Creating new connector failed :-(");
-				return -20005;
+				return ERR_SSL_CREATING_CONNECTOR;
 			}
 		}
 	}

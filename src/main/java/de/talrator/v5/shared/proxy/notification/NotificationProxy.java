@@ -2,6 +2,8 @@ package de.talrator.v5.shared.proxy.notification;
 
 import de.talrator.v5.shared.networking.srpc.ProxyDefaultRequestHandlerFactoryImpl;
 import de.talrator.v5.shared.proxy.shared.Proxy;
+import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 public class NotificationProxy extends Proxy
 {
@@ -32,7 +34,7 @@ public class NotificationProxy extends Proxy
 		catch (Exception ex)
 		{
 			logger.error("Creating new connector with socket [" + sHost + ":" + nPort + "] failed :-(", ex);
-			return -20005;
+			return SSLConstantsIntf.ERR_SSL_CREATING_CONNECTOR;
 		}
 	}
 
@@ -71,7 +73,7 @@ public class NotificationProxy extends Proxy
 		if (isShutdown())
 		{
 			logger.warn("Already in shutdown. Ignore notify for " + this);
-			return -20206;
+			return SRPCConstantsIntf.ERR_SRPC_OBJECT_ALREADY_SHUTDOWN;
 		}
 		
 		// The timeout is passed on, but NotificationSRPCProxy.Notify does not use it and returns 0

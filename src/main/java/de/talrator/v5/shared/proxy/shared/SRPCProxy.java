@@ -17,6 +17,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 /**
  * Wraps one SRPC client and rebuilds it in a background thread when ensureSrpc finds it not ready,
@@ -83,7 +85,7 @@ public class SRPCProxy extends Basic {
 
             return rsp;
         } catch (TimeoutException tex) {
-            throw new TalraTorException(-20203, tex.getMessage());
+            throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_TIMEOUT, tex.getMessage());
         } catch (Exception ex) {
             logger.error(ex, ex);
             throw new TalraTorException(-20000, ex.getMessage());
@@ -121,7 +123,7 @@ public class SRPCProxy extends Basic {
             logger.error("Cannot create socket to [" + sHost + ":" + nPort + "]. Reason: " + ex.getMessage());
             // Returns before the socket overload runs, so reconnection parameters are not recorded
             // for this attempt.
-            return -20006;
+            return SSLConstantsIntf.ERR_SSL_CREATING_SRPC_CONNECTION;
         }
 
         int nResult = init(srpcHandler, socket, nEntityID);
@@ -167,10 +169,10 @@ public class SRPCProxy extends Basic {
             return 0;
         } catch (IOException ex) {
             logger.error(ex.getMessage());
-            return -20210;
+            return SRPCConstantsIntf.ERR_SRPC_IOEXCEPTION;
         } catch (Exception ex) {
             logger.error(ex, ex);
-            return -20210;
+            return SRPCConstantsIntf.ERR_SRPC_IOEXCEPTION;
         }
 
     }
@@ -287,7 +289,7 @@ public class SRPCProxy extends Basic {
                 // Note: in case reconnection failed, reconnecting will continue
                 // in future method calls
                 String errorMsg = String.format("Srpc [%s] not ready!", newSrpc);
-                throw new TalraTorException(-20219, errorMsg);
+                throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_CONNECTION_CLOSED, errorMsg);
             }
         }
     }

@@ -33,7 +33,7 @@ public class SSLProxy extends Proxy {
 		while(true) {
 			if(System.currentTimeMillis() > nDeadline) {
 				logger.error("Creating new connector failed :-(");
-				return -20005;
+				return ERR_SSL_CREATING_CONNECTOR;
 			}
 
 			attempt: {
@@ -67,7 +67,7 @@ public class SSLProxy extends Proxy {
 			catch (InterruptedException ex) {
 				Thread.currentThread().interrupt();
 				logger.error("Creating new connector failed :-(");
-				return -20005;
+				return ERR_SSL_CREATING_CONNECTOR;
 			}
 		}
 	}

@@ -39,7 +39,7 @@ public class SSLProxyImpl extends SSLProxy {
 		while (true) {
 			if (System.currentTimeMillis() > nDeadLine) {
 				logger.error("Creating new connector failed :-(");
-				nErrorCode = -20005;
+				nErrorCode = ERR_SSL_CREATING_CONNECTOR;
 				break;
 			}
 

@@ -28,6 +28,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
 import org.apache.logging.log4j.LogManager;
+import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
 
 public class SSLSRPCProxy extends SRPCProxy implements BasicConnectorIntf {
 	
@@ -49,7 +50,7 @@ public SSLSRPCProxy() {
 		
 		if (host == null) {
 			logger.error("host is null.");
-			return -20202;
+			return SRPCConstantsIntf.ERR_SRPC_ARG_INVALID;
 		}
 			
 		
@@ -178,7 +179,7 @@ public SSLSRPCProxy() {
 			result = PingMethodWrapper.parseResponse(response.getPayload());	
 
 		} catch(TimeoutException tex) {
-			throw new TalraTorException(-20203, tex.getMessage());
+			throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_TIMEOUT, tex.getMessage());
 			
 		} catch (TalraTorException ttex) {
 			throw ttex;
@@ -210,7 +211,7 @@ public SSLSRPCProxy() {
 
 		} catch(TimeoutException tex) {
 			logger.warn("############################ timed out!");
-			throw new TalraTorException(-20203, tex.getMessage());
+			throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_TIMEOUT, tex.getMessage());
 			
 		} catch (Exception ex) {
 			logger.error(ex, ex);
@@ -265,7 +266,7 @@ public SSLSRPCProxy() {
 			rsp = newSrpc.send(req, nTimeout);
 
 		} catch(TimeoutException tex) {
-			throw new TalraTorException(-20203, tex.getMessage());
+			throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_TIMEOUT, tex.getMessage());
 			
 		} catch (Exception ex) {
 			logger.error(ex, ex);
