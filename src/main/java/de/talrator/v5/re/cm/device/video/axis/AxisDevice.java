@@ -90,6 +90,8 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  *  Video server device implementation for Axis devices.
@@ -248,15 +250,15 @@ public class AxisDevice extends VideoServer
         catch (TalraTorException se)
         {
             // Here we check only the 401 error (for empty or wrong password only)
-            return (se.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED) ? -21701 : -21697;
+            return (se.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED) ? DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION : DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
         }
         catch (Exception ex)
         {
-            return -21697;
+            return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
         }
 
         // Success requires the brand parameter in the response to start with "AXIS".
-        return cameraResponse.contains("root.Brand.Brand=AXIS") ? 0 : -21697;
+        return cameraResponse.contains("root.Brand.Brand=AXIS") ? 0 : DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_TYPE;
     }
 
     /**
@@ -494,7 +496,7 @@ public class AxisDevice extends VideoServer
             if (rtspPort != 554 && (rtspPort < 1024 || rtspPort > 65535))
             {
                 logger.error("Invalid RTSP port: " + rtspPort + ". Valid values are [554,1024..65535] for " + this);
-                return -21601;
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
 
             logger.debug("Using RTSP port: " + rtspPort + " for " + this);
@@ -686,12 +688,12 @@ public class AxisDevice extends VideoServer
                 catch (final ConfigurationException ex)
                 {
                     logger.info("Configuration exception [" + ex.getMessage() + "] while setting camera orientation for " + this);
-                    errorCode = -20001;
+                    errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
                 }
                 catch (final Exception ex)
                 {
                     logger.info("Exception [" + ex.getMessage() + "] while setting camera orientation for " + this);
-                    errorCode = -20001;
+                    errorCode = SSLConstantsIntf.ERR_SSL_UNKNOWN;
                 }
             }
             return errorCode;
@@ -811,7 +813,7 @@ public class AxisDevice extends VideoServer
         catch (final Throwable t)
         {
             logger.warn("Error while reading capabalities [" + t.getMessage() + "] from " + this, t);
-            throw new TalraTorException(-21600, t.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, t.getMessage());
         }
     }
 
@@ -1176,7 +1178,7 @@ public class AxisDevice extends VideoServer
         catch (final Exception ex)
         {
             logger.warn("Couldn't read view capabilities for " + this);
-            throw new TalraTorException(-21600, ex.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, ex.getMessage());
         }
     }
 
@@ -1259,7 +1261,7 @@ public class AxisDevice extends VideoServer
         catch (final TalraTorException ex)
         {
             logger.warn("Error [" + ex.getErrorCode() + "|" + ex.getMessage() + "] while reading capabilities from " + this);
-            throw new TalraTorException(-21600, ex.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, ex.getMessage());
         }
     }
 
@@ -1793,7 +1795,7 @@ public class AxisDevice extends VideoServer
                 if (axisCaptureModeCnfMgr.init(result) != 0)
                 {
                     logger.error("Error while processing capture modes (XML) for " + this);
-                    return -20001;
+                    return SSLConstantsIntf.ERR_SSL_UNKNOWN;
                 }
 
                 String captureModeValue = axisCaptureModeCnfMgr.getCaptureModeValue(cnfDeviceCaptureMode.getWidth(),
@@ -1913,9 +1915,9 @@ public class AxisDevice extends VideoServer
 
             // Error mapping: -20001 from the network layer becomes -21656, a message containing
             // "unauthorized" becomes -21657, and everything else becomes -20001.
-            if (ex.getErrorCode() == -20001)
+            if (ex.getErrorCode() == SSLConstantsIntf.ERR_SSL_UNKNOWN)
             {
-                return -21656;
+                return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
             }
             else if (ex.getMessage().toLowerCase().contains("unauthorized"))
             {
@@ -1925,13 +1927,13 @@ public class AxisDevice extends VideoServer
             else
             {
                 logger.error("Init capture mode exception for " + this, ex);
-                return -20001;
+                return SSLConstantsIntf.ERR_SSL_UNKNOWN;
             }
         }
         catch (final Exception e)
         {
             logger.error("Exception [" + e.getMessage() + "] while setting capture mode for " + this, e);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
         return 0;
     }
@@ -1990,9 +1992,9 @@ public class AxisDevice extends VideoServer
             {
                 logger.error("Exception [" + ex.getErrorCode() + "|" + ex.getMessage() + "] while setting view area configuration for " + this);
 
-                if (ex.getErrorCode() == -20001)
+                if (ex.getErrorCode() == SSLConstantsIntf.ERR_SSL_UNKNOWN)
                 {
-                    return -21656;
+                    return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
                 }
                 else if (ex.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED)
                 {
@@ -2002,14 +2004,14 @@ public class AxisDevice extends VideoServer
                 else
                 {
                     logger.error("Init view areas failed for " + this, ex);
-                    return -20001;
+                    return SSLConstantsIntf.ERR_SSL_UNKNOWN;
                 }
             }
         }
         catch (final Exception e)
         {
             logger.error("Exception [" + e.getMessage() + "] while setting view area configuration for " + this, e);
-            return -20001;
+            return SSLConstantsIntf.ERR_SSL_UNKNOWN;
         }
 
         return 0;
@@ -2033,7 +2035,7 @@ public class AxisDevice extends VideoServer
         catch (final Exception exception)
         {
             logger.warn("Could not read networkparameters for " + this);
-            throw new TalraTorException(-21600, exception.getMessage());
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, exception.getMessage());
         }
 
         // We now cut off the HTTP header
@@ -2279,7 +2281,7 @@ public class AxisDevice extends VideoServer
         }
         else
         {
-            throw new TalraTorException(-21600, "Error while calculating time difference between device and server");
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_UNKNOWN, "Error while calculating time difference between device and server");
         }
     }
 
@@ -2340,7 +2342,7 @@ public class AxisDevice extends VideoServer
                 // log.
                 if (errorCode != 0)
                 {
-                    throw new TalraTorException(-20002, "Wrong XML response format to be used in AxisDisk class.");
+                    throw new TalraTorException(SSLConstantsIntf.ERR_SSL_ARG_INVALID, "Wrong XML response format to be used in AxisDisk class.");
                 }
 
                 multiLineLog.add("");
