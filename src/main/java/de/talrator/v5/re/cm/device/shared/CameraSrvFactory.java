@@ -56,6 +56,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.Logger;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class CameraSrvFactory {
 
@@ -87,30 +88,30 @@ public class CameraSrvFactory {
                 cameraSrv = new AmericanDynamicsCameraSrv();
             } else if (deviceType >= 204000L && deviceType <= 204099L) {
                 cameraSrv = new IdsCameraSrv();
-            } else if (deviceType == 204200L || deviceType == 204201L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_CANON_JPG_VB_M40 || deviceType == EntityType.ENT_ENTITYTYPE_CANON_JPG_VB_M600_M700) {
                 // Only 204200 and 204201; 204202 and 204203 go to other services below.
                 cameraSrv = new CanonCameraSrv();
-            } else if (deviceType == 204202L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_CANON_JPG_VB_S30D) {
                 cameraSrv = new Canon2CameraSrv();
             } else if (deviceType >= 204150L
-                    && deviceType <= 204189L || deviceType == 204108L) {
+                    && deviceType <= 204189L || deviceType == EntityType.ENT_ENTITYTYPE_GRUNDIG_JPG_GCI_K1526V_K1585V_K1586V_K1526T_K0589T_K0589T) {
                 // 204108 lies inside the Grundig range 204100-204149, so this branch must stay
                 // above it. Dynacolor also owns 205300-205399 further down.
                 cameraSrv = new DynacolorCameraSrv();
             } else if (deviceType >= 204100L
                     && deviceType <= 204149L) {
                 cameraSrv = new GrundigCameraSrv();
-            } else if (deviceType == 209600L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_GENERIC_VS_GENERIC_ONVIF_OLD) {
                 // 209600 gets the simple ONVIF service, and 209601 the generic one.
                 cameraSrv = new SimpleGenericOnvifCameraSrv();
-            } else if (deviceType == 209601L || deviceType == 205501L
-                    || deviceType == 204203L
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_GENERIC_VS_GENERIC_ONVIF || deviceType == EntityType.ENT_ENTITYTYPE_FLIR_PT_SERIES
+                    || deviceType == EntityType.ENT_ENTITYTYPE_CANON_JPG_GENERIC
                     || deviceType == 206500L
                     || deviceType == 206600L) {
                 // 205501 sits next to Flir at 205500 and 204203 next to the Canon values, so only
                 // these exact values are ONVIF.
                 cameraSrv = new GenericOnvifCameraSrv();
-            } else if (deviceType == 202208L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_SIEMENS_SISTORE_CX) {
                 // 202208 lies inside the Siemens range 202200-202299 and must be tested before it.
                 cameraSrv = new SistoreOnvifCameraSrv();
             } else if (deviceType >= 203900L && deviceType <= 203999L) {
@@ -125,7 +126,7 @@ public class CameraSrvFactory {
                     || deviceType >= 204300L
                     && deviceType <= 204399L) {
                 cameraSrv = new AperCameraSrv();
-            } else if (deviceType == 209700L || deviceType == 209701L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_GENERIC_RTSP_VS || deviceType == 209701L) {
                 cameraSrv = new GenericCameraSrv();
             } else if (deviceType == 209401L) {
                 cameraSrv = new DigigramAudioSrv();
@@ -133,20 +134,20 @@ public class CameraSrvFactory {
                 cameraSrv = new PelcoCameraSrv();
             } else if (deviceType >= 203200L && deviceType <= 203299L) {
                 cameraSrv = new SiquraCameraSrv();
-            } else if (deviceType == 205500L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_FLIR_TRAFIBOTHD) {
                 cameraSrv = new FlirCameraSrv();
             } else if (deviceType >= 202800L
                     && deviceType <= 202899L) {
                 cameraSrv = new AcutvistaCameraSrv();
-            } else if (deviceType == 200100L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_CBC_JPG_VS_ZN_VS801P) {
                 cameraSrv = new CBCCameraSrv();
             } else if ((deviceType >= 200400L
                     && deviceType <= 200499L)
                     || (deviceType >= 204400L
                     && deviceType <= 204499L)
-                    || (deviceType == 205900L)
-                    || (deviceType == 206000L)
-                    || (deviceType == 206100L)
+                    || (deviceType == EntityType.ENT_ENTITYTYPE_NORTHERN_GENERIC)
+                    || (deviceType == EntityType.ENT_ENTITYTYPE_WBOX_GENERIC)
+                    || (deviceType == EntityType.ENT_ENTITYTYPE_ALLNET_GENERIC_ALLCAM23xx)
                     || (deviceType == 201117L)
                     || (deviceType == 204190L)
                     || (deviceType == 206300L)
@@ -172,14 +173,14 @@ public class CameraSrvFactory {
                 // Ends at 201889, so the DVR values 201892-201899 are not taken here. 201890 and
                 // 201891 match nothing.
                 cameraSrv = new SamsungCameraSrv();
-            } else if (deviceType == 201899L
-                    || deviceType == 201898L
-                    || deviceType == 201897L
-                    || deviceType == 201896L
-                    || deviceType == 201892L
-                    || deviceType == 201893L
-                    || deviceType == 201894L
-                    || deviceType == 201895L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SHR_7160
+                    || deviceType == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SHR_7162
+                    || deviceType == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1650_D
+                    || deviceType == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1673_D
+                    || deviceType == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1653_D
+                    || deviceType == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1670_D
+                    || deviceType == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_470_D
+                    || deviceType == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_476_D) {
                 cameraSrv = new SamsungDvrSrv();
             } else if (deviceType >= 202400L
                     && deviceType <= 202441L) {
@@ -193,7 +194,7 @@ public class CameraSrvFactory {
                 cameraSrv = new SiemensCameraSrv();
             } else if ((deviceType >= 202000L
                     && deviceType <= 202099L)
-                    || deviceType == 202100L
+                    || deviceType == EntityType.ENT_ENTITYTYPE_COMMEND_JPEG_VS_B_CP_CAM
                     || (deviceType >= 202600L
                     && deviceType <= 202699L)) {
                 // 202100 is Schneider, while its neighbour 202101 goes to Axis below.
@@ -201,8 +202,8 @@ public class CameraSrvFactory {
             } else if (deviceType >= 201900L
                     && deviceType <= 201999L) {
                 cameraSrv = new SanyoCameraSrv();
-            } else if (deviceType == 200316L
-                    || deviceType == 200317L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_SUPERLOLUX_HD_1
+                    || deviceType == EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_SUPERLOLUX_HD_4) {
                 // These two values lie inside the JVC range 200300-200399 and must stay above it.
                 cameraSrv = new SantecCameraSrv();
             } else if (deviceType >= 200300L
@@ -229,7 +230,7 @@ public class CameraSrvFactory {
                     && deviceType <= 200099L)
                     || (deviceType >= 202300L
                     && deviceType <= 202399L)
-                    || deviceType == 202101L) {
+                    || deviceType == EntityType.ENT_ENTITYTYPE_COMMEND_JPEG_VS_WS_200_CA) {
                 cameraSrv = new AxisCameraSrv();
             } else if (deviceType >= 201000L
                     && deviceType <= 201099L) {
@@ -237,8 +238,8 @@ public class CameraSrvFactory {
             } else if (deviceType >= 200200L
                     && deviceType <= 200299L) {
                 cameraSrv = new MobotixCameraSrv();
-            } else if (deviceType == 200550L
-                    || deviceType == 200555L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SFN611L_SFR611L_SFV611L
+                    || deviceType == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_GENERIC) {
                 // Both values lie inside the Panasonic range 200500-200599 and must stay above it.
                 cameraSrv = new Panasonic2CameraSrv();
             } else if (deviceType >= 200500L
@@ -269,7 +270,7 @@ public class CameraSrvFactory {
             } else if (deviceType >= 205700L
                     && deviceType <= 205799L) {
                 cameraSrv = new AbusCameraSrv();
-            } else if (deviceType == 209770L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_GENERIC_JPEG_CAMERA_EMULATOR) {
                 cameraSrv = new JPEGEmulatorCameraSrv();
             } else {
                 logger.error("Could not create Camera Srv for device [" + deviceType + "]");

@@ -52,6 +52,7 @@ import org.xml.sax.SAXException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.re.shared.REConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public abstract class Device extends Basic implements SRPCDispatcherListener,
 		ActionHandlerIntf {
@@ -284,15 +285,15 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 		// Entities of type 9814 and 270700 never count as changed
 		if (currentVersion != null
 				&& currentVersion.getEntityType() != null
-				&& (currentVersion.getEntityType().longValue() == 9814L || currentVersion
-						.getEntityType().longValue() == 270700L)) {
+				&& (currentVersion.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_TRIGGER_MOTION_DETECTION_S || currentVersion
+						.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_CONNECTIVITY_DEVICE_VIDEO_ANALYSIS_SMD_CHANNEL)) {
 			return false;
 		}
 
 		if (newVersion != null
 				&& newVersion.getEntityType() != null
-				&& (newVersion.getEntityType().longValue() == 9814L || newVersion
-						.getEntityType().longValue() == 270700L)) {
+				&& (newVersion.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_TRIGGER_MOTION_DETECTION_S || newVersion
+						.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_CONNECTIVITY_DEVICE_VIDEO_ANALYSIS_SMD_CHANNEL)) {
 			return false;
 		}
 
@@ -358,12 +359,12 @@ public abstract class Device extends Basic implements SRPCDispatcherListener,
 	public boolean hasMutableEntityTree() {
 		Long deviceType = getDeviceType();
 
-		boolean result = (deviceType.longValue() == 230L)
-				|| (deviceType.longValue() == 231L)
-				|| (deviceType.longValue() == 232L)
-				|| (deviceType.longValue() == 234L)
-				|| (deviceType.longValue() == 235L)
-				|| (deviceType.longValue() == 236L);
+		boolean result = (deviceType.longValue() == EntityType.ENT_ENTITYTYPE_GENERIC_NETWORK_DEVICE)
+				|| (deviceType.longValue() == EntityType.ENT_ENTITYTYPE_TDSI_DEVICE)
+				|| (deviceType.longValue() == EntityType.ENT_ENTITYTYPE_SCHNEIDER_INTERCOM_DEVICE)
+				|| (deviceType.longValue() == EntityType.ENT_ENTITYTYPE_SPC_DEVICE)
+				|| (deviceType.longValue() == EntityType.ENT_ENTITYTYPE_ATS_DEVICE)
+				|| (deviceType.longValue() == EntityType.ENT_ENTITYTYPE_SIPASS_DEVICE);
 
 		return result;
 	}

@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Proxy for recordings held on a DVR device. All write, recording and alarm-query operations below
@@ -29,14 +30,14 @@ public abstract class DvrProxy extends DatabaseProxy {
      */
     public static boolean isSamsungDvrDevice(long type) {
 
-        return (type == 201899L //
-                || type == 201898L //
-                || type == 201897L //
-                || type == 201896L //
-                || type == 201892L //
-                || type == 201893L //
-                || type == 201894L //
-                || type == 201895L);
+        return (type == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SHR_7160 //
+                || type == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SHR_7162 //
+                || type == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1650_D //
+                || type == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1673_D //
+                || type == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1653_D //
+                || type == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1670_D //
+                || type == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_470_D //
+                || type == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_476_D);
     }
 
     /**

@@ -51,6 +51,7 @@ import java.util.Vector;
 import java.util.concurrent.TimeUnit;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * This class represents a generic live Camera Service.
@@ -962,49 +963,49 @@ public abstract class LiveCameraSrv extends VideoSrv {
                         && stdImgSize[1] == alarmImgSize[1]) {
                     this.basicVideoProfileHandler.optionalSantecDiscarding((SantecCameraSrv) this, this.getVideoMode());
                 } else if (!this.isMPEG() && //
-                        (this.getEntityType() == 211902L //
-                                || this.getEntityType() == 211911L //
-                                || this.getEntityType() == 211903L //
-                                || this.getEntityType() == 211912L //
-                                || this.getEntityType() == 211905L //
-                                || this.getEntityType() == 211914L //
-                                || this.getEntityType() == 211906L //
-                                || this.getEntityType() == 211915L)) {
+                        (this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2100 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2100N //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2300 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2300N //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3100 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3100N //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3300 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3300N)) {
                     this.basicVideoProfileHandler.optionalSanyoHD1Discarding((SanyoCameraSrv) this, this.getVideoMode());
                 } else if (!this.isMPEG() && //
-                        (this.getEntityType() == 211904L //
-                                || this.getEntityType() == 211913L //
-                                || this.getEntityType() == 211907L //
-                                || this.getEntityType() == 211916L //
-                                || this.getEntityType() == 211908L //
-                                || this.getEntityType() == 211917L //
-                                || this.getEntityType() == 211909L //
-                                || this.getEntityType() == 211918L //
-                                || this.getEntityType() == 211910L //
-                                || this.getEntityType() == 211919L)) {
+                        (this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500N //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500N //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4600 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4600N //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400N //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600N)) {
                     this.basicVideoProfileHandler.optionalSanyoHD2Discarding((SanyoCameraSrv) this, this.getVideoMode());
-                } else if (!this.isMPEG() && this.getEntityType() == 212200L) {
+                } else if (!this.isMPEG() && this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_CCIx1345) {
                     this.basicVideoProfileHandler.optionalSiemensDiscarding((SiemensCameraSrv) this, this.getVideoMode());
                 } else if (!this.isMPEG() && //
-                        (this.getEntityType() == 210526L //
-                                || this.getEntityType() == 210532L //
-                                || this.getEntityType() == 210533L //
-                                || this.getEntityType() == 210527L //
-                                || this.getEntityType() == 210528L //
-                                || this.getEntityType() == 210529L //
-                                || this.getEntityType() == 210534L //
-                                || this.getEntityType() == 210530L //
-                                || this.getEntityType() == 210531L //
-                                || this.getEntityType() == 210537L //
-                                || this.getEntityType() == 210538L //
-                                || this.getEntityType() == 210539L //
-                                || this.getEntityType() == 210540L //
-                                || this.getEntityType() == 210541L //
-                                || this.getEntityType() == 210536L //
-                                || this.getDevice().getDeviceType() == 200630L //
-                                || this.getDevice().getDeviceType() == 200631L //
-                                || this.getDevice().getDeviceType() == 200632L //
-                                || this.getDevice().getDeviceType() == 200633L)) {
+                        (this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH120 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH140 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH180 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH160 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CH210 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH240 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH280 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RH124_164 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RS4xP_8xP //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH260 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex520 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex521 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex550 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex580 //
+                                || this.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH110 //
+                                || this.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 //
+                                || this.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 //
+                                || this.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 //
+                                || this.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EP104_154)) {
                     this.basicVideoProfileHandler.optionalSonyDiscarding((SonyCameraSrv) this, this.getVideoMode());
                 } else if (!this.isMPEG() && //
                         (this.getEntityType() >= 201800L //
@@ -1013,7 +1014,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
                                 && this.getDevice().getDeviceType() <= 201889L //
                 )) {
                     this.basicVideoProfileHandler.optionalSamsungDiscarding((SamsungCameraSrv) this, this.getVideoMode());
-                } else if (!this.isMPEG() && this.getDevice().getDeviceType() == 202800L) {
+                } else if (!this.isMPEG() && this.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_ACUTVISTA_JPG_6000A) {
                     this.basicVideoProfileHandler.optionalAcutvistaDiscarding((AcutvistaCameraSrv) this, this.getVideoMode());
                 } else if (!this.isMPEG() && (//
                         this.getEntityType() >= 210400L //

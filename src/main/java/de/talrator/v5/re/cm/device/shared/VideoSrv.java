@@ -91,6 +91,7 @@ import org.jdom.Document;
 import org.jdom.input.SAXBuilder;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * {@link VideoSrv} corresponds with the server side implementation of the service
@@ -486,7 +487,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 				for (TreeNode<Entity> treeNode : treeNodeEntities)
 					{
 					Entity entity = treeNode.getData();
-					if (entity.getEntityType().longValue()==9931L)
+					if (entity.getEntityType().longValue()==EntityType.ENT_ENTITYTYPE_ACTION_PRESET_GOTO)
 						presetEntities.add(entity);
 					}
 				entities = presetEntities.toArray(new Entity[presetEntities.size()]);
@@ -2387,7 +2388,7 @@ public abstract class VideoSrv extends Service implements SRPCDispatcherListener
 			return DMConstantsIntf.ERR_CM_ALREADY_SHUTTING_DOWN;
 			}
 
-		else if (this.device.getDeviceType().longValue() != 209900L && this.recordingHandler==null)
+		else if (this.device.getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_ARCHIVE_ARCHIVE_ARCHIVE && this.recordingHandler==null)
 			{
 			// Reads the field without creating a handler. Device type 209900 is exempt from
 			// needing one.

@@ -27,6 +27,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Device that drives the SiPass gateway native library. All SiPassDevice instances in the process
@@ -137,7 +138,7 @@ public class SiPassDevice extends Device {
         for (int i = 0; i < m_SrvEntities.length; i++) {
             Entity entity = m_SrvEntities[i];
             boolean doorSetEnabled = entity.isEnabled();
-            if (entity.getEntityType().longValue() == 2361L) {
+            if (entity.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SIPASS_DOORSET) {
                 siPassDoorEntities.put(entity);
             }
 

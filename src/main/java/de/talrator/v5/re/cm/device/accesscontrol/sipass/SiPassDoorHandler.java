@@ -40,6 +40,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Access Control door handling. Reads door data every 5 minutes, and creates
@@ -252,11 +253,11 @@ public class SiPassDoorHandler extends Basic implements Runnable {
 					// Any other type sends eNoCommand.
 					int type = SiPassObjType.ePoint.getType();
 					int commandId = SiPassCommand.eNoCommand.getType();
-					if (action.getType() == 9963L)
+					if (action.getType() == EntityType.ENT_ENTITYTYPE_ACTION_GENERIC_ACCESS_CONTROL_LOCK_ACCESSPOINT)
 						commandId = SiPassCommand.eOutLock.getType();
-					if (action.getType() == 9964L)
+					if (action.getType() == EntityType.ENT_ENTITYTYPE_ACTION_GENERIC_ACCESS_CONTROL_UNLOCK_ACCESSPOINT)
 						commandId = SiPassCommand.eOutUnlock.getType();
-					if (action.getType() == 9970L)
+					if (action.getType() == EntityType.ENT_ENTITYTYPE_ACTION_GENERIC_ACCESS_CONTROL_RELEASE_ACCESSPOINT)
 						commandId = SiPassCommand.eOutAllowAccess.getType();
 
 					// Every command goes to the doorset's latch point. An exception here is only

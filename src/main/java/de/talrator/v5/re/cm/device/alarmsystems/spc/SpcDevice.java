@@ -12,6 +12,7 @@ import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * <p>
@@ -168,7 +169,7 @@ public class SpcDevice extends Device {
 		final Entity entityByID = getCore().getEntityByID(a_nActionID);
 		// Entity type 9982 queues an alarm reset. Any other action is looked up among the outputs
 		// by service ID.
-		if (entityByID.getEntityType().longValue() == 9982) { // SPC Alarm Reset
+		if (entityByID.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_ACTION_SPC_RESET_ALL_ALARMS) { // SPC Alarm Reset
 			// The command is only queued here, not sent.
 			spcSocketHandler.queuedCommands.add(new SpcCommandWrapper(EDPCommands.ALERTS_RESTORE, -1));
 		} else {

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Service for one SPC trigger entity. It forwards matching panel events as application events and
@@ -97,9 +98,9 @@ public class SpcSrv extends Service implements ActionHandlerIntf {
         try {
             // The listed entity types start with status 0 and all others with -2. A failure here
             // is only logged and init continues.
-            if ((argEntity.getEntityType().longValue() == 9911L) ||
-                (argEntity.getEntityType().longValue() == 9912L) ||
-                (argEntity.getEntityType().longValue() == 9982L) ) {
+            if ((argEntity.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_ACTION_DIGITAL_OUTPUT_HIGH) ||
+                (argEntity.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_ACTION_DIGITAL_OUTPUT_LOW) ||
+                (argEntity.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_ACTION_SPC_RESET_ALL_ALARMS) ) {
             	getCore().setEntityStatus(argEntity.getEntityID(), 0);
             } else {
                 getCore().setEntityStatus(argEntity.getEntityID(), -2);

@@ -17,6 +17,7 @@ import java.util.StringTokenizer;
 
 import org.jdom.output.XMLOutputter;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class GenericNetworkSrv extends Service {
 
@@ -136,7 +137,7 @@ public class GenericNetworkSrv extends Service {
 
          // Only entities of type 9951 send anything. All other types return success without
          // acting.
-         if (entityType != 9951L) {
+         if (entityType != EntityType.ENT_ENTITYTYPE_ACTION_GND_OUTPUT) {
             return 0;
          }
 

@@ -52,6 +52,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * HardwareMotionDetection is the base class for all Motion Detection constructs. It defines methods used by
@@ -154,72 +155,72 @@ public abstract class HardwareMotionDetection<T extends MotionDetectionHandler> 
             // the family, which is the device type divided by 100 with integer division: 204612 /
             // 100 = 2046 selects Etrovision. Other branches test exact values or ranges, so moving
             // a branch can change which class a device type gets.
-            if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2046L || videoSrv.getDevice().getDeviceType().longValue() / 100 == 2047L) {
+            if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_ETROVISION_VS || videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_CONVISION_ETRO_VS) {
                 hardwareMotionDetection = new EtrovisionHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2006L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_SONY_VS) {
                 hardwareMotionDetection = new SonyHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2000L || videoSrv.getDevice().getDeviceType().longValue() / 100 == 2023L || videoSrv.getDevice().getDeviceType().longValue() == 202101L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_AXIS_VS || videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_AXIS_VS2 || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_COMMEND_JPEG_VS_WS_200_CA) {
                 hardwareMotionDetection = new AxisHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2009L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_ARECONT_VS) {
                 hardwareMotionDetection = new ArecontHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2010L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_ACTI_VS) {
                 hardwareMotionDetection = new ActiHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2016L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_BASLER_VS) {
                 hardwareMotionDetection = new BaslerHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2014L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_LUMENERA_VS) {
                 hardwareMotionDetection = new LumeneraHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2013L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_IQINVISION_VS) {
                 hardwareMotionDetection = new IQinVisionHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2017L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_BOSCH_VS) {
                 hardwareMotionDetection = new BoschHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2019L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_SANYO_VS) {
                 hardwareMotionDetection = new SanyoHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2024L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_VIVOTEK_VS) {
                 hardwareMotionDetection = new VivotekHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2012L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_GRANDEYE_VS) {
                 hardwareMotionDetection = new GrandEyeHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2018L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_SAMSUNG_VS) {
                 hardwareMotionDetection = new SamsungHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2050L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_DLINK_VS) {
                 hardwareMotionDetection = new DLinkHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2025L || (videoSrv.getDevice().getDeviceType() >= 200120L && videoSrv.getDevice().getDeviceType() <= 200199L)
-                    || videoSrv.getDevice().getDeviceType().longValue() / 100 == 2034L || (videoSrv.getDevice().getDeviceType() >= 203800L && videoSrv.getDevice().getDeviceType() <= 203899L)
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200316L || videoSrv.getDevice().getDeviceType().longValue() == 200317L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_SANTEC_VS || (videoSrv.getDevice().getDeviceType() >= 200120L && videoSrv.getDevice().getDeviceType() <= 200199L)
+                    || videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_UDP_VS || (videoSrv.getDevice().getDeviceType() >= 203800L && videoSrv.getDevice().getDeviceType() <= 203899L)
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_SUPERLOLUX_HD_1 || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_SUPERLOLUX_HD_4) {
                 // The range 200120–200199 takes only part of family 2001. 200100 is outside it, so
                 // it still reaches the CBC branch below.
                 hardwareMotionDetection = new SantecHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2003L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_JVC_VS) {
                 hardwareMotionDetection = new JVCHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2053L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_SENTRY360_VS) {
                 hardwareMotionDetection = new DynacolorHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 200100L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_CBC_JPG_VS_ZN_VS801P) {
                 hardwareMotionDetection = new CBCHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2011L || videoSrv.getDevice().getDeviceType().longValue() / 100 == 2027L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_CONVISION_VS || videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_PCS_VS) {
                 hardwareMotionDetection = new ConvisionHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == 2028L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() / 100 == EntityType.ENT_ENTITYTYPE_ACUTVISTA_VS) {
                 hardwareMotionDetection = new AcutvistaHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 200550L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SFN611L_SFR611L_SFV611L) {
                 hardwareMotionDetection = new Panasonic2HardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 200534L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200535L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200533L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200532L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200529L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200528L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200536L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200542L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200543L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200544L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 200548L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP102
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP105
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP30x_SF33x
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP302_SF332
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NP502
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NW502
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SC385
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP508
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP509
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SW152
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SW598_SC588) {
                 hardwareMotionDetection = new PanasonicHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 203200L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 203201L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 203202L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 203206L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_60E
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_64E
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_68E
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_xSD_620_622_626) {
                 hardwareMotionDetection = new SiquraHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 203203L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 203205L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 203204L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_BC62_FD62
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_BC64_FD64
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_FD67_FD68) {
                 // 203203–203205 get the ONVIF variant, while 203200–203202 and 203206 use the
                 // plain Siqura class above.
                 hardwareMotionDetection = new SiquraOnvifHardwareMotionDetection();
@@ -236,7 +237,7 @@ public abstract class HardwareMotionDetection<T extends MotionDetectionHandler> 
             } else if (videoSrv.getDevice().getDeviceType() >= 203900L && videoSrv.getDevice().getDeviceType() <= 203999L) {
                 hardwareMotionDetection = new LGHardwareMotionDetection();
             } else if ((videoSrv.getDevice().getDeviceType() >= 204150L && videoSrv.getDevice().getDeviceType() <= 204199L)
-                    || videoSrv.getDevice().getDeviceType().longValue() == 204108L) {
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_GRUNDIG_JPG_GCI_K1526V_K1585V_K1586V_K1526T_K0589T_K0589T) {
                 // 204108 also lies inside the Grundig range 204100–204149, which is tested further
                 // down. This branch must stay above the Grundig one for 204108 to reach Dynacolor.
                 hardwareMotionDetection = new DynacolorHardwareMotionDetection();
@@ -244,26 +245,26 @@ public abstract class HardwareMotionDetection<T extends MotionDetectionHandler> 
                 hardwareMotionDetection = new DahuaHardwareMotionDetection();
             } else if (videoSrv.getDevice().getDeviceType() >= 204100L && videoSrv.getDevice().getDeviceType() <= 204149L) {
                 hardwareMotionDetection = new GrundigHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 204500L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 204502L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 204503L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 204504L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_210
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_600
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_610
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_610LT) {
                 hardwareMotionDetection = new AmericanDynamicsHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 204501L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_400) {
                 // 204501 gets the 400 variant, while 204500 and 204502–204504 get the base class
                 // above.
                 hardwareMotionDetection = new AmericanDynamicsHardwareMotionDetection400();
             } else if (videoSrv.getDevice().getDeviceType() >= 204900L && videoSrv.getDevice().getDeviceType() <= 204999L) {
                 hardwareMotionDetection = new NorbainHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 209601L || videoSrv.getDevice().getDeviceType().longValue() == 205501L
-                    || videoSrv.getDevice().getDeviceType().longValue() == 204203L || videoSrv.getDevice().getDeviceType().longValue() == 206500L
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_GENERIC_VS_GENERIC_ONVIF || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_FLIR_PT_SERIES
+                    || videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_CANON_JPG_GENERIC || videoSrv.getDevice().getDeviceType().longValue() == 206500L
                     || videoSrv.getDevice().getDeviceType().longValue() == 206600L) {
                 hardwareMotionDetection = new GenericOnvifHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 202208L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIEMENS_SISTORE_CX) {
                 hardwareMotionDetection = new SistoreOnvifHardwareMotionDetection();
             } else if (videoSrv.getDevice().getDeviceType() >= 205400L && videoSrv.getDevice().getDeviceType() <= 205499L) {
                 hardwareMotionDetection = new AvigilonHardwareMotionDetection();
-            } else if (videoSrv.getDevice().getDeviceType().longValue() == 205500L) {
+            } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_FLIR_TRAFIBOTHD) {
                 // Only 205500 is Flir. 205501 is matched earlier by the generic ONVIF branch.
                 hardwareMotionDetection = new FlirHardwareMotionDetection();
             } else if (videoSrv.getDevice().getDeviceType() >= 205700L && videoSrv.getDevice().getDeviceType() <= 205799L) {

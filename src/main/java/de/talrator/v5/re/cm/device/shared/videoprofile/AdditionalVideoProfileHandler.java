@@ -21,6 +21,7 @@ import de.talrator.v5.re.shared.VideoSourceParameter;
 import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Video profile handler for an additional profile defined by a VideoSourceParameter. It delivers
@@ -194,7 +195,7 @@ public class AdditionalVideoProfileHandler extends VideoProfileHandler
           // Branches are tested in order and the first matching type or range wins. A cast to the
           // wrong client class throws, which is rethrown, then caught and logged as a warning at
           // the end of the method.
-          if ((cameraSrv.getEntityType().longValue() == 211325L) || (cameraSrv.getEntityType().longValue() == 211324L) || (cameraSrv.getEntityType().longValue() == 211323L))
+          if ((cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_IQINVISION_IQEYED30) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_IQINVISION_IQEYED31) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_IQINVISION_IQEYED32))
           {
             if (videoSourceClient instanceof IQinVisionJPEGSingleImageVideoSourceClient)
               ((IQinVisionJPEGSingleImageVideoSourceClient)videoSourceClient).changeFramerate(getHighestFramerate());
@@ -268,7 +269,7 @@ public class AdditionalVideoProfileHandler extends VideoProfileHandler
                       }
                     }
                     else
-                      if (!cameraSrv.isMPEG() && (highestFramerate >= 1000) && ((cameraSrv.getEntityType().longValue() == 211902L) || (cameraSrv.getEntityType().longValue() == 211911L) || (cameraSrv.getEntityType().longValue() == 211903L) || (cameraSrv.getEntityType().longValue() == 211912L) || (cameraSrv.getEntityType().longValue() == 211905L) || (cameraSrv.getEntityType().longValue() == 211914L) || (cameraSrv.getEntityType().longValue() == 211906L) || (cameraSrv.getEntityType().longValue() == 211915L)))
+                      if (!cameraSrv.isMPEG() && (highestFramerate >= 1000) && ((cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2100) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2100N) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2300) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2300N) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3100) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3100N) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3300) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3300N)))
                       {
                         // Framerate changes take effect by restarting the server push session
                         try
@@ -286,7 +287,7 @@ public class AdditionalVideoProfileHandler extends VideoProfileHandler
                         }
                       }
                       else
-                        if (!cameraSrv.isMPEG() && (highestFramerate >= 1000) && ((cameraSrv.getEntityType().longValue() == 211904L) || (cameraSrv.getEntityType().longValue() == 211913L) || (cameraSrv.getEntityType().longValue() == 211907L) || (cameraSrv.getEntityType().longValue() == 211916L) || (cameraSrv.getEntityType().longValue() == 211909L) || (cameraSrv.getEntityType().longValue() == 211918L) || (cameraSrv.getEntityType().longValue() == 211910L) || (cameraSrv.getEntityType().longValue() == 211919L)))
+                        if (!cameraSrv.isMPEG() && (highestFramerate >= 1000) && ((cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500N) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500N) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400N) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600) || (cameraSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600N)))
                         {
                           try
                           {
@@ -309,7 +310,7 @@ public class AdditionalVideoProfileHandler extends VideoProfileHandler
                             // Only these three device types are changed. Other types in
                             // 203200..203299 fall through without changing anything and without
                             // calling discard().
-                            if ((deviceType == 203200L)||(deviceType == 203201L)||(deviceType == 203202L))
+                            if ((deviceType == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_60E)||(deviceType == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_64E)||(deviceType == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_68E))
                             {
                               try
                               {

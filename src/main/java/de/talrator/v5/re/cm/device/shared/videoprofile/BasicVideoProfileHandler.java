@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Video profile with one parameter set for standard mode and one for alarm mode; the set in effect
@@ -971,7 +972,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
             else
                {
                // Reset camera framerate if client is connected to device:
-               if ((cameraSrv.getDevice().getDeviceType() == 201896L) || (cameraSrv.getDevice().getDeviceType() == 201897L) || (cameraSrv.getDevice().getDeviceType() == 201899L) || (cameraSrv.getDevice().getDeviceType() == 201898L))
+               if ((cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1673_D) || (cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SRD_1650_D) || (cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SHR_7160) || (cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SAMSUNG_DVR_SHR_7162))
                   {
                   // For these device types the rate is never changed on the fly; the client is
                   // discarded only when no frames are wanted any more.
@@ -980,7 +981,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                      discard();
                      }
                   }
-               else if ((cameraSrv.getEntityType() == 211325L) || (cameraSrv.getEntityType() == 211324L) || (cameraSrv.getEntityType() == 211323L))
+               else if ((cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_IQINVISION_IQEYED30) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_IQINVISION_IQEYED31) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_IQINVISION_IQEYED32))
                   {
                   // For these entity types only the single-image IQinVision client changes the
                   // rate on the fly; any other client is discarded.
@@ -1001,7 +1002,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                      {
                      // Within 214500..214599 this holds only for 214501, which uses the 400
                      // client. 214500 and 214502..214599 use the other American Dynamics client.
-                     if ((cameraSrv.getEntityType() != 214500L) && (cameraSrv.getEntityType() < 214502L) && (cameraSrv.getEntityType() < 214503L))
+                     if ((cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_210) && (cameraSrv.getEntityType() < 214502L) && (cameraSrv.getEntityType() < 214503L))
                         {
                         if (cameraSrv.getEntityType() >= 214501L)
                            {
@@ -1037,7 +1038,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                            }
                         }
                      }
-                  else if (((cameraSrv.getEntityType() < 2142L) || (cameraSrv.getEntityType() > 2241L)) && ((cameraSrv.getEntityType() < 214100L) || (cameraSrv.getEntityType() > 214199L) || (cameraSrv.getEntityType() == 214107L) || (cameraSrv.getEntityType() == 214150L) || (cameraSrv.getEntityType() == 214151L)))
+                  else if (((cameraSrv.getEntityType() < 2142L) || (cameraSrv.getEntityType() > 2241L)) && ((cameraSrv.getEntityType() < 214100L) || (cameraSrv.getEntityType() > 214199L) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_GRUNDIG_JPG_GCI_K1526V_K1585V_K1586V_K1526T_K0589T_K0589T) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_GRUNDIG_JPG_GCI_C0735P_C0745P_DynaColor) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_GRUNDIG_JPG_GCI_K0779P_K1779P_DynaColor)))
                      {
                      // Entity types 2142..2241 never get here. Types in 214100..214199 get here
                      // only if they are 214107, 214150 or 214151; the rest get no adjustment.
@@ -1058,7 +1059,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                            throw new RuntimeException(ex.getMessage());
                            }
                         }
-                     else if ((cameraSrv.getEntityType() != 219600L) && (cameraSrv.getEntityType() != 219601L) && (cameraSrv.getEntityType() != 219602L) && (cameraSrv.getEntityType() != 212207L) && (cameraSrv.getEntityType() != 215501L) && (cameraSrv.getEntityType() != 214203L))
+                     else if ((cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_GENERIC_ONVIF_CAM_OLD) && (cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_GENERIC_ONVIF_CAM_OLD_PTZ) && (cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_GENERIC_ONVIF_CAM) && (cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_SISTORE_CX) && (cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_FLIR_PT_SERIES) && (cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_CANON_JPG_GENERIC))
                         {
                         // Types 219700..219799, and non-MPEG types 213700..213799, get no
                         // adjustment. The six types excluded just above go to the branch at the
@@ -1066,7 +1067,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                         if (((cameraSrv.getEntityType() < 219700L) || (cameraSrv.getEntityType() > 219799L)) && (cameraSrv.isMPEG() || (cameraSrv.getEntityType() < 213700L) || (cameraSrv.getEntityType() > 213799L)))
                            {
                            // Siemens
-                           if ((cameraSrv.getDevice().getDeviceType() >= 202201L) && (cameraSrv.getDevice().getDeviceType() <= 202300L) && (cameraSrv.getDevice().getDeviceType() != 202203L))
+                           if ((cameraSrv.getDevice().getDeviceType() >= 202201L) && (cameraSrv.getDevice().getDeviceType() <= 202300L) && (cameraSrv.getDevice().getDeviceType() != EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CCIMx1315))
                               {
                               try
                                  {
@@ -1085,7 +1086,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                                  }
                               }
                            // Hikvision CGI with more than one video source
-                           else if (!cameraSrv.isMPEG() && (cameraSrv.getEntityType() == 210435L) && cameraSrv.getDevice().getNumberOfVideoSources() > 1)
+                           else if (!cameraSrv.isMPEG() && (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_HIKVISION_GENERIC) && cameraSrv.getDevice().getNumberOfVideoSources() > 1)
                               {
                               // This branch must stay ahead of the ISAPI branch, because 210435
                               // also lies in 210400..210499 and would otherwise be cast to the
@@ -1159,7 +1160,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                                  }
                               }
                            // Mobotix
-                           else if ((cameraSrv.getEntityType() >= 210200L) && (cameraSrv.getEntityType() <= 210299L) && (cameraSrv.getEntityType() != 210210L) && (cameraSrv.getEntityType() != 210208L) && (cameraSrv.getEntityType() != 210207L))
+                           else if ((cameraSrv.getEntityType() >= 210200L) && (cameraSrv.getEntityType() <= 210299L) && (cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_MOBOTIX_M12_3MP) && (cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_MOBOTIX_M12_IT) && (cameraSrv.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_MOBOTIX_M12_SEC))
                               {
                               // A Mobotix client is never told to run at 0; it is discarded
                               // instead.
@@ -1202,7 +1203,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                                  }
                               }
                            // Sanyo HD1
-                           else if (!cameraSrv.isMPEG() && (highestFramerate >= 1000) && ((cameraSrv.getEntityType() == 211902L) || (cameraSrv.getEntityType() == 211911L) || (cameraSrv.getEntityType() == 211903L) || (cameraSrv.getEntityType() == 211912L) || (cameraSrv.getEntityType() == 211905L) || (cameraSrv.getEntityType() == 211914L) || (cameraSrv.getEntityType() == 211906L) || (cameraSrv.getEntityType() == 211915L)))
+                           else if (!cameraSrv.isMPEG() && (highestFramerate >= 1000) && ((cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2100) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2100N) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2300) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2300N) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3100) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3100N) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3300) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3300N)))
                               {
                               try
                                  {
@@ -1223,7 +1224,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                                  }
                               }
                            // Sanyo HD2
-                           else if (!cameraSrv.isMPEG() && (highestFramerate >= 1000) && ((cameraSrv.getEntityType() == 211904L) || (cameraSrv.getEntityType() == 211913L) || (cameraSrv.getEntityType() == 211907L) || (cameraSrv.getEntityType() == 211916L) || (cameraSrv.getEntityType() == 211908L) || (cameraSrv.getEntityType() == 211917L) || (cameraSrv.getEntityType() == 211909L) || (cameraSrv.getEntityType() == 211918L) || (cameraSrv.getEntityType() == 211910L) || (cameraSrv.getEntityType() == 211919L)))
+                           else if (!cameraSrv.isMPEG() && (highestFramerate >= 1000) && ((cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500N) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500N) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4600) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4600N) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400N) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600N)))
                               {
                               try
                                  {
@@ -1242,7 +1243,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                                  }
                               }
                            // Siemens JPEG
-                           else if (!cameraSrv.isMPEG() && (cameraSrv.getEntityType() == 212200L))
+                           else if (!cameraSrv.isMPEG() && (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_CCIx1345))
                               {
                               try
                                  {
@@ -1260,7 +1261,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                                  }
                               }
                            // Sony, JPEG (ANY)
-                           else if (!cameraSrv.isMPEG() && ((cameraSrv.getEntityType() == 210530L) || (cameraSrv.getEntityType() == 210526L) || (cameraSrv.getEntityType() == 210532L) || (cameraSrv.getEntityType() == 210533L) || (cameraSrv.getEntityType() == 210527L) || (cameraSrv.getEntityType() == 210528L) || (cameraSrv.getEntityType() == 210529L) || (cameraSrv.getEntityType() == 210534L) || (cameraSrv.getEntityType() == 210530L) || (cameraSrv.getEntityType() == 210531L) || (cameraSrv.getEntityType() == 210537L) || (cameraSrv.getEntityType() == 210538L) || (cameraSrv.getEntityType() == 210539L) || (cameraSrv.getEntityType() == 210540L) || (cameraSrv.getEntityType() == 210541L) || (cameraSrv.getEntityType() == 210536L) || (cameraSrv.getDevice().getDeviceType() == 200630L || cameraSrv.getDevice().getDeviceType() == 200631L || cameraSrv.getDevice().getDeviceType() == 200632L || cameraSrv.getDevice().getDeviceType() == 200633L)))
+                           else if (!cameraSrv.isMPEG() && ((cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RH124_164) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH120) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH140) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH180) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH160) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CH210) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH240) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH280) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RH124_164) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RS4xP_8xP) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH260) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex520) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex521) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex550) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex580) || (cameraSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH110) || (cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 || cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 || cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 || cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EP104_154)))
                               {
                               try
                                  {
@@ -1321,7 +1322,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                                  }
                               }
                            // Acutvista
-                           else if (!cameraSrv.isMPEG() && (cameraSrv.getDevice().getDeviceType() == 202800L))
+                           else if (!cameraSrv.isMPEG() && (cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_ACUTVISTA_JPG_6000A))
                               {
                               try
                                  {
@@ -1338,7 +1339,7 @@ public final class BasicVideoProfileHandler extends VideoProfileHandler implemen
                                  }
                               }
                            // Siqura
-                           else if (!cameraSrv.isMPEG() && ((cameraSrv.getDevice().getDeviceType() == 203200L) || (cameraSrv.getDevice().getDeviceType() == 203201L) || (cameraSrv.getDevice().getDeviceType() == 203202L) || (cameraSrv.getDevice().getDeviceType() == 203206L)))
+                           else if (!cameraSrv.isMPEG() && ((cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_60E) || (cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_64E) || (cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_68E) || (cameraSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_xSD_620_622_626)))
                               {
                               try
                                  {

@@ -10,6 +10,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Implementierung der CameraControl- Funktionen (PTZ, Iris, Focus, Presets)
@@ -92,7 +93,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
 
             byte[] result = null;
 
-            if (videoSrv.getDevice().getDeviceType().longValue() == 211122L) {
+            if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_CAM65XX_66XXN) {
                 result = NetworkHelper.readGetRequest(networkParameter, url, 1, false, null, true);
             } else {
                 result = NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE);

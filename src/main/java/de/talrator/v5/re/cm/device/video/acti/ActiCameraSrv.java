@@ -17,6 +17,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.Hashtable;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class ActiCameraSrv extends LiveCameraSrv {
 	private static final String CLASS_NAME = "de.talrator.v5.re.cm.device.video.acti.ActiCameraSrv";
@@ -33,8 +34,8 @@ public class ActiCameraSrv extends LiveCameraSrv {
 	@Override
 	public CameraControl createCameraControl(Long entityType) {
 		if (entityType != null) {
-			if (entityType == 211145L || entityType == 211146L || entityType == 211147L || entityType == 211150L || entityType == 211151L || entityType == 211148L || entityType == 211153L || entityType == 211159L || 
-				entityType == 211160L || entityType == 211161L || entityType == 211162L || entityType == 211163L || entityType == 211155L ) {
+			if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_ACM82x1 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_ACM8511P || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_ACM8511N || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_KCM5211 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_KCM5311 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_KCM3211 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_KCM7211 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_KCM5611 || 
+				entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_KCM3311 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_KCM7311 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_KCM5401 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_KCM5511 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_ACTI_TCM6610_6630 ) {
 				return new ActiCameraControl();
 			}
 		}

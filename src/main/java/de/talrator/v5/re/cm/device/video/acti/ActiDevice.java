@@ -10,6 +10,7 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.net.NetworkParameterFactory;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class ActiDevice extends VideoServer {
 	private static final String SYSTEM_CGI 					= "/cgi-bin/system?";
@@ -39,89 +40,89 @@ public class ActiDevice extends VideoServer {
 	}
 		
 	boolean isDSCPused() {
-		return getDeviceType() == 201067L;
+		return getDeviceType() == EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM6610_6630;
 	}
 	
     public boolean isEorDSeries() {
     	long deviceType = getDeviceType();
-    	return deviceType != 201000L &&
-    		deviceType != 201001L &&
-    		deviceType != 201002L &&
-    		deviceType != 201003L &&
-    		deviceType != 201004L &&
-    		deviceType != 201005L &&
-    		deviceType != 201006L &&
-    		deviceType != 201007L &&
-    		deviceType != 201008L &&
-    		deviceType != 201010L &&
-    		deviceType != 201011L &&
-    		deviceType != 201012L &&
-    		deviceType != 201013L &&
-    		deviceType != 201014L &&
-    		deviceType != 201015L &&
-    		deviceType != 201016L &&
-    		deviceType != 201017L &&
-    		deviceType != 201018L &&
-    		deviceType != 201019L &&
-    		deviceType != 201020L &&
-    		deviceType != 201021L &&
-    		deviceType != 201022L &&
-    		deviceType != 201023L &&
-    		deviceType != 201024L &&
-    		deviceType != 201025L &&
-    		deviceType != 201026L &&
-    		deviceType != 201027L &&
-    		deviceType != 201028L &&
-    		deviceType != 201029L &&
-    		deviceType != 201030L &&
-    		deviceType != 201031L &&
-    		deviceType != 201032L &&
-    		deviceType != 201033L &&
-    		deviceType != 201034L &&
-    		deviceType != 201035L &&
-    		deviceType != 201036L &&
-    		deviceType != 201037L &&
-    		deviceType != 201038L &&
-    		deviceType != 201039L &&
-    		deviceType != 201040L &&
-    		deviceType != 201041L &&
-    		deviceType != 201042L &&
-    		deviceType != 201043L &&
-    		deviceType != 201044L &&
-    		deviceType != 201045L &&
-    		deviceType != 201046L &&
-    		deviceType != 201047L &&
-    		deviceType != 201048L &&
-    		deviceType != 201049L &&
-    		deviceType != 201050L &&
-    		deviceType != 201051L &&
-    		deviceType != 201052L &&
-    		deviceType != 201053L &&
-    		deviceType != 201054L &&
-    		deviceType != 201055L &&
-    		deviceType != 201056L &&
-    		deviceType != 201057L &&
-    		deviceType != 201058L &&
-    		deviceType != 201059L &&
-    		deviceType != 201060L &&
-    		deviceType != 201061L &&
-    		deviceType != 201062L &&
-    		deviceType != 201063L &&
-    		deviceType != 201064L &&
-    		deviceType != 201065L &&
-    		deviceType != 201066L &&
-    		deviceType != 201067L &&
-    		deviceType != 201068L &&
-    		deviceType != 201069L &&
-    		deviceType != 201070L &&
-    		deviceType != 201071L &&
-    		deviceType != 201072L &&
-    		deviceType != 201073L &&
-    		deviceType != 201074L &&
-    		deviceType != 201075L &&
-    		deviceType != 201076L &&
-    		deviceType != 201077L &&
-    		deviceType != 201085L;
+    	return deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM5301HP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM11XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM11XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM13XX_14XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM13XX_14XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM52XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM52XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM53XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM53XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM65XX_66XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACD_2100 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACD_2200 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_SED_2120P &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_SED_2320QP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_SED_2610P &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM_31XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM_31XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM_32XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM_32XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM72XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM72XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM73XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM73XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM41XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM41XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM42XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_CAM65XX_66XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_SED_2120N &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_SED_2320QN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_SED_2610N &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM56XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM57XXP &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM57XXN &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM12XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_SED_2140P &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_SED_2140N &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM34XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM74XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM35XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM4301 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM5311 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM1111 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM30XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM36XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM37XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM5001 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM58XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM75XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM12XX_15xx &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM30XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM34XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM35XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM56XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM74XX &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCD2100 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCD2500 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM82x1 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM8511P &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACM8511N &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM3211 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM5111 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM5211 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM5311 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM7111 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM7211 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM4201 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM6610_6630 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCM7811 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM3911 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_TCMX111_4511 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACD2300 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_ACD2400 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM5611 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM3311 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM7311 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM5401 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM5511 &&
+    		deviceType != EntityType.ENT_ENTITYTYPE_ACTI_MPEG_VS_KCM8111;
 	}
     
 	public static final int checkDeviceInfos(long type, String host, int port, boolean useAuthorization, String user, String pass, int timeout) {

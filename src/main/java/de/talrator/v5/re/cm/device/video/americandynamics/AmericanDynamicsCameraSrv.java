@@ -12,6 +12,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.EntityType;
 
 public final class AmericanDynamicsCameraSrv extends LiveCameraSrv {
 
@@ -34,13 +35,13 @@ public final class AmericanDynamicsCameraSrv extends LiveCameraSrv {
             // Types 214500 and 214502 to 214504 get the param.cgi client and 214501 gets the 400
             // client. Any other type leaves the client null, and line 74 turns that into error
             // -20001.
-            if (entityType == 214500L
-                    || entityType == 214502L
-                    || entityType == 214503L
-                    || entityType == 214504L)
+            if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_210
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_600
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_610
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_610LT)
                 videoSourceClient = new AmericanDynamicsVideoSourceClient();
 
-            else if (entityType == 214501L)
+            else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_400)
                 videoSourceClient = new AmericanDynamicsVideoSourceClient400();
 
             if (videoSourceClient == null)
@@ -66,15 +67,15 @@ public final class AmericanDynamicsCameraSrv extends LiveCameraSrv {
                     // still returned.
                     try {
                         // disable MD on the camera
-                        if (entityType == 214500L
-                                || entityType == 214502L
-                                || entityType == 214503L
-                                || entityType == 214504L) {
+                        if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_210
+                                || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_600
+                                || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_610
+                                || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_610LT) {
                             String pszUrl = "/cgi-bin/admin/param.cgi?action=update&Motion.Enable=0";
                             byte[] response = NetworkHelper.readGetRequest(getDevice().getDeviceCnf().getNetworkParameter(), pszUrl ,Integer.MAX_VALUE);
                             logger.info(new String(response));
                         }
-                        else if (entityType == 214501L) {
+                        else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_AMERICANDYN_ILLUSTRA_400) {
                             String pszUrl = "/vb.htm?motionenable=0";
                             byte[] response = NetworkHelper.readGetRequest(getDevice().getDeviceCnf().getNetworkParameter(), pszUrl ,Integer.MAX_VALUE);
                             logger.info(new String(response));

@@ -6,6 +6,7 @@ import de.talrator.v5.re.cm.device.shared.VideoServer;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public final class AmericanDynamicsDevice extends VideoServer {
 
@@ -19,13 +20,13 @@ public final class AmericanDynamicsDevice extends VideoServer {
 	protected IOHandler createIOHandler() {
 
         // Type 204501 gets the 400 handler. Any unlisted type gets no IO handler.
-        if (getDeviceType() == 204500L
-        || getDeviceType() == 204502L
-        || getDeviceType() == 204503L
-        || getDeviceType() == 204504L) {
+        if (getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_210
+        || getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_600
+        || getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_610
+        || getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_610LT) {
             return new AmericanDynamicsIoHandler();
         }
-        else if (getDeviceType() == 204501L)
+        else if (getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_400)
         {
         	return new AmericanDynamicsIoHandler400();
         }
@@ -71,15 +72,15 @@ public final class AmericanDynamicsDevice extends VideoServer {
         if (result != 0) {
             return result;
         }
-        if((getDeviceType() == 204500L
-                || getDeviceType() == 204502L
-                || getDeviceType() == 204503L
-                || getDeviceType() == 204504L) && rtspPort == Integer.MIN_VALUE) {
+        if((getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_210
+                || getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_600
+                || getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_610
+                || getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_610LT) && rtspPort == Integer.MIN_VALUE) {
             try {
                 String rtspPortCommand = "";
                 // Type 204504 reads RTSP.PrimaryStreamVPort and the other three types read
                 // RTSP.PrimaryStreamAVPort.
-                if(getDeviceType() == 204504L)
+                if(getDeviceType() == EntityType.ENT_ENTITYTYPE_AMERICANDYN_JPG_ILLUSTRA_610LT)
                     rtspPortCommand = "RTSP.PrimaryStreamVPort";
                 else
                     rtspPortCommand = "RTSP.PrimaryStreamAVPort";

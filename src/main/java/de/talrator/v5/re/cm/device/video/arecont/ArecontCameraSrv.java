@@ -19,6 +19,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class ArecontCameraSrv extends LiveCameraSrv {
 
@@ -93,7 +94,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
             // Device type 200951 takes its size from the first supported capture mode of the
             // device definition instead of the configured capture mode; an empty list throws and
             // ends as -20001.
-            if (getDevice().getDeviceType() == 200951) {
+            if (getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_ARECONT_VS_GENERIC) {
                 width = getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getWidth();
                 height = getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getHeight();
             } else {
@@ -189,8 +190,8 @@ public class ArecontCameraSrv extends LiveCameraSrv {
                         return 0;
                     }
                     // Entity types 211005 and 211006 never get a rotate request in this branch.
-                    if (getEntityType() == 211005L ||
-                            getEntityType() == 211006L) {
+                    if (getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8180 ||
+                            getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8360) {
                         return 0;
                     }
                     String url = "/set";
@@ -221,14 +222,14 @@ public class ArecontCameraSrv extends LiveCameraSrv {
     public final boolean isPanoramicModel() {
         // Type 211051 counts as panoramic only when its device definition has more than one
         // camera; the six types below always do.
-        if(getEntityType() == 211051L){
+        if(getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_GENERIC){
             return getDevice().getDeviceDefinitionFromConfiguration().getNoOfCams() > 1;
-        }else if (getEntityType() == 211005L ||
-                getEntityType() == 211006L  ||
-                getEntityType() == 211015L ||
-                getEntityType() == 211016L ||
-                getEntityType() == 211037L ||
-                getEntityType() == 211038L) {
+        }else if (getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8180 ||
+                getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8360  ||
+                getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8185 ||
+                getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8365 ||
+                getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV20185 ||
+                getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV20365) {
             return true;
         }
         return false;
@@ -261,7 +262,7 @@ public class ArecontCameraSrv extends LiveCameraSrv {
             /*
             Handling panoramics differently
              */
-        if (getEntityType() == 211051L){
+        if (getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_GENERIC){
             // For 211051 the prefix is "full" or "half" from the display resolution name;
             // sResolution, nWidth and nHeight are not used.
             try {
@@ -410,34 +411,34 @@ public class ArecontCameraSrv extends LiveCameraSrv {
         int[] maxResolution = new int[2];
         long type = getEntityType();
 
-        if(type == 211000L  || type == 211008L || type == 211017L || type == 211022L || type == 211023L || type == 211011L
-                || type == 211028L || type == 211033L){
+        if(type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV1300  || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV1305 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV1310 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV1315 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV1325 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV1355
+                || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV1115 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV1125){
             maxResolution[0] = 1280;
             maxResolution[1] = 1024;
-        }else if(type == 211001L  || type == 211009L || type == 211018L || type == 211012L){
+        }else if(type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV2100  || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV2105 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV2110 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV2155){
             maxResolution[0] = 1600;
             maxResolution[1] = 1200;
-        }else if(type == 211024L  || type == 211025L || type == 211026L || type == 211029L || type == 211034L){
+        }else if(type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV2805  || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV2815 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV2825 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV2115 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV2125){
             maxResolution[0] = 1920;
             maxResolution[1] = 1080;
-        }else if(type == 211002L  || type == 211007L || type == 211019L || type == 211035L || type == 211003L || type == 211013L
-                || type == 211031L || type == 211027L){
+        }else if(type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV3100  || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV3105 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV3110 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV3125 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV3130 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV3155
+                || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV3115 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV3135){
             maxResolution[0] = 2048;
             maxResolution[1] = 1536;
-        }else if(type == 211004L  || type == 211010L || type == 211020L || type == 211014L
-                || type == 211032L || type == 211036L ) {
+        }else if(type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV5100  || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV5105 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV5110 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV5155
+                || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV5115 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV5125 ) {
             maxResolution[0] = 2592;
             maxResolution[1] = 1944;
-        }else if(type == 211005L  || type == 211006L || type == 211015L || type == 211016L){
+        }else if(type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8180  || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8360 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8185 || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV8365){
             maxResolution[0] = 1600;
             maxResolution[1] = 1200;
-        }else if(type == 211021L  || type == 211030L){
+        }else if(type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV10005  || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV10115){
             maxResolution[0] = 3648;
             maxResolution[1] = 2752;
-        }else if(type == 211037L  || type == 211038L ){
+        }else if(type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV20185  || type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_AV20365 ){
             maxResolution[0] = 10240;
             maxResolution[1] = 1920;
-        }else if (type == 211051L ){
+        }else if (type == EntityType.ENT_ENTITYTYPE_SOURCE_ARECONT_GENERIC ){
             try {
                 // If either query or parse fails, both values fall back to 2048x1536, even when
                 // the width was already read.

@@ -32,6 +32,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * The CameraControl wraps calls to the Axis PTZControl using the Axis PTZControl Query Generator.
@@ -319,7 +320,7 @@ public class AxisCameraControl extends CameraControl
 			AxisPtzControlQuery query = this.getPtzControlQuery().camera(this.getCameraID());
 			// For this entity type only the axes passed in this call are sent. All other types
 			// always get pan, tilt and zoom with the stored speeds.
-			if (this.videoSrv.getEntityType().longValue() == 210600L)
+			if (this.videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_GEN)
 			{
 				if (panSpeed != null || tiltSpeed != null)
 				{

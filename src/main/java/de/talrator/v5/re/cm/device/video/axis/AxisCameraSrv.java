@@ -28,6 +28,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class AxisCameraSrv
 		extends LiveCameraSrv
@@ -130,7 +131,7 @@ public class AxisCameraSrv
 			int		errorCode;
 
 			// audio source entity
-			if(listener.getVideoSourceParameter().getEntity().getEntityType().longValue() == 210069L)
+			if(listener.getVideoSourceParameter().getEntity().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_AXIS_P8221)
 			{
 				// Entity type 210069 gets the audio client and skips codec selection and fisheye
 				// orientation.
@@ -265,7 +266,7 @@ public class AxisCameraSrv
 		int 		captureModeHeight;
 		// Device type 202334 takes the first capture mode its definition supports instead of the
 		// configured one.
-		if(getDevice().getDeviceType().longValue() == 202334L)
+		if(getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_AXIS_GENERIC)
 		{
 			captureModeWidth  = getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getWidth();
 			captureModeHeight = getDevice().getDeviceDefinitionFromConfiguration().getSupportedCaptureModes().getCaptureModeDefinition().get(0).getResolution().getHeight();

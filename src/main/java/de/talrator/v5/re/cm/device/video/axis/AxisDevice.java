@@ -92,6 +92,7 @@ import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  *  Video server device implementation for Axis devices.
@@ -190,7 +191,7 @@ public class AxisDevice extends VideoServer
      */
     public static boolean isGenericDriver(long type)
     {
-        return type == 212313 || type == 202334;
+        return type == EntityType.ENT_ENTITYTYPE_SOURCE_AXIS_GENERIC || type == EntityType.ENT_ENTITYTYPE_AXIS_GENERIC;
     }
 
     /**
@@ -202,8 +203,8 @@ public class AxisDevice extends VideoServer
      */
     public static boolean isFisheyeCamera(long type)
     {
-        return type == 202325
-                || type == 202364
+        return type == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_M3007
+                || type == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_M3027
                 || type == 202375;
     }
 

@@ -27,6 +27,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Subscribes to the camera's event topics over an RTSP metadata stream with video and audio off.
@@ -146,7 +147,7 @@ public class AxisEventReader implements RTSPHandlerIntf {
 			int rtspPort = 554;
 			for (Entity entity : entities) {
 				// video source entities carry the configured RTSP port
-				if (entity.getEntityType().longValue() == 212313L) {
+				if (entity.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_AXIS_GENERIC) {
 					VideoSourceParameter videoSourceParameter = new VideoSourceParameter();
 					videoSourceParameter.init(entity, null, "test", null);
 					// Only a video source entry with server entry number 1 overrides the port.

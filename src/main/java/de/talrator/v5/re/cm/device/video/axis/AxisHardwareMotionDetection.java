@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.device.video.axis;
 
 import de.talrator.v5.re.cm.device.shared.motiondetection.HardwareMotionDetection;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Axis versions of the hardware based motion detection implementations
@@ -45,7 +46,7 @@ public class AxisHardwareMotionDetection extends HardwareMotionDetection<AxisMot
 	{
 		Long entityType = getVideoSrv().getDevice().getDeviceEntity().getEntityType();
 
-		return entityType.longValue() == 200095L || entityType.longValue() == 202312L || entityType.longValue() == 202340L || entityType.longValue() == 202325L
-				|| entityType.longValue() == 200073L || entityType.longValue() == 202315L || entityType.longValue() == 202317L || entityType.longValue() == 202305L;
+		return entityType.longValue() == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_M7014 || entityType.longValue() == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_Q1604E || entityType.longValue() == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_P1355E || entityType.longValue() == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_M3007
+				|| entityType.longValue() == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_M1114 || entityType.longValue() == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_P3364 || entityType.longValue() == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_P3354 || entityType.longValue() == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_M1144;
 	}
 }

@@ -14,6 +14,7 @@ import de.talrator.v5.re.shared.VideoSourceParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Hashtable;
+import de.talrator.v5.shared.EntityType;
 
 /*
  * Basler Camera Service Object
@@ -61,10 +62,10 @@ public class BaslerCameraSrv extends LiveCameraSrv
             // These entity types match the list that marks the BIP1 series in BaslerDevice. They
             // use stream 0 or the mapped IDs, while other types pass the dynamic profile ID
             // through.
-            if (entityType == 211601L || entityType == 211602L
-                    || entityType == 211600L || entityType == 211603L
-                    || entityType == 211604L || entityType == 211605L
-                    || entityType == 211606L )
+            if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_BASLER_640C || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_BASLER_750C
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_BASLER_1000C || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_BASLER_1300C
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_BASLER_1600C || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_BASLER_D1000C
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_BASLER_D1300C )
             {
 
                 // MPEG4 and H264 always use stream 0 for this group.

@@ -10,6 +10,7 @@ import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Polls the camera's digital inputs over HTTP on a fixed 200 ms cycle and sets an output on
@@ -26,13 +27,13 @@ public class BaslerIOHandler extends IOHandler {
 		super.setRunFinished(CLASS_NAME, false);
 		// The series flag is decided once per run from the device type. It selects both the query
 		// URL and the parse path in readDigitalInputs.
-		isBIP1Series = device.getDeviceType().longValue() == 201601L
-				|| device.getDeviceType().longValue() == 201602L
-				|| device.getDeviceType().longValue() == 201600L
-				|| device.getDeviceType().longValue() == 201603L
-				|| device.getDeviceType().longValue() == 201604L
-				|| device.getDeviceType().longValue() == 201605L
-				|| device.getDeviceType().longValue() == 201606L;
+		isBIP1Series = device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BASLER_JPG_VS_640C
+				|| device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BASLER_JPG_VS_750C
+				|| device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BASLER_JPG_VS_1000C
+				|| device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BASLER_JPG_VS_1300C
+				|| device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BASLER_JPG_VS_1600C
+				|| device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BASLER_JPG_VS_D1000C
+				|| device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BASLER_JPG_VS_D1300C;
 		// Set after a failed cycle, so that the next successful read republishes the current
 		// status of every enabled input.
 		boolean bPreviousLoopWithError = false;

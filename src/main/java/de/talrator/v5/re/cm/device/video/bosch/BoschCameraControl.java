@@ -43,6 +43,7 @@ import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Camera control for the three protocols below. AUTODOME and PELCO_D frames go over an RCP+ socket
@@ -1392,7 +1393,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 				// For these two device types, positions and names come from the camera, and names
 				// are cut to 20 characters.
-				if (this.boschDevice.getDeviceType().longValue() == 201748L || this.boschDevice.getDeviceType().longValue() == 200657L)
+				if (this.boschDevice.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_GENERIC || this.boschDevice.getDeviceType().longValue() == 200657L)
 				{
 					String limitedPresetName = presetName;
 
@@ -1604,7 +1605,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 						// For these device types, the position stored on the camera replaces the
 						// configured one.
-						if (boschDevice.getDeviceType().longValue() == 201748L || boschDevice.getDeviceType().longValue() == 200657L)
+						if (boschDevice.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_GENERIC || boschDevice.getDeviceType().longValue() == 200657L)
 						{
 							ArrayOfCameraPreset arrayOfCameraPreset = getPresetsFromCamera();
 
@@ -1709,7 +1710,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 					{
 						// Check if extended AutoDome, otherwise - no preset remove possible
 
-						if (this.boschDevice.getDeviceType().longValue() != 201748L && this.boschDevice.getDeviceType().longValue() != 200657L)
+						if (this.boschDevice.getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_GENERIC && this.boschDevice.getDeviceType().longValue() != 200657L)
 						{
 							return errorCode;
 						}

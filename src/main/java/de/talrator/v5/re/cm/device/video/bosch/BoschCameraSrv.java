@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.jdom.Document;
 import org.jdom.Element;
+import de.talrator.v5.shared.EntityType;
 
 public class BoschCameraSrv extends LiveCameraSrv
 {
@@ -150,27 +151,27 @@ public class BoschCameraSrv extends LiveCameraSrv
         // A null entity type returns null and neither builds a control nor starts the watchdog.
         if (entityType != null)
         {
-            if (entityType.longValue() == 211701L ||
-                entityType.longValue() == 211708L ||
-                entityType.longValue() == 211720L ||
-                entityType.longValue() == 211713L ||
-                entityType.longValue() == 211712L ||
-                entityType.longValue() == 211717L ||
-                entityType.longValue() == 211714L ||
-                entityType.longValue() == 211733L ||
-                entityType.longValue() == 211734L ||
-                entityType.longValue() == 211739L ||
-                entityType.longValue() == 211740L)
+            if (entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VG4_AUTODOME ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VG4_AUTODOME_XF ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VG5_AUTODOME_700 ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VG5_815 ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VJR_811 ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VJR_801 ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VEZ_211 ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VG5_70xx ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VG5_72xx ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_MIC_7130_XXX ||
+                entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_MIC_7230_XXX)
             {
                 logger.info("BiCom protocol will be used for: "+ this);
                 this.boschCameraControl = new BoschCameraControl(3);
             }
-            else if (entityType.longValue() == 211709L)
+            else if (entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_AUTODOME)
             {
                 logger.info("AutoDome protocol will be used for: "+ this);
                 this.boschCameraControl = new BoschCameraControl(1);
             }
-            else if (entityType.longValue() == 211735L || entityType.longValue() == 210555L)
+            else if (entityType.longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_GENERIC || entityType.longValue() == 210555L)
             {
                 // ask the device whether BiCom is supported
                 DptzStaticCapsXML dptzStaticCaps = new DptzStaticCapsXML();
@@ -227,7 +228,7 @@ public class BoschCameraSrv extends LiveCameraSrv
             
             // These device types get the RTSP client and skip variant, encoder negotiation and
             // stream assignment.
-            if(deviceType == 201748L || deviceType == 200657L) 
+            if(deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_GENERIC || deviceType == 200657L) 
             {
                 // these device types are served via RTSP
                 videoSourceClient = new BoschVideoSourceClientRTSP();
@@ -775,7 +776,7 @@ public class BoschCameraSrv extends LiveCameraSrv
                         this.streamID = 2;
                         // Non-HD resolutions go to stream 2, except on this one device type, which
                         // gets stream 1.
-                        if (getDeviceType() == 201739L) this.streamID = 1;
+                        if (getDeviceType() == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VIPX16XF_E) this.streamID = 1;
                     }
                 }
                 else if (this.dynToStream.size() == 1)

@@ -87,6 +87,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class BoschDevice extends VideoServer {
 	/**
@@ -169,10 +170,10 @@ public class BoschDevice extends VideoServer {
 		// Only these exact device type numbers qualify. Any other type, including types close to
 		// these, returns false.
 		long deviceType = getDeviceType();
-		return deviceType == 201700L || deviceType == 201709L || deviceType == 201710L || deviceType == 201712L
-				|| deviceType == 201711L || deviceType == 201701L || deviceType == 201702L || deviceType == 201703L
-				|| deviceType == 201713L || deviceType == 201704L || deviceType == 201705L || deviceType == 201706L
-				|| deviceType == 201707L || deviceType == 201708L || deviceType == 201714L;
+		return deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_NWC0455 || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_NWC495 || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_EX30_IP || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_EX36_IP
+				|| deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_EX80_IP || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_X10 || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_X20 || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_X40
+				|| deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_X1600 || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VIDEOJET_10 || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VIDEOJET_1000 || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VG4_AUTODOME
+				|| deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VIP_X1 || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VIP_X2 || deviceType == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VIP_10;
 	}
 
 	/**

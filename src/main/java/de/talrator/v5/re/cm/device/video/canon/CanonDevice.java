@@ -11,6 +11,7 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public final class CanonDevice extends VideoServer
 {
@@ -155,8 +156,8 @@ public final class CanonDevice extends VideoServer
    {
       // Only device types 204200 and 204201 are treated as ONVIF devices.
       final long deviceType = getDeviceType();
-      if ( deviceType == 204200L
-            || deviceType == 204201L )
+      if ( deviceType == EntityType.ENT_ENTITYTYPE_CANON_JPG_VB_M40
+            || deviceType == EntityType.ENT_ENTITYTYPE_CANON_JPG_VB_M600_M700 )
       {
          return true;
       }

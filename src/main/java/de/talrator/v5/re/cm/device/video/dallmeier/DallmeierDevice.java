@@ -10,6 +10,7 @@ import de.talrator.v5.re.cm.device.shared.onvif.OnvifException;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Class Device specifies the encapsulation for a hardware (physical) device,
@@ -111,10 +112,10 @@ public final class DallmeierDevice extends VideoServer
 		// not.
 		if((deviceType = this.getDeviceType()) != 0)
 		{
-			if(deviceType == 201501L || 
-			   deviceType == 201502L ||
-			   deviceType == 201503L ||
-			   deviceType == 201504L)
+			if(deviceType == EntityType.ENT_ENTITYTYPE_DALLMEIER_JPG_VS_DF4510HD_DDF4510HDV || 
+			   deviceType == EntityType.ENT_ENTITYTYPE_DALLMEIER_JPG_VS_DF4910HD_DDF4910HDV ||
+			   deviceType == EntityType.ENT_ENTITYTYPE_DALLMEIER_JPG_VS_DDF4010HDV ||
+			   deviceType == EntityType.ENT_ENTITYTYPE_DALLMEIER_JPG_VS_DDZ4010YY_HS_HD)
 			{
 				return(true);
 			}

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.net.URLEncoder;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * This class represents the camera control for all dynacolor ip based cameras.
@@ -33,7 +34,7 @@ public class DynacolorCameraControl extends CameraControl {
 		try {
 			if (preset) {
 				url = "/cgi-bin/com/ptzconfig.cgi?" + url;
-			} else if (videoSrv.getDevice().getDeviceType() == 204150 && autofocus) {
+			} else if (videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_GRUNDIG_JPG_GCI_C0735P_C0745P_DynaColor && autofocus) {
 				url = "/cgi-bin/server_ptz.cgi?" + url;
 			} else {
 				url = "/cgi-bin/com/ptz.cgi?" + url;

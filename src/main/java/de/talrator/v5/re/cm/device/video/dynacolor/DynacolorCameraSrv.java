@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Live camera service that builds a per-profile table for the Dynacolor video source client.
@@ -37,7 +38,7 @@ public class DynacolorCameraSrv extends LiveCameraSrv {
 
 			// Device type 204150 with no additional profiles gets a second row, which is filled
 			// with fixed values below.
-			if (device.getDeviceType() == 204150 && videoProfileHandlers.length == 0) {
+			if (device.getDeviceType() == EntityType.ENT_ENTITYTYPE_GRUNDIG_JPG_GCI_C0735P_C0745P_DynaColor && videoProfileHandlers.length == 0) {
 				videoProfileInformation = new String[2][3];
 			} else {
 				videoProfileInformation = new String[videoProfileHandlers.length + 1][3];
@@ -52,7 +53,7 @@ public class DynacolorCameraSrv extends LiveCameraSrv {
 				videoProfileInformation[i + 1][2] = videoProfileHandlers[i].getVideoSourceParameter().getMediaCodec().name();
 			}
 
-			if (device.getDeviceType() == 204150 && videoProfileHandlers.length == 0) {
+			if (device.getDeviceType() == EntityType.ENT_ENTITYTYPE_GRUNDIG_JPG_GCI_C0735P_C0745P_DynaColor && videoProfileHandlers.length == 0) {
 				videoProfileInformation[1][0] = "1";
 				videoProfileInformation[1][1] = "d1";
 				videoProfileInformation[1][2] = "H264";

@@ -21,6 +21,7 @@ import java.util.Map;
 import org.apache.logging.log4j.LogManager;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Receives Dynacolor motion and tampering events, either through HTTP server push or, for one
@@ -67,7 +68,7 @@ public class DynacolorMotionDetectionHandler extends MotionDetectionHandler impl
     // listener is set before the null check, so after a null argument it is null as well.
     if(hw == null) return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
     
-    if(listener.getVideoSrv().getEntityType().longValue() == 214150L){
+    if(listener.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_GRUNDIG_JPG_GCI_C0735P_C0745P_DynaColor){
       strRequest = "/cgi-bin/admin/param.cgi?action=update&Image.I0.TriggerData.IOStatus=0";                            
     } else {
       strRequest = "/cgi-bin/admin/eventdata.cgi?action=get&group=Motion,Motion1,Motion2,Motion3"; 
@@ -89,7 +90,7 @@ public class DynacolorMotionDetectionHandler extends MotionDetectionHandler impl
     }
 
     // This device type reports motion levels over a raw socket
-    if (listener.getVideoSrv().getEntityType().longValue() == 214150L)
+    if (listener.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_GRUNDIG_JPG_GCI_C0735P_C0745P_DynaColor)
     {
       String params = "";
       String paramstring = "/cgi-bin/admin/param.cgi?action=list&group=Motion";

@@ -8,6 +8,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Sends PTZ, iris, focus, day/night and preset commands as HTTP GET requests. Calls that return 0
@@ -54,9 +55,9 @@ public class EtrovisionCameraControl extends CameraControl {
 
 		// If all three are null, nothing is sent and 0 is returned.
 		if ((panSpeed != null) || (tiltSpeed != null) || (zoomSpeed != null)) {
-			if ((videoSrv.getDevice().getDeviceType().longValue() == 204605L)
-					|| (videoSrv.getDevice().getDeviceType().longValue() == 204705L)
-					|| (videoSrv.getDevice().getDeviceType().longValue() == 204805L)) {
+			if ((videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_ETROVISION_JPG_EV3151)
+					|| (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_CONVISION_ETRO_JPG_CC8012)
+					|| (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PCS_ETRO_JPG_CC8012)) {
 				// These device types use the p/t/z parameters with the coarser encoder scaling.
 				// All others use pp/tt/zz.
 				sb.append("/config/ptz_move_cont.cgi?p=" + calculateSpeed4Encoder(pan) + "&t=" //$NON-NLS-1$ //$NON-NLS-2$

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Live camera service for these devices. It builds one video.cgi request for all streams, and
@@ -63,7 +64,7 @@ public class EtrovisionCameraSrv extends LiveCameraSrv {
         long deviceType = getDevice().getDeviceType();
         // These three device types get the xx5x client. Every other type, including unknown ones,
         // gets the xx8x client.
-        if (deviceType == 204605 || deviceType == 204705 || deviceType == 204805) {
+        if (deviceType == EntityType.ENT_ENTITYTYPE_ETROVISION_JPG_EV3151 || deviceType == EntityType.ENT_ENTITYTYPE_CONVISION_ETRO_JPG_CC8012 || deviceType == EntityType.ENT_ENTITYTYPE_PCS_ETRO_JPG_CC8012) {
             videoSourceClient = new EtrovisionVideoSourceClientxx5x();
         } else {
             videoSourceClient = new EtrovisionVideoSourceClientxx8x();
@@ -356,9 +357,9 @@ public class EtrovisionCameraSrv extends LiveCameraSrv {
             // The capture mode is read before the device type is checked. A configuration error
             // therefore returns null even for the fixed types below.
             String captureMode = device.getDeviceCnf().getCaptureMode().getDisplayResolution();
-            if (device.getDeviceType() == 204600 || device.getDeviceType() == 204700) {
+            if (device.getDeviceType() == EntityType.ENT_ENTITYTYPE_ETROVISION_JPG_EV8180A || device.getDeviceType() == EntityType.ENT_ENTITYTYPE_CONVISION_ETRO_JPG_CC8111) {
                 return "1mp";
-            } else if (device.getDeviceType() == 204604) {
+            } else if (device.getDeviceType() == EntityType.ENT_ENTITYTYPE_ETROVISION_JPG_EV8280U) {
                 return "1080p";
             } else {
                 if (captureMode.equalsIgnoreCase("5mp")) {

@@ -10,6 +10,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * RTSP video source for FLIR cameras. init sets the encoder over HTTP GET requests, then starts
@@ -219,7 +220,7 @@ public class FlirVideoSourceClient extends StreamingVideoSourceClientRTSP {
 
                 this.rtspUrl = "rtsp://" + this.getHost() + "/VideoInput/" + this.videoSourceNr + "/h264/" + this.streamNumber;
                 /* this entity type needs a different URL */
-                if (this.getVideoSrv().getEntityType().longValue() == 215500L) {
+                if (this.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_FLIR_TRAFIBOTHD) {
                     this.rtspUrl = "rtsp://" + this.getHost() + "/video-1.Encoder-" + this.streamNumber;
                 }
 

@@ -18,6 +18,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
+import de.talrator.v5.shared.EntityType;
 
 public final class HikvisionHelper
 {
@@ -166,9 +167,9 @@ public final class HikvisionHelper
     // Ranges are inclusive at both ends.
     return (deviceType >= 200400L && deviceType <= 200499L)
         || (deviceType >= 204400L && deviceType <= 204499L)
-        || deviceType == 205900L
-        || deviceType == 206000L
-        || deviceType == 206100L
+        || deviceType == EntityType.ENT_ENTITYTYPE_NORTHERN_GENERIC
+        || deviceType == EntityType.ENT_ENTITYTYPE_WBOX_GENERIC
+        || deviceType == EntityType.ENT_ENTITYTYPE_ALLNET_GENERIC_ALLCAM23xx
         || deviceType == 201117L
         || deviceType == 204190L
         || deviceType == 206300L

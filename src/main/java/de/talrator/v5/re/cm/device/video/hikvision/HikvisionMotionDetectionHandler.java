@@ -21,6 +21,7 @@ import org.jdom.Namespace;
 import org.jdom.input.SAXBuilder;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Checks that motion detection responds, warns if tampering is disabled, then subscribes to the
@@ -89,8 +90,8 @@ public class HikvisionMotionDetectionHandler extends MotionDetectionHandler
             int id = 1;
             // Device types 200425 and 200402 use id 2 for both trigger and notification; all
             // others use 1.
-            if(getHikvisionDevice().getDeviceType().longValue() == 200425L
-               || getHikvisionDevice().getDeviceType().longValue() == 200402L)
+            if(getHikvisionDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_HIKVISION_JPG_VS_2DF1_572
+               || getHikvisionDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_HIKVISION_JPG_VS_2DF1_57A)
                 id = 2;
             sb.append("<EventTrigger>");
             sb.append("<id>").append(id).append("</id>");

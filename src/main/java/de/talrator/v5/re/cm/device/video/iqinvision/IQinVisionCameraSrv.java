@@ -19,6 +19,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Maps video profiles to camera stream numbers and configures the camera over HTTP set.oid
@@ -66,23 +67,23 @@ public class IQinVisionCameraSrv extends LiveCameraSrv {
       Codec streamingMode = videoProfileHandler.getVideoSourceParameter().getMediaCodec();
       // Multi-streaming means at least one profile exists besides the basic one.
       isMultiStreamingUsed = getAdditionalVideoProfileHandler().length >= 1;
-      if (getDevice().getDeviceType().longValue() == 201330L ||
-          getDevice().getDeviceType().longValue() == 201331L ||
-          getDevice().getDeviceType().longValue() == 201332L ||
-          getDevice().getDeviceType().longValue() == 201333L ||
-          getDevice().getDeviceType().longValue() == 201334L ||
-          getDevice().getDeviceType().longValue() == 201326L ||
-          getDevice().getDeviceType().longValue() == 201327L ||
-          getDevice().getDeviceType().longValue() == 201328L ||
-          getDevice().getDeviceType().longValue() == 201329L ||
-          getDevice().getDeviceType().longValue() == 201335L ||
-          getDevice().getDeviceType().longValue() == 201336L ||
-          getDevice().getDeviceType().longValue() == 201337L ||
-          getDevice().getDeviceType().longValue() == 201338L ||
-          getDevice().getDeviceType().longValue() == 201339L ||
-          getDevice().getDeviceType().longValue() == 201342L ||
-          getDevice().getDeviceType().longValue() == 201341L ||
-          getDevice().getDeviceType().longValue() == 201340L ) {
+      if (getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYEA30 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYEA31 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYEA32 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYEA33 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYEA35 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE861 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE862 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE863 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE865 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE761 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE762 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE763 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE765 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED52 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED53_D63_M53_M63 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED51_D61_M51_M61 ||
+          getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYEM65 ) {
     	  /*
 		 * newer IQinVision Cameras are configured through their OID table.
 		 */
@@ -205,9 +206,9 @@ public class IQinVisionCameraSrv extends LiveCameraSrv {
               motionDetectionStream = streamNumber;
           }
 
-      } else if (getDevice().getDeviceType().longValue() == 201323L
-          || getDevice().getDeviceType().longValue() == 201324L
-          || getDevice().getDeviceType().longValue() == 201325L
+      } else if (getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED32
+          || getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED31
+          || getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED30
           ){
         // Capture mode is pushed only while the map is empty, so only the first client of this
         // camera sets it.
@@ -243,9 +244,9 @@ public class IQinVisionCameraSrv extends LiveCameraSrv {
           	  if (nResolution[0] == 1280)
           	      modeID = 2;
           	  else if (nResolution[0] == 720) {
-          	      if (getDevice().getDeviceType().longValue() == 201324L)
+          	      if (getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED31)
           	          modeID = 6;
-          	      else if (getDevice().getDeviceType().longValue() == 201325L)
+          	      else if (getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED30)
           	          modeID = 9;
           	  }
           	  else if (nResolution[0] == 352)
@@ -258,9 +259,9 @@ public class IQinVisionCameraSrv extends LiveCameraSrv {
           	}
           	else if (nResolution[0] == 720){
           	    streamNumber = 2;
-          	    if (getDevice().getDeviceType().longValue() == 201324L)
+          	    if (getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED31)
           	        modeID = 3;
-          	    else if (getDevice().getDeviceType().longValue() == 201325L)
+          	    else if (getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED30)
           	        modeID = 9;
           	} else if (nResolution[0] == 352){
                 streamNumber = 2;

@@ -10,6 +10,7 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.net.NetworkParameterFactory;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class IQinVisionDevice extends VideoServer {
 
@@ -214,8 +215,8 @@ public class IQinVisionDevice extends VideoServer {
     public final boolean rotateImageOnCamera(NetworkParameter networkParameter) throws TalraTorException {
         // Only these three device types ask the camera for its name; every other type allows
         // rotation. A failed request is thrown to the caller.
-        if ((getDeviceType().longValue() == 201313L) || (getDeviceType().longValue() == 201314L)
-                || (getDeviceType().longValue() == 201315L)) {
+        if ((getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE040SI) || (getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE041SI)
+                || (getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYE042SI)) {
             String cameraName = new String(NetworkHelper.readGetRequest(networkParameter, "/get" + ".oid?2.8",
                     Integer.MAX_VALUE, false));
 

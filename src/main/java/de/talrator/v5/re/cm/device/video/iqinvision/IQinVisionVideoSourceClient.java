@@ -10,6 +10,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.Arrays;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Video source client for iQinVision cameras streaming via RTSP.
@@ -284,9 +285,9 @@ public class IQinVisionVideoSourceClient extends StreamingVideoSourceClientRTSP
             rtspUrl = "rtsp://" + getHost() + "/stream" + streamID;
             
             //Special handling for certain device types
-            if (getVideoSrv().getDevice().getDeviceType().longValue() == 201325L || 
-                    getVideoSrv().getDevice().getDeviceType().longValue() == 201324L || 
-                    getVideoSrv().getDevice().getDeviceType().longValue() == 201323L)
+            if (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED30 || 
+                    getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED31 || 
+                    getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED32)
             {
                 //check for MJPEG
                 if (videoCodec == Codec.MJPEG)

@@ -8,6 +8,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import java.net.URLEncoder;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * camera control over HTTP GET with two command sets: entity type 210308 uses .cgi commands, all
@@ -28,13 +29,13 @@ public class JVCCameraControl extends CameraControl
     try
     {
       boolean readContentLength = false;
-      if (videoSrv.getEntityType().longValue() == 210315L)
+      if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U)
         readContentLength = true;
       // the notification goes out before the repeat check, so it fires even for a command that is
       // then skipped.
       videoSrv.notifyForCameraControl();
       // for entity type 210308 an identical command is not sent twice in a row
-      if (videoSrv.getEntityType().longValue() == 210308L)
+      if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
         if (paURL.equals(previousCommand))
           return null;
         else
@@ -93,7 +94,7 @@ public class JVCCameraControl extends CameraControl
 
     somethingSet = false;
 
-    if (videoSrv.getEntityType().longValue() == 210308L)
+    if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
     {
       // a null axis reuses its last stored speed, so the speed step and the motor directions can
       // rest on an earlier call's values.
@@ -436,7 +437,7 @@ public class JVCCameraControl extends CameraControl
   @Override
   public int setContinuousIris(Integer value)
   {
-    if (videoSrv.getEntityType().longValue() == 210308L)
+    if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
     {
       // positive becomes 1, negative 2, zero stays 0. The order matters: checking negative first
       // would turn -1 into 2 and then into 1.
@@ -453,7 +454,7 @@ public class JVCCameraControl extends CameraControl
       // entity type 210315 addresses the iris of scene 0; all others use the plain camera key.
       String lsSceneCam = "";
       
-      if (videoSrv.getEntityType().longValue() == 210315L)
+      if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U)
         lsSceneCam = ".scene(0)";
 
       int currentValue = 0;
@@ -506,10 +507,10 @@ public class JVCCameraControl extends CameraControl
   @Override
   public int setAutoIris(Boolean value)
   {
-    if (videoSrv.getEntityType().longValue() == 210308L)
+    if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
       sendCameraCommand("/SetLensInfo.cgi?IrisMode=" + (value.booleanValue()? "0" : "1"));
     else
-      if (videoSrv.getEntityType().longValue() == 210315L)
+      if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U)
       {
         // for 210315 the scene change is followed by a save request.
         sendCameraCommand("/api/param?camera.scene(0).iris=" + (value.booleanValue()? "autoM" : "manual"));
@@ -535,7 +536,7 @@ public class JVCCameraControl extends CameraControl
   {
     if (value != null)
     {
-      if (videoSrv.getEntityType().longValue() == 210308L)
+      if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
       {
         // positive becomes 2, negative 1, zero stays 0. The order matters: checking negative first
         // would turn -1 into 1 and then into 2.
@@ -569,7 +570,7 @@ public class JVCCameraControl extends CameraControl
   @Override
   public int setAutoFocus(Boolean value)
   {
-    if (videoSrv.getEntityType().longValue() == 210308L)
+    if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
     {
       if (value.booleanValue())
         sendCameraCommand("/SetLensInfo.cgi?FocusMode=2");
@@ -597,10 +598,10 @@ public class JVCCameraControl extends CameraControl
   public int setZeroLux(Boolean value)
   {
     // for 210308 the two flags are always opposite: true sends BwMode=1&IrLight=0.
-    if (videoSrv.getEntityType().longValue() == 210308L)
+    if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
       sendCameraCommand("/SetBWInfo.cgi?BwMode=" + (value.booleanValue()? "1" : "0") + "&IrLight=" + (value.booleanValue()? "0" : "1"));
     else
-      if (videoSrv.getEntityType().longValue() == 210315L)
+      if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U)
       {
         sendCameraCommand("/api/param?camera.scene(0).image.true_daynight=" + (value.booleanValue()? "bw" : "color"));
       }
@@ -626,7 +627,7 @@ public class JVCCameraControl extends CameraControl
   {
     // the home position is stored as position 0
     byte[] lbaResult;
-    if (videoSrv.getEntityType().longValue() == 210308L)
+    if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
       lbaResult = sendCameraCommand("/MovMotorSetPos.cgi?TableNum=0");
     else
       lbaResult = sendCameraCommand("/api/param?camera.position(0).status=goto");
@@ -683,7 +684,7 @@ public class JVCCameraControl extends CameraControl
 
       // the preset is recorded locally and in paResult only after the camera answered; a null
       // response counts as failure.
-      if (videoSrv.getEntityType().longValue() == 210308L)
+      if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
       {
         if (sendCameraCommand("/SetTblPos.cgi?TableNum=" + liPosition + "&Title=" + lsPresetName) == null)
           return DMConstantsIntf.ERR_CM_UNKNOWN;
@@ -724,7 +725,7 @@ public class JVCCameraControl extends CameraControl
         PresetCnf cnf = presetList.elementAt(i);
         if (paPresetName.equals(cnf.getPresetName()))
         {
-          if (videoSrv.getEntityType().longValue() == 210308L)
+          if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
           {
             sendCameraCommand("/MovMotorSetPos.cgi?TableNum=" + cnf.getPresetPosition());
             return 0;
@@ -763,7 +764,7 @@ public class JVCCameraControl extends CameraControl
           // the entry leaves the local list before the camera request, and only the first match is
           // removed.
           presetList.removeElementAt(i);
-          if (videoSrv.getEntityType().longValue() == 210308L)
+          if (videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB)
           {
             sendCameraCommand("/ClearTblPos.cgi?TableNum=" + cnf.getPresetPosition());
             return 0;

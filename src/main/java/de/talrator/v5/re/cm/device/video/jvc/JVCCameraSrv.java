@@ -20,6 +20,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.HashMap;
 import java.util.Map;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * This class brings together all encoding / streaming specific data that is needed to create a live stream from the
@@ -70,12 +71,12 @@ public class JVCCameraSrv extends LiveCameraSrv
 
 			// This entity type always gets the C655 JPEG client, whatever the configured codec,
 			// and no stream number is recorded for it.
-			if ( entityType == 210308L )
+			if ( entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_C655UB )
 			{
 				videoSourceClient = new JVCJPEGVideoSourceClient_C655 ( );
 			}
-			else if ( entityType == 210312L
-						|| entityType == 210313L )
+			else if ( entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Hx37U
+						|| entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Hx57U )
 			{
 				videoSourceClient = new JVCVideoSourceClient ( );
 
@@ -93,7 +94,7 @@ public class JVCCameraSrv extends LiveCameraSrv
 				}
 
 			}
-			else if ( entityType == 210314L )
+			else if ( entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Tx16U )
 			{
 				videoSourceClient = new JVCVideoSourceClient ( );
 
@@ -151,7 +152,7 @@ public class JVCCameraSrv extends LiveCameraSrv
 
 
 			}
-			else if ( entityType == 210315L )
+			else if ( entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U )
 			{
 				videoSourceClient = new JVCVideoSourceClient ( );
 
@@ -317,7 +318,7 @@ public class JVCCameraSrv extends LiveCameraSrv
 
 		final long entityType = super.getEntityType ( );
 
-		if ( entityType == 210315L )
+		if ( entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U )
 		{
 			// For this type, width and height must both match. Other sizes fall through to "WxH",
 			// e.g. "1280x720".

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Polls the device's input pin status over a raw socket on a fixed port and switches its outputs
@@ -163,7 +164,7 @@ public class JVCIOHandler extends IOHandler {
 		
 		// This device type switches outputs by POSTing a form body to setup.cgi; all other types
 		// use the GET request further down.
-		if (device.getDeviceType().longValue() == 200315L) {
+		if (device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_VN_H657U) {
 
 			try {
 				if (logger.isDebugEnabled()) {

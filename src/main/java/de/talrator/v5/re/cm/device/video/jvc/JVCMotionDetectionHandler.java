@@ -11,6 +11,7 @@ import java.net.SocketTimeoutException;
 import org.apache.logging.log4j.LogManager;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Watches the camera's event socket and reports each motion hit to the listener as window 0.
@@ -41,7 +42,7 @@ public class JVCMotionDetectionHandler extends MotionDetectionHandler implements
 			return SSLConstantsIntf.ERR_SSL_MISSING_MANDATORY_ARG;
 
 		// For this entity type no socket or thread is started, yet init still reports success.
-		if (listener.getVideoSrv().getDevice().getDeviceEntity().getEntityType().longValue() == 200314L) {
+		if (listener.getVideoSrv().getDevice().getDeviceEntity().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_VN_Tx16U) {
 			return 0;
 		}
 		

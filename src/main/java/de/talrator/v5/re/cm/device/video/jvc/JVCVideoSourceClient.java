@@ -23,6 +23,7 @@ import java.util.Arrays;
 
 import org.apache.commons.lang3.ArrayUtils;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Streams video from the camera over HTTP H.264, HTTP server push JPEG or RTSP, depending on the
@@ -103,13 +104,13 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
             // which embed it.
             streamNumber = jvcCameraSrv.getStreamNumber(listener.getDynamicVideoProfileID());
 
-            if (entityType == 210314L) {
+            if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Tx16U) {
                 // Only sets the flag. shutdown clears it again.
                 if (!jvcCameraSrv.hasMotionDetectionStream() && listener.hasHardwareMotionDetection()) {
                     jvcCameraSrv.setHasMotionDetectionStream(true);
                 }
             }
-            else if (entityType == 210315L) {
+            else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U) {
                 // Type 210315 gets its frame size in a separate request before the parameter
                 // string is built.
                 url = "/api/param?encode(" + streamNumber + ").framesize=";
@@ -131,7 +132,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
              * the camera. For other types a non-empty parameter string means settings were
              * defined that do not fit the parameters of the camera
              */
-            if (entityType != 210312L && entityType != 210313L && entityType != 210315L) {
+            if (entityType != EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Hx37U && entityType != EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Hx57U && entityType != EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U) {
                 settingsChanged = !url.isEmpty();
             }
 
@@ -150,7 +151,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 audioHandlerThread = new Thread(audioHandler, audioHandler.toString());
                 audioHandlerThread.start();
             } else {
-                if (entityType == 210315L) {
+                if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U) {
                     try {
                         Thread.sleep(3000);
                     }
@@ -161,7 +162,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
 
             if (transmissionID == TransmissionType.HTTP) {
                 // Frame cropping is enabled only for type 210314 at a width of 1920.
-                if (entityType == 210314L && width == 1920) {
+                if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Tx16U && width == 1920) {
                     useFrameCropping = true;
                 }
 
@@ -187,7 +188,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
             } else if (transmissionID == TransmissionType.HTTP_SERVERPUSH) {
                 String serverPushUrl = "/api/video?encode=jpeg(" + streamNumber + ")&server_push=on";
 
-                if (entityType == 210314L || entityType == 210315L) {
+                if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Tx16U || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U) {
                     // fps is given in thousandths and truncated, then clamped to 4..25. For
                     // example, 12500 gives 12, 2000 gives 4, and 30000 gives 25.
                     int framerate = (int) (fps / 1000);
@@ -211,14 +212,14 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 // Channel numbers in the RTSP path are zero-based while streamNumber is not, so
                 // stream 1 maps to channels/0.
                 rtspUrl = "rtsp://" + getHost() + "/PSIA/Streaming/channels/" + (streamNumber - 1);
-                if (entityType == 210315L) {
+                if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U) {
                     rtspUrl = "rtsp://" + getHost() + "/ONVIF/Streaming/channels/" + (streamNumber - 1);
                 }
 
                 if (videoCodec == Codec.MJPEG
-                                && (entityType == 210312L
-                                || entityType == 210313L
-                                || entityType == 210315L)) {
+                                && (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Hx37U
+                                || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Hx57U
+                                || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U)) {
                     // cameraFramerate is only computed in getParameterString for types 210312,
                     // 210313 and 210315, which are exactly the types tested here.
                     rtspUrl = rtspUrl + "?maxFrameRate=" + this.cameraFramerate;
@@ -243,7 +244,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 /*
                  * Use the RTSP port configured on the camera and TCP channel 0
                  */
-                if (entityType == 210314L) {
+                if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Tx16U) {
                     // For type 210314 the RTSP port is read from the camera itself and replaces
                     // the configured port.
                     String cameraValues = new String(NetworkHelper.readGetRequest(networkParameter,
@@ -353,7 +354,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
                 baos = new ByteArrayOutputStream();
             }
 
-            if (this.getVideoSrv().getEntityType() == 210314L) {
+            if (this.getVideoSrv().getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Tx16U) {
                 // Motion detection state is read from data that follows this marker. Offsets 153
                 // and 160 are counted from the start of the marker.
                 int indexCommentSegment = Basic.indexOfByteArray(rawHTTPContent, START_USER_DATA, 0);
@@ -460,7 +461,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
         JVCCameraSrv jvcCameraSrv = (JVCCameraSrv) this.getVideoSrv();
         boolean framerateOnlyChanged = false;
 
-        if (entityType == 210312L || entityType == 210313L) {
+        if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Hx37U || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Hx57U) {
             float[] allowedFramerates = new float[]{1f, 2f, 3f, 5f, 7.5f, 10f, 15f, 25f, 30f};
             this.cameraFramerate = Tools.convertToCameraValues(allowedFramerates, this.fps / 1000);
 
@@ -602,7 +603,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
 
         // This is a separate if. It cannot overlap the branch above, because the entity types
         // differ. Type 210314 is handled by the else-if below.
-        if (entityType == 210315L) {
+        if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_H657U) {
             float[] allowedFramerates = new float[]{1f, 2f, 3f, 5f, 7.5f, 10f, 15f, 25f, 30f};
             this.cameraFramerate = Tools.convertToCameraValues(allowedFramerates, this.fps / 1000);
             // The framerate is sent without a trailing ".0". For example, 25.0 becomes "25" and
@@ -723,7 +724,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
             if (!framerateOnlyChanged) {
                 sb.append("&encode(").append(this.streamNumber).append(").status=save");
             }
-        } else if (entityType == 210314L) {
+        } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Tx16U) {
             // Parameters for type 210314 come from the camera service.
             sb.append(((JVCCameraSrv) this.getVideoSrv()).getParametersT16(this.networkParameter));
         }
@@ -740,7 +741,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
     public void deliverContent(HttpServerPushContent httpServerPushContent) {
 
         byte[] contentData = httpServerPushContent.getContentBody();
-        if (this.getVideoSrv().getEntityType() == 210314L) {
+        if (this.getVideoSrv().getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Tx16U) {
             // Same check as in deliverRawContent, but it searches for the FF FE bytes and uses
             // offsets 228 and 235 from that position.
             int indexCommentSegment = Basic.indexOfByteArray(contentData, FFFE, 0);
@@ -807,7 +808,7 @@ public class JVCVideoSourceClient extends StreamingVideoSourceClientRTSP impleme
 
             // Type 210314 reads audio via HTTP server push, while other types use an HTTP stream
             // handler.
-            if (getVideoSrv().getEntityType() == 210314L) {
+            if (getVideoSrv().getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_Tx16U) {
                 url = "/cgi-bin/getstreamaudio_ie.cgi";
                 /*
                  * The audio stream is read via HTTP server push.

@@ -9,6 +9,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.net.URLEncoder;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Camera control sends PTZ, iris, focus and preset commands as HTTP GET requests to /httpapi on
@@ -540,7 +541,7 @@ public class LGCameraControl extends CameraControl
     protected final String getPresetAlias(long type, String presetPosition, String presetName)
     {
        // Device type 203907 gets the preset position number. All others get the URL-encoded name.
-       if(type == 203907L)
+       if(type == EntityType.ENT_ENTITYTYPE_LG_JPG_LW922x)
           return presetPosition;
        else
           return presetName;

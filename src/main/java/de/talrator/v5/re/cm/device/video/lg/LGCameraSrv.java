@@ -12,6 +12,7 @@ import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * LGCameraSrv.java
@@ -69,7 +70,7 @@ public class LGCameraSrv extends LiveCameraSrv
                   throw new TalraTorException(errorCode, "Initializing [VideoSourceClient] for " 
                                                      + this + " failed with error [" + errorCode + "]");
            }
-           else if(device.getDeviceType().longValue() == 203908L)
+           else if(device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_LG_JPG_LVS311)
            {
               // install motion detection only if not available!
               if(getHardwareMotionDetection() == null)

@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.configuration.definition.device.DeviceDefinition;
 import de.talrator.v5.re.cm.device.shared.VideoServer;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.EntityType;
 
 public class LGDevice extends VideoServer {
 
@@ -60,11 +61,11 @@ public class LGDevice extends VideoServer {
     public final boolean isHdDevice() {
         long deviceType = getDeviceType();
         // Only these five device type values count as HD; every other type returns false.
-        return deviceType == 203902L
-                || deviceType == 203900L
-                || deviceType == 203901L
-                || deviceType == 203903L
-                || deviceType == 203904L
+        return deviceType == EntityType.ENT_ENTITYTYPE_LG_JPG_LW352
+                || deviceType == EntityType.ENT_ENTITYTYPE_LG_JPG_LW342_LW6424
+                || deviceType == EntityType.ENT_ENTITYTYPE_LG_JPG_LW332_LW6324
+                || deviceType == EntityType.ENT_ENTITYTYPE_LG_JPG_LW9422
+                || deviceType == EntityType.ENT_ENTITYTYPE_LG_JPG_LW130W
         ;
     }
 }

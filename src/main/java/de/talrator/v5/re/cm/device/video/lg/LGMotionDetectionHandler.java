@@ -8,6 +8,7 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import org.apache.logging.log4j.LogManager;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Polls the motion alarms every INTERVAL ms on its own thread and reports active areas to the
@@ -103,7 +104,7 @@ public class LGMotionDetectionHandler extends MotionDetectionHandler implements 
                         }
                     }
                     // detect video loss, if it has been configured
-                    if (listener.getVideoSrv().getDevice().getDeviceType().longValue() == 203908L
+                    if (listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_LG_JPG_LVS311
                             && listener.getVideoSrv().getVideoSourceCnf().isEnableVideoloss()) {
                         String videoLossUrl = "/alarm?Check&type=VideoLoss";
                         result = NetworkHelper.readGetRequest(networkParameter, videoLossUrl, Integer.MAX_VALUE);

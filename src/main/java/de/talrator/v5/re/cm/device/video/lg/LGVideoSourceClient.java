@@ -12,6 +12,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import de.talrator.v5.shared.EntityType;
 
 public class LGVideoSourceClient extends StreamingVideoSourceClientRTSP
 {
@@ -110,7 +111,7 @@ public class LGVideoSourceClient extends StreamingVideoSourceClientRTSP
 			}
 
 			// Configure the master stream with fixed values when the slave stream is used
-			if ((this.lgDevice.getDeviceType().longValue() == 203900L)
+			if ((this.lgDevice.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_LG_JPG_LW342_LW6424)
 						&& (false == isMaster))
 			{
 				url = new StringBuilder();
@@ -444,7 +445,7 @@ public class LGVideoSourceClient extends StreamingVideoSourceClientRTSP
 	{
 		// Only device type 203909 uses the handling below. All others go to the superclass with
 		// resolution checking turned off.
-		if (lgDevice.getDeviceType().longValue() != 203909L)
+		if (lgDevice.getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_LG_JPG_LVS201)
 		{
 			try
 			{

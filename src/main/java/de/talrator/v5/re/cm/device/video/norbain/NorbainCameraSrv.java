@@ -13,6 +13,7 @@ import de.talrator.v5.shared.proxy.ent.Entity;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * This class implements an interface to a Norbain camera. It bundles
@@ -67,7 +68,7 @@ public final class NorbainCameraSrv
             }
             // Video loss is handled only for device type 204903, and only while no hardware motion
             // detection exists yet.
-            if (this.device.getDeviceType() == 204903L
+            if (this.device.getDeviceType() == EntityType.ENT_ENTITYTYPE_NORBAIN_VK2_ENCODER
                     && this.getHardwareMotionDetection() == null) {
                 // activate video loss detection
                 long[] entityTypes = { 9808L };

@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.configuration.definition.device.DeviceDefinition;
 import de.talrator.v5.re.cm.device.shared.VideoServer;
 import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * The Norbain network video device. Supports I/O and maps the device
@@ -36,15 +37,15 @@ public final class NorbainDevice
      */
     public final NorbainModel getNorbainModel() {
         long deviceType = this.getDeviceType();
-        if (deviceType == 204901L
-                || deviceType == 204903L
-                || deviceType == 204902L) {
+        if (deviceType == EntityType.ENT_ENTITYTYPE_NORBAIN_VK2_540BX
+                || deviceType == EntityType.ENT_ENTITYTYPE_NORBAIN_VK2_ENCODER
+                || deviceType == EntityType.ENT_ENTITYTYPE_NORBAIN_VK2_600PTZ) {
             return NorbainModel.A;
         } else if (
-            deviceType == 204900L ||
-            deviceType == 204905L) {
+            deviceType == EntityType.ENT_ENTITYTYPE_NORBAIN_VK2_2MPBXCM ||
+            deviceType == EntityType.ENT_ENTITYTYPE_NORBAIN_VK2_1080VRD) {
             return NorbainModel.B;
-        } else if (deviceType == 204904L) {
+        } else if (deviceType == EntityType.ENT_ENTITYTYPE_NORBAIN_VK2_VGABX) {
             return NorbainModel.C;
         }
         return NorbainModel.UNKNOWN;

@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 import org.apache.logging.log4j.LogManager;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Refinement of {@link MotionDetectionHandler} for Norbain
@@ -75,7 +76,7 @@ public class NorbainMotionDetectionHandler extends MotionDetectionHandler implem
             
                 logger.info(motionResult);
             }
-            if (norbainCameraSrv.getDevice().getDeviceType().longValue() == 204903L 
+            if (norbainCameraSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_NORBAIN_VK2_ENCODER 
                     && norbainCameraSrv.getVideoSourceCnf().isEnableVideoloss())
             {
                 // Enable video loss detection for device type 204903 if it is configured
@@ -111,7 +112,7 @@ public class NorbainMotionDetectionHandler extends MotionDetectionHandler implem
                 // Unlike the enable request above, vloss is requested whenever type 204903 has
                 // video loss configured. Example URL:
                 // /stream/event_stream.php?ch=1&strm=1&motion=1&vloss=1.
-                if (norbainCameraSrv.getDevice().getDeviceType().longValue() == 204903L 
+                if (norbainCameraSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_NORBAIN_VK2_ENCODER 
                         && norbainCameraSrv.getVideoSourceCnf().isEnableVideoloss())
                 {
                     url += "&vloss=1";

@@ -8,6 +8,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import java.net.URLEncoder;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Sends camera commands as CGI requests under /cgi-bin/. Methods return 0 on success or a negative
@@ -213,7 +214,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
             PanasonicHelper.CameraPosition camPos = PanasonicHelper.calculateZoomAreaPoints(xPosition, yPosition, width, height, resolutionForZoomArea);
             
           //Zoombereich wird nur fuer Geraetetyp 200536 gesendet
-          if (videoSrv.getDevice().getDeviceType().longValue() != 200536L)
+          if (videoSrv.getDevice().getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SC385)
             {
               return 0;
             }
@@ -248,7 +249,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
           {
             // Typ 210634 wird ueber Brightness gesteuert, alle anderen ueber Iris
 
-            if (entityType == 210634L)
+            if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SC385)
               {
                 // For brightness only the sign of the speed is used. A null or zero speed sends
                 // nothing.
@@ -287,7 +288,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
                   {
                     return sendCameraCommand("camctrl", "&iris=2");
                   }
-                else if (entityType == 210645L)
+                else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SF438_SF448_SW458M)
                   {
                     return 0;
                   }
@@ -306,7 +307,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
     public int setAutoIris(Boolean active)
     {
       long entityType = videoSrv.getEntityType();
-      if (entityType == 210634L)
+      if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SC385)
       {
         // The flag is never read, so any call, including one with false, sends bright=1.
         return sendCameraCommand("camctrl", "&bright=1&Language=0");
@@ -534,7 +535,7 @@ public class PanasonicCameraControl_NS202 extends CameraControl
             long entityType = videoSrv.getEntityType();
             
             // bei diesen Geraetetypen wird der Kanal mitgesendet
-            if (entityType == 219900L || entityType == 219901L)
+            if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_OTHER_STAND_CCTV || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_OTHER_PTZ_CCTV)
             {
               completeURL = completeURL + "&CH=" + videoSrv.getVideoSourceCnf().getServerEntryNo();
             }

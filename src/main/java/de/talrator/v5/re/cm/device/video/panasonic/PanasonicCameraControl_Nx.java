@@ -10,6 +10,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Sends every command to camctrl, or to camctrlid for one entity type, with a time-based suid
@@ -329,13 +330,13 @@ public class PanasonicCameraControl_Nx extends CameraControl
 
             videoSrv.notifyForCameraControl();
 
-            if (entityType == 210604L)
+            if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NW470)
               {
                 completeURL = "/cgi-bin/camctrlid?suid=" + talraTorID + url;
               }
             else
 
-            if (entityType == 219901L)
+            if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_OTHER_PTZ_CCTV)
               {
                 // The channel goes before the command parameters, which start with "&".
                 final String sChannel = "&CH=" + videoSrv.getVideoSourceCnf().getServerEntryNo();

@@ -24,22 +24,22 @@ public class PanasonicIOHandler_Default extends PanasonicIOHandler implements En
         super.setRunFinished(CLASS_NAME, false);
         // Device types not listed leave terminalPart empty, so output URLs carry no terminal
         // parameter.
-        if (device.getDeviceType().longValue() == 200528L)
+        if (device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NW502)
         {
             terminalPart = "&almtrmno=2";
         }
-        else if (device.getDeviceType().longValue() == 200531L)
+        else if (device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_GXE500)
         {
             terminalPart = "&almtrmno=3";
         }
-        else if (device.getDeviceType().longValue() == 200534L
-          || device.getDeviceType().longValue() == 200535L
-          || device.getDeviceType().longValue() == 200532L
-          || device.getDeviceType().longValue() == 200533L
-          || device.getDeviceType().longValue() == 200536L
-          || device.getDeviceType().longValue() == 200545L
-          || device.getDeviceType().longValue() == 200548L
-          || device.getDeviceType().longValue() == 200546L
+        else if (device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP102
+          || device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP105
+          || device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP302_SF332
+          || device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP30x_SF33x
+          || device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SC385
+          || device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SW172
+          || device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SW598_SC588
+          || device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SW175
         )
         {
             // Enable the alarm input on these device types

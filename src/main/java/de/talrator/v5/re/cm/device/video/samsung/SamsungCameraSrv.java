@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.UnknownHostException;
 import java.util.concurrent.locks.ReentrantLock;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Camera service for Samsung devices on SunApi 2 or the legacy API. It configures stream profiles,
@@ -261,7 +262,7 @@ public class SamsungCameraSrv extends LiveCameraSrv {
         		return 0;
         	}
         	// switch the codec of foreign profiles and block those the device refuses to update
-        	if((samsungDevice.isSunApi_2()) && (((samsungDevice.getDeviceEntity().getEntityType() == 201854) || samsungDevice.getDeviceEntity().getEntityType() == 206400) || (samsungDevice.getDeviceEntity().getEntityType()== 206800)))
+        	if((samsungDevice.isSunApi_2()) && (((samsungDevice.getDeviceEntity().getEntityType() == EntityType.ENT_ENTITYTYPE_SAMSUNG_MPEG_VS_GENERIC) || samsungDevice.getDeviceEntity().getEntityType() == 206400) || (samsungDevice.getDeviceEntity().getEntityType()== 206800)))
         	{
         		String profilesView = getSamsungDevice().getHttpHandler().readGetRequest("/stw-cgi/media.cgi?msubmenu=videoprofile&action=view" + urlPartMultichannel);
         		blockProfile(1);
@@ -334,7 +335,7 @@ public class SamsungCameraSrv extends LiveCameraSrv {
 				if (getSamsungDevice().isSunApi_2()) {
 					// These three device types are excluded here; setProfile handles their
 					// profiles instead.
-					if ((getSamsungDevice().getDeviceType() != 201854) && (getSamsungDevice().getDeviceType() != 206400) && (getSamsungDevice().getDeviceType() != 206800)) {
+					if ((getSamsungDevice().getDeviceType() != EntityType.ENT_ENTITYTYPE_SAMSUNG_MPEG_VS_GENERIC) && (getSamsungDevice().getDeviceType() != 206400) && (getSamsungDevice().getDeviceType() != 206800)) {
 						String readCaptureMode = "/stw-cgi/media.cgi?msubmenu=videosource&action=view" + urlPartMultiChannel;
 						String setCaptureMode = "/stw-cgi/media.cgi?msubmenu=videosource&action=set" + urlPartMultiChannel;
 						String sensorCaptureSize = "";

@@ -87,6 +87,7 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Device Handler class for Samsung Cameras.
@@ -1736,7 +1737,7 @@ public class SamsungDevice extends VideoServer {
    * Returns true only for entity type 201846.
    */
   protected boolean isFisheyeCamera() {
-    return getDeviceType().longValue() == 201846L;
+    return getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SAMSUNG_MPEG_VS_SNF7010V;
   }
 
   /**

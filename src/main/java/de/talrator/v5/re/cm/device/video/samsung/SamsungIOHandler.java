@@ -15,6 +15,7 @@ import java.net.ConnectException;
 import java.net.NoRouteToHostException;
 import java.net.UnknownHostException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Reads the digital inputs of a Samsung device, by polling or through the event reader, and
@@ -37,7 +38,7 @@ public class SamsungIOHandler extends IOHandler implements SamsungAlarmHandlerIn
        // For these three entity types, input changes also arrive through the event reader
        // (receiveAlarm). Registration happens even when super.init returned an error, and that
        // error is still returned.
-       if (device.getDeviceEntity().getEntityType().longValue() == 201854L
+       if (device.getDeviceEntity().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SAMSUNG_MPEG_VS_GENERIC
                 || device.getDeviceEntity().getEntityType().longValue() == 206400L
                 || device.getDeviceEntity().getEntityType().longValue() == 206800L) {
             createSamsungAlarm();
@@ -299,7 +300,7 @@ public class SamsungIOHandler extends IOHandler implements SamsungAlarmHandlerIn
         // On SUNAPI 2 these three entity types are not polled; their inputs come through
         // receiveAlarm.
         if(getSamsungDevice().isSunApi_2()) {
-            if (device.getDeviceEntity().getEntityType().longValue() != 201854L
+            if (device.getDeviceEntity().getEntityType().longValue() != EntityType.ENT_ENTITYTYPE_SAMSUNG_MPEG_VS_GENERIC
                     && device.getDeviceEntity().getEntityType().longValue() != 206400L
                     && device.getDeviceEntity().getEntityType().longValue() != 206800L) {
                 url = "/stw-cgi/eventstatus.cgi?msubmenu=eventstatus&action=check&AlarmInput=";

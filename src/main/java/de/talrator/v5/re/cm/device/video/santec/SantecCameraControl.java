@@ -12,6 +12,7 @@ import java.net.URLEncoder;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class SantecCameraControl extends CameraControl {
 
@@ -55,9 +56,9 @@ public class SantecCameraControl extends CameraControl {
               // never consulted.
               if (((SantecDevice) videoSrv.getDevice()).isIpxIpnDevice()) {
                   completeURL = "/uapi-cgi/uptz.cgi?" + url;
-              } else if (videoSrv.getDevice().getDeviceType().longValue() == 200317L ||videoSrv.getDevice().getDeviceType().longValue()==203807L
-		|| videoSrv.getDevice().getDeviceType().longValue()==203408L || videoSrv.getDevice().getDeviceType().longValue()==200316L
-		|| videoSrv.getDevice().getDeviceType().longValue()==203806L || videoSrv.getDevice().getDeviceType().longValue()==203407L) {
+              } else if (videoSrv.getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_SUPERLOLUX_HD_4 ||videoSrv.getDevice().getDeviceType().longValue()==EntityType.ENT_ENTITYTYPE_RIVA_JPG_RE4000L
+		|| videoSrv.getDevice().getDeviceType().longValue()==EntityType.ENT_ENTITYTYPE_UDP_JPG_NVC4000L || videoSrv.getDevice().getDeviceType().longValue()==EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_SUPERLOLUX_HD_1
+		|| videoSrv.getDevice().getDeviceType().longValue()==EntityType.ENT_ENTITYTYPE_RIVA_JPG_RE1000_4000 || videoSrv.getDevice().getDeviceType().longValue()==EntityType.ENT_ENTITYTYPE_UDP_JPG_NVC1000_4000) {
                   // Diese Geräte-Typen werden immer über PTZ-ID 1 angesprochen ...
                   completeURL = "/nvc-cgi/ptz/ptz2.fcgi?ptzid=1" + url;
               }
@@ -145,7 +146,7 @@ public class SantecCameraControl extends CameraControl {
 	      // If only tilt is given, pan still goes out with its remembered value, and the other way
 	      // round.
 	      if (panSpeed!=null || tiltSpeed!=null) {
-	         if(videoSrv.getEntityType().longValue() == 213406L){
+	         if(videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_UDP_JPG_IPE2102HD_IPN2102HD_IPN3102HD_IPN3502HD_IPN6602HD){
 	            // Nur die dominierende Achse mit Geschwindigkeit -1/0/1 bewegen ...
 	            sb.append("&cpantiltmove=");
 	            // On a tie the pan axis wins. For example pan 40, tilt -60 sends "0,-1".
@@ -282,7 +283,7 @@ public class SantecCameraControl extends CameraControl {
    public int setZeroLux(final Boolean active) {
       // This entity type uses the uapi parameter path, and its request errors are returned as the
       // exception's code.
-      if(videoSrv.getEntityType().longValue() == 213406L ) {
+      if(videoSrv.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_UDP_JPG_IPE2102HD_IPN2102HD_IPN3102HD_IPN3502HD_IPN6602HD ) {
    	 String url = "/uapi-cgi/param.cgi?action=update&VIDEOIN.Ch0.Light.Daynight.mode=";
    	 if (active)
    	    url += "night";

@@ -8,6 +8,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class SantecDevice extends VideoServer {
 
@@ -129,7 +130,7 @@ public class SantecDevice extends VideoServer {
 
    public final boolean isIpxIpnDevice()
    {
-      return (getDeviceType().longValue() == 203406L || getDeviceType().longValue() == 203805L);
+      return (getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_UDP_JPG_IPE2102HD_IPN2102HD_IPN3102HD_IPN3502HD_IPN6602HD || getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_RIVA_JPG_RCxx02HD);
    }
 
    @Override
@@ -149,9 +150,9 @@ public class SantecDevice extends VideoServer {
    }
 
    public boolean is4000LEncoder() {
-      return (        getDeviceType().longValue()==203408L 
-            || getDeviceType().longValue()==203807L
-            || getDeviceType().longValue()==200317L
+      return (        getDeviceType().longValue()==EntityType.ENT_ENTITYTYPE_UDP_JPG_NVC4000L 
+            || getDeviceType().longValue()==EntityType.ENT_ENTITYTYPE_RIVA_JPG_RE4000L
+            || getDeviceType().longValue()==EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_SUPERLOLUX_HD_4
       );
    }
 }

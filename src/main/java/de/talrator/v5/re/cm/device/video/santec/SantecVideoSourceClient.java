@@ -14,6 +14,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class SantecVideoSourceClient extends StreamingVideoSourceClientRTSP {
 
@@ -253,8 +254,8 @@ public class SantecVideoSourceClient extends StreamingVideoSourceClientRTSP {
 
 			// Motion metadata is only taken from stream 0 of devices that are not IPX/IPN, and
 			// never from the three listed device types.
-			if (streamNumber == 0 && !santecDevice.isIpxIpnDevice() && getVideoSrv().getDevice().getDeviceType().longValue() != 203408L && getVideoSrv().getDevice().getDeviceType().longValue() != 203807L
-					&& getVideoSrv().getDevice().getDeviceType().longValue() != 200317L) {
+			if (streamNumber == 0 && !santecDevice.isIpxIpnDevice() && getVideoSrv().getDevice().getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_UDP_JPG_NVC4000L && getVideoSrv().getDevice().getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_RIVA_JPG_RE4000L
+					&& getVideoSrv().getDevice().getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_JVC_JPG_VS_SUPERLOLUX_HD_4) {
 				logger.info("Motion Detection Stream enabled");
 				isMotionDetectionStream = true;
 			} else {

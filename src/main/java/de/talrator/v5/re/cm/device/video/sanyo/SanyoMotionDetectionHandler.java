@@ -8,6 +8,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import org.apache.logging.log4j.LogManager;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Reads the camera's motion settings once in init and reports every camera alarm as window 0 to
@@ -60,7 +61,7 @@ public class SanyoMotionDetectionHandler extends MotionDetectionHandler {
 
       long entityType = listener.getVideoSrv().getEntityType();
 
-      if (entityType == 211902L || entityType == 211911L || entityType == 211903L || entityType == 211912L || entityType == 211905L || entityType == 211914L || entityType == 211906L || entityType == 211915L || entityType == 211904L || entityType == 211913L || entityType == 211907L || entityType == 211916L || entityType == 211908L || entityType == 211917L) {
+      if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2100 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2100N || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2300 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2300N || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3100 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3100N || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3300 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3300N || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500N || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500N || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4600 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4600N) {
 
         String resultString = null;
 
@@ -123,7 +124,7 @@ public class SanyoMotionDetectionHandler extends MotionDetectionHandler {
             return DMConstantsIntf.ERR_CM_MOTION_DETECTION_ON_CAMERA_DISABLED;
           }
         }
-      } else if (entityType == 211909L || entityType == 211918L || entityType == 211910L || entityType == 211919L) {
+      } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400N || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600N) {
 
         String resultString = null;
 

@@ -23,6 +23,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Camera service for these devices. It maps dynamic video profile IDs to hardware stream numbers
@@ -72,13 +73,13 @@ public class SiemensCameraSrv extends LiveCameraSrv
 
 			// Entity types 212203 and 212200 skip all camera-side stream setup and go straight to
 			// client creation.
-			if (super.getEntityType() != 212203L && super.getEntityType() != 212200L)
+			if (super.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_CCIMx1315 && super.getEntityType() != EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_CCIx1345)
 			{
 				try 
 				{
 					networkParameter = this.getDevice().getDeviceCnf().getNetworkParameter();
 
-					if(deviceType == 202207L)
+					if(deviceType == EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CNE1000)
 					{
 						// The PTZ address selects the camera with 110.0.2 before any stream
 						// mapping.
@@ -100,7 +101,7 @@ public class SiemensCameraSrv extends LiveCameraSrv
 						}
 					}
 
-					else if(deviceType == 202209L)
+					else if(deviceType == EntityType.ENT_ENTITYTYPE_SIEMENS_CxMW3025)
 					{
 						List<VideoProfileHandler> handlers = new ArrayList<VideoProfileHandler>();
 						handlers.add(getBasicVideoProfileHandler());
@@ -224,7 +225,7 @@ public class SiemensCameraSrv extends LiveCameraSrv
 				// client chosen by entity type, falling back to SiemensVideoSourceClient.
 				if(streamingMode == Codec.MPEG4)
 				{
-					if(entityType == 212203L)
+					if(entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_CCIMx1315)
 						videoSourceClient = new SiemensMPEGVideoSourceClient();
 					else
 						videoSourceClient = new SiemensMPEGVideoSourceClient_1345();
@@ -235,11 +236,11 @@ public class SiemensCameraSrv extends LiveCameraSrv
 					{
 						videoSourceClient = new SiemensVideoSourceClient();
 					}
-					else if(entityType == 212203L)
+					else if(entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_CCIMx1315)
 					{
 						videoSourceClient = new SiemensJPEGVideoSourceClient();
 					}
-					else if(entityType == 212200L)
+					else if(entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_CCIx1345)
 					{
 						videoSourceClient = new SiemensJPEGVideoSourceClient_1345();
 					}
@@ -302,7 +303,7 @@ public class SiemensCameraSrv extends LiveCameraSrv
 			if (siemensDevice == null)
 				siemensDevice = (SiemensDevice) getDevice();
 			long entityType = super.getEntityType();
-			if (entityType == 212203L)
+			if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_CCIMx1315)
 			{
 
 				result = NetworkHelper.readGetRequest(a_networkParameter, "/cgi-bin/read?30.0.5", Integer.MAX_VALUE);
@@ -327,7 +328,7 @@ public class SiemensCameraSrv extends LiveCameraSrv
 						return true;
 				}
 			}
-			else if (entityType == 212208L)
+			else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SIEMENS_CxMW3025)
 			{
 				// The current time in rnd makes every request URL distinct.
 				result = NetworkHelper.readGetRequest(a_networkParameter, "/cgi-bin/getvideotype.cgi?rnd=" + new Date().getTime(), Integer.MAX_VALUE);

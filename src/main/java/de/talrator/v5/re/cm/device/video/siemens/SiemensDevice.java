@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Device for these cameras. Per-model capability modes default to 1 and are overridden by
@@ -97,7 +98,7 @@ public class SiemensDevice extends VideoServer
 	{
 		if (a_htmlString == null || a_htmlString.length() == 0)
 			return "";
-		if(getEntityType() == 202209L)
+		if(getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_CxMW3025)
 		{
 			// For 202209, only a run of digits inside <td id="oid">…</td> is accepted, in any
 			// letter case.
@@ -108,7 +109,7 @@ public class SiemensDevice extends VideoServer
 			else 
 				return "";
 		}
-		else if(getEntityType() == 202203L)
+		else if(getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CCIMx1315)
 		{
 			String searchOid = "<TD ID=\"" + a_oid + "\">";
 			int startIndex = a_htmlString.indexOf(searchOid);
@@ -182,7 +183,7 @@ public class SiemensDevice extends VideoServer
     public int getConstantBandwidthCode(int a_width, int a_height, int a_bandWidth)
     {
     	int result = 0;
-    	if(getEntityType() == 202209L)
+    	if(getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_CxMW3025)
     	{
     		// The input is in bits and is divided by 1024. The nearest allowed key picks the code,
     		// and code 1 is used when no key is found.
@@ -327,11 +328,11 @@ public class SiemensDevice extends VideoServer
      */
     protected void setModelInformation()
     {
-    	if(getEntityType() == 202203L)
+    	if(getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CCIMx1315)
     	{
     		dualVideoSystemMode = true;
 		}
-    	else if(getEntityType() == 202207L)
+    	else if(getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CNE1000)
     	{
     		h264Mode = 2;
     		resolutionMode = 2;
@@ -341,12 +342,12 @@ public class SiemensDevice extends VideoServer
     		jpegMode = 2;
     		framerateMode = 2;
     	}
-    	else if(getEntityType() == 202206L)
+    	else if(getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CCID_CCDA1445)
     	{
     		ptzMode = 2;
     		imageFlipMode = 2;
     	}
-    	else if(getEntityType() == 202209L)
+    	else if(getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_CxMW3025)
     	{
     		audioMode = 3;
     		jpegMode = 3;

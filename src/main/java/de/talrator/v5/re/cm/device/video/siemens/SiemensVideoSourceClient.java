@@ -13,6 +13,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.Arrays;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Class implements the video source client.
@@ -139,7 +140,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 
                                 if(!siemensDevice.readOidValue(parametersOnCamera, "11."+streamNumber+".3.1").equals("" +fps))
                                 {
-                                    if(siemensDevice.getEntityType() == 202209)
+                                    if(siemensDevice.getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_CxMW3025)
                                     {
                                         // weird OID for ZN CAMERA C20, who would have thought that...
                                         sb.append("&11." +streamNumber+ ".1.1=" + this.fps);
@@ -409,7 +410,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 
                 
                 // determine rtsp url
-                if(siemensDevice.getEntityType() == 202209) // ZN camera C20
+                if(siemensDevice.getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_CxMW3025) // ZN camera C20
                 {
                     // streamNumber starts with 0
                     rtspUrl = "rtsp://" + getHost() + "/stream" + (streamNumber+1);
@@ -471,7 +472,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 		rtspSettings = new RTSPStreamSettings();
 
                 // These two entity types also get the start-code splitting in deliverH264Data.
-                if(siemensDevice.getEntityType() == 202201L || siemensDevice.getEntityType() == 202202L)
+                if(siemensDevice.getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CxIS1425 || siemensDevice.getEntityType() == EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CxMW1025)
                 {
                     // ignore SSRC from camera for Hikvision DS-2DE3220W-DE(T5) cameras 
                     rtspSettings.setIgnoreSSRC(true);
@@ -533,7 +534,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
 	{
 		// Only entity types 202201 and 202202 get the splitting below; all others pass the buffer
 		// through unchanged.
-		if(siemensDevice.getEntityType() != 202201L && siemensDevice.getEntityType() != 202202L)
+		if(siemensDevice.getEntityType() != EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CxIS1425 && siemensDevice.getEntityType() != EntityType.ENT_ENTITYTYPE_SIEMENS_JPEG_VS_CxMW1025)
 		{
 			super.deliverH264Data(data, checkResolution, timeStamp);
 			return;
@@ -759,7 +760,7 @@ public class SiemensVideoSourceClient extends StreamingVideoSourceClientRTSP
                 
                 // H.264 sets OID 3.1 and JPEG sets 1.1. Entity type 202209 uses 1.1 for H.264 too,
                 // as in init.
-                String url = setParamUrl + "11." + streamNumber + ((videoCodec == Codec.H264 && siemensDevice.getEntityType() != 202209) ? ".3" : ".1") + ".1=" + fps;
+                String url = setParamUrl + "11." + streamNumber + ((videoCodec == Codec.H264 && siemensDevice.getEntityType() != EntityType.ENT_ENTITYTYPE_SIEMENS_CxMW3025) ? ".3" : ".1") + ".1=" + fps;
                 NetworkHelper.readGetRequest(networkParameter, url, Integer.MAX_VALUE);
             }
             catch (TalraTorException e)

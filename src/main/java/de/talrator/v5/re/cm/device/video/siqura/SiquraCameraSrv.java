@@ -22,6 +22,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.HashMap;
 import java.util.Map;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Live camera service that picks the video source client for a Siqura device and starts tampering
@@ -74,7 +75,7 @@ public class SiquraCameraSrv extends LiveCameraSrv
       {
         // For these two device types the H.264 stream map is built once. The flag is set only
         // when building it succeeded.
-        if((device.getDeviceType().longValue() == 203201L || device.getDeviceType().longValue() == 203206L) && !h264StreamsSet)
+        if((device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_64E || device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_xSD_620_622_626) && !h264StreamsSet)
         {
           setH264Streams();
         }

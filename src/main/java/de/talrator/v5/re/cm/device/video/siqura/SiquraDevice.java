@@ -12,6 +12,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * The Siqura specific implementation of a generic {@link VideoServer}.
@@ -294,15 +295,15 @@ public class SiquraDevice extends VideoServer {
 	public float getMaximalFramerate(final int videoSystem, Codec codec, int encoderNumber, int videoSource) {
 		// MJPEG is capped at 3.13 or 6.25 fps for two device types; every other case gives 30 for
 		// NTSC and 25 otherwise.
-		if (getDeviceType().longValue() == 203200L ||
-			getDeviceType().longValue() == 203206L) {
+		if (getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_60E ||
+			getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_xSD_620_622_626) {
 			if (videoSystem == SiquraDevice.NTSC) {
 				return 30;
 			} else {
 				return 25;
 			}
 		}
-		else if (getDeviceType().longValue() == 203202L) {
+		else if (getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_68E) {
 			if (codec == Codec.MJPEG) {
 				return 3.13F;
 			}
@@ -315,7 +316,7 @@ public class SiquraDevice extends VideoServer {
 				}
 			}
 		}
-		else if (getDeviceType().longValue() == 203201L) {
+		else if (getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_S_64E) {
 			if (codec == Codec.MJPEG) {
 				return 6.25F;
 			}
@@ -463,9 +464,9 @@ public class SiquraDevice extends VideoServer {
 	public final boolean isOnvifDevice() {
 		long deviceType = getDeviceType();
 		// Device types 203203, 203204 and 203205 are handled through ONVIF.
-		return  deviceType == 203203L ||
-				deviceType == 203204L ||
-				deviceType == 203205L;
+		return  deviceType == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_BC62_FD62 ||
+				deviceType == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_FD67_FD68 ||
+				deviceType == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_BC64_FD64;
 	}
 
 	/**
@@ -474,7 +475,7 @@ public class SiquraDevice extends VideoServer {
 	 */
 	boolean hasAuxOutput() {
 		long deviceType = getDeviceType();
-		return deviceType == 203206L;
+		return deviceType == EntityType.ENT_ENTITYTYPE_SIQURA_JPG_xSD_620_622_626;
 	}
 
     @Override

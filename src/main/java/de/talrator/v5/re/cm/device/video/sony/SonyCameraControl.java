@@ -28,6 +28,7 @@ import org.jdom.Element;
 import org.jdom.input.SAXBuilder;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Sony Camera Control Class
@@ -109,7 +110,7 @@ public class SonyCameraControl extends CameraControl
 			videoSrv.notifyForCameraControl();
 			// For this entity type the url is sent as given, without the sid prefix. A url equal
 			// to the previous one is not sent and counts as success.
-			if (videoSrv.getEntityType() == 210514)
+			if (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ50P)
 			{
 				// skip sending the same command again
 				if (url.equals(previousUrl))
@@ -169,7 +170,7 @@ public class SonyCameraControl extends CameraControl
 	public int setAbsolutePTZ(VideoServiceClientRequestHandler sender, Integer pan, Integer tilt, Integer zoom)
 	{
 		int errorCode = 0;
-		if (videoSrv.getEntityType() == 210553)
+		if (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_GENERIC)
 		{
 			if (zoom!=null)
 			{
@@ -216,11 +217,11 @@ public class SonyCameraControl extends CameraControl
 			viscaZoomMax = 16384;
 			
 			if	( 
-					videoSrv.getEntityType() == 210505
+					videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ25P
 						||
-					videoSrv.getEntityType() == 210509
+					videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P1
 						||
-					videoSrv.getEntityType() == 210510
+					videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P5
 				)
 			{
 				// min and max values for these entity types
@@ -347,7 +348,7 @@ public class SonyCameraControl extends CameraControl
 	public int setAbsoluteZ(VideoServiceClientRequestHandler sender, Integer zoom)
 	{
 
-		if (videoSrv.getEntityType() == 210553)
+		if (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_GENERIC)
 		{
 			String url= SonyQuery.ptzCommand().zoom(zoom).toString();
 			sendCameraCommand(url, true);
@@ -393,9 +394,9 @@ public class SonyCameraControl extends CameraControl
 		try
 		{
 			videoSrv.notifyForCameraControl();
-			if (videoSrv.getEntityType() == 210509
+			if (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P1
 					||
-					videoSrv.getEntityType() == 210510
+					videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P5
 					)
 			{
 				if (zoomSpeed!=null)
@@ -458,7 +459,7 @@ public class SonyCameraControl extends CameraControl
 				}
 				return 0;
 			}
-			else if	  (videoSrv.getEntityType() == 210514)
+			else if	  (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ50P)
 			{
 				if (zoomSpeed!= null)
 				{
@@ -606,7 +607,7 @@ public class SonyCameraControl extends CameraControl
 				}
 				return 0;
 			}
-			else if (videoSrv.getDevice().getDeviceType() == 200623)
+			else if (videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704)
 			{
 				int channelNo = videoSrv.getVideoSourceCnf().getServerEntryNo();
 
@@ -695,17 +696,17 @@ public class SonyCameraControl extends CameraControl
 			}
 			else if
 			(
-					videoSrv.getDevice().getDeviceType() == 200628
+					videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164
 					||
-					videoSrv.getDevice().getDeviceType() == 200629
+					videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP
 					||
-					videoSrv.getDevice().getDeviceType() == 200640
+					videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520
 					||
-					videoSrv.getDevice().getDeviceType() == 200641
+					videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521
 					||
-					videoSrv.getDevice().getDeviceType() == 200642
+					videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550
 					||
-					videoSrv.getDevice().getDeviceType() == 200643
+					videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580
 					||
 					((SonyDevice)videoSrv.getDevice()).getSonyGeneration() > 5
 			)
@@ -768,11 +769,11 @@ public class SonyCameraControl extends CameraControl
 			}
 			else if
 			(
-					videoSrv.getDevice().getDeviceType() == 200630
+					videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101
 					||
-					videoSrv.getDevice().getDeviceType() == 200631
+					videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104
 					||
-					videoSrv.getDevice().getDeviceType() == 200632
+					videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154
 			)
 			{	
 
@@ -912,7 +913,7 @@ public class SonyCameraControl extends CameraControl
 				int speedStep = scaleToMaxSeven(zoom);
 				if (zoom==0)
 				{
-					if (videoSrv.getEntityType() == 210505)
+					if (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ25P)
 					{
 						sendPostRequest("/command/ptzf.cgi", "VISCA=8101040700FF");
 					}
@@ -1109,31 +1110,31 @@ public class SonyCameraControl extends CameraControl
 			// Computed before the type check. A null argument throws here, is logged and gives 0.
 			CameraPosition camPos = calculateZoomAreaPoints(xPosition, yPosition, width, height, res);
 			if	( 
-					 ( videoSrv.getDevice().getDeviceType() == 200610 )
+					 ( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RX550P )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200655 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_GENERIC )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200654 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_WR600_602 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200652 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_WR630_632 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200640 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200641 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200642 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200643 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200628 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200629 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200630 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200631 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200632 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 )
 			)
 			{
 				return sendCameraCommand("/command/ptzf.cgi?AreaZoom="+camPos.absolutMiddleX+","+camPos.absolutMiddleY+","+camPos.absolutWidth+","+camPos.absolutHeigth, true);
@@ -1223,7 +1224,7 @@ public class SonyCameraControl extends CameraControl
 	@Override
 	public int setContinuousIris(Integer value)
 	{
-		if (videoSrv.getDevice().getDeviceType() == 200623)
+		if (videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704)
 		{
 			try
 			{
@@ -1259,25 +1260,25 @@ public class SonyCameraControl extends CameraControl
 		}
 		else if 
 		( 
-				( videoSrv.getDevice().getDeviceType() == 200624 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH120 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200634 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH140 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200625 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH160 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200635 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH180 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200626 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CH210 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200627 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH240 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200636 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH280 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200630 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200631 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200632 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 )
 				||
 				((SonyDevice)videoSrv.getDevice()).getSonyGeneration() > 5
 		)
@@ -1307,25 +1308,25 @@ public class SonyCameraControl extends CameraControl
 	public int setAutoIris(Boolean active) 
 	{
 		if	(     
-				( videoSrv.getDevice().getDeviceType() == 200624 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH120 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200634 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH140 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200625 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH160 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200635 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH180 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200626 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CH210 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200627 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH240 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200636 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH280 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200630 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200631 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200632 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 )
 				||
 				((SonyDevice)videoSrv.getDevice()).getSonyGeneration() > 5
 		)
@@ -1360,7 +1361,7 @@ public class SonyCameraControl extends CameraControl
 	@Override
 	public int setContinuousFocus(Integer value)
 	{
-		if (videoSrv.getDevice().getDeviceType() == 200623)
+		if (videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704)
 		{
 			try
 			{
@@ -1393,33 +1394,33 @@ public class SonyCameraControl extends CameraControl
 		}
 		else if
 		( 
-				( videoSrv.getDevice().getDeviceType() == 200625 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH160 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200635 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH180 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200626 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CH210 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200627 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH240 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200636 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH280 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200628 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200629 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200630 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200631 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200632 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200640 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200641 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200642 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200643 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580 )
 		)
 		{
 			if (value!=null)
@@ -1470,27 +1471,27 @@ public class SonyCameraControl extends CameraControl
 	public int setAutoFocus(Boolean active)
 	{
 		if	(     
-				( videoSrv.getDevice().getDeviceType() == 200624 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH120 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200634 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH140 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200625 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH160 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200635 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH180 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200626 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CH210 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200627 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH240 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200636 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH280 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200630 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200631 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200632 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200611 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RZ50P )
 				||
 				((SonyDevice)videoSrv.getDevice()).getSonyGeneration() > 5			)
 		{
@@ -1517,31 +1518,31 @@ public class SonyCameraControl extends CameraControl
 	public int setZeroLux(Boolean active)
 	{
 		if	(     
-				( videoSrv.getDevice().getDeviceType() == 200624 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH120 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200634 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH140 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200625 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH160 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200635 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH180 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200626 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CH210 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200627 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH240 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200636 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH280 )
 				||
-				( videoSrv.getDevice().getDeviceType() ==200628 )
+				( videoSrv.getDevice().getDeviceType() ==EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164 )
 				||
-				( videoSrv.getDevice().getDeviceType() ==200629 )
+				( videoSrv.getDevice().getDeviceType() ==EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200640 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200641 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200642 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550 )
 				||
-				( videoSrv.getDevice().getDeviceType() == 200643 )
+				( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580 )
 		)
 		{
 			if (active) 
@@ -1618,18 +1619,18 @@ public class SonyCameraControl extends CameraControl
 		try
 		{
 			// home position is skipped for these entity types
-			if (videoSrv.getEntityType() == 210505)
+			if (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ25P)
 			{
 				return 0;
 			}
-			else if (videoSrv.getEntityType() == 210509
+			else if (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P1
 					||
-					videoSrv.getEntityType() == 210510
+					videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P5
 					)
 			{
 				return 0;
 			}
-			else if (videoSrv.getDevice().getDeviceType() == 200623)
+			else if (videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704)
 			{
 				int channelNo = videoSrv.getVideoSourceCnf().getServerEntryNo();
 				return sendCameraCommand("/command/ptzf.cgi?ChannelNo="+channelNo+"&Ptzfhome", true);
@@ -1685,36 +1686,36 @@ public class SonyCameraControl extends CameraControl
 
 			// A null name throws here and results in -21600.
 			encodedPresetName = URLEncoder.encode(presetName.trim(), "UTF-8");
-			if (videoSrv.getEntityType() == 210509
+			if (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P1
 					||
-					videoSrv.getEntityType() == 210510
+					videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P5
 					)
 			{
 				sendCameraCommand("/command/ptzf.cgi?PresetSet="+presetPosition+","+encodedPresetName, true);
 			}
-			else if (videoSrv.getDevice().getDeviceType() == 200623)
+			else if (videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704)
 			{
 				int channelNo = videoSrv.getVideoSourceCnf().getServerEntryNo();
 				sendCameraCommand("/command/presetset.cgi?ChannelNo="+channelNo+"&PresetNo="+presetPosition+"&PresetName="+encodedPresetName, true);
 			}
 			else if (
-					( videoSrv.getDevice().getDeviceType() == 200628 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200629 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200630 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200631 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200632 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200640 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200641 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200642 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550 )
 					||
-					( videoSrv.getDevice().getDeviceType() == 200643 )
+					( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580 )
 					||
 					((SonyDevice)videoSrv.getDevice()).getSonyGeneration() > 5
 					)
@@ -1781,9 +1782,9 @@ public class SonyCameraControl extends CameraControl
 						encodedAndLimitedPresetName.equals(presetCnf.getPresetName())
 					)
 				{
-					if (videoSrv.getEntityType() == 210509
+					if (videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P1
 							||
-							videoSrv.getEntityType() == 210510
+							videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P5
 							)
 					{
 						String sCMD = "PresetCall="+Integer.parseInt(presetCnf.getPresetPosition())+",24";
@@ -1791,23 +1792,23 @@ public class SonyCameraControl extends CameraControl
 					}
 					else if 
 					(
-							( videoSrv.getDevice().getDeviceType() == 200628 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200629 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200630 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200631 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200632 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200640 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200641 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200642 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200643 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580 )
 							||
 							((SonyDevice)videoSrv.getDevice()).getSonyGeneration() > 5
 					)
@@ -1822,7 +1823,7 @@ public class SonyCameraControl extends CameraControl
 						NetworkHelper.readGetRequest( networkParameter, "/command/inquiry.cgi?inqjs=camera", Integer.MAX_VALUE, true);
 						return 0;
 					}
-					else if (videoSrv.getDevice().getDeviceType() == 200623)
+					else if (videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704)
 					{
 						int channelNo = videoSrv.getVideoSourceCnf().getServerEntryNo();
 						return sendCameraCommand("/command/presetcall.cgi?ChannelNo="+channelNo+"&PresetNo="+Integer.parseInt(presetCnf.getPresetPosition()), true);
@@ -1870,37 +1871,37 @@ public class SonyCameraControl extends CameraControl
 					// is gone locally even if that command fails.
 					presetList.removeElementAt(i); 
 					if	(
-							videoSrv.getEntityType() == 210509
+							videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P1
 							||
-							videoSrv.getEntityType() == 210510
+							videoSrv.getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P5
 							)
 					{
 						String sCMD = "PresetClear="+Integer.parseInt(presetCnf.getPresetPosition());
 						return sendPostRequest("/command/presetposition.cgi", sCMD);
 					}
-					else if (videoSrv.getDevice().getDeviceType() == 200623)
+					else if (videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704)
 					{
 						int channelNo = videoSrv.getVideoSourceCnf().getServerEntryNo();
 						return sendCameraCommand("/command/presetclear.cgi?ChannelNo="+channelNo+"&PresetNo="+Integer.parseInt(presetCnf.getPresetPosition()), true);
 					}
 					else if	(
-							( videoSrv.getDevice().getDeviceType() == 200628 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200629 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200630 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200631 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200632 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200640 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200641 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200642 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550 )
 							||
-							( videoSrv.getDevice().getDeviceType() == 200643 )
+							( videoSrv.getDevice().getDeviceType() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580 )
 							||
 							((SonyDevice)videoSrv.getDevice()).getSonyGeneration() > 5
 						)

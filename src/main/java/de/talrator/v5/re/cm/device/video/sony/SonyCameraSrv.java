@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Sony specific LiveCameraSrv implementation.
@@ -145,12 +146,12 @@ public class SonyCameraSrv extends LiveCameraSrv {
 			// than MPEG4 and H264
 			if (sonyGeneration > 5) {
 				videoSourceClient = new SonyVideoSourceClient_6thGen();
-			} else if (deviceType == 200650L) {
+			} else if (deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_HM662) {
 				videoSourceClient = new SonyVideoSourceClient_Fisheye();
 			} else if (listener.getVideoSourceParameter().getMediaCodec() != Codec.MPEG4 && listener.getVideoSourceParameter().getMediaCodec() != Codec.H264) {
 				videoSourceClient = new SonyJPEGVideoSourceClient();
 				// Vx cameras
-			} else if (deviceType == 200623L) {
+			} else if (deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704) {
 				videoSourceClient = new SonyMPEGVideoSourceClient_Vx();
 			} else if (sonyGeneration == 5){
 				videoSourceClient = new SonyH264VideoSourceClient_5thGen();
@@ -197,7 +198,7 @@ public class SonyCameraSrv extends LiveCameraSrv {
 							// imageSize[0] and imageSize[1].
 							streamConfiguration[i] = new StreamConfiguration(videoProfileHandler[i].getDynamicVideoProfileID(), videoProfileHandler[i].getVideoSourceParameter().getMediaCodec().getType(), videoProfileHandler[i].getVideoSourceParameter().getImageSize()[0], videoProfileHandler[i].getVideoSourceParameter().getImageSize()[1], i);
 							// check if the resolution has to be different	
-							if (!isPalFormat() && deviceType != 200640L && deviceType != 200641L && deviceType != 200642L && deviceType != 200643L) {
+							if (!isPalFormat() && deviceType != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520 && deviceType != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521 && deviceType != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550 && deviceType != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580) {
 								if ( (streamConfiguration[i].width == 720) && (streamConfiguration[i].height == 576) ) {
 									streamConfiguration[i].height = 480;
 								}
@@ -257,13 +258,13 @@ public class SonyCameraSrv extends LiveCameraSrv {
 				}
 			} else {
 				// not really necessary to check, but just to have a consolidated picture
-				if (deviceType != 200650L) {
+				if (deviceType != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_HM662) {
 					// The fisheye type sends no resolution and leaves dynToStream empty, so
 					// getStreamNumber throws for it unless multistreaming filled the map.
 					int widthBasic = this.getBasicVideoProfileHandler().getVideoSourceParameter().getImageSize()[0];
 					int heightBasic = this.getBasicVideoProfileHandler().getVideoSourceParameter().getImageSize()[1];
 	
-					if (!isPalFormat() && deviceType != 200640L && deviceType != 200641L && deviceType != 200642L && deviceType != 200643L) {
+					if (!isPalFormat() && deviceType != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520 && deviceType != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521 && deviceType != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550 && deviceType != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580) {
 						// check if we have a different resolution here (below fw6)
 						if (sonyGeneration < 6) {
 							// Only below generation 6: 720x576 is sent as 720x480 on non-PAL
@@ -310,7 +311,7 @@ public class SonyCameraSrv extends LiveCameraSrv {
 			}
 			// Device type 200641 without additional profiles has its second stream codec switched
 			// off.
-			if ( (deviceType == 200641L) && (this.getAdditionalVideoProfileHandler().length == 0)) {
+			if ( (deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521) && (this.getAdditionalVideoProfileHandler().length == 0)) {
 				// got to disable the second stream with codec
 				result = NetworkHelper.readGetRequest(this.networkParameter, "/command/camera.cgi?ImageCodec2=off", Integer.MAX_VALUE, false, null, true);
 			}

@@ -65,6 +65,7 @@ import java.util.regex.Pattern;
 import org.apache.logging.log4j.Logger;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Generation independent device.<br/> Offers supported GenericEventsTriggers and CaptureModes according
@@ -366,55 +367,55 @@ public class SonyDevice extends VideoServer {
 
       // 200650 counts as generation 4 in getSonyGeneration, but it is not in the first three
       // groups, so it gets the 5th generation handler.
-      if (deviceType == 200604L
-          || deviceType == 200605L
-          || deviceType == 200613L
-          || deviceType == 200614L
-          || deviceType == 200617L
-          || deviceType == 200618L
-          || deviceType == 200619L
-          || deviceType == 200620L
-          || deviceType == 200621L
-          || deviceType == 200622L) {
+      if (deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DF40P
+          || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DF70P
+          || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DF50P
+          || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DF80P
+          || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CM120
+          || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DM110
+          || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DM160
+          || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS20
+          || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DS10
+          || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DS60) {
         return new SonyIOHandler_Dxx();
-      } else if (deviceType == 200603L
-                 || deviceType == 200601L
-                 || deviceType == 200606L
-                 || deviceType == 200607L
-                 || deviceType == 200602L
-                 || deviceType == 200611L
-                 || deviceType == 200610L) {
+      } else if (deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RZ25P
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RZ30P
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_P1
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_P5
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Z20P
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RZ50P
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RX550P) {
         return new SonyIOHandler_RZxxP();
-      } else if (deviceType == 200600L
-                 || deviceType == 200612L
-                 || deviceType == 200615L
-                 || deviceType == 200616L
-                 || deviceType == 200623L) {
+      } else if (deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS3
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS50P
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS10
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS11
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704) {
 
         return new SonyIOHandler_CSx();
-      } else if (deviceType == 200624L
-                 || deviceType == 200634L
-                 || deviceType == 200625L
-                 || deviceType == 200635L
-                 || deviceType == 200626L
-                 || deviceType == 200627L
-                 || deviceType == 200636L
-                 || deviceType == 200628L
-                 || deviceType == 200629L
-                 || deviceType == 200630L
-                 || deviceType == 200631L
-                 || deviceType == 200632L
-                 || deviceType == 200633L
-                 || deviceType == 200637L
-                 || deviceType == 200638L
-                 || deviceType == 200639L
-                 || deviceType == 200640L
-                 || deviceType == 200641L
-                 || deviceType == 200642L
-                 || deviceType == 200643L
-                 || deviceType == 200644L
+      } else if (deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH120
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH140
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH160
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH180
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CH210
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH240
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH280
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EP104_154
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH220
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH110
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH260
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EB520_EM520_EM521
                  || getSonyGeneration() > 5
-                 || deviceType == 200650L) {
+                 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_HM662) {
         return new SonyIOHandler_5thGen();
       }
 
@@ -503,22 +504,22 @@ public class SonyDevice extends VideoServer {
     }
 
     long deviceType = getDeviceType();
-    if (deviceType == 200600L || deviceType == 200601L || deviceType == 200602L
-        || deviceType == 200603L || deviceType == 200604L || deviceType == 200605L
-        || deviceType == 200606L || deviceType == 200607L || deviceType == 200610L
-        || deviceType == 200611L || deviceType == 200612L || deviceType == 200613L
-        || deviceType == 200614L || deviceType == 200615L || deviceType == 200616L
-        || deviceType == 200617L || deviceType == 200618L || deviceType == 200619L
-        || deviceType == 200620L || deviceType == 200621L || deviceType == 200622L
-        || deviceType == 200623L || deviceType == 200650L) {
+    if (deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS3 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RZ30P || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Z20P
+        || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RZ25P || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DF40P || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DF70P
+        || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_P1 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_P5 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RX550P
+        || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RZ50P || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS50P || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DF50P
+        || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DF80P || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS10 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS11
+        || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CM120 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DM110 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DM160
+        || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS20 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DS10 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_DS60
+        || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_SNC_HM662) {
       sonyGeneration = 4;
-    } else if (deviceType == 200624L || deviceType == 200634L || deviceType == 200625L
-               || deviceType == 200635L || deviceType == 200626L || deviceType == 200627L
-               || deviceType == 200639L || deviceType == 200636L || deviceType == 200628L
-               || deviceType == 200629L || deviceType == 200633L || deviceType == 200630L
-               || deviceType == 200631L || deviceType == 200632L || deviceType == 200637L
-               || deviceType == 200638L || deviceType == 200640L || deviceType == 200641L
-               || deviceType == 200642L || deviceType == 200643L || deviceType == 200644L) {
+    } else if (deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH120 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH140 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH160
+               || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH180 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CH210 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH240
+               || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH260 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH280 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164
+               || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EP104_154 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101
+               || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH220
+               || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH110 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521
+               || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580 || deviceType == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EB520_EM520_EM521) {
       sonyGeneration = 5;
     } else {
       // Types outside both lists take the generation from the first character of CGIVersion, for

@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Polls the sensor inquiry once per second. Output URLs depend on the device type.
@@ -116,12 +117,12 @@ public class SonyIOHandler_CSx extends SonyIOHandler
 			String url;
 			// Device type 200623 gets no on/off part, so value only affects the hold timer. Types
 			// 200615 and 200616 leave out the output number, e.g. "Trigger=alarmoutoff".
-			if( device.getDeviceType().longValue() == 200623L )
+			if( device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704 )
 			{
 				url  = "/command/trigger.cgi?alarmout"+number;
 			}
-			else if( device.getDeviceType().longValue() == 200615L ||
-					 device.getDeviceType().longValue() == 200616L )
+			else if( device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS10 ||
+					 device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS11 )
 			{
 				url  = "/command/main.cgi?Trigger=alarmout" + (value == 0 ? "off" : "on");
 			}

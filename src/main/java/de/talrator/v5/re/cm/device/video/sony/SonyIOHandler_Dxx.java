@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Polls the sensor inquiry every 250 ms. Output URLs depend on the device type.
@@ -134,7 +135,7 @@ public class SonyIOHandler_Dxx extends SonyIOHandler
 			String url  = "/command/main.cgi?Trigger=alarmout" + number;
 			// For type 200620 on and off send the same URL, e.g.
 			// "/command/main.cgi?Trigger=alarmout1". Value then only matters for the hold timer.
-			if( device.getDeviceType().longValue() == 200620L )
+			if( device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CS20 )
 			{
 				//no on or off suffix
 			}

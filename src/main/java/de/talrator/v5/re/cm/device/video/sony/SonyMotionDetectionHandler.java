@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.LogManager;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Takes alarm data from a Sony camera over an HTTP server push and turns active motion, VMF, audio
@@ -75,21 +76,21 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 
 			// There are 3 different parts. 1 allows md only, 2 allows md, audio and tampering,
 			// 3 enables the alarm data of a multi channel device
-			if (entityType == 210518L || entityType == 210519L || entityType == 210506L || entityType == 210507L
-					|| entityType == 210509L || entityType == 210510L || entityType == 210505L) {
+			if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CS10 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CS11 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DF40P || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DF70P
+					|| entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P1 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P5 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ25P) {
 				enableString = "/command/motiondetection.cgi?MdAlarmData=on";
-			} else if (entityType == 210520L || entityType == 210515L || entityType == 210516L || entityType == 210517L
-					|| entityType == 210521L || entityType == 210522L || entityType == 210513L || entityType == 210523L
-					|| entityType == 210524L || entityType == 210525L || entityType == 210514L || entityType == 210531L
-					|| entityType == 210526L || entityType == 210532L || entityType == 210527L || entityType == 210533L
-					|| entityType == 210528L || entityType == 210529L || entityType == 210534L || entityType == 210530L
-					|| entityType == 210531L || entityType == 210535L || entityType == 210536L || entityType == 210537L
-					|| entityType == 210538L || entityType == 210539L || entityType == 210540L || entityType == 210541L
-					|| entityType == 210542L || entityType == 210548L
-					|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200633L
-					|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200630L
-					|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200631L
-					|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200632L
+			} else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CM120 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CS50P || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DF50P || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DF80P
+					|| entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DM110 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DM160 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RX550P || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CS20
+					|| entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DS10 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DS60 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ50P || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RS4xP_8xP
+					|| entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH120 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH140 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH160 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH180
+					|| entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CH210 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH240 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH280 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RH124_164
+					|| entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RS4xP_8xP || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH220 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH110 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH260
+					|| entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex520 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex521 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex550 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex580
+					|| entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_EB520_EM520_EM521 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_HM662
+					|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EP104_154
+					|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101
+					|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104
+					|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154
 					|| sonyDevice.getSonyGeneration() > 5) {
 
 				try {
@@ -157,7 +158,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 				} catch (TalraTorException e) {
 					// nothing
 				}
-			} else if (listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200623L) {
+			} else if (listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704) {
 				// This enables alarm data for four channels, and the push URL later selects one
 				// channel through ChannelNo.
 				enableString = "/command/system.cgi?AdAlarmData1=on&AdAlarmData2=on&AdAlarmData3=on&AdAlarmData4=on";
@@ -196,7 +197,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 		// For example this gives "/command/alarmdata.cgi?interval=1", and a 200623 device with
 		// entry number 2 adds "&ChannelNo=2".
 		String url = "/command/alarmdata.cgi?interval=" + SonyMotionDetectionHandler.INTERVAL_IN_SECONDS;
-		if (listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200623L) {
+		if (listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704) {
 			try {
 				url += "&ChannelNo=" + listener.getVideoSrv().getVideoSourceCnf().getServerEntryNo();
 			} catch (Exception e) {
@@ -372,26 +373,26 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 					}
 					// Lines from these device types are matched by substring. Every VMF line maps
 					// to one fixed window, and the clear URL is always system.cgi.
-					if (listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200624L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200634L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200625L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200635L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200626L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200627L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200636L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200628L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200629L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200630L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200631L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200632L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200637L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200638L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200639L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200640L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200641L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200642L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200643L
-							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == 200644L) {
+					if (listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH120
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH140
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH160
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH180
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_CH210
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH240
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH280
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RH124_164
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_RS4xP_8xP
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH220
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH110
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_xH260
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex520
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex521
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex550
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_Ex580
+							|| listener.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EB520_EM520_EM521) {
 
 						try {
 

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP implements HttpServerPushListenerIntf, HttpStreamListenerIntf {
 
@@ -189,7 +190,7 @@ public class SonyVideoSourceClient_6thGen extends StreamingVideoSourceClientRTSP
 			}
 		}
 
-		if (getVideoSrv().getEntityType().longValue() == 210553L) {
+		if (getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_GENERIC) {
 			// flipping parameter
 			String rotateAbility = sonyCameraSrv.readSystemConfiguration("EflipFunc", false);
 			// Eflip is only sent when EflipFunc contains "1". It is on for a 180 degree rotation

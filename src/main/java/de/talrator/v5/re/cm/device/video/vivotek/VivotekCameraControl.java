@@ -11,6 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * PTZ control through the camera's CGI interface. Incoming continuous speeds are divided by
@@ -89,7 +90,7 @@ public class VivotekCameraControl extends CameraControl {
 
 		// Entity type 202440 always gets 100 levels, overriding the probed or model-based
 		// limit.
-		if(this.videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == 202440L) {
+		if(this.videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_VIVOTEK_JPEG_VS_SD8326E) {
 			limit = 100;
 			divider = (100000 / limit);
 		}
@@ -162,7 +163,7 @@ public class VivotekCameraControl extends CameraControl {
 
 		// Entity type 202432 gets direction words only, no speeds. With both axes at zero, no
 		// request is sent.
-		if (this.videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == 202432L) {
+		if (this.videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_VIVOTEK_JPEG_VS_VS8801) {
 			StringBuilder sIndicators = new StringBuilder(256);
 			if (nTiltSpeed > 0) {
 				sIndicators.append("&move=up");
@@ -206,7 +207,7 @@ public class VivotekCameraControl extends CameraControl {
 			nZoomSpeed = nZoomSpeed / divider;
 
 			StringBuilder sbZoom = new StringBuilder(256);
-			if (this.videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == 202432L) {
+			if (this.videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_VIVOTEK_JPEG_VS_VS8801) {
 				if (nZoomSpeed < 0) {
 					sbZoom.append("zoom=wide");
 				} else if (nZoomSpeed > 0){

@@ -15,6 +15,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.HashMap;
 import java.util.Map;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Camera service that configures the camera's capture mode and stream numbering before each video
@@ -46,8 +47,8 @@ public class VivotekCameraSrv extends LiveCameraSrv {
 			// disabled. Watermarking below is still switched on in that case.
 			if ((captureModes = getDevice().getDeviceCnf().getCaptureMode()) != null && captureModes.isEnabled()) { //Only if capture mode is set..
 				final long deviceType = getDevice().getDeviceType();
-				if (deviceType == 202437L || deviceType == 202439L) {
-					if (deviceType == 202439L)
+				if (deviceType == EntityType.ENT_ENTITYTYPE_VIVOTEK_JPEG_VS_FE8172 || deviceType == EntityType.ENT_ENTITYTYPE_VIVOTEK_JPEG_VS_IP8173H) {
+					if (deviceType == EntityType.ENT_ENTITYTYPE_VIVOTEK_JPEG_VS_IP8173H)
 					{
 						String strUrl = "/cgi-bin/admin/setparam.cgi?";
 						// Mode 1 is sent only when the max framerate is exactly 30000; any other
@@ -145,7 +146,7 @@ public class VivotekCameraSrv extends LiveCameraSrv {
 						logger.error("Error while reading or setting capture modes " + ex, ex);
 					}
 				}
-				else if (deviceType == 202434L)
+				else if (deviceType == EntityType.ENT_ENTITYTYPE_VIVOTEK_JPEG_VS_IP8172P_IP8372_FD8372)
 				{
 					boolean isMultistreaming = getAdditionalVideoProfileHandler() != null && getAdditionalVideoProfileHandler().length > 0;
 

@@ -5,6 +5,7 @@ import de.talrator.v5.re.cm.device.shared.io.IOHandler;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class VivotekIOHandler extends IOHandler {
 
@@ -45,7 +46,7 @@ public class VivotekIOHandler extends IOHandler {
 			url.append("/cgi-bin");
 			// This device type has a single output, so nNumber is ignored and the state is sent as
 			// L or H.
-			if(device.getDeviceType().longValue() == 202400L){
+			if(device.getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_VIVOTEK_JPEG_VS_IP7131_32){
 				url.append("/setdo.cgi?do=");
 				url.append(state == 0 ? "L" : "H");
 			}else{

@@ -12,6 +12,7 @@ import de.talrator.v5.shared.HttpVersion;
 import de.talrator.v5.shared.net.HttpHandler;
 import de.talrator.v5.shared.net.HttpHandlerImpl;
 import de.talrator.v5.shared.net.HttpHandlerIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * The video source client for JPEG images arriving via server push.
@@ -52,7 +53,7 @@ public class AxisJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
 	        networkParameter = getVideoSrv().getDevice().getDeviceCnf().getNetworkParameter();
 
 	        // Wait a moment for this specific device type
-	        if (getVideoSrv().getDevice().getDeviceType().longValue() == 200054L)
+	        if (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_AXIS_JPG_VS_M7001)
 	        {
 	            try
 	            {
@@ -279,7 +280,7 @@ public class AxisJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
 
         	boolean asynchronous = false;
         	if (getVideoSrv().getDevice().getDeviceType().longValue() ==
-				202334L)
+				EntityType.ENT_ENTITYTYPE_AXIS_GENERIC)
         	{
         		// need to use HTTP 1.0 for this camera
         		networkParameter.setHttpVersion(HttpVersion.HTTP_1_0);

@@ -19,6 +19,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Random;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * VideoSource client for MPEG4 / H264 encoded data from Basler devices using RTSP/RTP.
@@ -100,7 +101,7 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         {
         	// Limit FPS for entity type 211604
         	long entityType = getVideoSrv().getEntityType();
-        	if ( entityType == 211604L)
+        	if ( entityType == EntityType.ENT_ENTITYTYPE_SOURCE_BASLER_1600C)
         	{
         		// Only for this entity type the rate is capped at 12, so at most "Fps_12_5" is
         		// requested.

@@ -58,6 +58,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Drives one video source (plus optional audio) on a device over an RCP connection carried in TPKT
@@ -171,9 +172,9 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
         completeFrame = new ByteArrayOutputStream();
 
         /* Use VCS code path? */
-        if ((getVideoSrv().getDevice().getDeviceType().longValue() == 201704) ||
-                (getVideoSrv().getDevice().getDeviceType().longValue() == 201705) ||
-                (getVideoSrv().getDevice().getDeviceType().longValue() == 201714)) {
+        if ((getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VIDEOJET_10) ||
+                (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VIDEOJET_1000) ||
+                (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_VIP_10)) {
             logger.info("Using vcs-legacy implementation for " + getVideoSrv());
             // For these device types, coder numbers are fixed from streamID, and the CoderList and
             // CapabilityList queries are never sent.
@@ -1071,7 +1072,7 @@ public class BoschMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP i
                 // JpegStreamSetup is not sent to device type 201715
                 BoschDevice boschDevice = (BoschDevice) getVideoSrv().getDevice();
                 if ((videoCodec == Codec.MJPEG) &&
-                        (boschDevice.getDeviceType().longValue() != 201715)) {
+                        (boschDevice.getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_BOSCH_MPEG_VS_X1600XF)) {
                     JpegStreamSetup jpegStreamSetupRequest = new JpegStreamSetup();
                     jpegStreamSetupRequest.setClientID(clientID);
                     jpegStreamSetupRequest.setWrite();

@@ -4,6 +4,7 @@ import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushHandl
 import de.talrator.v5.re.cm.device.shared.net.httpserverpush.HttpServerPushListenerIntf;
 import de.talrator.v5.re.cm.device.shared.videosource.JPEGVideoSourceClient;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Reads JPEG frames from the camera by HTTP server push, blocking in run() until the push ends.
@@ -72,7 +73,7 @@ public class ConvisionJPEGVideoSourceClient extends JPEGVideoSourceClient implem
                     boolean bAsynchronous = false;    //use synchronous reading
 
                     // Only this device type gets bare "\n\n" and "\n" as HTTP delimiters.
-                    if (getVideoSrv().getDevice().getDeviceType().longValue() == 201103L)    {
+                    if (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_CONVISION_JPG_VS_V610)    {
                         networkParameter.setHttpDoubleLineDelimitter("\n\n".getBytes());
                         networkParameter.setHttpSingleLineDelimitter("\n".getBytes());
                     }

@@ -8,6 +8,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Configures the camera once through its HTTP API in init, writing resolution, frame rate, rate
@@ -68,10 +69,10 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 
 		// The resolution index tables differ by entity type. These eight types share a page=video
 		// URL and keep the same width-then-height nesting for PAL and NTSC.
-		if (entityType == 212700L || entityType == 212800L ||
-			entityType == 212701L || entityType == 212801L ||
-			entityType == 212702L || entityType == 212802L ||
-			entityType == 212703L || entityType == 212803L) {
+		if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_CONVISION_CC6331_6337_6400 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PCS_CC6331_6337_6400 ||
+			entityType == EntityType.ENT_ENTITYTYPE_SOURCE_CONVISION_CC6306_6357_6362 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PCS_CC6306_6357_6362 ||
+			entityType == EntityType.ENT_ENTITYTYPE_SOURCE_CONVISION_CC6353_6358 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PCS_CC6353_6358 ||
+			entityType == EntityType.ENT_ENTITYTYPE_SOURCE_CONVISION_CC6355_6361 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PCS_CC6355_6361) {
 			sb = new StringBuilder("/httpapi/WriteParam?action=writeparam&page=video");
 			if (logger.isDebugEnabled()) {
 				logger.info("Setting Resolution for entity " + entityType);
@@ -109,7 +110,7 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 					this.resolution = 18;
 				}
 			}
-		} else if (entityType == 219900L || entityType == 219901L) {
+		} else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_OTHER_STAND_CCTV || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_OTHER_PTZ_CCTV) {
 			sb = new StringBuilder("/httpapi/WriteParam?action=writeparam&channel=" + this.videoSourceNr);
 			if (this.isPal) {
 				if (this.width == 720) { // D1
@@ -206,7 +207,7 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 		// 201111/202702 devices always use the NTSC steps, even when isPal is true. fps is
 		// compared in thousandths of a frame per second: 15000 picks index 2 (16 fps) for PAL and
 		// index 3 (15 fps) for NTSC.
-		if (entityType == 212705L || entityType == 212805L) {
+		if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_CONVISION_CC7200 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PCS_CC7200) {
 			if (this.isPal) {
 				if (this.fps > 22500) {
 					this.framerate = 0; // 25 fps
@@ -261,7 +262,7 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 					this.framerate = 11; // 2 fps
 				}
 			}
-		} else if (deviceType == 201111L || deviceType == 202702L) {
+		} else if (deviceType == EntityType.ENT_ENTITYTYPE_CONVISION_JPG_CC6004 || deviceType == EntityType.ENT_ENTITYTYPE_PCS_JPG_CC6004) {
 			if (this.fps > 27500) {
 				this.framerate = 0; // 30 fps
 			} else if (this.fps > 22500) {
@@ -364,13 +365,13 @@ public class ConvisionH264VideoSourceClient extends StreamingVideoSourceClientRT
 			// bandwidth is overwritten with the value sent to the camera. For example, 4194304 /
 			// 1024 = 4096, which is clamped to 4000 in the default branch.
 			this.bandwidth /= 1024;
-			if (entityType == 212705L || entityType == 212805L ||
-				entityType == 212704L || entityType == 212804L ||
-				this.getVideoSrv().getDevice().getDeviceType().longValue() == 201110L ||
-				this.getVideoSrv().getDevice().getDeviceType().longValue() == 202701L) {
+			if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_CONVISION_CC7200 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PCS_CC7200 ||
+				entityType == EntityType.ENT_ENTITYTYPE_SOURCE_CONVISION_CC7131 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PCS_CC7131 ||
+				this.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_CONVISION_JPG_CC6000 ||
+				this.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PCS_JPG_CC6000) {
 				this.bandwidth = this.bandwidth > 8000 ? 8000 : this.bandwidth;// max. 8000kbit/sec
-			} else if (this.getVideoSrv().getDevice().getDeviceType().longValue() == 201111L ||
-						this.getVideoSrv().getDevice().getDeviceType().longValue() == 202702L) {
+			} else if (this.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_CONVISION_JPG_CC6004 ||
+						this.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PCS_JPG_CC6004) {
 				this.bandwidth = this.bandwidth > 2000 ? 2000 : this.bandwidth;// max. 2000kbit/sec
 			} else {
 				this.bandwidth = this.bandwidth > 4000 ? 4000 : this.bandwidth;// max. 4000kbit/sec

@@ -12,6 +12,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Streams JPEGs by HTTP server push. When the camera lacks a separate motion data stream, received
@@ -87,9 +88,9 @@ public class IQinVisionJPEGVideoSourceClient extends JPEGVideoSourceClient imple
                 // These device types use a different OID and accept only the listed rates, so the
                 // rate is snapped to one of them. "15.0" is sent as "15", while "7.5" is
                 // unchanged.
-                if (getVideoSrv().getDevice().getDeviceType().longValue() == 201325L
-                        || getVideoSrv().getDevice().getDeviceType().longValue() == 201324L
-                        || getVideoSrv().getDevice().getDeviceType().longValue() == 201323L) {
+                if (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED30
+                        || getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED31
+                        || getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED32) {
 
                     // these devices only support a fixed set of frame rates
                     float[] cameraFramerates = {1, 2, 3, 4, 5, 7.5f, 10, 15, 30};

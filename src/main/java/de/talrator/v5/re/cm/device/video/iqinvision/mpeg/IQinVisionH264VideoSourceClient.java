@@ -14,6 +14,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * IQinVisionH264VideoSourceClient
@@ -60,9 +61,9 @@ public class IQinVisionH264VideoSourceClient extends
 	long[] allowedIntValues = { 5000, 7500, 10000, 15000, 30000 };
 
 	// These three device types also accept the lower rates of 1 to 4 fps.
-	if (getVideoSrv().getDevice().getDeviceType().longValue() == 201325L
-		|| getVideoSrv().getDevice().getDeviceType().longValue() == 201324L
-		|| getVideoSrv().getDevice().getDeviceType().longValue() == 201323L) {
+	if (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED30
+		|| getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED31
+		|| getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_IQINVISION_JPG_VS_IQEYED32) {
 
 	    allowedIntValues = new long[] { 1000, 2000, 3000, 4000, 5000,
 		    7500, 10000, 15000, 30000 };

@@ -7,6 +7,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Configures the camera's JPEG encoder over HTTP, then receives frames through a server-push
@@ -53,7 +54,7 @@ public class JVCJPEGVideoSourceClient extends JPEGVideoSourceClient implements H
 
 			// For these entity types the resolution comes from the system mode, so the later
 			// request sets only the quality.
-			if (getVideoSrv().getEntityType().longValue() == 210309L || getVideoSrv().getEntityType().longValue() == 210311L) {
+			if (getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_X35U || getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_X235U) {
 				// these cameras select the resolution via the system mode
 				sb.append("/api/param?system.mode=");
 

@@ -12,6 +12,7 @@ import de.talrator.v5.re.shared.MediaFrame;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * JVCMPEGVideoSourceClient.java
@@ -87,8 +88,8 @@ public class JVCMPEGVideoSourceClient extends StreamingVideoSourceClient impleme
 
             // These two entity types need their own request for the resolution. After that
             // request, url is restarted for the encoder parameters.
-            if (getVideoSrv().getEntityType().longValue() == 210309L
-                            || getVideoSrv().getEntityType().longValue() == 210311L)
+            if (getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_X35U
+                            || getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_JVC_VN_X235U)
             {
                // these models select the resolution via a system mode pattern, sent separately
                url.append("/api/param?system.mode=");

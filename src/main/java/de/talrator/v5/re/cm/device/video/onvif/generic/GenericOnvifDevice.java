@@ -136,6 +136,7 @@ import org.onvif.ver20.media.wsdl.MediaProfile;
 import org.onvif.ver20.media.wsdl.StreamingCapabilities;
 import org.onvif.ver20.ptz.wsdl.PTZ;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class GenericOnvifDevice extends VideoServer {
     public static final int ZOOM_MULTIPLIER = 1000;
@@ -436,10 +437,10 @@ public class GenericOnvifDevice extends VideoServer {
 
             long sourceType = 219602L;
 
-            if (deviceType == 205501L) {
+            if (deviceType == EntityType.ENT_ENTITYTYPE_FLIR_PT_SERIES) {
                 sourceType = 215501L;
                 currentManufacturer = "Flir Smart Driver (F/PT-Series)";
-            } else if (deviceType == 204203L) {
+            } else if (deviceType == EntityType.ENT_ENTITYTYPE_CANON_JPG_GENERIC) {
                 sourceType = 214203L;
                 currentManufacturer = "Canon Smart Driver";
             } else if (deviceType == 206500L) {
@@ -774,7 +775,7 @@ public class GenericOnvifDevice extends VideoServer {
         deviceGroupMembershipsType.getDeviceGroups().add("ConfigurableVideoStreamNetworkTimeout");
         deviceGroupMembershipsType.getDeviceGroups().add("PresetsImportable");
         deviceGroupMembershipsType.getDeviceGroups().add("CameraAdministrationModifyPassword");
-        if (deviceType == 209601L || deviceType == 205501L
+        if (deviceType == EntityType.ENT_ENTITYTYPE_GENERIC_VS_GENERIC_ONVIF || deviceType == EntityType.ENT_ENTITYTYPE_FLIR_PT_SERIES
                 || deviceType == 206500L
                 || deviceType == 206600L) {
             deviceGroupMembershipsType.getDeviceGroups().add("DeviceMulticastConfiguration");
@@ -1387,9 +1388,9 @@ public class GenericOnvifDevice extends VideoServer {
 
         if (streamingCapabilities != null) {
             boolean canRtpMulticastDevice = streamingCapabilities.isRTPMulticast() != null && streamingCapabilities.isRTPMulticast();
-            boolean canRtpMulticastDriver = getDeviceType().longValue() == 209601L
-                    || getDeviceType().longValue() == 205501L
-                    || getDeviceType().longValue() == 204203L
+            boolean canRtpMulticastDriver = getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_GENERIC_VS_GENERIC_ONVIF
+                    || getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_FLIR_PT_SERIES
+                    || getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_CANON_JPG_GENERIC
                     || getDeviceType().longValue() == 206500L
                     || getDeviceType().longValue() == 206600L;
 
@@ -1509,11 +1510,11 @@ public class GenericOnvifDevice extends VideoServer {
 
         final long sourceType;
 
-        if (deviceType == 209601L) {
+        if (deviceType == EntityType.ENT_ENTITYTYPE_GENERIC_VS_GENERIC_ONVIF) {
             sourceType = 219602L;
-        } else if (deviceType == 205501L) {
+        } else if (deviceType == EntityType.ENT_ENTITYTYPE_FLIR_PT_SERIES) {
             sourceType = 215501L;
-        } else if (deviceType == 204203L) {
+        } else if (deviceType == EntityType.ENT_ENTITYTYPE_CANON_JPG_GENERIC) {
             sourceType = 214203L;
         } else if (deviceType == 206500L) {
             sourceType = 216500L;
@@ -1801,9 +1802,9 @@ public class GenericOnvifDevice extends VideoServer {
             if (streamingCapabilities != null) {
                 boolean canRtpMulticastDevice = streamingCapabilities.isRTPMulticast() != null
                         && streamingCapabilities.isRTPMulticast();
-                boolean canRtpMulticastDriver = getDeviceType().longValue() == 209601L
-                        || getDeviceType().longValue() == 205501L
-                        || getDeviceType().longValue() == 204203L
+                boolean canRtpMulticastDriver = getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_GENERIC_VS_GENERIC_ONVIF
+                        || getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_FLIR_PT_SERIES
+                        || getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_CANON_JPG_GENERIC
                         || getDeviceType().longValue() == 206500L
                         || getDeviceType().longValue() == 206600L;
 

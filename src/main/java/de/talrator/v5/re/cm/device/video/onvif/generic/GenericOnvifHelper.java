@@ -14,6 +14,7 @@ import org.onvif.ver10.schema.H264Profile;
 import org.onvif.ver10.schema.IntRange;
 import org.onvif.ver10.schema.Message;
 import org.onvif.ver10.schema.TrackInformation;
+import de.talrator.v5.shared.EntityType;
 
 public class GenericOnvifHelper
 {
@@ -268,11 +269,11 @@ public class GenericOnvifHelper
 
 	public static boolean isOnvifDevice(long entityType)
 	{
-		return entityType == 209601L
-				|| entityType == 205501L
-				|| entityType == 204203L
+		return entityType == EntityType.ENT_ENTITYTYPE_GENERIC_VS_GENERIC_ONVIF
+				|| entityType == EntityType.ENT_ENTITYTYPE_FLIR_PT_SERIES
+				|| entityType == EntityType.ENT_ENTITYTYPE_CANON_JPG_GENERIC
 				|| entityType == 206500L
 				|| entityType == 206600L
-				|| entityType == 205100L;
+				|| entityType == EntityType.ENT_ENTITYTYPE_HONEYWELL_HDZ20HDX_HDEX;
 	}
 }

@@ -43,24 +43,24 @@ public class PanasonicVideoSourceClient_NP1000 extends PanasonicVideoSourceClien
 
                                 // Candidate rates for this device type are passed to
                                 // Tools.convertToCameraValues.
-                                if (super.getVideoSrv().getDevice().getDeviceType().longValue() == 200531L) {
+                                if (super.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_GXE500) {
                                         final float[] allowedValues = new float[]{0.08f, 0.17f, 0.28f, 0.42f, 2.1f, 3.1f, 4.2f, 8.3f, 12.5f, 25};
                                         fpsRate = "" + Tools.convertToCameraValues(allowedValues, fps);
-                                } else if (super.getVideoSrv().getEntityType().longValue() == 210610L) {
+                                } else if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NP1000) {
                                         // Rates above 15 are capped at 15 for this entity.
                                         if (fps > 15) {
                                                 logger.info("Framerate of [" + fps + "] not valid for " + this + ", so using [15 fps]!");
                                                 fps = 15;
                                         }
                                         fpsRate = "" + fps;
-                                } else if (super.getVideoSrv().getEntityType().longValue() == 210627L
-                                        || super.getVideoSrv().getEntityType().longValue() == 210628L
-                                        || super.getVideoSrv().getEntityType().longValue() == 210634L
-                                        || super.getVideoSrv().getEntityType().longValue() == 210646L
-                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == 200534L
-                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == 200535L
-                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == 200532L
-                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == 200533L) {
+                                } else if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NW502
+                                        || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NP502
+                                        || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SC385
+                                        || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SW598_SC588
+                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP102
+                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP105
+                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP302_SF332
+                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SP30x_SF33x) {
                                         // First, retrieve UID!
                                         if ((UID = ((PanasonicDevice) getVideoSrv().getDevice()).createUID(this.networkParameter)) < 0) {
                                                 logger.error("Error retrieving UID for " + this);
@@ -109,9 +109,9 @@ public class PanasonicVideoSourceClient_NP1000 extends PanasonicVideoSourceClien
                                         return DMConstantsIntf.ERR_CM_ARG_INVALID;
                                 }
 
-                                if (super.getVideoSrv().getEntityType().longValue() == 210627L || super.getVideoSrv().getEntityType().longValue() == 210628L
-                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == 200531L
-                                        || super.getVideoSrv().getEntityType().longValue() == 210630L || super.getVideoSrv().getEntityType().longValue() == 210631L || super.getVideoSrv().getEntityType().longValue() == 210632L || super.getVideoSrv().getEntityType().longValue() == 210633L || super.getVideoSrv().getEntityType().longValue() == 210634L) {
+                                if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NW502 || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NP502
+                                        || super.getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_GXE500
+                                        || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP302_SF332 || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP30x_SF33x || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP102 || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP105 || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SC385) {
                                         // On-screen overlay is set only for the listed types. It
                                         // is placed upper left, and the time is shown in 24-hour
                                         // format or switched off.

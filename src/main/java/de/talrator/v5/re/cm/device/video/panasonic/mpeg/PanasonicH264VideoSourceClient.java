@@ -78,7 +78,7 @@ public class PanasonicH264VideoSourceClient
 
       if (panasonicDevice.isIsHDResolution()) {
          return 1920;
-      } else if (entityType == 210630L) {
+      } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP302_SF332) {
          return 800;
       } else {
          return 1280;
@@ -140,13 +140,13 @@ public class PanasonicH264VideoSourceClient
       }
       panasonicDevice = (PanasonicDevice)getVideoSrv().getDevice();
       
-      if (super.getVideoSrv().getEntityType().longValue() == 210632L 
-            || super.getVideoSrv().getEntityType().longValue() == 210633L 
-            || super.getVideoSrv().getEntityType().longValue() == 210630L
-            || super.getVideoSrv().getEntityType().longValue() == 210631L
-            || super.getVideoSrv().getEntityType().longValue() == 210628L
-            || super.getVideoSrv().getEntityType().longValue() == 210627L
-            || super.getVideoSrv().getEntityType().longValue() == 210634L) {
+      if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP102 
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP105 
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP302_SF332
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP30x_SF33x
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NP502
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NW502
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SC385) {
          
          maxResolutionOnTalrator = getMaximalResolutionOnTalrator();
          
@@ -196,15 +196,15 @@ public class PanasonicH264VideoSourceClient
       }
 
       //The single GXEs
-      if (super.getVideoSrv().getEntityType().longValue() == 210640L      
-            || super.getVideoSrv().getEntityType().longValue() == 210641L) {
+      if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP508      
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP509) {
          // Single-stream choice by configured width: 1280 or wider uses stream 1, so 1920 gives 1
          // and 640 gives 2.
          streamNumber = width >= 1280 ? 1 : 2;
          panasonicDevice.setH264Stream(streamNumber);
       }
 
-      if (super.getVideoSrv().getEntityType().longValue() == 210642L){
+      if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SW152){
          // Same rule with an 800 threshold: 800 gives stream 1 and 640 gives stream 2.
          streamNumber = width >= 800 ? 1 : 2;
          panasonicDevice.setH264Stream(streamNumber);
@@ -226,8 +226,8 @@ public class PanasonicH264VideoSourceClient
       /*
        * The supported values for bandwidth and frames/s depend on the device model and the resolution.
        */
-      if (super.getVideoSrv().getEntityType().longValue() == 210632L 
-         || super.getVideoSrv().getEntityType().longValue() == 210630L){
+      if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP102 
+         || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP302_SF332){
          
          // Only a width of exactly 800 uses the table starting at 256. Every other width uses the
          // table starting at 64.
@@ -244,7 +244,7 @@ public class PanasonicH264VideoSourceClient
 
          // Whole frame rates are sent without the trailing ".0"
          fpsRate = fpsRate.endsWith(".0") ? fpsRate.substring(0, fpsRate.length() - ".0".length()) : fpsRate;
-      }else if (super.getVideoSrv().getEntityType().longValue() == 210634L) {
+      }else if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SC385) {
          
          if (width == 800) {
             int[] allowedValuesSP = { 128, 256, 384, 512, 768, 1024, 1536, 2048, 3072, 4096 };
@@ -262,8 +262,8 @@ public class PanasonicH264VideoSourceClient
 
          // Whole frame rates are sent without the trailing ".0"
          fpsRate = fpsRate.endsWith(".0") ? fpsRate.substring(0, fpsRate.length() - ".0".length()) : fpsRate;
-      }else if(super.getVideoSrv().getEntityType().longValue() == 210628L 
-            || super.getVideoSrv().getEntityType().longValue() == 210627L){
+      }else if(super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NP502 
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NW502){
             
          if (width == 800) {
             final int[] allowedValuesSP = { 128, 256, 384, 512, 768, 1024, 1536, 2048, 3072, 4096 };
@@ -281,8 +281,8 @@ public class PanasonicH264VideoSourceClient
 
          // Whole frame rates are sent without the trailing ".0"
          fpsRate = fpsRate.endsWith(".0") ? fpsRate.substring(0, fpsRate.length() - ".0".length()) : fpsRate;
-      }else if(super.getVideoSrv().getEntityType().longValue() == 210633L
-            || super.getVideoSrv().getEntityType().longValue() == 210631L){
+      }else if(super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP105
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP30x_SF33x){
          
          if (width == 800) {
             int[] allowedValuesSP = { 256, 384, 512, 768, 1024, 1536, 2048, 3072, 4096 };
@@ -297,8 +297,8 @@ public class PanasonicH264VideoSourceClient
 
          // Whole frame rates are sent without the trailing ".0"
          fpsRate = fpsRate.endsWith(".0") ? fpsRate.substring(0, fpsRate.length() - ".0".length()) : fpsRate;
-      }else if(super.getVideoSrv().getEntityType().longValue() == 210640L
-            || super.getVideoSrv().getEntityType().longValue() == 210641L){
+      }else if(super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP508
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP509){
          // Widths up to 640 use the full table and exactly 1280 may go to 8192. Any other width,
          // e.g. 800 or 1920, has a minimum of 512.
          if (width <= 640) {
@@ -348,16 +348,16 @@ public class PanasonicH264VideoSourceClient
       // SETTING PARAMETERS
       StringBuffer url = new StringBuffer(256);
 
-      if ( super.getVideoSrv().getEntityType().longValue() == 210640L
-            || super.getVideoSrv().getEntityType().longValue() == 210628L
-            || super.getVideoSrv().getEntityType().longValue() == 210627L
-            || super.getVideoSrv().getEntityType().longValue() == 210632L
-            || super.getVideoSrv().getEntityType().longValue() == 210633L
-            || super.getVideoSrv().getEntityType().longValue() == 210630L
-            || super.getVideoSrv().getEntityType().longValue() == 210631L
-            || super.getVideoSrv().getEntityType().longValue() == 210634L
-            || super.getVideoSrv().getEntityType().longValue() == 210641L
-            || super.getVideoSrv().getEntityType().longValue() == 210642L){
+      if ( super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP508
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NP502
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NW502
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP102
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP105
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP302_SF332
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP30x_SF33x
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SC385
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP509
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SW152){
          
          // These models expose a separate CGI per stream, so the parameters must go to the stream
          // chosen above. Other models always use set_h264.
@@ -374,7 +374,7 @@ public class PanasonicH264VideoSourceClient
       url.append("h264_rtsp_mode=1&h264_transmit=1");
 
       // Stream parameters are only set if the device is not a GXE500
-      if (super.getVideoSrv().getDevice().getDeviceType().longValue() != 200531L) {
+      if (super.getVideoSrv().getDevice().getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_GXE500) {
 
          url.append("&f_priority=1&h264_bandwidth=");
          url.append(bandwidth);
@@ -528,13 +528,13 @@ public class PanasonicH264VideoSourceClient
       }
       
       // These are the same seven entity types whose stream reservation is checked in init.
-      if (super.getVideoSrv().getEntityType().longValue() == 210632L 
-            || super.getVideoSrv().getEntityType().longValue() == 210633L
-            || super.getVideoSrv().getEntityType().longValue() == 210630L
-            || super.getVideoSrv().getEntityType().longValue() == 210631L
-            || super.getVideoSrv().getEntityType().longValue() == 210628L
-            || super.getVideoSrv().getEntityType().longValue() == 210627L
-            || super.getVideoSrv().getEntityType().longValue() == 210634L) {
+      if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP102 
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP105
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP302_SF332
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP30x_SF33x
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NP502
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_NW502
+            || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SC385) {
          
          // Shutdown can run before init cached the device, e.g. after a failed super.init, so it
          // is fetched here.

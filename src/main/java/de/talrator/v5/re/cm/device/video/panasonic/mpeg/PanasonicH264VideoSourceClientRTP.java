@@ -12,6 +12,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Streams H.264 from a Panasonic camera over RTSP. init configures the camera through CGI GET
@@ -42,7 +43,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
       }
       if (panasonicDevice.isIsHDResolution()) {
          return 1920;
-      } else if (entityType == 210630L) {
+      } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP302_SF332) {
          return 800;
       } else {
          return 1280;
@@ -102,7 +103,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
       // maxResolutionOnTalrator is only computed for these two entity types. For other types it
       // stays 0 on first init, so in the choice below it never equals the camera maximum of at
       // least 800.
-      if (super.getVideoSrv().getEntityType().longValue() == 210641L || super.getVideoSrv().getEntityType().longValue() == 210640L) {
+      if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP509 || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP508) {
          maxResolutionOnTalrator = getMaximalResolutionOnTalrator();
       }
 
@@ -171,7 +172,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
       // Kept as text so 7.5 stays "7.5" while whole rates are sent without ".0".
       String fpsRate;
 
-      if (super.getVideoSrv().getEntityType().longValue() == 210632L || super.getVideoSrv().getEntityType().longValue() == 210630L) {
+      if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP102 || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP302_SF332) {
          // At width 800 the accepted bandwidth list starts at 256 instead of 64.
          if (width == 800) {
             int allowedValuesSP[] = new int[]{256, 384, 512, 768, 1024, 1536, 2048, 3072, 4096};
@@ -184,7 +185,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
          fpsRate = "" + Tools.convertToCameraValues(allowedFloatValues, fps);
          // Strips a trailing ".0", so 15.0 is sent as "15".
          fpsRate = fpsRate.endsWith(".0") ? fpsRate.substring(0, fpsRate.length() - ".0".length()) : fpsRate;
-      } else if (super.getVideoSrv().getEntityType().longValue() == 210633L || super.getVideoSrv().getEntityType().longValue() == 210631L) {
+      } else if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP105 || super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SP30x_SF33x) {
          if (width == 800) {
             int allowedValuesSP[] = new int[]{256, 384, 512, 768, 1024, 1536, 2048, 3072, 4096};
             bandwidth = Tools.convertToCameraValues(allowedValuesSP, bandwidth);
@@ -195,7 +196,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
          float allowedFloatValues[] = new float[]{1, 3, 5, 7.5f, 10, 15, 20, 30};
          fpsRate = "" + Tools.convertToCameraValues(allowedFloatValues, fps);
          fpsRate = fpsRate.endsWith(".0") ? fpsRate.substring(0, fpsRate.length() - ".0".length()) : fpsRate;
-      } else if (super.getVideoSrv().getEntityType().longValue() == 210634L) {
+      } else if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SC385) {
          switch (width) {
             case 800: {
                int allowedValuesSP[] = new int[]{128, 256, 384, 512, 768, 1024, 1536, 2048, 3072, 4096};
@@ -216,7 +217,7 @@ public class PanasonicH264VideoSourceClientRTP extends StreamingVideoSourceClien
          float allowedFloatValues[] = new float[]{1, 3, 5, 7.5f, 10, 12, 15, 20, 30};
          fpsRate = "" + Tools.convertToCameraValues(allowedFloatValues, fps);
          fpsRate = fpsRate.endsWith(".0") ? fpsRate.substring(0, fpsRate.length() - ".0".length()) : fpsRate;
-      } else if (super.getVideoSrv().getEntityType().longValue() == 210646L) {
+      } else if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_SW598_SC588) {
          // Clamps bandwidth by width before mapping: up to 640 is capped at 4096, up to 1280 is
          // held between 256 and 8192, and exactly 1920 is at least 512. For example, 10000 at
          // width 1280 becomes 8192.

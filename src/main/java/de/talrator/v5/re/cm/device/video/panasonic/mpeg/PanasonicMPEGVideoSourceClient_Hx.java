@@ -10,6 +10,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.ByteArrayOutputStream;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Configures MPEG-4 delivery and audio input on a Panasonic camera over HTTP, then receives the
@@ -45,7 +46,7 @@ public class PanasonicMPEGVideoSourceClient_Hx extends StreamingVideoSourceClien
 
 		long entityType = getVideoSrv().getEntityType();
 		// for these entity types the video format has to be set to MPEG-4 first
-		if (entityType == 210639L || entityType == 210637L) {
+		if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_BLC210 || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_PANASONIC_BLC230) {
 			try {
 				byte[] result = null;
 				// get default settings for VideoDelivery

@@ -15,6 +15,7 @@ import de.talrator.v5.shared.net.HTTPStatusCode;
 
 import java.io.ByteArrayOutputStream;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClientRTSP
                 implements NetworkCallback, Runnable {
@@ -108,9 +109,9 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
         if (isAudioEnabled) {
             try {
                 // these device types expect "in" as audio enable value
-                if (getVideoSrv().getDevice().getDeviceType().longValue() == 200515L ||
-                    getVideoSrv().getDevice().getDeviceType().longValue() == 200517L || 
-                    getVideoSrv().getDevice().getDeviceType().longValue() == 200523L) {
+                if (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NS202 ||
+                    getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NT304 || 
+                    getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NS950) {
                     audioEnabledValue = "in";
                 } else {
                     audioEnabledValue = "1";
@@ -183,10 +184,10 @@ public class PanasonicMPEGVideoSourceClient_Nx extends StreamingVideoSourceClien
         if (isAudioEnabled) {
             StartReq startAudioReq = new StartReq();
             // these device types need the audio input mode in the start request
-            if (getVideoSrv().getDevice().getDeviceType().longValue() == 200523L ||
-                getVideoSrv().getDevice().getDeviceType().longValue() == 200524L || 
-                getVideoSrv().getDevice().getDeviceType().longValue() == 200525L ||
-                getVideoSrv().getDevice().getDeviceType().longValue() == 200515L) {
+            if (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NS950 ||
+                getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NF302 || 
+                getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NP304 ||
+                getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_NS202) {
                 startAudioReq.init(AUDIO_MODE, udpReaderAudio.getPort(), getuidReq.getUID(), passphrase, this.videoSourceNr, "&mode=in");
             } else {
                 startAudioReq.init(AUDIO_MODE, udpReaderAudio.getPort(), getuidReq.getUID(), passphrase, this.videoSourceNr);

@@ -686,7 +686,7 @@ public class Panasonic2H26xVideoSourceClient extends StreamingVideoSourceClientR
      */
     private boolean isSmartDriver() {
         // Smart-driver streams are recognised by this fixed entity type value.
-        if (videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == 200555L) {
+        if (videoSrv.getDevice().getDeviceEntity().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_GENERIC) {
             return true;
         }
         return false;

@@ -11,6 +11,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Configures the camera through CGI requests, then reads a server-push JPEG stream and takes alarm
@@ -70,7 +71,7 @@ public class SanyoJPEGVideoSourceClient extends JPEGVideoSourceClient implements
 
     // Only this entity type is treated as HD; that changes the resolution table, adds the aspect
     // request and changes the alarm bit decoding.
-    if (getVideoSrv().getEntityType().longValue() == 211900L) {
+    if (getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4000) {
       isHDCamera = true;
     }
 

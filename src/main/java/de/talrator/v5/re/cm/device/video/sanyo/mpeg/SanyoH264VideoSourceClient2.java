@@ -9,6 +9,7 @@ import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Enable H264 for Sanyo cameras.
@@ -46,8 +47,8 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
     StringBuffer sbStreamParameters = new  StringBuffer(256);
     
     // For entity types in neither list the buffer stays empty.
-    if(getVideoSrv().getEntityType().longValue() == 211908L ||
-       getVideoSrv().getEntityType().longValue() == 211917L)
+    if(getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4600 ||
+       getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4600N)
     {
       sbStreamParameters.append("/cgi-bin/codec_stream.cgi?stream_set=");
       sbStreamParameters.append(streamNumber);
@@ -69,14 +70,14 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
       sbStreamParameters.append("&picture_quality=").append(pictureQuality);
       sbStreamParameters.append("&status=1");
     } else if(
-        getVideoSrv().getEntityType().longValue() == 211904L ||
-        getVideoSrv().getEntityType().longValue() == 211913L ||
-        getVideoSrv().getEntityType().longValue() == 211907L ||
-        getVideoSrv().getEntityType().longValue() == 211916L ||
-        getVideoSrv().getEntityType().longValue() == 211909L ||
-        getVideoSrv().getEntityType().longValue() == 211918L ||
-        getVideoSrv().getEntityType().longValue() == 211910L ||
-        getVideoSrv().getEntityType().longValue() == 211919L)
+        getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500 ||
+        getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD2500N ||
+        getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500 ||
+        getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD3500N ||
+        getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400 ||
+        getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5400N ||
+        getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600 ||
+        getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD5600N)
     {
       //These models get no audio switch and no status request
       sbStreamParameters = new StringBuffer("/cgi-bin/codec_stream.cgi?stream_set=");

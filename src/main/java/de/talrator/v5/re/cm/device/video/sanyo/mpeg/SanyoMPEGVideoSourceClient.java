@@ -20,6 +20,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * This class implements a client for Sanyo cameras that stream
@@ -121,7 +122,7 @@ public class SanyoMPEGVideoSourceClient
     logger.info("init started for" + getVideoSrv());
     
     // Check if it is an HD camera (Aspect Ratio check needed)
-    if(getVideoSrv().getEntityType().longValue() == 211900L)
+    if(getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_HD4000)
       isHDCamera = true;
 
     // A fresh buffer discards any partial frame left from an earlier run.
@@ -232,8 +233,8 @@ public class SanyoMPEGVideoSourceClient
           }
         else
           {
-        	if(getVideoSrv().getEntityType().longValue() == 211920L ||
-        			getVideoSrv().getEntityType().longValue() == 211921L)
+        	if(getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_9x00P ||
+        			getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SANYO_VCC_N6695P)
         	{
         	  // Entity types 211920 and 211921 map fps to four steps: 0–7 → 0, 8–12 → 1, 13–17 →
         	  // 2, above 17 → 3. Other non-HD types map up to 15 to 1 and anything above to 0. For

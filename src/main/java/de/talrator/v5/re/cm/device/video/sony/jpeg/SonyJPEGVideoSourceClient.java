@@ -9,6 +9,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Configures a Sony camera or video server over HTTP for JPEG, then reads the images by HTTP
@@ -65,42 +66,42 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
             // Order decides the routine. Entity types in this first list go to handleSony even if
             // their device type matches a later branch. Device type 200623 is checked before the
             // 5th-generation list. Every type not matched falls back to handleSony_RZx_Px_CSx.
-            if (entityType == 210506L
-                    || entityType == 210507L
-                    || entityType == 210516L
-                    || entityType == 210517L
-                    || entityType == 210520L
-                    || entityType == 210521L
-                    || entityType == 210522L
-                    || entityType == 210523L
-                    || entityType == 210524L
-                    || entityType == 210525L
-                    || entityType == 210515L
-                    || entityType == 210513L) {
+            if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DF40P
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DF70P
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DF50P
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DF80P
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CM120
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DM110
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DM160
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CS20
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DS10
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_DS60
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CS50P
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RX550P) {
                 errorCode = handleSony(fps, talraTorID);
-            } else if (getVideoSrv().getDevice().getDeviceType().longValue() == 200623L) {
+            } else if (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704) {
                 errorCode = handleSony_Vx(fps, talraTorID);
-            } else if (entityType == 210531L
-                    || entityType == 210526L
-                    || entityType == 210532L
-                    || entityType == 210527L
-                    || entityType == 210533L
-                    || entityType == 210528L
-                    || entityType == 210529L
-                    || entityType == 210534L
-                    || entityType == 210530L
-                    || entityType == 210535L
-                    || entityType == 210536L
-                    || entityType == 210537L
-                    || entityType == 210538L
-                    || entityType == 210539L
-                    || entityType == 210540L
-                    || entityType == 210541L
-                    || entityType == 210542L
-                    || getVideoSrv().getDevice().getDeviceType().longValue() == 200633L
-                    || getVideoSrv().getDevice().getDeviceType().longValue() == 200630L
-                    || getVideoSrv().getDevice().getDeviceType().longValue() == 200631L
-                    || getVideoSrv().getDevice().getDeviceType().longValue() == 200632L
+            } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RS4xP_8xP
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH120
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH140
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH160
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH180
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CH210
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH240
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH280
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RH124_164
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH220
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH110
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH260
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex520
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex521
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex550
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex580
+                    || entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_EB520_EM520_EM521
+                    || getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EP104_154
+                    || getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX101
+                    || getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX104
+                    || getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EX154
                     ) {
             	errorCode=handleSony_5Gen(fps);
             } else {
@@ -178,7 +179,7 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
         }
         
         // Entity type 219900 sets a protocol value instead of a camera ID.
-        if (entityType == 219900L) {
+        if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_OTHER_STAND_CCTV) {
             sbURL.append("/command/system.cgi?");
             sbURL.append("Cam");
             sbURL.append(videoSourceNr);
@@ -292,11 +293,11 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
         StringBuilder sbURL = new StringBuilder(256);
         
         
-        if (super.getVideoSrv().getEntityType().longValue() == 210505L ||
-                super.getVideoSrv().getEntityType().longValue() == 210509L ||
-                super.getVideoSrv().getEntityType().longValue() == 210518L ||
-                super.getVideoSrv().getEntityType().longValue() == 210519L ||
-                super.getVideoSrv().getEntityType().longValue() == 210510L) {
+        if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ25P ||
+                super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P1 ||
+                super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CS10 ||
+                super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CS11 ||
+                super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_SNC_P5) {
             sbURL.append("/command/camera.cgi?sid=");
             sbURL.append(talraTorID);
             sbURL.append("&ImageCodec=jpeg");
@@ -308,7 +309,7 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
             // gives 3, 0 gives 5.
             sbURL.append(((100000-quality)/20001)+1);
         } else {
-            if (super.getVideoSrv().getEntityType().longValue() == 210502L) {
+            if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CS3) {
                 sbURL.append("/command/camera.cgi?sid=");
                 sbURL.append(talraTorID);
                 // Entity type 210502 passes the width through ImageSizeOption with size 8 and uses
@@ -319,7 +320,7 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
                 sbURL.append(",0");
                 sbURL.append("&Quality=");
                 sbURL.append(((100000-quality)/10001)+1);
-            } else if (super.getVideoSrv().getEntityType().longValue() == 210514L) {
+            } else if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ50P) {
                 sbURL.append("/command/camera.cgi?sid=");
                 sbURL.append(talraTorID);
                 sbURL.append("&ImageCodec=jpeg");
@@ -363,7 +364,7 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
         StringBuilder sb = new StringBuilder(256);
         
         // Entity type 210514 pulls images without the session id.
-        if (super.getVideoSrv().getEntityType().longValue() == 210514L) {
+        if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_RZ50P) {
             sb.append("/image?speed=");
             sb.append(fps);
         } else {
@@ -475,27 +476,27 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
         // Not inverted: quality 0 gives 1, 50000 gives 5, 100000 gives 10.
         sbURL.append((quality/10001) + 1);
         
-        if (entityType == 210528L ||
-                entityType == 210535L ||
-                entityType == 210536L ||
-                entityType == 210541L ||
-                entityType == 210542L) {
+        if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CH210 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH220 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH110 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex580 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_EB520_EM520_EM521) {
             int[] allowedValues = {1, 2, 3, 4, 5, 6, 8, 10, 12, 15, 16, 20, 25, 30};
             fps = Tools.convertToCameraValues(allowedValues, (int)nFPS);
-        } else if (entityType == 210540L) {
+        } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex550) {
             int[] allowedValues = {1, 2, 3, 4, 5, 6, 8, 10, 12, 15, 16, 20, 25};
             fps = Tools.convertToCameraValues(allowedValues, (int)nFPS);
-        } else if (entityType == 210526L ||
-                entityType == 210532L ||
-                entityType == 210527L ||
-                entityType == 210533L ||
-                entityType == 210529L ||
-                entityType == 210538L ||
-                entityType == 210537L ||
-                entityType == 210534L) {
+        } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH120 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH140 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH160 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH180 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH240 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex520 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH260 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH280) {
             int[] allowedValues = {1, 2, 3, 4, 5, 6, 8, 10, 15, 20, 25, 30};
             fps = Tools.convertToCameraValues(allowedValues, (int)nFPS);
-        } else if (entityType == 210539L) {
+        } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex521) {
             int[] allowedValues = {1, 2, 3, 4, 5, 6, 8, 12, 16, 20, 25};
             fps = Tools.convertToCameraValues(allowedValues, (int)nFPS);
         } else if (isPalFormat) {
@@ -649,17 +650,17 @@ public class SonyJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
         
         long entityType = super.getVideoSrv().getEntityType();
         
-        if (entityType == 210528L ||
-                entityType == 210536L ||
-                entityType == 210537L) {
+        if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CH210 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH110 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH260) {
             int[] allowedValues = {1, 2, 3, 4, 5, 6, 8, 10, 12, 15, 16, 20, 25, 30};
             framerate = Tools.convertToCameraValues(allowedValues, framerate);
-        } else if (entityType == 210526L ||
-                entityType == 210532L ||
-                entityType == 210527L ||
-                entityType == 210533L ||
-                entityType == 210529L ||
-                entityType == 210534L) {
+        } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH120 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH140 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH160 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH180 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH240 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH280) {
             int[] allowedValues = {1, 2, 3, 4, 5, 6, 8, 10, 15, 20, 25, 30};
             framerate = Tools.convertToCameraValues(allowedValues, framerate);
         } else if (isPalFormat) {

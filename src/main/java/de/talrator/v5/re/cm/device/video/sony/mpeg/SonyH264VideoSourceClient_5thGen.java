@@ -20,6 +20,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Sony H.264 video source client. It sets codec, frame rate, I-frame interval, audio and bitrate
@@ -100,7 +101,7 @@ implements HttpStreamListenerIntf
       sbStreamParameters.append(iFrameDistance);
       
       // For this device type no audio parameters are sent.
-      if (getVideoSrv().getDevice().getDeviceType().longValue() != 200633L)
+      if (getVideoSrv().getDevice().getDeviceType().longValue() != EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_EP104_154)
       {
          if(isAudioEnabled)
          {
@@ -212,30 +213,30 @@ implements HttpStreamListenerIntf
       // Picks the frame rate set the camera accepts by entity type. Unlisted types fall back to
       // the 25-based set when PAL and the 30-based set otherwise. For example, 12500 becomes 12
       // before the mapping.
-      if(entityType == 210528L ||
-         entityType == 210535L ||
-         entityType == 210536L ||
-         entityType == 210541L ||
-         entityType == 210537L ||
-         entityType == 210542L )
+      if(entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_CH210 ||
+         entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH220 ||
+         entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH110 ||
+         entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex580 ||
+         entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH260 ||
+         entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_EB520_EM520_EM521 )
       {
          int [] allowedValues = {1,2,3,4,5,6,8,10,12,15,16,20,25,30};
          fps = Tools.convertToCameraValues( allowedValues, (int)fps );
-      } else if(entityType == 210540L)
+      } else if(entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex550)
       {
          int [] allowedValues = {1,2,3,4,5,6,8,10,12,15,16,20,25,30};
          fps = Tools.convertToCameraValues( allowedValues, (int)fps );
-      } else if(entityType == 210526L ||
-                entityType == 210532L ||
-                entityType == 210527L ||
-                entityType == 210533L ||
-                entityType == 210529L ||
-                entityType == 210538L ||
-                entityType == 210534L)
+      } else if(entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH120 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH140 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH160 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH180 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH240 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex520 ||
+                entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_xH280)
       {
          int [] allowedValues = {1,2,3,4,5,6,8,10,15,20,25,30};
          fps = Tools.convertToCameraValues(allowedValues, (int)fps);
-      } else if (entityType == 210539L)
+      } else if (entityType == EntityType.ENT_ENTITYTYPE_SOURCE_SONY_Ex521)
       {
          int[] allowedValues = {1,2,3,4,5,6,8,12,16,20,25};
          fps = Tools.convertToCameraValues(allowedValues, (int) fps);

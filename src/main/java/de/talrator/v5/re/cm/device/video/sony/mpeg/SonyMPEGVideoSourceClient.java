@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.util.Random;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * This class implements a VideoSourceClient which will contact a SNC-XXX (Series) camera device
@@ -254,7 +255,7 @@ public class SonyMPEGVideoSourceClient extends StreamingVideoSourceClient implem
         StringBuffer url = new StringBuffer("/");
         // This device type uses image.cgi with channel 1. Other devices use the codec name as the
         // path, for example "/mpeg4?UdpMode=unicast&UdpPort=…".
-        if (getVideoSrv().getDevice().getDeviceType().longValue() == 200623L)
+        if (getVideoSrv().getDevice().getDeviceType().longValue() == EntityType.ENT_ENTITYTYPE_SONY_JPG_VS_V704)
         {
             url.append("command/image.cgi?ChannelNO=1");
             url.append("&UdpMode=unicast&UdpPort=");

@@ -13,6 +13,7 @@ import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 		implements HttpServerPushListenerIntf {
@@ -167,7 +168,7 @@ public class SonyMPEGVideoSourceClient_Vx extends StreamingVideoSourceClient
 
 		// Only this entity type gets Protocol=99; all others get the camera ID, which is
 		// zero-based, so camID 1 sends ID=0.
-		if (super.getVideoSrv().getEntityType().longValue() == 219900L) {
+		if (super.getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_OTHER_STAND_CCTV) {
 			url.append("/command/system.cgi?");
 			url.append("Cam").append(videoSourceNr).append("Protocol=99");
 		} else {

@@ -13,6 +13,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.NetworkHelper;
 import de.talrator.v5.shared.util.TalraTorException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Continuously retrieves motion JPEG pictures after trying to set the configured video format
@@ -61,7 +62,7 @@ public class VivotekJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 				
 				// For this type the stream number replaces the profile ID in both the postfix and
 				// the parameter prefix below.
-				if(getVideoSrv().getEntityType().longValue() == 212434L) {
+				if(getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_FE8172) {
 					streamID = ((VivotekCameraSrv) getVideoSrv()).getStreamNumber(listener.getDynamicVideoProfileID());
 					videoPostfix =  "" + (1+streamID);
 				}
@@ -72,7 +73,7 @@ public class VivotekJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 				// highestFramerate is divided by 1000, so 25000 becomes 25 before being matched
 				// against the model's allowed list.
 				int fps = Tools.convertToCameraValues(allowedValues, (int)(highestFramerate/1000)); 
-				if(getVideoSrv().getEntityType().longValue() == 212431L) {
+				if(getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_IP8172P_IP8372_FD8372) {
 					int[] allowedFramerates = new int[] { 1, 2, 3, 5, 8, 10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60 };
 					fps = Tools.convertToCameraValues(allowedFramerates, (int)(highestFramerate/1000));
 				}
@@ -85,10 +86,10 @@ public class VivotekJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 				sb.append(prefix + "codectype=mjpeg");
 				sb.append("&" + prefix + "mjpeg_maxframe=" + fps);
 				sb.append("&" + prefix + "resolution=");
-				if(getVideoSrv().getEntityType().longValue() == 212407L		||
-				   getVideoSrv().getEntityType().longValue() == 212425L		||
-				   getVideoSrv().getEntityType().longValue() == 212429L	||
-				   getVideoSrv().getEntityType().longValue() == 212437L) {
+				if(getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_PZ7121		||
+				   getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_SD83xx		||
+				   getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_PZ8111_8121	||
+				   getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_SD8326E) {
 					sb.append(((VivotekCameraSrv) getVideoSrv()).getResolutionName(width));
 				}
 				else {
@@ -114,8 +115,8 @@ public class VivotekJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 				// Without a title, "text=" is sent empty.
 				if(useTitle) sb.append(title);
 
-				if(getVideoSrv().getEntityType().longValue() == 212434L ||
-				   getVideoSrv().getEntityType().longValue() == 212436L) {
+				if(getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_FE8172 ||
+				   getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_IP8173H) {
 					sb.append("&" + prefix + "mjpeg_ratecontrolmode=vbr");					
 				}
 				

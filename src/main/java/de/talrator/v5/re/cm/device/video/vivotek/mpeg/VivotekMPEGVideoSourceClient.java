@@ -20,6 +20,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 import java.io.IOException;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Video source client for Vivotek cameras delivering H.264 or MPEG-4 via RTSP.
@@ -369,13 +370,13 @@ public class VivotekMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 
 		// Must run after the generic postfix above because it overrides both streamID and
 		// livePostfix.
-		if(getVideoSrv().getEntityType() == 212434L) {
+		if(getVideoSrv().getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_FE8172) {
 			streamID = "" + ((VivotekCameraSrv)getVideoSrv()).getStreamNumber(listener.getDynamicVideoProfileID());
 			livePostfix = streamID.equals("0") ? "" :"2";
 			streamID = "_s" + streamID;
 		}
 		
-		if(getVideoSrv().getEntityType() == 212431L)
+		if(getVideoSrv().getEntityType() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_IP8172P_IP8372_FD8372)
 		{
 			streamID = "" + ((VivotekCameraSrv)getVideoSrv()).getStreamNumber(listener.getDynamicVideoProfileID());
 			streamID = "_s" + streamID;
@@ -396,9 +397,9 @@ public class VivotekMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 		StringBuilder	sb		= new StringBuilder(256);
 		StringBuilder	sbAudio	= new StringBuilder(256);
 		/* I-Frame Distance */
-		if (getVideoSrv().getEntityType().longValue() == 212400L  ||
-		  getVideoSrv().getEntityType().longValue() == 212408L  ||
-		  getVideoSrv().getEntityType().longValue() == 212409L) {
+		if (getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_IP7131_32  ||
+		  getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_IP7135  ||
+		  getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_PT7135) {
 			long[] availableValues = new long[] { 1, 3, 5, 10, 30, 60, 90, 120 };
 			// Here the key interval is counted in frames, so fps must already be converted.
 			// Example: 2000 ms at 25 fps gives 50. Integer division makes 1500 ms count as 1
@@ -442,9 +443,9 @@ public class VivotekMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 
 		  // These three types use the flat video_ parameter names. All others use per-channel,
 		  // per-stream videoin_c<n><streamID>_ names.
-		  if (getVideoSrv().getEntityType().longValue() == 212400L  ||
-		  getVideoSrv().getEntityType().longValue() == 212408L  ||
-		  getVideoSrv().getEntityType().longValue() == 212409L) {
+		  if (getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_IP7131_32  ||
+		  getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_IP7135  ||
+		  getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_PT7135) {
 			  rtspURL = "/live"+this.livePostfix+".sdp";
     if (isAudioEnabled) {
     sbAudio.append(SET_PARAM);
@@ -599,7 +600,7 @@ sb.append("video_");
 		sb.append("resolution=");
 		// These types take a resolution name derived from the width. For the others, a non-empty
 		// resolutionTag wins over WIDTHxHEIGHT.
-		if (getVideoSrv().getEntityType().longValue() == 212407L || getVideoSrv().getEntityType().longValue() == 212425L || getVideoSrv().getEntityType().longValue() == 212429L || getVideoSrv().getEntityType().longValue() == 212437L) {
+		if (getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_PZ7121 || getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_SD83xx || getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_PZ8111_8121 || getVideoSrv().getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_SOURCE_VIVOTEK_SD8326E) {
 			sb.append(((VivotekCameraSrv) getVideoSrv()).getResolutionName(width));
 		} else { 
 			if (this.resolutionTag == null || this.resolutionTag.isEmpty()) {
