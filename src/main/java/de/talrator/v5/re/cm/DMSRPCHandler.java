@@ -55,6 +55,7 @@ import org.jdom.JDOMException;
 import org.xml.sax.SAXException;
 import de.talrator.v5.re.shared.REConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * Serves SRPC requests for one connector socket on its own thread and answers each through the
@@ -406,7 +407,7 @@ public class DMSRPCHandler extends RESRPCHandler {
     } catch (SocketTimeoutException e) {
       // Timeouts give -21698, except for manufacturer 2010, which reports them as -21700; refused
       // connections give -21699 and any other exception -21700.
-      if (request.getType() / 100 == 2010) {
+      if (request.getType() / 100 == EntityType.ENT_ENTITYTYPE_ACTI_VS) {
         errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_HOST_OR_PORT;
       } else {
         errorCode = DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_HOST;
@@ -441,16 +442,16 @@ public class DMSRPCHandler extends RESRPCHandler {
 
       long manufacturer = entity.getEntityType() / 100;
 
-      if (manufacturer == 2000 || manufacturer == 2023) {
+      if (manufacturer == EntityType.ENT_ENTITYTYPE_AXIS_VS || manufacturer == EntityType.ENT_ENTITYTYPE_AXIS_VS2) {
         AxisDevice.getCameraAdministration().changeDevicePassword(request.getNewPassword(),
                 core.getEntMgrProxy(), entity, core);
-      } else if (manufacturer == 2017) {
+      } else if (manufacturer == EntityType.ENT_ENTITYTYPE_BOSCH_VS) {
         BoschDevice.getCameraAdministration().changeDevicePassword(request.getNewPassword(),
                 core.getEntMgrProxy(), entity, core);
-      } else if (manufacturer == 2096) {
+      } else if (manufacturer == EntityType.ENT_ENTITYTYPE_GENERIC_ONVIF) {
         GenericOnvifDevice.getCameraAdministration().changeDevicePassword(request.getNewPassword(),
                 core.getEntMgrProxy(), entity, core);
-      } else if (manufacturer == 2018 || manufacturer == 2068 || manufacturer == 2064) {
+      } else if (manufacturer == EntityType.ENT_ENTITYTYPE_SAMSUNG_VS || manufacturer == 2068 || manufacturer == 2064) {
         SamsungDevice.getCameraAdministration().changeDevicePassword(request.getNewPassword(),
                 core.getEntMgrProxy(), entity, core);
       } else {
@@ -558,11 +559,11 @@ public class DMSRPCHandler extends RESRPCHandler {
           return;
         }
         long manufacturer = entity.getEntityType() / 100;
-        if (manufacturer == 2000 || manufacturer == 2023) {
+        if (manufacturer == EntityType.ENT_ENTITYTYPE_AXIS_VS || manufacturer == EntityType.ENT_ENTITYTYPE_AXIS_VS2) {
           AxisDevice.getCameraAdministration().upgradeDeviceFirmware(fileData, entity, core);
-        } else if (manufacturer == 2017) {
+        } else if (manufacturer == EntityType.ENT_ENTITYTYPE_BOSCH_VS) {
           BoschDevice.getCameraAdministration().upgradeDeviceFirmware(fileData, entity, core);
-        } else if (manufacturer == 2064 || manufacturer == 2018) {
+        } else if (manufacturer == 2064 || manufacturer == EntityType.ENT_ENTITYTYPE_SAMSUNG_VS) {
           SamsungDevice.getCameraAdministration().upgradeDeviceFirmware(fileData, entity, core);
         } else {
           // Manufacturers without a firmware-upgrade implementation are answered with -20001.
@@ -590,7 +591,7 @@ public class DMSRPCHandler extends RESRPCHandler {
    */
   private boolean doNetworkCheck(long type) {
     // No preliminary socket connection for the JPEG emulator type
-    if (type == 209770) {
+    if (type == EntityType.ENT_ENTITYTYPE_GENERIC_JPEG_CAMERA_EMULATOR) {
       return false;
     }
     return true;
@@ -607,67 +608,67 @@ public class DMSRPCHandler extends RESRPCHandler {
     int errorCode;
     // The host is resolved again here, independently of the preliminary network check.
     String resolvedHost = new LteHostResolver(core.getLTESupportConfiguration()).resolve(host);
-    if (manufacturer == 2000 || manufacturer == 2023) {
+    if (manufacturer == EntityType.ENT_ENTITYTYPE_AXIS_VS || manufacturer == EntityType.ENT_ENTITYTYPE_AXIS_VS2) {
       logger.info("CheckDeviceInfos Axis ...");
       errorCode =
               AxisDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user, pass,
                       timeout);
-    } else if (manufacturer == 2006 && type != 200657) {
+    } else if (manufacturer == EntityType.ENT_ENTITYTYPE_SONY_VS && type != 200657) {
       logger.info("CheckDeviceInfos Sony ...");
       errorCode =
               SonyDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user, pass,
                       timeout);
-    } else if (type == 200550) {
+    } else if (type == EntityType.ENT_ENTITYTYPE_PANASONIC_JPG_VS_SFN611L_SFR611L_SFV611L) {
       logger.info("CheckDeviceInfos Panasonic ...");
       errorCode =
               Panasonic2Device.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user,
                       pass, timeout);
-    } else if (manufacturer == 2005) {
+    } else if (manufacturer == EntityType.ENT_ENTITYTYPE_PANASONIC_VS) {
       logger.info("CheckDeviceInfos Panasonic ...");
       errorCode =
               PanasonicDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user,
                       pass, timeout);
-    } else if (manufacturer == 2009) {
+    } else if (manufacturer == EntityType.ENT_ENTITYTYPE_ARECONT_VS) {
       logger.info("CheckDeviceInfos Arecont Vision ...");
       errorCode =
               ArecontDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user, pass,
                       timeout);
-    } else if (manufacturer == 2013) {
+    } else if (manufacturer == EntityType.ENT_ENTITYTYPE_IQINVISION_VS) {
       logger.info("CheckDeviceInfos IQinVision ...");
       errorCode =
               IQinVisionDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user,
                       pass, timeout);
-    } else if (manufacturer == 2018 || manufacturer == 2064 || manufacturer == 2068) {
+    } else if (manufacturer == EntityType.ENT_ENTITYTYPE_SAMSUNG_VS || manufacturer == 2064 || manufacturer == 2068) {
       logger.info("CheckDeviceInfos Samsung/Hanwha ...");
       errorCode =
               SamsungDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user, pass,
                       timeout);
-    } else if (manufacturer == 2017 || type == 200657) {
+    } else if (manufacturer == EntityType.ENT_ENTITYTYPE_BOSCH_VS || type == 200657) {
       logger.info("CheckDeviceInfos Bosch ...");
       errorCode =
               BoschDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user, pass,
                       timeout);
-    } else if (manufacturer == 2008) {
+    } else if (manufacturer == EntityType.ENT_ENTITYTYPE_PELCO_VS) {
       logger.info("CheckDeviceInfos Pelco ...");
       errorCode =
               PelcoDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user, pass,
                       timeout);
-    } else if (manufacturer == 2024) {
+    } else if (manufacturer == EntityType.ENT_ENTITYTYPE_VIVOTEK_VS) {
       logger.info("CheckDeviceInfos VIVOTEK ...");
       errorCode =
               VivotekDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user, pass,
                       timeout);
-    } else if (manufacturer == 2010) {
+    } else if (manufacturer == EntityType.ENT_ENTITYTYPE_ACTI_VS) {
       logger.info("CheckDeviceInfos ACTi ...");
       errorCode =
               ActiDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user, pass,
                       timeout);
-    } else if (type == 209601 || type == 205501 || type == 204203 || type == 206500 || type == 206600) {
+    } else if (type == EntityType.ENT_ENTITYTYPE_GENERIC_VS_GENERIC_ONVIF || type == EntityType.ENT_ENTITYTYPE_FLIR_PT_SERIES || type == EntityType.ENT_ENTITYTYPE_CANON_JPG_GENERIC || type == 206500 || type == 206600) {
       logger.info("CheckDeviceInfos ONVIF ...");
       errorCode =
               GenericOnvifDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user,
                       pass, timeout);
-    } else if (type == 209770) {
+    } else if (type == EntityType.ENT_ENTITYTYPE_GENERIC_JPEG_CAMERA_EMULATOR) {
       logger.info("CheckDeviceInfos JPEG emulator ...");
       errorCode =
               JPEGEmulatorDevice.checkDeviceInfos(type, resolvedHost, port, useAuthorization, user,

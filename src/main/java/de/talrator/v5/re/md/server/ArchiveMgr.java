@@ -49,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.EntityType;
 
 /**
  * This class manages the multimedia database.
@@ -1665,7 +1666,7 @@ public class ArchiveMgr extends Basic implements Runnable
         Entity archiveDevice;
         try {
           archiveDevice = this.core.getEntMgrProxy().getEntityByID(entityId, Boolean.TRUE, TimeUnit.SECONDS.toMillis(60));
-          if(archiveDevice.getEntityType().longValue() == 209900L) {
+          if(archiveDevice.getEntityType().longValue() == EntityType.ENT_ENTITYTYPE_ARCHIVE_ARCHIVE_ARCHIVE) {
             if(archiveDevice.isEnabled()) {
               // The 50 s wait blocks the thread that delivered the notify.
               this.logger.info("Waiting 50 seconds before requesting again archive device ...");

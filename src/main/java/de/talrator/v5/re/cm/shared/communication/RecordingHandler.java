@@ -27,6 +27,7 @@ import org.jdom.input.SAXBuilder;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.re.md.shared.MDConstantsIntf;
 import de.talrator.v5.re.shared.REConstantsIntf;
+import de.talrator.v5.shared.EntityType;
 
 /**
  *  This class manages the recording requests for one device.
@@ -220,14 +221,14 @@ public final class RecordingHandler extends BaseRecordingHandler implements Runn
 								// With a positive status, only these entity types start recording;
 								// any other type stops a running standard recording. With status
 								// 0, the types below apply.
-								if((entityType == 9801L || entityType == 9804L || entityType == 9815L)) {
+								if((entityType == EntityType.ENT_ENTITYTYPE_TRIGGER_DIGITAL_INPUT_HIGH || entityType == EntityType.ENT_ENTITYTYPE_TRIGGER_SPS_INPUT_ON || entityType == EntityType.ENT_ENTITYTYPE_TRIGGER_SPC_ACTIVE)) {
 									startRecording = true;
 								}
 								
 								break;
 							} else {
 							// IC Status is false, check for false classification
-								if((entityType == 9802L || entityType == 9805L || entityType == 9816L)) {
+								if((entityType == EntityType.ENT_ENTITYTYPE_TRIGGER_DIGITAL_INPUT_LOW || entityType == EntityType.ENT_ENTITYTYPE_TRIGGER_SPS_INPUT_OFF || entityType == EntityType.ENT_ENTITYTYPE_TRIGGER_SPC_INACTIVE)) {
 									startRecording = true;
 								}
 								
