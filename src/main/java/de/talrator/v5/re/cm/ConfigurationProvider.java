@@ -19,6 +19,7 @@ import org.apache.logging.log4j.Logger;
 import org.xml.sax.SAXException;
 import de.talrator.v5.re.shared.REConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
+import de.talrator.v5.re.shared.RuntimeEnvironmentConstantsIntf;
 
 /**
  * Holds the device manager and MDS configurations read from file, plus the device manager
@@ -53,7 +54,7 @@ public class ConfigurationProvider
 		dmCnfMgr = new RECnfMgr();
 		
 		int errorCode = 0;
-		if ((errorCode = dmCnfMgr.init(dmConfFile, 60008)) != 0)
+		if ((errorCode = dmCnfMgr.init(dmConfFile, RuntimeEnvironmentConstantsIntf.CM_DEFAULT_DAEMON_PORT)) != 0)
 		{
 			logger.error("Initializing of " + dmCnfMgr + " failed with error [" + errorCode + "] :-(");
 			return REConstantsIntf.ERR_RE_CREATING_CNFMGR;

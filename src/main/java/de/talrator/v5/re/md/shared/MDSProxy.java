@@ -69,6 +69,7 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.re.shared.RuntimeEnvironmentConstantsIntf;
 
 /**
  * Client-side proxy to a media database server over one SRPC connection. Requests go out through
@@ -637,7 +638,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
     public int writeFrame(final ContentFrame contentFrame) {
         // The timestamp check runs before the access-mode check. A frame starting before this
         // fixed threshold is rejected with -23011 even when no content is open.
-        if (contentFrame.getStartTimestamp() < 1343197544448L) {
+        if (contentFrame.getStartTimestamp() < RuntimeEnvironmentConstantsIntf.RE_MIN_ACCEPTABLE_TIMESTAMP) {
             logger.error(contentFrame + " has invalid timestamps :-(");
             return ERR_MD_INVALID_CONTENTFRAME;
         }
@@ -684,7 +685,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         // below the threshold rejects the whole batch, and nothing is sent.
         if (null != contentFrames) {
             for (int i=0; i<contentFrames.length; i++) {
-                if (contentFrames[i].getStartTimestamp() < 1343197544448L) {
+                if (contentFrames[i].getStartTimestamp() < RuntimeEnvironmentConstantsIntf.RE_MIN_ACCEPTABLE_TIMESTAMP) {
                     logger.error(contentFrames[i] + " has invalid timestamps :-(");
                     return ERR_MD_INVALID_CONTENTFRAME;
                 }
@@ -749,7 +750,7 @@ public class MDSProxy extends DatabaseProxy implements MDConstantsIntf, SRPCCons
         // threshold rejects the whole batch with -23011.
         if (null != contentFrames) {
             for (int i=0; i<contentFrames.length; i++) {
-                if (contentFrames[i].getStartTimestamp() < 1343197544448L) {
+                if (contentFrames[i].getStartTimestamp() < RuntimeEnvironmentConstantsIntf.RE_MIN_ACCEPTABLE_TIMESTAMP) {
                     logger.error(contentFrames[i] + " has invalid timestamps :-(");
                     return ERR_MD_INVALID_CONTENTFRAME;
                 }

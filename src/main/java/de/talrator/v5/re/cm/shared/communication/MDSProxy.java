@@ -58,6 +58,7 @@ import de.talrator.v5.re.md.shared.MDConstantsIntf;
 import de.talrator.v5.re.shared.REConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
 import de.talrator.v5.shared.net.srpc.SRPCConstantsIntf;
+import de.talrator.v5.re.shared.RuntimeEnvironmentConstantsIntf;
 
 /**
  * Client-side DatabaseProxy that forwards every call as an SRPC request and also handles incoming
@@ -293,7 +294,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
   @Override
   public int writeFrame(ContentFrame contentFrame) {
     // frames older than this lower bound are rejected
-    if (contentFrame.getStartTimestamp() < 1343197544448L) {
+    if (contentFrame.getStartTimestamp() < RuntimeEnvironmentConstantsIntf.RE_MIN_ACCEPTABLE_TIMESTAMP) {
       logger.error(contentFrame + " has invalid timestamps");
       return REConstantsIntf.ERR_RE_CONTENT_INVALID;
     }
@@ -335,7 +336,7 @@ public class MDSProxy extends DatabaseProxy implements SrpcRequestHandlerIntf, S
     // bound rejects the whole batch and nothing is sent.
     if(contentFrames != null) {
       for(ContentFrame contentFrame : contentFrames) {
-        if (contentFrame.getStartTimestamp() < 1343197544448L) {
+        if (contentFrame.getStartTimestamp() < RuntimeEnvironmentConstantsIntf.RE_MIN_ACCEPTABLE_TIMESTAMP) {
           logger.error(contentFrame + " has invalid timestamps");
           return REConstantsIntf.ERR_RE_CONTENT_INVALID;
         } 

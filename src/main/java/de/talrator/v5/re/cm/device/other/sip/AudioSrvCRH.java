@@ -522,7 +522,7 @@ public class AudioSrvCRH extends SRPCHandler implements MDBAccessorIntf {
 			byte[] genericData = null;
 
 			// header: 4 byte marker, 4 byte length, followed by the generic data
-			if (contentData.length > 12 && Basic.byteArrayToInt8(contentData, 0, 4) == -1599029040L) {
+			if (contentData.length > 12 && Basic.byteArrayToInt8(contentData, 0, 4) == DMConstantsIntf.CM_SIPMESSAGE_BOH) {
 				int dataLenth = Basic.byteArrayToInt4(contentData, 4, 4);
 				// Accepted lengths are 0 to 65536 and must fit in the frame. Anything else gets error -21687 and no payload.
 				if (dataLenth < 0 || dataLenth > 65536 || dataLenth > contentData.length - 8) {

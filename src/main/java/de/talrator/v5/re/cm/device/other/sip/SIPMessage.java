@@ -62,7 +62,7 @@ class SIPMessage
       int    boh            = Basic.byteArrayToInt4( message  , 0,4);
       int    xmlLength      = Basic.byteArrayToInt4( message  , 4,4);
       int    dataLength     = Basic.byteArrayToInt4( message  , 8,4);
-      if (-1599029040!=boh || xmlLength<16 || xmlLength>1024 || dataLength<0 || dataLength>(16*1024*1024)
+      if (DMConstantsIntf.CM_SIPMESSAGE_BOH!=boh || xmlLength<16 || xmlLength>1024 || dataLength<0 || dataLength>(16*1024*1024)
           || (long)message.length<12L+xmlLength+dataLength )
       { StringBuffer   sb = new StringBuffer(1024);
         for( int i=0; i<256 && i<message.length; i++ )

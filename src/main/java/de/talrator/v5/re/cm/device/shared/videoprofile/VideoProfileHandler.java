@@ -164,7 +164,7 @@ public abstract class VideoProfileHandler extends Basic implements ProfileHandle
 		}
 
 		// check video client lifetime
-		if (this.videoSourceClient.getLifetime() > 2678400000L) {
+		if (this.videoSourceClient.getLifetime() > DMConstantsIntf.CM_MAX_LIFETIME_VIDEOSOURCECLIENT) {
 			this.logger.info("Lifetime of " + this.videoSourceClient + " has expired!");
 			discard();
 			return 0;

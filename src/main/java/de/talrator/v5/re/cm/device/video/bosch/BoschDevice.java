@@ -1432,13 +1432,13 @@ public class BoschDevice extends VideoServer {
 		try {
 			client.setTimeDifference(client.getTimeDifferenceFromDevice());
 			int errorCode = client.startStreaming();
-			if (errorCode == -2147483647) {
+			if (errorCode == BoschPlaybackVideoSourceClient.BOSCH_SLICE_COMPLETE) {
 				// the client fills its ranges during startStreaming()
 				timeRanges = client.getRangesToFill();
 				client.endStreaming();
 			}
 		} catch (TalraTorException se) {
-			if (se.getErrorCode() == -2147483647) {
+			if (se.getErrorCode() == BoschPlaybackVideoSourceClient.BOSCH_SLICE_COMPLETE) {
 				timeRanges = client.getRangesToFill();
 				client.endStreaming();
 			} else {

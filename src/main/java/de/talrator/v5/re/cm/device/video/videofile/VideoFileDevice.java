@@ -36,6 +36,7 @@ import javax.xml.bind.JAXBException;
 import org.apache.commons.io.FileUtils;
 import org.apache.logging.log4j.LogManager;
 import org.xml.sax.SAXException;
+import de.talrator.v5.re.shared.RuntimeEnvironmentConstantsIntf;
 
 /**
  * Device that stands for a watched folder. It creates one VideoFileCameraSrv per video source.
@@ -143,7 +144,7 @@ public class VideoFileDevice extends VideoServer implements VideoSourceCreator {
             videoSource.setMultiMediaDBID(Long.parseLong(this.getDeviceCnf().getREID()));
             videoSource.getStandardRecording().setRecordingEnabled(true);
             videoSource.getStandardRecording().setTimeBasedRecording(true);
-            videoSource.getStandardRecording().setTimeRangeID(-1111L);
+            videoSource.getStandardRecording().setTimeRangeID(RuntimeEnvironmentConstantsIntf.RE_TIMEPATTERN_ALWAYS);
             videoSource.getStandardRecording().setMaxRecordingTime(Duration.ofDays(VideoFileConstants.RETENTION_TIME_IN_DAYS).toMillis());
             videoSource.getAlarmRecording().setRecordingEnabled(false);
             videoSource.getAlarmRecording().setTimeBasedRecording(true);
