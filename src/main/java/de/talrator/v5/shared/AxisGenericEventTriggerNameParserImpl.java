@@ -31,12 +31,12 @@ public class AxisGenericEventTriggerNameParserImpl implements AxisGenericEventTr
                 // Tampering and Connection Lost
                 return Integer.parseInt(nameParts[1].replace("channel:", ""));
             } else {
-                throw new TalraTorException(-20000, "Could not extract video source number from trigger name " + name);
+                throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Could not extract video source number from trigger name " + name);
             }
         } catch (Exception e) {
             // A missing part, a non-numeric number or the unknown-prefix throw all end here as the
             // same -20000 TalraTorException.
-            throw new TalraTorException(-20000, "Could not extract video source number from trigger name " + name);
+            throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Could not extract video source number from trigger name " + name);
         }        
     }
 
@@ -59,7 +59,7 @@ public class AxisGenericEventTriggerNameParserImpl implements AxisGenericEventTr
             // caller reports as TalraTorException.
             return Integer.parseInt(number);
         } else {
-            throw new TalraTorException(-20000, "Could not extract number from trigger name " + nameParts[0]);
+            throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Could not extract number from trigger name " + nameParts[0]);
         }
 
     }

@@ -136,7 +136,7 @@ public class ConfigurationProvider
 			
 		} catch (ConfigurationException ex)
 		{
-			throw new TalraTorException(-20000, "Can read my own ID.");
+			throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Can read my own ID.");
 		}
 		listener.keySet().stream().forEach(listenerToBeNotified ->
 			listenerToBeNotified.configurationFromDatabaseChanged(request.getSourceID())
@@ -155,11 +155,11 @@ public class ConfigurationProvider
 		}
 		catch (ConfigurationException ex)
 		{
-			throw new TalraTorException(-20000, "Can read my own ID.");
+			throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Can read my own ID.");
 		}
 		catch (JAXBException | SAXException ex)
 		{
-			throw new TalraTorException(-20000, "Can read my own configuration from database.");
+			throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Can read my own configuration from database.");
 		}
 	}
 	

@@ -155,7 +155,7 @@ public class NativeExportDownloadHandlerClientImpl implements Callable<Integer>,
     } catch (Exception exception) {
       logger.error("Error while downloading: " + exception.getMessage(), exception);
       // Any failure yields -20000. A loop stopped by shutdown still returns 0.
-      return -20000;
+      return SSLConstantsIntf.FATAL_ERROR;
     }
     return 0;
   }
@@ -178,7 +178,7 @@ public class NativeExportDownloadHandlerClientImpl implements Callable<Integer>,
         continue;
       }
       if (read <= 0) {
-        throw new TalraTorException(-20000,
+        throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR,
             "Expected more header data, but no more data to read from socket");
       }
       bytesRead += read;
@@ -203,7 +203,7 @@ public class NativeExportDownloadHandlerClientImpl implements Callable<Integer>,
       int bytesToRead = (int) Math.min(contentBuffer.length, (expectedDataLength - bytesRead));
       int read = inputStream.read(contentBuffer, 0, bytesToRead);
       if (read <= 0) {
-        throw new TalraTorException(-20000,
+        throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR,
             "Expected more content data, but no more data to read from socket");
       }
       outputStream.write(contentBuffer, 0, read);

@@ -234,7 +234,7 @@ class NativeExportFailoverRunner implements Runnable {
       // code, and the other listed exceptions become -20000.
       listener.finished(new RspStartExport(talraTorException.getErrorCode()));
     } catch (InterruptedException | ExecutionException | TimeoutException | IOException ex) {
-      listener.finished(new RspStartExport(-20000));
+      listener.finished(new RspStartExport(SSLConstantsIntf.FATAL_ERROR));
     }
   }
 

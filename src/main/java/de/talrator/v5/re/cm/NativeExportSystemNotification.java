@@ -161,7 +161,7 @@ public class NativeExportSystemNotification implements Runnable {
 		} catch(TalraTorException|NullPointerException ex) {
 			logger.error("Error while processingt: " + ex.getMessage(), ex);
 			try {
-				logExportFailed(-20000);
+				logExportFailed(SSLConstantsIntf.FATAL_ERROR);
 			} catch(TalraTorException ex1) {
 				logger.error("Error while sending failed export event: " + ex1.getMessage(), ex1);
 			}

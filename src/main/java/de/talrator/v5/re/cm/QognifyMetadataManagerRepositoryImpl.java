@@ -141,7 +141,7 @@ public class QognifyMetadataManagerRepositoryImpl implements QognifyMetadataMana
 			}
 			catch (JAXBException | SAXException ex)
 			{
-				throw new TalraTorException(-20000, "Exception parsing MetadataManager's configuration: " + ex.getMessage());
+				throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Exception parsing MetadataManager's configuration: " + ex.getMessage());
 			}
 		}
 	}

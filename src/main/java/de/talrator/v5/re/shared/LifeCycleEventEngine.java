@@ -47,7 +47,7 @@ public class LifeCycleEventEngine {
 			}
 		} catch (Exception e) {
 			LOGGER.error("Error while reading configuration: " + e.getMessage());
-			return -20000;
+			return SSLConstantsIntf.FATAL_ERROR;
 		}
 		// Updated only after parsing succeeds; on failure the earlier id and type stay.
 		this.entityID = entityID;

@@ -203,7 +203,7 @@ public final class NativeExportDownloadHandler implements Runnable, SRPCDispatch
                         // Checked before every read, so a shutdown stops the transfer within one
                         // chunk. The catch below turns it into -20001.
                         if (isShutdown()) {
-                            throw new TalraTorException(-20000, "Shutdown initiated");
+                            throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Shutdown initiated");
                         }
                         // read returns -1 at end of file. With a non-empty buffer it never returns
                         // 0.

@@ -136,7 +136,7 @@ public class SendEventDaemon implements Runnable {
             core.sendEvent(event.getEventType(), event.getSID(), event.getCID(), event.getData());
         } else {
             // Without a core the event is discarded and -20000 returned.
-            return -20000;
+            return SSLConstantsIntf.FATAL_ERROR;
         }
         return 0;
     }

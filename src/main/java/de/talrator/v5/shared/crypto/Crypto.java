@@ -428,7 +428,7 @@ public class Crypto extends Basic implements Runnable
 					keyInfo = sslProxy.getEncryptionKey(completePass, null, TIMEOUT);
 					if(null == keyInfo)
 					{
-						throw new TalraTorException(-20000, "KeyInfo is null");
+						throw new TalraTorException(FATAL_ERROR, "KeyInfo is null");
 					}
 
 					synchronized(Crypto.class)
@@ -481,7 +481,7 @@ public class Crypto extends Basic implements Runnable
 					sslProxy.shutdown();
 				}
 				// An exception outside the inner handlers ends the retries with -20000.
-				return -20000;
+				return FATAL_ERROR;
 			}
 
 			if(errorCode != 0)

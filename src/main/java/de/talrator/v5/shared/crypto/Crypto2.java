@@ -186,7 +186,7 @@ public class Crypto2 implements Runnable
             else
             {
                 LOGGER.error("Neither encryption information is available for " + this);
-                return -20000;
+                return SSLConstantsIntf.FATAL_ERROR;
             }
             setEncryptionKey(keyInfo);
             
@@ -200,12 +200,12 @@ public class Crypto2 implements Runnable
         catch (NoSuchAlgorithmException ex)
         {
             LOGGER.error("Retrieving encrpytion key failed [" + ex.getMessage() + "] for " + this);
-            return -20000;
+            return SSLConstantsIntf.FATAL_ERROR;
         }
         catch (NullPointerException ex)
         {
             LOGGER.error("Retrieving encrpytion key failed [" + ex.getMessage() + "] for " + this);
-            return -20000;
+            return SSLConstantsIntf.FATAL_ERROR;
         }
         finally
         {
@@ -429,7 +429,7 @@ public class Crypto2 implements Runnable
         
         public Crypto2 build() throws TalraTorException {
             if (key == null && keyStorePath == null && username == null && pass == null) {
-                throw new TalraTorException(-20000, "No authentication (user or network) provided");
+                throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "No authentication (user or network) provided");
             }
 
             

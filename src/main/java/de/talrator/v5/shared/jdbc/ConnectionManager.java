@@ -205,7 +205,7 @@ public class ConnectionManager {
                 DriverManager.registerDriver( driver );
             } catch ( final Exception e ) {
                 logger.error( e );
-                return -20000;
+                return SSLConstantsIntf.FATAL_ERROR;
             }
         } else {
             return SSLConstantsIntf.ERR_SSL_ARG_INVALID;

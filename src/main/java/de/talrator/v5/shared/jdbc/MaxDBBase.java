@@ -33,10 +33,10 @@ public class MaxDBBase {
 				properties.setProperty("dbname", "TALRATOR");		
 				return properties;
 			}else{
-				throw new TalraTorException(-20000, "Could not split HOST:PORT part from the URL. URL must be checked in the configfile.");
+				throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Could not split HOST:PORT part from the URL. URL must be checked in the configfile.");
 			}
 		}else{
-			throw new TalraTorException(-20000, "Could not split URL. URL must be checked in the configfile.");
+			throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Could not split URL. URL must be checked in the configfile.");
 		}
 	}
 	

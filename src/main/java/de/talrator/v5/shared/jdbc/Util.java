@@ -46,7 +46,7 @@ public class Util implements SSLConstantsIntf {
         int noOfTries = 0;
         logger = Logger.getLogger("de.talrator.v5.shared.jdbc.Util");
         if (url == null || dbmUser == null || dbmPassword == null) {
-            return -20000;
+            return FATAL_ERROR;
         } else {
             // Only failures caught as Throwable are retried, up to 10 tries with a one second
             // pause each. DBMException and TalraTorException return at once.
@@ -68,7 +68,7 @@ public class Util implements SSLConstantsIntf {
                     if (resultSet.length < 2) {
                         logger.warn("Error while reading MAXUSERTASKS.");
                         mydbm.release();
-                        return -20000;
+                        return FATAL_ERROR;
                     } else {
                         int numberMaxConnectionsRead = Integer.parseInt(resultSet[1].trim());
                         // The value is only ever raised. For example, needed 50 with 50 already
@@ -117,7 +117,7 @@ public class Util implements SSLConstantsIntf {
         // Reached only after all 10 tries end without a successful logon.
         if (!logonOK) {
             logger.warn("Can't access database's XServer. Stop trying.");
-            return -20000;
+            return FATAL_ERROR;
         } else {
             return 0;
         }
@@ -469,10 +469,10 @@ public class Util implements SSLConstantsIntf {
                 pt.setProperty("dbname", "TALRATOR");
                 return pt;
             } else
-                throw new TalraTorException(-20000, "Could not split HOST:PORT part from the URL. URL must be checked in the configfile.");
+                throw new TalraTorException(FATAL_ERROR, "Could not split HOST:PORT part from the URL. URL must be checked in the configfile.");
 
         } else
-            throw new TalraTorException(-20000, "Could not split URL. URL must be checked in the configfile.");
+            throw new TalraTorException(FATAL_ERROR, "Could not split URL. URL must be checked in the configfile.");
     }
 
     /**

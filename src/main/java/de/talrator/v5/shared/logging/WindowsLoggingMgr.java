@@ -78,14 +78,14 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
 	    	    		return initialize(entity.getConfiguration());
 	    	    	} else {
 	        			logger.error("Error while initialization: Entity not accessable.");
-	        			return -20000;
+	        			return FATAL_ERROR;
 	    	    	}
 	    	    } 
 	    	    // Something went wrong.
 	    	    catch (Exception e) {
 		    		logger.error("Retreiving EvtMgr configuration failed with error: " + e.getMessage());
 
-		    		return -20000;
+		    		return FATAL_ERROR;
 	    	    }
 	    	}	
     	}
@@ -177,7 +177,7 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
 	    } catch (Throwable t) {
 	    	// Any failure, including errors from the configuration parser, maps to -20000.
 	    	this.logger.error("Error while initialization: ", t);    		
-	    	return -20000;
+	    	return FATAL_ERROR;
 	    }
     }
 
@@ -312,7 +312,7 @@ public class WindowsLoggingMgr extends BasicLoggingMgr {
         } catch (Throwable t) {
         	logger.error("Error while sending log: " + t.getMessage(), t);
         	
-        	returnCode = -20000;
+        	returnCode = FATAL_ERROR;
         }
 
         return returnCode;

@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.Key;
 
 import org.jose4j.keys.HmacKey;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Wraps a shared secret as an HMAC key built from its UTF-8 bytes. A null secret is reported as
@@ -18,7 +19,7 @@ public class HmacTokenKey implements TokenKey {
         try {
             key = new HmacKey(secretToUse.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException | NullPointerException ex) {
-            throw new TalraTorException(-20000, ex.getMessage(), ex);
+            throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, ex.getMessage(), ex);
         }
     }
 

@@ -7,6 +7,7 @@ import java.util.Hashtable;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * A simple tree structure.
@@ -129,13 +130,13 @@ public class Tree<T>
 	        		parent.setChild(n);
 	        		this.nodes.put("" + key, n);
 	        	} else {
-	        		return -20000;
+	        		return SSLConstantsIntf.FATAL_ERROR;
 	        	}
         		
         	}
         	return 0;
     	}		
-		return -20000;
+		return SSLConstantsIntf.FATAL_ERROR;
 	}
 
     

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class AccumulatingLogger {
     
@@ -130,7 +131,7 @@ public class AccumulatingLogger {
     private boolean alreadyLogged(String uniqueMessage) throws TalraTorException {
         AccumulatingLoggerContainer accumulatingLoggerContainer = logMessages.get(uniqueMessage);
         if (accumulatingLoggerContainer == null) {
-            throw new TalraTorException(-20000, "Session not started");
+            throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Session not started");
         }
         boolean alreadyLogged = false;
         if (accumulatingLoggerContainer.getTime() == Long.MIN_VALUE) {

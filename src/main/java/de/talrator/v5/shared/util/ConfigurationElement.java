@@ -294,7 +294,7 @@ public class ConfigurationElement implements SSLConstantsIntf
 		}
 		catch (Exception ex) {
 			logger.error("Trouble to set value [" + sValue + "] of key [" + sKey + "] :-(");
-			return -20000;
+			return FATAL_ERROR;
 		}
 		return 0;
 	}

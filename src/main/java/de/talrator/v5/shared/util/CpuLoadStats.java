@@ -79,13 +79,13 @@ public class CpuLoadStats implements Runnable
             else
             {
                 logger.info( "Used VM does not provide functionality.");
-                return -20000;
+                return SSLConstantsIntf.FATAL_ERROR;
             }
         }
         catch (Exception e)
         {
             logger.warn( "Exception while initializing CPU load daemon: " + e.getMessage());
-            return -20000;
+            return SSLConstantsIntf.FATAL_ERROR;
         }
         // no exception : o.k.
         return 0;

@@ -112,7 +112,7 @@ public class DSA implements SSLConstantsIntf
                 dsaSignature.update( content);
                 if ( !dsaSignature.verify( signature))
                 {
-                    return -20000;
+                    return FATAL_ERROR;
                 }
             }
             catch (Exception ex)

@@ -42,12 +42,12 @@ public class EventConfiguration
             catch ( Exception e)
             {
                 logger.error( "Error while reading configuration: " + e.getMessage());
-                return -20000;
+                return SSLConstantsIntf.FATAL_ERROR;
             }
         }
         else
         {
-            return -20000;
+            return SSLConstantsIntf.FATAL_ERROR;
         }
         return 0;
     }

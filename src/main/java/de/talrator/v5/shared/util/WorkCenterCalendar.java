@@ -86,14 +86,14 @@ public class WorkCenterCalendar extends Basic {
                 } catch (final Throwable ex) {
                     // Any Throwable, including a timeout or a null entity, ends up as -20000.
                     logger.error("Problems reading new configuration of " + this, ex);
-                    return -20000;
+                    return FATAL_ERROR;
                 }
             } else
                 logger.error("Proxy is null.");
         } else
             logger.error("CoreServiceWrapper is null.");
 
-        return -20000;
+        return FATAL_ERROR;
     }
 
     /**
@@ -147,7 +147,7 @@ public class WorkCenterCalendar extends Basic {
                 // Wrong configuration
             } catch (final Exception e) {
                 logger.error("Error while reading configuration: " + e.getMessage());
-                errorCode = -20000;
+                errorCode = FATAL_ERROR;
             }
         else
             errorCode = ERR_SSL_ARG_INVALID; // No configuration given.

@@ -205,7 +205,7 @@ public class Zipper implements SSLConstantsIntf {
             return ERR_SSL_FILE_IO;
         } catch (final Throwable e) {
             logger.error(StackTraceHandler.getStackTrace(e));
-            return -20000;
+            return FATAL_ERROR;
         } finally {
             closeQuietly(in);
             closeQuietly(out);
@@ -334,7 +334,7 @@ public class Zipper implements SSLConstantsIntf {
             return ERR_SSL_FILE_IO;
         } catch (final Throwable e) {
             logger.error(StackTraceHandler.getStackTrace(e));
-            return -20000;
+            return FATAL_ERROR;
         } finally {
             closeQuietly(in);
             closeQuietly(out);

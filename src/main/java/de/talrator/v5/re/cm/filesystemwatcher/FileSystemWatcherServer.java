@@ -89,7 +89,7 @@ public class FileSystemWatcherServer implements FileSystemWatcherServerIntf {
         if(!readWriteLock.writeLock().tryLock(LOCK_TIMEOUT, TimeUnit.SECONDS)) {
             this.logger.warn("Cannot aquire for register " + this);
             
-            return -20000;
+            return SSLConstantsIntf.FATAL_ERROR;
         }
         
         try {
@@ -184,7 +184,7 @@ public class FileSystemWatcherServer implements FileSystemWatcherServerIntf {
         if(!readWriteLock.writeLock().tryLock(LOCK_TIMEOUT, TimeUnit.SECONDS)) {
             this.logger.warn("Cannot aquire for deregister " + this);
             
-            return -20000;
+            return SSLConstantsIntf.FATAL_ERROR;
         }
         
         try {

@@ -142,7 +142,7 @@ public abstract class JpegFileSystemWatcherBase implements Runnable{
             try {
                 // An interruption while notifying is forwarded as -20000 to the listeners whose
                 // alias matches the file.
-                fileSystemWatcherIntf.error(directoryOfInterest, fileToRead.getFileName(), -20000, "Can't notify about file creation.");
+                fileSystemWatcherIntf.error(directoryOfInterest, fileToRead.getFileName(), SSLConstantsIntf.FATAL_ERROR, "Can't notify about file creation.");
             } catch (InterruptedException ex1) {
                 logger.error(String.format("Can't send error '%s' about directory '%s' to %s", SSLConstantsIntf.ERR_SSL_FILE_IO, directoryOfInterest, fileSystemWatcherIntf));
             }

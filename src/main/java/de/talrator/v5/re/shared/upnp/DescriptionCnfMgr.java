@@ -31,7 +31,7 @@ public class DescriptionCnfMgr extends ConfigurationManager {
 		// A null file name is the only case that returns non-zero (-20000). Every other path
 		// returns 0, even when the file could not be used.
 		if (cnfFile == null) {
-			return -20000;
+			return FATAL_ERROR;
 		} else {
 			// The base manager is given the file name's bytes. A non-zero result is kept in
 			// errorCode and the base manager is shut down, so no fields are filled.

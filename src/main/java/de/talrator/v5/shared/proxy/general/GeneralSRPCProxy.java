@@ -70,7 +70,7 @@ public class GeneralSRPCProxy extends SRPCProxy implements TriggerIntf
 		catch (Exception ex)
 		{
 			logger.error(ex, ex);
-			result = -20000;
+			result = FATAL_ERROR;
 		}
 		
 		return result;

@@ -54,7 +54,7 @@ public class SRPCProxy extends Basic {
      */
     protected void checkResponseForNull(SrpcMessage response) throws TalraTorException {
         if (null == response) {
-            throw new TalraTorException(-20000, "Response was null!");
+            throw new TalraTorException(FATAL_ERROR, "Response was null!");
         }
     }
 
@@ -88,7 +88,7 @@ public class SRPCProxy extends Basic {
             throw new TalraTorException(SRPCConstantsIntf.ERR_SRPC_TIMEOUT, tex.getMessage());
         } catch (Exception ex) {
             logger.error(ex, ex);
-            throw new TalraTorException(-20000, ex.getMessage());
+            throw new TalraTorException(FATAL_ERROR, ex.getMessage());
         }
     }
 

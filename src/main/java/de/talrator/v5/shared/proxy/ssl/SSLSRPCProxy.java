@@ -81,7 +81,7 @@ public SSLSRPCProxy() {
 			
 		} catch (Exception e) {
 			logger.error("Error when connecting: " + host + ":" + nPort+ ". Message: " + e.getMessage());
-			return -20000;
+			return FATAL_ERROR;
 		}
 		
 		return (super.init(srpcHandler, socket, coreID, true));
@@ -186,7 +186,7 @@ public SSLSRPCProxy() {
 			
 		} catch (Exception ex) {
 			logger.error(ex, ex);
-			throw new TalraTorException(-20000, ex.getMessage());
+			throw new TalraTorException(FATAL_ERROR, ex.getMessage());
 		}
 		return result;
 	}
@@ -215,7 +215,7 @@ public SSLSRPCProxy() {
 			
 		} catch (Exception ex) {
 			logger.error(ex, ex);
-			throw new TalraTorException(-20000, ex.getMessage());
+			throw new TalraTorException(FATAL_ERROR, ex.getMessage());
 		}
 		
 		String result = null;
@@ -227,7 +227,7 @@ public SSLSRPCProxy() {
 				result = rsp.getPayload().getAsString();
 			}
 		} else {
-			throw new TalraTorException(-20000, "Response was null!");
+			throw new TalraTorException(FATAL_ERROR, "Response was null!");
 		}
 		return result;
 	}
@@ -270,7 +270,7 @@ public SSLSRPCProxy() {
 			
 		} catch (Exception ex) {
 			logger.error(ex, ex);
-			throw new TalraTorException(-20000, ex.getMessage());
+			throw new TalraTorException(FATAL_ERROR, ex.getMessage());
 		}
 
 		if(null != rsp) {
@@ -282,7 +282,7 @@ public SSLSRPCProxy() {
 			return response.getKeyData();
 			
 		} else {
-			throw new TalraTorException(-20000, "Response was null!");
+			throw new TalraTorException(FATAL_ERROR, "Response was null!");
 		}
 	}
 	

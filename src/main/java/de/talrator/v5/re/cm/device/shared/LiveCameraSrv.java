@@ -598,7 +598,7 @@ public abstract class LiveCameraSrv extends VideoSrv {
             port = networkParameter.useHTTPS() ? networkParameter.getSSLport() : networkParameter.getHTTPport();
         } catch (final ConfigurationException ce) {
             logger.warn("Error reading host/port information on " + this); //$NON-NLS-1$
-            return -20000;
+            return FATAL_ERROR;
         }
 
         // used set defaultValue

@@ -118,7 +118,7 @@ public abstract class CameraAdministrationBase {
         // Any non-zero result from setEntity counts as failure. The exception carries the old
         // clear-text password so the caller can restore it on the device.
         if (errorCode != 0) {
-            throw new PasswordModificationException(-20000, "Persisting entity has not worked. Old password still active.",
+            throw new PasswordModificationException(SSLConstantsIntf.FATAL_ERROR, "Persisting entity has not worked. Old password still active.",
                     oldPasswordClearText);
         }
     }
@@ -156,7 +156,7 @@ public abstract class CameraAdministrationBase {
         } catch (Exception e) {
             // Every failure is mapped to -20000 with a fixed message, and the original exception
             // is not attached.
-            throw new TalraTorException(-20000, "Device configuration can't be deserialized.");
+            throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Device configuration can't be deserialized.");
         }
     }
 
@@ -182,7 +182,7 @@ public abstract class CameraAdministrationBase {
                     (int) TimeUnit.MILLISECONDS.toMillis(500));
             // the stored configuration must hold the password before the device is changed
             if (deserializeDeviceConfiguration(entity.getConfiguration()).getRootElement().getChild("Password") == null) {
-                throw new TalraTorException(-20000, "Device configuration contains no password.");
+                throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Device configuration contains no password.");
             }
             logger.info("Change password for device '" + entity.toString() + "'.");
             // modify the password on device

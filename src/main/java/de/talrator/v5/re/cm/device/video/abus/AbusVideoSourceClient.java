@@ -167,7 +167,7 @@ public class AbusVideoSourceClient extends StreamingVideoSourceClientRTSP {
             return ex.getErrorCode();
         } catch (Throwable t) {
             logger.error("Unexpected exception while initialization for " + this, t);
-            return -20000;
+            return FATAL_ERROR;
         }
         return 0;
     }

@@ -104,7 +104,7 @@ public class ActiCameraControlPelcoD extends CameraControl {
             if (new String(result).contains("ERROR")) {
                 logger.warn("Sending hexCommand failed.");
                 logger.warn("Returned result is: \r\n" + new String(result));
-                return -20000;
+                return FATAL_ERROR;
             } else {
                 return 0;
             }

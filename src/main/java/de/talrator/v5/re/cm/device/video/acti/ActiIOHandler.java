@@ -257,13 +257,13 @@ public class ActiIOHandler extends IOHandler {
             NetworkParameter nwParam = NetworkParameterFactory.createNetworkParameter(resolveHost, 80, null);
 
             if (NetworkHelper.readGetRequest(nwParam, url.toString(), Integer.MAX_VALUE) == null) {
-                errorCode = -20000;
+                errorCode = FATAL_ERROR;
                 logger.error("Sending DO request [DIO_OUTPUT=0x" + Integer.toHexString(tempValue) + "] failed with error [" + errorCode + "]");
                 return errorCode;
             }
         } catch (Throwable t) {
             logger.error("Sending DO request [DIO_OUTPUT=0x" + Integer.toHexString(tempValue) + "] failed with exception [" + t.getMessage() + "]", t);
-            return -20000;
+            return FATAL_ERROR;
         }
 
         statusDO = tempValue;

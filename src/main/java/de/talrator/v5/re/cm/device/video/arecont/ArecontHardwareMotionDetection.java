@@ -40,7 +40,7 @@ public class ArecontHardwareMotionDetection extends HardwareMotionDetection<Arec
                         + "?mdresult";
             } catch (Exception e) {
                 logger.error("Can't get videoSourceID for " + videoSrv);
-                return -20000;
+                return FATAL_ERROR;
             }
         }else{
             url = "/get?mdresult";

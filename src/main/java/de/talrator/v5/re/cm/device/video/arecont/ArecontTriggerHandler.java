@@ -8,6 +8,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.List;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Polls the motion detection result of the camera and forwards it as generic event triggers.
@@ -51,16 +52,16 @@ class ArecontTriggerHandler extends GenericEventTriggerHandler {
       // Only the motiondetect reply is checked. The mdtotalzones reply is ignored.
       if (!motionDetect.contains("on")) {
         this.logger.error("It was not possible to activate motion detection on the camera for " + this.device);
-        return -20000;
+        return SSLConstantsIntf.FATAL_ERROR;
       }
     }
     catch (ConfigurationException ex) {
       this.logger.error("Channel number could not be read from configuration for " + this);
-      return -20000;
+      return SSLConstantsIntf.FATAL_ERROR;
     }
     catch (TalraTorException ex) {
       this.logger.error("Generic Event motion could not be activated for " + this);
-      return -20000;
+      return SSLConstantsIntf.FATAL_ERROR;
     }
 
     // The polling thread starts only after motion detection has been switched on.

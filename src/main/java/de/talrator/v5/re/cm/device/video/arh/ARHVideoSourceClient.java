@@ -139,7 +139,7 @@ public class ARHVideoSourceClient extends JPEGVideoSourceClient implements HttpS
 		{
 			logger.error("Unexpected exception while shutdown for " + this,t);
 			// Any throwable becomes error code -20000 instead of propagating to the caller.
-			return -20000;
+			return FATAL_ERROR;
 		}	
 	}
 

@@ -745,7 +745,7 @@ public class AxisCameraControl extends CameraControl
 			{
 				this.logger.error("Unsupported encoding used in the AxisCameraControl.addCameraPresets()!", ex);
 				// One failing preset does not stop the others; the call then returns -20000.
-				errorCode = -20000;
+				errorCode = FATAL_ERROR;
 			}
 		}
 		return errorCode;

@@ -380,7 +380,7 @@ public class AxisDevice extends VideoServer
         // This is reached only when none of the comma-separated entries could be parsed.
         if (allResolutions.isEmpty())
         {
-            throw new TalraTorException(-20000, "No resolution extracted for " + this);
+            throw new TalraTorException(FATAL_ERROR, "No resolution extracted for " + this);
         }
 
         // Sort to get the biggest resolution
@@ -521,7 +521,7 @@ public class AxisDevice extends VideoServer
                 if (result == null)
                 {
                     logger.error("Error while setting rtsp port for " + this);
-                    return -20000;
+                    return FATAL_ERROR;
                 }
                 else
                 {
@@ -536,7 +536,7 @@ public class AxisDevice extends VideoServer
             catch (final Exception ex)
             {
                 logger.error("Exception [" + ex.getMessage() + "] while setting rtsp port for " + this);
-                return -20000;
+                return FATAL_ERROR;
             }
         }
         return 0;
@@ -609,7 +609,7 @@ public class AxisDevice extends VideoServer
         {
             if (((RTSPHandlerHTTP) rtspHandler).setupEnvironment(true) != 0)
             {
-                throw new TalraTorException(-20000, "Could not ask for max framerate for " + this);
+                throw new TalraTorException(FATAL_ERROR, "Could not ask for max framerate for " + this);
             }
             final DescribeRequest describeReq = new DescribeRequest();
             describeReq.init(rtspUrl, rtspSettings);
@@ -619,7 +619,7 @@ public class AxisDevice extends VideoServer
             final List<String> result = sdpContent.getAttributes("framerate");
             if (result.isEmpty())
             {
-                throw new TalraTorException(-20000, "No information about max framerate in SDP for " + this);
+                throw new TalraTorException(FATAL_ERROR, "No information about max framerate in SDP for " + this);
             }
             try
             {
@@ -628,7 +628,7 @@ public class AxisDevice extends VideoServer
             }
             catch (final NumberFormatException nfe)
             {
-                throw new TalraTorException(-20000, "Error while converting '" + result.get(0) + "' to number for " + this);
+                throw new TalraTorException(FATAL_ERROR, "Error while converting '" + result.get(0) + "' to number for " + this);
             }
         }
         finally
@@ -1552,7 +1552,7 @@ public class AxisDevice extends VideoServer
         {
             final String errorMsg = "Parsed resolution for this capture mode is " + width + "x" + height + " ." + "Something went wrong";
             logger.error(errorMsg);
-            throw new TalraTorException(-20000, errorMsg);
+            throw new TalraTorException(FATAL_ERROR, errorMsg);
         }
         logger.info(String.format("%sx%s read out as max resolution for %s", width, height, this));
         final float framerate = axisDeviceDefinitionHelper.getFramerateForView(viewNumber);
@@ -1589,7 +1589,7 @@ public class AxisDevice extends VideoServer
         if (codecsParameter == null)
         {
             logger.error("Could not retrieve codecs paramter from device for " + this);
-            throw new TalraTorException(-20000, "Could not retrieve codecs parameter from device for " + this);
+            throw new TalraTorException(FATAL_ERROR, "Could not retrieve codecs parameter from device for " + this);
         }
 
         final String[] codecs = codecsParameter.split(",");

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 class AxisDeviceDefinitionHelper {
 	/**
@@ -95,7 +96,7 @@ class AxisDeviceDefinitionHelper {
 			if (deviceResolutionParam == null) {
 				String errorMsg = "Could not retrieve resolutions parameter from device for " + device;
 				logger.error(errorMsg);
-				throw new TalraTorException(-20000, errorMsg);
+				throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, errorMsg);
 			}
 			channelResolutionParam = deviceResolutionParam;
 		}
@@ -194,7 +195,7 @@ class AxisDeviceDefinitionHelper {
 		if (!deviceParam.isPtzEnabled()) {
 			String errorMsg = "Ptz is disabled for device " + device;
 			logger.error(errorMsg);
-			throw new TalraTorException(-20000, errorMsg);
+			throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, errorMsg);
 		}
 		PtzCapabilitiesType ptz = new PtzCapabilitiesType();
 		ptz.setCanAbsolutePan(deviceParam.canAbsolutePan(ptzChannelNumber));

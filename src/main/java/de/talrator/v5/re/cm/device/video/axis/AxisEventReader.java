@@ -180,7 +180,7 @@ public class AxisEventReader implements RTSPHandlerIntf {
 		} catch (TalraTorException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new TalraTorException(-20000, e.getMessage());
+			throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, e.getMessage());
 		}
 	}
 

@@ -47,7 +47,7 @@ public class AxisIOHandler extends IOHandler
   	catch (ConfigurationException ex)
   	{
   	  logger.error("Failed to get AxisDeviceNetworkParameter for " + this, ex);
-  	  errorCode = -20000;
+  	  errorCode = FATAL_ERROR;
   	}
     // Network I/O modules get the handler's credentials and a 5000 ms socket timeout. If reading
     // their input count fails, the exception's error code is returned and the firmware check is

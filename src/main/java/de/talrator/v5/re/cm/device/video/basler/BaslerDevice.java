@@ -43,7 +43,7 @@ public class BaslerDevice extends VideoServer
         {
             logger.error("Exception while setting camera to normal mode " + this, e);
 
-            return -20000;
+            return FATAL_ERROR;
         }
         return 0;
     }
@@ -62,7 +62,7 @@ public class BaslerDevice extends VideoServer
         if (setOperationMode("Configure") != 0)
         {
             // operation mode is not set to "Configure"
-            return -20000;
+            return FATAL_ERROR;
         }
         try
         {
@@ -74,13 +74,13 @@ public class BaslerDevice extends VideoServer
         {
             logger.error(t, t);
             setOperationMode("Normal");
-            return -20000;
+            return FATAL_ERROR;
         }
         // set Operation Mode back to "Normal"
         if (setOperationMode("Normal") != 0)
         {
             // operation mode is not set to "Normal"
-            return -20000;
+            return FATAL_ERROR;
         }
         return 0;
 
@@ -135,10 +135,10 @@ public class BaslerDevice extends VideoServer
                     return 0;
                 }
                 logger.error("Can't read max frame rate.");
-                return -20000;
+                return FATAL_ERROR;
             }
             logger.error("Can't read max frame rate.");
-            return -20000;
+            return FATAL_ERROR;
         }
         catch (TalraTorException ex)
         {
@@ -154,7 +154,7 @@ public class BaslerDevice extends VideoServer
         catch (Exception e)
         {
             logger.error("Exception while evaluating/setting max global frame rate " + this, e);
-            return -20000;
+            return FATAL_ERROR;
         }
 
     }

@@ -5,6 +5,7 @@ import de.talrator.v5.shared.util.ConfigurationException;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Handles auto dome related things.
@@ -102,7 +103,7 @@ public class AutoDomeHandler {
     public int setCameraCommand(byte command, byte[] data) {
         // Null data leaves the previous command in place.
         if (data == null) {
-            return -20000;
+            return SSLConstantsIntf.FATAL_ERROR;
         }
 
         initializeHexCommand(data.length);

@@ -1,6 +1,7 @@
 package de.talrator.v5.re.cm.device.video.bosch;
 
 import de.talrator.v5.shared.Basic;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Handles BiCom command commands for IP devices of Bosch
@@ -31,7 +32,7 @@ public class BiComHandler {
     public int setCameraCommand(byte[] data) {
         // Null data returns -20000 and keeps the previous command.
         if (data == null) {
-            return -20000;
+            return SSLConstantsIntf.FATAL_ERROR;
         }
 
         hexCommand = new byte[1 + data.length];

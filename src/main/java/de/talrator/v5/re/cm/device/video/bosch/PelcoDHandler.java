@@ -279,7 +279,7 @@ public class PelcoDHandler implements SSLConstantsIntf {
     else {
       // Only PAN, TILT and ZOOM are accepted here. Anything else returns the error code with the
       // frame unchanged.
-      return -20000;
+      return FATAL_ERROR;
     }
 
     // translate velocity to 0 <= velocity <= 63
@@ -422,7 +422,7 @@ public class PelcoDHandler implements SSLConstantsIntf {
       hexCommand[3] = (byte) 0x53;
     } else if (command != DO_NOTHING) {
       // We don't understand the incoming command
-      return -20000;
+      return FATAL_ERROR;
     }
 
     hexCommand[0] = (byte) 0xff;

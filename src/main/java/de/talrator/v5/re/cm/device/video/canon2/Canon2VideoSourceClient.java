@@ -101,7 +101,7 @@ public final class Canon2VideoSourceClient extends StreamingVideoSourceClientRTS
         } catch (Throwable t) {
             logger.error("Unexpected exception while initialization for " + this, t);
             // Any failure in the capture-mode phase ends init with -20000 before ONVIF is touched.
-            return -20000;
+            return FATAL_ERROR;
         }
 
         try {

@@ -120,7 +120,7 @@ public class DahuaHelper {
 			return -3;
 		} else if (ptzSpeed <= -30000) {
 			return -2;
-		} else if (ptzSpeed <= -20000) {
+		} else if (ptzSpeed <= SSLConstantsIntf.FATAL_ERROR) {
 			return -1;
 		} else if (ptzSpeed < 20000) {
 			return 0;

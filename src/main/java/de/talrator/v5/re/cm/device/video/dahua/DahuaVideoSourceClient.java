@@ -415,7 +415,7 @@ public class DahuaVideoSourceClient extends StreamingVideoSourceClientRTSP
     catch (Throwable t)
     {
       logger.error("Unexpected exception while initialization for " + this, t);
-      return -20000;
+      return FATAL_ERROR;
     }
 
     // ////////////////////////////////////////////////////////////////
@@ -462,7 +462,7 @@ public class DahuaVideoSourceClient extends StreamingVideoSourceClientRTSP
     catch (Throwable t)
     {
       logger.error("Unexpected exception while starting RTSP stream for " + this, t);
-      return -20000;
+      return FATAL_ERROR;
     }
 
     return 0;

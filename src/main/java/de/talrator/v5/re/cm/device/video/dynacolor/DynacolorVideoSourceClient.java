@@ -495,7 +495,7 @@ public class DynacolorVideoSourceClient extends StreamingVideoSourceClientRTSP {
             logger.error("Unexpected exception while initialization for " + this);
             logger.error(configurationException, configurationException);
             // A configuration failure is reported with the fixed code -20000.
-            return -20000;
+            return FATAL_ERROR;
         }
     }
 

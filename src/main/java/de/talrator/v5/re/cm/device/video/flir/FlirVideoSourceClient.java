@@ -149,7 +149,7 @@ public class FlirVideoSourceClient extends StreamingVideoSourceClientRTSP {
                 if (!codec.equals(codecOnTalrator)) {
                     this.logger.error("Could not set codec to " + codecOnTalrator);
                     this.shutdown();
-                    return -20000;
+                    return FATAL_ERROR;
                 }
                 
 
@@ -261,14 +261,14 @@ public class FlirVideoSourceClient extends StreamingVideoSourceClientRTSP {
                 return 0;
             } catch (ConfigurationException ex) {
                 this.logger.error("Exception occured while setting camera parameters for " + this + ": " + ex.getMessage());
-                return -20000;
+                return FATAL_ERROR;
             } catch (TalraTorException ex) {
                 this.logger.error("Exception occured while setting camera parameters for " + this + ": " + ex.getMessage());
                 return ex.getErrorCode();
             }
         } catch (Throwable t) {
             this.logger.error("Unexpected exception while initialization for " + this, t);
-            return -20000;
+            return FATAL_ERROR;
         }
     }
     

@@ -36,7 +36,7 @@ public class GrandEyeCameraControl extends CameraControl {
 				// A position that does not parse as an integer aborts init with -20000. Bits set
 				// for earlier presets stay set.
 				logger.error("In the Position no position was coded. Funny guys!");
-				return -20000;
+				return FATAL_ERROR;
 			}
 		}
 		return errorCode;
@@ -64,7 +64,7 @@ public class GrandEyeCameraControl extends CameraControl {
 	private int sendGenericCameraCommand( String sURL ) {
 		if (sURL == null) {
 			logger.error( "URL is null for "+this);
-			return -20000;
+			return FATAL_ERROR;
 		}
 		try {			
 			logger.info( "Sending URL=["+sURL+"] for "+this+" ..." );

@@ -328,7 +328,7 @@ public class HikvisionVideoSourceClientCGI extends StreamingVideoSourceClientRTS
 						if (!HikvisionDevice.isSmartDriver(getHikvisionEntityType((HikvisionCameraSrv)this.getVideoSrv()))) {
 							rebootDevice();
 							shutdown();
-							return (-20000);
+							return (FATAL_ERROR);
 						}
 					}
 				} catch (TalraTorException ex) {
@@ -355,7 +355,7 @@ public class HikvisionVideoSourceClientCGI extends StreamingVideoSourceClientRTS
 					Thread.sleep(2000);
 				} catch (InterruptedException e) {
 					Thread.currentThread().interrupt();
-					return (-20000);
+					return (FATAL_ERROR);
 				}
 			}
 			
@@ -385,7 +385,7 @@ public class HikvisionVideoSourceClientCGI extends StreamingVideoSourceClientRTS
 		} catch (Throwable t) {
 			logger.error("Unexpected exception while initialization for "
 					+ this, t);
-			return -20000;
+			return FATAL_ERROR;
 		}
 	}
 

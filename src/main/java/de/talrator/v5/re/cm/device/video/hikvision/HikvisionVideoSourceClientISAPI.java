@@ -342,7 +342,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                     if (restartLater && !HikvisionDevice.isSmartDriver(getHikvisionEntityType(hikvisionCameraSrv))) {
                         rebootDevice();
                         shutdown();
-                        return (-20000);
+                        return (FATAL_ERROR);
                     }
                 } catch (TalraTorException ex) {
                     logger.warn("Exception while sending camera configuration for " + this + ": " + ex.getMessage() + "");
@@ -356,7 +356,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                     Thread.sleep(2000);
                 } catch (InterruptedException ex) {
                     Thread.currentThread().interrupt();
-                    return (-20000);
+                    return (FATAL_ERROR);
                 }
             }
             rtspSettings = new RTSPStreamSettings();
@@ -402,7 +402,7 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
             return (0);
         } catch (Throwable t) {
             logger.error("Unexpected exception while initialization for " + this, t);
-            return (-20000);
+            return (FATAL_ERROR);
         } finally {
             networkParameter.setSoTimeout(tempTimeout);
         }

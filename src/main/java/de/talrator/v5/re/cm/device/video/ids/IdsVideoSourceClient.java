@@ -133,7 +133,7 @@ public class IdsVideoSourceClient extends StreamingVideoSourceClientRTSP {
 		{
 			logger.error("Unexpected exception while initialization for " + this);
 			logger.error(t, t);
-			return -20000;
+			return FATAL_ERROR;
 		}
 	}
 	

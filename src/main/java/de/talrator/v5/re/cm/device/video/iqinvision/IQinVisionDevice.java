@@ -47,7 +47,7 @@ public class IQinVisionDevice extends VideoServer {
                 result = NetworkHelper.readGetRequest(networkParameter, url.toString(), Integer.MAX_VALUE);
                 if (result == null) {
                     logger.error("Error while setting initial parameters for " + this);
-                    return -20000;
+                    return FATAL_ERROR;
                 }
             } catch (TalraTorException e) {
                 logger.error("Exception while setting initial parameters for " + this);

@@ -348,7 +348,7 @@ public class IqleVideoSourceClient
       return ex.getErrorCode();
     } catch (Throwable t) {
       logger.error("Unexpected exception while initialization for " + this, t); //$NON-NLS-1$
-      return -20000;
+      return FATAL_ERROR;
     }
   }
 

@@ -59,7 +59,7 @@ public class JPEGEmulatorVideoSourceClient extends JPEGVideoSourceClient impleme
         } catch (Throwable t) {
             logger.error("Unexpected exception while initialization for " + this, t);
         }
-        return -20000;
+        return FATAL_ERROR;
     }
 
     @Override

@@ -352,7 +352,7 @@ public class LGVideoSourceClient extends StreamingVideoSourceClientRTSP
 			logger.error("Unexpected exception while initialization for "
 						+ this);
 			logger.error(t, t);
-			return -20000;
+			return FATAL_ERROR;
 		}
 
 		return 0;

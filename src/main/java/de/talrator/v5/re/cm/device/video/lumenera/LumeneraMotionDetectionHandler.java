@@ -117,14 +117,14 @@ public class LumeneraMotionDetectionHandler extends MotionDetectionHandler imple
             {
                 logger.error("Sending MD start request ["+url.toString()+"] failed  for " + listener.getVideoSrv() + "  with exception [" + t.getMessage() + "] :-(", t);
                 shutdown(false); // no disable request needed
-                return -20000;
+                return FATAL_ERROR;
             }
         }
         catch (Throwable t)
         {
             logger.error("Error while initializing for "+listener.getVideoSrv(),t);
             shutdown(false);
-            return -20000;
+            return FATAL_ERROR;
         }
     }
 

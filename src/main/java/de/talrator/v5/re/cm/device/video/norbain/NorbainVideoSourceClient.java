@@ -282,7 +282,7 @@ public final class NorbainVideoSourceClient extends StreamingVideoSourceClientRT
             logger.error("Unexpected exception while initialization for " + this);
             logger.error(throwable, throwable);
             // Any failure other than TalraTorException yields -20000.
-            return -20000;
+            return FATAL_ERROR;
         }
     }
 

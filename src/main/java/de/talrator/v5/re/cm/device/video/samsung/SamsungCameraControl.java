@@ -1196,7 +1196,7 @@ public class SamsungCameraControl extends CameraControl
             	   	     		{
             	   	     			pan = -1;
             	   	     		}
-            	   	     		else if(panSpeed > -20000)
+            	   	     		else if(panSpeed > FATAL_ERROR)
             	   	     		{
             	   	     			pan = -2;
             	   	     		}

@@ -534,7 +534,7 @@ public class SamsungVideoSourceClient extends StreamingVideoSourceClientRTSP {
 			logger.error(t, t);
 
 			// Any non-TalraTorException failure maps to -20000.
-			return -20000;
+			return FATAL_ERROR;
 		}
 	}
 

@@ -441,7 +441,7 @@ public class SantecVideoSourceClient extends StreamingVideoSourceClientRTSP {
 			return talraTorException.getErrorCode();
 		} catch (Throwable t) {
 			logger.error("Unexpected exception while initialization for " + this, t);
-			return -20000;
+			return FATAL_ERROR;
 		}
 	}
 

@@ -145,7 +145,7 @@ public class SonyDevice extends VideoServer {
             String reply = new String(result);
             if (!reply.contains(CAPTURE_MODE_STRING)) {
               getLogger().error("Capture modes not supported but client likes to set for " + this);
-              return -20000;
+              return FATAL_ERROR;
             }
             // The reply holds '&'-separated key=value pairs. If VidCapSize occurs more than once,
             // the last one wins. For example, "VidCapSize=1920,1080" yields "1920,1080".
@@ -159,7 +159,7 @@ public class SonyDevice extends VideoServer {
             }
             if (captureMode == null) {
               getLogger().error("Error while extracting capture mode from reply for " + this);
-              return -20000;
+              return FATAL_ERROR;
             }
             // The comparison uses "width,height" and ignores case. When it is equal, nothing is
             // written and no reboot is triggered.
@@ -192,7 +192,7 @@ public class SonyDevice extends VideoServer {
           return e.getErrorCode();
         } catch (Exception e) {
           getLogger().error("Error while evaluating/setting capture mode settings for " + this, e);
-          return -20000;
+          return FATAL_ERROR;
         }
       } else if (getSonyGeneration() > 5) {
         // This branch is reached by types in the range that are not listed above, when the
@@ -469,7 +469,7 @@ public class SonyDevice extends VideoServer {
               return 0;
             }
             getLogger().error("Error while setting initial parameters for " + this);
-            return -20000;
+            return FATAL_ERROR;
 
           } catch (TalraTorException ex) {
             getLogger()

@@ -188,7 +188,7 @@ public class SonyMotionDetectionHandler extends MotionDetectionHandler implement
 			result = NetworkHelper.readGetRequest(networkParameter, enableString, Integer.MIN_VALUE, false, null, true);
 		} catch (Exception ex) {
 			logger.error(ex.getMessage() + " for " + listener.getVideoSrv(), ex);
-			return -20000;
+			return FATAL_ERROR;
 		}
 		// A null reply counts as failure even when no exception was thrown.
 		if (result == null) {

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.logging.log4j.Level;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Supplies a directory to import from. A folder on a network share is copied to a local temporary
@@ -62,7 +63,7 @@ public class LocalDirectoryProvider {
             if (!videoFileReaderFileOperations.isEnoughSpace(importDirectory, localFolderCopy)) {
                 // Thrown inside the try, so it is also logged and the temporary folder is removed
                 // below.
-                throw new TalraTorException(-20000, "No enougth space on temp folder: " + localFolderCopy);
+                throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "No enougth space on temp folder: " + localFolderCopy);
             }
             logger.info("Copying data from network share " + importDirectory + " to local folder: " + localFolderCopy);
             videoFileReaderFileOperations.copyDirectory(importDirectory, localFolderCopy);
@@ -82,7 +83,7 @@ public class LocalDirectoryProvider {
             }
             // The cause is not attached. Its message appears only in the accumulated log entry
             // above.
-            throw new TalraTorException(-20000, "Error while local copy step.");
+            throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Error while local copy step.");
         }
     }
 

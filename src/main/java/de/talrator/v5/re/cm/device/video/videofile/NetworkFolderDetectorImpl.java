@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 public class NetworkFolderDetectorImpl implements NetworkFolderDetector {
 
@@ -52,7 +53,7 @@ public class NetworkFolderDetectorImpl implements NetworkFolderDetector {
             if (!process.waitFor(120, TimeUnit.SECONDS)) {
                 process.destroyForcibly();
 
-                throw new TalraTorException(-20000,
+                throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR,
                         "Checking if '" + driveLetter + "' is network letter is not coming back");
             }
             return process.exitValue() == 0;
@@ -65,7 +66,7 @@ public class NetworkFolderDetectorImpl implements NetworkFolderDetector {
         } catch (TalraTorException | IOException | InterruptedException | NullPointerException | StringIndexOutOfBoundsException exception) {
             // Every failure, including the timeout thrown above, is rewrapped with the full path
             // in its message.
-            throw new TalraTorException(-20000,
+            throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR,
                     "Unable to check if '" + pathToCheck + "' is a network drive: " + exception.getMessage(), exception);
         }
     }

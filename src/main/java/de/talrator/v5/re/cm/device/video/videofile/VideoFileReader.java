@@ -17,6 +17,7 @@ import java.util.concurrent.Semaphore;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import de.talrator.v5.re.cm.DeviceManagerConstantsIntf;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Listens for new video files, reads all files and create content frames.
@@ -165,7 +166,7 @@ public class VideoFileReader implements VideoFileListener {
                 this.videoFileReaderFileOperations.delete(folder);
             }
         } catch (IOException exception) {
-            throw new VideoFileReaderException(-20000, "Cannot cleanup folder: " + exception.getMessage());
+            throw new VideoFileReaderException(SSLConstantsIntf.FATAL_ERROR, "Cannot cleanup folder: " + exception.getMessage());
         }
     }
 

@@ -4,6 +4,7 @@ import de.talrator.v5.shared.util.TalraTorException;
 
 import java.util.ArrayList;
 import java.util.List;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class represents all information that are available in a SDP content.
@@ -31,7 +32,7 @@ public class SDPContent {
         // strings, content ending right after the blank line gives length 1 and is rejected, and a
         // second blank line gives length 3.
         if (headerAndBody.length != 2) {
-            throw new TalraTorException(-20000, "Not possible to split SDP in header and body.");
+            throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Not possible to split SDP in header and body.");
         }
 
         // save the header and body separately

@@ -685,7 +685,7 @@ public class ActiMPEGVideoSourceClient extends StreamingVideoSourceClient implem
 				logger.error("Video loss detected! Check connection to video source " + getVideoSrv());
 				listener.sendStatusService(DMConstantsIntf.ERR_CM_VIDEO_LOSS);
 			}
-			return -20000;
+			return FATAL_ERROR;
 		case 0x01:
 			// valid video
 			if (isVideoLoss) {

@@ -89,7 +89,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 		} catch (Exception e) {
 			logger.error("Problem while initiating socket to: " + host + ":"
 					+ videoPort, e);
-			return -20000;
+			return FATAL_ERROR;
 		}
 
 		myThread = new Thread(this, this.toString());
@@ -108,7 +108,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 		} catch (Exception e) {
 			logger.error("Problem while sending authorization to: " + host + ":"
 					+ videoPort, e);
-			return -20000;
+			return FATAL_ERROR;
 		}
 		return 0;
 	}
@@ -315,7 +315,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 			} catch (Exception e) {
 				ActiTCPReader.this.logger.error("Error while creating control connection to:"
 						+ host + ":" + port, e);
-				return -20000;
+				return FATAL_ERROR;
 			}
 
 			thread = new Thread(this, this.toString());
@@ -335,7 +335,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 			} catch (Exception e) {
 				ActiTCPReader.this.logger.error("Error while writing to control connection on:"
 						+ controlSocket.toString(), e);
-				return -20000;
+				return FATAL_ERROR;
 			}
 
 			long time = System.currentTimeMillis();
@@ -349,7 +349,7 @@ public class ActiTCPReader extends Basic implements Runnable {
 					ActiTCPReader.this.logger.error("No response to authorization after 10 seconds. Aborting...");
 					super.setRunFinished(CLASSNAME, true);
 					this.shutdown();
-					return -20000;
+					return FATAL_ERROR;
 				}
 			}
 

@@ -362,7 +362,7 @@ public class AcutvistaMPEGVideoSourceClient extends StreamingVideoSourceClientRT
 			return 0;
 		} catch (Throwable t) {
 			logger.error("Unexpected exception while initialization for " + this, t);
-			return -20000;
+			return FATAL_ERROR;
 		}
 	}
 

@@ -58,7 +58,7 @@ public class ArecontJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
     }
     catch (Throwable t) {
       this.logger.error("Unexpected exception while initialization for " + this, t);
-      return -20000;
+      return FATAL_ERROR;
     }
 
     return errorCode;

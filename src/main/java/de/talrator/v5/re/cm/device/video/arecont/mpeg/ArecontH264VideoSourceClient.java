@@ -99,7 +99,7 @@ public class ArecontH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 				}
 			} catch (Throwable t) {
 				logger.info(t,t);
-				return -20000;
+				return FATAL_ERROR;
 			}
 
 			// Falls back to 1 when there is no video server.
@@ -125,7 +125,7 @@ public class ArecontH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 
 				} catch (Throwable t) {
 					logger.info(t,t);
-					return -20000;
+					return FATAL_ERROR;
 				}
 			}
 			else{
@@ -136,7 +136,7 @@ public class ArecontH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 					((ArecontDevice)getVideoSrv().getDevice()).sendSetCommand("ratelimit_mode", "off");
 				} catch (Throwable t) {
 					logger.info(t,t);
-					return -20000;
+					return FATAL_ERROR;
 				}
 				url.append("&qp=");
 				url.append(quality);

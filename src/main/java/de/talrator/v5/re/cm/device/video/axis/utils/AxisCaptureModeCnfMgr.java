@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * reads an AxisCgiXML file
@@ -48,11 +49,11 @@ public class AxisCaptureModeCnfMgr extends ConfigurationManager {
 		// A null buffer and a failed parse both give -20000. Only 0 means the configuration can be
 		// used.
 		if (cnf == null)
-			return -20000;
+			return SSLConstantsIntf.FATAL_ERROR;
 
 		if (super.init(cnf) != 0) {
 			logger.info("Could not use the given file: " + Arrays.toString(cnf));
-			return -20000;
+			return SSLConstantsIntf.FATAL_ERROR;
 		}
 		return 0;
 	}

@@ -183,7 +183,7 @@ public class AxisDeviceParameters {
       axisNetworkParameter = device.getAxisNetworkParameter();
     } catch (final ConfigurationException ex) {
       LOGGER.error("Could not read parameters from device" + device);
-      throw new TalraTorException(-20000, ex.getMessage());
+      throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, ex.getMessage());
     }
 
     String parametersAsString = "";
@@ -199,14 +199,14 @@ public class AxisDeviceParameters {
           parametersAsString = device.getHttpHandler().readGetRequest("/axis-cgi/admin/param.cgi?action=list&group=" + parameterGroup);
         } catch (final Exception ex) {
           LOGGER.warn("Unable to get device parameters for " + device + "[" + ex.getMessage() + "]");
-          throw new TalraTorException(-20000, "Could not read parameters from device " + device + " [" + ex.getMessage() + "]");
+          throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Could not read parameters from device " + device + " [" + ex.getMessage() + "]");
         }
       } else {
         throw ne;
       }
     } catch (final Exception ex) {
       LOGGER.warn("Unable to get device parameters for " + device + "[" + ex.getMessage() + "]");
-      throw new TalraTorException(-20000, "Could not read parameters from device " + device + " [" + ex.getMessage() + "]");
+      throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Could not read parameters from device " + device + " [" + ex.getMessage() + "]");
     }
 
     // A 302 or 301 response is treated as HTTP being refused by the device and fails with -20000
@@ -214,7 +214,7 @@ public class AxisDeviceParameters {
     final HTTPStatusCode statusCode = NetworkHelper.getStatusCode(axisNetworkParameter, parametersAsString);
     if (statusCode == HTTPStatusCode.HTTP_FOUND || statusCode == HTTPStatusCode.HTTP_MOVED_PERMANENTLY) {
       LOGGER.error("Check if the device has activated https only. HTTP is not working for " + device);
-      throw new TalraTorException(-20000, "Could not read parameters from device " + device);
+      throw new TalraTorException(SSLConstantsIntf.FATAL_ERROR, "Could not read parameters from device " + device);
     }
 
     return parametersAsString;

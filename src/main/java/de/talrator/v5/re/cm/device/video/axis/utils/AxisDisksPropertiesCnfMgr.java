@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * This class implements a disk parser to separate each disk from the disks group of the 'properties.cgi'.
@@ -34,11 +35,11 @@ public class AxisDisksPropertiesCnfMgr extends ConfigurationManager {
   public int init(final byte[] cnf) {
     // A null buffer and a failed parse both give -20000. Only 0 means the XML can be used.
     if (cnf == null)
-      return -20000;
+      return SSLConstantsIntf.FATAL_ERROR;
 
     if (super.init(cnf) != 0) {
       logger.info("Could not use the given xml conf: " + Arrays.toString(cnf));
-      return -20000;
+      return SSLConstantsIntf.FATAL_ERROR;
     }
     return 0;
   }

@@ -103,7 +103,7 @@ public class AxisAudioSourceClient extends StreamingVideoSourceClientRTSP
 		catch (Throwable t)
 		{
 			logger.error("Unexpected exception [" + t.getMessage() + "] while initialization for " + getVideoSrv(), t);
-			return -20000;
+			return FATAL_ERROR;
 		}
 	}
 

@@ -363,7 +363,7 @@ public class AxisH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 		catch (Throwable e)
 		{
 			logger.error("Unexpected exception while initialization for " + this, e);
-			return -20000;
+			return FATAL_ERROR;
 		}
 	}
 

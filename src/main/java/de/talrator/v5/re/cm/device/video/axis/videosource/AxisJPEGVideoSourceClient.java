@@ -82,7 +82,7 @@ public class AxisJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
 	            catch (Exception ex)
 	            {
 	                logger.error("Exception while setting view area for " + getVideoSrv(), ex);
-	                return -20000;
+	                return FATAL_ERROR;
 	            }
 	        }
 
@@ -123,7 +123,7 @@ public class AxisJPEGVideoSourceClient extends JPEGVideoSourceClient implements 
     	catch (Throwable ex)
     	{
 			logger.error("Unexpected exception while initialization for " + this, ex);
-			return (-20000);
+			return (FATAL_ERROR);
 		}
 	}
 

@@ -46,7 +46,7 @@ public  class AxisMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
         catch(ConfigurationException ce)
         {
             logger.error("Failed to get AxisDeviceNetworkParameter for " + this, ce);
-            return -20000;
+            return FATAL_ERROR;
         }
 
         // The scaling below must keep its order, because iFrameDist uses fps while it is still in

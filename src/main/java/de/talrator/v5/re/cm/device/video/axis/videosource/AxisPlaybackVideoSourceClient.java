@@ -46,7 +46,7 @@ public final class AxisPlaybackVideoSourceClient extends PlaybackVideoSourceClie
         	logger.error("Failed to get AxisDeviceNetworkParameter for " + this, ex);
             // Without network parameters init stops with -20000, and local storage is never marked
             // ready.
-            return -20000;
+            return FATAL_ERROR;
 		}
 		// A failed time difference lookup is only logged and init still returns 0; getTimeRange
 		// fetches it again while it is still null.

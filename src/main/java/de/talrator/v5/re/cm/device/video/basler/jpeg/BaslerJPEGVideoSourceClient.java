@@ -160,7 +160,7 @@ public class BaslerJPEGVideoSourceClient extends JPEGVideoSourceClient implement
 			if( getVideoSrv() != null && getVideoSrv().getDevice() != null &&  
 					(errorCode = ((BaslerDevice) getVideoSrv().getDevice()).setParameter(parameterUrl.toString())) != 0 ) {
 				logger.error("Error '" + errorCode + "' setting parameters for " + this);
-				return -20000;
+				return FATAL_ERROR;
 			}
 		}
 		try { Thread.sleep(800L); } catch( InterruptedException e1 ) { /* ignore it */ }

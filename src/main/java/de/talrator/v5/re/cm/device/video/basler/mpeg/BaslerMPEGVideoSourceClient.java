@@ -507,7 +507,7 @@ public class BaslerMPEGVideoSourceClient extends StreamingVideoSourceClientRTSP
 	        	{
 	        		logger.error( "Error '" + errorCode + "' setting parameters for " + this);
 	                // The device's own error code is logged, but a fixed -20000 is returned.
-	                return -20000;
+	                return FATAL_ERROR;
 	        	}
 	        }
 	        

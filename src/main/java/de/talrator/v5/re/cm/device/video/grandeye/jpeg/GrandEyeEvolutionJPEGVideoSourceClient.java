@@ -103,7 +103,7 @@ public class GrandEyeEvolutionJPEGVideoSourceClient extends JPEGVideoSourceClien
 
     } catch (Throwable t) {
       logger.error("Unexpected exception while initialization for " + this, t);
-      return -20000;
+      return FATAL_ERROR;
     }
     return 0;
   }

@@ -100,7 +100,7 @@ public class GrandEyeJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
       this.myThread.start();
     } catch (Throwable t) {
       logger.error("Unexpected exception while initialization for " + this, t);
-      return -20000;
+      return FATAL_ERROR;
     }
 
     return 0;

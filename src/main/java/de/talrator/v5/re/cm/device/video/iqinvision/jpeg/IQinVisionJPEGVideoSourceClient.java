@@ -156,7 +156,7 @@ public class IQinVisionJPEGVideoSourceClient extends JPEGVideoSourceClient imple
             return nError;
         } catch (Throwable t) {
             logger.error("Unexpected exception while initialization for " + this, t);
-            return -20000;
+            return FATAL_ERROR;
         }
     }
 

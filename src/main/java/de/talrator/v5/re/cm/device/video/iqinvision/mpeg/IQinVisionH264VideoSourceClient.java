@@ -243,7 +243,7 @@ public class IQinVisionH264VideoSourceClient extends
 	    Thread.sleep(300);
 	} catch (InterruptedException e) {
 	    Thread.currentThread().interrupt();
-	    return -20000;
+	    return FATAL_ERROR;
 	}
 
 	try {

@@ -56,7 +56,7 @@ public class LumeneraJPEGVideoSourceClient extends JPEGVideoSourceClient impleme
         catch (Throwable t)
         {
             logger.error("Unexpected exception while initialization for "+this,t);
-            return -20000;
+            return FATAL_ERROR;
         }
     }
 

@@ -35,7 +35,7 @@ public class PanasonicVideoSourceClient_Nx extends PanasonicVideoSourceClient {
                         return errorCode;
                 } catch (Throwable t) {
                         logger.error("Unexpected exception while initialization for " + this, t);
-                        return (-20000);
+                        return (FATAL_ERROR);
                 }
         }
 

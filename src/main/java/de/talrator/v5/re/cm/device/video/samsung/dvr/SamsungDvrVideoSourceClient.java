@@ -40,7 +40,7 @@ public class SamsungDvrVideoSourceClient extends StreamingVideoSourceClientRTSP 
             // nicht erfolgreich, Exception :-(
             logger.error("Unexpected exception while initialization for " + this, t);
             // Any Throwable during setup is reported as -20000.
-            return -20000;
+            return FATAL_ERROR;
         }
     }
 

@@ -385,7 +385,7 @@ public class SamsungH264VideoSourceClient extends StreamingVideoSourceClientRTSP
 
         } catch (Throwable t) {
             logger.error("Unexpected exception while initialization for " + this, t);
-            return -20000;
+            return FATAL_ERROR;
         }
     }
 

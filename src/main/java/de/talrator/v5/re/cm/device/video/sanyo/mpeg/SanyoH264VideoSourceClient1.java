@@ -219,7 +219,7 @@ public class SanyoH264VideoSourceClient1 extends StreamingVideoSourceClientRTSP
     } catch(Throwable t)
     {
       logger.error("Unexpected exception while initialization for " + this, t);
-      return -20000;
+      return FATAL_ERROR;
     }
   }
 

@@ -326,7 +326,7 @@ public class SanyoH264VideoSourceClient2 extends StreamingVideoSourceClientRTSP
     } catch(Throwable t)
     {
       logger.error("Unexpected exception while initialization for " + this, t);
-      return -20000;
+      return FATAL_ERROR;
     }
   }
 

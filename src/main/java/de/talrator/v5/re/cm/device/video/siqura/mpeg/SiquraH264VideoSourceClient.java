@@ -226,7 +226,7 @@ public class SiquraH264VideoSourceClient
         {
             // Configuration exceptions are logged, and init reports -20000 for them.
             logger.error("Exception occured while setting camera parameters for " +  this +": " + ex.getMessage());
-            return -20000;
+            return FATAL_ERROR;
         }
         catch (TalraTorException ex)
         {
@@ -237,7 +237,7 @@ public class SiquraH264VideoSourceClient
         {
             logger.error("Unexpected exception while initialization for " +  this, t);
             // Any other throwable maps to -20000.
-            return -20000;
+            return FATAL_ERROR;
         }
 
         return errorCode;

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.apache.commons.io.FilenameUtils;
 import org.jose4j.json.JsonUtil;
+import de.talrator.v5.shared.SSLConstantsIntf;
 
 /**
  * Parser for metadata files.
@@ -71,7 +72,7 @@ public class MetadataParser {
 
             return metadataObject;
         } catch (Exception exception) {
-            throw new MetadataException(-20000,
+            throw new MetadataException(SSLConstantsIntf.FATAL_ERROR,
                     "Error while parsing metadata '" + metadataFile + "': " + exception.getMessage());
         }
     }

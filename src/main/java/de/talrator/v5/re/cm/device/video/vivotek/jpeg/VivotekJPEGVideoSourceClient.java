@@ -155,7 +155,7 @@ public class VivotekJPEGVideoSourceClient extends JPEGVideoSourceClient implemen
 		}
 		catch(Throwable t) {
 			logger.error("Unexpected exception while initialization for " + this, t);
-			return -20000;
+			return FATAL_ERROR;
 		}
 	} // init
 

@@ -195,7 +195,7 @@ public class VivotekSmartMJPEGVideoSourceClient extends JPEGVideoSourceClient im
     }
     catch(Throwable t) {
       logger.error("Unexpected exception while initialization for " + this, t);
-      return -20000;
+      return FATAL_ERROR;
     }
   }
 
