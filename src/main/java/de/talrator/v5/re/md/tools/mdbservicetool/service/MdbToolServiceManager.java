@@ -4,11 +4,17 @@ import de.talrator.v5.re.md.tools.mdbservicetool.interfaces.MdbToolServiceContra
 import de.talrator.v5.re.md.tools.mdbservicetool.shared.Utils;
 
 import java.io.IOException;
+import java.io.Serializable;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.rmi.NoSuchObjectException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.RMIClientSocketFactory;
+import java.rmi.server.RMIServerSocketFactory;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +25,7 @@ import javax.management.ObjectName;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.management.remote.rmi.RMIConnectorServer;
 
 import org.apache.log4j.Logger;
 
@@ -215,7 +222,7 @@ public class MdbToolServiceManager
 	}
 	
 	/**
-	 * Creates an RMI registry on the port and a connector server bound to it.
+	 * Creates an RMI registry on the port of the host and a connector server bound to it.
 	 * @throws RemoteException 
 	 * @throws IOException 
 	 */
@@ -225,16 +232,43 @@ public class MdbToolServiceManager
 			return null;
 		}
 		
-		_registry = LocateRegistry.createRegistry( _port );
+		HostSocketFactory sockets = new HostSocketFactory( _host );
+		_registry = LocateRegistry.createRegistry( _port, null, sockets );
 		
 		//
-		// connector environment, left empty
+		// connector environment: its sockets on the host only
 		//
-		Map<String,String> properties = new HashMap<String,String>();
+		Map<String,Object> properties = new HashMap<String,Object>();
+		properties.put( RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, sockets );
+		properties.put( RMIConnectorServer.RMI_CLIENT_SOCKET_FACTORY_ATTRIBUTE, sockets );
 		
 		JMXServiceURL url = Utils.getServiceUrl( _host, _port, "MdbToolServiceContract" + "/" + "MdbToolService" ) ;
 		log.debug( "JMXServiceURL = [" + url.toString() + "]" );
 
         return JMXConnectorServerFactory.newJMXConnectorServer( url, properties, _server);
+	}
+
+	/**
+	 * Listens on the given host only, and has the clients connect to that host, whatever host name
+	 * the RMI stubs carry.
+	 */
+	private static final class HostSocketFactory implements RMIServerSocketFactory, RMIClientSocketFactory, Serializable
+	{
+		private static final long serialVersionUID = 1L;
+		private final String host;
+
+		HostSocketFactory( String host ){
+			this.host = host;
+		}
+
+		@Override
+		public ServerSocket createServerSocket( int port ) throws IOException {
+			return new ServerSocket( port, 0, InetAddress.getByName( host ));
+		}
+
+		@Override
+		public Socket createSocket( String stubHost, int port ) throws IOException {
+			return new Socket( host, port );
+		}
 	}
 }
