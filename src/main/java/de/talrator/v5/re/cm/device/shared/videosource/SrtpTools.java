@@ -77,9 +77,11 @@ public class SrtpTools
      */
     public void setMikey(Mikey mikey) throws NoSuchAlgorithmException, NoSuchPaddingException
     {
-        // The session key, salt and authentication key cached in fields are not cleared here. Once
-        // derived, they stay in use after a new Mikey is set.
         this.mikey = mikey;
+        // session keys derived from an earlier master key must be derived again
+        this.key = null;
+        this.sessionSalt = null;
+        this.sessionAuthenticationKey = null;
 
         // SRTP can do either null encryption and authentication or AES-CM and HMAC, so we can assume that this encryptedPayload contains AES-CM. Thus we know the correct length of the key and the salt
         byte[] masterKeyAndSalt = this.mikey.getKeyDataTransportPayload().getKeyDataSubPayloads().get(0).getKey();
@@ -178,8 +180,8 @@ public class SrtpTools
 
     private Key getKey(long sequenceNumber) throws Exception
     {
-        // The key is derived once, from the first packet's sequence number and ROC. Later calls
-        // return it whatever sequenceNumber is passed.
+        // The key is derived once per master key, from the first packet's sequence number and ROC.
+        // Later calls return it whatever sequenceNumber is passed.
         if (this.key == null)
         {
             byte[] sessionKey = generateSessionKey(this.mikey.getSecurityPolicy().getKeyDerivationRate() == null ? 0 : this.mikey.getSecurityPolicy().getKeyDerivationRate(),
