@@ -38,14 +38,14 @@ public class ShoesCapabilities extends Capability {
 			this.color.setColorType(ColorDescriptorType.ColorString);
 			// This color path ends in plain Color, unlike the ColorCluster paths of tops and
 			// bottoms.
-			this.color.setPath("Object.Appearance.HumanBody.Shoes.Color");
+			this.color.setPath("Object.Appearance.HumanBody.Clothing.Shoes.Color");
 			
 			this.category.setDataType(DataType.STRING);
 			this.category.setName("Shoe category");
 			String[] categoryTypes = { "LeatherShoes", "Sneakers", "Sandal",
 					"Slipper", "Other" };
 			this.category.addAvailableStringValues(categoryTypes);
-			this.category.setPath("Object.Appearance.HumanBody.Shoes.Category");
+			this.category.setPath("Object.Appearance.HumanBody.Clothing.Shoes.Category");
 		}
 	}
 
