@@ -437,7 +437,7 @@ public class GenericOnvifMetadataCapabilities {
 			String smoking = behaviour.getSmoking();
 			if (smoking != null) {
 				Parameter smokingParameter = new Parameter("Smoking","Object.Appearance.HumanBody.Behaviour.Smoking", DataType.STRING, "NoSmoking", "Cigar", "ElectronicCigarettes", "Other");
-				behaviourCapabilities.setHumanActivity(smokingParameter);
+				behaviourCapabilities.setSmoking(smokingParameter);
 			}
 			String usingMobile = behaviour.getUsingMobile();
 			if (usingMobile != null) {
