@@ -257,11 +257,13 @@ public class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, DMCons
 
         int index;
         int numberOfMediaSection = 0;    // number of media-sections of the given media type
+        int mediaSectionLine = 0;    // line of the last media-section of the given media type
         if (codec == null) {
             // Starts at 1, so the first line is never taken as a media line.
             for (int i = 1; i < lines.length; i++) {
                 if (lines[i].contains("m=" + mediaType)) {
                     numberOfMediaSection++;
+                    mediaSectionLine = i;
                     for (int j = i + 1; j < lines.length; j++) {
                         if ((index = lines[j].indexOf("a=control:")) != -1) {
                             // 10 is the length of "a=control:", so the id starts right after the
@@ -277,6 +279,7 @@ public class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, DMCons
             for (int i = 1; i < lines.length; i++) {
                 if (lines[i].contains("m=" + mediaType)) {
                     numberOfMediaSection++;
+                    mediaSectionLine = i;
                     //inner for loop to iterate the next lines until the next "m=" section is reached
                     for (int j = i + 1; j < lines.length; j++) {
                         // Bounds the codec search to the current media section.
@@ -301,11 +304,17 @@ public class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, DMCons
             }
         }
 
-        // With a single media section, every control attribute is taken
+        // With a single media section, every control attribute of that section is taken, else
+        // those of the session
         if (numberOfMediaSection == 1 && trackIds.isEmpty()) {
-            for (String line : lines) {
-                if ((index = line.indexOf("a=control:")) != -1) {
-                    trackIds.add(line.substring(index + 10));
+            for (int i = mediaSectionLine + 1; i < lines.length && !lines[i].contains("m="); i++) {
+                if ((index = lines[i].indexOf("a=control:")) != -1) {
+                    trackIds.add(lines[i].substring(index + 10));
+                }
+            }
+            for (int i = 0; trackIds.isEmpty() && i < lines.length && !lines[i].contains("m="); i++) {
+                if ((index = lines[i].indexOf("a=control:")) != -1) {
+                    trackIds.add(lines[i].substring(index + 10));
                 }
             }
         }

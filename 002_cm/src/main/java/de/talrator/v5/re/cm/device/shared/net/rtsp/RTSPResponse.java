@@ -339,6 +339,7 @@ public final class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, 
         }
 
         int numberOfMediaSection = 0;
+        int mediaSectionLine = 0;
 
         if ( codec == null )
         {
@@ -351,6 +352,7 @@ public final class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, 
                 if ( lines[i].contains("m=" + mediaType) )
                 {
                     numberOfMediaSection++;
+                    mediaSectionLine = i;
 
                     for ( int j = i + 1; j < lines.length; j++ )
                     {
@@ -374,6 +376,7 @@ public final class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, 
                 if ( lines[i].contains("m=" + mediaType) )
                 {
                     numberOfMediaSection++;
+                    mediaSectionLine = i;
 
                     // The scan stops at the next "m=" line. Each line in the section naming the
                     // codec adds the first a=control after the m= line again, so several matching
@@ -405,16 +408,24 @@ public final class RTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf, 
             }
         }
 
-        // With a single media section and no match, every a=control in the body is taken,
-        // including a session-level one.
+        // With a single media section and no match, every a=control of that section is taken, else
+        // those of the session.
         if ( numberOfMediaSection == 1 && trackIds.isEmpty() )
         {
-            for ( String line : lines )
+            for ( int i = mediaSectionLine + 1; i < lines.length && !lines[i].contains("m="); i++ )
             {
                 int index;
-                if ( (index = line.indexOf("a=control:")) != -1 )
+                if ( (index = lines[i].indexOf("a=control:")) != -1 )
                 {
-                    trackIds.add(line.substring(index + 10));
+                    trackIds.add(lines[i].substring(index + 10));
+                }
+            }
+            for ( int i = 0; trackIds.isEmpty() && i < lines.length && !lines[i].contains("m="); i++ )
+            {
+                int index;
+                if ( (index = lines[i].indexOf("a=control:")) != -1 )
+                {
+                    trackIds.add(lines[i].substring(index + 10));
                 }
             }
         }
