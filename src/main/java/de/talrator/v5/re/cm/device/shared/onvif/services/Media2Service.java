@@ -142,7 +142,7 @@ public class Media2Service extends OnvifService {
 	}
 	
 	public void rotateImage(RotateMode rotateMode, Integer degree) {
-	  VideoSourceConfiguration vsc = new VideoSourceConfiguration();
+	  VideoSourceConfiguration vsc = this.onvifMediaService.getVideoSourceConfigurations(null, null).get(0);
 	  VideoSourceConfigurationExtension ext = vsc.getExtension();
 	  if (ext != null) {
 	    Rotate rotate = vsc.getExtension().getRotate();
@@ -151,6 +151,7 @@ public class Media2Service extends OnvifService {
 	      if (degree != null) {			      
 	        rotate.setDegree(degree);
 	      }
+	      this.onvifMediaService.setVideoSourceConfiguration(vsc);
 	    }
 	  }
 	  

@@ -296,11 +296,11 @@ public final class MediaService extends OnvifService {
     }
 
     /**
-     * TODO Rotate image
+     * Sets the rotate mode and degree of the device's first video source configuration.
      */
 
     public void rotateImage(final RotateMode rotateMode, final Integer degree) {
-        final VideoSourceConfiguration videoSourceConfiguration = new VideoSourceConfiguration();
+        final VideoSourceConfiguration videoSourceConfiguration = this.onvifMediaService.getVideoSourceConfigurations().get(0);
 
         final VideoSourceConfigurationExtension videoSourceConfigurationExtension = videoSourceConfiguration.getExtension();
 
@@ -313,6 +313,7 @@ public final class MediaService extends OnvifService {
                 if (degree != null) {
                     rotate.setDegree(degree);
                 }
+                this.onvifMediaService.setVideoSourceConfiguration(videoSourceConfiguration, true);
             }
         }
     }

@@ -29,6 +29,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.onvif.ver10.schema.Profile;
+import org.onvif.ver10.schema.RotateMode;
 
 /**
  * The ONVIF device and media services of the device manager, set up by OnvifCore as a driver does,
@@ -124,6 +125,14 @@ class OnvifServicesTest
 		assertEquals("Profile talrator-2_1", profile.getName());
 	}
 
+	@Test
+	void mediaServiceSendsTheRotationOfTheDevicesConfiguration() throws Exception
+	{
+		onvifCore.getMediaService().rotateImage(RotateMode.ON, 180);
+
+		assertTrue(operations.contains("SetVideoSourceConfiguration"));
+	}
+
 	private void answer(HttpExchange exchange) throws IOException
 	{
 		String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -174,6 +183,14 @@ class OnvifServicesTest
 				Matcher nameMatcher = Pattern.compile("<(?:\\w+:)?Token>([^<]*)<").matcher(request);
 				body = "<trt:CreateProfileResponse>" + profile("trt:Profile", nameMatcher.find() ? nameMatcher.group(1) : null)
 						+ "</trt:CreateProfileResponse>";
+				break;
+			case "GetVideoSourceConfigurations":
+				body = "<trt:GetVideoSourceConfigurationsResponse><trt:Configurations token=\"source-1\"><tt:Name>source</tt:Name>"
+						+ "<tt:SourceToken>video-1</tt:SourceToken><tt:Extension><tt:Rotate><tt:Mode>OFF</tt:Mode></tt:Rotate>"
+						+ "</tt:Extension></trt:Configurations></trt:GetVideoSourceConfigurationsResponse>";
+				break;
+			case "SetVideoSourceConfiguration":
+				body = "<trt:SetVideoSourceConfigurationResponse/>";
 				break;
 			default:
 				reply(exchange, 500, "<env:Fault><env:Code><env:Value>env:Receiver</env:Value></env:Code>"

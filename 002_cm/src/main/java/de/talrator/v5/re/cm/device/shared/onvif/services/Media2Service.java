@@ -198,7 +198,7 @@ public final class Media2Service extends OnvifService {
      * @param degree of the camera
      */        
     public void rotateImage(RotateMode rotateMode, Integer degree) {
-        VideoSourceConfiguration videoSourceConfiguration = new VideoSourceConfiguration();
+        VideoSourceConfiguration videoSourceConfiguration = onvifMediaService.getVideoSourceConfigurations(null, null).get(0);
         VideoSourceConfigurationExtension videoSourceConfigurationExtension = videoSourceConfiguration.getExtension();
         if (videoSourceConfigurationExtension != null) {
             Rotate rotate = videoSourceConfiguration.getExtension().getRotate();
@@ -207,6 +207,7 @@ public final class Media2Service extends OnvifService {
                 if (degree != null) {
                     rotate.setDegree(degree);
                 }
+                onvifMediaService.setVideoSourceConfiguration(videoSourceConfiguration);
             }
         }        
     }    
