@@ -5,7 +5,7 @@ public class Mpeg4BandwidthHard extends Packet {
 	private static final String CLASS_DEBUG_NAME = "RCP Mpeg4Bandwidth";
 
 	public Mpeg4BandwidthHard() {
-		setCommand(CMD_MPEG4_BANDWIDTH_SOFT);
+		setCommand(CMD_MPEG4_BANDWIDTH_HARD);
 		setDataType((byte) 8); // int
 	}
 

@@ -5,7 +5,7 @@ public class Mpeg4BandwidthSoft extends Packet {
 	private static final String CLASS_DEBUG_NAME = "RCP Mpeg4Bandwidth";
 
 	public Mpeg4BandwidthSoft() {
-		setCommand(CMD_MPEG4_BANDWIDTH_HARD);
+		setCommand(CMD_MPEG4_BANDWIDTH_SOFT);
 		setDataType((byte) 8); // int
 	}
 

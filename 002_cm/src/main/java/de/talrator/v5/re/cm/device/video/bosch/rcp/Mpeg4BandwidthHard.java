@@ -1,7 +1,7 @@
 package de.talrator.v5.re.cm.device.video.bosch.rcp;
 
 /**
- * Final class for the RCP CMD_MPEG4_BANDWIDTH_SOFT
+ * Final class for the RCP CMD_MPEG4_BANDWIDTH_HARD
  * Set/get the bandwidth for a H.264 stream, needs to be in a certain range
  * depending on the chosen profile etc.
  * <br>
@@ -63,7 +63,7 @@ public final class Mpeg4BandwidthHard extends Packet
 	private static final String CLASS_DEBUG_NAME = "RCP Mpeg4Bandwidth";
 
 	{
-		setCommand(CMD_MPEG4_BANDWIDTH_SOFT);
+		setCommand(CMD_MPEG4_BANDWIDTH_HARD);
 		setDataType((byte)0x08);
 	}
 	

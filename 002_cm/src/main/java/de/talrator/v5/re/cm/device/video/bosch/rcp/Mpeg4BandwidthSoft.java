@@ -1,7 +1,7 @@
 package de.talrator.v5.re.cm.device.video.bosch.rcp;
 
 /**
- * Final class for the RCP CMD_MPEG4_BANDWIDTH_HARD
+ * Final class for the RCP CMD_MPEG4_BANDWIDTH_SOFT
  * Set/get the bandwidth for an H264 stream, needs to be in a certain range
  * depending on the chosen profile etc.
  * <br>
@@ -33,7 +33,7 @@ public final class Mpeg4BandwidthSoft extends Packet
 	private static final String CLASS_DEBUG_NAME = "RCP Mpeg4Bandwidth";
 
 	{
-		setCommand(CMD_MPEG4_BANDWIDTH_HARD);
+		setCommand(CMD_MPEG4_BANDWIDTH_SOFT);
 		setDataType((byte)0x08);
 	}
 	
