@@ -364,14 +364,18 @@ public class BoschMetadataReader extends MetadataReader implements RTSPHandlerIn
 			if(rtspHandler != null)
 			{
 				int error = errorCode;
-				// The stream is restarted again and again, with no pause, until one start returns
-				// 0 or shutdown begins. An incoming errorCode of 0 causes no restart.
+				// The stream is restarted, with a pause of one second after each failed start, until
+				// one start returns 0 or shutdown begins. An incoming errorCode of 0 causes no restart.
 				while(!isShutdown(CLASSNAME) && error != 0)
 				{
 					getLogger().info("Will restart metadata stream for " + this);
 					rtspHandler.shutdown();
 
 					error = startMetadataStream();
+					if(error != 0)
+					{
+						doDelayBreakedByShutdown(CLASSNAME, 1000L);
+					}
 				}
 			}
 		}
