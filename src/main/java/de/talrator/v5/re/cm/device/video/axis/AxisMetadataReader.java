@@ -289,13 +289,16 @@ public class AxisMetadataReader extends MetadataReader implements RTSPHandlerInt
             getLogger().error("Network error while reading metadata for " + this);
             if (rtspHandler != null) {
                 int error = errorCode;
-                // Retries with no pause until a start returns 0 or shutdown begins. The calling
-                // thread is blocked for the whole loop, and every attempt first shuts down the
-                // handler left by the previous one.
+                // Retries, with a pause of one second after each failed start, until a start returns 0
+                // or shutdown begins. The calling thread is blocked for the whole loop, and every
+                // attempt first shuts down the handler left by the previous one.
                 while (!isShutdown(CLASSNAME) && error != 0) {
                     getLogger().info("Will restart metadata stream for " + this);
                     rtspHandler.shutdown();
                     error = startMetadataStream();
+                    if (error != 0) {
+                        doDelayBreakedByShutdown(CLASSNAME, 1000L);
+                    }
                     if (isShutdown(CLASSNAME) && rtspHandler != null) {
                         rtspHandler.shutdown();
                     }

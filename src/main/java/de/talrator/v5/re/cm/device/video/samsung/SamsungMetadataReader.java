@@ -492,6 +492,10 @@ public class SamsungMetadataReader extends MetadataReader implements RTSPHandler
                // Try to shut down the active RTSP handler and reconnect to stream
                rtspHandler.shutdown();
                errorCode = startMetadataStream();
+               if (errorCode != 0)
+               {
+                  doDelayBreakedByShutdown(CLASSNAME, 1000L);
+               }
             }
          }
       } else

@@ -347,7 +347,8 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 			getLogger().error("Network error while reading metadata for " + this);
 			if (rtspHandler != null) {
 				int errorCode = networkErrorCode;
-				// restart until the stream starts without error or shutdown begins
+				// restart, with a pause of one second after each failed start, until the stream starts
+				// without error or shutdown begins
 				while (!isShutdown(CLASSNAME)) {
 					if (errorCode == 0) {
 						break;
@@ -355,6 +356,9 @@ public class GenericOnvifMetadataReader extends MetadataReader implements RTSPHa
 					getLogger().info("Will restart metadata stream for " + this);
 					rtspHandler.shutdown();
 					errorCode = startMetadataStream();
+					if (errorCode != 0) {
+						doDelayBreakedByShutdown(CLASSNAME, 1000L);
+					}
 					if (isShutdown(CLASSNAME)) {
 						rtspHandler.shutdown();
 					}
