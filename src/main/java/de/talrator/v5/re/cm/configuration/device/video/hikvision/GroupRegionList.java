@@ -50,9 +50,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "GroupRegionList")
 public class GroupRegionList {
 
-	// Declared as List<Object> although the schema names GroupRegion elements, so each entry must
-	// be checked by runtime type before casting. Items are kept in document order.
-	@XmlElement(name = "GroupRegion")
+	// Declared as List<Object>, but each GroupRegion element is bound as a GroupRegion object.
+	// Items are kept in document order.
+	@XmlElement(name = "GroupRegion", type = GroupRegion.class)
 	protected List<Object> groupRegion;
 	// This list has no version attribute. min and max are BigDecimal and size is BigInteger, so
 	// any value written fits without overflow or rounding. Each is null when absent.
@@ -97,7 +97,7 @@ public class GroupRegionList {
 	 * 
 	 * <p>
 	 * Objects of the following type(s) are allowed in the list
-	 * {@link Object }
+	 * {@link GroupRegion }
 	 * 
 	 * 
 	 */
