@@ -27,9 +27,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "LoiteringRegionList")
 public class LoiteringRegionList {
 
-    // One entry per LoiteringRegion element, in document order. Entries are typed Object rather
-    // than LoiteringRegion, so cast only after checking.
-    @XmlElement(name = "LoiteringRegion")
+    // One entry per LoiteringRegion element, in document order. Entries are declared Object but
+    // are bound as LoiteringRegion objects.
+    @XmlElement(name = "LoiteringRegion", type = LoiteringRegion.class)
     protected List<Object> loiteringRegion;
     @XmlAttribute(name = "min")
     protected BigDecimal min;
