@@ -1,6 +1,8 @@
 package de.talrator.v5.re.cm.configuration.device.video.hikvision;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
@@ -728,37 +730,34 @@ public class RuleInfo {
 			this.regionCoordinatesList = value;
 		}
 
-		// The regionCoordinates field is single-valued, so this type carries at most one
-		// coordinate pair, not a collection.
+		// One entry per RegionCoordinates element, in document order: the points of the region's
+		// polygon.
 		@XmlAccessorType(XmlAccessType.FIELD)
 		@XmlType(name = "", propOrder = { "regionCoordinates" })
 		public static class RegionCoordinatesList {
 
 			@XmlElement(name = "RegionCoordinates", required = true)
-			protected RuleInfo.RuleRegion.RegionCoordinatesList.RegionCoordinates regionCoordinates;
+			protected List<RuleInfo.RuleRegion.RegionCoordinatesList.RegionCoordinates> regionCoordinates;
 
 			/**
 			 * Gets the value of the regionCoordinates property.
 			 * 
-			 * @return
-			 *     possible object is
-			 *     {@link RuleInfo.RuleRegion.RegionCoordinatesList.RegionCoordinates }
-			 *     
-			 */
-			public RuleInfo.RuleRegion.RegionCoordinatesList.RegionCoordinates getRegionCoordinates() {
-				return regionCoordinates;
-			}
-
-			/**
-			 * Sets the value of the regionCoordinates property.
+			 * <p>
+			 * This accessor method returns a reference to the live list, not a
+			 * snapshot. Therefore any modification you make to the returned list will
+			 * be present inside the JAXB object. This is why there is not a
+			 * <CODE>set</CODE> method for the regionCoordinates property.
 			 * 
-			 * @param value
-			 *     allowed object is
-			 *     {@link RuleInfo.RuleRegion.RegionCoordinatesList.RegionCoordinates }
-			 *     
+			 * <p>
+			 * Objects of the following type(s) are allowed in the list
+			 * {@link RuleInfo.RuleRegion.RegionCoordinatesList.RegionCoordinates }
+			 * 
 			 */
-			public void setRegionCoordinates(RuleInfo.RuleRegion.RegionCoordinatesList.RegionCoordinates value) {
-				this.regionCoordinates = value;
+			public List<RuleInfo.RuleRegion.RegionCoordinatesList.RegionCoordinates> getRegionCoordinates() {
+				if (regionCoordinates == null) {
+					regionCoordinates = new ArrayList<RuleInfo.RuleRegion.RegionCoordinatesList.RegionCoordinates>();
+				}
+				return this.regionCoordinates;
 			}
 
 			// positionX and positionY are BigInteger, with no range or sign check here. Both are
