@@ -44,9 +44,9 @@ public class SiPassAlarmHandler extends Basic {
 	}
 
 	/**
-	 * Returns 0 or -21601. Each reference is stored before its null check, so an early return can
-	 * leave earlier fields set. A throw while registering is logged and reported through
-	 * sendNotReachableEvent, and does not change the return value.
+	 * Returns 0, -21601 or -21656. Each reference is stored before its null check, so an early
+	 * return can leave earlier fields set. A throw while registering is logged, reported through
+	 * sendNotReachableEvent and returned as -21656.
 	 */
 	public int init(Core core, SiPassDevice device, SiPassTalraTorGatewayInterface siPassGateway, SiPassSrv[] services) {
 		// -21601: handler initialization failed
@@ -81,6 +81,7 @@ public class SiPassAlarmHandler extends Basic {
 			logger.error("Initializing of " + this + " failed.");
 			logger.error(t, t);
 			this.device.sendNotReachableEvent();
+			return DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE;
 		}
 
 		this.device.sendResolvedConnectionEvent(this.device.getDeviceID());
