@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.other.schneideritc;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -70,6 +71,11 @@ public class SchneiderITCMessage {
 
 		message.indicator = SchneiderITCConstants.TYPE_DATA;
 		message.payload = SchneiderITCDataUnit.createWatchDogResponse(payLoad);
+		// serialize sends only ICX, so the data unit goes there as ASCII in the layout that
+		// SchneiderITCDataUnit.create reads for tasks below 0x60: two characters it skips, the
+		// task, two characters it skips, param1, param2 and the type.
+		message.icx = ("00" + message.payload.getTask() + "00" + message.payload.getParam1() + message.payload.getParam2()
+				+ message.payload.getType()).getBytes(StandardCharsets.US_ASCII);
 
 		return message;
 	}
