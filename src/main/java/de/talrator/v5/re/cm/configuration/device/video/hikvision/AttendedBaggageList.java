@@ -25,9 +25,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "AttendedBaggageList")
 public class AttendedBaggageList {
 
-    // Items are typed as Object, so callers must cast what they read. Every item uses the element
-    // name AttendedBaggage.
-    @XmlElement(name = "AttendedBaggage")
+    // Items are declared Object, so callers cast what they read to AttendedBaggage, the class
+    // each AttendedBaggage element is bound as.
+    @XmlElement(name = "AttendedBaggage", type = AttendedBaggage.class)
     protected List<Object> attendedBaggage;
     @XmlAttribute(name = "min")
     protected BigDecimal min;

@@ -55,8 +55,8 @@ public class AttendedBaggageRegionList {
 
     // Field access means JAXB reads and writes these fields directly, so logic added to the
     // accessors below is bypassed during marshalling and unmarshalling. Entries are declared as
-    // Object, so a reader must check each entry's runtime type before casting it.
-    @XmlElement(name = "AttendedBaggageRegion")
+    // Object but are bound as AttendedBaggageRegion objects.
+    @XmlElement(name = "AttendedBaggageRegion", type = AttendedBaggageRegion.class)
     protected List<Object> attendedBaggageRegion;
     // Compare these bounds with compareTo, not equals: BigDecimal equality counts scale, so "1.0"
     // and "1.00" are unequal by equals while compareTo returns 0. A null here means the attribute
@@ -102,7 +102,7 @@ public class AttendedBaggageRegionList {
      * 
      * 
      * <p>
-     * Objects of the following type(s) are allowed in the list {@link Object }
+     * Objects of the following type(s) are allowed in the list {@link AttendedBaggageRegion }
      * 
      * 
      */

@@ -53,9 +53,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "AudioDetectionList")
 public class AudioDetectionList {
 
-    // Declared as Object rather than AudioDetection, so a cast on read can fail; check each
-    // entry's runtime type. JAXB fills this field directly, without using the getter.
-    @XmlElement(name = "AudioDetection")
+    // Declared as Object, but each AudioDetection element is bound as an AudioDetection object.
+    // JAXB fills this field directly, without using the getter.
+    @XmlElement(name = "AudioDetection", type = AudioDetection.class)
     protected List<Object> audioDetection;
     // Compare with compareTo: BigDecimal equals treats "3" and "3.0" as different, while compareTo
     // returns 0. Null means absent.
@@ -100,7 +100,7 @@ public class AudioDetectionList {
      * 
      * 
      * <p>
-     * Objects of the following type(s) are allowed in the list {@link Object }
+     * Objects of the following type(s) are allowed in the list {@link AudioDetection }
      * 
      * 
      */

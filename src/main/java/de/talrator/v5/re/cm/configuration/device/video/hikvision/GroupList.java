@@ -50,9 +50,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "GroupList")
 public class GroupList {
 
-	// Declared as List<Object> although the schema names Group elements, so each entry must be
-	// checked by runtime type before casting. Items are kept in document order.
-	@XmlElement(name = "Group")
+	// Declared as List<Object>, but each Group element is bound as a Group object. Items are kept
+	// in document order.
+	@XmlElement(name = "Group", type = Group.class)
 	protected List<Object> group;
 	// Unlike GroupDetectionScheduleList, this list has no version attribute. min and max are
 	// BigDecimal and size is BigInteger, so any value written fits without overflow or rounding.
@@ -98,7 +98,7 @@ public class GroupList {
 	 * 
 	 * <p>
 	 * Objects of the following type(s) are allowed in the list
-	 * {@link Object }
+	 * {@link Group }
 	 * 
 	 * 
 	 */

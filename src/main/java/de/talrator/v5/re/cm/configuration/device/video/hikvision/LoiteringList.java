@@ -27,9 +27,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "LoiteringList")
 public class LoiteringList {
 
-    // Each Loitering element becomes one entry, in document order. Entries are typed Object, so
-    // check before casting.
-    @XmlElement(name = "Loitering")
+    // Each Loitering element becomes one entry, in document order. Entries are declared Object but
+    // are bound as Loitering objects.
+    @XmlElement(name = "Loitering", type = Loitering.class)
     protected List<Object> loitering;
     @XmlAttribute(name = "min")
     protected BigDecimal min;

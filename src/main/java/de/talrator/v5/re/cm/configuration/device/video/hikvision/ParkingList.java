@@ -26,9 +26,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "ParkingList")
 public class ParkingList {
 
-	// Each child element named Parking becomes one entry in this list. Entries are typed only as
-	// Object, so readers must check the runtime type before casting.
-	@XmlElement(name = "Parking")
+	// Each child element named Parking becomes one entry in this list. Entries are declared
+	// Object but are bound as Parking objects.
+	@XmlElement(name = "Parking", type = Parking.class)
 	protected List<Object> parking;
 	// The attributes use boxed types so that null can mean the attribute is absent. A null
 	// attribute is left out when marshalling rather than written as zero or false.

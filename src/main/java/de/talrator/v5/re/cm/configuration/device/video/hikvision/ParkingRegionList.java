@@ -26,9 +26,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "ParkingRegionList")
 public class ParkingRegionList {
 
-	// Each child element named ParkingRegion becomes one entry. Entries are typed only as Object,
-	// so their runtime type has to be checked before casting.
-	@XmlElement(name = "ParkingRegion")
+	// Each child element named ParkingRegion becomes one entry. Entries are declared Object
+	// but are bound as ParkingRegion objects.
+	@XmlElement(name = "ParkingRegion", type = ParkingRegion.class)
 	protected List<Object> parkingRegion;
 	// The attributes are boxed, so null means the attribute was not present. Null values are
 	// omitted on marshal instead of being written as defaults.

@@ -52,10 +52,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "ROIList")
 public class ROIList {
 
-    // Declared as List<Object> rather than List<ROI>, so entries may be ROI instances or other
-    // objects. Check each one with instanceof before casting. The field stays null until the
-    // getter or unmarshalling fills it.
-    @XmlElement(name = "ROI")
+    // Declared as List<Object> rather than List<ROI>, but each ROI element is bound as an ROI
+    // object. The field stays null until the getter or unmarshalling fills it.
+    @XmlElement(name = "ROI", type = ROI.class)
     protected List<Object> roi;
     // A required attribute, but setVersion accepts null and nothing here checks it.
     @XmlAttribute(name = "version", required = true)
@@ -102,7 +101,6 @@ public class ROIList {
      * 
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link Object }
      * {@link ROI }
      * 
      * 

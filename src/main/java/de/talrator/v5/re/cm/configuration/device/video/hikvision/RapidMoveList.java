@@ -26,9 +26,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "RapidMoveList")
 public class RapidMoveList {
 
-    // Each RapidMove child element becomes one list entry, in document order. Entries are typed
-    // only as Object, so test the class of an entry before casting.
-    @XmlElement(name = "RapidMove")
+    // Each RapidMove child element becomes one list entry, in document order. Entries are declared
+    // Object but are bound as RapidMove objects.
+    @XmlElement(name = "RapidMove", type = RapidMove.class)
     protected List<Object> rapidMove;
     // These attributes sit on the RapidMoveList element itself, not on its entries. min and max
     // use BigDecimal, so fractional or very large bounds are held without rounding or overflow. A
@@ -78,7 +78,7 @@ public class RapidMoveList {
      *
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link Object }
+     * {@link RapidMove }
      *
      *
      */

@@ -26,9 +26,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "RapidMoveRegionList")
 public class RapidMoveRegionList {
 
-    // Each RapidMoveRegion child element is one entry, in document order. Entries are typed only
-    // as Object, so test the class before casting.
-    @XmlElement(name = "RapidMoveRegion")
+    // Each RapidMoveRegion child element is one entry, in document order. Entries are declared
+    // Object but are bound as RapidMoveRegion objects.
+    @XmlElement(name = "RapidMoveRegion", type = RapidMoveRegion.class)
     protected List<Object> rapidMoveRegion;
     // These are attributes of the RapidMoveRegionList element itself, and all are optional; null
     // means absent. The BigDecimal bounds keep fractional or large values exact.
@@ -78,7 +78,7 @@ public class RapidMoveRegionList {
      *
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link Object }
+     * {@link RapidMoveRegion }
      *
      *
      */

@@ -137,9 +137,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "RegionEntranceList")
 public class RegionEntranceList {
 
-    // Entries are plain Objects, so callers must check each runtime type before casting. The
-    // schema allows at most four RegionEntrance elements, but this list has no limit of its own.
-    @XmlElement(name = "RegionEntrance")
+    // Entries are declared Object but are bound as RegionEntrance objects. The schema allows at
+    // most four RegionEntrance elements, but this list has no limit of its own.
+    @XmlElement(name = "RegionEntrance", type = RegionEntrance.class)
     protected List<Object> regionEntrance;
     // Attributes are wrapper types: an absent attribute reads as null, and a null one is omitted
     // on marshal.

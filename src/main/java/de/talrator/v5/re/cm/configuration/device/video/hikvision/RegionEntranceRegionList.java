@@ -88,10 +88,10 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "RegionEntranceRegionList")
 public class RegionEntranceRegionList {
 
-    // Entries are plain Objects, so callers must check each runtime type before casting. The
+    // Entries are declared Object but are bound as RegionEntranceRegion objects. The
     // schema allows at most five RegionEntranceRegion elements, but this list has no limit of its
     // own.
-    @XmlElement(name = "RegionEntranceRegion")
+    @XmlElement(name = "RegionEntranceRegion", type = RegionEntranceRegion.class)
     protected List<Object> regionEntranceRegion;
     // Attributes are wrapper types: an absent attribute reads as null, and a null one is omitted
     // on marshal.
@@ -130,7 +130,7 @@ public class RegionEntranceRegionList {
      * <p>
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link Object }
+     * {@link RegionEntranceRegion }
      */
     public List<Object> getRegionEntranceRegion() {
         // The list is created on first access, so an element with no children yields an empty list

@@ -25,10 +25,10 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "RegionExitingList")
 public class RegionExitingList {
 
-    // Entries are typed only as Object, so the binding cannot give each RegionExiting element a
-    // specific class. Callers must check the runtime type of every entry before casting. With
-    // field access the binding fills this field directly and never calls the getter.
-    @XmlElement(name = "RegionExiting")
+    // Entries are declared Object, but the binding gives each RegionExiting element the
+    // RegionExiting class. With field access the binding fills this field directly and never
+    // calls the getter.
+    @XmlElement(name = "RegionExiting", type = RegionExiting.class)
     protected List<Object> regionExiting;
     // min, max and size are arbitrary-precision, so large or fractional attribute values are kept
     // without overflow or rounding. Nothing here checks that min is not above max or that def lies

@@ -25,10 +25,10 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "RegionExitingRegionList")
 public class RegionExitingRegionList {
 
-    // Entries are held only as Object, so the binding gives no specific class to each
-    // RegionExitingRegion element. Check the runtime type before casting any entry. With field
-    // access the binding writes this field directly rather than through the getter.
-    @XmlElement(name = "RegionExitingRegion")
+    // Entries are held as Object, but the binding gives each RegionExitingRegion element the
+    // RegionExitingRegion class. With field access the binding writes this field directly rather
+    // than through the getter.
+    @XmlElement(name = "RegionExitingRegion", type = RegionExitingRegion.class)
     protected List<Object> regionExitingRegion;
     // min and max are BigDecimal and size is BigInteger, so no attribute value overflows or loses
     // digits. No rule links min to max or def to range or opt here. Each string is kept exactly as

@@ -53,10 +53,11 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "SceneChangeDetectionList")
 public class SceneChangeDetectionList {
 
-    // The list is typed Object, so the compiler does not restrict what is added, and readers must
-    // check each item's type before casting. The field stays null until first read through the
-    // getter. An absent list and an empty list both write no elements.
-    @XmlElement(name = "SceneChangeDetection")
+    // The list is typed Object, so the compiler does not restrict what is added, but each
+    // SceneChangeDetection element is read as a SceneChangeDetection object. The field stays null
+    // until first read through the getter. An absent list and an empty list both write no
+    // elements.
+    @XmlElement(name = "SceneChangeDetection", type = SceneChangeDetection.class)
     protected List<Object> sceneChangeDetection;
     // min, max and size use BigDecimal and BigInteger, so any value the attribute holds fits
     // without overflow or rounding. Every attribute here is optional and stays null when missing.
@@ -106,7 +107,7 @@ public class SceneChangeDetectionList {
      * 
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link Object }
+     * {@link SceneChangeDetection }
      * 
      * 
      */

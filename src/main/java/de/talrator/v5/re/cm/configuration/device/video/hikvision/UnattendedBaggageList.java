@@ -51,9 +51,9 @@ import javax.xml.namespace.QName;
 @XmlRootElement(name = "UnattendedBaggageList")
 public class UnattendedBaggageList {
 
-	// Items are typed Object, so each entry's runtime class must be checked before casting. The
+	// Items are declared Object but are bound as UnattendedBaggage objects. The
 	// field stays null until the getter runs or JAXB fills it.
-	@XmlElement(name = "UnattendedBaggage")
+	@XmlElement(name = "UnattendedBaggage", type = UnattendedBaggage.class)
 	protected List<Object> unattendedBaggage;
 	// This list declares no version attribute, so none is read or written. min and max are
 	// BigDecimal to keep xs:decimal values exact.
@@ -94,7 +94,7 @@ public class UnattendedBaggageList {
 	 * 
 	 * 
 	 * <p>
-	 * Objects of the following type(s) are allowed in the list {@link Object }
+	 * Objects of the following type(s) are allowed in the list {@link UnattendedBaggage }
 	 * 
 	 * 
 	 */

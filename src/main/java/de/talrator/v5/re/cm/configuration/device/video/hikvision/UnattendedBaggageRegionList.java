@@ -28,9 +28,9 @@ public class UnattendedBaggageRegionList {
 
     // Field access is set on the class, so JAXB reads and writes these fields directly and never
     // calls the accessors below. Logic added to a getter or setter does not run during
-    // unmarshalling or marshalling. Items are typed only as Object, not as a region class, so
-    // check each item's runtime type before casting it.
-    @XmlElement(name = "UnattendedBaggageRegion")
+    // unmarshalling or marshalling. Items are declared Object but are bound as
+    // UnattendedBaggageRegion objects.
+    @XmlElement(name = "UnattendedBaggageRegion", type = UnattendedBaggageRegion.class)
     protected List<Object> unattendedBaggageRegion;
     // min, max, range, opt, def, reqReboot, dynamic and size are all optional attributes and stay
     // null when the element does not carry them.
@@ -78,7 +78,7 @@ public class UnattendedBaggageRegionList {
      * 
      * <p>
      * Objects of the following type(s) are allowed in the list
-     * {@link Object }
+     * {@link UnattendedBaggageRegion }
      * 
      * 
      */
