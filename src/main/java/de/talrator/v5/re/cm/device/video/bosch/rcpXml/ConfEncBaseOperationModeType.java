@@ -27,6 +27,10 @@ public class ConfEncBaseOperationModeType extends PacketXML {
 
     @Override
     public void send(BoschDevice device, Direction direction) throws Exception {
+        if (direction == Direction.WRITE) {
+            // A DWORD payload is the decimal text of the value.
+            payload = Integer.toString(value);
+        }
         // Whatever the direction, value is replaced by the reply after sending.
         super.send(device, direction);
         value = getResultAsInt();
