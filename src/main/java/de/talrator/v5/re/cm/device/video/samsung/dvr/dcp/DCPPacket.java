@@ -136,8 +136,8 @@ public class DCPPacket extends Basic
     try
     {
 
-      // 44 byte header plus body length
-      packetSize = 4 + 4 + 4 + 32 + (body == null ? 0 : body.length);
+      // 44 byte header plus body length and the three trailer bytes after the body
+      packetSize = 4 + 4 + 4 + 32 + (body == null ? 0 : body.length + 3);
 
       baos = new ByteArrayOutputStream(packetSize);
 
