@@ -129,7 +129,7 @@ public class SamsungRTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf,
 
       // Starts at 1, so the first body line is never checked. An rtpmap match overwrites codec on
       // any line. The a=x-qt-text-inf fallback, where jpeg wins over h264, only applies while
-      // codec is still null. After the first line examined, codec is at least "mjpeg".
+      // codec is still null. When no line names a codec, it is "mjpeg".
       for (int i = 1; i < lines.length; i++)
       {
         parseLine = lines[i].split("rtpmap:");
@@ -183,11 +183,11 @@ public class SamsungRTSPResponse implements SSLConstantsIntf, RTSPConstantsIntf,
             }
           }
         }
+      }
 
-        if (codec == null)
-        {
-          codec = "mjpeg";
-        }
+      if (codec == null)
+      {
+        codec = "mjpeg";
       }
       String[] mediaTypes =
           new String[] { "audio", "video", "text", "application", "message",
