@@ -167,6 +167,10 @@ public class DCPHandler
       DCPPacket descriptionPacket = createDescribePacket();
       describeResponse = sendDcpPacket(descriptionPacket);
 
+      if (describeResponse == null || describeResponse.getBody() == null)
+      {
+        throw new TalraTorException(DMConstantsIntf.ERR_CM_TCP_NOT_REACHABLE, "Error while reading the describe response via DCP: no answer from device");
+      }
     }
     else if (auth.contains("ACCESS_CONFLICTED"))
     {
