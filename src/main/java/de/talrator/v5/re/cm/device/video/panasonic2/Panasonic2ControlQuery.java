@@ -9,6 +9,7 @@ import de.talrator.v5.re.cm.device.video.axis.utils.Query;
 public class Panasonic2ControlQuery extends Panasonic2Query {
 
     private static final String PTZ_ABSOLUTE_ZOOM = "zoom";
+    private static final String PTZ_AUTO_FOCUS = "af";
     private static final String SET_ZOOM_FUNCTION = "elzoom";
 
     public static enum ControlType {
@@ -68,7 +69,7 @@ public class Panasonic2ControlQuery extends Panasonic2Query {
             return this;
         }
         super.setTarget(ControlType.PTZ_ABSOLUTE_CONTROL.getTarget());
-        return newParam(PTZ_ABSOLUTE_ZOOM, value);
+        return newParam(PTZ_AUTO_FOCUS, value ? "on" : "off");
     }
 
     public String getPosition() {

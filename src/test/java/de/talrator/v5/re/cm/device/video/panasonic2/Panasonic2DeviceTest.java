@@ -88,6 +88,11 @@ class Panasonic2DeviceTest {
         }
     }
 
+    @Test
+    void autoFocusQuerySetsTheAutoFocus() {
+        assertEquals("/cgi-bin/absctrl?af=on", Panasonic2Query.getControlPtz().autoFocus(true).toString());
+    }
+
     /** The camera's CGI: camera data and capabilities (no I/O ports), a client UID, the JPEG stream, and "OK" for the settings. */
     private static boolean answer(String target, OutputStream out, byte[] image) throws IOException, InterruptedException {
         if (target.startsWith("/cgi-bin/jpeg?")) {
