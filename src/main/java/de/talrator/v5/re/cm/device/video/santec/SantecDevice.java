@@ -23,12 +23,11 @@ public class SantecDevice extends VideoServer {
                                   final int streamNumber,
                                   final String cameraConfiguration,
                                   final int rtspPort) {
-     // The flag is set before any check. After the first call, even a failed one, later calls
-     // return 0 without contacting the camera.
+     // The flag is set once a call has succeeded. Later calls then return 0 without contacting
+     // the camera; after a failed call they try again.
      if (globalParametersSet) {
         return 0;
      }
-     globalParametersSet = true;
      StringBuffer url = null;
      byte[] result = null;
 
@@ -98,6 +97,7 @@ public class SantecDevice extends VideoServer {
         return e.getErrorCode();
       }
 
+      globalParametersSet = true;
       return 0;
    }
 
