@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.siqura;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static de.talrator.v5.re.cm.device.video.HttpStandIn.jpeg;
 
 import de.talrator.v5.re.cm.device.DeviceTestCore;
@@ -62,10 +63,28 @@ class SiquraDeviceTest {
         }
     }
 
-    /** The camera's CGI: a snapshot, 404 for the PTZ commands, and "OK" for the rest. */
-    private static boolean answer(String target, OutputStream out, byte[] image) throws IOException {
+    @Test
+    void encoderGetsTheConfiguredQuality() throws Exception {
+        try (HttpStandIn http = new HttpStandIn((method, target, body, out) -> answer(target, out, jpeg(64, 48)))) {
+            DeviceTestCore core = new DeviceTestCore(203201L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 213201L, DeviceTestCore.videoSourceConfiguration(10, 640, 480));
+            Device device = core.createDevice();
+            try {
+                DeviceTestCore.firstVideoFrame((LiveCameraSrv) device.getService(SOURCE));
+                // quality 50000 of 100000, which the encoder takes inverted, as 100 - 50
+                assertTrue(http.requests.stream().anyMatch(request -> request.contains(".Encoder-3.Quality=50&")), "requests: " + http.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /** The camera's CGI: a snapshot, the MJPEG stream, 404 for the PTZ commands, and "OK" for the rest. */
+    private static boolean answer(String target, OutputStream out, byte[] image) throws IOException, InterruptedException {
         if (target.equals("/video.jpg")) {
             HttpStandIn.ok(out, "image/jpeg", image);
+        } else if (target.startsWith("/mjpeg/")) {
+            HttpStandIn.serverPush(out, image);
         } else if (target.startsWith("/api/ptz.cgi")) {
             return false;
         } else {

@@ -80,7 +80,7 @@ public class SiquraJPEGVideoSourceClient
             // Die Qualit IP s vrten die Parameter von 1 - 100 (100 ist hchste Bildqualitt)
             // Bei Siqura ist es genau andersherum, daher der Kunstgriff mit "100 - "
             // Keine Garantie, dass das so ganz korrekt ist !!
-            quality = 100 - (quality + 999) / 1000;
+            quality = 100 - (super.quality + 999) / 1000;
             // Keeps the inverted value within 1..100. For example 75000 gives 100 - 75 = 25, and
             // anything above 99000 ends at 0 or below and is raised to 1.
             quality = quality < 1  ? 1  : quality;

@@ -70,7 +70,7 @@ public class SiquraJPEGVideoSourceClientRTSP
             // Die Qualit IP s vrten die Parameter von 1 - 100 (100 ist hchste Bildqualitt)
             // Bei Siqura ist es genau andersherum, daher der Kunstgriff mit "100 - "
             // Keine Garantie, dass das so ganz korrekt ist !!
-            quality = 100 - (quality + 999) / 1000;
+            quality = 100 - (super.quality + 999) / 1000;
             // Same inversion and 1..100 clamp as the server-push client, so 40000 gives 60.
             quality = quality < 1  ? 1  : quality;
             quality = quality > 100 ? 100 : quality;
