@@ -38,6 +38,7 @@ import de.talrator.v5.shared.Basic;
 import de.talrator.v5.shared.net.HTTPStatusCode;
 import de.talrator.v5.shared.net.HttpHandlerImpl;
 import de.talrator.v5.shared.net.NetworkParameter;
+import de.talrator.v5.shared.net.NetworkParameterFactory;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
@@ -959,7 +960,8 @@ public class VivotekSmartDevice extends VideoServer {
     public final int checkDeviceInfos(long type, String host, int port,
             boolean useAuthorization, String user, String pass, int timeout) {
 
-        // AND check username password
+        // AND check username password, on the given host, port and credentials
+        HttpHandlerImpl checkHandler = null;
         try {
             String url;
 
@@ -967,7 +969,8 @@ public class VivotekSmartDevice extends VideoServer {
             // and only an authorization failure returns -21701.
             url = "/cgi-bin/anonymous/getparam.cgi?";
 
-            this.getHttpHandler().readGetRequest(url);
+            checkHandler = new HttpHandlerImpl(NetworkParameterFactory.createNetworkParameter(host, port, false, -1, timeout, useAuthorization ? new String[] {user, pass} : null), true);
+            checkHandler.readGetRequest(url);
 
         } catch (TalraTorException e) {
             if (e.getNetworkStatus() == HTTPStatusCode.HTTP_UNAUTHORIZED
@@ -990,7 +993,7 @@ public class VivotekSmartDevice extends VideoServer {
             // authorization failure, whatever its cause.
             String url;
             url = "/cgi-bin/admin/getparam.cgi?network_ipaddress&network_http_port&network_http_alternateport";
-            this.getHttpHandler().readGetRequest(url);
+            checkHandler.readGetRequest(url);
 
         } catch (Exception e) {
             return DMConstantsIntf.ERR_CM_CHECKDEVICEINFOS_INVALID_AUTHORIZATION;
