@@ -133,7 +133,7 @@ public class PanasonicCameraControl_Bx extends CameraControl {
                     0, 0,
                     aResolution);
 
-            return this.sendCameraCommand("/cgi-bin/camctrl?center_x=" + camPos.getAbsoluteStartX() + "&center_y=" + camPos.getAbsoluteStartY() + "&resolution=" + camPos.getResolution());
+            return this.sendCameraCommand("&center_x=" + camPos.getAbsoluteStartX() + "&center_y=" + camPos.getAbsoluteStartY() + "&resolution=" + camPos.getResolution());
         } catch (Exception e) {
             this.logger.error("Exception while reading PTZ configuration for: " + this, e);
         }
