@@ -445,13 +445,14 @@ public class DynacolorVideoSourceClient extends StreamingVideoSourceClientRTSP {
                  * Check if we get an time out error when we try to update the
                  * parameter values. If we get that error for second time,
                  * something must be wrong with the camera. In that case
-                 * shutdown the VideoSourceClient.
+                 * shutdown the VideoSourceClient and fail the init.
                  */
                 if (command.contains("Error:command time out") || update_parameters.indexOf("Framerate") > 0) {
                     command = new String(NetworkHelper.readGetRequest(networkParameter, update_parameters.toString(), Integer.MAX_VALUE, true));
                     if (command.contains("Error:command time out")) {
                         logger.error("Two times in a row we get an time out error from the camera sending new parameters. Shutdown of VideoSourceClient");
                         shutdown();
+                        return FATAL_ERROR;
 
                     }
                 }
