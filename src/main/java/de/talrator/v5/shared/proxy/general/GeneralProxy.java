@@ -105,13 +105,11 @@ public class GeneralProxy extends Proxy
 	
 	public int triggerAction(Long serviceID, Long nEntityID, Long nAlarmScriptID, Long nEID, Long nAlarmTimerange, byte[] genericData, Long ptzPriority, Long ptzPriorityTimeout, long nTimeout)
 	{
-		// Sends are serialized on REQ_SEMAPHORE. This overload returns 0 whatever TriggerAction
-		// returned, and nTimeout is not used.
+		// Sends are serialized on REQ_SEMAPHORE. TriggerAction's result is returned, and nTimeout
+		// is not used.
 		synchronized (REQ_SEMAPHORE)
 		{
-			srpcProxy.TriggerAction(serviceID, nEntityID, nAlarmScriptID, nEID, nAlarmTimerange, genericData, ptzPriority, ptzPriorityTimeout);
+			return srpcProxy.TriggerAction(serviceID, nEntityID, nAlarmScriptID, nEID, nAlarmTimerange, genericData, ptzPriority, ptzPriorityTimeout);
 		}
-
-		return 0;
 	}
 }
