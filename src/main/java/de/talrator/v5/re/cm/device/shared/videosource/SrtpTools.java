@@ -55,11 +55,11 @@ public class SrtpTools
     private int rollOverCounter;
 
     /**
-     * Initially the highest received sequence number is set to 0.
+     * Initially the highest received sequence number is set to -1, so the first packet's sequence number is taken as it is.
      * It is saved and compared to the actual sequence number and is used to decide if the sequence number has rolled over and the
      * rollOverCounter must be incremented
      */
-    private long highestReceivedSequenceNumber = 0;
+    private long highestReceivedSequenceNumber = -1;
 
     private Mikey mikey;
     private byte[] sessionSalt;
@@ -530,13 +530,17 @@ public class SrtpTools
     {
         long sequenceNumber = rtpPacket.getSequenceNumber();
 
-        // A sequence number of 0 after a non-zero one, or one more than 32768 below the last received one,
-        // means the sequence number has rolled over
-        if (sequenceNumber == 0 && this.highestReceivedSequenceNumber != 0 || sequenceNumber > 0 && sequenceNumber < this.highestReceivedSequenceNumber - 32768)
+        // A sequence number more than 32768 below the highest received one means the sequence number has rolled over
+        if (sequenceNumber < this.highestReceivedSequenceNumber - 32768)
         {
             this.rollOverCounter++;
+            this.highestReceivedSequenceNumber = sequenceNumber;
         }
-        // save the last sequence number received to be able to decide if a roll over has happened
-        this.highestReceivedSequenceNumber = sequenceNumber;
+        // save a higher sequence number to be able to decide if a roll over has happened; a late packet, up to 32768 below
+        // the highest or one from before the last roll over, leaves it
+        else if (this.highestReceivedSequenceNumber < 0 || sequenceNumber > this.highestReceivedSequenceNumber && sequenceNumber <= this.highestReceivedSequenceNumber + 32768)
+        {
+            this.highestReceivedSequenceNumber = sequenceNumber;
+        }
     }
 }

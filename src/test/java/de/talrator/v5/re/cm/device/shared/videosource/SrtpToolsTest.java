@@ -30,4 +30,32 @@ public class SrtpToolsTest {
 		fresh.setMikey(newMikey);
 		assertArrayEquals(fresh.decrypt(packet), rekeyed.decrypt(packet));
 	}
+
+	/**
+	 * Late packets, an old high sequence number after a roll-over and a late zero, count no further roll-over.
+	 */
+	@Test
+	public void latePacketsDoNotRollOverAgain() throws Exception {
+		Mikey mikey = new Mikey("127.0.0.1");
+		SrtpTools withLatePackets = new SrtpTools();
+		withLatePackets.setMikey(mikey);
+		for (int sequenceNumber : new int[] {65535, 0, 65535, 1, 0, 2}) {
+			withLatePackets.updateIndex(packet(sequenceNumber));
+		}
+		SrtpTools inOrder = new SrtpTools();
+		inOrder.setMikey(mikey);
+		for (int sequenceNumber : new int[] {65535, 0, 1, 2}) {
+			inOrder.updateIndex(packet(sequenceNumber));
+		}
+		assertArrayEquals(inOrder.decrypt(packet(2)), withLatePackets.decrypt(packet(2)));
+	}
+
+	private static RtpPacket packet(int sequenceNumber) throws Exception {
+		byte[] data = new byte[66];
+		data[0] = (byte) 0x80;
+		data[1] = 96;
+		data[2] = (byte) (sequenceNumber >> 8);
+		data[3] = (byte) sequenceNumber;
+		return new RtpPacket(data);
+	}
 }
