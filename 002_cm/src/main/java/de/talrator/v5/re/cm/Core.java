@@ -197,8 +197,11 @@ public class Core extends RECore {
         }
 
         String mdbCnfFile;
-        if ((mdbCnfFile = parameter.get("cnffile")) == null) { //NON-NLS
+        // The MDB configuration lies beside the DM's: mds.conf.xml in the folder of "cnffile".
+        if (parameter.get("cnffile") == null) { //NON-NLS
             mdbCnfFile = "../../../conf/mds.conf.xml"; //NON-NLS
+        } else {
+            mdbCnfFile = new File(new File(dmCnfFile).getAbsoluteFile().getParentFile(), "mds.conf.xml").getPath(); //NON-NLS
         }
 
         String homeDirectory;
