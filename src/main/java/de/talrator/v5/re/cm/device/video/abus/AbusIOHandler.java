@@ -39,17 +39,18 @@ public class AbusIOHandler extends IOHandler {
             url.append(value == 1 ? "0" : "1");
             HTTPResponse response = AbusHelper.readGetRequest(this.networkParameter, url.toString(), cookie);
             int errorCode = AbusHelper.getResultCodeFromResponse(response);
-            // A result code of 1 from the device means success. Any other code is only logged, so
-            // the caller is not told about a failed request.
+            // A result code of 1 from the device means success. Any other code fails the write
+            // with -21601, as a request that throws does.
             if (errorCode != 1) {
                 this.logger.warn("Return code was " + errorCode + " for request " + url);
+                return DMConstantsIntf.ERR_CM_ARG_INVALID;
             }
         } catch (TalraTorException ex) {
             this.logger.error("Exception while setting Output for " + this + ": Exception=" + ex.getMessage());
             return DMConstantsIntf.ERR_CM_ARG_INVALID;
         }
-        // A request that throws returns -21601 above; otherwise the code reflects the hold-timer
-        // setup.
+        // A request that throws or is refused returns -21601 above; otherwise the code reflects
+        // the hold-timer setup.
         int errorCode = 0;
         if (holdTime > 0) {
             //Set the output back to initial status after some time
