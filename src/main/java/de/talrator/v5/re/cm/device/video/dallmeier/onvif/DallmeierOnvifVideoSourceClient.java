@@ -43,9 +43,8 @@ public class DallmeierOnvifVideoSourceClient extends StreamingVideoSourceClientR
 			logger.error("Error while initializing. "+ "Code: " + errorCode + " for " + this);
 			return errorCode;
 		}
-		// Everything up to the final sleep runs inside this try, and its catch only logs. A
-		// failure here (bad cast, no profile, missing options) still falls through to RTSP setup
-		// with whatever rtspUrl holds.
+		// Everything up to the final sleep runs inside this try. A failure here (bad cast, no
+		// profile, missing options) ends init with -21600 before the RTSP setup.
 		try {
 			DallmeierDevice dallmeierDevice = (DallmeierDevice) getVideoSrv().getDevice();
 			OnvifCore onvifCore = dallmeierDevice.getOnvifCore();
@@ -253,6 +252,7 @@ public class DallmeierOnvifVideoSourceClient extends StreamingVideoSourceClientR
 		Thread.sleep(1000);
 		} catch (Exception e) {
 			logger.info(e.getMessage() + this);
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 		
 		rtspSettings = new RTSPStreamSettings();
