@@ -280,9 +280,10 @@ public class IQinVisionH264VideoSourceClient extends
 		    + getVideoSrv() + ": " + ex.getMessage());
 	    return ex.getErrorCode();
 	} catch (Exception ex) {
-	    // Any exception other than TalraTorException is only logged, and init still returns 0.
+	    // Any exception other than TalraTorException ends init with -20001.
 	    logger.warn("Could not initialize rtspSettings for " + this);
 	    logger.warn(ex, ex);
+	    return ERR_SSL_UNKNOWN;
 	}
 
 	logger.info("init done for" + getVideoSrv());
