@@ -2,6 +2,7 @@ package de.talrator.v5.re.cm.device.sps;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.talrator.v5.re.cm.device.DeviceTestCore;
@@ -46,6 +47,9 @@ class WAndTDeviceTest {
 
                 assertEquals(0, device.triggerAction(OUTPUT, 1L, 1L, 0L, null, 0L, 0L));
                 assertEquals(0x0002, webIo.outputs);
+
+                webIo.refuseOutputs = true;
+                assertNotEquals(0, device.triggerAction(OUTPUT, 1L, 1L, 0L, null, 0L, 0L));
             } finally {
                 device.shutdown();
             }
@@ -55,7 +59,7 @@ class WAndTDeviceTest {
     /**
      * Stand-in for the Web-IO's HTTP interface: "/input?PW=..&" answers "input;HHHH" with the
      * inputs as hex bit mask, "/outputaccessN?PW=..&State=ON|OFF&" switches output N (0-based).
-     * Requests with another password are refused.
+     * Requests with another password, and output requests while refuseOutputs is set, are refused.
      */
     private static final class WebIoStandIn implements AutoCloseable {
         private static final Pattern OUTPUT_ACCESS = Pattern.compile("/outputaccess(\\d+)\\?PW=s%26cret&State=(ON|OFF)&");
@@ -63,6 +67,7 @@ class WAndTDeviceTest {
         private final ServerSocket serverSocket = new ServerSocket(0, 10, InetAddress.getLoopbackAddress());
         volatile int inputs;
         volatile int outputs;
+        volatile boolean refuseOutputs;
 
         WebIoStandIn() throws IOException {
             Thread thread = new Thread(this::serve, "web-io stand-in");
@@ -86,7 +91,7 @@ class WAndTDeviceTest {
                     String body;
                     if (target.equals("/input?PW=s%26cret&")) {
                         body = String.format("input;%04X", inputs);
-                    } else if (output.matches()) {
+                    } else if (output.matches() && !refuseOutputs) {
                         int bit = 1 << Integer.parseInt(output.group(1));
                         outputs = output.group(2).equals("ON") ? outputs | bit : outputs & ~bit;
                         body = String.format("output;%04X", outputs);
