@@ -338,9 +338,10 @@ public class IQinVisionVideoSourceClient extends StreamingVideoSourceClientRTSP
         }
         catch(Exception ex)
         {
-            // Non-TalraTor exceptions only warn, and init still returns 0.
+            // Non-TalraTor exceptions end init with -20001.
             logger.warn("Could not initialize rtspSettings for " + this);
             logger.warn(ex, ex);
+            return ERR_SSL_UNKNOWN;
         }
         
         logger.info("init done for" + getVideoSrv());
