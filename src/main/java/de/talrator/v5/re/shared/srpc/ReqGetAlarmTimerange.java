@@ -47,7 +47,7 @@ public class ReqGetAlarmTimerange extends RequestWrapper
 	}
 	else
 	{
-	    nContentID = goRequest.getChildAt(0).getAsLong();
+	    nContentID = goRequest.getChildAt(0).tryGetAsLong();
 	    nTimestamp = goRequest.getChildAt(1).getAsLong();
 	}
 	

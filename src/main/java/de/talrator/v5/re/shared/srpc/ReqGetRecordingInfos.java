@@ -80,9 +80,9 @@ public class ReqGetRecordingInfos extends RequestWrapper
             nCumulationDistance = goRequest.getChildAt(1).getAsLong();
         if (lChildren.size() > 2)
         {
-            nAlarmScenarioID = goRequest.getChildAt(2).getAsLong();
-            nStartTimestamp = goRequest.getChildAt(3).getAsLong();
-            nEndTimestamp = goRequest.getChildAt(4).getAsLong();
+            nAlarmScenarioID = goRequest.getChildAt(2).tryGetAsLong();
+            nStartTimestamp = goRequest.getChildAt(3).tryGetAsLong();
+            nEndTimestamp = goRequest.getChildAt(4).tryGetAsLong();
         }
         return new ReqGetRecordingInfos(nContentID, nCumulationDistance, nAlarmScenarioID, nStartTimestamp,
                         nEndTimestamp);
