@@ -11,8 +11,8 @@ import java.util.Arrays;
 import org.apache.log4j.Logger;
 
 /**
- * Splits a raw response at its first CRLF CRLF into header and body, after evening out line
- * endings. Without a separator, header and body stay null and hasBody is false.
+ * Splits a raw response at its first CRLF CRLF into header and body, after evening out the
+ * header's line endings. Without a separator, header and body stay null and hasBody is false.
  */
 public class HTTPResponse {
 
@@ -56,12 +56,20 @@ public class HTTPResponse {
 	/**
 	 * Turns a CR without LF into CR LF, and a byte followed by a bare LF into that byte plus CR
 	 * LF, so "a\nb" becomes "a\r\nb". A LF is checked against the byte before it, so a LF at index 0 is
-	 * kept as is. data must not be null.
+	 * kept as is. The body, from the first byte after the blank line and the line breaks that follow
+	 * it, is kept as sent. data must not be null.
 	 */
 	private byte[] assureDoubleCRLF(byte[] data) {
 		ArrayList<Byte> dataList = new ArrayList<Byte>();
+		int bodyStart = data.length;
 		
 		for (int i = 0; i<data.length; i++){
+			int size = dataList.size();
+			if (size >= 4 && data[i] != 13 && data[i] != 10 && dataList.get(size-4) == 13 && dataList.get(size-3) == 10
+					&& dataList.get(size-2) == 13 && dataList.get(size-1) == 10){
+				bodyStart = i;
+				break;
+			}
 			//Check if the "\n" is missing for a "\r"
 			if (data[i] == 13 && (i == (data.length-1) || data[i+1] != 10)){
 				try{
@@ -97,7 +105,10 @@ public class HTTPResponse {
 			}
 		}
 
-		return dataByteArray.toByteArray();
+		byte[] header = dataByteArray.toByteArray();
+		byte[] result = Arrays.copyOf(header, header.length + data.length - bodyStart);
+		System.arraycopy(data, bodyStart, result, header.length, data.length - bodyStart);
+		return result;
 		
 	}
 

@@ -27,4 +27,12 @@ class HTTPResponseTest {
         assertEquals("camera", response.getHttpHeader().getRealm());
         assertEquals("abc", response.getHttpHeader().getNonce());
     }
+
+    @Test
+    void bodyIsKeptAsSent() {
+        String body = "line 1\nline 2\r\n\r\n\r\nline 3\r";
+        HTTPResponse response = new HTTPResponse(("HTTP/1.1 200 OK\nContent-Type: text/plain\n\n" + body).getBytes());
+
+        assertEquals(body, response.getHttpBody().getData());
+    }
 }
