@@ -108,9 +108,11 @@ public class MailTransferAgentImpl implements MailTransferAgent {
 			if (attach != null) {
 				int counter = 0;
 				for (MimeBodyPart messageBodyPart : attach) {
-					// Sets Content-ID on the caller's parts as <image0>, <image1>, and so on, so
-					// an HTML body can reference them as cid:image0.
-					messageBodyPart.setHeader("Content-ID", "<image" + counter++ + ">");
+					// Sets Content-ID on the caller's parts that carry none as <image0>, <image1>,
+					// and so on by position, so an HTML body can reference them as cid:image0.
+					if (messageBodyPart.getHeader("Content-ID") == null)
+						messageBodyPart.setHeader("Content-ID", "<image" + counter + ">");
+					counter++;
 					multipart.addBodyPart(messageBodyPart);
 				}
 			}
