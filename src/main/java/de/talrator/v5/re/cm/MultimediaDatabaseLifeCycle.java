@@ -60,6 +60,10 @@ public class MultimediaDatabaseLifeCycle implements Runnable {
    */
   private long timestampOfLastProblem = -1;
   /**
+   * The time of the latest reported problem, -1 before the first.
+   */
+  private long timestampOfLatestProblem = -1;
+  /**
    * -1 is earlier than any current time, so the first check with status -21040 probes at once.
    */
   private long nextDefaultMultimediaDatabaseCheck = -1;
@@ -175,7 +179,7 @@ public class MultimediaDatabaseLifeCycle implements Runnable {
           final DatabaseProxy databaseProxy =
             core.createDatabaseProxy(null, this.getMultimediaDatabaseDevice());
           databaseProxy.shutdown();
-          // Only this reset restarts the 30 s window in checkMdsFailoverState.
+          // This reset, or 30 s without a problem, restarts the window in checkMdsFailoverState.
           timestampOfLastProblem = -1;
           runtimeEnvironmentStatus.setStatus(REStatus.INITIALIZED.getStatus());
         } catch (Throwable throwable) {
@@ -194,9 +198,11 @@ public class MultimediaDatabaseLifeCycle implements Runnable {
       return;
     }
 
-    // The first reported problem starts the window. Calls within 30 s only keep it open. For
-    // example, problems at 0 s, 20 s and 31 s switch the status at the third call.
-    if (timestampOfLastProblem == -1) {
+    // The first reported problem starts the window. Calls within 30 s of the one before only keep
+    // it open; a later call starts a new window. For example, problems at 0 s, 20 s and 31 s switch
+    // the status at the third call, problems at 0 s and 2 h do not.
+    if (timestampOfLastProblem == -1 || timestampOfLatestProblem + TimeUnit.SECONDS.toMillis(30)
+        < this.systemTimeProvider.currentTimeMillis()) {
       timestampOfLastProblem = this.systemTimeProvider.currentTimeMillis();
     } else if (timestampOfLastProblem + TimeUnit.SECONDS.toMillis(30)
         < this.systemTimeProvider.currentTimeMillis()) {
@@ -213,5 +219,6 @@ public class MultimediaDatabaseLifeCycle implements Runnable {
       setNextDefaultMultimediaDatabaseCheck(this.systemTimeProvider.currentTimeMillis()
         + TimeUnit.SECONDS.toMillis(60));
     }
+    timestampOfLatestProblem = this.systemTimeProvider.currentTimeMillis();
   }
 }
