@@ -69,6 +69,11 @@ public class SrtpTools
 	private byte[] sessionAuthenticationKey;
 
     /**
+     * The key derivation interval (packet index / key derivation rate) the session keys were derived for.
+     */
+    private long keyDerivationInterval = -1;
+
+    /**
      * Sets the mikey object to create appropriate underlying values.
      *
      * @param mikey the <code>Mikey</code>
@@ -104,6 +109,7 @@ public class SrtpTools
 
     public byte[] decrypt(RtpPacket rtpPacket) throws Exception
     {
+        dropSessionKeysOfOtherInterval(rtpPacket.getSequenceNumber());
         // stream to collect the result
         ByteArrayOutputStream result = new ByteArrayOutputStream();
 
@@ -180,8 +186,8 @@ public class SrtpTools
 
     private Key getKey(long sequenceNumber) throws Exception
     {
-        // The key is derived once per master key, from the first packet's sequence number and ROC.
-        // Later calls return it whatever sequenceNumber is passed.
+        // The key is derived once per master key and key derivation interval, from the first
+        // packet's sequence number and ROC in it.
         if (this.key == null)
         {
             byte[] sessionKey = generateSessionKey(this.mikey.getSecurityPolicy().getKeyDerivationRate() == null ? 0 : this.mikey.getSecurityPolicy().getKeyDerivationRate(),
@@ -202,7 +208,7 @@ public class SrtpTools
     {
         if (this.sessionSalt == null)
         {
-            // The salt is cached on the first call just like the key. A missing salt length
+            // The salt is cached just like the key. A missing salt length
             // defaults to 14 bytes.
             this.sessionSalt = generateSessionKey(this.mikey.getSecurityPolicy().getKeyDerivationRate() == null ? 0 : this.mikey.getSecurityPolicy().getKeyDerivationRate(), SALTING_KEY_LABEL, this.masterSalt, this.masterKey, this.rollOverCounter, sequenceNumber,
                             this.mikey.getSecurityPolicy().getSessionSaltKeyLength() != null ? this.mikey.getSecurityPolicy().getSessionSaltKeyLength() : 14); // XXX hard coded, must be adapted to different encryption levels
@@ -420,6 +426,7 @@ public class SrtpTools
      */
     public boolean isAuthenticated(RtpPacket rtpPacket) throws Exception
     {
+        dropSessionKeysOfOtherInterval(rtpPacket.getSequenceNumber());
         // get (initialize)
         int keyDerivationRate = (this.mikey.getSecurityPolicy().getKeyDerivationRate() == null ? 0 : this.mikey.getSecurityPolicy().getKeyDerivationRate());
 
@@ -464,6 +471,21 @@ public class SrtpTools
 																this.mikey.getSecurityPolicy().getSessionAuthenticationKeyLength());
 		}
 		return this.sessionAuthenticationKey;
+	}
+
+	/**
+	 * Drops the session keys when a positive key derivation rate puts the packet into another
+	 * interval than the one they were derived for, so they are derived again.
+	 */
+	private void dropSessionKeysOfOtherInterval(long sequenceNumber) {
+		int keyDerivationRate = this.mikey.getSecurityPolicy().getKeyDerivationRate() == null ? 0 : this.mikey.getSecurityPolicy().getKeyDerivationRate();
+		long interval = keyDerivationRate > 0 ? (((long) this.rollOverCounter << 16) + sequenceNumber) / keyDerivationRate : -1;
+		if (interval != this.keyDerivationInterval) {
+			this.keyDerivationInterval = interval;
+			this.key = null;
+			this.sessionSalt = null;
+			this.sessionAuthenticationKey = null;
+		}
 	}
 
 	/**

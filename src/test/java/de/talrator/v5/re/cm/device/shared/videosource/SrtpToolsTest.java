@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.shared.videosource;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 
 import de.talrator.v5.re.cm.device.shared.net.rtsp.mikey.Mikey;
+import de.talrator.v5.re.cm.device.shared.net.rtsp.mikey.SecurityPolicy;
 
 import org.junit.jupiter.api.Test;
 
@@ -48,6 +49,31 @@ public class SrtpToolsTest {
 			inOrder.updateIndex(packet(sequenceNumber));
 		}
 		assertArrayEquals(inOrder.decrypt(packet(2)), withLatePackets.decrypt(packet(2)));
+	}
+
+	/**
+	 * With a key derivation rate, a packet of a later interval is decrypted with the session keys of that interval.
+	 */
+	@Test
+	public void sessionKeysAreDerivedAgainInANewKeyDerivationInterval() throws Exception {
+		SecurityPolicy policy = new SecurityPolicy() {
+			@Override
+			public Integer getKeyDerivationRate() {
+				return 4;
+			}
+		};
+		Mikey mikey = new Mikey("127.0.0.1") {
+			@Override
+			public SecurityPolicy getSecurityPolicy() {
+				return policy;
+			}
+		};
+		SrtpTools running = new SrtpTools();
+		running.setMikey(mikey);
+		running.decrypt(packet(1));
+		SrtpTools fresh = new SrtpTools();
+		fresh.setMikey(mikey);
+		assertArrayEquals(fresh.decrypt(packet(5)), running.decrypt(packet(5)));
 	}
 
 	private static RtpPacket packet(int sequenceNumber) throws Exception {
