@@ -430,10 +430,10 @@ public class StreamingHelperH264 extends StreamingHelper {
                 try {
                     // Drop the frame if the first part is shorter than the second one
                     if (h264Data.getFirstPartPFrame().length < h264Data.getCompleteFrameAsByteArray().length) {
-                        // The current part is dropped but the stored first part is kept. Clearing
-                        // the flag makes the next call the second part again, joined to that same
-                        // first part.
+                        // The stored first part is dropped and the current part is held as the
+                        // first part. Clearing the flag makes the next call its second part.
                         h264Data.setFirstPFramePart(false);
+                        h264Data.setFirstPartPFrame(h264Data.getCompleteFrameAsByteArray());
                         return null;
                     }
 

@@ -227,10 +227,11 @@ public class StreamingHelperH265 extends StreamingHelper {
                     h265Data.setFirstPFramePart(true);
                     ByteArrayOutputStream b = new ByteArrayOutputStream();
                     try {
-                        // A second part longer than the held first part is dropped. The held part
-                        // stays, and the next call is taken as its second part.
+                        // A second part longer than the held first part drops the held part. The
+                        // longer part is held as the first part, and the next call is its second part.
                         if (h265Data.getFirstPartPFrame().length < h265Data.getCompleteFrameAsByteArray().length) {
                             h265Data.setFirstPFramePart(false);
+                            h265Data.setFirstPartPFrame(h265Data.getCompleteFrameAsByteArray());
                             return null;
                         } 
                         b.write(h265Data.getFirstPartPFrame());
