@@ -127,6 +127,10 @@ public class Core extends RECore
    * -1 means no MDS problem has been recorded since the last successful reconnect probe.
    */
   private long tsLastMdsProblem = -1;
+  /**
+   * The time of the latest MDS problem, -1 before the first.
+   */
+  private long tsLatestMdsProblem = -1;
 
   private EdgeStorageHandler edgeStorageHandler;
 
@@ -2783,11 +2787,11 @@ public class Core extends RECore
   {
     if (getStatus() != -21040)
     {
-      // tsLastMdsProblem is cleared only by the successful reconnect probe in run(). Once a
-      // problem is recorded, any later failure more than 30 s after it sets -21040, even if
-      // proxies were created in between. Example: a failure at 0 s is recorded, and a failure at
-      // 31 s sets the status and schedules the first probe for 91 s.
-      if (tsLastMdsProblem == -1)
+      // tsLastMdsProblem is cleared by the successful reconnect probe in run(), and a failure more
+      // than 30 s after the one before starts a new window. Within a window, a failure more than
+      // 30 s after its first one sets -21040. Example: failures at 0 s, 20 s and 31 s set the status
+      // at 31 s and schedule the first probe for 91 s; failures at 0 s and 2 h do not.
+      if (tsLastMdsProblem == -1 || tsLatestMdsProblem + TimeUnit.SECONDS.toMillis(30) < System.currentTimeMillis())
       {
         tsLastMdsProblem = System.currentTimeMillis();
       }
@@ -2806,6 +2810,7 @@ public class Core extends RECore
           stopAllDevices();
         }
       }
+      tsLatestMdsProblem = System.currentTimeMillis();
     }
   }
 
