@@ -148,9 +148,9 @@ public class DCPPacket extends Basic
       baos.write(0);
 
       baos.write(packetSize);
-      baos.write(0);
-      baos.write(0);
-      baos.write(0);
+      baos.write(packetSize >> 8);
+      baos.write(packetSize >> 16);
+      baos.write(packetSize >> 24);
       baos.write(createString(method, 24));
       baos.write(param1);
       baos.write(param2);

@@ -18,4 +18,11 @@ class DCPPacketTest {
         assertEquals("GETPARAMETER", read.getMethod());
         assertEquals("search_record_param:channel=1\r\n\0", new String(read.getBody()));
     }
+
+    @Test
+    void packetOfMoreThan255BytesStatesItsWholeSize() throws Exception {
+        byte[] wire = new DCPPacket("GETPARAMETER", (byte) 0, (byte) 0, "TEXT", (byte) 0, new byte[300]).serialize();
+
+        assertEquals(300 + 3, new DCPPacket(wire).getBody().length);
+    }
 }
