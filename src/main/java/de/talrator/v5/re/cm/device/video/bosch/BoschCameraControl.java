@@ -1079,7 +1079,7 @@ public class BoschCameraControl extends CameraControl implements RCPNetworkCallb
 
 			if (active)
 			{
-				data[6] = 0x00;
+				data[6] = 0x01;
 			}
 
 			BiComHandler handler = new BiComHandler();

@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.bosch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,11 +15,14 @@ import de.talrator.v5.re.cm.device.video.RtspStandIn;
 import de.talrator.v5.re.cm.device.video.bosch.rcpXml.Command;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.re.shared.MediaFrame;
+import de.talrator.v5.shared.EntityType;
 import de.talrator.v5.shared.net.NetworkParameterFactory;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 
@@ -79,6 +83,31 @@ class BoschDeviceTest {
                 }
                 assertTrue(configuration.contains("H.264 (1)") && configuration.contains("MJPEG (1)"), configuration);
                 assertEquals(1, configuration.split("<CanVBR>true</CanVBR>", -1).length - 1, configuration);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /** A dome of the BICOM protocol gets its auto-iris switched on and off by two different commands. */
+    @Test
+    void switchesAutoIrisOfABicomDomeOnAndOff() throws Exception {
+        try (RtspStandIn rtsp = new RtspStandIn(); HttpStandIn http = new HttpStandIn(BoschDeviceTest::rcpPlus)) {
+            String source = DeviceTestCore.videoSourceConfiguration(6, 320, 240)
+                    .replace("</VideoSourceConfiguration>", "<BaseProfileRTSPPort>" + rtsp.getPort() + "</BaseProfileRTSPPort></VideoSourceConfiguration>");
+            DeviceTestCore core = new DeviceTestCore(201748L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "service", "pw"))
+                    .service(SOURCE, "camera", EntityType.ENT_ENTITYTYPE_SOURCE_BOSCH_VG4_AUTODOME, source);
+            Device device = core.createDevice();
+            try {
+                LiveCameraSrv camera = (LiveCameraSrv) device.getService(SOURCE);
+                for (long end = System.currentTimeMillis() + 10_000; camera.getCameraControl() == null && System.currentTimeMillis() < end;) {
+                    Thread.sleep(50);
+                }
+                assertEquals(0, camera.setAutoIris(true));
+                assertEquals(0, camera.setAutoIris(false));
+                List<String> bicom = http.requests.stream().filter(request -> request.startsWith("GET /rcp.xml?command=0x09A5&")).collect(Collectors.toList());
+                assertEquals(2, bicom.size(), "HTTP requests: " + http.requests);
+                assertNotEquals(bicom.get(0), bicom.get(1));
             } finally {
                 device.shutdown();
             }
