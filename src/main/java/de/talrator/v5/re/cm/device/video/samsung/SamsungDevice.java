@@ -2249,7 +2249,8 @@ public class SamsungDevice extends VideoServer {
 
   /**
    * Builds one stream definition per usable codec plus a summary resolution for the capture mode.
-   * The Channel parameter is added only for multi-source devices. The stream count is capped at 3.
+   * The Channel parameter is added only for multi-source devices. The stream count is capped at 3,
+   * which a device that states no MaxProfile gets.
    * VideoEncodingType must yield exactly one attribute value, which SamsungHelper splits into
    * codec names; otherwise no stream definitions are added.
    */
@@ -2265,7 +2266,8 @@ public class SamsungDevice extends VideoServer {
     String xPath =
         "//attributes/group[@name='Media']/category[@name='Limit']/channel[@number='" + videoSource + "']/attribute[@name='MaxProfile']/@value";
     List<String> profileNumberList = getAttributes(xPath, getAttributesDoc());
-    int maxNumberOfStreams = SamsungHelper.getFirstFromListAsInt(profileNumberList);
+    Integer maxProfile = SamsungHelper.getFirstFromListAsInt(profileNumberList);
+    int maxNumberOfStreams = maxProfile == null ? 3 : maxProfile;
     if (maxNumberOfStreams > 3) {
       maxNumberOfStreams = 3;
     }

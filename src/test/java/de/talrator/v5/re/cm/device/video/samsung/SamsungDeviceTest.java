@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.talrator.v5.re.cm.configuration.definition.device.DeviceDefinition;
 import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
@@ -49,6 +50,26 @@ class SamsungDeviceTest {
                         && request.contains("Resolution=320x240")), "SUNAPI requests: " + sunapi.requests);
                 assertTrue(rtsp.requests.stream().anyMatch(request -> request.startsWith("PLAY ") && request.contains("/profile2/media.smp")),
                         "RTSP requests: " + rtsp.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /** A camera whose attributes state no MaxProfile still gets its capture mode, with the cap of 3 streams. */
+    @Test
+    void definesTheCaptureModeOfACameraWithoutMaxProfile() throws Exception {
+        try (HttpStandIn sunapi = new HttpStandIn((method, target, body, out) -> {
+            if (!target.startsWith("/stw-cgi/attributes.cgi")) {
+                return sunapi(method, target, body, out);
+            }
+            HttpStandIn.ok(out, "text/xml", "<capabilities><attributes><group name=\"Media\"/></attributes></capabilities>");
+            return true;
+        })) {
+            Device device = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(sunapi.getPort(), "admin", "pw")).createDevice();
+            try {
+                DeviceDefinition definition = ((SamsungDevice) device).getDeviceDefinitionFromDevice("", "", "", "");
+                assertEquals(3, definition.getSupportedCaptureModes().getCaptureModeDefinition().get(0).getMaxTotalNumberOfStreams());
             } finally {
                 device.shutdown();
             }
