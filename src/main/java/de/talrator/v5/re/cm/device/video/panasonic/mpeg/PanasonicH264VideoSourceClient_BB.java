@@ -119,10 +119,11 @@ public class PanasonicH264VideoSourceClient_BB extends StreamingVideoSourceClien
 		}
 		else
 		{
-			int startBitrateIndex = 0;
-			int endBitrateIndex = 0;
+			int startBitrateIndex = 1;
+			int endBitrateIndex = allowedValues.length;
 			// Width 640 picks from indices 7 to 10 (512, 768, 1024, 1536). Width 320 picks from
-			// indices 2 to 8 (64 up to 768). The end index is exclusive.
+			// indices 2 to 8 (64 up to 768). Other widths pick from all values but 0 (32 up to
+			// 2048). The end index is exclusive.
 			if (width == 640)
 			{
 				startBitrateIndex = 7;
