@@ -28,6 +28,24 @@ class ATSDeviceTest {
 
     @Test
     void turnsTheConfiguredSiaAlarmIntoAnEvent() throws Exception {
+        // another panel, a kind of event the trigger does not take, another zone, then the alarm
+        DeviceTestCore core = send("\"SIA-DCS\"0001L0#0043[#0043|Nri2/BA005]", "\"SIA-DCS\"0002L0#0042[#0042|Nri2/TA005]",
+                "\"SIA-DCS\"0003L0#0042[#0042|Nri2/BA006]", "\"SIA-DCS\"0004L0#0042[#0042|Nri2/BA005]");
+        assertEquals(TRIGGER, core.nextApplicationEvent());
+        assertNull(core.applicationEvents.poll(500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    void takesMessagesSplitOverTwoReadsOrJoinedInOne() throws Exception {
+        DeviceTestCore core = send("\"SIA-DCS\"0001L0#0042[#00", "42|Nri2/BA005]",
+                "\"SIA-DCS\"0002L0#0042[#0042|Nri2/BA005]\"SIA-DCS\"0003L0#0042[#0042|Nri2/TA005]");
+        assertEquals(TRIGGER, core.nextApplicationEvent());
+        assertEquals(TRIGGER, core.nextApplicationEvent());
+        assertNull(core.applicationEvents.poll(500, TimeUnit.MILLISECONDS));
+    }
+
+    /** Starts the panel's device and writes each text to its port as one piece. */
+    private static DeviceTestCore send(String... writes) throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
             port = free.getLocalPort();
@@ -40,17 +58,15 @@ class ATSDeviceTest {
         try (Socket panel = new Socket(InetAddress.getLoopbackAddress(), port)) {
             assertInstanceOf(ATSDevice.class, device);
             OutputStream out = panel.getOutputStream();
-            // another panel, a kind of event the trigger does not take, another zone, then the alarm
-            for (String message : new String[] { "\"SIA-DCS\"0001L0#0043[#0043|Nri2/BA005]", "\"SIA-DCS\"0002L0#0042[#0042|Nri2/TA005]",
-                    "\"SIA-DCS\"0003L0#0042[#0042|Nri2/BA006]", "\"SIA-DCS\"0004L0#0042[#0042|Nri2/BA005]" }) {
-                out.write(message.getBytes(StandardCharsets.US_ASCII));
+            for (String write : writes) {
+                out.write(write.getBytes(StandardCharsets.US_ASCII));
                 out.flush();
                 Thread.sleep(300);
             }
-            assertEquals(TRIGGER, core.nextApplicationEvent());
-            assertNull(core.applicationEvents.poll(500, TimeUnit.MILLISECONDS));
+            Thread.sleep(200);
         } finally {
             device.shutdown();
         }
+        return core;
     }
 }

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.Arrays;
+import java.nio.charset.StandardCharsets;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -108,6 +108,8 @@ public class ATSSocketHandler extends Basic implements Runnable
         	inputStream = socket.getInputStream();
         	int read_ = 0;
         	final byte[] buffer_ = new byte[256];
+        	// bytes of a message whose closing ']' has not arrived yet
+        	final StringBuilder pending_ = new StringBuilder();
 
         	while (!isHandlerShutdown())
         	{
@@ -121,8 +123,13 @@ public class ATSSocketHandler extends Basic implements Runnable
 	            	break;
 	            }
 
-	            // read_ = number of read bytes
-	            handleData(Arrays.copyOf(buffer_, read_));
+	            // read_ = number of read bytes; each message ends with ']', a read may hold part of one or several
+	            pending_.append(new String(buffer_, 0, read_, StandardCharsets.ISO_8859_1));
+	            for (int end_ = pending_.indexOf("]"); end_ >= 0; end_ = pending_.indexOf("]"))
+	            {
+	            	handleData(pending_.substring(0, end_ + 1).getBytes(StandardCharsets.ISO_8859_1));
+	            	pending_.delete(0, end_ + 1);
+	            }
 	        }
         	}
         	catch (IOException e)
