@@ -47,26 +47,9 @@ class SiPassDeviceTest {
 
     @Test
     void readsTheDoorStateUnlocksByActionAndReportsAForcedDoor() throws Exception {
-        File installDir = Arrays.stream(System.getProperty("java.library.path").split(File.pathSeparator))
-                .map(File::new).filter(dir -> new File(dir, "lib/SiPass/SiPassTalraTorGateway").isFile()).findFirst().orElse(null);
-        assertNotNull(installDir, "the SiPass gateway stand-in is built into <java.library.path>/lib/SiPass");
-        GatewayStandIn standIn = Native.load(new File(installDir, "lib/SiPass/SiPassTalraTorGateway").getCanonicalPath(), GatewayStandIn.class);
-        standIn.standin_configure(new WString("operator"), new WString("secret"), new WString("Door A"));
-
-        DeviceTestCore core = new DeviceTestCore(236L, "<Cnf><User>operator</User><Pass>secret</Pass></Cnf>")
-                .service(DOOR, "Door A", 2361L, Basic.marshalXML(doorset("Door A")))
-                .child(DOOR, UNLOCK_ACTION, "Unlock Access Point", 9964L, "<Action/>");
-
-        String workingDir = System.getProperty("user.dir");
-        Device device;
-        File binDir = new File(installDir, "bin");
-        binDir.mkdirs();
-        System.setProperty("user.dir", binDir.getPath());
-        try {
-            device = core.createDevice();
-        } finally {
-            System.setProperty("user.dir", workingDir);
-        }
+        GatewayStandIn standIn = loadStandIn();
+        DeviceTestCore core = core();
+        Device device = startDevice(core);
         try {
             assertInstanceOf(SiPassDevice.class, device);
             assertTrue(core.awaitEntityState(DOOR, AccessPointState.LOCKED.getState()));
@@ -78,6 +61,60 @@ class SiPassDeviceTest {
             assertTrue(core.awaitEntityState(DOOR, AccessPointState.FORCED_OPEN.getState()));
         } finally {
             device.shutdown();
+        }
+    }
+
+    @Test
+    void shuttingDownOneOfTwoDevicesEndsItsDoorHandler() throws Exception {
+        loadStandIn();
+        Device first = startDevice(core());
+        Device second = startDevice(core());
+        try {
+            long running = doorHandlers();
+            first.shutdown();
+            for (long end = System.currentTimeMillis() + 5000; doorHandlers() == running && System.currentTimeMillis() < end;) {
+                Thread.sleep(50);
+            }
+            assertEquals(running - 1, doorHandlers());
+        } finally {
+            first.shutdown();
+            second.shutdown();
+        }
+    }
+
+    private static long doorHandlers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("[SiPassDoorHandler@")).count();
+    }
+
+    private static File installDir() {
+        File installDir = Arrays.stream(System.getProperty("java.library.path").split(File.pathSeparator))
+                .map(File::new).filter(dir -> new File(dir, "lib/SiPass/SiPassTalraTorGateway").isFile()).findFirst().orElse(null);
+        assertNotNull(installDir, "the SiPass gateway stand-in is built into <java.library.path>/lib/SiPass");
+        return installDir;
+    }
+
+    private static GatewayStandIn loadStandIn() throws Exception {
+        GatewayStandIn standIn = Native.load(new File(installDir(), "lib/SiPass/SiPassTalraTorGateway").getCanonicalPath(), GatewayStandIn.class);
+        standIn.standin_configure(new WString("operator"), new WString("secret"), new WString("Door A"));
+        return standIn;
+    }
+
+    private static DeviceTestCore core() throws Exception {
+        return new DeviceTestCore(236L, "<Cnf><User>operator</User><Pass>secret</Pass></Cnf>")
+                .service(DOOR, "Door A", 2361L, Basic.marshalXML(doorset("Door A")))
+                .child(DOOR, UNLOCK_ACTION, "Unlock Access Point", 9964L, "<Action/>");
+    }
+
+    /** Creates the device with the working directory below the stand-in's installation. */
+    private static Device startDevice(DeviceTestCore core) throws Exception {
+        String workingDir = System.getProperty("user.dir");
+        File binDir = new File(installDir(), "bin");
+        binDir.mkdirs();
+        System.setProperty("user.dir", binDir.getPath());
+        try {
+            return core.createDevice();
+        } finally {
+            System.setProperty("user.dir", workingDir);
         }
     }
 

@@ -201,6 +201,12 @@ public class SiPassDevice extends Device {
             }
         }
 
+        if (m_SiPassDoorHandler != null) {
+            if ((errorCode = m_SiPassDoorHandler.shutdown()) != 0) {
+                logger.error("Shutdown of " + m_SiPassDoorHandler + " failed with error [" + errorCode + "] :-(");
+            }
+        }
+
         synchronized (DEVICE_QUE) {
             DEVICE_QUE.remove(this);
 
@@ -208,12 +214,6 @@ public class SiPassDevice extends Device {
                 logger.info("DeviceQueue is empty: Close SiPassTalraTorGateway.");
 
                 try {
-                    if (m_SiPassDoorHandler != null) {
-                        if ((errorCode = m_SiPassDoorHandler.shutdown()) != 0) {
-                            logger.error("Shutdown of " + m_SiPassDoorHandler + " failed with error [" + errorCode + "] :-(");
-                        }
-                    }
-
                     // Both statics are reset so that a later init loads the library and logs in
                     // again.
                     NativeLibrary lib = ((Library.Handler) Proxy.getInvocationHandler(s_SiPassGateway)).getNativeLibrary();
