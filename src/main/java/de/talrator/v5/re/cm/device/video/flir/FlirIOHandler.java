@@ -219,12 +219,15 @@ public class FlirIOHandler extends IOHandler
 			else
 				url.append("Force%20inactive");
 			
-			// the response content is ignored
+			// the response content is ignored; a missing or empty reply fails the write with -21601
+			byte[] reply = NetworkHelper.readGetRequest(this.networkParameter, url.toString(), Integer.MAX_VALUE);
 			
-			if (NetworkHelper.readGetRequest(this.networkParameter, url.toString(), Integer.MAX_VALUE) == null)
+			if (reply == null || reply.length == 0)
+			{
 				logger.error("Could not send Data to digital Output ");
+				return DMConstantsIntf.ERR_CM_ARG_INVALID;
+			}
 			
-			// A null reply is only logged, and 0 is still returned.
 			return 0;
 		}
 		catch (TalraTorException ex)
