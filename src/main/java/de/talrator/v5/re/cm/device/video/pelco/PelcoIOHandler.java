@@ -176,6 +176,7 @@ public class PelcoIOHandler extends IOHandler {
     } catch (Throwable ex) {
       logger.warn(ex, ex);
       logger.warn("Problems setting output [" + outputNumber + "] of " + this);
+      return DMConstantsIntf.ERR_CM_ARG_INVALID;
     }
     
     return errorCode;
