@@ -42,6 +42,7 @@ public class SchneiderITCInterfaceDevice extends Device {
 		srvCnf = new SchneiderITCDeviceCnf();
 		if (null == getDeviceEntity()) {
 			logger.warn("Own DeviceEntity is NULL!");
+			return DMConstantsIntf.ERR_CM_CNF_INVALID;
 		}
 		if ((errorCode = srvCnf.init(getDeviceEntity().getConfiguration())) != 0) {
 			logger.error("Creating [SchneiderITCDeviceCnf] failed with error [" + errorCode + "]");
