@@ -651,6 +651,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int addPresetPosition(Vector<byte[]> result, Long presetID, String presetName) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         return this.getCameraControl().addPresetPosition(result, presetID, presetName);
     }
 
@@ -659,6 +663,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int removePresetPosition(String presetName) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         // The current preset is cleared no matter which preset is removed.
         this.currentPresetPosition = ""; //$NON-NLS-1$
 
@@ -667,11 +675,19 @@ public abstract class LiveCameraSrv extends VideoSrv {
 
     @Override
     public ArrayOfCameraPreset getCameraPresetsList() {
+        if (this.getCameraControl() == null) {
+            return null;
+        }
+
         return this.getCameraControl().getPresetsFromCamera();
     }
 
     @Override
     public int addCameraPresets(ArrayOfCameraPreset presets) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         return this.getCameraControl().addCameraPresets(presets);
     }
 
@@ -685,6 +701,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setAbsolutePTZ(final VideoServiceClientRequestHandler sender, final Integer pan, final Integer tilt, final Integer zoom) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         // Every absolute, center and home move clears the current preset. Zoom area, iris and
         // focus changes keep it.
         this.currentPresetPosition = ""; //$NON-NLS-1$
@@ -701,6 +721,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setAbsolutePt(final VideoServiceClientRequestHandler sender, final Integer pan, final Integer tilt) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         this.currentPresetPosition = ""; //$NON-NLS-1$
 
         return this.getCameraControl().setAbsolutePt(sender, pan, tilt);
@@ -714,6 +738,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setAbsoluteZ(final VideoServiceClientRequestHandler sender, final Integer zoom) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         this.currentPresetPosition = ""; //$NON-NLS-1$
 
         return this.getCameraControl().setAbsoluteZ(sender, zoom);
@@ -772,6 +800,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setCenterPT(Integer xPosition, Integer yPosition, int[] resolution) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         this.currentPresetPosition = ""; //$NON-NLS-1$
 
         return this.getCameraControl().setCenterPT(xPosition, yPosition, resolution);
@@ -782,6 +814,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setZoomArea(Integer xPosition, Integer yPosition, Integer width, Integer heigth, int[] resolution) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         return this.getCameraControl().setZoomArea(xPosition, yPosition, width, heigth, resolution);
     }
 
@@ -790,6 +826,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setAbsoluteIris(Integer value) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         return this.getCameraControl().setAbsoluteIris(value);
     }
 
@@ -811,6 +851,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setAutoIris(Boolean active) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         return this.getCameraControl().setAutoIris(active);
     }
 
@@ -819,6 +863,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setAbsoluteFocus(Integer value) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         return this.getCameraControl().setAbsoluteFocus(value);
     }
 
@@ -840,6 +888,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setAutoFocus(Boolean active) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         return this.getCameraControl().setAutoFocus(active);
     }
 
@@ -848,6 +900,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setZeroLux(Boolean active) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         return this.getCameraControl().setZeroLux(active);
     }
 
@@ -856,6 +912,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setAutoZeroLux(Boolean active) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         return this.getCameraControl().setAutoZeroLux(active);
     }
 
@@ -864,6 +924,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setHomePosition() {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         this.currentPresetPosition = ""; //$NON-NLS-1$
 
         return this.getCameraControl().setHomePosition();
@@ -876,6 +940,10 @@ public abstract class LiveCameraSrv extends VideoSrv {
      */
     @Override
     public int setPresetPosition(String preset) {
+        if (this.getCameraControl() == null) {
+            return DMConstantsIntf.ERR_CM_NOT_SUPPORTED;
+        }
+
         // The stored name is trimmed, but the untrimmed name goes to the camera control. A null
         // preset throws NullPointerException before the control is called.
         this.currentPresetPosition = preset.trim();

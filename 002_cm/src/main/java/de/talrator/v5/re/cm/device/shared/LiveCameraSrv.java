@@ -555,11 +555,17 @@ public abstract class LiveCameraSrv extends VideoSrv implements QognifyMetadataM
 
 	@Override
 	public int addPresetPosition(Vector<byte[]> result, Long presetID, String presetName) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		return getCameraControl().addPresetPosition(result, presetID, presetName);
 	}
 
 	@Override
 	public int removePresetPosition(String presetName) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		// Removing any preset clears the current preset name, even when a different preset was
 		// removed.
 		this.currentPresetPosition = "";
@@ -568,28 +574,43 @@ public abstract class LiveCameraSrv extends VideoSrv implements QognifyMetadataM
 
 	@Override
 	public ArrayOfCameraPreset getCameraPresetsList() {
+		if (getCameraControl() == null) {
+			return null;
+		}
 		return getCameraControl().getPresetsFromCamera();
 	}
 
 	@Override
 	public int addCameraPresets(ArrayOfCameraPreset presets) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		return getCameraControl().addCameraPresets(presets);
 	}
 
 	@Override
 	public int setAbsolutePTZ(VideoServiceClientRequestHandler sender, Integer pan, Integer tilt, Integer zoom) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		this.currentPresetPosition = "";
 		return getCameraControl().setAbsolutePTZ(sender, pan, tilt, zoom);
 	}
 
 	@Override
 	public int setAbsolutePt(VideoServiceClientRequestHandler sender, Integer pan, Integer tilt) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		this.currentPresetPosition = "";
 		return getCameraControl().setAbsolutePt(sender, pan, tilt);
 	}
 
 	@Override
 	public int setAbsoluteZ(VideoServiceClientRequestHandler sender, Integer zoom) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		this.currentPresetPosition = "";
 		return getCameraControl().setAbsoluteZ(sender, zoom);
 	}
@@ -639,17 +660,26 @@ public abstract class LiveCameraSrv extends VideoSrv implements QognifyMetadataM
 
 	@Override
 	public int setCenterPT(Integer xPosition, Integer yPosition, int[] resolution) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		this.currentPresetPosition = "";
 		return getCameraControl().setCenterPT(xPosition, yPosition, resolution);
 	}
 
 	@Override
 	public int setZoomArea(Integer xPosition, Integer yPosition, Integer width, Integer heigth, int[] resolution) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		return getCameraControl().setZoomArea(xPosition, yPosition, width, heigth, resolution);
 	}
 
 	@Override
 	public int setAbsoluteIris(Integer value) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		return getCameraControl().setAbsoluteIris(value);
 	}
 
@@ -663,11 +693,17 @@ public abstract class LiveCameraSrv extends VideoSrv implements QognifyMetadataM
 
 	@Override
 	public int setAutoIris(Boolean active) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		return getCameraControl().setAutoIris(active);
 	}
 
 	@Override
 	public int setAbsoluteFocus(Integer value) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		return getCameraControl().setAbsoluteFocus(value);
 	}
 
@@ -681,27 +717,42 @@ public abstract class LiveCameraSrv extends VideoSrv implements QognifyMetadataM
 
 	@Override
 	public int setAutoFocus(Boolean active) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		return getCameraControl().setAutoFocus(active);
 	}
 
 	@Override
 	public int setZeroLux(Boolean active) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		return getCameraControl().setZeroLux(active);
 	}
 
 	@Override
 	public int setAutoZeroLux(Boolean active) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		return getCameraControl().setAutoZeroLux(active);
 	}
 
 	@Override
 	public int setHomePosition() {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		this.currentPresetPosition = "";
 		return getCameraControl().setHomePosition();
 	}
 
 	@Override
 	public int setPresetPosition(String name) {
+		if (getCameraControl() == null) {
+			return -21611;
+		}
 		// The name is stored trimmed, but the control receives it untrimmed. A null name throws
 		// NullPointerException.
 		this.currentPresetPosition = name.trim();

@@ -64,6 +64,24 @@ class SiquraDeviceTest {
     }
 
     @Test
+    void ptzRequestsFailWhileTheExternalControlIsMissing() throws Exception {
+        try (HttpStandIn http = new HttpStandIn((method, target, body, out) -> answer(target, out, jpeg(64, 48)))) {
+            // the PTZ of this camera is another service's, which is not there
+            DeviceTestCore core = new DeviceTestCore(203201L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 213201L, DeviceTestCore.videoSourceConfiguration(10, 640, 480)
+                            .replace("</VideoSourceConfiguration>", "<ExternalPTZID>4711</ExternalPTZID></VideoSourceConfiguration>"));
+            Device device = core.createDevice();
+            try {
+                LiveCameraSrv camera = (LiveCameraSrv) device.getService(SOURCE);
+                assertEquals(-21611, camera.setPresetPosition("gate"));
+                assertEquals(-21611, camera.setAbsolutePTZ(null, 1, 2, 3));
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    @Test
     void encoderGetsTheConfiguredQuality() throws Exception {
         try (HttpStandIn http = new HttpStandIn((method, target, body, out) -> answer(target, out, jpeg(64, 48)))) {
             DeviceTestCore core = new DeviceTestCore(203201L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "admin", "pw"))
