@@ -25,6 +25,7 @@ import de.talrator.v5.shared.net.NetworkParameter;
 import de.talrator.v5.shared.util.ConfigurationException;
 import de.talrator.v5.shared.util.TalraTorException;
 
+import java.util.Arrays;
 import java.util.Vector;
 import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.shared.SSLConstantsIntf;
@@ -363,10 +364,10 @@ public class AxisCameraSrv
 	}
 	
 	/**
-	 * Returns the first entry, in the camera's listed order, that equals the request, has the same
-	 * width and a smaller height, or has a smaller width. If none does, the last entry is
-	 * returned. If the response does not contain exactly one "Resolution=", the request itself is
-	 * returned as WxH.
+	 * Sorts the camera's entries from largest to smallest and returns the first that equals the
+	 * request, has the same width and a smaller height, or has a smaller width. If none does, the
+	 * last (smallest) entry is returned. If the response does not contain exactly one
+	 * "Resolution=", the request itself is returned as WxH.
 	 */
 	public String getNearestResolution(int videoSourceNr, int width, int height) throws TalraTorException, ConfigurationException, Exception
 	{
@@ -391,6 +392,7 @@ public class AxisCameraSrv
 						cameraResols[resCount][1] = Integer.parseInt(resolution[1]);
 					}
 				}
+				Arrays.sort(cameraResols, (a, b) -> a[0].equals(b[0]) ? b[1] - a[1] : b[0] - a[0]);
 			
 				for(Integer[] resolution:cameraResols)
 				{

@@ -40,7 +40,7 @@ class AxisDeviceTest {
 
     private static final long SOURCE = 1001L;
     private static final String PARAMETERS = "root.Brand.Brand=AXIS\nroot.Properties.API.HTTP.Version=3\nroot.Properties.Firmware.Version=9.80.3\n"
-            + "root.ImageSource.NbrOfSources=1\n";
+            + "root.ImageSource.NbrOfSources=1\nroot.Properties.Image.I0.Resolution=160x120,320x240,640x480,800x600\n";
 
     private final byte[] image = jpeg(64, 48);
 
@@ -64,6 +64,21 @@ class AxisDeviceTest {
 
                 assertArrayEquals(image, camera.getJpegSnapshot(new Integer[] { 640, 480 }).getData());
                 assertTrue(http.requests.contains("GET /axis-cgi/jpg/image.cgi?camera=1&resolution=640x480&compression=50&overview=1"), "requests: " + http.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    @Test
+    void aFisheyeCameraStreamsTheNearestOfItsAscendingResolutions() throws Exception {
+        try (HttpStandIn http = new HttpStandIn(this::vapix)) {
+            DeviceTestCore core = new DeviceTestCore(202325L, DeviceTestCore.videoDeviceConfiguration(http.getPort(), "root", "pw").replace("<API>1.0</API>", "<API>2.0</API>"))
+                    .service(SOURCE, "camera", 210050L, DeviceTestCore.videoSourceConfiguration(10, 704, 576));
+            Device device = core.createDevice();
+            try {
+                assertNotNull(DeviceTestCore.firstVideoFrame((LiveCameraSrv) device.getService(SOURCE)), "no frame; requests: " + http.requests);
+                assertTrue(http.requests.stream().anyMatch(request -> request.contains("&resolution=640x480&")), "requests: " + http.requests);
             } finally {
                 device.shutdown();
             }

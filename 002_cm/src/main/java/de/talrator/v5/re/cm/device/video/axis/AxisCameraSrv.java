@@ -367,11 +367,12 @@ public class AxisCameraSrv extends LiveCameraSrv {
 						resolutions[i][1] = Integer.parseInt(singleResolution[1]);
 					}
 				}
-				// This assumes the camera lists resolutions from largest to smallest. It picks the
+				// Sorted from largest to smallest, whatever order the camera lists them in. It picks the
 				// first exact match, else the first entry with the same width and a lower height,
 				// else the first with a smaller width. For example, with 640x480,320x240,160x120
 				// and a request of 400x300, it returns 320x240. Integer == int unboxes, so values
 				// are compared.
+				Arrays.sort( resolutions, (a, b) -> a[0].equals(b[0]) ? b[1] - a[1] : b[0] - a[0] );
 				for( Integer[] possibleResolution : resolutions ) {
 					if( possibleResolution[0] == width && possibleResolution[1] == height ) {
 						if( logger.isDebugEnabled() )
