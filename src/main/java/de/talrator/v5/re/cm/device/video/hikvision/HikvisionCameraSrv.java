@@ -541,11 +541,11 @@ public class HikvisionCameraSrv extends LiveCameraSrv {
     }
 
     /**
-     * The profile must already have been mapped by setModelInformation, since the stored stream
-     * number is unboxed here.
+     * A profile that setModelInformation mapped to no stream, as no advertised size matched it,
+     * is played on the main stream 1.
      */
     public int getStreamNumber( final VideoProfileHandler videoProfileHandler ) {
-        return streams.get( videoProfileHandler.getDynamicVideoProfileID() );
+        return streams.getOrDefault( videoProfileHandler.getDynamicVideoProfileID(), 1 );
     }
 
     public boolean getAudioOverRtsp() {

@@ -54,6 +54,24 @@ class HikvisionDeviceTest {
         }
     }
 
+    @Test
+    void playsTheMainStreamForASizeThatNoStreamAdvertises() throws Exception {
+        try (RtspStandIn rtsp = new RtspStandIn(); HttpStandIn isapi = new HttpStandIn(HikvisionDeviceTest::isapi)) {
+            String source = DeviceTestCore.videoSourceConfiguration(6, 640, 480)
+                    .replace("</VideoSourceConfiguration>", "<BaseProfileRTSPPort>" + rtsp.getPort() + "</BaseProfileRTSPPort></VideoSourceConfiguration>");
+            DeviceTestCore core = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(isapi.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210400L, source);
+            Device device = core.createDevice();
+            try {
+                assertNotNull(DeviceTestCore.firstVideoFrame((LiveCameraSrv) device.getService(SOURCE)), "no frame; ISAPI requests: " + isapi.requests);
+                assertTrue(rtsp.requests.stream().anyMatch(request -> request.startsWith("PLAY ") && request.contains("/ISAPI/Streaming/channels/101")),
+                        "RTSP requests: " + rtsp.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
     /**
      * A camera whose audio goes over HTTP rather than RTSP (type 200403) and that names no bitrate
      * limits keeps the configured bitrate (2 Mbit/s is 2048 kbit/s), and with audio off in the
