@@ -37,13 +37,15 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler {
 		if (device instanceof HikvisionDevice) {
 			hikvisionDevice = (HikvisionDevice) device;
 			// check if trigger events are activated on device
+			boolean cgiDevice = false;
 			try {
 				networkParameter = device.getDeviceCnf().getNetworkParameter();
 				List<GenericEventTriggerCnf> triggerEvents = genericEventTriggerCnfs;
 				// CGI devices are checked via PSIA, others via ISAPI
-				if (hikvisionDevice.isCGIDevice()) {
+				cgiDevice = hikvisionDevice.isCGIDevice();
+				if (cgiDevice) {
 					// A failing request here reaches the catch below, so every per-event check is
-					// skipped with a single log entry.
+					// skipped and init fails.
 					getHttpHandler().readGetRequest("/");
 					for (GenericEventTriggerCnf event : triggerEvents) {
 						if ((event != null) && (event.isEnabled())) {
@@ -81,7 +83,7 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler {
 							}
 
 							// Runs for every enabled event, even unrecognised types. If the PUT
-							// fails, the outer catch ends the loop for the remaining events.
+							// fails, the outer catch ends the loop and init fails.
 							setLinkage(event.getSourceNumber(), eventName, eventShortName);
 						}
 					}
@@ -110,9 +112,12 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler {
 					}
 				}
 			} catch (Exception ex) {
-				// Check failures only get logged; the event reader is still started and the base
-				// init still runs.
+				// On a CGI device the linkage of this and the remaining events is missing, so init
+				// fails; the ISAPI checks only log.
 				logger.error("Exception while checking for enabled triggers: " + ex.getMessage());
+				if (cgiDevice) {
+					return DMConstantsIntf.ERR_CM_UNKNOWN;
+				}
 			}
 		}
 		// start the event reader

@@ -8,12 +8,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
+import de.talrator.v5.re.cm.device.shared.genericevent.GenericEventTriggerCnf;
+import de.talrator.v5.re.cm.device.shared.genericevent.GenericEventTriggerHandler;
 import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import de.talrator.v5.re.cm.device.video.RtspStandIn;
 import de.talrator.v5.re.shared.ContentFrame;
+import de.talrator.v5.shared.proxy.ent.Entity;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -67,6 +72,32 @@ class HikvisionDeviceTest {
                 assertTrue(rtsp.requests.stream().anyMatch(request -> request.startsWith("PLAY ") && request.contains("/ISAPI/Streaming/channels/101")),
                         "RTSP requests: " + rtsp.requests);
             } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /** A CGI camera that refuses the linkage of a motion trigger fails the trigger handler's init. */
+    @Test
+    void aRefusedTriggerLinkageOfACgiCameraFailsTheTriggerInit() throws Exception {
+        try (HttpStandIn cgi = new HttpStandIn((method, target, body, out) -> {
+            if (method.equals("GET") && !target.startsWith("/ISAPI/")) {
+                HttpStandIn.ok(out, "application/xml", XML + "<enabled>true</enabled>");
+                return true;
+            }
+            return false;
+        })) {
+            Device device = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(cgi.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210400L, DeviceTestCore.videoSourceConfiguration(6, 320, 240)).createDevice();
+            GenericEventTriggerCnf vmd = new GenericEventTriggerCnf();
+            vmd.init(new Entity(1002L, "vmd", 9813L, 0L, true, 0, "<Trigger><GenericEventType>vmd</GenericEventType><SourceNumber>1</SourceNumber></Trigger>"
+                    .getBytes(StandardCharsets.UTF_8), SOURCE, 0L, SOURCE, 0L));
+            GenericEventTriggerHandler triggers = ((HikvisionCameraSrv) device.getService(SOURCE)).createNewGenericEventTriggerHandler();
+            try {
+                assertEquals(-21600, triggers.init(device, List.of(vmd)));
+                assertTrue(cgi.requests.stream().anyMatch(request -> request.startsWith("PUT /PSIA/Custom/SelfExt/Event/triggers/vmd-1 ")), "requests: " + cgi.requests);
+            } finally {
+                triggers.shutdown();
                 device.shutdown();
             }
         }

@@ -45,13 +45,15 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler
     {
       hikvisionDevice = (HikvisionDevice) device;
 
-      // Any failure below is only logged. The event reader is still started and super.init still
-      // runs.
+      // Any failure below is logged. On a CGI device init then fails, as the linkage is missing;
+      // otherwise the event reader is still started and super.init still runs.
+      boolean cgiDevice = false;
       try
       {
         networkParameter = device.getDeviceCnf().getNetworkParameter();
         final List<GenericEventTriggerCnf> triggerEvents = genericEventTriggerCnfs;
-        if (hikvisionDevice.isCGIDevice())
+        cgiDevice = hikvisionDevice.isCGIDevice();
+        if (cgiDevice)
         {
           // The response is discarded. If this request fails, the outer catch skips every check
           // and linkage below.
@@ -153,10 +155,14 @@ class HikvisionTriggerHandler extends GenericEventTriggerHandler
       catch (final Exception ex)
       {
         logger.error("Exception while checking for enabled triggers: " + ex.getMessage());
+        if (cgiDevice)
+        {
+          return -21600;
+        }
       }
     }
 
-    // This runs whether or not the checks above succeeded.
+    // This runs unless a CGI device's checks above failed.
     hikvisionDevice.startEventReader();
     return super.init(device, genericEventTriggerCnfs);
   }
