@@ -269,6 +269,7 @@ public class CanonVideoSourceClient extends StreamingVideoSourceClientRTSP {
 		}
 		catch (Exception e) {
 			logger.info(e.getMessage() + this);
+			return DMConstantsIntf.ERR_CM_UNKNOWN;
 		}
 
 		rtspSettings = new RTSPStreamSettings();
