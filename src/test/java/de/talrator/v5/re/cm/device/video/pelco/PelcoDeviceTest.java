@@ -9,21 +9,28 @@ import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.video.HttpStandIn;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import org.junit.jupiter.api.Test;
 
 /**
  * A Pelco camera, created by the device factory from its entity type, switches its relay through
- * the RelayArrayConfiguration web service of a stand-in of the camera on loopback.
+ * the RelayArrayConfiguration web service of a stand-in of the camera on loopback; a trigger the
+ * camera leaves unanswered fails.
  */
 class PelcoDeviceTest {
 
     private static final long OUTPUT = 1002L;
 
     @Test
-    void switchesARelayAndReportsOneItCannotReach() throws Exception {
+    void switchesARelayAndReportsOneLeftUnanswered() throws Exception {
+        AtomicBoolean answering = new AtomicBoolean(true);
         HttpStandIn camera = new HttpStandIn((method, target, body, out) -> {
             if (!target.equals("/control/RelayArrayConfiguration-1")) {
                 return false;
+            }
+            if (!answering.get()) {
+                return true;
             }
             HttpStandIn.ok(out, "application/soap+xml", "<env:Envelope xmlns:env=\"http://www.w3.org/2003/05/soap-envelope\"><env:Body>"
                     + "<r:TriggerRelayResponse xmlns:r=\"urn:schemas-pelco-com:service:RelayArrayConfiguration:1\"/></env:Body></env:Envelope>");
@@ -38,7 +45,7 @@ class PelcoDeviceTest {
             assertTrue(camera.requests.stream().anyMatch(request -> request.contains("TriggerRelay") && request.contains("<relayId>0</relayId>")),
                     "requests: " + camera.requests);
 
-            camera.close();
+            answering.set(false);
             assertNotEquals(0, device.triggerAction(OUTPUT, 1L, 1L, 0L, null, 0L, 0L));
         } finally {
             device.shutdown();
