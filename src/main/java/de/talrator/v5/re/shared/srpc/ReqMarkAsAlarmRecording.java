@@ -41,8 +41,8 @@ public class ReqMarkAsAlarmRecording extends RequestWrapper
     /**
      * Optional fields are dropped from the front, so the child count names the layout. Two or
      * fewer children are start and end. Three add the alarm instance ID before them. Four or more
-     * lead with the content ID, then the alarm instance ID. Example: [9, 100, 200] sets alarm
-     * instance 9 with no content ID.
+     * lead with the content ID, then the alarm instance ID, which may be null. Example:
+     * [9, 100, 200] sets alarm instance 9 with no content ID.
      */
     public static ReqMarkAsAlarmRecording parseGObject(GObject goRequest)
     {
@@ -65,7 +65,7 @@ public class ReqMarkAsAlarmRecording extends RequestWrapper
 	}
 	else {
 	    nContentID = goRequest.getChildAt(0).getAsLong();
-	    nAlarmInstanceID = goRequest.getChildAt(1).getAsLong();
+	    nAlarmInstanceID = goRequest.getChildAt(1).tryGetAsLong();
 	    nStartTimestamp = goRequest.getChildAt(2).getAsLong();
 	    nEndTimestamp = goRequest.getChildAt(3).getAsLong();
 	}
@@ -77,10 +77,10 @@ public class ReqMarkAsAlarmRecording extends RequestWrapper
     {
         GObject goRequest = GObject.createList();
         // Null IDs are skipped, so the child count written here is what parseGObject uses to
-        // choose its layout.
+        // choose its layout. With a content ID the alarm instance ID is written even when null.
         if (nContentID != null)
             goRequest.addChild(nContentID);
-        if (nAlarmInstanceID != null)
+        if (nContentID != null || nAlarmInstanceID != null)
             goRequest.addChild(nAlarmInstanceID);
         goRequest.addChild(nStartTimestamp);
         goRequest.addChild(nEndTimestamp);
