@@ -454,6 +454,9 @@ public class EntMgrSRPCProxy extends SRPCProxy implements ENTProxyIntf {
     }
 
     if (null != rsp) {
+      if (rsp.getError() != 0) {
+        throw new TalraTorException(rsp.getError(), "");
+      }
       return GetTypeTreeMethodWrapper.parseResponse(rsp.getPayload());
     }
 
