@@ -7,6 +7,7 @@ import de.talrator.v5.shared.networking.srpc.Methods;
 import de.talrator.v5.shared.networking.srpc.SrpcMessage;
 import de.talrator.v5.shared.networking.srpc.SrpcRequestHandlerFactoryIntf;
 import de.talrator.v5.shared.proxy.shared.SRPCProxy;
+import de.talrator.v5.shared.util.TalraTorException;
 
 import org.apache.logging.log4j.LogManager;
 
@@ -45,12 +46,21 @@ public class NotificationSRPCProxy extends SRPCProxy implements NotificationIntf
 	}
 	
 	/**
-	 * Unlike GeneralSRPCProxy.TriggerAction, this does not call ensureSrpc, so no reconnect is
-	 * started or awaited here.
+	 * Like GeneralSRPCProxy.TriggerAction, this calls ensureSrpc, so a reconnect is started and
+	 * awaited for up to the timeout; if it fails, its error code is returned and nothing is sent.
 	 */
 	@Override
 	public int Notify(Long EID, Long ETID, Long SID, Long CID, Long time, byte[] xmlPayload, long timeout)
 	{
+		try
+		{
+			ensureSrpc(timeout);
+		}
+		catch (TalraTorException stex)
+		{
+			return stex.getErrorCode();
+		}
+
 		GObject payload = new ReqNotify(EID, ETID, SID, CID, time, xmlPayload).createGObject();
 		SrpcMessage msg = SrpcMessage.createRequest(Methods.NOTIFY, payload);
 		newSrpc.sendFireAndForget(msg);
