@@ -149,11 +149,12 @@ public class ConfigurationElement implements SSLConstantsIntf
 		return getAsInt4();
 	}
 	
-	public void setAsTcpPort(int nValue) {
+	public void setAsTcpPort(int nValue) throws ConfigurationException {
 		int nMinValue = 1;
 		int nMaxValue = 0xfffe;
-		if (nValue < nMinValue || nValue > nMaxValue) {
-			new ConfigurationException("Value [" + nValue + "] is out of bound [" + nMinValue + ":" + nMaxValue + "]");	
+		// -1 is kept: it marks a port that is not set, as in RECnfMgr's defaults.
+		if (nValue != -1 && (nValue < nMinValue || nValue > nMaxValue)) {
+			throw new ConfigurationException("Value [" + nValue + "] is out of bound [" + nMinValue + ":" + nMaxValue + "]");	
 		}
 		this.eNode.setText("" + nValue);
 	}
