@@ -22,6 +22,7 @@ import java.lang.management.RuntimeMXBean;
 import java.net.InetAddress;
 import java.net.JarURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1590,7 +1591,7 @@ public abstract class Basic implements SSLConstantsIntf
     public static <T> byte[] marshalXMLToByteArray(T data) throws SAXException, JAXBException, FileNotFoundException
     {
         // marshalXML returns null for null data, so data must not be null here.
-        return marshalXML(data).getBytes();
+        return marshalXML(data).getBytes(StandardCharsets.UTF_8);
     }
 
     /**
@@ -1677,7 +1678,7 @@ public abstract class Basic implements SSLConstantsIntf
         // memory for the return value.
         if (fileName != null) m.marshal(data, new FileOutputStream(fileName));
         m.marshal(data, sos);
-        return sos.toString();
+        return ((ByteArrayOutputStream) sos).toString(StandardCharsets.UTF_8);
     }
 
     /**

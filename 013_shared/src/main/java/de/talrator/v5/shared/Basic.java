@@ -15,6 +15,7 @@ import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.JarURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
@@ -703,8 +704,8 @@ public abstract class Basic implements SSLConstantsIntf {
         OutputStream sos = new ByteArrayOutputStream();
         m.marshal(data, sos);
 
-        // Decoded with the platform default charset; marshalUTF8XML decodes as UTF-8.
-        return sos.toString();
+        // Decoded as UTF-8, the marshaller's default encoding, like marshalUTF8XML.
+        return ((ByteArrayOutputStream) sos).toString(StandardCharsets.UTF_8);
     }
 
     /**
@@ -720,7 +721,7 @@ public abstract class Basic implements SSLConstantsIntf {
      */
     public static <T> byte[] marshalXMLToByteArray(T data) throws SAXException, JAXBException, FileNotFoundException {
         // For null data marshalXML returns null, so this throws NullPointerException.
-        return marshalXML(data).getBytes();
+        return marshalXML(data).getBytes(StandardCharsets.UTF_8);
     }
 
     /**
