@@ -3,10 +3,13 @@ package de.talrator.v5.re.cm.device.alarmsystems;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import de.talrator.v5.re.cm.DMConstantsIntf;
 import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.alarmsystems.ats.ATSDevice;
 import de.talrator.v5.re.cm.device.shared.Device;
+import de.talrator.v5.shared.util.TalraTorException;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -42,6 +45,16 @@ class ATSDeviceTest {
         assertEquals(TRIGGER, core.nextApplicationEvent());
         assertEquals(TRIGGER, core.nextApplicationEvent());
         assertNull(core.applicationEvents.poll(500, TimeUnit.MILLISECONDS));
+    }
+
+    @Test
+    void failsItsInitWhenThePortIsTakenOrNotConfigured() throws Exception {
+        try (ServerSocket taken = new ServerSocket(0)) {
+            DeviceTestCore core = new DeviceTestCore(235L, "<Cnf><CentralID>42</CentralID><OHPort>" + taken.getLocalPort() + "</OHPort></Cnf>");
+            assertEquals(DMConstantsIntf.ERR_CM_SERVER_SOCKET_BINDING, assertThrows(TalraTorException.class, core::createDevice).getErrorCode());
+        }
+        DeviceTestCore core = new DeviceTestCore(235L, "<Cnf><CentralID>42</CentralID><OHPort></OHPort></Cnf>");
+        assertEquals(DMConstantsIntf.ERR_CM_CNF_INVALID, assertThrows(TalraTorException.class, core::createDevice).getErrorCode());
     }
 
     /** Starts the panel's device and writes each text to its port as one piece. */

@@ -64,10 +64,12 @@ public class ATSSocketHandler extends Basic implements Runnable
         catch (ConfigurationException ex)
         {
             logger.warn("Error while initializing ServerSocket[" + port + "]", ex);
+            throw new TalraTorException(DMConstantsIntf.ERR_CM_CNF_INVALID, "Invalid configuration for ServerSocket[" + port + "]");
         }
 		catch (IOException e) 
 		{
 			logger.warn("Error while initializing ServerSocket[" + port + "]", e);
+			throw new TalraTorException(DMConstantsIntf.ERR_CM_SERVER_SOCKET_BINDING, "Cannot bind ServerSocket[" + port + "]");
 		}
     }
 
