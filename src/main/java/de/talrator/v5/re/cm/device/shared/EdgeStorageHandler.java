@@ -290,14 +290,16 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
 
 
     /**
-     * Each overlapping range is cut from every gap separately and all leftovers are concatenated.
-     * Removals are not cumulative, so two ranges and three gaps can give up to twelve pieces.
+     * Each overlapping range is cut in turn from what is left of the gaps, so the result holds only
+     * the parts of the gaps that no range covers. Without overlapping ranges all gaps are kept.
      */
     public static List<TimeRange> removeOverlappingTimeRanges(final List<TimeRange> overlappingTimeRanges,
                                                               final List<TimeRange> gapList) {
-        List<TimeRange> resultList = new ArrayList<>();
+        List<TimeRange> resultList = new ArrayList<>(gapList);
 
-        overlappingTimeRanges.forEach(timeRange -> resultList.addAll(removeOverlappingTimeRangeFromList(timeRange, gapList)));
+        for (TimeRange timeRange : overlappingTimeRanges) {
+            resultList = removeOverlappingTimeRangeFromList(timeRange, resultList);
+        }
 
         return resultList;
 

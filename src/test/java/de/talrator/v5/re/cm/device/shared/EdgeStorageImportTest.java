@@ -1,5 +1,6 @@
 package de.talrator.v5.re.cm.device.shared;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.talrator.v5.re.cm.device.DeviceTestCore;
@@ -14,9 +15,18 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The edge storage import watchdog retries the unfinished gaps of a video source every retry
- * period, as long as the source is known and enabled.
+ * period, as long as the source is known and enabled. Gaps that appear during an import are queued
+ * without the parts that the import's own gaps cover.
  */
 class EdgeStorageImportTest {
+
+    @Test
+    void queuesOnlyThePartsOfNewGapsThatTheFirstGapsLeaveOpen() {
+        List<TimeRange> newGaps = List.of(new TimeRange(0L, 100000L), new TimeRange(200000L, 300000L));
+        assertEquals(List.of(new TimeRange(0L, 10000L), new TimeRange(20000L, 50000L), new TimeRange(60000L, 100000L), new TimeRange(200000L, 300000L)),
+                EdgeStorageHandler.removeOverlappingTimeRanges(List.of(new TimeRange(10000L, 20000L), new TimeRange(50000L, 60000L)), newGaps));
+        assertEquals(newGaps, EdgeStorageHandler.removeOverlappingTimeRanges(List.of(), newGaps));
+    }
 
     @Test
     void watchdogKeepsRetryingWhenTheStatusOfTheSourceGoesAwayDuringAPass() throws Exception {

@@ -292,18 +292,19 @@ public class EdgeStorageHandler implements Runnable, EdgeStorageHandlerIntf {
      * @param overlappingTimeRanges overlapping time range list.
      * @param gapList list with time ranges
      *
-     * @return for each gap in gapList the part of the overlappingTimeRanges.
+     * @return the parts of the gaps in gapList that no overlapping time range covers.
      */
     public static List<TimeRange> removeOverlappingTimeRanges(List<TimeRange> overlappingTimeRanges,
             List<TimeRange> gapList) {
 
-        List<TimeRange> resultList = new ArrayList<>();
+        List<TimeRange> resultList = new ArrayList<>(gapList);
 
-        // Each overlapping range is subtracted from every gap separately, and the results are
-        // concatenated; the subtraction is not cumulative. Example: gap [0,100] with ranges
-        // [10,20] and [50,60] gives [0,10], [20,100], [0,50], [60,100].
-        overlappingTimeRanges.forEach(timeRange -> resultList
-                .addAll(EdgeStorageHandler.removeOverlappingTimeRangeFromList(timeRange, gapList)));
+        // Each overlapping range is subtracted from what is left of the gaps, so the subtraction is
+        // cumulative. Example: gap [0,100] with ranges [10,20] and [50,60] gives [0,10], [20,50],
+        // [60,100]. Without overlapping ranges all gaps are kept.
+        for (final TimeRange timeRange : overlappingTimeRanges) {
+            resultList = EdgeStorageHandler.removeOverlappingTimeRangeFromList(timeRange, resultList);
+        }
 
         return resultList;
     }
