@@ -671,8 +671,8 @@ public abstract class PlaybackVideoSourceClient extends StreamingVideoSourceClie
     
     public double getRtspPlaybackSpeed()
     {
-        // This unboxes the Double, so it throws NullPointerException while no speed is set.
-        return rtspPlaybackSpeed;
+        // While no speed is set, the speed is 1.0, as for the timestamp calculator.
+        return rtspPlaybackSpeed == null ? 1.0 : rtspPlaybackSpeed;
     }
     
 }
