@@ -96,7 +96,7 @@ public class SamsungMotionDetectionHandler extends MotionDetectionHandler implem
                 samsungHttpClient.readGetRequest(networkParameter, enableString, Integer.MAX_VALUE, true);
             }
             if((mdVersionAvailable & ANALYTICS1) == ANALYTICS1) {
-                enableString = "/cgi-bin/event.cgi?submenu=analysis&action=apply&detection=1";
+                enableString = "/cgi-bin/event.cgi?msubmenu=analysis&action=apply&detection=1";
                 samsungHttpClient.readGetRequest(networkParameter, enableString, Integer.MAX_VALUE, true);
             }
             if((mdVersionAvailable & ANALYTICS2) == ANALYTICS2) {

@@ -9,6 +9,8 @@ import de.talrator.v5.re.cm.configuration.definition.device.DeviceDefinition;
 import de.talrator.v5.re.cm.device.DeviceTestCore;
 import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
+import de.talrator.v5.re.cm.device.shared.VideoSrv;
+import de.talrator.v5.re.cm.device.shared.motiondetection.HardwareMotionDetectionCnf;
 import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import de.talrator.v5.re.cm.device.video.RtspStandIn;
 import de.talrator.v5.re.shared.ContentFrame;
@@ -51,6 +53,31 @@ class SamsungDeviceTest {
                 assertTrue(rtsp.requests.stream().anyMatch(request -> request.startsWith("PLAY ") && request.contains("/profile2/media.smp")),
                         "RTSP requests: " + rtsp.requests);
             } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /** A SUNAPI 2 camera has analytics of version 1, which its event CGI switches on. */
+    @Test
+    void switchesOnTheAnalyticsOfVersion1() throws Exception {
+        try (RtspStandIn rtsp = new RtspStandIn(); HttpStandIn camera = new HttpStandIn((method, target, body, out) -> {
+            if (!target.startsWith("/cgi-bin/event.cgi")) {
+                return sunapi(method, target, body, out);
+            }
+            HttpStandIn.ok(out, "text/plain", "OK\r\n");
+            return true;
+        })) {
+            String source = DeviceTestCore.videoSourceConfiguration(6, 320, 240)
+                    .replace("</VideoSourceConfiguration>", "<BaseProfileRTSPPort>" + rtsp.getPort() + "</BaseProfileRTSPPort></VideoSourceConfiguration>");
+            Device device = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(camera.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 211800L, source).createDevice();
+            SamsungHardwareMotionDetection motionDetection = new SamsungHardwareMotionDetection();
+            try {
+                motionDetection.init((VideoSrv) device.getService(SOURCE), new HardwareMotionDetectionCnf[0]);
+                assertTrue(camera.requests.contains("GET /cgi-bin/event.cgi?msubmenu=analysis&action=apply&detection=1"), "requests: " + camera.requests);
+            } finally {
+                motionDetection.shutdown();
                 device.shutdown();
             }
         }
