@@ -40,8 +40,6 @@ public class SamsungPlayRequest extends SamsungRTSPRequest
         if (sessionID != null)
             ret += "Session: " + sessionID + "\r\n";
 
-        // This optional Range line comes in addition to the fixed Range line below, so a given
-        // range yields two Range headers.
         if (range != null)
             ret += "Range: " + range + "\r\n";
 
@@ -49,7 +47,6 @@ public class SamsungPlayRequest extends SamsungRTSPRequest
             ret += "User-Agent: " + userAgent + "\r\n";;
 
         // Attention! Hardcoded
-        ret += "Range: clock=20131105T143010-\r\n";
         ret += "Speed: +1.0\r\n";
         ret += "Bandwidth: 2048\r\n";
 
