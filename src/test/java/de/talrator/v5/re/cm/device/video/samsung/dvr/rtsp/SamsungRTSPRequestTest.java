@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.samsung.dvr.rtsp;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
+import de.talrator.v5.re.cm.device.video.samsung.dvr.rtsp.requests.SamsungPauseRequest;
 import de.talrator.v5.re.cm.device.video.samsung.dvr.rtsp.requests.SamsungPlayRequest;
 
 import org.junit.jupiter.api.Test;
@@ -24,5 +25,16 @@ class SamsungRTSPRequestTest {
         assertFalse(new String(live.serialize()).contains("Range:"));
         String request = new String(ranged.serialize());
         assertEquals(request.indexOf("Range: clock=20200101T000000-\r\n"), request.lastIndexOf("Range:"));
+    }
+
+    @Test
+    void pauseRequestWithoutPassPhraseKeepsItsParametersInTheHeaders() {
+        SamsungPauseRequest pause = new SamsungPauseRequest();
+        pause.init(URL, new SamsungRTSPStreamSettings());
+        pause.setParameter("Scale:", "1.0");
+
+        String request = new String(pause.serialize());
+
+        assertEquals("PAUSE " + URL + " RTSP/1.0\r\nScale: 1.0", request.substring(0, request.indexOf("\r\n\r\n")));
     }
 }

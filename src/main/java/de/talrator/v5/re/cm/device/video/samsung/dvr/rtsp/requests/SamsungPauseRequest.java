@@ -41,17 +41,17 @@ public class SamsungPauseRequest extends SamsungRTSPRequest
         if (userAgent != null)
             ret += "User-Agent: " + userAgent + "\r\n";;
 
-        // The pass phrase is written raw, before the extra parameters, so it must carry its own
-        // line ending if it needs one.
-        if (passPhrase != null)
-            ret += passPhrase;
-
+        // Each extra parameter is written on its own line as key, a space, then value, and
+        // ends with its own CRLF. The pass phrase is the last header line.
         for (Map.Entry<String, String> entry : this.additionalParameters.entrySet())
         {
-            ret += "\r\n";
             ret += entry.getKey() + " ";
             ret += entry.getValue();
+            ret += "\r\n";
         }
+
+        if (passPhrase != null)
+            ret += passPhrase;
 
         ret += "\r\n";
 
