@@ -3,6 +3,7 @@ package de.talrator.v5.re.cm.device.video.samsung.dvr.dcp;
 import de.talrator.v5.shared.Basic;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
@@ -63,6 +64,10 @@ public class DCPReader extends Basic implements Runnable
       {
         if ((len = inputStream.read(buffer, 0, buffer.length)) <= 0)
         {
+          if (len < 0)
+          {
+            throw new EOFException("Connection closed by peer");
+          }
           Thread.sleep(10);
           continue;
         }
