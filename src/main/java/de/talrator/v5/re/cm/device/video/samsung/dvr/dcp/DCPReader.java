@@ -76,28 +76,32 @@ public class DCPReader extends Basic implements Runnable
           baos.write(buffer, 0, len);
         }
 
-        if (baos.toByteArray().length >= 8)
+        while (baos.toByteArray().length >= 8)
         {
           byte[] lengthInformation = Arrays.copyOfRange(baos.toByteArray(), 4, 8);
 
           ArrayUtils.reverse(lengthInformation);
           packetSize = Basic.byteArrayToInt4(lengthInformation);
-        }
 
-        if (packetSize > -1 && baos.size() >= packetSize)
-        {
-
-          byte[] packets = baos.toByteArray();
-          byte[] ret = Arrays.copyOf(packets, packetSize);
-
-          baos.reset();
-
-          if (packets.length >= packetSize)
+          if (packetSize > -1 && baos.size() >= packetSize)
           {
-            baos.write(packets, packetSize, packets.length - packetSize);
-            dcpHandler.handleDcpPacket(new DCPPacket(ret));
-          }
 
+            byte[] packets = baos.toByteArray();
+            byte[] ret = Arrays.copyOf(packets, packetSize);
+
+            baos.reset();
+
+            if (packets.length >= packetSize)
+            {
+              baos.write(packets, packetSize, packets.length - packetSize);
+              dcpHandler.handleDcpPacket(new DCPPacket(ret));
+            }
+
+          }
+          else
+          {
+            break;
+          }
         }
       }
       catch (Throwable ex) //catch Throwable to prevent leaving while loop
