@@ -156,21 +156,21 @@ public class Metadata extends QmmData {
 
 	// Marks the data as pure tracking info when it carries no appearance details and no behaviour
 	protected void insertContentClass() {
-		// Requires an object and its appearance to be non-null. This method only ever sets
-		// trackingInfo to true, so a flag already set stays set.
+		// Requires an object to be non-null; an object without appearance has no appearance details.
+		// This method only ever sets trackingInfo to true, so a flag already set stays set.
 		MetadataObject metadataObj = getMetadataObject();
-		if(metadataObj.getAppearance().getColor() == null && metadataObj.getAppearance().getHumanBody() == null
+		if((metadataObj.getAppearance() == null || metadataObj.getAppearance().getColor() == null && metadataObj.getAppearance().getHumanBody() == null
 				&& metadataObj.getAppearance().getHumanFace() == null && metadataObj.getAppearance().getImage() == null
-				&& metadataObj.getAppearance().getLicensePlateInfo() == null && metadataObj.getAppearance().getVehicleInfo() == null &&
+				&& metadataObj.getAppearance().getLicensePlateInfo() == null && metadataObj.getAppearance().getVehicleInfo() == null) &&
 				metadataObj.getBehaviour() == null) {
 			trackingInfo = true;
 		}
 	}
 
-	// Throws NullPointerException when the object or its appearance is null, as insertContentClass
-	// does.
+	// Throws NullPointerException when the object is null, as insertContentClass does. An object
+	// without appearance has no classification.
 	boolean containsObjectClassification() {
-		return getMetadataObject().getAppearance().getClassDescriptor() != null;
+		return getMetadataObject().getAppearance() != null && getMetadataObject().getAppearance().getClassDescriptor() != null;
 	}
 
 
