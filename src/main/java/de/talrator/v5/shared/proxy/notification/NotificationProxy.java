@@ -76,8 +76,8 @@ public class NotificationProxy extends Proxy
 			return SRPCConstantsIntf.ERR_SRPC_OBJECT_ALREADY_SHUTDOWN;
 		}
 		
-		// The timeout is passed on, but NotificationSRPCProxy.Notify does not use it and returns 0
-		// once the message is handed off.
+		// NotificationSRPCProxy.Notify waits up to the timeout for a reconnect, returns its error
+		// code when that fails, and 0 once the message is handed off.
 		return srpcProxy.Notify(EID, ETID, SID, CID, time, xmlPayload, nTimeout);
 	}
 }
