@@ -1888,7 +1888,7 @@ public class HikvisionDevice extends VideoServer {
          int lowestWidthSubstream, lowestHeightSubstream;
          if (resolutionsWidthSubstream[0].contains("*")) {
             lowestWidthSubstream = Integer.parseInt(resolutionsWidthSubstream[0].substring(0, resolutionsWidthSubstream[0].indexOf("*")));
-            lowestHeightSubstream = Integer.parseInt(resolutionsHeightSubstream[0].substring(resolutionsHeightSubstream[0].indexOf("*") + 1));
+            lowestHeightSubstream = Integer.parseInt(resolutionsWidthSubstream[0].substring(resolutionsWidthSubstream[0].indexOf("*") + 1));
          } else {
             lowestWidthSubstream = Integer.parseInt(resolutionsWidthSubstream[0]);
             lowestHeightSubstream = Integer.parseInt(resolutionsHeightSubstream[0]);

@@ -77,6 +77,41 @@ class HikvisionDeviceTest {
         }
     }
 
+    /**
+     * A sub stream that lists its sizes as "W*H" (its heights apart, smallest first) is set only to
+     * sizes it lists while the camera's stream definitions are read.
+     */
+    @Test
+    void setsTheSubStreamOnlyToItsWTimesHSizesWhileReadingTheStreamDefinitions() throws Exception {
+        try (HttpStandIn isapi = new HttpStandIn((method, target, body, out) -> {
+            String ns = " version=\"2.0\" xmlns=\"http://www.hikvision.com/ver20/XMLSchema\"";
+            if (method.equals("GET") && target.matches("/ISAPI/Streaming/channels/10[12]/capabilities")) {
+                String size = target.contains("/101/") ? "opt=\"1280\"/><videoResolutionHeight opt=\"720\"/>"
+                        : "opt=\"640*480,320*240\"/><videoResolutionHeight opt=\"240,480\"/>";
+                HttpStandIn.ok(out, "application/xml", XML + "<StreamingChannel" + ns + "><Video><videoCodecType opt=\"H.264\"/><videoResolutionWidth "
+                        + size + "<constantBitRate min=\"32\" max=\"8192\"/><maxFrameRate opt=\"2500\"/></Video></StreamingChannel>");
+            } else if (method.equals("GET") && target.equals("/ISAPI/Image/channels/1/capabilities")) {
+                HttpStandIn.ok(out, "application/xml", XML + "<ImageChannel" + ns + "/>");
+            } else if (!method.equals("PUT") || !target.matches("/ISAPI/Streaming/channels/10[12]")) {
+                return isapi(method, target, body, out);
+            } else {
+                HttpStandIn.ok(out, "application/xml", XML + "<ResponseStatus" + ns + "><statusCode>1</statusCode></ResponseStatus>");
+            }
+            return true;
+        })) {
+            Device device = new DeviceTestCore(DEVICE_TYPE, DeviceTestCore.videoDeviceConfiguration(isapi.getPort(), "admin", "pw"))
+                    .service(SOURCE, "camera", 210400L, DeviceTestCore.videoSourceConfiguration(6, 320, 240)).createDevice();
+            try {
+                ((HikvisionDevice) device).getVideoSourcesDefinitionFromDevice(1);
+                List<String> subStream = isapi.requests.stream().filter(request -> request.startsWith("PUT /ISAPI/Streaming/channels/102 ")).toList();
+                assertTrue(!subStream.isEmpty() && subStream.stream().allMatch(request -> request.matches(".*<videoResolutionWidth>(640</videoResolutionWidth><videoResolutionHeight>480|320</videoResolutionWidth><videoResolutionHeight>240)<.*")),
+                        "requests: " + isapi.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
     /** A CGI camera that refuses the linkage of a motion trigger fails the trigger handler's init. */
     @Test
     void aRefusedTriggerLinkageOfACgiCameraFailsTheTriggerInit() throws Exception {
