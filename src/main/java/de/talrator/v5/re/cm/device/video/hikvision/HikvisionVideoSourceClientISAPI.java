@@ -785,6 +785,13 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                 os.write(request.getBytes());
                 os.flush();
                 InputStream is = socket.getInputStream();
+                // The HTTP response header ends at the first empty line; only the body after it is
+                // audio.
+                int headerEnd = 0;
+                int b;
+                while (headerEnd < 4 && (b = is.read()) >= 0) {
+                    headerEnd = b == "\r\n\r\n".charAt(headerEnd) ? headerEnd + 1 : (b == '\r' ? 1 : 0);
+                }
 
                 // Chunks follow TCP read boundaries, up to 256 bytes, not packet boundaries. The
                 // copy keeps delivered data independent of the reused buffer.

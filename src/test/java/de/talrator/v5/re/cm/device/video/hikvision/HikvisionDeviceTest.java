@@ -1,5 +1,6 @@
 package de.talrator.v5.re.cm.device.video.hikvision;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -10,15 +11,23 @@ import de.talrator.v5.re.cm.device.shared.Device;
 import de.talrator.v5.re.cm.device.shared.LiveCameraSrv;
 import de.talrator.v5.re.cm.device.shared.genericevent.GenericEventTriggerCnf;
 import de.talrator.v5.re.cm.device.shared.genericevent.GenericEventTriggerHandler;
+import de.talrator.v5.re.cm.device.shared.videosource.StreamingHelper;
 import de.talrator.v5.re.cm.device.video.HttpStandIn;
 import de.talrator.v5.re.cm.device.video.RtspStandIn;
+import de.talrator.v5.re.cm.shared.communication.LiveReader;
+import de.talrator.v5.re.shared.Codec;
 import de.talrator.v5.re.shared.ContentFrame;
 import de.talrator.v5.shared.proxy.ent.Entity;
 
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
@@ -157,6 +166,65 @@ class HikvisionDeviceTest {
                 assertTrue(isapi.requests.stream().anyMatch(request -> request.startsWith("PUT /ISAPI/Streaming/channels/101 ")
                         && request.matches(".*<(vbrUpperCap|constantBitRate)>2048</.*")), "ISAPI requests: " + isapi.requests);
                 assertTrue(isapi.requests.stream().noneMatch(request -> request.contains("/TwowayAudio/")), "ISAPI requests: " + isapi.requests);
+            } finally {
+                device.shutdown();
+            }
+        }
+    }
+
+    /**
+     * A camera whose audio goes over HTTP (type 200403) answers the audio request with its HTTP
+     * header and then one RTP packet: the first audio frame holds that packet's payload alone.
+     */
+    @Test
+    void deliversTheAudioAfterTheHttpHeaderOfTheAudioStream() throws Exception {
+        CountDownLatch listening = new CountDownLatch(1);
+        byte[] payload = new byte[160];
+        Arrays.fill(payload, (byte) 0x55);
+        try (RtspStandIn rtsp = new RtspStandIn(); HttpStandIn isapi = new HttpStandIn((method, target, body, out) -> {
+            if (target.equals("/TwowayAudio/open")) {
+                HttpStandIn.ok(out, "application/xml", XML + "<ResponseStatus><statusCode>1</statusCode></ResponseStatus>");
+            } else if (target.equals("/TwowayAudio/receiveData")) {
+                listening.await(10, TimeUnit.SECONDS);
+                out.write("HTTP/1.1 200 OK\r\nContent-Type: audio/basic\r\nConnection: keep-alive\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                out.flush();
+                Thread.sleep(200);
+                byte[] packet = Arrays.copyOf(new byte[] {(byte) 0x80, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 1}, 12 + payload.length);
+                System.arraycopy(payload, 0, packet, 12, payload.length);
+                out.write(packet);
+                out.flush();
+                Thread.sleep(5000);
+            } else {
+                return isapi(method, target, body, out);
+            }
+            return true;
+        })) {
+            String source = DeviceTestCore.videoSourceConfiguration(6, 320, 240).replace("</VideoSourceConfiguration>",
+                    "<BaseProfileRTSPPort>" + rtsp.getPort() + "</BaseProfileRTSPPort><BaseProfileAudioEnabled>true</BaseProfileAudioEnabled></VideoSourceConfiguration>");
+            String configuration = DeviceTestCore.videoDeviceConfiguration(isapi.getPort(), "admin", "pw").replace("<AudioEnabled>false</AudioEnabled><AudioSourceID>-1</AudioSourceID>",
+                    "<AudioEnabled>true</AudioEnabled><AudioSourceID>" + SOURCE + "</AudioSourceID><AudioCodec>G711</AudioCodec><AudioDefaultBitrate>64000</AudioDefaultBitrate>");
+            Device device = new DeviceTestCore(200403L, configuration).service(SOURCE, "camera", 210400L, source).createDevice();
+            try {
+                LiveCameraSrv camera = (LiveCameraSrv) device.getService(SOURCE);
+                BlockingQueue<ContentFrame> audio = new LinkedBlockingQueue<>();
+                LiveReader reader = new LiveReader() {
+                    @Override
+                    public void deliverFrameToLive(ContentFrame frame) {
+                        if (frame.getMediatype() == 16) {
+                            audio.add(frame);
+                        }
+                    }
+                };
+                for (int i = 0; camera.getBasicVideoProfileHandler() == null && i < 400; i++) {
+                    Thread.sleep(50);
+                }
+                reader.setVideoProfileHandler(camera.getBasicVideoProfileHandler());
+                camera.addLiveReader(reader);
+                listening.countDown();
+                DeviceTestCore.firstVideoFrame(camera);
+                ContentFrame frame = audio.poll(10, TimeUnit.SECONDS);
+                assertNotNull(frame, "no audio; requests: " + isapi.requests);
+                assertArrayEquals(StreamingHelper.createTalraTorAudioFrameHeader(Codec.G711U, 64000, payload).getData(), frame.getData());
             } finally {
                 device.shutdown();
             }

@@ -881,6 +881,13 @@ public class HikvisionVideoSourceClientISAPI extends StreamingVideoSourceClientR
                 os.write(request.getBytes());
                 os.flush();
                 InputStream is = socket.getInputStream();
+                // The HTTP response header ends at the first empty line; only the body after it is
+                // audio.
+                int headerEnd = 0;
+                int b;
+                while (headerEnd < 4 && (b = is.read()) >= 0) {
+                    headerEnd = b == "\r\n\r\n".charAt(headerEnd) ? headerEnd + 1 : (b == '\r' ? 1 : 0);
+                }
                 byte[] buffer = new byte[256];
                 // The shutdown flag is checked only between reads, so a blocked read ends only on
                 // data, timeout or close. End of stream returns quietly without reporting a
