@@ -63,7 +63,6 @@ public class DallmeierIOHandler extends IOHandler
 		if(dallmeierDevice.isOnvifDevice())
 		{
 			OnvifCore onvifCore	= dallmeierDevice.getOnvifCore();
-			deviceIOservice	= onvifCore.getDeviceIoService().getOnvifDeviceIoService();
 			DigitalOutputSrv dosv;
 			// An unknown output number or a negative value returns -21601 without any device call.
 			if((dosv = super.getDigitalOutputSrv(nOutputNumber)) == null)
@@ -84,6 +83,7 @@ public class DallmeierIOHandler extends IOHandler
 				{
 					logger.info("holdTime: "+holdTime);
 					logger.info("value: "+value);
+					deviceIOservice	= onvifCore.getDeviceIoService().getOnvifDeviceIoService();
 					List<RelayOutput> lo = deviceIOservice.getRelayOutputs();
 					// nOutputNumber is used as a 0-based index into the device's relay list, so
 					// output 0 is the first relay. An index out of range is caught below and
