@@ -50,6 +50,7 @@ public final class QognifyVideoSourceClient extends StreamingVideoSourceClientRT
 				this.logger.error("Error while first RTSP request. errorCode: " + ex.getErrorCode() + " for " + this.getVideoSrv());
 				this.errorCode = ex.getErrorCode();
 			} catch (final Exception ex) {
+				this.errorCode = ERR_SSL_UNKNOWN;
 				this.logger.info(ex);
 				this.logger.error("Error while first RTSP request. errorCode: " + this.errorCode + " for " + this.getVideoSrv());
 			}
