@@ -83,10 +83,10 @@ public final class AmericanDynamicsVideoSourceClient extends StreamingVideoSourc
 					stringBuilder.append("&Image.Appearance.H2641BitRate="+bandwidth);
 				} else {
 					quality = quality / 1000;
-					// Quality is mapped onto 0..51: 60000 gives 60, then 30, so qpMin is 25 and
-					// qpMax is 35. A low quality of 10000 gives 5, so qpMin is 0 and qpMax rises
-					// to its floor of 30.
-					quality = quality * 51 / 100;
+					// Quality is mapped inversely onto 0..51, as a lower quantizer gives a better
+					// image: 60000 gives 60, then 20, so qpMin is 15 and qpMax rises to its floor
+					// of 30. A low quality of 10000 gives 10, then 45, so qpMin is 40 and qpMax 50.
+					quality = (100 - quality) * 51 / 100;
 			
 					int qpMin = quality - 5;
 					qpMin = qpMin < 0 ? 0 : qpMin;
