@@ -20,6 +20,8 @@ import org.onvif.ver10.media.wsdl.Media;
 import org.onvif.ver10.schema.AudioEncoderConfiguration;
 import org.onvif.ver10.schema.AudioEncoding;
 import org.onvif.ver10.schema.Profile;
+import org.onvif.ver10.schema.StreamType;
+import org.onvif.ver10.schema.TransportProtocol;
 
 /**
  * This is a specialized RTSPClient for Grundig Devices.
@@ -83,8 +85,8 @@ public class GrundigVideoSourceClient extends StreamingVideoSourceClientRTSP {
 
 			String streamUri = "";
 
-			// Only the basic profile builds a stream URI: H264 uses /h264, and any other codec
-			// uses /jpeg.
+			// The basic profile builds its stream URI: H264 uses /h264, and any other codec uses
+			// /jpeg. The additional profile takes the URI the device reports for Profile2.
 			if (listener instanceof BasicVideoProfileHandler) {
 
 				if (videoCodec == Codec.H264) {
@@ -94,6 +96,8 @@ public class GrundigVideoSourceClient extends StreamingVideoSourceClientRTSP {
 					streamUri = "rtsp://" + this.getHost() + "/jpeg";
 				}
 
+			} else if (listener instanceof AdditionalVideoProfileHandler) {
+				streamUri = onvifCore.getMediaService().getStreamUri(profileToken, StreamType.RTP_UNICAST, TransportProtocol.UDP);
 			}
 
 			logger.info("streamUri: " + streamUri);
