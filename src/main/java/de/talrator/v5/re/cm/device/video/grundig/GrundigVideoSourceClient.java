@@ -203,13 +203,13 @@ public class GrundigVideoSourceClient extends StreamingVideoSourceClientRTSP {
 				return errorCode;
 			}
 		} catch (TalraTorException re) {
-			// A TalraTorException returns its own code; any other exception is only logged and init
-			// still returns 0.
+			// A TalraTorException returns its own code; any other exception ends init with -20001.
 			logger.error("Exception while starting RTSP Handling for " + this.getVideoSrv() + ": " + re.getMessage());
 			return re.getErrorCode();
 		} catch (Exception e) {
 			logger.warn("Could not initialize rtspSettings for " + this);
 			logger.warn(e, e);
+			return ERR_SSL_UNKNOWN;
 		}
 		logger.info("init done for" + this.getVideoSrv());
 		return 0;
