@@ -17,6 +17,9 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
+/**
+ * The notification proxy sends its notifies over SRPC to a server of the test on loopback.
+ */
 class NotificationSRPCProxyTest {
 
     @Test

@@ -23,6 +23,10 @@ import org.zeromq.ZContext;
 import org.zeromq.ZMQ;
 import org.zeromq.ZMsg;
 
+/**
+ * The metadata sender of a device forwards classified objects to the metadata receiver, a jeromq
+ * ROUTER socket of the test on loopback.
+ */
 class MetadataReaderTest {
 
     @Test
